@@ -1,0 +1,10 @@
+package com.Framework;
+
+/**
+ * Access modes; RegisterField.setAccess maps any unknown SVD string to RW.
+ */
+public enum AccessType {
+    RO, //read-Only
+    WO, //write-only
+    RW //read-write
+}

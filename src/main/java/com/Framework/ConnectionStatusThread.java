@@ -1,0 +1,30 @@
+package com.Framework;
+
+import com.Framework.Main.ProgrammerMain;
+
+/**
+ * Scheduled as a Runnable by ConnectionCheckerBase; obj is the checker that owns it.
+ */
+abstract public class ConnectionStatusThread extends Thread {
+	
+	final ConnectionCheckerBase obj;
+	
+	public ConnectionStatusThread(ConnectionCheckerBase obj){
+		
+		this.obj = obj;
+		
+	}
+	
+	public abstract void run();
+
+
+	
+	public void manageConnectionButtons(boolean isbuttonsEnabled)
+	{
+		// Does nothing when no logger exists.
+		if (ProgrammerMain.getLogger() != null)
+			
+			ProgrammerMain.getLogger().setConnectionButtonsEnabled(isbuttonsEnabled);
+	}
+
+}

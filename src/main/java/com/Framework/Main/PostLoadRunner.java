@@ -1,0 +1,49 @@
+package com.Framework.Main;
+
+import com.Framework.SmartSnippetsTool;
+import com.Framework.ToolSettings;
+import com.Framework.docking.ToolType;
+import com.torvinor.trace.ConnectResult;
+
+import java.awt.Cursor;
+
+import org.pushingpixels.flamingo.api.ribbon.RibbonContextualTaskGroup;
+import org.pushingpixels.flamingo.api.ribbon.RibbonTask;
+
+class PostLoadRunner implements Runnable {
+
+	private final ConnectResult result;
+
+	PostLoadRunner(ConnectResult result) {
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		// The wait cursor stays on for the steps below and is reset at the end.
+		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		// A restart is pending only when the connection result is OK.
+		ToolboxMain.setRestartPending(result == ConnectResult.OK);
+		ToolboxMain.setLoaded(true);
+		ToolboxMain.callOnStop();
+		
+		if (AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) ||
+			AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)){
+			ToolboxMain.getDockFrontend().load((String) ToolSettings.platformMapByName.get("Power Monitor"));
+			// Each level is checked for null before the first task of the PP group is selected.
+			if (ToolboxMain.getNorthPanel() != null && ToolboxMain.getNorthPanel().getContextualTaskGroups() != null && ToolboxMain.getNorthPanel().getContextualTaskGroups().get(ToolType.PP) != null) {
+				RibbonContextualTaskGroup ppRibbonContextualTaskGroup = (RibbonContextualTaskGroup) ToolboxMain.getNorthPanel().getContextualTaskGroups().get(ToolType.PP);
+				RibbonTask pmmRibbonTaskEnergyProfiler = ppRibbonContextualTaskGroup.getTask(0);
+				ToolboxMain.getNorthPanel().setSelectedTask(pmmRibbonTaskEnergyProfiler);
+			}
+			ToolboxMain.registerListener(result);
+		}		
+		
+		// Status mode is turned on for every product except WiFi_IoT_Power_Profiler.
+		if (!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
+			ToolboxMain.setStatusMode(true);
+		
+		AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.Framework.Main;
+
+class ResetRunnable implements Runnable {
+
+	final ToolboxMain jaxx;
+
+	ResetRunnable(ToolboxMain jaxx) {
+		this.jaxx = jaxx;
+	}
+
+	@Override
+	public void run() {
+		// Without a north panel, nothing is done, and the status is not updated either.
+		if (ToolboxMain.getNorthPanel() != null) {
+			ToolboxMain.getNorthPanel().setControlsEnabled(false);
+			ToolboxMain.callShowStatus(false, null);
+		}
+	}
+
+}

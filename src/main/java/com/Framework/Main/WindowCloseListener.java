@@ -1,0 +1,18 @@
+package com.Framework.Main;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the window routes through applyLogging(true) on the given ToolboxMain.
+ */
+class WindowCloseListener extends WindowAdapter {
+   final ToolboxMain jaxx;
+   WindowCloseListener(ToolboxMain jaxx) {
+      this.jaxx=jaxx;
+   }
+   @Override
+   public void windowClosing(WindowEvent e) {
+	   jaxx.applyLogging(true);
+   }
+}

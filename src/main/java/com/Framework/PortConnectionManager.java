@@ -1,0 +1,377 @@
+package com.Framework;
+
+import com.Framework.Main.AbstractMain;
+import com.Framework.Main.ProgrammerMain;
+import com.Framework.programmer.BootloaderProgrammer;
+import com.TorriNor.TorriNor;
+import com.TorriNor.SuperFamily6XX.JTAG_Communicator_68x_69x;
+import com.lorravo.FTDIException;
+
+import java.util.AbstractMap;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tracks, for each programming interface, whether it is enabled and its port value, and opens or
+ * closes the matching controller when either changes.
+ */
+public class PortConnectionManager implements HashMapProvider{
+	
+	/**
+	 * Always holds one Map.Entry<Boolean,String> per interface, seeded by ConnectionStateMap; the
+	 * getters below cast and unbox these entries and rely on all three keys being present.
+	 */
+	private HashMap stateMap;
+	protected PortDetector spiController;
+	protected SerialConnection uartController;
+	protected TorriNor jtagManager;
+	protected BootloaderProgrammer uartMonitor;
+	private ProgrammingInterface activeMode;// current working mode e.g. UART or JTAG
+	
+	public PortConnectionManager() {
+		stateMap = new ConnectionStateMap(this);
+	}
+	
+	public void initialize() {
+		
+		
+	}
+	/**
+	 * changeModeValue must run before the put below, because it compares the new value with the
+	 * stored one; storing first would mean a changed port is never closed.
+	 */
+	public void connect(ProgrammingInterface type, String value){
+		
+		changeModeValue(type, value);
+	
+		stateMap.put(type, new AbstractMap.SimpleEntry<Boolean,String>(true, value));
+		
+		updateActiveMode(type);
+		
+		ProgrammerMain.callShowStatus(false,null);
+		
+	}
+	
+	/**
+	 * Keeps the stored port value and flips only the enabled flag.
+	 */
+	public void setModeEnabled(ProgrammingInterface interf,boolean state){
+		 
+		String value = ((Map.Entry<Boolean, String>)stateMap.get(interf)).getValue();// retrive previous values stored 
+		
+		stateMap.put(interf, new AbstractMap.SimpleEntry<Boolean,String>(state, value));
+		
+		
+		// The active mode is recomputed from the new flag before the port is opened or closed.
+		updateActiveMode(interf);
+		
+		if(!state)
+			
+			closeMode(interf,false);
+		
+		else
+			
+			openMode(interf, value);
+		
+			// The if/else above has no braces, so this runs after either branch.
+			ProgrammerMain.callShowStatus(false,null);
+		
+	}
+	
+	/**
+	 * SPI never becomes the active mode. With the two programmer products, or with chip detect
+	 * off, the last interface passed in becomes active, even when it is being disabled. Otherwise
+	 * JTAG wins whenever it is enabled, then UART, and if neither is enabled the previous mode
+	 * stays.
+	 */
+	private void updateActiveMode(ProgrammingInterface newActiveInterface) {
+		
+
+		if(newActiveInterface.equals(ProgrammingInterface.SPI))
+			return;
+		
+		if(AbstractMain.getProduct().equals(SmartSnippetsTool.FlashProgrammer)||
+				AbstractMain.getProduct().equals(SmartSnippetsTool.ParallelProgrammer)
+				|| !AbstractMain.isChipDetectEnabled()  ){
+			
+			this.activeMode = newActiveInterface;
+			return;
+			
+		}
+		
+		if(((Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.JTAG)).getKey()).equals(true) &&
+				((Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.UART)).getKey()).equals(true)
+				)
+			this.activeMode = ProgrammingInterface.JTAG;
+		
+		
+		else if(((Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.JTAG)).getKey()).equals(true) ){
+			
+			this.activeMode = ProgrammingInterface.JTAG;
+			}
+		else if(((Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.UART)).getKey()).equals(true) ){
+			
+			this.activeMode = ProgrammingInterface.UART;
+			
+		}
+		
+		
+		
+		
+	}
+
+	/**
+	 * Closing UART is two-step: while the controller is not yet timed out this only sets the flag,
+	 * and a disconnect happens only once it was already timed out and is still connected. The
+	 * checker executor is stopped only when the port value changes; the executor is shared, so
+	 * shutdownNow stops every checker.
+	 */
+	private void closeMode(ProgrammingInterface mode,boolean ifUserWantsToChangeTheValue){
+		
+		switch(mode){
+		
+			
+		case UART:
+	
+			if(getUartController() != null){
+				
+				if(!getUartController().isTimedOut())//set the timout time out flas to true
+					getUartController().setTimedOut(true);
+				else
+					// disconnect immediately
+					if(getUartController().isConnected())
+						getUartController().disconnect(true);
+				
+				
+			if(ifUserWantsToChangeTheValue && getUartController().getConnectionCheckerExecutor() != null  ){
+				
+				 getUartController().disableConnectionStatusChecker();
+				 getUartController().getConnectionCheckerExecutor().shutdownNow();
+	    				
+	    	}
+	    	
+			}
+		
+	    break;
+		
+	    case SPI:
+	    	
+			// The FTDI driver is closed only when the library is loaded and the driver installed;
+			// an FTDIException is ignored.
+			try {
+				
+				if(ProgrammerMain.isFtdiLoaded()){
+					
+					if(ProgrammerMain.getFtdiManager().isDriverIntalled())// if FTDI driver has already been installed
+						ProgrammerMain.getFtdiManager().close();
+				
+				}
+				
+			} catch (FTDIException exception) {
+					
+			  }
+	    	
+			break;
+	    
+	    case JTAG:
+	    	
+	    	if(jtagManager != null){
+	    		
+	    		if(jtagManager.getCommunicator() != null){
+	    				
+	    				// This communicator type needs its own disconnect step before the checker
+	    				// is stopped.
+	    				if(getJtagManager().getCommunicator() instanceof JTAG_Communicator_68x_69x)
+	    					((JTAG_Communicator_68x_69x)getJtagManager().getCommunicator()).disconnect_stop_JlinkGdbServerCL();
+	    				
+	    				
+	    				if(ifUserWantsToChangeTheValue){
+	    						
+	    					 getJtagManager().getCommunicator().disableConnectionStatusChecker();
+		    				 if(getJtagManager().getCommunicator().getConnectionCheckerExecutor() != null)
+		    					 getJtagManager().getCommunicator().getConnectionCheckerExecutor().shutdownNow();
+		    				
+		    		}
+		    			
+	    				
+	    				
+	    	}
+	    
+	    	}
+	    break;
+	}
+	
+	}
+	
+	// opens the given mode on the given port
+	private void openMode(ProgrammingInterface mode,String value){
+		
+		// A null value means no port is set, so nothing opens, although the caller may already
+		// have marked the mode enabled.
+		if(value == null)
+			return;
+		
+		switch(mode){	
+		
+			case UART:
+				
+				// Each open replaces the controller reference with a new object; the previous one
+				// is not closed here.
+				uartController = new SerialConnection();
+				uartController.setPortName(value);
+				// The monitor is created only for the alpha family; otherwise it keeps its earlier
+				// value.
+				if(DeviceUtils.isFamilyAlpha())
+					uartMonitor = new BootloaderProgrammer();
+				
+				break;
+			case SPI:
+				
+				spiController = new PortDetector();
+				// Opening SPI replaces the UART controller with whatever the detector reports.
+				uartController = spiController.getPortUsage();
+				break;
+				
+			case JTAG:
+				
+				try{
+					// The JTAG value must be a decimal index, e.g. "0"; any other text leaves the
+					// manager and busy state unchanged.
+					int index = Integer.parseInt(value);
+					jtagManager = new TorriNor(index,AbstractMain.getChipFamily());
+					ProgrammerMain.callSetBusy(true);
+				}catch (NumberFormatException e) {
+				}
+				
+				break;
+				
+			}
+			
+		}
+	
+
+	// changes the port name for the specified mode
+	public void changeModeValue(ProgrammingInterface mode,String value){
+		
+		// value must not be null here. The old port is closed only when the mode is enabled and
+		// the value differs, but openMode always runs, so the same value still opens a fresh
+		// controller.
+		if(((Boolean)((Map.Entry)stateMap.get(mode)).getKey()).equals(true) &&
+				!value.equals(((Map.Entry<Boolean, String>)stateMap.get(mode)).getValue())){
+			
+		closeMode(mode,true);
+		
+		}
+		
+		
+	
+		openMode(mode,value);
+		
+	}
+	
+	
+	public void release() {
+		
+		
+	}
+
+	public String getUartPort(){
+		
+		return (String)((Map.Entry)stateMap.get(ProgrammingInterface.UART)).getValue();
+		
+		
+	}
+	
+	public boolean isUartEnabled(){
+		
+		return (Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.UART)).getKey();
+	
+	}
+	
+	
+	public String getSpiPort(){
+		
+		return (String)((Map.Entry)stateMap.get(ProgrammingInterface.SPI)).getValue();
+		
+		
+	}
+	public boolean isSpiEnabled(){
+		
+			return (Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.SPI)).getKey();
+		}
+	/**
+	 * Returns -1 when no port is stored or it is not a number.
+	 */
+	public int getJtagPortNumber(){
+		
+		String str = (String) ((Map.Entry)stateMap.get(ProgrammingInterface.JTAG)).getValue();
+		
+		if(str != null){
+			
+			try{
+			
+				return Integer.parseInt(str);
+				
+			}catch (NumberFormatException exception) {
+								
+				return -1;
+			}
+				
+		}else
+			return -1;
+	}
+	
+	public boolean isJtagEnabled(){
+		
+		return (Boolean)((Map.Entry)stateMap.get(ProgrammingInterface.JTAG)).getKey();
+	}
+	
+	@Override
+	public HashMap getMap() {
+		
+		// Returns the live map, so changes made by callers affect this manager's state.
+		return stateMap;
+	}
+
+	public SerialConnection getUartController() {
+		return uartController;
+	}
+
+	public void setUartController(SerialConnection uartController) {
+		this.uartController = uartController;
+	}
+
+	public PortDetector getSpiController() {
+		return spiController;
+	}
+
+	public void setSpiController(PortDetector spiController) {
+		this.spiController = spiController;
+	}
+
+	public TorriNor getJtagManager() {
+		return jtagManager;
+	}
+
+	public void setJtagManager(TorriNor jtagManager) {
+		this.jtagManager = jtagManager;
+	}
+
+	public ProgrammingInterface getActiveMode() {
+		return activeMode;
+	}
+
+	public void setActiveMode(ProgrammingInterface activeMode) {
+		this.activeMode = activeMode;
+	}
+
+
+	public BootloaderProgrammer getUartMonitor() {
+		return uartMonitor;
+	}
+
+	public void setUartMonitor(BootloaderProgrammer uartMonitor) {
+		this.uartMonitor = uartMonitor;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.Framework.help;
+
+import java.util.HashMap;
+
+class BooterOptions extends HashMap {
+
+    private static final long serialVersionUID = 1L;
+	final CommandMap owner;
+
+	BooterOptions(final CommandMap aThis) {
+		super();
+		this.owner = aThis;
+		// Requires -file but no -cmd, unlike the qspi and otp commands.
+		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-file"}); 
+		this.put("Optional", new String[]{"-sdk","-y","-nomessages","-close"});
+	}
+}

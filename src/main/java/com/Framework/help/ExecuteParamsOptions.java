@@ -1,0 +1,19 @@
+package com.Framework.help;
+
+import java.util.HashMap;
+
+class ExecuteParamsOptions extends HashMap
+{
+
+    private static final long serialVersionUID = 1L;
+	final CommandRegistry owner;
+	
+	ExecuteParamsOptions(final CommandRegistry aThis)
+	{
+		super();
+		this.owner = aThis;
+		// Needs no port flag at all; only -type, -chip and -input are mandatory.
+		this.put("Mandatory", new String[]{"-type","-chip","-input"}); 
+		this.put("Optional", new String[]{"-sdk","-params"});
+	}
+}

@@ -1,0 +1,18 @@
+package com.Framework.help;
+
+import java.util.HashMap;
+
+class HelpOptions extends HashMap {
+
+    private static final long serialVersionUID = 1L;
+	final CommandMap owner;
+
+	HelpOptions(final CommandMap aThis) {
+		super();
+		this.owner = aThis;
+		put("Mandatory", new String[] { "-chip" });
+		// This is an empty array rather than null, so code iterating the optional flags sees zero
+		// entries.
+		put("Optional", new String[0]);
+	}
+}

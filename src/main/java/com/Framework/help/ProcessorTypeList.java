@@ -1,0 +1,19 @@
+package com.Framework.help;
+
+import java.util.ArrayList;
+
+/**
+ * Tool types offered by FlashProgrammerCommand, with BOOTER first.
+ */
+class ProcessorTypeList extends ArrayList {
+   private static final long serialVersionUID = 1L;
+   final FlashProgrammerCommand owner;
+
+   ProcessorTypeList(FlashProgrammerCommand paramFlashProgrammerCommand) {
+      this.owner = paramFlashProgrammerCommand;
+      this.add(ToolType.BOOTER);
+      this.add(ToolType.RALSANEX);
+      this.add(ToolType.SPOTA);
+      this.add(ToolType.BLE);
+   }
+}

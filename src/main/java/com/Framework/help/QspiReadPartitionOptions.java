@@ -1,0 +1,17 @@
+package com.Framework.help;
+
+import java.util.HashMap;
+
+class QspiReadPartitionOptions extends HashMap {
+
+    private static final long serialVersionUID = 1L;
+	final CommandMap owner;
+
+	QspiReadPartitionOptions(final CommandMap aThis) {
+		super();
+		this.owner = aThis;
+		// -index comes before -file in the mandatory list; -offset and -length stay optional.
+		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-index","-file"}); 
+		this.put("Optional", new String[]{"-sdk","-firmware","-offset","-length","-y","-nomessages"});
+	}
+}

@@ -1,0 +1,23 @@
+package com.ac.firmware;
+
+import com.Framework.ToolSettings;
+import com.Framework.Main.AbstractMain;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Posted with invokeLater by the download task, so the error dialog opens on the event dispatch
+ * thread.
+ */
+final class SizeLimit512KbDialog implements Runnable {
+	final FirmwareDownloadTask task;
+
+	SizeLimit512KbDialog(FirmwareDownloadTask firmwareDownloadTask) {
+		this.task =firmwareDownloadTask; 
+	}
+	@Override
+	public void run() {
+		JOptionPane.showMessageDialog (AbstractMain.getMainFrame(),  "Bytes to be written can not exceed " + ToolSettings.SIZE_LIMIT_512KB + " bytes.",
+				"512 KB file size limit exceeded", JOptionPane.ERROR_MESSAGE);
+	}
+}

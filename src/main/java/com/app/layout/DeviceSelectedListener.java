@@ -1,0 +1,20 @@
+package com.app.layout;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DeviceSelectedListener implements ActionListener {
+
+	final MainFrame2 owner;
+
+	DeviceSelectedListener(MainFrame2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		// Each selection change starts a new thread that runs LayoutSwitcher.
+		new Thread(new LayoutSwitcher(this)).start();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.app.layout;
+
+import com.Framework.Main.ProgrammerMain;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExitListener2 implements ActionListener {
+
+    final MainFrame owner;
+
+    ExitListener2(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Same shutdown as ExitWindowListener: callOnStart first, then System.exit, which does not
+        // return.
+        ProgrammerMain.callOnStart();
+        System.exit(0);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.app.layout;
+
+import com.Framework.ChipFamily;
+import com.Framework.Main.AbstractMain;
+import com.zenrerix.GfxFpsScenarioDialog;
+
+/**
+ * Rebuilds the device content panel only when the combo selection differs from the recorded
+ * device.
+ */
+class LayoutSwitcher implements Runnable {
+	LayoutSwitcher(DeviceSelectedListener deviceselectedlistener) {
+		owner = deviceselectedlistener;
+		super();
+	}
+
+	@Override
+	public void run() {
+		String s = owner.owner.devicePanel.getDeviceCombo().getSelectedItem().toString();
+		// Reselecting the current device leaves the panel untouched.
+		if (!owner.owner.selectedDevice.equals(s)) {
+			AbstractMain.setChip(s);
+			owner.owner.firmware = GfxFpsScenarioDialog.forFamily(ChipFamily.DA1470x);
+			owner.owner.devicePanel.getContentPanel().removeAll();
+			owner.owner.devicePanel.getContentPanel().add(owner.owner.firmware.getWidgets());
+			// Recorded last, so an exception above leaves the old name and a later run retries.
+			owner.owner.selectedDevice = s;
+		} else {
+			return;
+		}
+	}
+
+	final DeviceSelectedListener owner;
+}

@@ -1,0 +1,24 @@
+package com.app.layout;
+
+import com.Framework.Main.AbstractMain;
+import com.talrito.AboutDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the About dialog over the application's main frame on each action.
+ */
+class OpenModalDialogListener implements ActionListener {
+	OpenModalDialogListener(MainFrame2 mainframelauncher) {
+		owner = mainframelauncher;
+		super();
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionevent) {
+		new AboutDialog(AbstractMain.getMainFrame(), true).setVisible(true);
+	}
+
+	final MainFrame2 owner;
+}

@@ -1,0 +1,13 @@
+package com.app.layout;
+
+/**
+ * Progress callbacks. MainFrame2 implements all three as empty methods.
+ */
+public interface ProgressListener {
+
+	public void reset();
+
+	public void setProgress(int progress);
+
+	public void isValidName(String fileName);
+}

@@ -1,0 +1,22 @@
+package com.app.layout;
+
+import com.Framework.Main.AbstractMain;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshOnlineResourcesListener implements ActionListener {
+
+    final MainFrame owner;
+
+    RefreshOnlineResourcesListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0) {
+        // Clears the shared console log returned by getIoHandler. This handler does nothing else.
+        AbstractMain.getIoHandler().clearLog();
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.settings;
+
+import com.Framework.ChipFamily;
+
+import java.util.ArrayList;
+
+/**
+ * DA1459x is absent, so the TS checkbox stays disabled on that family.
+ */
+class TsToolList extends ArrayList {
+	private static final long serialVersionUID = 0x1L;
+
+	TsToolList(ManagerFeatureMap managerfeaturemap) {
+		owner = managerfeaturemap;
+		super();
+		add(ChipFamily.DA1458x);
+		add(ChipFamily.DA14585_586);
+		add(ChipFamily.DA1453x);
+		add(ChipFamily.DA1468x);
+		add(ChipFamily.DA1469x);
+		add(ChipFamily.DA1470x);
+	}
+
+	final ManagerFeatureMap owner;
+}

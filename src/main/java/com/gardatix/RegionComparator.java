@@ -1,0 +1,28 @@
+package com.gardatix;
+
+import java.util.Comparator;
+
+class RegionComparator implements Comparator
+{
+	final RegionListPanel listPanel;
+
+	RegionComparator(RegionListPanel regionListPanel)
+	{
+		this.listPanel = regionListPanel;
+	}
+
+	public int compareByName(MemoryRangePanel region1, MemoryRangePanel region2)
+	{
+		MemoryRangePanel r1 = region1;
+		MemoryRangePanel r2 = region2;
+		// Compares the "0x%08X" texts. The fixed width makes string order equal unsigned numeric
+		// order, and an unset "<start_address>" sorts after all of them.
+		return r1.getStartAddress().compareTo(r2.getStartAddress());
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1)
+	{
+		return compareByName((MemoryRangePanel) arg0, (MemoryRangePanel) arg1);
+	}
+}

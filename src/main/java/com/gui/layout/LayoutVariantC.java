@@ -1,0 +1,24 @@
+package com.gui.layout;
+
+import bibliothek.gui.DockFrontend;
+
+/**
+ * Docking layout without the DRM, SLA and SPOTA panels
+ *
+ */
+public class LayoutVariantC extends AbstractLayoutA {
+
+	protected LayoutVariantC(DockFrontend frontend) {
+		super(frontend);
+	}
+	
+	@Override
+	protected void initPanels() {
+		super.initPanels();
+
+		// AbstractLayoutA leaves these three untouched, so they are cleared here explicitly.
+		drmPanel = null;
+		slaPanel = null;
+		spotaPanel = null;
+	}
+}

@@ -1,0 +1,31 @@
+package com.gui.layout;
+
+import bibliothek.gui.DockFrontend;
+
+import com.Framework.Main.AbstractMain;
+import com.renrotix.ui.GpioFrame;
+import com.ralberia.RegisterView;
+import com.ralsanex.RalsanexPanel2;
+
+/**
+ * Docking layout with the RALSANEX, register and GPIO panels
+ *
+ */
+public class LayoutVariantF extends AbstractLayoutB {
+
+	protected LayoutVariantF(DockFrontend frontend) {
+		super(frontend);
+	}
+	
+	@Override
+	protected void initPanels() {
+		super.initPanels();
+		
+		ralsanexPanel = new RalsanexPanel2();	        
+		regaPanel = RegisterView.createForMode(AbstractMain.getChipFamily());
+		iomPanel = GpioFrame.create(AbstractMain.getChipFamily());
+		// AbstractLayoutB may have created a graphics panel; this layout drops it after the
+		// superclass call.
+		gfxPanel = null;
+	}
+}

@@ -1,0 +1,34 @@
+package com.gui.layout;
+
+import bibliothek.gui.DockFrontend;
+
+import com.Framework.Main.AbstractMain;
+import com.Framework.SmartSnippetsTool;
+import com.renrotix.ui.GpioFrame;
+import com.ralberia.RegisterView;
+import com.ralsanex.RalsanexPanel2;
+
+/**
+ * Docking layout with the RALSANEX, register and GPIO panels unless the product is the power profiler
+ *
+ */
+public class LayoutVariantG extends AbstractLayoutB {
+
+	protected LayoutVariantG(DockFrontend frontend) {
+		super(frontend);
+	}
+	
+	@Override
+	protected void initPanels() {
+		super.initPanels();
+		
+		// Same product check as AbstractLayoutB, so these panels appear together with QSPI, and
+		// the graphics panel is kept here.
+		if (AbstractMain.getProduct() != null && 
+				!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) {
+			ralsanexPanel = new RalsanexPanel2();	        
+			regaPanel = RegisterView.createForMode(AbstractMain.getChipFamily());
+			iomPanel = GpioFrame.create(AbstractMain.getChipFamily());
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.ixreno;
+
+import com.sun.jna.Structure;
+import com.sun.jna.ptr.IntByReference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CharListHeader extends Structure {
+    public CharListHeader() {
+    	read();
+    }
+
+    @Override
+    protected List getFieldOrder() {
+        List list = new ArrayList();
+        list.add("uuid_size");
+        list.add("nb_entries");
+        list.add("char_list");
+        return list;
+    }
+
+    public byte uuid_size;
+    public byte nb_entries;
+    public IntByReference char_list;
+}

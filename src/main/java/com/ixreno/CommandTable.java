@@ -1,0 +1,26 @@
+package com.ixreno;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that only forwards any action to the controller's startHciLink call.
+ */
+class CommandTable implements ActionListener {
+
+	final SpotaController appHandle;
+
+	CommandTable(SpotaController frame) {
+
+		appHandle = frame;
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+
+		appHandle.startHciLink();
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ixreno;
+
+public enum GapRole 
+{
+	Central,
+	Peripheral
+}

@@ -1,0 +1,22 @@
+package com.ixreno;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class InputFieldListener implements DocumentListener{
+	final SpotaController window;
+	
+	InputFieldListener(SpotaController w){this.window = w;}
+	
+	public void insertUpdate(DocumentEvent arg0) {
+		window.ui.getParameterField().getInputVerifier().verify(window.ui.getParameterField());
+	}
+
+	public void removeUpdate(DocumentEvent arg0) {
+		window.ui.getParameterField().getInputVerifier().verify(window.ui.getParameterField());
+	}
+
+	public void changedUpdate(DocumentEvent arg0) {
+		window.ui.getParameterField().getInputVerifier().verify(window.ui.getParameterField());
+	}	
+}

@@ -1,0 +1,14 @@
+package com.ixreno;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SaveListener implements ActionListener {
+	final SpotaController window;
+	
+	SaveListener(SpotaController w){this.window = w;}
+	
+	public void actionPerformed(ActionEvent arg0) {
+		window.refreshPortList();
+	}
+}

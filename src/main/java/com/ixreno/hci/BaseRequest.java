@@ -1,0 +1,8 @@
+package com.ixreno.hci;
+
+/**
+ * Empty base type; ExtRequest extends it.
+ */
+public class BaseRequest {
+
+}

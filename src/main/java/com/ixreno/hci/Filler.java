@@ -1,0 +1,9 @@
+package com.ixreno.hci;
+
+/**
+ * Declares no members.
+ */
+public class Filler {
+
+	
+}

@@ -1,0 +1,8 @@
+package com.ixreno.hci;
+
+/**
+ * Declares no members.
+ */
+public class Padding {
+
+}

@@ -1,0 +1,5 @@
+package com.ixreno.hci;
+
+public class Spacer {
+
+}

@@ -1,0 +1,24 @@
+package com.ixreno.rftest.channel;
+
+import com.Framework.ChipFamily;
+import com.ixreno.rftest.TxRxTab;
+
+public final class ChannelTab extends TxRxTab {
+
+	private ChannelSpinnerPanel controls;
+
+	public ChannelTab(ChipFamily chipFamily) {
+		super(chipFamily);
+		refreshControls();
+		initPanel();
+	}
+
+	/**
+	 * Throws ClassCastException unless the inherited model is a ChannelSpinnerPanel.
+	 */
+	@Override
+	protected void refreshControls() {
+		controls = (ChannelSpinnerPanel) model;
+	}
+
+}

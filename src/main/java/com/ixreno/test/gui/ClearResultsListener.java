@@ -1,0 +1,29 @@
+package com.ixreno.test.gui;
+
+import com.ProgrammerHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the clear-results command, but only if programming can start on the panel's connection.
+ */
+class ClearResultsListener implements ActionListener
+{
+	final RfTestPanel panel;
+	
+	ClearResultsListener(RfTestPanel panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		// Verify the state of the application
+		if (!ProgrammerHelper.startProgramming(panel.connection))
+			return;
+		
+		ProgrammerHelper.getStateListener().clearResults();
+	}
+}

@@ -1,0 +1,23 @@
+package com.ixreno.test.gui;
+
+import com.ProgrammerHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SelectModeAction implements ActionListener {
+    final RfTestPanel owner;
+
+    SelectModeAction(RfTestPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+
+        // The baud-rate box index is sent as the mode, so the box order defines the codes.
+        int modeInt = owner.ui.getBaudrateBox().getSelectedIndex();
+        byte mode = (byte) modeInt;
+
+        ProgrammerHelper.getStateListener().selectMode(mode);
+    }
+}

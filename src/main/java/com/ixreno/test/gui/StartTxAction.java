@@ -1,0 +1,39 @@
+package com.ixreno.test.gui;
+
+import com.ProgrammerHelper;
+import com.m.log.LogBuffer;
+import com.m.log.Severity;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StartTxAction implements ActionListener {
+    final RfTestPanel owner;
+
+    StartTxAction(RfTestPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        // Without a connection the click is ignored and the buttons keep their state.
+        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+
+        int channel = owner.ui.getTxFrequencyBox().getSelectedIndex();
+        int length = (Integer) owner.ui.getTxPacketLengthSpinner().getValue();
+        int payload = owner.ui.getTxPayloadBox().getSelectedIndex();
+
+        // Only the low byte is kept, so lengths above 255 wrap; for example, 300 is sent as 44.
+        byte byteLength = (byte) (length & 0xFF);
+        // Channel and payload type are sent as combo-box indices, so reordering those boxes
+        // changes what is sent.
+        byte freq = (byte) (channel & 0xFF);
+        byte type = (byte) (payload & 0xFF);
+
+        LogBuffer.log(owner.connection, Severity.Info,  "Started continuously transmitting packets with frequency " + owner.ui.getTxFrequencyBox().getSelectedItem() + " and payload " + owner.ui.getTxPayloadBox().getSelectedItem() + ".");
+
+        ProgrammerHelper.getStateListener().startContinuousTx(freq, byteLength, type);
+
+        // Start and Stop swap only after the command is issued.
+        owner.ui.getTxStopButton2().setEnabled(true);
+        owner.ui.getTxStartButton2().setEnabled(false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixreno.test.gui;
+
+import com.ProgrammerHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StatusAction implements ActionListener {
+    final RfTestPanel owner;
+
+    StatusAction(RfTestPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        // Without a connection the click is ignored; otherwise only the status request is sent.
+        ProgrammerHelper.getStateListener().status();
+    }
+}

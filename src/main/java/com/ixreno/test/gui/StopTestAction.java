@@ -1,0 +1,19 @@
+package com.ixreno.test.gui;
+
+import com.ProgrammerHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StopTestAction implements ActionListener {
+    final RfTestPanel owner;
+
+    StopTestAction(RfTestPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        // Without a connection the click is ignored; no button states change here.
+        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        ProgrammerHelper.getStateListener().stopTest();
+    }
+}

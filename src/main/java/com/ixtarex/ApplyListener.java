@@ -1,0 +1,28 @@
+package com.ixtarex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The listener triggered when the export button is pressed.
+ */
+class ApplyListener implements ActionListener {
+	final ProprietaryHeaderPanel owner;
+	
+	ApplyListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
+		this.owner = proprietaryHeaderPanel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		
+		// The options dialog opens only when every value cell validates.
+		if (owner.isReadOnly()) {
+			
+			owner.showOptionsDialog();
+			
+		}
+			
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.lorriren;
+
+/**
+ * UartConnection interface handles connection, disconnection and port closing.
+ *
+ */
+public interface UartConnection {
+
+	/**
+	 * Contract only; each implementer decides what the boolean arguments mean.
+	 */
+	int connect(boolean b);
+
+	void release(boolean b);
+
+	void close2();
+
+	void disconnect();
+
+}

@@ -1,0 +1,8 @@
+package com.m.config;
+
+/**
+ * Empty marker class.
+ */
+public class ConfigPlaceholder
+{
+}

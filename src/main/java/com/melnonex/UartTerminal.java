@@ -1,0 +1,267 @@
+package com.melnonex;
+
+import com.Framework.ChipFamily;
+import com.Framework.ToolSettings;
+import com.Framework.Main.AbstractMain;
+import com.Framework.Main.ToolboxMain;
+import com.Framework.docking.DockPanel;
+import com.Framework.docking.SettingKey;
+import com.Framework.docking.ToolType;
+import com.PinConfigurable;
+import com.StyledTextUpdater;
+import com.m.project.ProjectXml;
+import com.lorriren.SerialPortManager;
+import com.lorriren.UartSettingsDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.text.DefaultCaret;
+
+import jssc.SerialPortException;
+
+/**
+ * Provides a terminal like window. Text can be sent to connected uart port and the response is shown in the same window.
+ */
+public class UartTerminal extends DockPanel implements PinConfigurable {
+	UartSettingsDialog settingsDialog;
+	TerminalPanel panel;
+
+	/** Tag of this terminal. */
+	protected final String portTag = "TE";
+
+	/** Queue size passed to the text updater. */
+	private final int queueSize = 5;
+	/** Maximum amount of lines appended at once. */
+	private final int batchSize = 100;
+
+	/** Handle to the serial port used by the terminal. */
+	protected final SerialPortManager serialPort;
+
+	/** Thread writing received data to the text pane. */
+	protected final StyledTextUpdater receiver;
+
+	/**
+	 * When true, every printed line also adds a UART marker to the timeline.
+	 */
+	private boolean echoEnabled = false;
+
+	/**
+	 * Creates the terminal window.
+	 * 
+	 * @return the appropriate terminal instance.
+	 */
+	public static UartTerminal create() {
+		// DA1453x gets the echo-checking subclass. Every other family gets this class.
+		return AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) ? (new EchoCheckUartTerminal()) : (new UartTerminal());
+	}
+
+	protected UartTerminal() {
+		super(ToolType.TE, new PortSettingsMap());
+
+		// Must run first: the scroll content, the receiver and refresh all use the panel or the
+		// settings dialog created here.
+		initComponents();
+
+		// Set terminal content.
+		setScrollContent(panel);
+
+		serialPort = new SerialPortManager(type);
+
+		// The receiver is created but not started. setTerminalMode starts it when the terminal
+		// becomes active.
+		receiver = new StyledTextUpdater(this, queueSize, panel.getTextPane(), batchSize);
+
+		refresh();
+	}
+
+	/** Initialize panel components. */
+	private void initComponents() {
+		panel = new TerminalPanel();
+		settingsDialog = new UartSettingsDialog(this);
+
+		// Start stays disabled until updateState enables it.
+		panel.getStartButton().setEnabled(false);
+		bindListeners();
+	}
+
+	/** Binds button listeners. */
+	private void bindListeners() {
+		panel.getStartButton().addActionListener(new ConnectListener(this));
+		panel.getStopButton().addActionListener(new EnableListener(this));
+		panel.getSettingsButton().addActionListener(new SettingsListener(this));
+		panel.getClearButton().addActionListener(new ClearListener(this));
+
+		panel.getTextPane().addKeyListener(new EnterKeyListener(this));
+	}
+
+	/**
+	 * Sets the buttons and the caret depending on terminal mode.
+	 * 
+	 * @param clear
+	 *            true if the terminal is active, false otherwise.
+	 */
+	private final void setTerminalMode(boolean clear) {
+		panel.getStartButton().setEnabled(!clear);
+		panel.getStopButton().setEnabled(clear);
+		panel.getTextPane().setEnabled(clear);
+		panel.getTextPane().setEditable(clear);
+
+		// The caret type marks the active mode. The receiver is started only when switching to
+		// BlinkingCaret and stopped only when switching back, so repeated calls never start or
+		// stop it twice.
+		if (clear && !(panel.getTextPane().getCaret() instanceof BlinkingCaret)) {
+			panel.getTextPane().setCaret(new BlinkingCaret());
+
+			receiver.start();
+		} else if (!clear && (panel.getTextPane() != null) && (panel.getTextPane().getCaret() != null) && (panel.getTextPane().getCaret() instanceof BlinkingCaret)) {
+			panel.getTextPane().setCaret(new DefaultCaret());
+			receiver.stop();
+		}
+	}
+
+	// *****************************************************************************************************************
+	// ***************************************** Port specific methods *************************************************
+	// *****************************************************************************************************************
+
+	@Override
+	public boolean writeLine(String line) {
+		// Connects before every write. It returns false only when connect reports a negative
+		// result.
+		if (connect(false) < 0) {
+			return false;
+		}
+
+		try {
+			serialPort.getSerialPort().writeString(line);
+		} catch (SerialPortException ex) {
+			// do nothing.
+		}
+
+		return true;
+	}
+
+	@Override
+	public final void print(String line) {
+		if (echoEnabled) {
+			// The UART_MARKER entry must hold a Double.
+			Double marker = (Double) ToolSettings.memoryMap.get("UART_MARKER");
+			ToolboxMain.getPanelContext().getSession().getEngine().getTimeline().addMarker(marker.doubleValue(), System.currentTimeMillis());
+		}
+
+		// The line is queued first, then the receiver thread is woken. notify requires holding
+		// that thread's monitor.
+		receiver.getQueue().add(line);
+		synchronized (receiver.getThread()) {
+			receiver.getThread().notify();
+		}
+	}
+
+	@Override
+	public void drain(StringBuilder intendedLine, int[] intendedOffset) {
+		String texts = "";
+		// Takes lines from the front of the queue, at most batchSize (100), and joins them in
+		// order.
+		for (int index = 0; index < Math.min(receiver.getQueue().size(), batchSize); ++index) {
+			texts += receiver.getQueue().remove(0);
+		}
+
+		// all drained text goes into one element of type 0.
+		receiver.getElements().add(createElement(texts, 0));
+	}
+
+	@Override
+	public final int connect(boolean query) {
+		int result = serialPort.connect(query, false);
+
+		// Only a result above 1 re-applies the dialog's port parameters (done by disconnect()) and
+		// adds the event listener. Any positive result switches the terminal to active mode.
+		if (result > 1) {
+			disconnect();
+
+			try {
+				serialPort.getSerialPort().addEventListener(new PortEventListener(this));
+			} catch (SerialPortException ex) {
+				// do nothing.
+			}
+		}
+
+		setTerminalMode(result > 0);
+		return result;
+	}
+
+	@Override
+	public final void release(boolean cancel) {
+		// Closes the port and leaves active mode, which also stops the receiver.
+		serialPort.closePort(cancel);
+
+		setTerminalMode(false);
+	}
+
+	@Override
+	public final void disconnect() {
+		// Does nothing unless a port exists and is open.
+		if ((serialPort.getSerialPort() == null) || !serialPort.getSerialPort().isOpened()) {
+			return;
+		}
+
+		try {
+			serialPort.getSerialPort().setParams(settingsDialog.getBaudRate(), settingsDialog.getDataBits(), settingsDialog.getStopBits(), settingsDialog.getParity());
+			serialPort.getSerialPort().setFlowControlMode(settingsDialog.getFlowControl());
+		} catch (SerialPortException ex) {
+			// do nothing.
+		}
+	}
+
+	/**
+	 * Sets whether a UART marker is added to the timeline for every printed line.
+	 *
+	 * @param echoed
+	 *            the new flag value.
+	 */
+	public void setEchoEnabled(boolean echoed) {
+		echoEnabled = echoed;
+	}
+
+	// *****************************************************************************************************************
+	// ******************************************* Framework methods ***************************************************
+	// *****************************************************************************************************************
+
+	@Override
+	public void setContent(ProjectXml projectXml) {
+		Map<SettingKey, Object> settings = new HashMap<>();
+		// Saved under TE_SettingIndexes. refresh reads the same key back from the config cache.
+		settings.put(SettingKey.TE_SettingIndexes, settingsDialog.getSettings());
+
+		projectXml.writeSection(type, settings);
+	}
+
+	@Override
+	protected void refresh() {
+		String settingsIndexes = (String) AbstractMain.getConfigCache().getMap().get(SettingKey.TE_SettingIndexes);
+
+		settingsDialog.loadSettings(settingsIndexes);
+	}
+
+	public void startTerminal() {
+		// Closes the port and leaves active mode, just like the Stop button.
+		release(true);
+	}
+
+	@Override
+	protected void updateState(boolean connected, boolean busy, boolean work) {
+		// Start is enabled only when connected and busy. Stop is only ever disabled here, never
+		// enabled.
+		boolean cond = connected && busy;
+
+		panel.getStartButton().setEnabled(cond);
+		if (!cond) {
+			panel.getStopButton().setEnabled(false);
+		}
+	}
+
+	@Override
+	public void close2() {
+		// left empty on purpose.
+	}
+}

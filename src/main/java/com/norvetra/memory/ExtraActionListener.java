@@ -1,0 +1,21 @@
+package com.norvetra.memory;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExtraActionListener implements ActionListener
+{
+	final FlashPanel o;
+	
+	ExtraActionListener(FlashPanel gui){ o = gui; }
+
+	
+	/**
+	 * Wired to the export button; it only calls showInfoDialog2.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent evt)
+	{
+		o.showInfoDialog2();
+	}
+}

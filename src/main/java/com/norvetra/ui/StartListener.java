@@ -1,0 +1,16 @@
+package com.norvetra.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StartListener implements ActionListener {
+	FlashPanel2 self;
+	StartListener(FlashPanel2 panel) {
+		self = panel;
+	}
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		// The start button triggers startRefresh on the panel.
+		self.startRefresh();
+	}	
+}

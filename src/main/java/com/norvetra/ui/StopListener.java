@@ -1,0 +1,16 @@
+package com.norvetra.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StopListener implements ActionListener {
+	FlashPanel2 self;
+	StopListener(FlashPanel2 flashPanel) {
+		self = flashPanel;
+	}
+	@Override
+	public void actionPerformed(final ActionEvent arg0) {
+		// Despite the class name, this triggers startSave.
+		self.startSave();
+	}
+}

@@ -1,0 +1,38 @@
+package com.pelrinia;
+
+import com.Framework.Main.AbstractMain;
+import com.Framework.Main.ProgrammerMain;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.IOException;
+
+/**
+ * Closing the settings window ends the program when no workspace is open.
+ */
+class ExitWindowListener extends WindowAdapter {
+
+    final SettingsFrame owner;
+
+    ExitWindowListener(SettingsFrame set) {
+        super();
+        this.owner = set;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent e) {
+
+        // Cleared first so the flag is reset even when the JVM exits below.
+        ProgrammerMain.setParallelSettingsOpen(false);
+        if (AbstractMain.getWorkspaceDir() == null) {
+            if (AbstractMain.getOpenResource() != null) {
+                // A failed close is ignored so the exit still happens.
+                try {
+                    AbstractMain.getOpenResource().close();
+                } catch (IOException ex) {
+                }
+            }
+            System.exit(0);
+        }
+    }
+}

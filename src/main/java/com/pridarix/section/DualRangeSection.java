@@ -1,0 +1,49 @@
+package com.pridarix.section;
+
+import com.Framework.HexNumber;
+import com.selratix.TableContentProvider;
+import com.d.sections.MemoryRegion;
+import com.ai.config.table.TableHandler;
+import com.ui.widgets.table.AbstractTableLoader;
+
+/**
+ * Header section whose ranges come from AbstractTableLoader. The tables built by the superclass
+ * are replaced here.
+ */
+public class DualRangeSection extends OtpHeaderSection {
+
+    private final AbstractTableLoader readRange2;
+    private final AbstractTableLoader writeRange;
+
+    public DualRangeSection(TableContentProvider input, MemoryRegion region, String deviceName) {
+        super(input, region, deviceName);
+        this.readRange2 = AbstractTableLoader.create2(input, false, deviceName);
+        this.writeRange = AbstractTableLoader.create2(input, true, deviceName);
+        setPrimaryOrder(new HexNumber(0));
+        setSecondaryOrder(new HexNumber(0));
+        setReadTable(readRange2.createTable());
+        setBurnTable(writeRange.createTable());
+    }
+
+    public AbstractTableLoader getReadRange2() {
+        return readRange2;
+    }
+
+    public AbstractTableLoader getWriteRange2() {
+        return writeRange;
+    }
+
+    /**
+     * Returns the loader range, so shared code that calls getWriteRange or getReadRange uses these
+     * loaders.
+     */
+    @Override
+    public TableHandler getWriteRange() {
+        return getWriteRange2();
+    }
+
+    @Override
+    public TableHandler getReadRange() {
+        return getReadRange2();
+    }
+}

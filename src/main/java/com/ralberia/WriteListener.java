@@ -1,0 +1,21 @@
+package com.ralberia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Attached to the Read button; sends the selected register's address through writeRegister.
+ */
+class WriteListener implements ActionListener {
+
+    final RegisterView view;
+
+    WriteListener(RegisterView regview) {
+        view = regview;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        view.writeRegister();
+    }
+}

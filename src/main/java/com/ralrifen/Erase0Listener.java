@@ -1,0 +1,23 @@
+package com.ralrifen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Erase with 0 button handler. The erase runs on a new thread so the event thread is not blocked.
+ */
+class Erase0Listener implements ActionListener 
+{
+	final EepromPanel owner;
+	
+	Erase0Listener(EepromPanel owner) 
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) 
+	{
+		(new Thread(new Erase0Task(this))).start();
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralrifen;
+
+import com.Framework.ToolSettings;
+import com.m.d.memory.RawMemory;
+
+class Erase0Task implements Runnable
+{
+	final Erase0Listener parent;
+	
+	Erase0Task(Erase0Listener parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public void run() 
+	{
+		// erase by filling the range with 0
+		((RawMemory)this.parent.owner.memoryAccessor).setEraseFillValue((byte) 0);
+		// The fill value is stored on the shared accessor, so it must be set right before each
+		// fill. The range matches Read and Burn. The accessor must be a RawMemory, or the cast
+		// throws.
+		this.parent.owner.fillMemory(this.parent.owner.memoryAccessor.parseRange(this.parent.owner.getSecondaryModel().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.parent.owner.getModuleCode()), true, true);
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralsanex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+class AddSelectedAction implements ActionListener {
+	final RalsanexPanel2 outer;
+
+	AddSelectedAction(RalsanexPanel2 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		List sel = outer.panel.getFoundDevicesList().getSelectedValuesList();
+		if ((sel != null) && !sel.isEmpty()) {
+			// Queues one newline-terminated ADD line for each selected entry; an empty selection
+			// queues nothing.
+			for (Object obj : sel) {
+				String devStr = (String)obj;
+				outer.queueLine("ADD " + devStr + "\n");
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralsanex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+class RemoveSelectedAction implements ActionListener {
+	final RalsanexPanel2 outer;
+
+	RemoveSelectedAction(RalsanexPanel2 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		List sel = outer.panel.getSelectedDevicesList().getSelectedValuesList();
+		if ((sel != null) && !sel.isEmpty()) {
+			// Queues one newline-terminated REMOVE line for each selected entry; an empty
+			// selection queues nothing.
+			for (Object obj : sel) {
+				String devStr = (String)obj;
+				outer.queueLine("REMOVE " + devStr + "\n");
+			}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.ralsanex;
+
+/**
+ * Ends a scan. It either disposes the device list dialog or leaves it open showing "Finished" with
+ * its selection cleared. Found devices and the worker's device view are cleared in both cases.
+ */
+class ScanFinishTask implements Runnable {
+	final ScanController2 controller;
+
+	private final boolean dispose;
+
+	private final RalsanexProgressDialog deviceList;
+
+	ScanFinishTask(ScanController2 controller, boolean dispose, RalsanexProgressDialog deviceList) {
+		this.controller = controller;
+
+		this.dispose = dispose;
+
+		this.deviceList = deviceList;
+	}
+
+	@Override
+	public void run() {
+		if (dispose) {
+			deviceList.dispose();
+		} else {
+			deviceList.getTable().getSelectionModel().clearSelection();
+
+			deviceList.setProgress(controller.owner.progress);
+
+			deviceList.getStatusLabel().setText("Finished");
+			deviceList.onUpdateFinished();
+
+			controller.owner.panel.getSelectedDevices().clear();
+		}
+
+		controller.owner.panel.getFoundDevices().clear();
+		controller.owner.worker.setDeviceView(null);
+	}
+}

@@ -1,0 +1,88 @@
+package com.renbevan;
+
+import com.Framework.BundledFile;
+import com.Framework.Main.AbstractMain;
+import com.Framework.Main.ProgrammerMain;
+import com.Framework.docking.ToolType;
+import com.m.log.LogBuffer;
+import com.m.log.Severity;
+
+import jssc.SerialPortException;
+
+/**
+ * Runs on a background thread: resets the panel, downloads central firmware, then opens the port
+ * and sends a test request.
+ */
+class FirmwareDownloadTask implements Runnable
+{
+	final FirmwareDownloadListener panel;
+
+	FirmwareDownloadTask(FirmwareDownloadListener panel)
+	{
+		this.panel = panel;
+	}
+
+	@Override
+	public void run()
+	{
+		panel.panel.resetUi();
+		// List mode makes connectSelected take its handle from the scan list selection.
+		panel.panel.listMode=true;
+		// if port is already opened then close it
+		if ((panel.panel.port != null) && panel.panel.port.isOpened())
+		{
+			try
+			{
+				panel.panel.port.removeEventListener();
+				panel.panel.port.closePort();
+			}
+			catch (SerialPortException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		boolean downloaded = true;
+		// Stays disabled until buildLayout or onDisconnectComplete enables it again.
+		panel.panel.startPeripheralButton.setEnabled(false);
+		String spiDroneFile = AbstractMain.getResourcePath(BundledFile.GTL_central.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
+
+		// The J-Link radio selects the JTAG download; otherwise the default download is used.
+		if (panel.panel.jlinkRadio.isSelected())
+		{
+			downloaded = ByteUtils.downloadFirmwareJtag(spiDroneFile);
+		}
+		else
+		{
+			downloaded = ByteUtils.downloadFirmware(spiDroneFile);
+		}
+
+		if (downloaded)
+			LogBuffer.log(ToolType.DRM, Severity.Info,"Successfully downloaded firmware file to the board.");
+		else
+			LogBuffer.log(ToolType.DRM, Severity.Error,"Failed downloading firmware file to the board.");
+
+		if (downloaded)
+		{
+			//firmware downloaded. Attempt to open serial port to communicate with tool.
+			//Also disable connection status checker.
+			ProgrammerMain.getFramework().getConnectionMonitor().disableConnectionStatusChecker();
+
+			// The port opens only after the status checker is disabled.
+			panel.panel.openPort();
+
+			// start test command
+			try
+			{
+				// connection is set only by openPort once a port has opened; the response arrives
+				// later through StatusHandler.
+				panel.panel.connection.sendTestRequest();
+			}
+			catch (SerialPortException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+	}
+}

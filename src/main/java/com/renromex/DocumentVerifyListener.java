@@ -1,0 +1,39 @@
+package com.renromex;
+
+import javax.swing.InputVerifier;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Runs the address field's InputVerifier on each insert, removal or attribute change, so errors
+ * show while typing.
+ */
+class DocumentVerifyListener implements DocumentListener {
+
+	final QspiPanel owner;
+
+	DocumentVerifyListener(QspiPanel owner) {
+		this.owner = owner;
+	}
+
+	private void verifyInput() {
+		InputVerifier inputVerifier = owner.panelHelper.getAddressField3().getInputVerifier();
+		inputVerifier.verify(owner.panelHelper.getAddressField3());
+	}
+
+	@Override
+	public void changedUpdate(DocumentEvent arg0) {
+		verifyInput();
+	}
+
+	@Override
+	public void insertUpdate(DocumentEvent arg0) {
+		verifyInput();
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent arg0) {
+		verifyInput();
+	}
+
+}

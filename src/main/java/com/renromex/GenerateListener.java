@@ -1,0 +1,25 @@
+package com.renromex;
+
+import com.Framework.ByteUtils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GenerateListener implements ActionListener {
+
+	final QspiPanel owner;
+
+	GenerateListener(QspiPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The address is made relative before it is parsed with the length field. The read runs in
+		// the background.
+		String address = ByteUtils.toRelativeAddress(owner.getTableAddress().getAddressField3().getText());
+		owner.readInBackground(owner.memoryAccessor.parseRange(address, owner.panelHelper.getLengthField2().getText(),
+				true, owner.getModuleCode()));
+	}
+
+}

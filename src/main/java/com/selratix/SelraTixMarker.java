@@ -1,0 +1,8 @@
+package com.selratix;
+
+/**
+ * Empty marker type; it declares no methods.
+ */
+public interface SelraTixMarker 
+{    
+}

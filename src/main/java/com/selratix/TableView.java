@@ -1,0 +1,45 @@
+package com.selratix;
+
+import com.ralsanex.widget.PaddedPanel;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+/**
+ * Base panel for table views. Subclasses supply refresh, the table selection hooks and the address
+ * and length fields.
+ */
+public abstract class TableView extends PaddedPanel {
+  private static final long serialVersionUID7 = 1L;
+
+
+  protected TableView() {
+  }
+
+
+  protected abstract void refresh();
+
+
+  protected abstract void onTableSelected(JTable selectedTable);
+
+
+  protected abstract void onTableRemoved(JTable table);
+
+
+  public abstract JTextField getAddressField();
+
+
+  public abstract JTextField getLengthField();
+
+
+  /**
+   * Repainting the parent makes the swapped table show at once. The scroll pane must already have
+   * a parent.
+   */
+  protected final void showTable(JScrollPane scrollPane, JTable table) {
+    scrollPane.setViewportView(table);
+    scrollPane.getParent().repaint();
+  }
+
+}

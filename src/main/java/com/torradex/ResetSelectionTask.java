@@ -1,0 +1,41 @@
+package com.torradex;
+
+/**
+ * Runs on the event thread and leaves the active filter's input untouched. A null filterType and
+ * REGISTERS_ONLY clear all three inputs.
+ */
+class ResetSelectionTask implements Runnable {
+    ResetSelectionTask(RegisterTableBuilder builder, SearchType roottype, HeaderView currentregprogtableview) {
+        owner = builder;
+        filterType = roottype;
+        view = currentregprogtableview;
+    }
+
+    public void run() {
+        if (filterType == null) {
+            view.getTree().setSelectedIndex(0);
+            view.getHeaderTable().setText("");
+
+            view.getMemoryTable().setText("");
+        } else if (filterType == SearchType.BITFIELD_NAME) {
+            view.getTree().setSelectedIndex(0);
+
+            view.getHeaderTable().setText("");
+        } else if (filterType == SearchType.REGISTER_NAME) {
+            view.getTree().setSelectedIndex(0);
+            view.getMemoryTable().setText("");
+        } else if (filterType == SearchType.SDK_SECTION_NAME) {
+            view.getHeaderTable().setText("");
+            view.getMemoryTable().setText("");
+        } else if (filterType == SearchType.REGISTERS_ONLY) {
+            view.getTree().setSelectedIndex(0);
+            view.getHeaderTable().setText("");
+            view.getMemoryTable().setText("");
+        }
+    }
+
+    final RegisterTableBuilder owner;
+
+    private final SearchType filterType;
+    private final HeaderView view;
+}

@@ -1,0 +1,8 @@
+package com.torradex;
+
+/**
+ * Tells buildSearchView which filter a search control applies.
+ */
+public enum SearchType {
+	REGISTER_NAME, SDK_SECTION_NAME, BITFIELD_NAME, REGISTERS_ONLY;
+}

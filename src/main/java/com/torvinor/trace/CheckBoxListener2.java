@@ -1,0 +1,23 @@
+package com.torvinor.trace;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+class CheckBoxListener2 implements ActionListener {
+    final PowerProfilerPanel panel;
+    private final JCheckBox box;
+
+    CheckBoxListener2(PowerProfilerPanel powerProfilerPanel, JCheckBox jCheckBox) {
+        this.panel = powerProfilerPanel;
+        this.box = jCheckBox;
+    }
+
+    @Override // java.awt.event.ActionListener
+    public void actionPerformed(ActionEvent event) {
+        this.panel.getCurrentChannel().setChecked(this.box.isSelected());
+        this.panel.getSecondaryCurrentChannel().setChecked(this.box.isSelected());
+        this.panel.getChartPanel().refresh();
+    }
+}

@@ -1,0 +1,23 @@
+package com.torvinor.trace;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+class ParamFocusListener implements FocusListener {
+    final PowerProfilerPanel panel;
+
+    ParamFocusListener(PowerProfilerPanel powerProfilerPanel) {
+        this.panel = powerProfilerPanel;
+    }
+
+    @Override // java.awt.event.FocusListener
+    public void focusLost(FocusEvent focusEvent) {
+        this.panel.getCurrentChannel().setShuntValue(this.panel.getShuntValue());
+        this.panel.getSecondaryCurrentChannel().setShuntValue(this.panel.getShuntValue());
+        this.panel.getChartPanel().refresh();
+    }
+
+    @Override // java.awt.event.FocusListener
+    public void focusGained(FocusEvent focusEvent) {
+    }
+}

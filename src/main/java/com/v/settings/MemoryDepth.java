@@ -1,0 +1,10 @@
+package com.v.settings;
+
+/**
+ * Declaration order fixes ordinal() and the order of values().
+ */
+public enum MemoryDepth {
+	Extended,
+
+	Deep
+}

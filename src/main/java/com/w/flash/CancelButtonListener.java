@@ -1,0 +1,18 @@
+package com.w.flash;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CancelButtonListener implements ActionListener{
+	final FlashParamsDialog owner;
+	
+	CancelButtonListener(FlashParamsDialog owner){
+		this.owner = owner;
+	}
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		// Closes without validating, so the sizes stay as passed in.
+		owner.dispose();
+	}
+		
+}

@@ -1,0 +1,18 @@
+package com.w.flash;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SaveButtonListener implements ActionListener{
+	final FlashImageDialog owner;
+	
+	SaveButtonListener(FlashImageDialog owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		// Saving is handled entirely by the dialog's log panel.
+		owner.logPanel.save();
+	}
+}

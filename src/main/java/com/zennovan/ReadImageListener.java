@@ -1,0 +1,20 @@
+package com.zennovan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Partition Read button handler; the image read runs on a separate thread.
+ */
+class ReadImageListener implements ActionListener {
+	final PartitionBurnPanel panel;
+
+	ReadImageListener(PartitionBurnPanel panelCFG42SelraTix) {
+		this.panel = panelCFG42SelraTix;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		panel.startReadImageThread();
+	}
+}

@@ -1,0 +1,22 @@
+package com.zennovan;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Read button handler; the panel starts the read on its own thread.
+ */
+class ReadListener implements ActionListener {
+	final PartitionBurnPanel panel;
+
+	ReadListener(PartitionBurnPanel panelCFG42SelraTix) {
+		this.panel = panelCFG42SelraTix;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		
+		panel.startReadThread();
+		
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenrerix;
+
+import com.dialog.gfx_fps.IGfxFps;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FbSelectListener implements ActionListener
+{
+	final GfxFpsScenarioDialog owner;
+
+	FbSelectListener(GfxFpsScenarioDialog owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		// The linked framebuffer combo always follows the active one.
+		owner.widgets.linkedFbCombo().setSelectedItem(owner.widgets.activeFbCombo().getSelectedItem().toString());
+		owner.syncPsramSelection(owner.widgets.activeFbCombo().getSelectedItem().toString());
+		// All three memory inputs are sent after syncPsramSelection, so they reflect whatever it
+		// changed.
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.active_fb,
+								   owner.memoryIdByName(owner.widgets.activeFbCombo().getSelectedItem().toString()));
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.gfx_resources,
+								   owner.memoryIdByName(owner.widgets.gfxResourcesCombo().getSelectedItem().toString()));
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.static_fb,
+								   owner.memoryIdByName(owner.widgets.staticFbCombo().getSelectedItem().toString()));
+		owner.computeFps();
+	}
+}

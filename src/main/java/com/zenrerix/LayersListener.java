@@ -1,0 +1,32 @@
+package com.zenrerix;
+
+import com.dialog.gfx_fps.IGfxFps;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LayersListener implements ActionListener
+{
+	final GfxFpsScenarioDialog owner;
+
+	LayersListener(GfxFpsScenarioDialog owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		// A layer change also re-syncs memory from the active framebuffer. All three memory inputs
+		// are re-sent before the layer count.
+		owner.syncPsramSelection(owner.widgets.activeFbCombo().getSelectedItem().toString());
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.active_fb,
+								   owner.memoryIdByName(owner.widgets.activeFbCombo().getSelectedItem().toString()));
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.gfx_resources,
+								   owner.memoryIdByName(owner.widgets.gfxResourcesCombo().getSelectedItem().toString()));
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.static_fb,
+								   owner.memoryIdByName(owner.widgets.staticFbCombo().getSelectedItem().toString()));
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.n_layers, owner.widgets.layersCombo().getSelectedItem().toString());
+		owner.computeFps();
+	}
+}

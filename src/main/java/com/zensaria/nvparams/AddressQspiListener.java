@@ -1,0 +1,30 @@
+package com.zensaria.nvparams;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AddressQspiListener implements ActionListener {
+
+  /**
+   * Holds the panel for which this is a listener.
+   */
+  final NvParamsPanel owner;
+
+  /**
+   * Constructor
+   * 
+   * @param owner
+   */
+  AddressQspiListener(final NvParamsPanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(final ActionEvent e) {
+    // Parses the address field, with the total length as eight hex digits, e.g. 0x00001000, and
+    // applies the resulting range to the owner.
+    owner.applyAddress(
+        owner.memoryAccessor.parseRange(owner.getPanel2().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getModuleCode()));
+  }
+
+}
