@@ -186,12 +186,12 @@ public class ByteUtils {
 	 *
 	 * @return The fill byte for the given memory type, or 0xFF if the memory type or chip family is unknown.
 	 */
-	public static byte getFillByte(MemoryArea memType) {
+	public static byte getFillByte(MemoryType memType) {
 		// The result is 0xFF when memType or the chip family is unknown. For OTP, the four listed
 		// families get 0xFF and the rest get 0. SPI and OQSPI always get 0xFF, while EEPROM and
 		// any other area get 0.
 		byte retVal = (byte) 0xff;
-		ChipType chipType = AbstractMain.getChipFamily();
+		ChipFamily chipType = AbstractMain.getChipFamily();
 
 		if (memType == null || chipType == null) {
 			return retVal;
@@ -199,13 +199,13 @@ public class ByteUtils {
 
 		switch (memType) {
 			case OTP:
-				if (chipType.equals(ChipType.DA1469x)) {
+				if (chipType.equals(ChipFamily.DA1469x)) {
 					retVal = (byte) 0xff;
-				} else if (chipType.equals(ChipType.DA1453x)) {
+				} else if (chipType.equals(ChipFamily.DA1453x)) {
 					retVal = (byte) 0xff;
-				} else if (chipType.equals(ChipType.DA1459x)) {
+				} else if (chipType.equals(ChipFamily.DA1459x)) {
 					retVal = (byte) 0xff;
-				} else if (chipType.equals(ChipType.DA1470x)) {
+				} else if (chipType.equals(ChipFamily.DA1470x)) {
 					retVal = (byte) 0xff;
 				} else {
 					retVal = 0;
@@ -319,9 +319,9 @@ public class ByteUtils {
 	 */
 	public static boolean isFamilyAlpha() {
 		// The chip family must be non-null, since equals is called on it.
-		ChipType familyType = AbstractMain.getChipFamily();
-		if (familyType.equals(ChipType.DA1468x) || familyType.equals(ChipType.DA1469x)
-				|| familyType.equals(ChipType.DA1459x) || familyType.equals(ChipType.DA1470x)) {
+		ChipFamily familyType = AbstractMain.getChipFamily();
+		if (familyType.equals(ChipFamily.DA1468x) || familyType.equals(ChipFamily.DA1469x)
+				|| familyType.equals(ChipFamily.DA1459x) || familyType.equals(ChipFamily.DA1470x)) {
 			return true;
 		} else {
 			return false;
@@ -336,8 +336,8 @@ public class ByteUtils {
 	 */
 	public static boolean isFamilyBeta() {
 		// The chip family must be non-null, since equals is called on it.
-		ChipType familyType = AbstractMain.getChipFamily();
-		if (familyType.equals(ChipType.DA1453x) || familyType.equals(ChipType.DA1458x) || familyType.equals(ChipType.DA14585_586)) {
+		ChipFamily familyType = AbstractMain.getChipFamily();
+		if (familyType.equals(ChipFamily.DA1453x) || familyType.equals(ChipFamily.DA1458x) || familyType.equals(ChipFamily.DA14585_586)) {
 			return true;
 		} else {
 			return false;
@@ -761,19 +761,19 @@ public class ByteUtils {
 		// other family, including any family not listed, uses 4.
 		int wordSize = 4;
 
-		if (AbstractMain.getChipFamily().equals(ChipType.DA1458x)) {
+		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
 			wordSize = 4;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1468x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1468x)) {
 			wordSize = 8;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1469x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) {
 			wordSize = 4;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1459x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
 			wordSize = 4;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1470x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 			wordSize = 4;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA14585_586)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
 			wordSize = 8;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1453x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 			wordSize = 4;
 		}
 
@@ -915,13 +915,13 @@ public class ByteUtils {
 	public static int getDefaultBaudRate() {
 		// Families not listed, including DA1458x and DA1453x, fall back to 115200.
 		int retVal = 115200;
-		if (AbstractMain.getChipFamily().equals(ChipType.DA1468x)) {
+		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1468x)) {
 			retVal = SerialConstants.baudRateDA1468x;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1469x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) {
 			retVal = SerialConstants.baudRateDA1469x;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1459x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
 			retVal = SerialConstants.baudRateDA1459x;
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1470x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 			retVal = SerialConstants.baudRateDA1470x;
 		}
 		return retVal;
@@ -1958,7 +1958,7 @@ public class ByteUtils {
 	 * @return true if there is data to be valid for writing
 	 */
 	public static boolean hasNonFillBytes(byte[] memArray, ToolType sourceTool) {
-		byte fill_byte = ByteUtils.getFillByte(MemoryArea.OTP);
+		byte fill_byte = ByteUtils.getFillByte(MemoryType.OTP);
 		boolean validData = false;
 
 		// Returns false for an empty array. The comparison uses the OTP fill byte of the current
@@ -1987,7 +1987,7 @@ public class ByteUtils {
 	 *
 	 * @return A resized version of the original array, after either padding or shrinking it.
 	 */
-	public static byte[] resizeWithFill(byte[] original, int desiredSize, String source, MemoryArea memType) {
+	public static byte[] resizeWithFill(byte[] original, int desiredSize, String source, MemoryType memType) {
 		// The whole buffer is pre-filled, so after the copy only the part past the original data
 		// keeps the fill byte.
 		byte[] result = new byte[desiredSize];
@@ -2103,7 +2103,7 @@ public class ByteUtils {
 	 */
 	public static String getAddressMask(boolean addOffset) {
 		String location = "0x7F000";
-		if (AbstractMain.getChipFamily().equals(ChipType.DA1469x)) {
+		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) {
 			location = "0x3FF000";
 			String winbond = AbstractMain.getProgrammerSetting();
 			if (winbond != null) {
@@ -2114,7 +2114,7 @@ public class ByteUtils {
 					location = String.format("0x%08X", config.getNvmsPartitionTableStart());
 				}
 			}
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1470x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 			location = "0x2000";
 			if (addOffset) {
 				TreeMap offsetMap = AbstractMain.getFamilyResources().getOffsetMap();
@@ -2125,7 +2125,7 @@ public class ByteUtils {
 				flashStartOffset += Integer.parseInt(ByteUtils.stripHexPrefix(location), 16);
 				location = String.format("0x%08X", flashStartOffset);
 			}
-		} else if (AbstractMain.getChipFamily().equals(ChipType.DA1459x)) {
+		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
 			location = "0x3F800";
 		}
 		// Literal results keep their short form, such as "0x7F000", while computed ones are padded
@@ -2146,7 +2146,7 @@ public class ByteUtils {
 		for (int i = 0; i < allIndices.length; i++) {
 			HashMap<ProductLevel, String> currEntry = (HashMap<ProductLevel, String>) readMap.get(allIndices[i]);
 			String currFamily = currEntry.get(ProductLevel.Family);
-			if (currFamily != null && currFamily.equals(ChipType.DA1470x.getLabel())) {
+			if (currFamily != null && currFamily.equals(ChipFamily.DA1470x.getLabel())) {
 
 				// Now we'll see who is the paired entry:
 				int pairStart = ((Integer) allIndices[i]).intValue();
@@ -2458,7 +2458,7 @@ public class ByteUtils {
 	 * @return True if the whole array contains only OTP fill bytes or False otherwise.
 	 */
 	public static boolean isAllOtpFill(byte[] _memArray) {
-		byte fill_byte = ByteUtils.getFillByte(MemoryArea.OTP);
+		byte fill_byte = ByteUtils.getFillByte(MemoryType.OTP);
 		boolean allOtpFill = false;
 		int i = 0;
 		for (i = 0; i < _memArray.length; i++) {

@@ -10,7 +10,7 @@ public class RegisterField {
     private String name;
     private String description;
     private String bitRange;
-    private AccessType access;
+    private AccessMode access;
     private ArrayList enumeratedValues;
     final Register register;
 
@@ -76,7 +76,7 @@ public class RegisterField {
     /**
      * @return the access
      */
-    public AccessType getAccess() {
+    public AccessMode getAccess() {
         return access;
     }
 
@@ -88,10 +88,10 @@ public class RegisterField {
         // Matching is exact and case-sensitive, and any other text becomes RW. A null argument
         // throws NullPointerException in the switch.
         switch (access) {
-            case "read-write" : this.access = AccessType.RW; break;
-            case "read-only" : this.access = AccessType.RO; break;
-            case "write-only" : this.access = AccessType.WO; break;
-            default: this.access = AccessType.RW;
+            case "read-write" : this.access = AccessMode.RW; break;
+            case "read-only" : this.access = AccessMode.RO; break;
+            case "write-only" : this.access = AccessMode.WO; break;
+            default: this.access = AccessMode.RW;
 
         }
     }

@@ -524,7 +524,7 @@ public class SerialConnection extends SerialConnectionBase {
 			// then cancelled, the port closed and progress cleared.
 			if (state == "IDLE") {
 				FlashUtils.logMessage(Severity.Error, "Timeout: Reset signal not detected for more than " + timeOut + " msecs.", logSource, portName);
-				if (AbstractMain.getChipFamily().equals(ChipType.DA1453x)) {
+				if (AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 					FlashUtils.logMessage(Severity.Info, "Please try again. If problem persists refer to User Manual AN-B-072 " + 
 					"(<a href=\"https://docs.vendor.example/document/apn/b-072-da14531-booting-otp-and-serial-interfaces\">https://docs.vendor.example/document/apn/b-072-da14531-booting-otp-and-serial-interfaces</a>)" +
 					" and check jumper settings. For booting from 2-wire UART" +
@@ -1183,7 +1183,7 @@ public class SerialConnection extends SerialConnectionBase {
 		int packetOffset = 0;
 		
 		if (memoryType.equals("OTP")) {
-			if (AbstractMain.getChipFamily().equals(ChipType.DA14585_586) || AbstractMain.getChipFamily().equals(ChipType.DA1453x)) {
+			if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 				packetOffset = flashAddress;
 			} else {
 				packetOffset = AbstractMain.getFamilyResources().getIntProperty("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily()) + flashAddress;
@@ -1230,7 +1230,7 @@ public class SerialConnection extends SerialConnectionBase {
 		int packetOffset = 0;
 
 		if (memoryType.equals("OTP")) {
-			if (AbstractMain.getChipFamily().equals(ChipType.DA14585_586) || AbstractMain.getChipFamily().equals(ChipType.DA1453x)) {
+			if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 				packetOffset = flashAddress;
 			} else {
 				packetOffset = AbstractMain.getFamilyResources().getIntProperty("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily()) + flashAddress;

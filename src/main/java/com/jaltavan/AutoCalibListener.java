@@ -31,6 +31,6 @@ class AutoCalibListener implements ActionListener {
     // Port goes in bit 5 and above, pin in the low bits: port 1, pin 4 gives 32 + 4 = 36.
     int param1 = (buffer[0] << 5) + buffer[1];
 
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.AUTO_CALIB.getOpcode(), (short) param1);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.AUTO_CALIB.getOpcode(), (short) param1);
   }
 }

@@ -1,6 +1,6 @@
 package com.jaltavan;
 
-import com.Framework.InterfaceType;
+import com.Framework.ProgrammingInterface;
 import com.Framework.SignalLevel;
 
 import java.util.AbstractMap;
@@ -11,14 +11,14 @@ import java.util.Map;
  * Per-interface pair of a flag and a level: UART maps to true/HIGH, JTAG to false/LOW, and other
  * interfaces have no entry.
  */
-class CommandMap extends HashMap<InterfaceType, Map.Entry<Boolean, SignalLevel>> {
+class CommandMap extends HashMap<ProgrammingInterface, Map.Entry<Boolean, SignalLevel>> {
   private static final long serialVersionUID = 1L;
 
   CommandMap() {
     super();
-    put(InterfaceType.UART, new AbstractMap.SimpleEntry<Boolean, SignalLevel>(true,
+    put(ProgrammingInterface.UART, new AbstractMap.SimpleEntry<Boolean, SignalLevel>(true,
         SignalLevel.HIGH));
-    put(InterfaceType.JTAG, new AbstractMap.SimpleEntry<Boolean, SignalLevel>(false,
+    put(ProgrammingInterface.JTAG, new AbstractMap.SimpleEntry<Boolean, SignalLevel>(false,
         SignalLevel.LOW));
   }
 }

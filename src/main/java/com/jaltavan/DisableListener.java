@@ -21,6 +21,6 @@ class DisableListener implements ActionListener {
     }
 
     // Disable takes no argument, so zero is sent.
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.DISABLE.getOpcode(), (short) 0);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.DISABLE.getOpcode(), (short) 0);
   }
 }

@@ -21,6 +21,6 @@ class EnableListener implements ActionListener {
     }
 
     // Enable takes no argument, so zero is sent.
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.ENABLE.getOpcode(), (short) 0);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.ENABLE.getOpcode(), (short) 0);
   }
 }

@@ -28,8 +28,8 @@ class IncrementListener implements ActionListener {
     int param1 = ((Integer) view.getAdjustSpinner().getValue()).shortValue();
 
     // READ must follow INCREMENT so the value reported back includes this step.
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.INCREMENT.getOpcode(), (short) param1);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.INCREMENT.getOpcode(), (short) param1);
     // update the read value
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.READ.getOpcode(), (short) param0);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.READ.getOpcode(), (short) param0);
   }
 }

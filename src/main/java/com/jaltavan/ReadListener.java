@@ -21,6 +21,6 @@ class ReadListener implements ActionListener {
     }
 
     // Read takes no argument, so zero is sent.
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.READ.getOpcode(), (short) 0);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.READ.getOpcode(), (short) 0);
   }
 }

@@ -22,6 +22,6 @@ class WriteListener implements ActionListener {
     // Masking keeps the low 16 bits: 40000 is 0x9C40, which is sent as the short -25536.
     int param1 = ((Integer) owner.view.getValueSpinner().getValue()).intValue() & 0xFFFF;
 
-    ProgrammerHelper.getStateListener().sendCommand(RegisterOp.WRITE.getOpcode(), (short) param1);
+    ProgrammerHelper.getStateListener().xtrim(RegisterOp.WRITE.getOpcode(), (short) param1);
   }
 }

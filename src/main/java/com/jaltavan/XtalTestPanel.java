@@ -1,6 +1,6 @@
 package com.jaltavan;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.docking.DockPanel;
 import com.Framework.docking.ToolType;
 import com.ProgrammerHelper;
@@ -14,7 +14,7 @@ public class XtalTestPanel extends DockPanel {
   /**
    * Every chip type builds the same panel; the type only picks the view inside it.
    */
-  public static XtalTestPanel create(ChipType type) {
+  public static XtalTestPanel create(ChipFamily type) {
     switch (type) {
     case DA1468x:
     default:
@@ -22,7 +22,7 @@ public class XtalTestPanel extends DockPanel {
     }
   }
 
-  protected XtalTestPanel(ChipType type) {
+  protected XtalTestPanel(ChipFamily type) {
     super(ToolType.XTAL, new CommandMap());
     // The view must exist before wireControls attaches listeners to its buttons and before
     // setContent shows it.

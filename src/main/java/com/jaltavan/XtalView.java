@@ -1,6 +1,6 @@
 package com.jaltavan;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.ralsanex.widget.HoverIconButton;
 import com.ralsanex.widget.PaddedPanel;
 
@@ -13,7 +13,7 @@ public abstract class XtalView extends PaddedPanel {
    * DA1459x, DA1469x and DA1470x get XtalPanel with its extra controls; every other chip type,
    * including any added later, gets BasicXtalView.
    */
-  public static XtalView create(ChipType type) {
+  public static XtalView create(ChipFamily type) {
     switch (type) {
     case DA1459x:
     case DA1469x:

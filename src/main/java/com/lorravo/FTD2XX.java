@@ -1,10 +1,14 @@
 package com.lorravo;
 
 import com.sun.jna.Library;
+import com.sun.jna.Structure;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.ptr.PointerByReference;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * JNA binding for the D2XX library. Method names must match the exported functions exactly,
@@ -242,6 +246,12 @@ public interface FTD2XX extends Library {
 	 */
 	int FT_Purge(Pointer ftHandle, int bitmask);
 
+	/**
+	 * Bits for FT_Purge: receive and transmit buffers.
+	 */
+	int FT_PURGE_RX = 1;
+	int FT_PURGE_TX = 2;
+
 	/*
 	 * Function: FT_SetBreakOn Purpose: Sets the BREAK condition for the device.
 	 */
@@ -274,4 +284,82 @@ public interface FTD2XX extends Library {
 	 * Function: FT_WriteEE Purpose: Write to the EEPROM.
 	 */
 	int FT_WriteEE(Pointer ftHandle, int dwWordOffset, int dwWriteWord);
+
+	public class FT_DEVICE_LIST_INFO_NODE extends Structure {
+		public long Flags;
+		public long Type;
+		public long ID;
+		public int LocId;
+		public byte[] SerialNumber = new byte[16];
+		public byte[] Description = new byte[64];
+		public Pointer ftHandle;
+
+		/**
+		 * JNA lays fields out in exactly this order, so reordering or renaming a field shifts every
+		 * later read. The SerialNumber and Description arrays have fixed sizes of 16 and 64 bytes and
+		 * are part of that layout.
+		 */
+		@Override
+		protected List getFieldOrder() {
+			List<String> fieldOrder = new ArrayList<String>();
+			fieldOrder.add("Flags");
+			fieldOrder.add("Type");
+			fieldOrder.add("ID");
+			fieldOrder.add("LocId");
+			fieldOrder.add("SerialNumber");
+			fieldOrder.add("Description");
+			fieldOrder.add("ftHandle");
+			return fieldOrder;
+		}
+
+		/**
+		 * Pointer form passed to FT_GetDeviceInfoList. The constructor calls read() to copy native memory
+		 * into the fields.
+		 */
+		public static class ByReference extends FT_DEVICE_LIST_INFO_NODE
+				implements Structure.ByReference {
+			public ByReference() {
+				super();
+				read();
+			}
+
+			@Override
+			protected List getFieldOrder() {
+				return super.getFieldOrder();
+			}
+		}
+	}
+
+	/**
+	 * JNA maps the public fields to native memory in the order getFieldOrder returns.
+	 */
+	public class ChannelConfig extends Structure {
+		public int ClockRate;
+		public byte LatencyTimer;
+		public int configOptions;
+		public int Pins;
+		public short reserved;
+
+		@Override
+		protected List getFieldOrder() {
+			return null;
+		}
+
+		/**
+		 * JNA passes this form by pointer. The constructor calls read() to copy native memory into the
+		 * fields.
+		 */
+		public static class ByReference extends ChannelConfig
+				implements Structure.ByReference {
+			public ByReference() {
+				super();
+				read();
+			}
+
+			@Override
+			protected List getFieldOrder() {
+				return super.getFieldOrder();
+			}
+		}
+	}
 }

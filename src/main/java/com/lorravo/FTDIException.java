@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Carries a D2XX status code alongside a readable message. getError returns the raw code.
  */
-public class FTDIException extends Exception {
+public class FTDIException extends RuntimeException {
 	protected int ftStatus;
 	/**
 	 * The map is keyed by autoboxed Integer status codes. FT_OK has no entry, so status 0 gives

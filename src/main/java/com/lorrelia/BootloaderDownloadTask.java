@@ -3,7 +3,7 @@ package com.lorrelia;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.FlashUtils;
 import com.Framework.ProgrammingInterface;
 import com.Framework.docking.ToolType;
@@ -59,9 +59,9 @@ class BootloaderDownloadTask implements Runnable{
 					// skips this refresh.
 					byte[] buffer = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), false, true, "OH", 0, "OTP");
 					if((buffer != null) && (buffer.length > 0)){
-						if(AbstractMain.getChipFamily().equals(ChipType.DA14585_586)){
+						if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)){
 							((OtpConfigPage)ToolboxMain.getPanelContext().getStation().getCurrentPanel()).loadContent(buffer, false);
-						}else if(AbstractMain.getChipFamily().equals(ChipType.DA1453x)){
+						}else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)){
 							((FirmwareController)ToolboxMain.getPanelContext().getStation().getCurrentPanel()).loadContent(buffer, false);
 						}else{
 							OtpHeaderTab.loadBytesIntoTable(buffer, true, false);

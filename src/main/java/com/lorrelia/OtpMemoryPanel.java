@@ -4,7 +4,7 @@ import bibliothek.gui.DockStation;
 import bibliothek.gui.Dockable;
 
 import com.Framework.ByteUtils;
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.FlashUtils;
 import com.Framework.HexNumber;
 import com.Framework.MemoryType;
@@ -240,19 +240,19 @@ public class OtpMemoryPanel extends CommandTable{
 		/**
 		 * Read existing memory contents.
 		 */
-		if(AbstractMain.getChipFamily().equals(ChipType.DA1458x)){
+		if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)){
 			if ((OtpHeaderTab.getOtpContents()== null) || ((OtpHeaderTab.getOtpContents()!= null) && (OtpHeaderTab.getOtpContents().length==0))) {
 				currentContents = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), true, false, "OH", 0, "OTP");
 			}else{
 				currentContents = OtpHeaderTab.getOtpContents();
 			}
-		}else if(AbstractMain.getChipFamily().equals(ChipType.DA14585_586)){
+		}else if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)){
 			if ((OtpHeaderEditor.getHeaderData() == null) || ((OtpHeaderEditor.getHeaderData() != null) && (OtpHeaderEditor.getHeaderData().length == 0))) {
 				currentContents = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), true, false, "OH", 0, "OTP");
 			}else{
 				currentContents = OtpHeaderEditor.getHeaderData();
 			}
-		}else if (AbstractMain.getChipFamily().equals(ChipType.DA1453x)) {
+		}else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 			if ((OtpHeaderEditor.getHeaderData() == null) || ((OtpHeaderEditor.getHeaderData() != null) && (OtpHeaderEditor.getHeaderData().length == 0))) {
 				currentContents = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), true, false, "OH", 0, "OTP");
 			}else{
@@ -651,7 +651,7 @@ public class OtpMemoryPanel extends CommandTable{
 		/*
 		 * Read the OTP memory contents.
 		 */
-		if(AbstractMain.getChipFamily().equals(ChipType.DA14585_586)){
+		if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)){
 			// This family is read as two otpSize/2 halves, the second from
 			// ToolSettings.OTP_SECOND_HALF_ADDRESS, and then joined. A missing half leaves
 			// memoryContents unchanged.

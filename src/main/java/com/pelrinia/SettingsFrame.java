@@ -3,7 +3,7 @@ package com.pelrinia;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.ConnectionCheckerBase;
 import com.Framework.ToolType;
 import com.Framework.ToolSettings;
@@ -135,7 +135,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
     private void listTasklistProcesses(){
         // The family is fixed before anything reads getChipFamily: the config loader, table
         // options and defaults all depend on it.
-        AbstractMain.setChipFamily(ChipType.DA1458x);
+        AbstractMain.setChipFamily(ChipFamily.DA1458x);
         
         listLinuxWindows();
         ProgrammerMain.callOnStop();
@@ -456,7 +456,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             ArrayList<String> supportedChipNames = new ArrayList<>();
             for (int x = 0; x < chipNames.length; x++) {
                 // Only DA1458x-family chips are offered as options in column 1.
-                if (AbstractMain.getFamilyByName(chipNames[x]).equals(ChipType.DA1458x)) {
+                if (AbstractMain.getFamilyByName(chipNames[x]).equals(ChipFamily.DA1458x)) {
                     supportedChipNames.add(chipNames[x]);
                 }
             }

@@ -6,21 +6,21 @@ public class NoOpWizardListener implements WizardListener {
 
     @Override
     @SuppressWarnings("rawtypes")
-	public void onEnter(List pages, SettingsMap settings) {
+	public void onProgram(List pages, SettingsMap settings) {
     }
 
     @Override
     @SuppressWarnings("rawtypes")
-	public void onLeave(List pages, SettingsMap settings) {
+	public void onCancel(List pages, SettingsMap settings) {
     }
 
     @Override
     @SuppressWarnings("rawtypes")
-	public void onPageEnter(WizardPage page, List settings) {
+	public void onSelect(WizardPage page, List settings) {
     }
 
     @Override
     @SuppressWarnings("rawtypes")
-	public void onPageLeave(WizardPage page, List settings) {
+	public void onDeselect(WizardPage page, List settings) {
     }
 }

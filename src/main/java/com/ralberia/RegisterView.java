@@ -1,6 +1,6 @@
 package com.ralberia;
 
-import com.Framework.AccessType;
+import com.Framework.AccessMode;
 import com.Framework.ByteUtils;
 import com.Framework.ChipFamily;
 import com.Framework.DebouncedDocumentListener;
@@ -103,7 +103,7 @@ public class RegisterView extends DockPanel implements MessageSink {
         address[2] = (byte) ((currentRegister.getAddress() & 0x00FF0000) >> 16);
         address[3] = (byte) ((currentRegister.getAddress() & 0xFF000000) >> 24);
 
-        ProgrammerHelper.getStateListener().process(mode, address, value);
+        ProgrammerHelper.getStateListener().registerReadWrite(mode, address, value);
     }
 
     // select the register named by the given text and show its bit fields
@@ -371,8 +371,8 @@ public class RegisterView extends DockPanel implements MessageSink {
                 String fieldDesc = currentRegister.getFields().get(row).getDescription();
                 if (fieldDesc == null) fieldDesc = "";
                 String fieldRange = currentRegister.getFields().get(row).getBitRange().trim();
-                AccessType aType = currentRegister.getFields().get(row).getAccessType();
-                if (aType.equals(AccessType.RO)) readOnly++;
+                AccessMode aType = currentRegister.getFields().get(row).getAccessType();
+                if (aType.equals(AccessMode.RO)) readOnly++;
                 String accessType = aType.toString();
                 int high = Integer.parseInt(fieldRange.substring(1, fieldRange.lastIndexOf(":")));
                 int low = Integer.parseInt(fieldRange.substring(fieldRange.lastIndexOf(":") + 1, fieldRange.lastIndexOf("]")));

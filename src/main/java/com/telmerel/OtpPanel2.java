@@ -4,7 +4,7 @@ import com.Framework.ChipFamily;
 import com.Framework.DeviceUtils;
 import com.Framework.FlashUtils;
 import com.Framework.HexNumber;
-import com.Framework.MemoryArea;
+import com.Framework.MemoryType;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
@@ -163,7 +163,7 @@ class OtpPanel2 extends OtpPanel {
          } else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) || AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
             // The fill character is the first hex digit of the OTP fill byte; for example, 0xFF
             // gives "F".
-            headerData = this.buildRegisterBytes((RegisterPopupTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable(), String.format("%02X", new Object[]{Byte.valueOf(DeviceUtils.getFillByte(MemoryArea.OTP))}).substring(0, 1));
+            headerData = this.buildRegisterBytes((RegisterPopupTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable(), String.format("%02X", new Object[]{Byte.valueOf(DeviceUtils.getFillByte(MemoryType.OTP))}).substring(0, 1));
          }
 
          ((OtpMemoryBase)super.memoryAccessor).setVerified(super.contentPanel.getSelectedSection().getRegion().equals(MemoryRegion.Otp_Header));
@@ -322,7 +322,7 @@ class OtpPanel2 extends OtpPanel {
          if(data.length != expectedSize) {
             // Header and CS data is resized to the converter's size using the OTP fill for this
             // device variant.
-            data = DeviceUtils.resizeWithFill(data, expectedSize, deviceVariant.toString(), MemoryArea.OTP);
+            data = DeviceUtils.resizeWithFill(data, expectedSize, deviceVariant.toString(), MemoryType.OTP);
          }
 
          this.setTableData(data, offset, false, editable);

@@ -2,7 +2,7 @@ package com.torradex;
 
 import com.Framework.ByteUtils;
 import com.Framework.HexNumber;
-import com.Framework.MemoryArea;
+import com.Framework.MemoryType;
 import com.Framework.RegisterField;
 import com.Framework.ToolSettings;
 import com.selratix.AbstractMemoryPanel;
@@ -120,7 +120,7 @@ public class RegisterTableBuilder {
 
         // Only the first hex digit of the fill byte is kept. With a fill byte of 0xFF this is "F",
         // so a 4-digit value is compared with "FFFF".
-        byte defaultMemValue = ByteUtils.getFillByte(MemoryArea.OTP);
+        byte defaultMemValue = ByteUtils.getFillByte(MemoryType.OTP);
         String byte_as_string = String.format("%02X", defaultMemValue).substring(0, 1);
 
         ArrayList programmedStarts = new ArrayList();

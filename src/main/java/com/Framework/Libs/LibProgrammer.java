@@ -2,8 +2,8 @@ package com.Framework.Libs;
 
 import com.TorriNor.SuperFamily6XX.GdbServerConfig_68x;
 import com.TorriNor.SuperFamily6XX.GdbServerConfig_69x;
-import com.TorriNor.SuperFamily6XX.PartitionTable$ByReference;
-import com.TorriNor.SuperFamily6XX.UartBootConfiguration$ByReference;
+import com.TorriNor.SuperFamily6XX.PartitionTable;
+import com.TorriNor.SuperFamily6XX.UartBootConfiguration;
 import com.sun.jna.Library;
 import com.sun.jna.ptr.IntByReference;
 
@@ -25,7 +25,7 @@ public interface LibProgrammer extends Library {
 
     int prog_verify_connection();
 
-    int prog_uartboot_patch_config(UartBootConfiguration$ByReference uartBootCfg);
+    int prog_uartboot_patch_config(UartBootConfiguration.ByReference uartBootCfg);
 
 
     void prog_set_initial_baudrate(int baudrate);
@@ -78,7 +78,7 @@ public interface LibProgrammer extends Library {
      * Both arguments are passed by pointer. The table and version are read from them after the
      * call.
      */
-    int prog_read_partition_table(PartitionTable$ByReference partition_table, IntByReference version);
+    int prog_read_partition_table(PartitionTable.ByReference partition_table, IntByReference version);
 
     int prog_read_partition(int address, int length, byte[] buffer, int id);
 
@@ -103,7 +103,7 @@ public interface LibProgrammer extends Library {
 
     int prog_write_to_ram(int address, byte[] buffer, int length);
 
-    int prog_read_flash_info(FlashInfo$ByReference flash);
+    int prog_read_flash_info(FlashInfo.ByReference flash);
 
     int prog_chip_erase_eflash();
 
@@ -126,6 +126,22 @@ public interface LibProgrammer extends Library {
      */
     int prog_is_empty_eflash(int address,int length,IntByReference is_empty);
 
+	/**
+	 * Reordering these constants changes their ordinals and compareTo order.
+	 */
+	public enum connection_status {	
+		CONN_ALLOWED,
+		CONN_ESTABLISHED,
+		CONN_ERROR
+	}
 
-
+	/**
+	 * Constants keep declaration order. Inserting or moving one shifts every later ordinal.
+	 */
+	public enum no_kill_mode_t {	
+		NO_KILL_MODE_NONE,
+		NO_KILL_MODE_CONNECT,
+		NO_KILL_MODE_DISCONNECT,
+		NO_KILL_MODE_ALL
+	}
 }

@@ -1,7 +1,6 @@
 package com.Framework.Main;
 
 import bibliothek.gui.dock.themes.color.TabColor;
-import bibliothek.gui.dock.util.UIValue;
 import bibliothek.gui.dock.util.color.ColorBridge;
 import bibliothek.gui.dock.util.color.DockColor;
 
@@ -53,15 +52,15 @@ class DockColorBridge implements ColorBridge {
 	/**
 	 * The casts in set, remove and add throw if the values are not Color and DockColor.
 	 */
-	public void set(String key, Object color, UIValue value) {
+	public void set(String key, Color color, DockColor value) {
 		applyTabColor(key, (Color) color, (DockColor) value);
 	}
 
-	public void remove(String key, UIValue value) {
+	public void remove(String key, DockColor value) {
 		clearTabColor(key, (DockColor) value);
 	}
 
-	public void add(String key, UIValue value) {
+	public void add(String key, DockColor value) {
 		restoreTabColor(key, (DockColor) value);
 	}
 

@@ -1,12 +1,12 @@
 package com.Framework.Main;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.ByteUtils;
 import com.Framework.FlashUtils;
 import com.Framework.GlobFileFinder;
 import com.Framework.HashMapProvider;
-import com.Framework.InterfaceType;
-import com.Framework.MemoryArea;
+import com.Framework.ProgrammingInterface;
+import com.Framework.MemoryType;
 import com.Framework.PortConnectionManager;
 import com.Framework.ProductLevel;
 import com.Framework.RegisterAddress;
@@ -374,7 +374,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     public static final void disposeLibProgrammer() {
   		// only unload/load dlls for alpha family
   		if (ByteUtils.isFamilyAlpha()) {
-  			if (framework.getActiveMode() == InterfaceType.UART) {	
+  			if (framework.getActiveMode() == ProgrammingInterface.UART) {	
   				if (framework.getUartMonitor() != null) {
   					framework.getUartMonitor().releaseLibrary();
   				}
@@ -393,7 +393,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     public static final void loadLibProgrammer() {
   		// only unload/load dlls for alpha family
   		if (ByteUtils.isFamilyAlpha()) {
-  			if (framework.getActiveMode() == InterfaceType.UART) {
+  			if (framework.getActiveMode() == ProgrammingInterface.UART) {
   				if (framework.getUartMonitor() != null) {
   					framework.getUartMonitor().init();
   				}
@@ -522,7 +522,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 * 			Static Methods, Function Definitions
 	 ******************************************************************************************************
 	 */
-	protected static final ToolboxConfigLoader getChipInfo(ChipType chip) {
+	protected static final ToolboxConfigLoader getChipInfo(ChipFamily chip) {
 		// The chip config is stored globally even when this method returns null. It returns the
 		// config only when the device database has no status text or its status mentions bundled
 		// support.
@@ -553,7 +553,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 		JTAG_Communicator.setLogJLinkArmMessages(fast);
 		// detectChipOnPort sets the global chip family for each port found, so the caller's
 		// selection is saved here and restored at the end.
-		ChipType previousSelectedChipFamily = AbstractMain.getChipFamily();
+		ChipFamily previousSelectedChipFamily = AbstractMain.getChipFamily();
 		HashMap chipsPerArea = new HashMap();
 		// if modules were already loaded this would return fast.
 		TorriNor jtagManager = new TorriNor(null, null);
@@ -600,7 +600,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 				// Element 0 of the J-Link result is the chip code; see chipFromCode for the codes
 				// it accepts. An unrecognised code gives UNKNOWN, which reaches the default branch
 				// and records only the family.
-				ChipType bifProduct = chipFromCode((String) jlinkFindReturns.get(0));
+				ChipFamily bifProduct = chipFromCode((String) jlinkFindReturns.get(0));
 				AbstractMain.setChipFamily(bifProduct);
 				
 				//Add family to port hashmap.
@@ -627,13 +627,13 @@ public abstract class ProgrammerMain extends AbstractMain{
 						devicePerArea.put(ProductLevel.Chip, "UNDETECTED");
 						break;
 					case DA14585_586:
-						ToolboxConfigLoader dialog585 = getChipInfo(ChipType.DA14585_586);
+						ToolboxConfigLoader dialog585 = getChipInfo(ChipFamily.DA14585_586);
 						if(dialog585 == null)
 							error = true; // abort detection
 						else {
 							// force to detect ...
-							TorriNor tempJtagManager = new TorriNor(port,ChipType.DA14585_586);
-							String jtagProgrammerPath = AbstractMain.getProgrammerPathFor(false, false, false, ChipType.DA14585_586, null);
+							TorriNor tempJtagManager = new TorriNor(port,ChipFamily.DA14585_586);
+							String jtagProgrammerPath = AbstractMain.getProgrammerPathFor(false, false, false, ChipFamily.DA14585_586, null);
 							boolean isDown = tempJtagManager.getCommunicator().download_firmware("GENERAL", false, jtagProgrammerPath, true);
 							if(isDown){
 								int offset = dialog585.getDefaultValue(("OTP_START_ADDRESS"), AbstractMain.getChipName(), AbstractMain.getChipFamily());
@@ -641,7 +641,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 								// an absolute address, so the configured start is subtracted from
 								// the fixed address.
 								int readValueAddress = 0x07F8FEE0 - offset;				 
-								byte[] content = tempJtagManager.getCommunicator().jtag_read(readValueAddress,8, MemoryArea.OTP,"GENERAL", false);
+								byte[] content = tempJtagManager.getCommunicator().jtag_read(readValueAddress,8, MemoryType.OTP,"GENERAL", false);
 								String version;
 								if(content != null && content.length > 0)	{
 									// Only the second byte read decides the variant. 00 gives
@@ -679,11 +679,11 @@ public abstract class ProgrammerMain extends AbstractMain{
 						}
 						break;
 					case DA1453x:
-						ToolboxConfigLoader dialog531 = getChipInfo(ChipType.DA1453x);
+						ToolboxConfigLoader dialog531 = getChipInfo(ChipFamily.DA1453x);
 						if(dialog531 == null)
 							error = true;
 						else {
-							TorriNor tempJtagManager = new TorriNor(port,ChipType.DA1453x);
+							TorriNor tempJtagManager = new TorriNor(port,ChipFamily.DA1453x);
 
 							String chip531OTPHeaderPackageFlagAddress;
 							// The package variant is read from OTP at
@@ -694,7 +694,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 							// code uses the current chip name.
 							if(((String) jlinkFindReturns.get(0)).equalsIgnoreCase("3081")){
 								isDown = tempJtagManager.getCommunicator().download_firmware("GENERAL", false,
-										AbstractMain.getProgrammerPathFor(false, false, false, ChipType.DA1453x, "DA14535-00"), true);
+										AbstractMain.getProgrammerPathFor(false, false, false, ChipFamily.DA1453x, "DA14535-00"), true);
 								if(isDown){
 									int OTPStartAddr = dialog531.getDefaultValue("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 								    chip531OTPHeaderPackageFlagAddress = "OTP_HEADER_PACKAGE_FLAG_ADDRESS";
@@ -712,7 +712,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 								    // package variant.
 								    if(jlinkFindReturns.size() > 1){
 										int toRead = 2;
-										byte[] data = tempJtagManager.getCommunicator().jtag_read(OffsetAddress, toRead, MemoryArea.OTP, "GENERAL", false);
+										byte[] data = tempJtagManager.getCommunicator().jtag_read(OffsetAddress, toRead, MemoryType.OTP, "GENERAL", false);
 										if(data != null && data.length > 0)	{
 											byte flag = data[0];
 											byte version = data[1];
@@ -732,7 +732,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 								}
 							}else{
 								isDown = tempJtagManager.getCommunicator().download_firmware("GENERAL", false,
-		                        		AbstractMain.getProgrammerPathFor(false, false, false, ChipType.DA1453x, null), true);
+		                        		AbstractMain.getProgrammerPathFor(false, false, false, ChipFamily.DA1453x, null), true);
 			                    if(isDown) {
 			                    	int OTPStartAddr2 = dialog531.getDefaultValue("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 								    chip531OTPHeaderPackageFlagAddress = "OTP_HEADER_PACKAGE_FLAG_ADDRESS";
@@ -746,7 +746,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 								    int OffsetAddress2 = PackageFlagAddr2-OTPStartAddr2;
 								    if(jlinkFindReturns.size() > 1){
                     					int toRead2 = 2;
-										byte[] data2 = tempJtagManager.getCommunicator().jtag_read(OffsetAddress2, toRead2, MemoryArea.OTP, "GENERAL", false);
+										byte[] data2 = tempJtagManager.getCommunicator().jtag_read(OffsetAddress2, toRead2, MemoryType.OTP, "GENERAL", false);
 									    String packageVar = (String) jlinkFindReturns.get(1);
 										if(data2 != null && data2.length > 0)	{
 
@@ -824,25 +824,25 @@ public abstract class ProgrammerMain extends AbstractMain{
 						}
 						break;
 					case DA1468x: // DA1468x 
-						ToolboxConfigLoader daDialog = getChipInfo(ChipType.DA1468x);
+						ToolboxConfigLoader daDialog = getChipInfo(ChipFamily.DA1468x);
 						if(daDialog == null)
 							error = true;
 						else {
-							TorriNor tempJtagManager = new TorriNor(port,ChipType.DA1468x); 
+							TorriNor tempJtagManager = new TorriNor(port,ChipFamily.DA1468x); 
 							// On Linux only, the new manager's connection is closed before the
 							// firmware download.
 							if(AbstractMain.getPlatform().equals("linux")){
 								tempJtagManager.getCommunicator().closeConnection();
 							}
 							String jtagProgrammerPath;
-							jtagProgrammerPath = AbstractMain.getProgrammerPathFor(false,false,false, ChipType.DA1468x, null);
+							jtagProgrammerPath = AbstractMain.getProgrammerPathFor(false,false,false, ChipFamily.DA1468x, null);
 							// The second J-Link result is the package variant. When it contains
 							// "AD", the DA14680-00 programmer image is downloaded instead of the
 							// family default.
 							if(jlinkFindReturns.size() > 1){
 								String packageVar = (String) jlinkFindReturns.get(1);
 								if(packageVar.contains("AD"))
-									jtagProgrammerPath = AbstractMain.getProgrammerPathFor(false,false,false, ChipType.DA1468x, "DA14680-00");
+									jtagProgrammerPath = AbstractMain.getProgrammerPathFor(false,false,false, ChipFamily.DA1468x, "DA14680-00");
 							}
 							boolean isDown = tempJtagManager.getCommunicator().download_firmware("GENERAL", false, jtagProgrammerPath, true);
 							if(isDown){
@@ -855,8 +855,8 @@ public abstract class ProgrammerMain extends AbstractMain{
 								// 0x07F80000 gives (0x07F8EA20 - 0x07F80000) / 8 = 0xEA20 / 8 =
 								// 7492.
 								int offsetForVariant = (variantAddr - OTPStartAddr)/ 8;
-								if(AbstractMain.getChipFamily().equals(ChipType.DA1469x)) offsetForVariant = (variantAddr - OTPStartAddr)/ 4;
-								byte[] data = tempJtagManager.getCommunicator().jtag_read(offsetForVariant,variantOffsetInOTP, MemoryArea.OTP, "OH", true);
+								if(AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) offsetForVariant = (variantAddr - OTPStartAddr)/ 4;
+								byte[] data = tempJtagManager.getCommunicator().jtag_read(offsetForVariant,variantOffsetInOTP, MemoryType.OTP, "OH", true);
 								String variant;
 								if(data != null && data.length > 0)	{
 									String variantStr = ByteUtils.bytesToAsciiString(data);
@@ -944,31 +944,31 @@ public abstract class ProgrammerMain extends AbstractMain{
      * Maps a J-Link chip code to its family; several codes map to the same family. Codes not
      * listed give UNKNOWN, and a null code throws NullPointerException from the string switch.
      */
-    public static final ChipType chipFromCode(String chipCode) {
-        ChipType da14xxx = ChipType.UNKNOWN;
+    public static final ChipFamily chipFromCode(String chipCode) {
+        ChipFamily da14xxx = ChipFamily.UNKNOWN;
         switch(chipCode) {
             case "DA1469x-00":
             case "690":
             case "2522":
             case "3080":
-                da14xxx = ChipType.DA1469x; break;
+                da14xxx = ChipFamily.DA1469x; break;
             case "531":
             case "533":
             case "535":
             case "2632":
             case "3081":
-                da14xxx = ChipType.DA1453x; break;
+                da14xxx = ChipFamily.DA1453x; break;
             case "580":
-                da14xxx = ChipType.DA1458x; break;
+                da14xxx = ChipFamily.DA1458x; break;
             case "585":
-                da14xxx = ChipType.DA14585_586; break;
+                da14xxx = ChipFamily.DA14585_586; break;
             case "680":
-                da14xxx = ChipType.DA1468x; break;
+                da14xxx = ChipFamily.DA1468x; break;
             case "2634":
-                da14xxx = ChipType.DA1459x; break;
+                da14xxx = ChipFamily.DA1459x; break;
             case "2798":
             case "3107":
-                da14xxx = ChipType.DA1470x; break;
+                da14xxx = ChipFamily.DA1470x; break;
         }
         return da14xxx;
     }
@@ -1009,7 +1009,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	public static void loadLabels(){
 		String propertiesResourcePath = "/resources/docs/labels.properties";
 		//Load chip specific properties resource file for 585 chip family.
-		if(AbstractMain.getChipFamily().equals(ChipType.DA14585_586) || AbstractMain.getChipFamily().equals(ChipType.DA1453x)){
+		if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)){
 			propertiesResourcePath = "/resources/docs/labels_585.properties";
 		}
 		labelProperties = new Properties();
@@ -1259,38 +1259,38 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	public static boolean isDA1469x(String packageVersion) {
-		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipType.DA1469x))
+		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipFamily.DA1469x))
 			return true;
 		return false;				
 	}
 	
 	public static boolean isDA1459x(String packageVersion) {
-		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipType.DA1459x))
+		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipFamily.DA1459x))
 			return true;
 		return false;				
 	}
 	
 	public static boolean isDA1470x(String packageVersion) {
-		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipType.DA1470x))
+		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipFamily.DA1470x))
 			return true;
 		return false;				
 	}
 	
 	public static boolean isDA1458x(String packageVersion) {
-		ChipType type = AbstractMain.getFamilyByName(packageVersion);
-		if(type != null && type.equals(ChipType.DA1458x))
+		ChipFamily type = AbstractMain.getFamilyByName(packageVersion);
+		if(type != null && type.equals(ChipFamily.DA1458x))
 			return true;
 		return false;				
 	}
 	
 	public static boolean isDA14585_586(String packageVersion) {
-		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipType.DA14585_586))
+		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipFamily.DA14585_586))
 			return true;
 		return false;				
 	}
 	
 	public static boolean isDA1468x(String packageVersion) {
-		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipType.DA1468x))
+		if(AbstractMain.getFamilyByName(packageVersion).equals(ChipFamily.DA1468x))
 			return true;
 		return false;				
 	}

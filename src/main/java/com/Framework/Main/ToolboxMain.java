@@ -101,7 +101,7 @@ public class ToolboxMain extends ProgrammerMain {
     @Override
     protected final void setUp() {
         DockController.disableCoreWarning();
-        Runtime.getRuntime().addShutdownHook(new ShutdownHook(this));
+        Runtime.getRuntime().addShutdownHook(new CleanupThread(this));
     }
 
     /**
@@ -302,7 +302,7 @@ public class ToolboxMain extends ProgrammerMain {
         // Closing is left to the window listener, so the close button does not end the process on
         // its own.
         mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        mainFrame.addWindowListener(new WindowCloseHandler(this));
+        mainFrame.addWindowListener(new WindowCloseListener(this));
         AbstractMain.setMainFrame(mainFrame);
         initPanel();
     }
@@ -380,7 +380,7 @@ public class ToolboxMain extends ProgrammerMain {
         EclipseTheme theme = new EclipseTheme();
         dockFrontend.getController().setTheme(new NoStackTheme(theme));
         dockFrontend.getController().getProperties().set(EclipseTheme.TAB_PAINTER, RectGradientPainter.FACTORY);
-        dockFrontend.getController().getColors().publish(Priority.CLIENT, TabColor.KIND_TAB_COLOR, new TabColorProvider(this));
+        dockFrontend.getController().getColors().publish(Priority.CLIENT, TabColor.KIND_TAB_COLOR, new DockColorBridge(this));
         dockFrontend.setShowHideAction(true);
         centerStation = new SplitDockStation();
         AbstractMain.getMainFrame().add(centerStation, BorderLayout.CENTER);
@@ -1319,6 +1319,6 @@ public class ToolboxMain extends ProgrammerMain {
      * Hands the result to the Swing event thread and returns without waiting.
      */
     public static void invokeLaterOnUi(ConnectResult connectResult) {
-        SwingUtilities.invokeLater(new ConnectResultRunnable(connectResult));
+        SwingUtilities.invokeLater(new PostLoadRunner(connectResult));
     }
 }

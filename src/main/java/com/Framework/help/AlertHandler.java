@@ -2,7 +2,7 @@ package com.Framework.help;
 
 import com.Framework.ChipFamily;
 import com.Framework.DeviceUtils;
-import com.Framework.ToolProduct;
+import com.Framework.SmartSnippetsTool;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
 import com.velraria.packs.ToolboxConfigLoader;
@@ -164,13 +164,13 @@ public abstract class AlertHandler {
 			// the product to WiFi_IoT_Power_Profiler.
 			if (chipUsed.equalsIgnoreCase(AbstractMain.getDefaultChipName())) {
 				chipSelected = ChipFamily.DA1470x;
-				AbstractMain.setProduct(ToolProduct.WiFi_IoT_Power_Profiler);
+				AbstractMain.setProduct(SmartSnippetsTool.WiFi_IoT_Power_Profiler);
 			} else {
 				if (!isKnownChip(chipUsed)) {
 					String msg = "Invalid chip has been specified with -chip option.\n"
-							+ "Available options for " + ToolProduct.ToolBox.getTitle() + " are: ";
+							+ "Available options for " + SmartSnippetsTool.ToolBox.getTitle() + " are: ";
 					msg += availableChipNames();
-					msg += "\nFor " + ToolProduct.WiFi_IoT_Power_Profiler.getTitle()
+					msg += "\nFor " + SmartSnippetsTool.WiFi_IoT_Power_Profiler.getTitle()
 							+ " the only valid chip option is " + AbstractMain.getDefaultChipName() + ".";
 					printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, msg, true));
 					return chipInfo;

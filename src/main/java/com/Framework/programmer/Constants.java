@@ -1,6 +1,6 @@
 package com.Framework.programmer;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
 import com.Framework.docking.ToolType;
@@ -49,10 +49,10 @@ public class Constants {
 		 * used. Each field uses the BAUDRATE property for its own family. If that property is
 		 * missing or unreadable, DA1468x falls back to 57600 and the others to 115200.
 		 */
-		public static int baudRateDA1468x = readBaudRate(ChipType.DA1468x, 57600);
-		public static int baudRateDA1459x = readBaudRate(ChipType.DA1459x, 115200);
-		public static int baudRateDA1469x = readBaudRate(ChipType.DA1469x, 115200);
-		public static int baudRateDA1470x = readBaudRate(ChipType.DA1470x, 115200);
+		public static int baudRateDA1468x = readBaudRate(ChipFamily.DA1468x, 57600);
+		public static int baudRateDA1459x = readBaudRate(ChipFamily.DA1459x, 115200);
+		public static int baudRateDA1469x = readBaudRate(ChipFamily.DA1469x, 115200);
+		public static int baudRateDA1470x = readBaudRate(ChipFamily.DA1470x, 115200);
 
 		/**
 		 * Uses a different key, SERIAL_PORT_BAUDRATE, for the current chip family. It falls back
@@ -185,10 +185,10 @@ public class Constants {
 	  		// Logging happens only for these four families, and never for the
 	  		// WiFi_IoT_Power_Profiler product. For others, the value is returned silently.
 	  		// getChipFamily() must not be null here.
-	  		if((AbstractMain.getChipFamily().equals(ChipType.DA1468x) || 
-	  			 AbstractMain.getChipFamily().equals(ChipType.DA1469x) || 
-	  			 AbstractMain.getChipFamily().equals(ChipType.DA1459x) ||
-	  			 AbstractMain.getChipFamily().equals(ChipType.DA1470x)) && 
+	  		if((AbstractMain.getChipFamily().equals(ChipFamily.DA1468x) || 
+	  			 AbstractMain.getChipFamily().equals(ChipFamily.DA1469x) || 
+	  			 AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ||
+	  			 AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) && 
 	  			 !AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) {
 	  		
 	  			if (error) {
@@ -207,7 +207,7 @@ public class Constants {
 	     * Reads the properties of the given family together with the current chip name. It keeps
 	     * the given default when the properties are missing or unreadable.
 	     */
-	    private static int readBaudRate(ChipType chipFamily, int defaultBaudRate) {
+	    private static int readBaudRate(ChipFamily chipFamily, int defaultBaudRate) {
 	    	int baudRate = defaultBaudRate;
 			boolean error = false;
 			String baudRateStr = null;

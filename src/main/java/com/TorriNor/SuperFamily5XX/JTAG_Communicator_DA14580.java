@@ -1,6 +1,6 @@
 package com.TorriNor.SuperFamily5XX;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.FlashUtils;
 import com.Framework.Libs.FlashInfo;
 import com.Framework.Main.AbstractMain;
@@ -27,10 +27,10 @@ public class JTAG_Communicator_DA14580 extends AbstractJTAGCommunicatorSuperFami
      * @param jtagManager
      *            The {@link TorriNor} instance.
      * @param boardFamily
-     *            the {@link ChipType}
+     *            the {@link ChipFamily}
      * 
      */
-    public JTAG_Communicator_DA14580(JTAG_Library jtag, TorriNor jtagManager, ChipType boardFamily) {
+    public JTAG_Communicator_DA14580(JTAG_Library jtag, TorriNor jtagManager, ChipFamily boardFamily) {
 
         super(jtag, jtagManager, boardFamily);
     }
@@ -141,7 +141,7 @@ public class JTAG_Communicator_DA14580 extends AbstractJTAGCommunicatorSuperFami
         // Only a normal DA1458x download checks the first image byte: 0x80 selects
         // MEM_LOAD_ADDRRESS (0x80000), anything else GENERAL_LOAD_ADDRRESS (0x20000000). An empty
         // image throws here.
-        if (isDownloadTemporal && boardFamily.equals(ChipType.DA1458x)) {
+        if (isDownloadTemporal && boardFamily.equals(ChipFamily.DA1458x)) {
             if (Byte.compare(firmwareBytes[0], (byte) 0x80) == 0)
                 addrOffset = getAddressPerChip("MEM_LOAD_ADDRRESS");
             else

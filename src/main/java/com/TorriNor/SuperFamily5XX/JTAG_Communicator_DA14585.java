@@ -1,6 +1,6 @@
 package com.TorriNor.SuperFamily5XX;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 import com.Framework.Libs.FlashInfo;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
@@ -29,10 +29,10 @@ public class JTAG_Communicator_DA14585 extends AbstractJTAGCommunicatorSuperFami
      * @param jtagManager
      *            The {@link TorriNor} instance.
      * @param boardFamily
-     *            the {@link ChipType}
+     *            the {@link ChipFamily}
      * 
      */
-    public JTAG_Communicator_DA14585(JTAG_Library jtag, TorriNor jtagManager, ChipType boardFamily) {
+    public JTAG_Communicator_DA14585(JTAG_Library jtag, TorriNor jtagManager, ChipFamily boardFamily) {
 
         super(jtag, jtagManager, boardFamily);
     }

@@ -63,4 +63,41 @@ public class GdbServerConfig_69x extends Structure
    public int no_kill_gdb_server;
    public byte connect_gdb_server;
    public byte check_bootloader;
+
+	/**
+	 * 
+	 * Structure that contains gdb server connection parameters.
+	 *
+	 ****************************************************************************************
+	 */
+	public static class ByReference extends GdbServerConfig_69x implements Structure.ByReference 
+	{
+		/**
+		 * 
+		 * @param port server port
+		 * @param host_name server host name
+		 * @param gdb_server_path server path
+		 * @param no_kill_gdb_server
+		 * @param connect_gdb_server
+		  * @param check_bootloader
+		 */
+	  public ByReference(int port, String host_name, String gdb_server_path, int no_kill_gdb_server, byte connect_gdb_server, byte check_bootloader) 
+	  {
+	  	// Implementing Structure.ByReference makes JNA pass a pointer to this structure rather than
+	  	// its contents.
+	  	super(port, host_name, gdb_server_path, no_kill_gdb_server, connect_gdb_server, check_bootloader);
+
+	  }
+	
+		/**
+		 *  Returns the order of the structure fields
+		 */
+		@SuppressWarnings("rawtypes")
+		@Override
+		protected List getFieldOrder() 
+		{
+	    // Same order as the parent, so the by-reference form keeps an identical layout.
+	    return super.getFieldOrder();
+		}
+	}
 }

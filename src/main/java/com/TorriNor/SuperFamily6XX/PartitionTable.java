@@ -33,4 +33,31 @@ public class PartitionTable extends Structure
 		fieldOrder.add("bufferPtr");
 		return fieldOrder;
 	}
+
+	/**
+	 *
+	 * Structure containing data of partition table
+	 *
+	 ****************************************************************************************
+	 */
+	public static class ByReference extends PartitionTable implements Structure.ByReference
+	{
+
+		/**
+		 * Used where native code expects a pointer to the table rather than the table's contents.
+		 */
+		public ByReference() 
+		{
+	      super();
+	  	  read();
+	  }
+
+		// Returns the order of the structure fields
+		@SuppressWarnings("rawtypes")
+		@Override
+		protected List getFieldOrder()
+		{
+			return super.getFieldOrder();
+		}
+	}
 }

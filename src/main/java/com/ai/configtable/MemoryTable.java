@@ -1,7 +1,6 @@
 package com.ai.configtable;
 
 import com.Framework.AccessMode;
-import com.Framework.AccessType;
 import com.Framework.FieldType;
 import com.Framework.FlashUtils;
 import com.Framework.HexNumber;
@@ -980,7 +979,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
             // name.
             if (column == getColumnCount() - 1) {
                 Object item = getValueAt(row, 1);
-                if (!item.equals(AccessType.RO.toString())) {
+                if (!item.equals(AccessMode.RO.toString())) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package com.app.layout;
 
 import com.Framework.ChipFamily;
 import com.Framework.ConnectionCheckerBase;
-import com.Framework.ConnectionMode;
+import com.Framework.ConnectionType;
 import com.Framework.DeviceUtils;
 import com.Framework.ProgrammingInterface;
 import com.Framework.SerialConnection;
@@ -103,7 +103,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		new Thread(new OnlineStatusUpdater(this)).start();
 
 		// The scanner is created and started before the poller, which takes it as an argument.
-		connectionManager = new ChipScanner(ConnectionMode.JTAG, controls.getJtagPane(), 100);
+		connectionManager = new ChipScanner(ConnectionType.JTAG, controls.getJtagPane(), 100);
 		connectionManager.start();
 
 		uartMonitor = new ChipPoller(connectionManager, 200);

@@ -167,7 +167,7 @@ public abstract class SectionedPanel extends TableView {
         contentPanel.add(sectionScroll, gbcScrollPanel);
 
         sectionListPanel = new JPanel();
-        sectionScroll.setScrollBars(true, true);
+        sectionScroll.setBackgroundMode(true, true);
         sectionScroll.setViewportView(sectionListPanel);
 
         cardPanel = new JPanel();
@@ -246,7 +246,7 @@ public abstract class SectionedPanel extends TableView {
         endAddressField.setColumns(10);
 
         BorderedScrollPane regionScrollPane = new BorderedScrollPane();
-        regionScrollPane.setScrollBars(true, true);
+        regionScrollPane.setBackgroundMode(true, true);
         GridBagConstraints gbcRegionScrollPane = new GridBagConstraints();
         gbcRegionScrollPane.fill = GridBagConstraints.BOTH;
         gbcRegionScrollPane.insets = new Insets(0, 0, 5, 0);
@@ -259,7 +259,7 @@ public abstract class SectionedPanel extends TableView {
         regionScrollPane.setViewportView(regionTable);
 
         BorderedScrollPane regionPanelScrollPane = new BorderedScrollPane();
-        regionPanelScrollPane.setScrollBars(true, true);
+        regionPanelScrollPane.setBackgroundMode(true, true);
         GridBagConstraints gbcRegionPanelSp = new GridBagConstraints();
         gbcRegionPanelSp.fill = GridBagConstraints.BOTH;
         gbcRegionPanelSp.insets = new Insets(0, 0, 5, 0);

@@ -5,7 +5,7 @@ import com.Framework.DebouncedDocumentListener;
 import com.Framework.DecimalRangeValidator;
 import com.Framework.IntegerRadixValidator;
 import com.Framework.Main.AbstractMain;
-import com.Framework.Product;
+import com.Framework.SmartSnippetsTool;
 import com.Framework.Radix;
 import com.dialog.power.estimator.IPowerEstimator.BUCK_BOOST_MODE;
 import com.dialog.power.estimator.IPowerEstimator.FAMILY;
@@ -40,7 +40,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 
 		// For ToolBox, filePath is replaced only when the bundled resource exists. Otherwise the
 		// previous path is kept.
-		if (AbstractMain.getProduct() != null && AbstractMain.getProduct().equals(Product.ToolBox)) {
+		if (AbstractMain.getProduct() != null && AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox)) {
 			// In ToolBox project estimator files are taken from resources folder only
 
 			BundledFile bundledFile = operationMode.equals(OPERATION_MODE.BUCK) ? BundledFile.lifetime_estimator : BundledFile.lifetime_estimator_boost;

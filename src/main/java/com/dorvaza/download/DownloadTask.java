@@ -2,7 +2,7 @@ package com.dorvaza.download;
 
 import com.Framework.Constants;
 import com.Framework.FlashUtils;
-import com.Framework.InterfaceType;
+import com.Framework.ProgrammingInterface;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
@@ -61,7 +61,7 @@ class DownloadTask implements Runnable {
 			boolean flash = true;
 			// Over JTAG the raw file is read with a null data type. Every other interface passes
 			// "UB".
-			if(ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.JTAG)
+			if(ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG)
 				flash = false;
 			
 			if(flash)
@@ -85,7 +85,7 @@ class DownloadTask implements Runnable {
 		// The limits apply only over UART, and only while the panel's flag is set. The 64 KB check
 		// comes first, so an image over both limits shows only the 64 KB warning.
 		if(panel.enforce64KbLimit && bytes.length > Constants.MAX_DOWNLOAD_SIZE_64KB &&
-				ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.UART) {
+				ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
 			// The dialog is posted to the event thread because this code runs on the worker
 			// thread.
 			SwingUtilities.invokeLater(new Limit64KbWarning(this));
@@ -95,7 +95,7 @@ class DownloadTask implements Runnable {
 		}
 		
 		if(panel.enforce512KbLimit && bytes.length > Constants.MAX_DOWNLOAD_SIZE_512KB &&
-				ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.UART) {
+				ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
 			SwingUtilities.invokeLater(new Limit512KbWarning(this));
 			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			FlashUtils.setDataType("UB");
@@ -106,12 +106,12 @@ class DownloadTask implements Runnable {
 		// other interface type leaves success false.
 		boolean success = false;
 		// Check which interface is selected and act according to which interface
-		if (ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.UART) {
+		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
 			// Now that we read the bytes from file is time to send them to the chip
 			success = (ProgrammerMain.getFramework().getUartManager().download("UB", BootloaderState.BL_UNKNOWN, bytes,
 					ProgrammerMain.getFramework().getChunkSize(),
 					file_path, false)) == 0 ? true : false;
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.JTAG) {
+		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
 			// A new JTAG manager is created only when none is connected and a positive JTAG id is
 			// stored. Otherwise the current manager is used.
 			if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagId() > 0)

@@ -1,6 +1,6 @@
 package com.dorvitra.info;
 
-import com.Framework.ChipType;
+import com.Framework.ChipFamily;
 
 /**
  * Holds download metadata for one chip family: a support pack, release notes and a license, each
@@ -9,7 +9,7 @@ import com.Framework.ChipType;
  */
 class ToolboxInfo {
 
-	private ChipType family;
+	private ChipFamily family;
 
 	private String toolboxVersion;
 	private String timestamp;
@@ -20,7 +20,7 @@ class ToolboxInfo {
 	private String licenseUrl;
 	private String licenseSha1;
 
-	public ToolboxInfo(ChipType family, String toolboxVersion, String timestamp, String supportPackUrl, String supportPackSha1) {
+	public ToolboxInfo(ChipFamily family, String toolboxVersion, String timestamp, String supportPackUrl, String supportPackSha1) {
 		this.family = family;
 
 		setPackInfo(toolboxVersion, timestamp, supportPackUrl, supportPackSha1);
@@ -29,7 +29,7 @@ class ToolboxInfo {
 	/**
 	 * Fills only one pair, release notes or license; the pack fields and the other pair stay null.
 	 */
-	public ToolboxInfo(ChipType family, boolean bReleaseNotes, String url, String sha1) {
+	public ToolboxInfo(ChipFamily family, boolean bReleaseNotes, String url, String sha1) {
 		this.family = family;
 
 		/* the flag selects whether url and sha1 belong to the release notes or to the license */
@@ -72,7 +72,7 @@ class ToolboxInfo {
 		System.out.println("License SHA1: " + licenseSha1);
 	}
 
-	public ChipType getFamily() {
+	public ChipFamily getFamily() {
 		return family;
 	}
 

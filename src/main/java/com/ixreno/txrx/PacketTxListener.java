@@ -22,7 +22,7 @@ class PacketTxListener implements ActionListener {
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent e) {
 		// Nothing is sent and no button changes when parsePortPin reports failure.
-		if (!ProgrammerHelper.parsePortPin(panel.type))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
 		// Combo indexes, not display values, are sent; no selection (-1) becomes byte 0xFF after
@@ -45,13 +45,13 @@ class PacketTxListener implements ActionListener {
 					+ panel.view.getTxFrequencyCombo().getSelectedItem() + " and payload " +
 					panel.view.getTxPayloadCombo().getSelectedItem() + ".");
 			
-			ProgrammerHelper.getStateListener().startPacketTransmission(frequencyIndex, packetLengthValue,payloadIndex,(short) packetCount);
+			ProgrammerHelper.getStateListener().packetTx(frequencyIndex, packetLengthValue,payloadIndex,(short) packetCount);
 		} else {
 			LogBuffer.log(panel.type, Severity.Info, "Started continuously transmitting packets with frequency "
 				+ panel.view.getTxFrequencyCombo().getSelectedItem() + " and payload " +
 							panel.view.getTxPayloadCombo().getSelectedItem() + ".");
 			
-			ProgrammerHelper.getStateListener().startContinuousPacketTransmission(frequencyIndex, packetLengthValue,payloadIndex);
+			ProgrammerHelper.getStateListener().txTest(frequencyIndex, packetLengthValue,payloadIndex);
 		}
 		// Stop stays enabled and Start disabled until the transmission is stopped.
 		panel.view.getTxStopButton().setEnabled(true);

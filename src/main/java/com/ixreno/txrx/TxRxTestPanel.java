@@ -53,11 +53,11 @@ public abstract class TxRxTestPanel extends RfTestPanel {
 		// Attaches only with an open serial port and a DA14585_586 or DA1453x chip family;
 		// otherwise it does nothing.
 		if(ProgrammerHelper.getStateListener() != null &&
-				ProgrammerHelper.getStateListener().getSerialPort() != null &&
-				ProgrammerHelper.getStateListener().getSerialPort().isOpened() &&
+				ProgrammerHelper.getStateListener().getPort() != null &&
+				ProgrammerHelper.getStateListener().getPort().isOpened() &&
 				(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)||
 						AbstractMain.getChipFamily().equals(ChipFamily.DA1453x))){
-			ProgrammerHelper.getStateListener().attachCommandListeners();
+			ProgrammerHelper.getStateListener().platformReset();
 		}
 	}
 

@@ -18,6 +18,6 @@ class ResetRxListener implements ActionListener
     public void actionPerformed(ActionEvent actionEvent)
     {
 		// Unlike ResetListener, this runs without startProgramming and always passes true.
-		ProgrammerHelper.getStateListener().resetRx(true);
+		ProgrammerHelper.getStateListener().release(true);
     }
 }

@@ -46,7 +46,7 @@ class StartPacketRxListener implements ActionListener
                     "Started receiving packets with frequency "
                             + panel.model.getRfFrequencyCombo().getSelectedItem()
                             + "." );
-            ProgrammerHelper.getStateListener().startPacketRx( freq );
+            ProgrammerHelper.getStateListener().rxTest( freq );
         }
         else
         {
@@ -54,7 +54,7 @@ class StartPacketRxListener implements ActionListener
                     "Started receiving packets with RF stats and frequency "
                             + panel.model.getRfFrequencyCombo().getSelectedItem()
                             + "." );
-            ProgrammerHelper.getStateListener().startPacketRxWithStats( freq );
+            ProgrammerHelper.getStateListener().startPacketRxStats( freq );
         }
         panel.model.getRfStartButton().setEnabled( false );
         panel.model.getRfStopButton().setEnabled( true );

@@ -41,7 +41,7 @@ class StartUnmodulatedListener implements ActionListener
                     "Started unmodulated transmission with frequency "
                             + panel.model.getUnmodFrequencyCombo().getSelectedItem()
                             + "." );
-            ProgrammerHelper.getStateListener().unmodulatedTest( RfTestPanel.MODE_TX,
+            ProgrammerHelper.getStateListener().unmodulatedTxRx( RfTestPanel.MODE_TX,
                     freq );
         }
         else if ( mode.equalsIgnoreCase( "Rx" ) )
@@ -50,7 +50,7 @@ class StartUnmodulatedListener implements ActionListener
                     "Started unmodulated reception with frequency "
                             + panel.model.getUnmodFrequencyCombo().getSelectedItem()
                             + "." );
-            ProgrammerHelper.getStateListener().unmodulatedTest( RfTestPanel.MODE_RX,
+            ProgrammerHelper.getStateListener().unmodulatedTxRx( RfTestPanel.MODE_RX,
                     freq );
         }
         panel.model.getUnmodStartButton().setEnabled( false );

@@ -43,13 +43,13 @@ class StopPacketRxListener implements ActionListener
         {
             LogBuffer.log( panel.type, Severity.Info,
                     "Stopped packet reception." );
-            ProgrammerHelper.getStateListener().stopPacketTest();
+            ProgrammerHelper.getStateListener().endTest();
         }
         else
         {
             LogBuffer.log( panel.type, Severity.Info,
                     "Stopped packet reception with RF stats." );
-            ProgrammerHelper.getStateListener().stopPacketRxWithStats();
+            ProgrammerHelper.getStateListener().stopPacketRxStats();
         }
         panel.model.getRfStartButton().setEnabled( true );
         panel.model.getRfStopButton().setEnabled( false );

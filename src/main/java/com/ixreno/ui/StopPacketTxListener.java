@@ -33,7 +33,7 @@ class StopPacketTxListener implements ActionListener
 		
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
 		
-		ProgrammerHelper.getStateListener().stopPacketTest();
+		ProgrammerHelper.getStateListener().endTest();
 		
 		// The buttons swap only after the stop command has been issued.
 		panel.model.getTxStopButton().setEnabled(false);

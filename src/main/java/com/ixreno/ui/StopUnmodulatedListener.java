@@ -32,7 +32,7 @@ class StopUnmodulatedListener implements ActionListener
         
         
         // No log entry is written on stop.
-        ProgrammerHelper.getStateListener().unmodulatedTest( RfTestPanel.MODE_STOP,
+        ProgrammerHelper.getStateListener().unmodulatedTxRx( RfTestPanel.MODE_STOP,
                 freq );
         
         panel.model.getUnmodStopButton().setEnabled( false );

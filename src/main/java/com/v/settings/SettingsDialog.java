@@ -4,7 +4,7 @@ import com.Framework.ChipFamily;
 import com.Framework.DeviceUtils;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.ProductType;
+import com.Framework.SmartSnippetsTool;
 import com.Framework.SampleRate;
 import com.torvinor.trace.Pmm2Panel;
 import com.torvinor.trace.PowerProfilerPanel;
@@ -52,7 +52,7 @@ public class SettingsDialog extends ConfigurationDialog {
 	 * for WiFi_IoT_Power_Profiler, 10000 otherwise.
 	 */
 	public static final int DEFAULT_SAMPLING_TIME = AbstractMain.getProduct()
-			.equals(ProductType.WiFi_IoT_Power_Profiler) ? LONG_SAMPLING_TIME : 10000;
+			.equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler) ? LONG_SAMPLING_TIME : 10000;
 	public static final int DEFAULT_MAX_SAMPLES_TO_DRAW = 5000;
 	public static final double DEFAULT_AXIS_MAX = 1.0;
 	public static final double DEFAULT_AXIS_MIN = 0.0;

@@ -1,7 +1,7 @@
 package com.zaldevex.download;
 
 import com.Framework.FlashUtils;
-import com.Framework.InterfaceType;
+import com.Framework.ProgrammingInterface;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
@@ -40,12 +40,12 @@ class FirmwareDownloadTask implements Runnable {
 			 } catch (InterruptedException interruptedException) {}
 		 }
       
-		if (ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.UART) {
+		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
 			 download_result = ProgrammerMain.getFramework().getUartManager().downloadFirmware(ProgrammerMain.getFramework().getComPort(), firmwareFile, PinConfig.getInstance().getBaudRate(), false, "TS", "OTP");
 			 if (download_result) {
 				owner.connect(false);
 			 }
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == InterfaceType.JTAG) {
+		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
             // A new JTAG manager is made only when none is connected and the port number is above
             // zero. If it still is not connected, the download is skipped and logged as failed.
             if (!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPort() > 0) {

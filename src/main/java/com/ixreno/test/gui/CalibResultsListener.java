@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Requests the calibration results for the type selected in the calibration box.
+ * Starts the RF calibration of the type selected in the calibration box.
  */
 class CalibResultsListener implements ActionListener
 {
@@ -22,11 +22,11 @@ class CalibResultsListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
 		// The box must hold CalibrationType items. Any other item type throws ClassCastException.
 		final byte type = ((CalibrationType) panel.ui.getCalibrationTypeBox().getSelectedItem()).getValue();
-		ProgrammerHelper.getStateListener().getCalibrationResults(type);
+		ProgrammerHelper.getStateListener().startRfCalibration(type);
 	}
 }

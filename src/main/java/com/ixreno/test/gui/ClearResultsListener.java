@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the clear-results command, but only if programming can start on the panel's connection.
+ * Requests the calibration results, but only if programming can start on the panel's connection.
  */
 class ClearResultsListener implements ActionListener
 {
@@ -21,9 +21,9 @@ class ClearResultsListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
-		ProgrammerHelper.getStateListener().clearResults();
+		ProgrammerHelper.getStateListener().getCalibrationResult();
 	}
 }

@@ -24,7 +24,7 @@ class ContinuousRxStartListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{		
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
 		final int frequency = panel.ui.getRxFrequencyBox().getSelectedIndex();
@@ -38,8 +38,8 @@ class ContinuousRxStartListener implements ActionListener
 		// Any PHY label containing 1 selects 1. Any other label selects 2.
 		byte rxCont2Phy = (byte) (PHY.contains("1") ? 1 : 2);
 		
-		LogBuffer.log(panel.connection, Severity.Info, "Started continuous reception at " + PHY + ".");
-		ProgrammerHelper.getStateListener().startContinuousRx(rxCont2Freq, rxCont2Phy, rxCont2Modulation);
+		LogBuffer.log(panel.type, Severity.Info, "Started continuous reception at " + PHY + ".");
+		ProgrammerHelper.getStateListener().leRxTestEnh(rxCont2Freq, rxCont2Phy, rxCont2Modulation);
 		
 		panel.ui.getRxStartButton().setEnabled(false);
 		panel.ui.getRxStopButton().setEnabled(true);

@@ -23,7 +23,7 @@ class ContinuousTxStartListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{		
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
 		// Read parameters
@@ -42,8 +42,8 @@ class ContinuousTxStartListener implements ActionListener
 		byte txCont2Phy = (byte) (PHY.contains("1") ? 1 : 2);
 		
 		// Run the test
-		LogBuffer.log(panel.connection, Severity.Info, "Started continuous transmission at " + PHY + ".");
-		ProgrammerHelper.getStateListener().startContinuousTx(txCont2Freq, txCont2PktLen, txCont2Payload, txCont2Phy);
+		LogBuffer.log(panel.type, Severity.Info, "Started continuous transmission at " + PHY + ".");
+		ProgrammerHelper.getStateListener().leTxTestEnh(txCont2Freq, txCont2PktLen, txCont2Payload, txCont2Phy);
 		
 		// Disable start button and enable stop button
 		panel.ui.getTxStopButton2().setEnabled(true);

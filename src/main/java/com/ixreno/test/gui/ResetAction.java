@@ -12,8 +12,8 @@ class ResetAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
-        // Without a connection the click is ignored; otherwise only the reset command is sent.
-        ProgrammerHelper.getStateListener().reset();
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
+        // Without a connection the click is ignored; otherwise only the external 32 kHz test command is sent.
+        ProgrammerHelper.getStateListener().ext32kHzTest();
     }
 }

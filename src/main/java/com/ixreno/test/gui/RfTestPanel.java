@@ -152,7 +152,7 @@ public final class RfTestPanel extends BaseTxTab
 	private void startTest(TestMode testType)
 	{
 		// Ensure that we are ready to program it
-		if (!ProgrammerHelper.startProgramming(connection))
+		if (!ProgrammerHelper.startProgramming(type))
 			return;
 		
 		// Read configuration parameters
@@ -179,48 +179,48 @@ public final class RfTestPanel extends BaseTxTab
 				// warning is logged only after IFS has passed.
 				if (IFS < 150)
 				{
-					LogBuffer.log(connection, Severity.Error, "IFS should be greater or equal to 150 us to start a modulated infinite packetized test.");
+					LogBuffer.log(type, Severity.Error, "IFS should be greater or equal to 150 us to start a modulated infinite packetized test.");
 					return;
 				}
 				else if (packetCount > 0)
-					LogBuffer.log(connection, Severity.Warning, "Number of packets is not applicable in modulated infinite packetized test. "
+					LogBuffer.log(type, Severity.Warning, "Number of packets is not applicable in modulated infinite packetized test. "
 							+ "Its value will be ignored.");
-				LogBuffer.log(connection, Severity.Info, "Started a modulated infinite packetized test.");
+				LogBuffer.log(type, Severity.Info, "Started a modulated infinite packetized test.");
 				break;
 			case MODULATED_INFINITE_NONPACK_TEST:
 				// These warnings do not change the values. All parameters are still passed to
 				// startTest unchanged.
 				if (IFS > 0)
-					LogBuffer.log(connection, Severity.Warning, "IFS is not applicable in modulated infinite non-packetized test. "
+					LogBuffer.log(type, Severity.Warning, "IFS is not applicable in modulated infinite non-packetized test. "
 							+ "Its value will be ignored");
 				if (packetCount > 0)
-					LogBuffer.log(connection, Severity.Warning, "Number of packets is not applicable in modulated infinite non-packetized test. "
+					LogBuffer.log(type, Severity.Warning, "Number of packets is not applicable in modulated infinite non-packetized test. "
 							+ "Its value will be ignored.");
 				// This warning is logged for every non-packetized start, whatever the packet
 				// length is.
-				LogBuffer.log(connection, Severity.Warning, "Packet length is not applicable in modulated infinite non-packetized test. "
+				LogBuffer.log(type, Severity.Warning, "Packet length is not applicable in modulated infinite non-packetized test. "
 						+ "Its value will be ignored.");
-				LogBuffer.log(connection, Severity.Info, "Started a modulated infinite non-packetized test.");
+				LogBuffer.log(type, Severity.Info, "Started a modulated infinite non-packetized test.");
 				break;
 			case MODULATED_FINITE_PACK_TEST:
 				if (packetCount == 0)
 				{
-					LogBuffer.log(connection, Severity.Error, "Number of packets should be greater than 0 to start a modulated finite packetized test.");
+					LogBuffer.log(type, Severity.Error, "Number of packets should be greater than 0 to start a modulated finite packetized test.");
 					return;
 				}
-				LogBuffer.log(connection, Severity.Info, "Started a modulated finite packetized test.");
+				LogBuffer.log(type, Severity.Info, "Started a modulated finite packetized test.");
 				break;
 			case UNMODULATED_INFINITE_NONPACK_TEST:
-				LogBuffer.log(connection, Severity.Warning, "Only frequency is used in unmodulated infinite non-packetized test. "
+				LogBuffer.log(type, Severity.Warning, "Only frequency is used in unmodulated infinite non-packetized test. "
 						+ "The rest of the values will be ignored.");
-				LogBuffer.log(connection, Severity.Info, "Started an unmodulated infinite non-packetized test.");
+				LogBuffer.log(type, Severity.Info, "Started an unmodulated infinite non-packetized test.");
 				break;
 			default:
 				break;
 		}
 		
 		// Start the test
-		ProgrammerHelper.getStateListener().startTest(testType.getValue(), txTestMode, txTestPacketLen, txTestCoding, txTestPhy, IFS, txTestNumberOfPackets);
+		ProgrammerHelper.getStateListener().debugTxTestEnh(testType.getValue(), txTestMode, txTestPacketLen, txTestCoding, txTestPhy, IFS, txTestNumberOfPackets);
 		
 		// Disable/Enable buttons to allow only the Stop Test button once started
 		ui.getContinuousStopButton().setEnabled(true);
@@ -432,7 +432,7 @@ public final class RfTestPanel extends BaseTxTab
 	    }
 	    catch (ParserConfigurationException | SAXException | IOException e)
 	    {
-	    	LogBuffer.log(connection, Severity.Error, "Error while parsing power_levels.xml file.");
+	    	LogBuffer.log(type, Severity.Error, "Error while parsing power_levels.xml file.");
 	    }
 	    
 	    return bindings.toArray(new String[bindings.size()]);
@@ -442,7 +442,7 @@ public final class RfTestPanel extends BaseTxTab
 	private void sendBitWrite(GapRole role, String selectedState)
 	{
 		// Ensure ready to send
-		if (!ProgrammerHelper.startProgramming(connection))
+		if (!ProgrammerHelper.startProgramming(type))
 			return;
 		
 		// Prepare the corresponding bitmsg
@@ -468,7 +468,7 @@ public final class RfTestPanel extends BaseTxTab
 		}
 		
 		// Send the message
-		ProgrammerHelper.getStateListener().writeBits((byte) state, bitmsg);
+		ProgrammerHelper.getStateListener().setTxPw((byte) state, bitmsg);
 	}
 	
 	/********************************************************************************************
@@ -478,9 +478,9 @@ public final class RfTestPanel extends BaseTxTab
 	private void setupCalibration()
 	{
 		// Delegate to listener classes
-		ui.getCalibrateButton().addActionListener(new CalibrationHelpListener(this));
-		ui.getResultsButton().addActionListener(new CalibResultsListener(this));
-		ui.getCalibrationTitle().addActionListener(new ClearResultsListener(this));
+		ui.getCalibrateButton().addActionListener(new CalibResultsListener(this));
+		ui.getResultsButton().addActionListener(new ClearResultsListener(this));
+		ui.getCalibrationTitle().addActionListener(new CalibrationHelpListener(this));
 	}
 	
 	/********************************************************************************************
@@ -490,7 +490,7 @@ public final class RfTestPanel extends BaseTxTab
 	private void sendConfig(byte mode)
 	{
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(connection))
+		if (!ProgrammerHelper.startProgramming(type))
 			return;
 		
 		// Get config from boxes
@@ -553,7 +553,7 @@ public final class RfTestPanel extends BaseTxTab
 		}
 		
 		// Write full configuration
-		ProgrammerHelper.getStateListener().sendFullConfig(type, mode, clk[0], clk[1], di[0], di[1],
+		ProgrammerHelper.getStateListener().sensorAction(type, mode, clk[0], clk[1], di[0], di[1],
 				do_[0], do_[1], cs[0], cs[1], reg_addr, reg_data, i2c_addr, drdy, gpio[0], gpio[1], voltage);
 	}
 	

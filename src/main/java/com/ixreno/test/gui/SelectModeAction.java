@@ -12,12 +12,12 @@ class SelectModeAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         // The baud-rate box index is sent as the mode, so the box order defines the codes.
         int modeInt = owner.ui.getBaudrateBox().getSelectedIndex();
         byte mode = (byte) modeInt;
 
-        ProgrammerHelper.getStateListener().selectMode(mode);
+        ProgrammerHelper.getStateListener().setBaud(mode);
     }
 }

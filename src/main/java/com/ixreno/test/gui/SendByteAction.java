@@ -13,7 +13,7 @@ class SendByteAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         // Stays 0 when verification fails or parsing throws, so a 0 byte is sent in those cases.
         byte byteToSend = 0;
@@ -29,6 +29,6 @@ class SendByteAction implements ActionListener {
             }
         }
 
-        ProgrammerHelper.getStateListener().sendByte(byteToSend);
+        ProgrammerHelper.getStateListener().customAction(byteToSend);
     }
 }

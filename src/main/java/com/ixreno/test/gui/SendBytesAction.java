@@ -13,7 +13,7 @@ class SendBytesAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         byte numberOfBytes = 0;
         byte[] bytesToSend = null;
@@ -40,6 +40,6 @@ class SendBytesAction implements ActionListener {
         // Nothing is sent on failed verification, a parse error or empty input.
         if ( bytesToSend == null || bytesToSend.length == 0 || numberOfBytes == 0 ) return;
 
-        ProgrammerHelper.getStateListener().sendBytes(numberOfBytes, bytesToSend);
+        ProgrammerHelper.getStateListener().uartLoop(numberOfBytes, bytesToSend);
     }
 }

@@ -12,7 +12,7 @@ class SendIntervalAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         byte[] offsetList = new byte[2];
         byte maxAddrCount = (byte) (((byte)owner.ui.createSleepPanel().getValue()) & 0xFF);
@@ -26,6 +26,6 @@ class SendIntervalAction implements ActionListener {
         // 0x1234 goes out as 34 12.
         offsetList[1] = (byte) ((intervalInt >> 8) & 0xFF);
 
-        ProgrammerHelper.getStateListener().sendInterval(offsetList, maxAddrCount);
+        ProgrammerHelper.getStateListener().otpRead(offsetList, maxAddrCount);
     }
 }

@@ -16,7 +16,7 @@ class SendOtpListAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         byte[] offsetList = new byte[2];
         // This count is not capped and also sets how many table rows are read, so the table needs
@@ -53,6 +53,6 @@ class SendOtpListAction implements ActionListener {
             otpList.add(new Byte[]{dest[0], dest[1], dest[2], dest[3]});
         }
 
-        ProgrammerHelper.getStateListener().sendOtpList(offsetList, maxAddrCount, otpList);
+        ProgrammerHelper.getStateListener().otpWrite(offsetList, maxAddrCount, otpList);
     }
 }

@@ -15,7 +15,7 @@ class StartRxAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         // Without a connection nothing is sent and the buttons stay as they are.
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         int frequency = owner.ui.getRxTestFrequencyBox().getSelectedIndex();
         int length = (Integer) owner.ui.getRxTestPacketLengthSpinner().getValue();
@@ -36,16 +36,16 @@ class StartRxAction implements ActionListener {
         // Zero and negative values pass this check. Only 1 to 149 are rejected, before anything is
         // sent.
         if ( timeoutInterval > 0 && timeoutInterval < 150 ) {
-            LogBuffer.log(owner.connection, Severity.Error, "IFS cannnot be less than 150.");
+            LogBuffer.log(owner.type, Severity.Error, "IFS cannnot be less than 150.");
             return;
         }
 
         // This panel always sends flood scanning as off.
         byte floodScanning = (byte) 0;
 
-        LogBuffer.log(owner.connection, Severity.Info,  "Started continuous reception.");
+        LogBuffer.log(owner.type, Severity.Info,  "Started continuous reception.");
 
-        ProgrammerHelper.getStateListener().startContinuousRx(freq, phy1, floodScanning, packetLength, timeoutInterval, latency, timeout);
+        ProgrammerHelper.getStateListener().debugRxTestEnh(freq, phy1, floodScanning, packetLength, timeoutInterval, latency, timeout);
 
         owner.ui.getRxTestStopButton().setEnabled(true);
         owner.ui.getRxTestStartButton().setEnabled(false);

@@ -13,7 +13,7 @@ class StartTestAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         // Without a connection the click is ignored; no button states change here.
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
-        ProgrammerHelper.getStateListener().startTest();
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
+        ProgrammerHelper.getStateListener().queryFirmwareVersion();
     }
 }

@@ -15,7 +15,7 @@ class StartTxAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         // Without a connection the click is ignored and the buttons keep their state.
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         int channel = owner.ui.getTxFrequencyBox().getSelectedIndex();
         int length = (Integer) owner.ui.getTxPacketLengthSpinner().getValue();
@@ -28,9 +28,9 @@ class StartTxAction implements ActionListener {
         byte freq = (byte) (channel & 0xFF);
         byte type = (byte) (payload & 0xFF);
 
-        LogBuffer.log(owner.connection, Severity.Info,  "Started continuously transmitting packets with frequency " + owner.ui.getTxFrequencyBox().getSelectedItem() + " and payload " + owner.ui.getTxPayloadBox().getSelectedItem() + ".");
+        LogBuffer.log(owner.type, Severity.Info,  "Started continuously transmitting packets with frequency " + owner.ui.getTxFrequencyBox().getSelectedItem() + " and payload " + owner.ui.getTxPayloadBox().getSelectedItem() + ".");
 
-        ProgrammerHelper.getStateListener().startContinuousTx(freq, byteLength, type);
+        ProgrammerHelper.getStateListener().txTest(freq, byteLength, type);
 
         // Start and Stop swap only after the command is issued.
         owner.ui.getTxStopButton2().setEnabled(true);

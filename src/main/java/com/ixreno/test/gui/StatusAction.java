@@ -12,8 +12,8 @@ class StatusAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
-        // Without a connection the click is ignored; otherwise only the status request is sent.
-        ProgrammerHelper.getStateListener().status();
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
+        // Without a connection the click is ignored; otherwise only the die temperature request is sent.
+        ProgrammerHelper.getStateListener().getDieTemp();
     }
 }

@@ -13,9 +13,9 @@ class StopContinuousAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         // Without a connection nothing is stopped and the buttons stay unchanged.
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
-        ProgrammerHelper.getStateListener().stopContinuous();
+        ProgrammerHelper.getStateListener().endTest();
 
         // After stopping, Start is disabled and all four test-type buttons become selectable
         // again.

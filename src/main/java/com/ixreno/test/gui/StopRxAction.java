@@ -12,11 +12,11 @@ class StopRxAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        if (!ProgrammerHelper.isConnected(owner.connection)) return;
+        if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         // Sends the same stop command as the continuous Tx test, then re-enables Start and
         // disables Stop.
-        ProgrammerHelper.getStateListener().stopContinuous();
+        ProgrammerHelper.getStateListener().endTest();
 
         owner.ui.getRxTestStopButton().setEnabled(false);
         owner.ui.getRxTestStartButton().setEnabled(true);

@@ -24,13 +24,13 @@ class StopRxListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
-		// The pin listener is marked as stopped before stopTest is sent.
+		// The pin listener is marked as stopped before endTest is sent.
 		ProgrammerHelper.getPinListener().setRxStopped(true);
-		LogBuffer.log(panel.connection, Severity.Info, "Stopped packet reception.");
-		ProgrammerHelper.getStateListener().stopTest();
+		LogBuffer.log(panel.type, Severity.Info, "Stopped packet reception.");
+		ProgrammerHelper.getStateListener().endTest();
 		
 		panel.ui.getRxStartButton().setEnabled(true);
 		panel.ui.getRxStopButton().setEnabled(false);

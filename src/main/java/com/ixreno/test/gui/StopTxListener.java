@@ -24,12 +24,12 @@ class StopTxListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
         ProgrammerHelper.getPinListener().setActive(false);
-		LogBuffer.log(panel.connection, Severity.Info, "Stopped packet transmission.");
-		ProgrammerHelper.getStateListener().stopTest();
+		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
+		ProgrammerHelper.getStateListener().endTest();
         // Update button states
 		panel.ui.getTxStopButton2().setEnabled(false);
 		panel.ui.getTxStartButton2().setEnabled(true);

@@ -23,7 +23,7 @@ class TxPowerSetListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Verify the state of the application
-		if (!ProgrammerHelper.startProgramming(panel.connection))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
 		byte fine = 0;
@@ -51,6 +51,6 @@ class TxPowerSetListener implements ActionListener
 		}
 		
 		// Send the message to change Tx Power
-		ProgrammerHelper.getStateListener().setTxPower(idx, coarse, fine);
+		ProgrammerHelper.getStateListener().setTxPwTestMode(idx, coarse, fine);
 	}
 }

@@ -44,13 +44,13 @@ class TransmitAction implements ActionListener {
 
 			LogBuffer.log(tab.logBuffer, Severity.Info, msg);
 
-			ProgrammerHelper.getStateListener().transmitPackets(f, packetLength, p, (short) txPacketCount, phy);
+			ProgrammerHelper.getStateListener().packetTxInterval(f, packetLength, p, (short) txPacketCount, phy);
 		} else {
 			LogBuffer.log(tab.logBuffer, Severity.Info, "Started continuously transmitting packets with frequency "
 					+ tab.controls.getTxFrequencyCombo().getSelectedItem() + " and payload "
 					+ tab.controls.getTxPayloadCombo().getSelectedItem() + ".");
 
-			ProgrammerHelper.getStateListener().transmitContinuously(f, packetLength, p);
+			ProgrammerHelper.getStateListener().txTest(f, packetLength, p);
 		}
 		// The Start and Stop buttons are swapped only after a command has been issued.
 		tab.controls.getTxStopButton().setEnabled(true);

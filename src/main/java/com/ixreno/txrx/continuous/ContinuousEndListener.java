@@ -22,13 +22,13 @@ class ContinuousEndListener implements ActionListener {
 	@Override
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent e) {
-		if (!ProgrammerHelper.parsePortPin(panel.type))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		if(((String) panel.model.getPatternCombo().getSelectedItem()).equalsIgnoreCase("Tx")){	
 			LogBuffer.log(panel.type, Severity.Info, "Ended continuous transmission with frequency "
 						+ panel.model.getContinuousFrequencyCombo().getSelectedItem() + " and payload " +
 						panel.model.getContinuousPayloadCombo().getSelectedItem() + ".");
-		ProgrammerHelper.getStateListener().stopContinuousTransmission();
+		ProgrammerHelper.getStateListener().stopContinuousTx();
 		}else{
 			// The frequency index is read from the combo at stop time, not taken from the value
 			// used at start.
@@ -36,7 +36,7 @@ class ContinuousEndListener implements ActionListener {
 			frequency = (byte) (frequency & 0xff);
 			LogBuffer.log(panel.type, Severity.Info, "Ended continuous reception with frequency "
 						+ panel.model.getContinuousFrequencyCombo().getSelectedItem() + ".");
-			ProgrammerHelper.getStateListener().sendTestModeCommand((byte)0x4f, frequency);
+			ProgrammerHelper.getStateListener().unmodulatedTxRx((byte)0x4f, frequency);
 		}
 		// Buttons return to idle: Start enabled, Stop disabled.
 		panel.model.getContinuousStopButton().setEnabled(false);

@@ -21,7 +21,7 @@ class ContinuousStartListener implements ActionListener {
 	@Override
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent arg0) {
-		if (!ProgrammerHelper.parsePortPin(panel.type))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		// The frequency combo index is sent, not its label; only its low 8 bits survive.
 		byte frequency = (byte) panel.model.getContinuousFrequencyCombo().getSelectedIndex();
@@ -33,13 +33,13 @@ class ContinuousStartListener implements ActionListener {
 					+ panel.model.getContinuousFrequencyCombo().getSelectedItem() + " and payload " +
 								panel.model.getContinuousPayloadCombo().getSelectedItem() + ".");
 			// The last argument is always 0 here.
-			ProgrammerHelper.getStateListener().startContinuousTransmission(frequency,PayloadIndex,(byte)(0));
+			ProgrammerHelper.getStateListener().startContinuousTx(frequency,PayloadIndex,(byte)(0));
 		}else{
 			// Rx mode ignores the payload combo and sends only the command byte and frequency
 			// index.
 			LogBuffer.log(panel.type, Severity.Info, "Started unmodulated reception with frequency " +
 			panel.model.getContinuousFrequencyCombo().getSelectedItem() + ".");
-			ProgrammerHelper.getStateListener().sendTestModeCommand((byte)0x52,frequency);
+			ProgrammerHelper.getStateListener().unmodulatedTxRx((byte)0x52,frequency);
 		}
 		panel.model.getContinuousStopButton().setEnabled(true);
 		panel.model.getContinuousStartButton().setEnabled(false);

@@ -16,12 +16,12 @@ class TxPowerSetListener implements ActionListener {
 	@Override
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent arg0) {
-		if (!ProgrammerHelper.parsePortPin(panel.type))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		// Only the low 8 bits of the value are sent, e.g. 257 becomes 1.
 		int powerValue = ((Integer) panel.view.createTxRxPanel().getValue()).intValue();
 		byte maxPower = (byte) (powerValue & 0xff);
-		ProgrammerHelper.getStateListener().setTxPower(maxPower);
+		ProgrammerHelper.getStateListener().setTxPowerLevel(maxPower);
 	}
 
 }

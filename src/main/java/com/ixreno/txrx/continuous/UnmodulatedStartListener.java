@@ -23,13 +23,13 @@ class UnmodulatedStartListener implements ActionListener {
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent arg0) {
 		// Nothing is sent and no button changes if parsePortPin fails.
-		if (!ProgrammerHelper.parsePortPin(panel.type))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		byte frequency = (byte) panel.model.getUnmodFrequencyCombo().getSelectedIndex();
 		frequency = (byte) (frequency & 0xff);
 		LogBuffer.log(panel.type, Severity.Info, "Started unmodulated transmission with frequency "
 					+ panel.model.getUnmodFrequencyCombo().getSelectedItem() + ".");
-		ProgrammerHelper.getStateListener().sendTestModeCommand((byte)0x54,frequency);
+		ProgrammerHelper.getStateListener().unmodulatedTxRx((byte)0x54,frequency);
 		panel.model.getUnmodStartButton().setEnabled(false);
 		panel.model.getUnmodStopButton().setEnabled(true);
 	}

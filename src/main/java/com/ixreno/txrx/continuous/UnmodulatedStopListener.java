@@ -16,13 +16,13 @@ class UnmodulatedStopListener implements ActionListener {
 	@Override
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent e) {
-		if (!ProgrammerHelper.parsePortPin(panel.type))
+		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		// Sends the same command byte as the continuous Rx stop, with the frequency index read
 		// from the combo at stop time.
 		byte frequency = (byte) panel.model.getUnmodFrequencyCombo().getSelectedIndex();
 		frequency = (byte) (frequency & 0xff);
-		ProgrammerHelper.getStateListener().sendTestModeCommand((byte)0x4f,frequency);
+		ProgrammerHelper.getStateListener().unmodulatedTxRx((byte)0x4f,frequency);
 		// Returns the buttons to idle: Stop disabled, Start enabled.
 		panel.model.getUnmodStopButton().setEnabled(false);
 		panel.model.getUnmodStartButton().setEnabled(true);

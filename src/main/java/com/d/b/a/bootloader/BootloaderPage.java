@@ -200,7 +200,7 @@ public class BootloaderPage extends WizardPage {
 			return false;
 		}
 		else if (config.getInputPanel().getImageType() == ImageType.Multi_Image &&
-					config.getImagePanel().getOutputPath().equals(customBootloaderField.getText())) {
+					config.getImagePanel().getSecondInputPath().equals(customBootloaderField.getText())) {
 			EventQueue.invokeLater(new SecondInputSameNameError(this));
 			return false;
 		}

@@ -123,7 +123,7 @@ public class MultiImagePage extends WizardPage
      * returns false without waiting for the user to close it.
      */
     @Override
-    public boolean canLeave(SettingsMap settings)
+    public boolean validate(SettingsMap settings)
     {
       //check names are not the same
         if(this.config.getInputPanel().getInputPath().equals(this.secondInputField.getText()))

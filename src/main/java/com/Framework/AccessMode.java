@@ -3,7 +3,7 @@ package com.Framework;
 /**
  * Access modes; RegisterField.setAccess maps any unknown SVD string to RW.
  */
-public enum AccessType {
+public enum AccessMode {
     RO, //read-Only
     WO, //write-only
     RW //read-write

@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum ChipProperty {
+	Family, Chip;
+}

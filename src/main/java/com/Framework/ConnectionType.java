@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum ConnectionType {
+	UART_SPI, JTAG;
+}

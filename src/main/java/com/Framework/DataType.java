@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum DataType {
+	Current, Voltage, Digital;
+}

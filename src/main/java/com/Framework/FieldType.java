@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum FieldType {
+	INTEGER, SIGNED_INTEGER, FLAG, FLAG_REV, STRING, STRING_REV, BD_ADDRESS, PROTECTED, EMPTY, ALIGN;
+}

@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum MemoryType {
+	OTP, SPI, EEPROM, eFLASH, OQSPI;
+}

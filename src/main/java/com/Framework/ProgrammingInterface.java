@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum ProgrammingInterface {
+	UART, JTAG, SPI, NONE, UNSPECIFIED;
+}

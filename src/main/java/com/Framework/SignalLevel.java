@@ -1,0 +1,5 @@
+package com.Framework;
+
+public enum SignalLevel {
+	LOW, HIGH;
+}
