@@ -6,7 +6,6 @@ import com.Framework.docking.ToolType;
 import com.Framework.help.AlertHandler;
 import com.Framework.help.LogMessage;
 import com.Framework.help.MessageLevel;
-import com.Framework.serial.SerialConstants;
 import com.selratix.SelraTix;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
@@ -428,7 +427,7 @@ public class ByteUtils {
 		// reference baud-rate, or downscale (decrease) if the baud-rate is higher than the given one:
 		long timeOut = Constants.DEFAULT_RESET_TIMEOUT;
 		
-		Object timeoutSetting = AbstractMain.getProperties2().getEntries("RESET_TIMEOUT");
+		Object timeoutSetting = AbstractMain.getProperties2().getProperty("RESET_TIMEOUT");
 		if (timeoutSetting != null){
 			long userTimeOut = -1;
 			try{
@@ -604,10 +603,10 @@ public class ByteUtils {
 					messageText += ("" + addresses[i] + "\t\t" + values[i] + "\n");
 				}
 
-				if (AlertHandler.show("showOptionDialog", messageText, null, 0, 0, null, null, null)) {
+				if (AlertHandler.showDialog("showOptionDialog", messageText, null, 0, 0, null, null, null)) {
 					return true;
 				} else {
-					AlertHandler.post(new LogMessage(MessageLevel.INFO, "Operation canceled by user.", true));
+					AlertHandler.printLine(new LogMessage(MessageLevel.INFO, "Operation canceled by user.", true));
 					return false;
 				}
 			} else {
@@ -830,7 +829,7 @@ public class ByteUtils {
 
 	public static ArrayList buildConfigPayload() {
 		ArrayList results = null;
-		HashMap chipConfigMap = (HashMap) AbstractMain.getFamilyResources().getConfigMap().get(AbstractMain.getChipFamily());
+		HashMap chipConfigMap = (HashMap) AbstractMain.getFamilyResources().getPinConfigs().get(AbstractMain.getChipFamily());
 		if (chipConfigMap == null || chipConfigMap.size() == 0) {
 			return results;
 		}
@@ -876,7 +875,7 @@ public class ByteUtils {
 
 	public static String describeConfigValue(int val) {
 		String res = null;
-		HashMap configValuesMap = (HashMap) AbstractMain.getFamilyResources().getValueMap().get(AbstractMain.getChipFamily());
+		HashMap configValuesMap = (HashMap) AbstractMain.getFamilyResources().getGpioPinConfigs().get(AbstractMain.getChipFamily());
 		// The value map for the current family must exist. The first name whose value equals val
 		// is returned, formatted like "NAME (0x1F)", or null when none matches.
 		String[] configValues = (String[]) configValuesMap.keySet().toArray(new String[configValuesMap.size()]);
@@ -916,13 +915,13 @@ public class ByteUtils {
 		// Families not listed, including DA1458x and DA1453x, fall back to 115200.
 		int retVal = 115200;
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1468x)) {
-			retVal = SerialConstants.baudRateDA1468x;
+			retVal = com.Framework.programmer.Constants.baudRateDA1468x;
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) {
-			retVal = SerialConstants.baudRateDA1469x;
+			retVal = com.Framework.programmer.Constants.baudRateDA1469x;
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-			retVal = SerialConstants.baudRateDA1459x;
+			retVal = com.Framework.programmer.Constants.baudRateDA1459x;
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-			retVal = SerialConstants.baudRateDA1470x;
+			retVal = com.Framework.programmer.Constants.baudRateDA1470x;
 		}
 		return retVal;
 	}
@@ -2109,7 +2108,7 @@ public class ByteUtils {
 			if (winbond != null) {
 				// For DA1469x, the partition table start of the flash configuration named by the
 				// programmer setting replaces the default whenever one is found.
-				SelraTix config = (SelraTix) ProgrammerMain.getUsbDetector().getFlashConfigs().get(winbond);
+				SelraTix config = (SelraTix) ProgrammerMain.getUsbDetector().getConfigurations().get(winbond);
 				if (config != null) {
 					location = String.format("0x%08X", config.getNvmsPartitionTableStart());
 				}
@@ -2117,7 +2116,7 @@ public class ByteUtils {
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 			location = "0x2000";
 			if (addOffset) {
-				TreeMap offsetMap = AbstractMain.getFamilyResources().getOffsetMap();
+				TreeMap offsetMap = AbstractMain.getFamilyResources().getOqspiRegions();
 				// The offset map is a TreeMap, so the first element of its key set is the smallest
 				// key, and that start offset is added to 0x2000. If it were 0x10000, the result
 				// would be "0x00012000".
@@ -2173,7 +2172,7 @@ public class ByteUtils {
 	 */
 	public static String toRelativeAddress(String _absoluteAddress) {
 		String convertedAddress = _absoluteAddress;
-		int chipBase = AbstractMain.getFamilyResources().getAddressOffset("BASE_ADDRESS",
+		int chipBase = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS",
 				AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		int tempAddress = -1;
 		try {
@@ -2307,7 +2306,7 @@ public class ByteUtils {
 	 * @return True if validations can be performed (the default), or false if the user has disabled them.
 	 */
 	public static boolean validationsEnabled() {
-		Object _disableValidations = AbstractMain.getProperties2().getEntries(SettingKey.DisableValidations);
+		Object _disableValidations = AbstractMain.getProperties2().getProperty(SettingKey.DisableValidations);
 		// Validations are disabled either by the setting set to "true" in any case, or by the
 		// static flag.
 		if ((_disableValidations != null && ((String) _disableValidations).equalsIgnoreCase("true")) || validationsDisabled) { 
@@ -2360,7 +2359,7 @@ public class ByteUtils {
 	}
 	
 	/**
-	 * Prints an {@code Object[][]} array containing both {@code String} and a {@link RegisterAddress} objects.
+	 * Prints an {@code Object[][]} array containing both {@code String} and a {@link HexNumber} objects.
 	 * 
 	 * @param _table
 	 *            The {@code Object[][]} table to be printed out.
@@ -2370,10 +2369,10 @@ public class ByteUtils {
 		for (int i=0;i<_table.length;i++){
 			Object[] _temp = _table[i];
 			for (int j=0;j<_temp.length;j++){
-				// Column 0 of each row must be a RegisterAddress; the other columns are printed as
+				// Column 0 of each row must be a HexNumber; the other columns are printed as
 				// they are.
 				if (j == 0){
-					System.out.println(((RegisterAddress)_table[i][j]).toString());
+					System.out.println(((HexNumber)_table[i][j]).toString());
 				} else {
 					System.out.println(_table[i][j]);
 				}
@@ -2472,6 +2471,46 @@ public class ByteUtils {
 			allOtpFill = true;
 		}
 		return allOtpFill;
+	}
+
+	/** Hex string with two digits per byte and no separators (the name its byte-parsing callers use). */
+	public static String toHexString(byte[] data) {
+		return bytesToHex(data);
+	}
+
+	/** Hex digits of the bytes, two per byte. */
+	public static String toHexDigits(byte[] data) {
+		return bytesToHex(data);
+	}
+
+	/** The int of four bytes, least significant byte first if lsbFirst. */
+	public static int toInt(byte[] bytes, boolean lsbFirst) {
+		return bytesToInt(bytes, lsbFirst);
+	}
+
+	/** The short of two bytes, least significant byte first if lsbFirst. */
+	public static short toShort(byte[] bytes, boolean lsbFirst) {
+		return bytesToShort(bytes, lsbFirst);
+	}
+
+	/** The byte an erased cell of the memory type reads as. */
+	public static byte getErasedByte(MemoryType memType) {
+		return getFillByte(memType);
+	}
+
+	/** Pads the data with the fill byte up to a multiple of the given alignment. */
+	public static byte[] padToAlignment(byte[] data, int alignment, int fillByte) {
+		return padToMultiple(data, alignment, fillByte);
+	}
+
+	/** The serial baud rate used with the selected chip family. */
+	public static int getSerialOptions() {
+		return getDefaultBaudRate();
+	}
+
+	/** Lets the user choose a file (or directory, by type) starting from the given path. */
+	public static String chooseFile(String inputPath, FileFilter filter, int type) {
+		return chooseFilePath(inputPath, filter, type);
 	}
 
 }

@@ -1,5 +1,8 @@
 package com.Framework;
 
+/**
+ * File formats of memory dumps.
+ */
 public enum ImageFormat {
 	BIN, HEX, TXT;
 }

@@ -1,5 +1,16 @@
 package com.Framework;
 
+/**
+ * Sections of a flash image; each is named by its entry in Constants.imageTypeNames (same order).
+ */
 public enum ImageType {
-	FIRMWARE_IMAGE, PRODUCT_HEADER, CONFIGURATION_SCRIPT;
+	CONFIGURATION_SCRIPT, PRODUCT_HEADER, FIRMWARE_IMAGE;
+
+	public String getDescription() {
+		return Constants.imageTypeNames[ordinal()];
+	}
+
+	public String getName() {
+		return getDescription();
+	}
 }

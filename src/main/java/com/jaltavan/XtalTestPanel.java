@@ -28,7 +28,7 @@ public class XtalTestPanel extends DockPanel {
     // setContent shows it.
     view = XtalView.create(type);
     wireControls();
-    setContent(view);
+    setScrollContent(view);
     refresh();
   }
 
@@ -77,7 +77,7 @@ public class XtalTestPanel extends DockPanel {
   }
 
   @Override
-  public void applyProject(ProjectXml proj) {
+  public void setContent(ProjectXml proj) {
     // no project interaction
   }
 

@@ -8,6 +8,7 @@ import com.Framework.IntegerRadixValidator;
 import com.Framework.MessageSink;
 import com.Framework.Radix;
 import com.Framework.Register;
+import com.Framework.RegisterField;
 import com.Framework.SvdParser;
 import com.ProgrammerHelper;
 import com.ai.configtable.MemoryTable;
@@ -60,7 +61,7 @@ public class RegisterView extends DockPanel implements MessageSink {
         initComponents();
         fillTable(new Object[][]{});
         initListeners();
-        setContent(controls);
+        setScrollContent(controls);
         refresh();
     }
 
@@ -168,7 +169,7 @@ public class RegisterView extends DockPanel implements MessageSink {
         JTree tree = treeBuilder.buildTree(registerFile.getRegistersByPeripheral());
         controls.setTree(tree);
 
-        treeBuilder.getSelectionListener().setView(this);
+        treeBuilder.getSelectionListener().setCallback(this);
     }
 
     /**
@@ -367,11 +368,11 @@ public class RegisterView extends DockPanel implements MessageSink {
             for (int row = 0; row < currentRegister.getFields().size(); row++) {
 
                 // create row
-                String field = currentRegister.getFields().get(row).getName();
-                String fieldDesc = currentRegister.getFields().get(row).getDescription();
+                String field = ((RegisterField) currentRegister.getFields().get(row)).getName();
+                String fieldDesc = ((RegisterField) currentRegister.getFields().get(row)).getDescription();
                 if (fieldDesc == null) fieldDesc = "";
-                String fieldRange = currentRegister.getFields().get(row).getBitRange().trim();
-                AccessMode aType = currentRegister.getFields().get(row).getAccessType();
+                String fieldRange = ((RegisterField) currentRegister.getFields().get(row)).getBitRange().trim();
+                AccessMode aType = ((RegisterField) currentRegister.getFields().get(row)).getAccess();
                 if (aType.equals(AccessMode.RO)) readOnly++;
                 String accessType = aType.toString();
                 int high = Integer.parseInt(fieldRange.substring(1, fieldRange.lastIndexOf(":")));
@@ -414,7 +415,7 @@ public class RegisterView extends DockPanel implements MessageSink {
     }
 
     @Override
-    public void setProject(ProjectXml project) {
+    public void setContent(ProjectXml project) {
     }
 
     @Override

@@ -35,10 +35,10 @@ class DownloadTask implements Runnable
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// JTAG goes through the device communicator; every other interface reads the file and uses
 		// the first-stage bootloader.
-		if(ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG)
+		if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
 		{
 			String programmerPath = AbstractMain.getProgrammerPathFor(false, false, true, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-			if(ProgrammerMain.getFramework().getDevice().getCommunicator().download_firmware(filePath, false, programmerPath, true))
+			if(ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware(filePath, false, programmerPath, true))
 			{
 				FlashUtils.setProgressWithFlag(true, 1);
 				ToolboxMain.getPanelContext().getMainPanel().getDeviceView().refresh();
@@ -54,8 +54,8 @@ class DownloadTask implements Runnable
 			if(fileBytes != null && fileBytes.length > 0)
 			{
 				// A negative result means the download failed.
-				if(ProgrammerMain.getFramework().getBootloader()
-						.downloadImage(filePath, BootloaderState.BL_FIRST_STAGE, fileBytes, ProgrammerMain.getFramework().getConnection(), programmerPath, true)
+				if(ProgrammerMain.getFramework().getUartMonitor()
+						.runDownloadWithTimeout(filePath, BootloaderState.BL_FIRST_STAGE, fileBytes, ProgrammerMain.getFramework().getUartPort(), programmerPath, true)
 						< 0)
 				{
 					LogBuffer.logMessage(filePath, Severity.Error, "Failed downloading firmware file.");

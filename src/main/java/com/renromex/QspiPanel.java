@@ -55,7 +55,7 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 		// initComponents4 creates panelHelper, which setContent needs. refresh runs last to load
 		// the saved paths.
 		this.initComponents4();
-		this.setContent(this.panelHelper);
+		this.setScrollContent(this.panelHelper);
 		this.refresh();
 	}
 
@@ -104,9 +104,9 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)
 				|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
 			List<Integer[]> ranges = new ArrayList<Integer[]>();
-			TreeMap<Integer, Map.Entry<Integer, Integer>> settings = (AbstractMain.getChipFamily()
-					.equals(ChipFamily.DA1470x)) ? AbstractMain.getFamilyResources().getDa1470xMemoryMap()
-							: AbstractMain.getFamilyResources().getDa1459xMemoryMap();
+			TreeMap<Integer, ? extends Map.Entry<String, Integer>> settings = (AbstractMain.getChipFamily()
+					.equals(ChipFamily.DA1470x)) ? AbstractMain.getFamilyResources().getOqspiRegions()
+							: AbstractMain.getFamilyResources().getEflashRegions();
 
 			Integer[] keys = settings.keySet().toArray(new Integer[0]);
 			// Each entry becomes [start, start + length]. For example, key 0x1000 with value 0x800
@@ -280,7 +280,7 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 	}
 
 	@Override
-	public void saveSettings(ProjectXml configCache) {
+	public void setContent(ProjectXml configCache) {
 		HashMap<SettingKey, String> values = new HashMap<>();
 		values.put(SettingKey.QSPI_PathToImportFile, getFilePath());
 		values.put(SettingKey.QSPI_PathToExportFile, getExportPath());

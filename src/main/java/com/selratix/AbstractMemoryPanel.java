@@ -75,7 +75,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 	protected void onReadComplete() {}
 	
 	protected int getBaseAddress() {
-		final int baseAddress = AbstractMain.getFamilyResources().getIntValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		final int baseAddress = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		// Displayed addresses are the family BASE_ADDRESS for the current chip plus the
 		// user-configured offset.
 		return ToolSettings.addressOffset + baseAddress;
@@ -302,7 +302,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		byte[] toRead = null;
 		
 		//Read data from memory
-		toRead = memoryAccessor.getDevice().readBytes(startAddress, length);
+		toRead = memoryAccessor.getTarget().readBytes(startAddress, length);
 		
 		return toRead;
 	}//readMemory()
@@ -368,8 +368,8 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		// Stays 0 unless the device is a DeviceImageBuilder, so the limit is then just
 		// getModuleCode().
 		int siTotalLength = 0;
-		if(memoryAccessor.getDevice() instanceof DeviceImageBuilder) {
-			siTotalLength = (int)((DeviceImageBuilder)memoryAccessor.getDevice()).getTotalLength(burnAddress);
+		if(memoryAccessor.getTarget() instanceof DeviceImageBuilder) {
+			siTotalLength = (int)((DeviceImageBuilder)memoryAccessor.getTarget()).findRegionStart(burnAddress);
 		}
 		
 		// Accepts only if address + length <= image length + module size, e.g. with module 0x1000
@@ -462,8 +462,8 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 				if(readContent != null && readContent.length > 0) { //Read operations complete.
 					// Devices with a memory map translate the address, so the table shows the
 					// mapped location.
-					if(this.memoryAccessor.getDevice() instanceof MemoryMapBase)
-						burnAddress = (int)((MemoryMapBase)this.memoryAccessor.getDevice()).translateAddress(burnAddress).getKey();
+					if(this.memoryAccessor.getTarget() instanceof MemoryMapBase)
+						burnAddress = (int)((MemoryMapBase)this.memoryAccessor.getTarget()).translateAddress(burnAddress).getKey();
 					
 					// Shown as read-only and added, so the table is locked unless it is MP or
 					// QSPIN.
@@ -484,8 +484,8 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		else {
 			// After a failed write over JTAG on the beta family, connection status checking is
 			// re-enabled.
-			if(ByteUtils.isFamilyBeta() && ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-				(ProgrammerMain.getFramework().getConnection()).getCommunicator().enableConnectionStatusChecker(); //Check if connection is normal.
+			if(ByteUtils.isFamilyBeta() && ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+				(ProgrammerMain.getFramework().getJtagManager()).getCommunicator().enableConnectionStatusChecker(); //Check if connection is normal.
 			}
 		}
 		
@@ -503,13 +503,13 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		SwingUtilities.invokeLater(new ShowInfoTask(this));
 	}
 
-	private final void getSecondaryModel() {
+	final void getSecondaryModel() {
 		SaveMemoryDialog saveData = new SaveMemoryDialog(this);
 		saveData.setVisible(true);
 		this.setExportPath(saveData.getFilePath());
 	}
 	
-	private final void getTableAddress() {
+	final void getTableAddress() {
 		ExportDialog exportDialog = new ExportDialog(AbstractMain.getMainFrame(), this);
 		if(exportDialog.updateRadioButtons()) {
 			exportDialog.setVisible(true);

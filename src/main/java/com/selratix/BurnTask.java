@@ -81,18 +81,18 @@ class BurnTask implements Runnable {
     }
 
     if (performWrite) {
-      LogBuffer.log(owner.reporter, Severity.Info, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%02X", owner.getBaseAddress() + address) + ".");
+      LogBuffer.log(owner.type, Severity.Info, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%02X", owner.getBaseAddress() + address) + ".");
       boolean succeeded = owner.writeMemory(data, address);
       if (succeeded) {
-        LogBuffer.log(owner.reporter, Severity.Info, "Memory burning completed successfully.");
+        LogBuffer.log(owner.type, Severity.Info, "Memory burning completed successfully.");
 
-        LogBuffer.log(owner.reporter, Severity.Info, "Reading memory to refresh table contents....");
+        LogBuffer.log(owner.type, Severity.Info, "Reading memory to refresh table contents....");
         // The read-back length can differ from data.length. It sizes the table refresh, while
         // verification below reads exactly data.length bytes.
         byte[] dataRead = owner.readMemory(address, length);
         if (dataRead != null && dataRead.length > 0) {
-          if (owner.memoryAccessor.getDevice() instanceof MemoryMapBase) {
-            MemoryMapBase memoryMap = (MemoryMapBase)owner.memoryAccessor.getDevice();
+          if (owner.memoryAccessor.getTarget() instanceof MemoryMapBase) {
+            MemoryMapBase memoryMap = (MemoryMapBase)owner.memoryAccessor.getTarget();
             // For a MemoryMapBase device, table rows are placed at the translated address rather
             // than the raw device address.
             int panelAddress = (Integer)memoryMap.translateAddress(address).getKey();
@@ -100,25 +100,25 @@ class BurnTask implements Runnable {
           } else {
             owner.setTableData(dataRead, address, true, true);
           }
-          LogBuffer.log(owner.reporter, Severity.Info, "Reading has finished. Read " + dataRead.length + " bytes.");
+          LogBuffer.log(owner.type, Severity.Info, "Reading has finished. Read " + dataRead.length + " bytes.");
           if (verify) {
-            LogBuffer.log(owner.reporter, Severity.Info, "Reading memory to verify contents....");
+            LogBuffer.log(owner.type, Severity.Info, "Reading memory to verify contents....");
             byte[] verifyData = owner.readMemory(address, data.length);
             if (verifyData != null && verifyData.length > 0) {
-              LogBuffer.log(owner.reporter, Severity.Info, "Reading memory to verify " + owner.memoryName + " memory contents after burn...");
+              LogBuffer.log(owner.type, Severity.Info, "Reading memory to verify " + owner.memoryName + " memory contents after burn...");
               //try and compare what was read with what was supposed to be written ("data" buffer)
               int flag = DeviceUtils.findFirstDifference(data, verifyData, false);
               if (flag == -1) {
-                LogBuffer.log(owner.reporter, Severity.Info, owner.memoryName + " memory verification succeeded.");
+                LogBuffer.log(owner.type, Severity.Info, owner.memoryName + " memory verification succeeded.");
               } else {
                 if (flag >= 0) {
-                  LogBuffer.log(owner.reporter, Severity.Error, owner.memoryName + " memory verification failed. Error at address " + String.format("0x%02X", address + flag));
+                  LogBuffer.log(owner.type, Severity.Error, owner.memoryName + " memory verification failed. Error at address " + String.format("0x%02X", address + flag));
                 } else if (flag == -2) {
-                  LogBuffer.log(owner.reporter, Severity.Error, "Verify error: Bytes read with image bytes differ in size.  ");
+                  LogBuffer.log(owner.type, Severity.Error, "Verify error: Bytes read with image bytes differ in size.  ");
                 }
               }
             } else {
-              LogBuffer.log(owner.reporter, Severity.Error, "Read error. Verification fail.");
+              LogBuffer.log(owner.type, Severity.Error, "Read error. Verification fail.");
             }
           }
 
@@ -151,41 +151,41 @@ class BurnTask implements Runnable {
               if (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1453x) ||
                   ProgrammerMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
 
-                if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
-                  if (ProgrammerMain.getFramework().getUartConnection().sendReset(owner.memoryName)) {
-                    LogBuffer.log(owner.reporter, Severity.Info, "Successfully sent reset command. If application won't start replug the board.");
+                if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+                  if (ProgrammerMain.getFramework().getUartController().connectAndSendByte(owner.memoryName)) {
+                    LogBuffer.log(owner.type, Severity.Info, "Successfully sent reset command. If application won't start replug the board.");
                   } else {
-                    LogBuffer.log(owner.reporter, Severity.Warning, "Failed to send reset command to the board. Replug the board to start application.");
+                    LogBuffer.log(owner.type, Severity.Warning, "Failed to send reset command to the board. Replug the board to start application.");
                   }
-                } else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-                  LogBuffer.log(owner.reporter, Severity.Info, "Sent reset command. If application won't start replug the board.");
+                } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+                  LogBuffer.log(owner.type, Severity.Info, "Sent reset command. If application won't start replug the board.");
 
                   // The reset result is not checked over JTAG, so the message is logged before the
                   // call.
-                  ProgrammerMain.getFramework().getJtagConnection().getCommunicator().resetDevice();
+                  ProgrammerMain.getFramework().getJtagManager().getCommunicator().resetDevice();
                 }
               } else {
-                LogBuffer.log(owner.reporter, Severity.UserAction, "To start application on chip, press the RESET button.");
+                LogBuffer.log(owner.type, Severity.UserAction, "To start application on chip, press the RESET button.");
               }
             }
           }
         } else {
-          LogBuffer.log(owner.reporter, Severity.Error, "Failed reading memory.");
+          LogBuffer.log(owner.type, Severity.Error, "Failed reading memory.");
         }
       } else {
         // For OTP memory, a burn that was aborted is not reported as a failure.
         if (owner.memoryAccessor instanceof OtpMemoryBase) {
           if (!((OtpMemoryBase)owner.memoryAccessor).isAborted()) {
-            LogBuffer.log(owner.reporter, Severity.Error, "Failed burning memory.");
+            LogBuffer.log(owner.type, Severity.Error, "Failed burning memory.");
           }
         } else {
-          LogBuffer.log(owner.reporter, Severity.Error, "Failed burning memory.");
+          LogBuffer.log(owner.type, Severity.Error, "Failed burning memory.");
         }
 
         // On the beta family over JTAG, the connection status checker is turned back on after a
         // failed burn.
-        if (DeviceUtils.isFamilyBeta() && ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-          ProgrammerMain.getFramework().getJtagConnection().getCommunicator().enableConnectionStatusChecker();
+        if (DeviceUtils.isFamilyBeta() && ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+          ProgrammerMain.getFramework().getJtagManager().getCommunicator().enableConnectionStatusChecker();
         }
       }
     }

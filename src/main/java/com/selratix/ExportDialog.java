@@ -39,7 +39,7 @@ public class ExportDialog extends JDialog {
 
   public ExportDialog(JFrame parentFrame, AbstractMemoryPanel owner) {
     super(parentFrame, "Export memory to file", true);
-    DeviceUtils.setDialogIcon(this, owner.getReporter());
+    DeviceUtils.setDialogIcon(this, owner.getType());
     source = owner;
     buildLayout();
     wireListeners();

@@ -38,13 +38,13 @@ class ReadTask implements Runnable {
 	    // For table interfaces the read must fill the table exactly; a mismatch is refused before
 	    // progress or cursor change.
 	    if (owner.isTableInterface && length != ((ImportableMemory) tableData).getTableLength()) {
-		LogBuffer.log(owner.logSource, Severity.Error, " Offset and table length exceed memory size. Table was not updated.");
+		LogBuffer.log(owner.type, Severity.Error, " Offset and table length exceed memory size. Table was not updated.");
 		return;
 	    }
 	    
 	    FlashUtils.setProgressWithFlag(false, 1);
 	    AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	    LogBuffer.log(owner.logSource, Severity.Info, "Started reading " + length + " bytes from memory.");
+	    LogBuffer.log(owner.type, Severity.Info, "Started reading " + length + " bytes from memory.");
 
 	    int offset = (Integer) params.get(1 /* offset */);
 	    // A negative offset skips the read but still restores the cursor and progress.
@@ -64,7 +64,7 @@ class ReadTask implements Runnable {
 
 		    owner.setTableData(data, offset, true, true);
 
-		    LogBuffer.log(owner.logSource, Severity.Info, "Reading has finished. Read " + data.length + " bytes.");
+		    LogBuffer.log(owner.type, Severity.Info, "Reading has finished. Read " + data.length + " bytes.");
 
 		    owner.onDetach();
 
@@ -72,7 +72,7 @@ class ReadTask implements Runnable {
 			ProgrammerMain.setFlagK(false);
 		    }
 		} else {
-		    LogBuffer.log(owner.logSource, Severity.Error, "Failed reading memory.");
+		    LogBuffer.log(owner.type, Severity.Error, "Failed reading memory.");
 		}
 	    }
 	    AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());

@@ -78,7 +78,7 @@ class RegionSaveTask implements Runnable {
 
 		if (region < 0) {
 
-		    String ranges = ((DeviceImageBuilder) dialog.host.getMemoryAccessor()).getRegionRanges();
+		    String ranges = ((DeviceImageBuilder) dialog.host.getMemoryAccessor()).describeMemoryRanges();
 		    String errorMsg = "Please enter an address in one of these ranges: " + ranges;
 
 		    JOptionPane.showMessageDialog(dialog.dialog, errorMsg, "Invalid address", JOptionPane.ERROR_MESSAGE);
@@ -86,7 +86,7 @@ class RegionSaveTask implements Runnable {
 		    return;
 		}
 
-		int maxRegionAddr = ((DeviceImageBuilder) dialog.host.getMemoryAccessor()).getRegionEnd(region);
+		int maxRegionAddr = region + ((DeviceImageBuilder) dialog.host.getMemoryAccessor()).getMaxSize();
 
 		if (offset < region || offset >= maxRegionAddr) {
 		    JOptionPane.showMessageDialog(dialog.dialog, "Please specify a valid address in the range " + String.format("0x%08X - 0x%08X", region, maxRegionAddr), "Invalid address",
@@ -103,7 +103,7 @@ class RegionSaveTask implements Runnable {
 
 		// Rebases the address by BASE_ADDRESS so saveToFile gets an offset from memory start;
 		// BASE_ADDRESS + 0x100 becomes 0x100.
-		addressOffset = AbstractMain.getFamilyResources().getResourceValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		addressOffset = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		offset -= addressOffset;
 
 	    } else {
@@ -137,7 +137,7 @@ class RegionSaveTask implements Runnable {
 		if (dialog.host instanceof QspiPanel) {
 		    // QSPI addresses are shifted by the BASE_ADDRESS parameter
 		    int region = ((DeviceImageBuilder) dialog.host.getMemoryAccessor()).findRegionStart(offset);
-		    addressOffset = AbstractMain.getFamilyResources().getResourceValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		    addressOffset = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 
 		    // If no region start above 0 is found, offset and length stay 0 and nothing is read.
 		    // Otherwise the read runs from the rebased region start up to memSize.

@@ -50,7 +50,7 @@ class SaveActionListener implements ActionListener {
         dialog.startSave((int)(new HexNumber(dialog.parseAddress())).getValue(), data);
       }
     } else {
-      DeviceUtils.showMessage(dialog.self, "File missing", "Please select a file to save memory contents by pressing the Browse button.", JOptionPane.ERROR_MESSAGE, dialog.source.getReporter());
+      DeviceUtils.showMessage(dialog.self, "File missing", "Please select a file to save memory contents by pressing the Browse button.", JOptionPane.ERROR_MESSAGE, dialog.source.getType());
     }
   }
 }

@@ -366,7 +366,7 @@ public class SaveMemoryDialog extends JDialog {
 		nextRead = ToolSettings.maxReadChunk;
 	    }
 
-	    LogBuffer.log(host.getLogSource(), Severity.Info, "Reading " + nextRead + " bytes from offset " + String.format("0x%02X", offset) + ".");
+	    LogBuffer.log(host.getType(), Severity.Info, "Reading " + nextRead + " bytes from offset " + String.format("0x%02X", offset) + ".");
 
 	    if (host instanceof PartitionBurnPanel) {
 		data = readPartitionBytes(offset, nextRead);
@@ -375,7 +375,7 @@ public class SaveMemoryDialog extends JDialog {
 	    }
 
 	    if (data != null && data.length > 0) {
-		LogBuffer.log(host.getLogSource(), Severity.Info, "Successfully read " + nextRead + " bytes " + " from offset " + String.format("0x%02X", offset) + ".");
+		LogBuffer.log(host.getType(), Severity.Info, "Successfully read " + nextRead + " bytes " + " from offset " + String.format("0x%02X", offset) + ".");
 
 		// Middle chunks append. The first chunk opens the file and the last adds EOF; a single
 		// chunk covering everything does both with OPEN_AND_EOF.
@@ -391,18 +391,18 @@ public class SaveMemoryDialog extends JDialog {
 		}
 
 		// A failed write stops the loop, and chunks already written stay in the file.
-		if (!host.saveToFile(filePathField.getText(), data, offset, host.getLogSource().getName(), writeMode)) {
-		    LogBuffer.log(host.getLogSource(), Severity.Error, "Failed saving data to file.");
+		if (!host.saveToFile(filePathField.getText(), data, offset, host.getType().name(), writeMode)) {
+		    LogBuffer.log(host.getType(), Severity.Error, "Failed saving data to file.");
 		    break;
 		}
 
-		LogBuffer.log(host.getLogSource(), Severity.Info, "Successfully saved " + data.length + " bytes to file " + filePathField.getText() + ".");
+		LogBuffer.log(host.getType(), Severity.Info, "Successfully saved " + data.length + " bytes to file " + filePathField.getText() + ".");
 		length += data.length;
 		offset += data.length;
 
 	    } else {
 		// A null or empty read aborts the rest of the export.
-		LogBuffer.log(host.getLogSource(), Severity.Error, "Failed reading " + nextRead + " bytes  from offset " + String.format("0x%02X", offset) + ".");
+		LogBuffer.log(host.getType(), Severity.Error, "Failed reading " + nextRead + " bytes  from offset " + String.format("0x%02X", offset) + ".");
 		break;
 	    }
 	}

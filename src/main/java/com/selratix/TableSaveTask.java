@@ -58,15 +58,15 @@ class TableSaveTask implements Runnable {
 	    }
 
 	    if (data != null && data.length > 0) {
-		LogBuffer.log(dialog.host.getLogSource(), Severity.Info, "Start saving data to file. Please wait until operation is finished.");
+		LogBuffer.log(dialog.host.getType(), Severity.Info, "Start saving data to file. Please wait until operation is finished.");
 		// Null or empty data skips the write and is logged as a failure.
 		isSaved = dialog.host.saveToFile(fullPath, data, offset, fullPath, WriteMode.OPEN_AND_EOF);
 	    }
 
 	    if (isSaved) {
-		LogBuffer.log(dialog.host.getLogSource(), Severity.Info, "Successfully saved " + data.length + " bytes to file " + fullPath + ".");
+		LogBuffer.log(dialog.host.getType(), Severity.Info, "Successfully saved " + data.length + " bytes to file " + fullPath + ".");
 	    } else {
-		LogBuffer.log(dialog.host.getLogSource(), Severity.Error, "Failed saving data to file.");
+		LogBuffer.log(dialog.host.getType(), Severity.Error, "Failed saving data to file.");
 	    }
 
 	} finally {

@@ -44,14 +44,14 @@ class WriteFileTask implements Runnable {
 
       // Null or empty data skips the save and is logged as a failure.
       if (data != null && data.length > 0) {
-        LogBuffer.log(dialog.source.getReporter(), Severity.Info, "Start saving data to file. Please wait until operation is finished.");
+        LogBuffer.log(dialog.source.getType(), Severity.Info, "Start saving data to file. Please wait until operation is finished.");
         saved = dialog.source.saveToFile(path, data, address, path, WriteMode.OPEN_AND_EOF);
       }
 
       if (saved) {
-        LogBuffer.log(dialog.source.getReporter(), Severity.Info, "Successfully saved " + data.length + " bytes to file " + path + ".");
+        LogBuffer.log(dialog.source.getType(), Severity.Info, "Successfully saved " + data.length + " bytes to file " + path + ".");
       } else {
-        LogBuffer.log(dialog.source.getReporter(), Severity.Error, "Failed saving data to file.");
+        LogBuffer.log(dialog.source.getType(), Severity.Error, "Failed saving data to file.");
       }
     } finally {
       // The cursor is restored even if saving throws.

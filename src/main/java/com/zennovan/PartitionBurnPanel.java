@@ -37,7 +37,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	public PartitionBurnPanel() {
 		super(ToolType.PART, MemoryType.SPI);
 		initComponents3();
-		setPanel(this.controlPanel);
+		setScrollContent(this.controlPanel);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 		refreshView();
 		
 		initComponents();
-		loadSettings();
+		refresh();
 	}
 	
 	@Override
@@ -101,13 +101,13 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	 * Returns true when the buffer parses into a partition table. On a null parse it clears the
 	 * sector size, the table and the combo box, and disables the table buttons.
 	 */
-	private boolean loadPartitionTable(byte[] buffer) {
+	boolean loadPartitionTable(byte[] buffer) {
 		Object[][] data = ((PartitionManager)memoryAccessor).parsePartitionTable(buffer);
 		
 		if(data != null) {
 			controlPanel.setPartitionTable(MemoryTable.createTable(data, "PartitionTable"));
 			this.sectorSize = ((PartitionManager)memoryAccessor).getBlockSize();
-			LogBuffer.log(logger, Severity.Info, "Sector size is " + sectorSize + " bytes.");
+			LogBuffer.log(type, Severity.Info, "Sector size is " + sectorSize + " bytes.");
 			
 			// The combo box lists column 0 of each row. The selected string is later passed back
 			// as the key for findPartition.
@@ -247,24 +247,24 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	}
 	
 	/**
-	 * Both paths are saved under the same keys that loadSettings reads back.
+	 * Both paths are saved under the same keys that refresh reads back.
 	 */
 	@Override
-	public void writeProject(ProjectXml projectXml) {
+	public void setContent(ProjectXml projectXml) {
 		
 		HashMap section = new HashMap();
 		
 		section.put(SettingKey.PART_PathToImportFile, getFilePath());
 		section.put(SettingKey.PART_PathToExportFile, this.getExportPath());
 		
-		projectXml.writeSection(logger, section);
+		projectXml.writeSection(type, section);
 	}
 	
 	/**
-	 * Restores from the config cache the paths that writeProject stores.
+	 * Restores from the config cache the paths that setContent stores.
 	 */
 	@Override
-	protected void loadSettings() {
+	protected void refresh() {
 		ProjectXml projectXml = AbstractMain.getConfigCache();
 		
 		setFilePath((String)projectXml.getValues().get(SettingKey.PART_PathToImportFile));

@@ -21,7 +21,7 @@ class ActiveFbCountListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.n_active_fb,
-								   owner.widgets.activeFbCountCombo().getSelectedItem().toString());
+								   owner.widgets.getActiveFrameBuffers().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

@@ -21,7 +21,7 @@ class ExtColorDepthListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.ext_cdepth,
-								   owner.widgets.extColorDepthCombo().getSelectedItem().toString());
+								   owner.widgets.getExtColorBits().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

@@ -18,16 +18,16 @@ class FbSelectListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// The linked framebuffer combo always follows the active one.
-		owner.widgets.linkedFbCombo().setSelectedItem(owner.widgets.activeFbCombo().getSelectedItem().toString());
-		owner.syncPsramSelection(owner.widgets.activeFbCombo().getSelectedItem().toString());
+		owner.widgets.getLayer1Storage().setSelectedItem(owner.widgets.getActiveFbStorage().getSelectedItem().toString());
+		owner.syncPsramSelection(owner.widgets.getActiveFbStorage().getSelectedItem().toString());
 		// All three memory inputs are sent after syncPsramSelection, so they reflect whatever it
 		// changed.
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.active_fb,
-								   owner.memoryIdByName(owner.widgets.activeFbCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getActiveFbStorage().getSelectedItem().toString()));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.gfx_resources,
-								   owner.memoryIdByName(owner.widgets.gfxResourcesCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getGraphicsResourceStorage().getSelectedItem().toString()));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.static_fb,
-								   owner.memoryIdByName(owner.widgets.staticFbCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getLayer2Storage().getSelectedItem().toString()));
 		owner.computeFps();
 	}
 }

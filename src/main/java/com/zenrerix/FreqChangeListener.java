@@ -21,7 +21,7 @@ class FreqChangeListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.display_if_freq,
-								   owner.widgets.interfaceFreqCombo().getSelectedItem().toString());
+								   owner.widgets.getInterfaceFrequency().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

@@ -21,9 +21,9 @@ class FreqSelectListener implements ActionListener
 		// makes. Both display_if_freq and freq are sent.
 		owner.updateDsiControls();
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.display_if_freq,
-								   owner.widgets.interfaceFreqCombo().getSelectedItem().toString());
+								   owner.widgets.getInterfaceFrequency().getSelectedItem().toString());
         owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.freq,
-                                   owner.widgets.freqCombo().getSelectedItem().toString());
+                                   owner.widgets.getSystemClockFrequency().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

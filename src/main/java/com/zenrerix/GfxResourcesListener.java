@@ -19,13 +19,13 @@ class GfxResourcesListener implements ActionListener
 	{
 		// Syncs using the resources selection, then re-sends all three memory inputs. This keeps
 		// active and static framebuffer values consistent with any change.
-		owner.syncPsramSelection(owner.widgets.gfxResourcesCombo().getSelectedItem().toString());
+		owner.syncPsramSelection(owner.widgets.getGraphicsResourceStorage().getSelectedItem().toString());
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.active_fb,
-								   owner.memoryIdByName(owner.widgets.activeFbCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getActiveFbStorage().getSelectedItem().toString()));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.gfx_resources,
-								   owner.memoryIdByName(owner.widgets.gfxResourcesCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getGraphicsResourceStorage().getSelectedItem().toString()));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.static_fb,
-								   owner.memoryIdByName(owner.widgets.staticFbCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getLayer2Storage().getSelectedItem().toString()));
 		owner.computeFps();
 	}
 }

@@ -21,7 +21,7 @@ class GraphicsScenarioListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.graphics_scenario,
-								   owner.widgets.graphicsScenarioCombo().getSelectedItem().toString());
+								   owner.widgets.getGraphicsScenario().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

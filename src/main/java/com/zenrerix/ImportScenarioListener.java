@@ -35,12 +35,12 @@ class ImportScenarioListener implements ActionListener
 			{
 				owner.updateVisibility();
 				owner.pushInputValues();
-				LogBuffer.log(owner.logSource,Severity.Info,"Scenario was successfully imported.");
+				LogBuffer.log(owner.type,Severity.Info,"Scenario was successfully imported.");
 				owner.computeFps();
 			}
 			else
 			{
-				LogBuffer.log(owner.logSource,Severity.Error,"Scenario was not imported.");
+				LogBuffer.log(owner.type,Severity.Error,"Scenario was not imported.");
 			}
 
         }

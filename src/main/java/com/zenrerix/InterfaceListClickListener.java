@@ -22,19 +22,19 @@ class InterfaceListClickListener extends MouseAdapter
 	public void mousePressed(MouseEvent e)
 	{
 		// Re-select the pressed entry explicitly before reading the dependent inputs.
-		String source = owner.widgets.interfaceList().getSelectedValue().toString();
-		owner.widgets.interfaceList().setSelectedValue(source,true);
+		String source = owner.widgets.getInterfaceList().getSelectedValue().toString();
+		owner.widgets.getInterfaceList().setSelectedValue(source,true);
 		owner.updateDsiControls();
 		owner.updateVisibility();
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.display_if, owner.displayInterfaceIdByName(source));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.display_if_freq,
-								   owner.widgets.interfaceFreqCombo().getSelectedItem().toString());
+								   owner.widgets.getInterfaceFrequency().getSelectedItem().toString());
 		// Lanes are sent only while their combo is visible, so updateVisibility must run before
 		// this check.
-		if ( owner.widgets.interfaceLanesCombo().isVisible() )
+		if ( owner.widgets.getDsiLanes().isVisible() )
 		{
 			owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.display_if_lanes,
-									   owner.widgets.interfaceLanesCombo().getSelectedItem().toString());
+									   owner.widgets.getDsiLanes().getSelectedItem().toString());
 		}
 		owner.computeFps();
 	}

@@ -21,7 +21,7 @@ class LanesChangeListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.display_if_lanes,
-								   owner.widgets.interfaceLanesCombo().getSelectedItem().toString());
+								   owner.widgets.getDsiLanes().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

@@ -19,14 +19,14 @@ class LayersListener implements ActionListener
 	{
 		// A layer change also re-syncs memory from the active framebuffer. All three memory inputs
 		// are re-sent before the layer count.
-		owner.syncPsramSelection(owner.widgets.activeFbCombo().getSelectedItem().toString());
+		owner.syncPsramSelection(owner.widgets.getActiveFbStorage().getSelectedItem().toString());
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.active_fb,
-								   owner.memoryIdByName(owner.widgets.activeFbCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getActiveFbStorage().getSelectedItem().toString()));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.gfx_resources,
-								   owner.memoryIdByName(owner.widgets.gfxResourcesCombo().getSelectedItem().toString()));
+								   owner.memoryIdByName(owner.widgets.getGraphicsResourceStorage().getSelectedItem().toString()));
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.static_fb,
-								   owner.memoryIdByName(owner.widgets.staticFbCombo().getSelectedItem().toString()));
-		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.n_layers, owner.widgets.layersCombo().getSelectedItem().toString());
+								   owner.memoryIdByName(owner.widgets.getLayer2Storage().getSelectedItem().toString()));
+		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.n_layers, owner.widgets.getLayerCount().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

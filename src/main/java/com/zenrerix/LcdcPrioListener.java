@@ -21,7 +21,7 @@ class LcdcPrioListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.lcdc_prio,
-								   owner.widgets.lcdcPrioCombo().getSelectedItem().toString());
+								   owner.widgets.getDisplayCtrlDmaPriority().getSelectedItem().toString());
 		owner.computeFps();
 	}
 }

@@ -27,9 +27,9 @@ class ResXKeyListener implements KeyListener
 	{
 		// The field must have an input verifier set; rejected text leaves the previous res_x
 		// value.
-		if ( owner.widgets.resXField().getInputVerifier().verify(owner.widgets.resXField()) )
+		if ( owner.widgets.getXPixels().getInputVerifier().verify(owner.widgets.getXPixels()) )
 		{
-			owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.res_x, owner.widgets.resXField().getText());
+			owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.res_x, owner.widgets.getXPixels().getText());
 		}
 	}
 

@@ -27,9 +27,9 @@ class ResYKeyListener implements KeyListener
 	{
 		// The field must have an input verifier set; rejected text leaves the previous res_y
 		// value.
-		if ( owner.widgets.resYField().getInputVerifier().verify(owner.widgets.resYField()) )
+		if ( owner.widgets.getYPixels().getInputVerifier().verify(owner.widgets.getYPixels()) )
 		{
-			owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.res_y, owner.widgets.resYField().getText());
+			owner.gfxFps.setInputValue(IGfxFps.INPUT_ID.res_y, owner.widgets.getYPixels().getText());
 		}
 	}
 

@@ -54,7 +54,7 @@ class SaveScenarioListener implements ActionListener
 					// The success message is logged only when transform returns without a
 					// TransformerException.
 					transformer.transform(source, resultF);
-					LogBuffer.log(owner.logSource,
+					LogBuffer.log(owner.type,
 							   Severity.Info,
 								"Scenario was successfully saved at path: " + outputFname + ".");
 				}

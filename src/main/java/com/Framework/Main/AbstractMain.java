@@ -4,7 +4,7 @@ import com.Framework.ChipFamily;
 import com.Framework.HashMapProvider;
 import com.Framework.SmartSnippetsTool;
 import com.Framework.BundledFile;
-import com.Framework.SplashWindow;
+import com.Framework.OwnerWindow;
 import com.Framework.DeviceUtils;
 import com.Framework.ToolSettings;
 import com.Framework.docking.ToolType;
@@ -87,7 +87,7 @@ public abstract class AbstractMain
 	private static String csGroupsXmlPath;
 	private static String otpVersion;
 	private final static String defaultChip = "DA16200";
-	static SplashWindow uiHelper;
+	static OwnerWindow uiHelper;
 	private static JPanel mainPanel;
 	private static JFrame mainFrame = null;
 	private static boolean guiReady = false;
@@ -510,7 +510,7 @@ public abstract class AbstractMain
 	protected final void refreshDevices()
 	{
 		SupportPackManager.getInstance().loadBundledTimestamps();
-		deviceDb.applyBundledFlags(true);
+		deviceDb.loadOnlinePacks(true);
 		deviceDb.updateActivePacks();
 	}
 
@@ -1048,7 +1048,7 @@ public abstract class AbstractMain
 		return verifyBufferSize;
 	}
 
-	protected static final AbstractMain getInstance()
+	public static final AbstractMain getInstance()
 	{
 		return instance;
 	}
@@ -1192,6 +1192,15 @@ public abstract class AbstractMain
 		return chipDetectEnabled;
 	}
 
+	/**
+	 * Chip detection is on exactly when the program runs with its windows, off in command-line
+	 * mode.
+	 */
+	public static boolean isGuiMode()
+	{
+		return chipDetectEnabled;
+	}
+
 	public static boolean isParallelProgrammer()
 	{
 		return parallelProgrammer;
@@ -1252,7 +1261,7 @@ public abstract class AbstractMain
 		return serviceHub;
 	}
 
-	public static SplashWindow getUiHelper()
+	public static OwnerWindow getUiHelper()
 	{
 		return uiHelper;
 	}

@@ -123,7 +123,7 @@ public class MainLauncher extends ToolboxMain {
 			}
 		} else {
 			/* Restart the main view once the pending task is done */
-			if (getUiHelper().getTask() != null && getUiHelper().getTask().isDone()) {
+			if (getUiHelper().getLoadTask() != null && getUiHelper().getLoadTask().isDone()) {
 				restartMainView();
 			}
 		}

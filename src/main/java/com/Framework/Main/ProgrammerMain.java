@@ -8,8 +8,9 @@ import com.Framework.HashMapProvider;
 import com.Framework.ProgrammingInterface;
 import com.Framework.MemoryType;
 import com.Framework.PortConnectionManager;
+import com.Framework.PortDetector;
 import com.Framework.ProductLevel;
-import com.Framework.RegisterAddress;
+import com.Framework.HexNumber;
 import com.Framework.ToolSettings;
 import com.Framework.programmer.BootloaderProgrammer;
 import com.TorriNor.JTAG_Communicator;
@@ -61,6 +62,8 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 */
     private static final boolean flagTrue = true;
     private static boolean offlineMode = false;
+    private static boolean ignoreXmlValidations = false;
+    private static boolean familySwitching = false;
     protected static boolean debugEnabled = false;
     private static Properties labelProperties = null;
 	private static PrintStream originalErr = System.err;
@@ -115,7 +118,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     protected abstract void showStatus(boolean cancelable, String statusMessage);
     protected abstract boolean checkRegistersXml();
     protected abstract boolean readIntPref(String prefName, int prefDefault);
-    protected abstract String selectFromTable(JTable pTable, RegisterAddress otpNode, String firstRow);
+    protected abstract String selectFromTable(JTable pTable, HexNumber otpNode, String firstRow);
     
     @Override
     protected HashMapProvider createView(){
@@ -459,14 +462,14 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 * 			Callback Methods, make static calls to non-static methods.
 	 ******************************************************************************************************
 	 */
-	public static final void detectPlatformCall() {
+	public static final void callOnStart() {
 		// These static entry points forward to the running instance. getInstance must return a
 		// ProgrammerMain, or the cast throws ClassCastException.
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
 		ptr.detectPlatform();
 	}
 	
-	public static final void checkHeaderFileCall() {
+	public static final void callOnStop() {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
 		ptr.checkHeaderFile();
 	}
@@ -511,7 +514,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 		return ptr.readIntPref(preference, port);
 	}
 	
-	public static String callSelectFromTable(JTable av_table, RegisterAddress selectedItem, String selectFromDrop) {
+	public static String callSelectFromTable(JTable av_table, HexNumber selectedItem, String selectFromDrop) {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
 		return ptr.selectFromTable(av_table, selectedItem, selectFromDrop);
 	}
@@ -526,10 +529,10 @@ public abstract class ProgrammerMain extends AbstractMain{
 		// The chip config is stored globally even when this method returns null. It returns the
 		// config only when the device database has no status text or its status mentions bundled
 		// support.
-		ToolboxConfigLoader norHashMapRef = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getChipConfigs().get(chip);
-		AbstractMain.setChipConfig(norHashMapRef);
-		if(AbstractMain.getDeviceDb().getStatusText().length() > 0) {
-			if(AbstractMain.getDeviceDb().getStatusText().contains("Using bundled support")) {
+		ToolboxConfigLoader norHashMapRef = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(chip);
+		AbstractMain.setFamilyResources(norHashMapRef);
+		if(AbstractMain.getDeviceDb().getDeviceName().length() > 0) {
+			if(AbstractMain.getDeviceDb().getDeviceName().contains("Using bundled support")) {
 				return norHashMapRef;
 			}
 			else {
@@ -549,7 +552,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 *  map of detection results keyed by port serial number; key -1 if no device is connected
 	 */
 	public static final HashMap detectChips(boolean fast) { 
-		AbstractMain.getDeviceDb().beginDetection();
+		AbstractMain.getDeviceDb().mergeBundled();
 		JTAG_Communicator.setLogJLinkArmMessages(fast);
 		// detectChipOnPort sets the global chip family for each port found, so the caller's
 		// selection is saved here and restored at the end.
@@ -561,7 +564,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 		// check which jtag areas have some device connected
 		ArrayList connectedPorts = jtagManager.getCommunicator().getConnectedSerialNumbers();
 		if(connectedPorts.size() == 0) {
-			chipsPerArea.put(-1, new NoDeviceFound());
+			chipsPerArea.put(-1, new ChipNameMap());
 			return chipsPerArea;
 		}
 		// for each jtag area that connected device(s)... 
@@ -577,7 +580,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 			}
 		}
 		jtagManager.getCommunicator().closeConnection();
-		AbstractMain.getDeviceDb().endDetection();
+		AbstractMain.getDeviceDb().reloadFromConfig();
 		// Logging is set back to on after detection, whatever value was passed in.
 		JTAG_Communicator.setLogJLinkArmMessages(true);
 		AbstractMain.setChipFamily(previousSelectedChipFamily);
@@ -1038,7 +1041,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 		System.out.println(msg);
 		
 		try {
-			getLogWriter().write(msg + "\n");
+			getOutputWriter().write(msg + "\n");
 		} catch (IOException e) {
 			//no such file, do nothing
 		}
@@ -1093,7 +1096,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	protected final void applyKeepLookAndFeel() {
 		Object props = getProperties2().getValue("KEEPLOOKANDFEEL");
 		if (props != null && ((String)props).equalsIgnoreCase("true")) {
-			setKeepLookAndFeel(true);
+			setGuiReady(true);
 		}
 	}
 
@@ -1589,5 +1592,30 @@ public abstract class ProgrammerMain extends AbstractMain{
 
 	public static double getRangeSwitchingDiff() {
 		return rangeSwitchingChannelDiff;
+	}
+
+	public static boolean isIgnoreXmlValidations() {
+		return ignoreXmlValidations;
+	}
+
+	/**
+	 * Set when a device is being selected; the next library reload then rebuilds the ribbon and
+	 * the tool layout for the (possibly new) family.
+	 */
+	public static void setSwitching(boolean switching) {
+		familySwitching = switching;
+	}
+
+	protected static boolean isFamilyChanged() {
+		return familySwitching;
+	}
+
+	/**
+	 * Creates the connection framework and the port finder, which registers itself and its
+	 * serial connection with the framework.
+	 */
+	protected final void initFrameworkAndFinder() {
+		framework = new PortConnectionManager();
+		new PortDetector();
 	}
 }

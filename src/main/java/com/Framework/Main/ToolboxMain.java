@@ -24,7 +24,7 @@ import com.Framework.HexNumber;
 import com.Framework.PortDetector;
 import com.Framework.ProductLevel;
 import com.Framework.ProgrammingInterface;
-import com.Framework.ProgrammingMode;
+import com.Framework.ProjectType;
 import com.Framework.ProjectFile;
 import com.Framework.SmartSnippetsTool;
 import com.Framework.SvdParser;
@@ -51,11 +51,10 @@ import com.ixtarex.ProprietaryHeaderPanel;
 import com.ixreno.txrx.TxRxTestPanel;
 import com.ai.configtable.MemoryTable;
 import com.m.PinConfig;
-import com.core.family.FamilyResources;
+import com.velraria.packs.ToolboxConfigLoader;
 import com.m.log.Severity;
 import com.m.project.ProjectRegistry;
 import com.m.project.ProjectXml;
-import com.flags.ToolFlag;
 import com.torvinor.trace.ConnectResult;
 import com.lorravo.FTDIException;
 
@@ -172,8 +171,8 @@ public class ToolboxMain extends ProgrammerMain {
         if(chipDetectEnabled) {
             // The main view, or the settings frame for the parallel programmer, is shown only once
             // the startup task has finished.
-            if(AbstractMain.getUiHelper().getStartupTask() != null) {
-                if(AbstractMain.getUiHelper().getStartupTask().isDone()) {
+            if(AbstractMain.getUiHelper().getLoadTask() != null) {
+                if(AbstractMain.getUiHelper().getLoadTask().isDone()) {
                     if(!AbstractMain.isParallelProgrammer()) {
                         restartMainView();
                     } else {
@@ -211,9 +210,9 @@ public class ToolboxMain extends ProgrammerMain {
                     if(AbstractMain.getChipFamily() == null) {
                         return false;
                     }
-                    AbstractMain.setFamilyResources((FamilyResources)AbstractMain.getDeviceDb().getFamilyResourceMap().get(AbstractMain.getChipFamily()));
-                    if(AbstractMain.getFamilyResources().getLoadError() != null) {
-                        AlertHandler.printLine(new LogMessage(MessageLevel.ERROR, AbstractMain.getFamilyResources().getLoadError(), true));
+                    AbstractMain.setFamilyResources((ToolboxConfigLoader)AbstractMain.getDeviceDb().getActiveInfo().get(AbstractMain.getChipFamily()));
+                    if(AbstractMain.getFamilyResources().getErrorMessage() != null) {
+                        AlertHandler.printLine(new LogMessage(MessageLevel.ERROR, AbstractMain.getFamilyResources().getErrorMessage(), true));
                         return false;
                     }
                     if(!DeviceUtils.isMacOs() && !DeviceUtils.isLinux()) {
@@ -320,7 +319,7 @@ public class ToolboxMain extends ProgrammerMain {
         // projects directory.
         if(projectRegistry.getLatest() == null || projectRegistry.getProjectPath(projectRegistry.getLatest()) == null) {
             String defaultProject = "Default";
-            projectRegistry.addProject(defaultProject, ProgrammingMode.DEVELOPMENT.toString(), AbstractMain.getProjectsDir() + ToolSettings.fileSeparator + defaultProject);
+            projectRegistry.addProject(defaultProject, ProjectType.DEVELOPMENT.toString(), AbstractMain.getProjectsDir() + ToolSettings.fileSeparator + defaultProject);
             projectRegistry.setLatest(defaultProject);
         }
         File currentProject = new File(projectRegistry.getProjectPath(projectRegistry.getLatest()));
@@ -329,7 +328,7 @@ public class ToolboxMain extends ProgrammerMain {
         // exist first.
         if(!currentProject.exists() || !currentProject.isDirectory()) {
             String defaultProject = "Default";
-            projectRegistry.addProject(defaultProject, ProgrammingMode.DEVELOPMENT.toString(), AbstractMain.getProjectsDir() + ToolSettings.fileSeparator + defaultProject);
+            projectRegistry.addProject(defaultProject, ProjectType.DEVELOPMENT.toString(), AbstractMain.getProjectsDir() + ToolSettings.fileSeparator + defaultProject);
             projectRegistry.setLatest(defaultProject);
             currentProject = new File(projectRegistry.getProjectPath(projectRegistry.getLatest()));
             if(!currentProject.exists() || !currentProject.isDirectory()) {
@@ -341,7 +340,7 @@ public class ToolboxMain extends ProgrammerMain {
         // The saved hardware type is applied only when the device database knows it; the WiFi IoT
         // Power Profiler product never applies it here.
         if(AbstractMain.getProduct() != null && !AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler) && AbstractMain.getConfigCache().getHardwareType() != null) {
-            if (AbstractMain.getDeviceDb().getHardwareTypes().keySet().contains(AbstractMain.getConfigCache().getHardwareType())) {
+            if (AbstractMain.getDeviceDb().getActiveNames().keySet().contains(AbstractMain.getConfigCache().getHardwareType())) {
                 DeviceSelector.selectDevice(AbstractMain.getConfigCache().getHardwareType());
             }
         }
@@ -357,7 +356,7 @@ public class ToolboxMain extends ProgrammerMain {
      */
     protected void initPowerMonitor() {
         if(AbstractMain.getConfigCache() != null && AbstractMain.getConfigCache().getHardwareType() != null) {
-            if (AbstractMain.getDeviceDb().getHardwareTypes().keySet().contains(AbstractMain.getConfigCache().getHardwareType())) {
+            if (AbstractMain.getDeviceDb().getActiveNames().keySet().contains(AbstractMain.getConfigCache().getHardwareType())) {
                 new DeviceSelector(AbstractMain.getConfigCache().getHardwareType(), false);
                 DeviceSelector.refreshDevice();
             }
@@ -451,7 +450,7 @@ public class ToolboxMain extends ProgrammerMain {
                 getDockFrontend().remove((Dockable)dockables.get(idx));
             }
         }
-        setDockLayout(BaseDeviceLayout.create(AbstractMain.getChipFamily(), dockFrontend));
+        setLogger(BaseDeviceLayout.createForDevice(AbstractMain.getChipFamily(), dockFrontend));
     }
 
     /**
@@ -538,7 +537,7 @@ public class ToolboxMain extends ProgrammerMain {
         if((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser) || AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) && !AbstractMain.isParallelProgrammer()) {
             //Create and set up the scheduled executor, running every 10 seconds
             ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
-            executor.scheduleAtFixedRate(new StatusTimerTask(this), 0, 10, TimeUnit.SECONDS);
+            executor.scheduleAtFixedRate(new ResetRunnable(this), 0, 10, TimeUnit.SECONDS);
         }
     }
 
@@ -589,7 +588,7 @@ public class ToolboxMain extends ProgrammerMain {
                 !((String)AbstractMain.getConfigCache().getValues().get(SettingKey.Description)).isBlank()) {
             description = (String)AbstractMain.getConfigCache().getValues().get(SettingKey.Description);
         }
-        configCache = new ProjectXml(projectName, description, uart, pp, jtag, AbstractMain.getChipName(), projectFile, ProgrammingMode.DEVELOPMENT);
+        configCache = new ProjectXml(projectName, description, uart, pp, jtag, AbstractMain.getChipName(), projectFile, ProjectType.DEVELOPMENT);
 
         // Each open panel writes its section before the JTAG section and before the file is saved.
         for(ToolType t : ToolType.values()) {
@@ -610,10 +609,10 @@ public class ToolboxMain extends ProgrammerMain {
         }
         HashMap values = new HashMap<>();
         values.put(SettingKey.JTAG_SPEED, String.format("%d", jtagSpeed));
-        if(AbstractMain.getFlashDevice() != null) {
+        if(AbstractMain.getProgrammerSetting() != null) {
             // The flash device is saved only for DA1469x.
             if(AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) {
-                values.put(SettingKey.FLASH_DEVICE, AbstractMain.getFlashDevice());
+                values.put(SettingKey.FLASH_DEVICE, AbstractMain.getProgrammerSetting());
             }
         }
         configCache.writeSection(ToolType.GENERAL, values);
@@ -624,7 +623,7 @@ public class ToolboxMain extends ProgrammerMain {
         String projectPath = AbstractMain.getWorkspaceDir() + ToolSettings.fileSeparator + "project.sms";
         ProjectFile projectFile = new ProjectFile(projectPath);
         String projectName = AbstractMain.getWorkspaceDir().substring(AbstractMain.getWorkspaceDir().lastIndexOf(ToolSettings.fileSeparator) + 1);
-        ProjectXml configCache = new ProjectXml(projectName, null, projectFile, ProgrammingMode.PARALLEL);
+        ProjectXml configCache = new ProjectXml(projectName, null, projectFile, ProjectType.PARALLEL);
         String hardwareType = getPanelContext().getStandaloneView().getSelectedHardware();
         configCache.writeParallelProgrammer(getPanelContext().getStandaloneView().getDeviceManagers(), hardwareType);
         projectFile.save(false);
@@ -716,6 +715,24 @@ public class ToolboxMain extends ProgrammerMain {
     
     public static void setRestartPending(boolean value) {
         restartPending = value;
+    }
+
+    /**
+     * A device load that finished (true) ends the family switch; one still pending (false) keeps
+     * it, so the next library reload rebuilds the layout.
+     */
+    public static void setLoadedMode(boolean loaded) {
+        setSwitching(!loaded);
+    }
+
+    /**
+     * Stores the memory lengths once the preferences have been loaded; products that start
+     * without preferences have none to store.
+     */
+    private static void saveMemLengthsHelper() {
+        if(AbstractMain.getPreferences() != null) {
+            saveMemLengths();
+        }
     }
 
     /**
@@ -907,7 +924,7 @@ public class ToolboxMain extends ProgrammerMain {
             AbstractMain.getMainFrame().setLocationRelativeTo(null);
             AbstractMain.getMainFrame().setExtendedState(JFrame.NORMAL | JFrame.MAXIMIZED_BOTH);
         }
-        if(AbstractMain.isMainWindowEnabled()) {
+        if(AbstractMain.isChipDetectEnabled()) {
             switchView("home");
             AbstractMain.getMainFrame().setVisible(true);
         }
@@ -997,16 +1014,16 @@ public class ToolboxMain extends ProgrammerMain {
      * Check tool-type-specific and hidden tools settings to 
      * determine if a Toolbox tool should be available in UI.
      */
-    private static boolean isToolEnabled(ToolFlag tool) {
+    private static boolean isToolEnabled(com.velverex.SettingKey tool) {
         boolean hidden = false;
-        if (AbstractMain.getProperties2().getProperty(ToolFlag.EnableHiddenTools) != null) {
-            hidden = ((String)AbstractMain.getProperties2().getProperty(ToolFlag.EnableHiddenTools)).equalsIgnoreCase("true");
+        if (AbstractMain.getProperties2().getProperty(com.velverex.SettingKey.EnableHiddenTools) != null) {
+            hidden = ((String)AbstractMain.getProperties2().getProperty(com.velverex.SettingKey.EnableHiddenTools)).equalsIgnoreCase("true");
         }
    
         boolean hidden_flag = false;
 
         // read the tool-specific flag
-        Object flag = AbstractMain.getProperties2().getProperty(tool.getPropertyKey());
+        Object flag = AbstractMain.getProperties2().getProperty(tool.getKey());
         if(flag != null) {
             hidden_flag = ((String)flag).equalsIgnoreCase("true");
         }
@@ -1033,7 +1050,7 @@ public class ToolboxMain extends ProgrammerMain {
             ToolType tt = ToolType.fromName(tool);
             if (tt == null)
                 continue;
-            ToolFlag key = ToolFlag.fromTool(tt);
+            com.velverex.SettingKey key = com.velverex.SettingKey.fromFlag(tt);
             if (key == null)
                 continue;
             
@@ -1143,7 +1160,7 @@ public class ToolboxMain extends ProgrammerMain {
         // letter case.
         if((debug != null && ((String)debug).equalsIgnoreCase("true")) || (dllInfo != null && ((String)dllInfo).equalsIgnoreCase("true"))) {
             try {
-                AbstractMain.getDebugLog().close();
+                AbstractMain.getOutputWriter().close();
             } catch (IOException ex) {
             }
         }
@@ -1198,13 +1215,13 @@ public class ToolboxMain extends ProgrammerMain {
     public static void showValidationMessage(boolean criticalMessageExists, JLabel message, JLabel hint, Window window) {
         int dialogType = 0;
         String displayString = null;
-        if(AbstractMain.getDeviceDb().getValidationErrors().length() > 0) {
+        if(AbstractMain.getDeviceDb().getDeviceName().length() > 0) {
             dialogType = 0;
-            displayString = AbstractMain.getDeviceDb().getValidationErrors();
+            displayString = AbstractMain.getDeviceDb().getDeviceName();
         } else {
-            if(AbstractMain.getDeviceDb().getValidationWarnings().length() > 0) {
+            if(AbstractMain.getDeviceDb().getDeviceGroup().length() > 0) {
                 dialogType = 1;
-                displayString = AbstractMain.getDeviceDb().getValidationWarnings();
+                displayString = AbstractMain.getDeviceDb().getDeviceGroup();
             }
         }
         if(displayString == null) {
@@ -1262,7 +1279,7 @@ public class ToolboxMain extends ProgrammerMain {
             }
         }
         // Messages are cleared once handled, so the same ones are not reported twice.
-        AbstractMain.getDeviceDb().clearValidationMessages();
+        AbstractMain.getDeviceDb().reset();
     }
 
     public static DockFrontend getDockFrontend() {

@@ -108,13 +108,13 @@ public interface ImageOwner {
 		if (dataTable instanceof CheckBoxHolder) {
 			((CheckBoxHolder) dataTable).getCheckBox().setEnabled(true);
 		}
-		LogBuffer.log(host.getToolType(), Severity.Info,
+		LogBuffer.log(host.getType(), Severity.Info,
 				"Read " + data.length + " bytes from file " + copyFromPath + ".");
 
 		// Warn if a bootable image larger than 64K is written to 585 EEPROM
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) && host.getSettings().equals(MemoryType.EEPROM)
 				&& dialog.isEncrypted() && data.length >= ToolSettings.I2C_BOOTABLE_LIMIT) {
-			LogBuffer.log(host.getToolType(), Severity.Warning,
+			LogBuffer.log(host.getType(), Severity.Warning,
 					"You have created a bootable image larger than 64K in I2C-based memory.");
 		}
 
@@ -125,7 +125,7 @@ public interface ImageOwner {
 		// Only a warning; the data is still returned and loaded.
 		if (data.length > memLength) {
 			LogBuffer.log(
-					host.getToolType(), Severity.Warning, "Size of data of file " + copyFromPath
+					host.getType(), Severity.Warning, "Size of data of file " + copyFromPath
 							+ " is larger than the maximum allowed to be written to memory (" + memLength + " bytes)."
 			);
 		}

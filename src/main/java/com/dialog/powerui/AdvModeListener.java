@@ -24,20 +24,20 @@ class AdvModeListener implements ActionListener {
 
 		if (!selection.equals(IPowerEstimator.ADV_MODE.OFF.toString())) {
 			// Any mode other than OFF means no connection time, so the connection percentage is 0.
-			owner.form.getAdvertisingPercentField().setText(String.format("%d", 0));
+			owner.form.getConnectionPercentField().setText(String.format("%d", 0));
 
 			owner.applyInput(INPUT_ID.conPercentage
-					, owner.form.getAdvertisingPercentField().getText());
+					, owner.form.getConnectionPercentField().getText());
 		} else { // must be "OFF"
 			try {
 				// e.g. advertising 20 gives connection 80. Unparsable text leaves the field
 				// unchanged, but calculate still runs.
-				int parsedInt = Integer.parseInt(owner.form.getAdvertisingPercentField2().getText());
+				int parsedInt = Integer.parseInt(owner.form.getAdvertisingPercentField().getText());
 				int cpercentage = 100 - parsedInt;
-				owner.form.getAdvertisingPercentField().setText(String.format("%d", cpercentage));
+				owner.form.getConnectionPercentField().setText(String.format("%d", cpercentage));
 
 				owner.applyInput(INPUT_ID.conPercentage
-						, owner.form.getAdvertisingPercentField().getText());
+						, owner.form.getConnectionPercentField().getText());
 
 			} catch (NumberFormatException e1) {
 			}

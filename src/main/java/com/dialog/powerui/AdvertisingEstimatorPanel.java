@@ -152,9 +152,9 @@ public class AdvertisingEstimatorPanel extends EstimatorPanel {
 		 * User changed Advertising (%) field, recompute the Connection (%) field,
 		 * honor the non-connectable advertising mode rule
 		 */
-		if (form.getAdvertisingPercentField2().getInputVerifier().verify(form.getAdvertisingPercentField2())) {
+		if (form.getAdvertisingPercentField().getInputVerifier().verify(form.getAdvertisingPercentField())) {
 			try {
-				int parsedInt = Integer.parseInt(form.getAdvertisingPercentField2().getText());
+				int parsedInt = Integer.parseInt(form.getAdvertisingPercentField().getText());
 
 				String selection = (String) form.getNonConnectableModeCombo().getSelectedItem();
 
@@ -174,13 +174,13 @@ public class AdvertisingEstimatorPanel extends EstimatorPanel {
 					form.getNonConnectableModeCombo().setEnabled(true);
 				}
 
-				applyInput(INPUT_ID.advPercentage, form.getAdvertisingPercentField2().getText());
+				applyInput(INPUT_ID.advPercentage, form.getAdvertisingPercentField().getText());
 				if (selection.equals(IPowerEstimator.ADV_MODE.OFF.toString())) {
 					// e.g. advertising 25 gives connection 75.
 					int cpercentage = 100 - parsedInt;
 
-					form.getAdvertisingPercentField().setText(String.format("%d", cpercentage));
-					applyInput(INPUT_ID.conPercentage, form.getAdvertisingPercentField().getText());
+					form.getConnectionPercentField().setText(String.format("%d", cpercentage));
+					applyInput(INPUT_ID.conPercentage, form.getConnectionPercentField().getText());
 				}
 				calculate();
 			} catch (NumberFormatException error) {

@@ -23,21 +23,21 @@ class BeaconListener implements ActionListener {
 
 		if (selection.equals("YES")) {
 			// Beacon-only means no connection time, so the connection percentage is forced to 0.
-			owner.form.getAdvertisingPercentField().setText(String.format("%d", 0));
+			owner.form.getConnectionPercentField().setText(String.format("%d", 0));
 
 			owner.applyInput(INPUT_ID.conPercentage
-					, owner.form.getAdvertisingPercentField().getText());
+					, owner.form.getConnectionPercentField().getText());
 
 		} else { // must be "NO"
 			try {
 				// e.g. advertising 40 gives connection 60. Unparsable text leaves the field
 				// unchanged, but calculate still runs.
-				int parsedInt = Integer.parseInt(owner.form.getAdvertisingPercentField2().getText());
+				int parsedInt = Integer.parseInt(owner.form.getAdvertisingPercentField().getText());
 				int cpercentage = 100 - parsedInt;
-				owner.form.getAdvertisingPercentField().setText(String.format("%d", cpercentage));
+				owner.form.getConnectionPercentField().setText(String.format("%d", cpercentage));
 
 				owner.applyInput(INPUT_ID.conPercentage
-						, owner.form.getAdvertisingPercentField().getText());
+						, owner.form.getConnectionPercentField().getText());
 
 			} catch (NumberFormatException e1) {
 			}

@@ -95,10 +95,10 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 
 		// Field2 holds the advertising percentage; the unnumbered field holds the connection
 		// percentage.
-		inputValue = this.form.getAdvertisingPercentField2().getText();
+		inputValue = this.form.getAdvertisingPercentField().getText();
 		applyInput(INPUT_ID.advPercentage, inputValue);
 
-		inputValue = this.form.getAdvertisingPercentField().getText();
+		inputValue = this.form.getConnectionPercentField().getText();
 		applyInput(INPUT_ID.conPercentage, inputValue);
 
 		inputValue = this.form.getAdvertisingIntervalField().getText();
@@ -215,9 +215,9 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 
 	@Override
 	void recalculate() {
-		if (form.getAdvertisingPercentField2().getInputVerifier().verify(form.getAdvertisingPercentField2())) {
+		if (form.getAdvertisingPercentField().getInputVerifier().verify(form.getAdvertisingPercentField())) {
 			try {
-				int parsedInt = Integer.parseInt(form.getAdvertisingPercentField2().getText());
+				int parsedInt = Integer.parseInt(form.getAdvertisingPercentField().getText());
 
 				String selection = (String) form.getBeaconOnlyCombo().getSelectedItem();
 
@@ -236,15 +236,15 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 					form.getBeaconOnlyCombo().setEnabled(true);
 				}
 
-				applyInput(INPUT_ID.advPercentage, form.getAdvertisingPercentField2().getText());
+				applyInput(INPUT_ID.advPercentage, form.getAdvertisingPercentField().getText());
 				if (selection.equals("NO")) {
 					// e.g. advertising 30 gives connection 70.
 					int cpercentage =
 							100
 									- parsedInt;
 
-					form.getAdvertisingPercentField().setText(String.format("%d", cpercentage));
-					applyInput(INPUT_ID.conPercentage, form.getAdvertisingPercentField().getText());
+					form.getConnectionPercentField().setText(String.format("%d", cpercentage));
+					applyInput(INPUT_ID.conPercentage, form.getConnectionPercentField().getText());
 				}
 				calculate();
 			} catch (NumberFormatException error) {

@@ -84,13 +84,13 @@ public abstract class EstimatorPanel {
         if (input != null) {
             // The trailing colon is stripped again in setupInputVerifiers to name the field in
             // error messages.
-            getWidgets().getRetention1Label().setText(input.getName() + ":");
+            getWidgets().getRetainCodeUnitLabel().setText(input.getName() + ":");
         }
 
         input = findRetentionInput(family, 2);
 
         if (input != null) {
-            getWidgets().getRetention2Label().setText(input.getName() + ":");
+            getWidgets().getRetainDataUnitLabel().setText(input.getName() + ":");
         }
 
         findRetentionInput(family, 3);
@@ -130,13 +130,13 @@ public abstract class EstimatorPanel {
     // Display tooltips on certain inputs
     private void updateTooltips() {
         getWidgets().getCopyFromCombo().setToolTipText("Application code storage medium");
-        getWidgets().getAdvPercentageField().setToolTipText("Range: 0 to 100%");
-        getWidgets().getConPercentageField().setToolTipText("Range: 0 to 100%");
+        getWidgets().getAdvertisingPercentField().setToolTipText("Range: 0 to 100%");
+        getWidgets().getConnectionPercentField().setToolTipText("Range: 0 to 100%");
         
         // Read from the estimator again rather than from advIntervalRange.
         String accepted = estimator.getAcceptedValueRange(INPUT_ID.advInterval);
         accepted = accepted.replaceAll(" ", ", ");
-        getWidgets().getAdvIntervalField().setToolTipText("Accepted values (in ms): " + accepted);
+        getWidgets().getAdvertisingIntervalField().setToolTipText("Accepted values (in ms): " + accepted);
     }
 
     // Fill in the memory location combo box
@@ -151,7 +151,7 @@ public abstract class EstimatorPanel {
         getWidgets().getCopyFromCombo().setModel(new DefaultComboBoxModel<String>(copy_froms));
         // Applies to every String column of the results table; ResultCellRenderer sets the
         // alignment per column.
-        getWidgets().getResultsTable().setDefaultRenderer(String.class, new ResultCellRenderer(this));
+        getWidgets().getTable().setDefaultRenderer(String.class, new ResultCellRenderer(this));
     }
 
     // Attach listeners to the various inputs so we know when to recalculate the results
@@ -159,43 +159,43 @@ public abstract class EstimatorPanel {
         // Each text field gets a DocumentListener that validates the field and, if
         // ok, applies its value to the estimator and recalculates.
 
-        getWidgets().getAppCodeSizeField().getDocument().addDocumentListener
+        getWidgets().getCodeSizeField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
-                     (new InputFieldListener(this, getWidgets().getAppCodeSizeField(), INPUT_ID.appCodeSize)));
+                     (new InputFieldListener(this, getWidgets().getCodeSizeField(), INPUT_ID.appCodeSize)));
 
-        getWidgets().getAppDataSizeField().getDocument().addDocumentListener
+        getWidgets().getDataSizeField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
-                     (new InputFieldListener(this, getWidgets().getAppDataSizeField(), INPUT_ID.appDataSize)));
+                     (new InputFieldListener(this, getWidgets().getDataSizeField(), INPUT_ID.appDataSize)));
         
         // A retention field gets a listener only when the family defines that retention input;
         // otherwise its edits reach no estimator input.
         INPUT_ID input1 = findRetentionInput(family, 1);
 
         if (input1 != null) {
-            getWidgets().getRetention1Field().getDocument().addDocumentListener
+            getWidgets().getRetainCodeCurrentField().getDocument().addDocumentListener
                          (new DebouncedDocumentListener
-                         (new InputFieldListener(this, getWidgets().getRetention1Field(), input1)));
+                         (new InputFieldListener(this, getWidgets().getRetainCodeCurrentField(), input1)));
         }
 
         INPUT_ID input2 = findRetentionInput(family, 2);
 
         if (input2 != null) {
-            getWidgets().getRetention2Field().getDocument().addDocumentListener
+            getWidgets().getRetainDataCurrentField().getDocument().addDocumentListener
                          (new DebouncedDocumentListener
-                         (new InputFieldListener(this, getWidgets().getRetention2Field(), input2)));
+                         (new InputFieldListener(this, getWidgets().getRetainDataCurrentField(), input2)));
         }
 
-        getWidgets().getAdvIntervalField().getDocument().addDocumentListener
+        getWidgets().getAdvertisingIntervalField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
-                     (new InputFieldListener(this, getWidgets().getAdvIntervalField(), INPUT_ID.advInterval)));
+                     (new InputFieldListener(this, getWidgets().getAdvertisingIntervalField(), INPUT_ID.advInterval)));
 
-        getWidgets().getConIntervalField().getDocument().addDocumentListener
+        getWidgets().getConnectionIntervalField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
-                     (new InputFieldListener(this, getWidgets().getConIntervalField(), INPUT_ID.conInterval)));
+                     (new InputFieldListener(this, getWidgets().getConnectionIntervalField(), INPUT_ID.conInterval)));
 
-        getWidgets().getTxBytesField().getDocument().addDocumentListener
+        getWidgets().getTransmittedBytesField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
-                     (new InputFieldListener(this, getWidgets().getTxBytesField(), INPUT_ID.txBytesPerConEvent)));
+                     (new InputFieldListener(this, getWidgets().getTransmittedBytesField(), INPUT_ID.txBytesPerConEvent)));
 
         getWidgets().getSpiBytesField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
@@ -213,25 +213,25 @@ public abstract class EstimatorPanel {
                      (new DebouncedDocumentListener
                      (new InputFieldListener(this, getWidgets().getI2cCurrentField(), INPUT_ID.I2CExtConsumption)));
 
-        getWidgets().getCpuExtraTimeField().getDocument().addDocumentListener
+        getWidgets().getCpuTimeField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
-                     (new InputFieldListener(this, getWidgets().getCpuExtraTimeField(), INPUT_ID.CPUConExtraTime)));
+                     (new InputFieldListener(this, getWidgets().getCpuTimeField(), INPUT_ID.CPUConExtraTime)));
 
         getWidgets().getBatteryCapacityField().getDocument().addDocumentListener
                      (new DebouncedDocumentListener
                      (new InputFieldListener(this, getWidgets().getBatteryCapacityField(), INPUT_ID.BatCapacity)));
 
         // Don't allow user to change the connection percentage
-        getWidgets().getConPercentageField().setEditable(false);
+        getWidgets().getConnectionPercentField().setEditable(false);
         // This field is not applied through applyInput here; every change calls the subclass's
         // recalculate() directly, without validation.
-        getWidgets().getAdvPercentageField().getDocument().addDocumentListener(new RecalculateOnEditListener(this));
+        getWidgets().getAdvertisingPercentField().getDocument().addDocumentListener(new RecalculateOnEditListener(this));
 
         // These fire when the user selects something else from the combo box or button
         getWidgets().getCopyFromCombo().addActionListener(new MemoryTypeListener(this));
         // The combo and the toggle each apply their value and run calculate() at once.
-        getWidgets().getRetainCodeButton().addActionListener(new RetainCodeListener(this));
-        getWidgets().getAssumptionsButton().addActionListener(new OpenReportListener(this));
+        getWidgets().getRetainCodeCheckBox().addActionListener(new RetainCodeListener(this));
+        getWidgets().getTableIconLabel().addActionListener(new OpenReportListener(this));
     }
 
     // Callback for when the advertising percentage changes
@@ -245,33 +245,33 @@ public abstract class EstimatorPanel {
     // Adds an input validation routine to each input on the UI
     private void setupInputVerifiers() {
         // Add input verifiers for each of the left side UI components
-        getWidgets().getAppCodeSizeField().setInputVerifier(new IntegerRadixValidator(getWidgets().getAppCodeSizeField(), "Application code size ", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
-        getWidgets().getAppDataSizeField().setInputVerifier(new IntegerRadixValidator(getWidgets().getAppDataSizeField(), "Application data size ", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
+        getWidgets().getCodeSizeField().setInputVerifier(new IntegerRadixValidator(getWidgets().getCodeSizeField(), "Application code size ", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
+        getWidgets().getDataSizeField().setInputVerifier(new IntegerRadixValidator(getWidgets().getDataSizeField(), "Application data size ", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
 
-        String input1 = getWidgets().getRetention1Label().getText();
+        String input1 = getWidgets().getRetainCodeUnitLabel().getText();
         // Drops the last character, the colon added in updateRetentionLabels, so the label text
         // must not be empty here.
-        getWidgets().getRetention1Field().setInputVerifier(new DecimalRangeValidator(getWidgets().getRetention1Field(), input1.substring(0, input1.length() - 1), true, 0.0, true, Double.MAX_VALUE, 10, null));
+        getWidgets().getRetainCodeCurrentField().setInputVerifier(new DecimalRangeValidator(getWidgets().getRetainCodeCurrentField(), input1.substring(0, input1.length() - 1), true, 0.0, true, Double.MAX_VALUE, 10, null));
 
-        String input2 = getWidgets().getRetention2Label().getText();
-        getWidgets().getRetention2Field().setInputVerifier(new DecimalRangeValidator(getWidgets().getRetention2Field(), input2.substring(0, input2.length() - 1), true, 0.0, true, Double.MAX_VALUE, 10, null));
+        String input2 = getWidgets().getRetainDataUnitLabel().getText();
+        getWidgets().getRetainDataCurrentField().setInputVerifier(new DecimalRangeValidator(getWidgets().getRetainDataCurrentField(), input2.substring(0, input2.length() - 1), true, 0.0, true, Double.MAX_VALUE, 10, null));
 
         // Only the advertising percentage is capped, at 100; the other integer fields allow 0 up
         // to Integer.MAX_VALUE.
-        getWidgets().getAdvPercentageField().setInputVerifier(new IntegerRadixValidator(getWidgets().getAdvPercentageField(), "Advertising percentage ", true, 0, true, 100, null, Radix.DECIMAL));
+        getWidgets().getAdvertisingPercentField().setInputVerifier(new IntegerRadixValidator(getWidgets().getAdvertisingPercentField(), "Advertising percentage ", true, 0, true, 100, null, Radix._10));
 
         // Built from the advIntervalRange list and its comma-separated form.
-        getWidgets().getAdvIntervalField().setInputVerifier(new NumericFieldVerifier(getWidgets().getAdvIntervalField(), "Advertising interval ", true, 10, getAdvIntervalArray(), formatAdvIntervals(), null));
-        getWidgets().getConIntervalField().setInputVerifier(new DecimalRangeValidator(getWidgets().getConIntervalField(), "Connection interval ", true, 0.0, true, Double.MAX_VALUE, 10, null));
+        getWidgets().getAdvertisingIntervalField().setInputVerifier(new NumericFieldVerifier(getWidgets().getAdvertisingIntervalField(), "Advertising interval ", true, 10, getAdvIntervalArray(), formatAdvIntervals(), null));
+        getWidgets().getConnectionIntervalField().setInputVerifier(new DecimalRangeValidator(getWidgets().getConnectionIntervalField(), "Connection interval ", true, 0.0, true, Double.MAX_VALUE, 10, null));
 
-        getWidgets().getSpiBytesField().setInputVerifier(new IntegerRadixValidator(getWidgets().getSpiBytesField(), "SPI transaction bytes every Connection Interval", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
-        getWidgets().getI2cBytesField().setInputVerifier(new IntegerRadixValidator(getWidgets().getI2cBytesField(), "I2C transaction bytes  every Connection Interval", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
+        getWidgets().getSpiBytesField().setInputVerifier(new IntegerRadixValidator(getWidgets().getSpiBytesField(), "SPI transaction bytes every Connection Interval", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
+        getWidgets().getI2cBytesField().setInputVerifier(new IntegerRadixValidator(getWidgets().getI2cBytesField(), "I2C transaction bytes  every Connection Interval", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
 
-        getWidgets().getSpiCurrentField().setInputVerifier(new IntegerRadixValidator(getWidgets().getSpiCurrentField(), "SPI external component current ", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
-        getWidgets().getI2cCurrentField().setInputVerifier(new IntegerRadixValidator(getWidgets().getI2cCurrentField(), "I2C external component current ", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
+        getWidgets().getSpiCurrentField().setInputVerifier(new IntegerRadixValidator(getWidgets().getSpiCurrentField(), "SPI external component current ", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
+        getWidgets().getI2cCurrentField().setInputVerifier(new IntegerRadixValidator(getWidgets().getI2cCurrentField(), "I2C external component current ", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
 
-        getWidgets().getCpuExtraTimeField().setInputVerifier(new DecimalRangeValidator(getWidgets().getCpuExtraTimeField(), "CPU extra time every Connection Interval", true, 0.0, true, Double.MAX_VALUE, 10, null));
-        getWidgets().getBatteryCapacityField().setInputVerifier(new IntegerRadixValidator(getWidgets().getBatteryCapacityField(), "Battery capacity  ", true, 0, true, Integer.MAX_VALUE, null, Radix.DECIMAL));
+        getWidgets().getCpuTimeField().setInputVerifier(new DecimalRangeValidator(getWidgets().getCpuTimeField(), "CPU extra time every Connection Interval", true, 0.0, true, Double.MAX_VALUE, 10, null));
+        getWidgets().getBatteryCapacityField().setInputVerifier(new IntegerRadixValidator(getWidgets().getBatteryCapacityField(), "Battery capacity  ", true, 0, true, Integer.MAX_VALUE, null, Radix._10));
     }
 
     private void loadFieldValues() {
@@ -286,15 +286,15 @@ public abstract class EstimatorPanel {
         }
 
         String appCodeSize = estimator.getInputValue(INPUT_ID.appCodeSize);
-        getWidgets().getAppCodeSizeField().setText(appCodeSize);
+        getWidgets().getCodeSizeField().setText(appCodeSize);
 
         String appDataSize = estimator.getInputValue(INPUT_ID.appDataSize);
-        getWidgets().getAppDataSizeField().setText(appDataSize);
+        getWidgets().getDataSizeField().setText(appDataSize);
 
         String retain = estimator.getInputValue(INPUT_ID.retainCode);
         // Only the text "true", case ignored, selects the button; null or anything else leaves it
         // off.
-        getWidgets().getRetainCodeButton().setSelected(retain != null && retain.equalsIgnoreCase("true"));
+        getWidgets().getRetainCodeCheckBox().setSelected(retain != null && retain.equalsIgnoreCase("true"));
 
         INPUT_ID input1 = findRetentionInput(family, 1);
         // Stays empty when the family lacks this retention input.
@@ -304,7 +304,7 @@ public abstract class EstimatorPanel {
             retainPI0 = estimator.getInputValue(input1);
         }
 
-        getWidgets().getRetention1Field().setText(retainPI0);
+        getWidgets().getRetainCodeCurrentField().setText(retainPI0);
 
         INPUT_ID input2 = findRetentionInput(family, 2);
         String retainPI1 = "";
@@ -313,7 +313,7 @@ public abstract class EstimatorPanel {
             retainPI1 = estimator.getInputValue(input2);
         }
 
-        getWidgets().getRetention2Field().setText(retainPI1);
+        getWidgets().getRetainDataCurrentField().setText(retainPI1);
 
         String advPercentage = estimator.getInputValue(INPUT_ID.advPercentage);
 
@@ -322,7 +322,7 @@ public abstract class EstimatorPanel {
                 // Going through int normalises the text, e.g. "050" shows as "50"; a non-integer
                 // such as "50.5" leaves the field unchanged.
                 int value = Integer.parseInt(advPercentage);
-                getWidgets().getAdvPercentageField().setText(String.format("%d", value));
+                getWidgets().getAdvertisingPercentField().setText(String.format("%d", value));
             } catch (NumberFormatException e) {
                 // ignore
             }
@@ -334,20 +334,20 @@ public abstract class EstimatorPanel {
             try {
                 int value = Integer.parseInt(conPercentage);
                 // Same handling for the read-only connection percentage.
-                getWidgets().getConPercentageField().setText(String.format("%d", value));
+                getWidgets().getConnectionPercentField().setText(String.format("%d", value));
             } catch (NumberFormatException e) {
                 // ignore
             }
         }
 
         String advInterval = estimator.getInputValue(INPUT_ID.advInterval);
-        getWidgets().getAdvIntervalField().setText(advInterval);
+        getWidgets().getAdvertisingIntervalField().setText(advInterval);
 
         String conInterval = estimator.getInputValue(INPUT_ID.conInterval);
-        getWidgets().getConIntervalField().setText(conInterval);
+        getWidgets().getConnectionIntervalField().setText(conInterval);
 
         String txBytes = estimator.getInputValue(INPUT_ID.txBytesPerConEvent);
-        getWidgets().getTxBytesField().setText(txBytes);
+        getWidgets().getTransmittedBytesField().setText(txBytes);
 
         String spiPerCE = estimator.getInputValue(INPUT_ID.SPIBytesPerConEvent);
         getWidgets().getSpiBytesField().setText(spiPerCE);
@@ -362,7 +362,7 @@ public abstract class EstimatorPanel {
         getWidgets().getI2cCurrentField().setText(i2cCurrent);
 
         String cpuExtraTime = estimator.getInputValue(INPUT_ID.CPUConExtraTime);
-        getWidgets().getCpuExtraTimeField().setText(cpuExtraTime);
+        getWidgets().getCpuTimeField().setText(cpuExtraTime);
 
         String battCap = estimator.getInputValue(INPUT_ID.BatCapacity);
         getWidgets().getBatteryCapacityField().setText(battCap);
@@ -370,11 +370,11 @@ public abstract class EstimatorPanel {
 
     // Sets up the link label and adds a LinkClickListener to it
     private void setupLinkLabel() {
-        getWidgets().getLinkLabel().setText("<html>ms  <a href=\"https://developer.apple.com/library/archive/qa/qa1931/_index.html\">iOS BLE advertising parameters</a></html>");
-        getWidgets().getLinkLabel().setCursor(new Cursor(Cursor.HAND_CURSOR));
+        getWidgets().getAdvertisingIntervalUnitLabel().setText("<html>ms  <a href=\"https://developer.apple.com/library/archive/qa/qa1931/_index.html\">iOS BLE advertising parameters</a></html>");
+        getWidgets().getAdvertisingIntervalUnitLabel().setCursor(new Cursor(Cursor.HAND_CURSOR));
         // Kept in a field; each setupLinkLabel call adds one listener.
         linkListener = new LinkClickListener(this);
-        getWidgets().getLinkLabel().addMouseListener(linkListener);
+        getWidgets().getAdvertisingIntervalUnitLabel().addMouseListener(linkListener);
     }
 
     // Input the given value into the estimator
@@ -404,12 +404,12 @@ public abstract class EstimatorPanel {
         // Zero clears both interval error displays; a RAM error leaves them untouched.
         if (error == 0) {
             // Reset all errors
-            getWidgets().getAdvIntervalField().setErrorState(false);
-            getWidgets().getConIntervalField().setErrorState(false);
-            getWidgets().getAdvIntervalField().setBackground(textFieldBackground);
-            getWidgets().getConIntervalField().setBackground(textFieldBackground);
-            getWidgets().getAdvIntervalErrorLabel().setText("");
-            getWidgets().getConIntervalErrorLabel().setText("");
+            getWidgets().getAdvertisingIntervalField().setErrorState(false);
+            getWidgets().getConnectionIntervalField().setErrorState(false);
+            getWidgets().getAdvertisingIntervalField().setBackground(textFieldBackground);
+            getWidgets().getConnectionIntervalField().setBackground(textFieldBackground);
+            getWidgets().getAdvertisingIntervalWarning().setText("");
+            getWidgets().getConnectionIntervalWarning().setText("");
         } else {
             String errString = estimator.getLastError();
 
@@ -439,61 +439,61 @@ public abstract class EstimatorPanel {
                 int maxRAM = Integer.parseInt(errorVal);
                 String message = "Application code size plus application data size plus stack size ";
 
-                if (getWidgets().getAppCodeSizeField().hasFocus()) { // application code size control has input focus                    
+                if (getWidgets().getCodeSizeField().hasFocus()) { // application code size control has input focus                    
                     // Only the focused size field gets the sum validator, and it is run at once so
                     // the limit is reported while the user is still typing.
-                    getWidgets().getAppCodeSizeField().setInputVerifier(null);
-                    getWidgets().getAppCodeSizeField().setInputVerifier(new SumRangeValidator(getWidgets().getAppCodeSizeField(), getWidgets().getAppDataSizeField(), getStackSize, "Application code size ", message, true, 0, true, maxRAM, null)); 
-                    getWidgets().getAppCodeSizeField().getInputVerifier().verify(getWidgets().getAppCodeSizeField());
-                } else if(getWidgets().getAppDataSizeField().hasFocus()) { // application data size control has input focus
-                    getWidgets().getAppDataSizeField().setInputVerifier(null);
-                    getWidgets().getAppDataSizeField().setInputVerifier(new SumRangeValidator(getWidgets().getAppDataSizeField(), getWidgets().getAppCodeSizeField(), getStackSize, "Application data size ", message, true, 0, true, maxRAM, null));
-                    getWidgets().getAppDataSizeField().getInputVerifier().verify(getWidgets().getAppDataSizeField());                    
+                    getWidgets().getCodeSizeField().setInputVerifier(null);
+                    getWidgets().getCodeSizeField().setInputVerifier(new SumRangeValidator(getWidgets().getCodeSizeField(), getWidgets().getDataSizeField(), getStackSize, "Application code size ", message, true, 0, true, maxRAM, null)); 
+                    getWidgets().getCodeSizeField().getInputVerifier().verify(getWidgets().getCodeSizeField());
+                } else if(getWidgets().getDataSizeField().hasFocus()) { // application data size control has input focus
+                    getWidgets().getDataSizeField().setInputVerifier(null);
+                    getWidgets().getDataSizeField().setInputVerifier(new SumRangeValidator(getWidgets().getDataSizeField(), getWidgets().getCodeSizeField(), getStackSize, "Application data size ", message, true, 0, true, maxRAM, null));
+                    getWidgets().getDataSizeField().getInputVerifier().verify(getWidgets().getDataSizeField());                    
                 }
             } else if (error == ERROR_CODE.ADVINT_LESS_THAN_ADVDUR.ordinal()) { // advInterval < advDuration error
                 // A focused field is not coloured, but its error label still gets the message.
-                if (!getWidgets().getAdvIntervalField().hasFocus()) {
-                    getWidgets().getAdvIntervalField().setBackground(errorColor);
-                    getWidgets().getAdvIntervalField().setErrorState(true);
+                if (!getWidgets().getAdvertisingIntervalField().hasFocus()) {
+                    getWidgets().getAdvertisingIntervalField().setBackground(errorColor);
+                    getWidgets().getAdvertisingIntervalField().setErrorState(true);
                 }
 
-                getWidgets().getAdvIntervalErrorLabel().setText(errString);
+                getWidgets().getAdvertisingIntervalWarning().setText(errString);
 
                 // Clear the conInterval error display if it is no longer in error
                 double advDuration = ((double) errorObjects.get(1));
                 
                 try {
-                    Number conInterval = nfUS.parse(getWidgets().getConIntervalField().getText());
+                    Number conInterval = nfUS.parse(getWidgets().getConnectionIntervalField().getText());
 
                     // The connection interval error is cleared once that field is not below the
                     // advertising duration; unparsable text leaves it as is.
                     if (!(conInterval.doubleValue() < advDuration)) {
-                        getWidgets().getConIntervalField().setBackground(textFieldBackground);
-                        getWidgets().getConIntervalField().setErrorState(false);
-                        getWidgets().getConIntervalErrorLabel().setText("");
+                        getWidgets().getConnectionIntervalField().setBackground(textFieldBackground);
+                        getWidgets().getConnectionIntervalField().setErrorState(false);
+                        getWidgets().getConnectionIntervalWarning().setText("");
                     }
                 } catch (NumberFormatException |ParseException e) {
                 }
             } else if (error == ERROR_CODE.CONINT_LESS_THAN_CONDUR.ordinal()) { // conInterval < conDuration error
-                if (!getWidgets().getConIntervalField().hasFocus()) {
-                    getWidgets().getConIntervalField().setBackground(errorColor);
-                    getWidgets().getConIntervalField().setErrorState(true);
+                if (!getWidgets().getConnectionIntervalField().hasFocus()) {
+                    getWidgets().getConnectionIntervalField().setBackground(errorColor);
+                    getWidgets().getConnectionIntervalField().setErrorState(true);
                 }
 
-                getWidgets().getConIntervalErrorLabel().setText(errString);
+                getWidgets().getConnectionIntervalWarning().setText(errString);
 
                 // Index 0 of getErrorFields is the connection duration.
                 double conDuration = (double)errorObjects.get(0);
                 
                  try {
-                    Number advInterval = nfUS.parse(getWidgets().getAdvIntervalField().getText());
+                    Number advInterval = nfUS.parse(getWidgets().getAdvertisingIntervalField().getText());
 
                     // Mirrors the branch above: the advertising interval error clears once that
                     // field is not below the connection duration.
                     if (!(advInterval.doubleValue() < conDuration)) {
-                        getWidgets().getAdvIntervalField().setBackground(textFieldBackground);
-                        getWidgets().getAdvIntervalField().setErrorState(false);
-                        getWidgets().getAdvIntervalErrorLabel().setText("");
+                        getWidgets().getAdvertisingIntervalField().setBackground(textFieldBackground);
+                        getWidgets().getAdvertisingIntervalField().setErrorState(false);
+                        getWidgets().getAdvertisingIntervalWarning().setText("");
                     }
                 } catch (NumberFormatException |ParseException e) {
                 }
@@ -524,26 +524,26 @@ public abstract class EstimatorPanel {
         String strLifeTime = estimator.getResult(RESULT_ID.lifeTime);
 
         // Energy Charge table
-        getWidgets().getResultsTable().getModel().setValueAt(advActiveCharge, 0, 1);
-        getWidgets().getResultsTable().getModel().setValueAt(advSleepCharge, 0, 2);
-        getWidgets().getResultsTable().getModel().setValueAt(conActiveCharge, 1, 1);
-        getWidgets().getResultsTable().getModel().setValueAt(conSleepCharge, 1, 2);
+        getWidgets().getTable().getModel().setValueAt(advActiveCharge, 0, 1);
+        getWidgets().getTable().getModel().setValueAt(advSleepCharge, 0, 2);
+        getWidgets().getTable().getModel().setValueAt(conActiveCharge, 1, 1);
+        getWidgets().getTable().getModel().setValueAt(conSleepCharge, 1, 2);
 
         // Est. Avg. Current table
-        getWidgets().getResultsTable().getModel().setValueAt(estAdvActiveCurrent, 2, 1);
-        getWidgets().getResultsTable().getModel().setValueAt(estAdvSleepCurrent, 2, 2);
-        getWidgets().getResultsTable().getModel().setValueAt(estConActiveCurrent, 3, 1);
-        getWidgets().getResultsTable().getModel().setValueAt(estConSleepCurrent, 3, 2);
+        getWidgets().getTable().getModel().setValueAt(estAdvActiveCurrent, 2, 1);
+        getWidgets().getTable().getModel().setValueAt(estAdvSleepCurrent, 2, 2);
+        getWidgets().getTable().getModel().setValueAt(estConActiveCurrent, 3, 1);
+        getWidgets().getTable().getModel().setValueAt(estConSleepCurrent, 3, 2);
 
         // Avg. Current
-        getWidgets().getResultsTable().getModel().setValueAt(avgActiveCurrent, 4, 1);
-        getWidgets().getResultsTable().getModel().setValueAt(avgSleepCurrent, 4, 2);
+        getWidgets().getTable().getModel().setValueAt(avgActiveCurrent, 4, 1);
+        getWidgets().getTable().getModel().setValueAt(avgSleepCurrent, 4, 2);
 
         // Display the total average current
-        setAutoFitText(getWidgets().getAvgCurrentLabel(), avgTotalCurrent + " uA");
+        setAutoFitText(getWidgets().getTotalCurrentLabel(), avgTotalCurrent + " uA");
 
         // Display life time in days
-        setAutoFitText(getWidgets().getLifeTimeLabel(), strLifeTime + " days");
+        setAutoFitText(getWidgets().getBatteryLifetimeLabel(), strLifeTime + " days");
     }
 
     // Executes the engine processor

@@ -18,6 +18,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -727,6 +728,26 @@ public abstract class PowerSettingsPanel extends PaddedPanel {
 		return ret;
 	}
 	
+	/**
+	 * Lets a subclass put caption, input and unit in a free row of the settings grid, in the columns the other rows use.
+	 */
+	protected void addRow(int row, DescriptionLabel caption, JComponent input, String unit) {
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.insets = new Insets(0, 0, 5, 5);
+		gbc.gridy = row;
+		gbc.gridx = 0;
+		getSettingsPanel().add(caption, gbc);
+		gbc = (GridBagConstraints) gbc.clone();
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.gridx = 1;
+		getSettingsPanel().add(input, gbc);
+		gbc = (GridBagConstraints) gbc.clone();
+		gbc.fill = GridBagConstraints.NONE;
+		gbc.gridx = 2;
+		getSettingsPanel().add(new DescriptionLabel(unit), gbc);
+	}
+
 	private String[] buildTableHeaders() {
 		// The first header is only spaces, so the label column has no visible title. There are
 		// four headers, to match the four cells in every row from buildChargeRows.

@@ -16,7 +16,7 @@ class RetainCodeListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 	    // Lowercase "true"/"false" match what loadFieldValues tests for; calculate() runs whatever
 	    // applyInput returns.
-	    String value = this.panel.getWidgets().getRetainCodeButton().isSelected() ? "true" : "false";
+	    String value = this.panel.getWidgets().getRetainCodeCheckBox().isSelected() ? "true" : "false";
 	    this.panel.applyInput(IPowerEstimator.INPUT_ID.retainCode, value);
 	    this.panel.calculate();
 	}

@@ -19,7 +19,7 @@ import com.Framework.docking.ToolType;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.m.memory.FlashOperations;
-import com.m.memory.AbstractMemoryDevice;
+import com.m.d.memory.MemoryMapBase;
 import com.sun.jna.Memory;
 import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Memory/Device operations. Also handles the interaction with the MKIMAGE
  * library that is responsible for generating a secure FW image.
  */
-public class DeviceImageBuilder extends AbstractMemoryDevice implements FlashOperations {
+public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations {
 
 	private String memoryType2;
 
@@ -429,7 +429,7 @@ public class DeviceImageBuilder extends AbstractMemoryDevice implements FlashOpe
 	public byte[] readBytes(final int position, final int size) {
 
 		// The read bounds come from getMaxSize, so they depend on memoryType2 and the chip family.
-		return super.readBytes(position, size, getMaxSize());
+		return readOtpBytes(position, size, getMaxSize());
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class DeviceImageBuilder extends AbstractMemoryDevice implements FlashOpe
 	public boolean writeBytes(final int position, final byte[] bytes) {
 
 		// The parent method takes the bytes before the position, the reverse of readBytes.
-		return super.writeBytes(bytes, position, getMaxSize());
+		return writeData(bytes, position, getMaxSize());
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.Framework.Main.ToolboxMain;
 import com.Framework.docking.ToolType;
 import com.ProgrammerHelper;
 import com.ixreno.test.gui.RfTestConfigPanel;
-import com.rf.test.gui.RfTestPanel;
+import com.ixreno.test.gui.RfTestPanel;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.jaltavan.XtalPanel;
@@ -51,6 +51,12 @@ public class ResponseParser implements SerialPortEventListener
 	 */
 	private Integer firmwareResult = 0;
 	private final Object lock = new Object();
+	/**
+	 * Whether the serial monitor shows the byte stream; the commander refreshes it before each
+	 * write and hands over the frame it sends only while it is set.
+	 */
+	private boolean streamVisible = false;
+	private byte[] txData = null;
 
 	/** Creates a parser reading from the given port.
 	 * @param serialPort the port to read responses from
@@ -246,11 +252,11 @@ public class ResponseParser implements SerialPortEventListener
 			switch (deviceType)
 			{
 			case DA1458x:
-				codeHciFwVerGet = LegacyOpcode.HCI_FIRMWARE_VERSION_GET.getOpcode();
-				codeHciTestEnd = LegacyOpcode.TEST_END.getOpcode();
-				codeHciStopPktRxStats = LegacyOpcode.STOP_PKT_RX_STATS.getOpcode();
-				codeHciXtrim = LegacyOpcode.XTRIM.getOpcode();
-				codeHciPktTxCompleted = LegacyOpcode.PKT_TX_COMPLETED.getOpcode();
+				codeHciFwVerGet = LegacyHciOpcode.HCI_FIRMWARE_VERSION_GET.getOpcode();
+				codeHciTestEnd = LegacyHciOpcode.TEST_END.getOpcode();
+				codeHciStopPktRxStats = LegacyHciOpcode.STOP_PKT_RX_STATS.getOpcode();
+				codeHciXtrim = LegacyHciOpcode.XTRIM.getOpcode();
+				codeHciPktTxCompleted = LegacyHciOpcode.PKT_TX_COMPLETED.getOpcode();
 				break;
 			case DA1453x:
 			case DA14585_586:
@@ -298,8 +304,8 @@ public class ResponseParser implements SerialPortEventListener
 						|| opcode == codeHciMisGpioSet
 						|| opcode == codeHciOtpWrite
 						|| (opcode == codeHciXtrim
-								&& (ProgrammerHelper.getStateListener().isAutoTestActive()
-										|| ProgrammerHelper.getStateListener().isAutoCalibrationActive()))
+								&& (ProgrammerHelper.getStateListener().getAutoCalibTest()
+										|| ProgrammerHelper.getStateListener().getAutoCalib()))
 						|| opcode == codeHciRxTestStats
 						|| opcode == codeHciDbgTxTestEnh
 						|| opcode == codeHciDbgRxTestEnh
@@ -460,13 +466,13 @@ public class ResponseParser implements SerialPortEventListener
 		// && binds tighter than ||, so the TX repeat check applies only to the vendor families,
 		// while the RX repeat check applies to every family.
 		if ((deviceType.equals(ChipFamily.DA1469x) || deviceType.equals(ChipFamily.DA1459x) || deviceType.equals(ChipFamily.DA1470x))
-				&& txStatsRequested && ((String) ToolboxMain.getPanelContext().getRfPanel().getConfigPanel().getTxRepeatCombo().getSelectedItem()).equalsIgnoreCase("Yes")
-				|| (rxStatsRequested && ((String) (((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getConfigPanel()).getRxRepeatCombo().getSelectedItem()))
+				&& txStatsRequested && ((String) ToolboxMain.getPanelContext().getRfPanel().getModel().getRfStatsCombo().getSelectedItem()).equalsIgnoreCase("Yes")
+				|| (rxStatsRequested && ((String) (((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getModel()).getRxRfStatsBox().getSelectedItem()))
 						.equalsIgnoreCase("Yes")))
 		{
-			ProgrammerHelper.getStateListener().onTestEnd();
+			ProgrammerHelper.getStateListener().getRxTestStats();
 		}
-		// Both request flags are cleared after every test end, whether or not onTestEnd ran.
+		// Both request flags are cleared after every test end, whether or not the Rx statistics were requested.
 		txStatsRequested = false;
 		rxStatsRequested = false;
 	}
@@ -513,7 +519,7 @@ public class ResponseParser implements SerialPortEventListener
 			boolean isGpioSelected = false;
 			// Combo index 1 selects the GPIO reading. Any other index prints the value as a
 			// register, using the address typed in the panel.
-			isGpioSelected = ((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getConfigPanel()).getSensorActionTypeCombo().getSelectedIndex() == 1;
+			isGpioSelected = ((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getModel()).getDrdyCheckBox().getSelectedIndex() == 1;
 			if (isGpioSelected)
 			{
 				String gpioStatus = "";
@@ -530,7 +536,7 @@ public class ResponseParser implements SerialPortEventListener
 			}
 			else
 			{
-				String regAddress = ((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getConfigPanel()).getRegisterAddressField().getText();
+				String regAddress = ((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getModel()).getRegisterAddressField().getText();
 
 				if (!regAddress.startsWith("0x") && !regAddress.startsWith("0X"))
 				{
@@ -757,8 +763,8 @@ public class ResponseParser implements SerialPortEventListener
 					LogBuffer.log(logger, Severity.Info, "Packet transmission successfully completed");
 				}
 
-				ToolboxMain.getPanelContext().getRfPanel().getConfigPanel().getStartButton().setEnabled(true);
-				ToolboxMain.getPanelContext().getRfPanel().getConfigPanel().getStopButton().setEnabled(false);
+				ToolboxMain.getPanelContext().getRfPanel().getModel().getTxStartButton().setEnabled(true);
+				ToolboxMain.getPanelContext().getRfPanel().getModel().getTxStopButton().setEnabled(false);
 			}
 		}
 		else
@@ -773,8 +779,8 @@ public class ResponseParser implements SerialPortEventListener
 			{
 				LogBuffer.log(logger, Severity.Info, "Packet transmission successfully completed");
 			}
-			ToolboxMain.getPanelContext().getRfPanel().getConfigPanel().getStartButton().setEnabled(true);
-			ToolboxMain.getPanelContext().getRfPanel().getConfigPanel().getStopButton().setEnabled(false);
+			ToolboxMain.getPanelContext().getRfPanel().getModel().getTxStartButton().setEnabled(true);
+			ToolboxMain.getPanelContext().getRfPanel().getModel().getTxStopButton().setEnabled(false);
 
 		}
 	}
@@ -792,12 +798,12 @@ public class ResponseParser implements SerialPortEventListener
 			bytes[0] = event.data[3];
 			bytes[1] = event.data[4];
 			short error_code = DeviceUtils.bytesToShort(bytes, true);
-			if (ProgrammerHelper.getStateListener().isTrimReadActive())
+			if (ProgrammerHelper.getStateListener().getReading())
 			{
 				logText += "Trim value = " + (error_code) + "\n";
-				(ToolboxMain.getPanelContext().getXtalView().getPanel()).getTrimSpinner().setValue(error_code & 0xffff);
+				(ToolboxMain.getPanelContext().getXtalPanel().getView()).getValueSpinner().setValue(error_code & 0xffff);
 			}
-			if (ProgrammerHelper.getStateListener().isTrimWriteActive())
+			if (ProgrammerHelper.getStateListener().getWriting())
 			{
 				// This response is logged now, ahead of the register read sent below, and
 				// handlePacket is kept from logging it again.
@@ -813,9 +819,9 @@ public class ResponseParser implements SerialPortEventListener
 				{
 					// Ignore.
 				}
-				ProgrammerHelper.getStateListener().sendRegisterCommand(RegisterOp.READ.getOpcode(), (short) 0);
+				ProgrammerHelper.getStateListener().xtrim(RegisterOp.READ.getOpcode(), (short) 0);
 			}
-			if (ProgrammerHelper.getStateListener().isAutoTestActive())
+			if (ProgrammerHelper.getStateListener().getAutoCalibTest())
 			{
 				String xtalResultContent = "";
 				if (error_code != 0)
@@ -831,10 +837,10 @@ public class ResponseParser implements SerialPortEventListener
 					xtalResultContent = "<html><p style=\"color:#21610B\">"
 							+ xtalResultContent + "</p></html>";
 				}
-				(((XtalPanel) ToolboxMain.getPanelContext().getXtalView().getPanel()).getAutoTestResult())
+				(((XtalPanel) ToolboxMain.getPanelContext().getXtalPanel().getView()).getAutoTestResult())
 				.setText(xtalResultContent);
 			}
-			if (ProgrammerHelper.getStateListener().isAutoCalibrationActive())
+			if (ProgrammerHelper.getStateListener().getAutoCalib())
 			{
 
 				String xtalResultContent = "";
@@ -851,7 +857,7 @@ public class ResponseParser implements SerialPortEventListener
 					xtalResultContent = "<html><p style=\"color:#00CC00\">"
 							+ xtalResultContent + "</p></html>";
 				}
-				(((XtalPanel) ToolboxMain.getPanelContext().getXtalView().getPanel()).getAutoCalibrationResult())
+				(((XtalPanel) ToolboxMain.getPanelContext().getXtalPanel().getView()).getAutoCalibrationResult())
 				.setText(xtalResultContent);
 			}
 		}
@@ -878,7 +884,7 @@ public class ResponseParser implements SerialPortEventListener
 				{
 					address = new byte[] { event.data[6], event.data[5] };
 				}
-				ToolboxMain.getPanelContext().getMemoryPanel().setAddress(address);
+				ToolboxMain.getPanelContext().getRegaPanel().setBytes(address);
 			}
 		}
 	}
@@ -937,7 +943,7 @@ public class ResponseParser implements SerialPortEventListener
 			// OTP_START_ADDRESS + 8.
 			int address = AbstractMain.getConfiguration().getInt(
 					"OTP_START_ADDRESS",
-					AbstractMain.getDeviceFamily(), AbstractMain.getDeviceVariant()) + ((Integer)((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getConfigPanel()).getOtpOffsetSpinner().getValue())*4;
+					AbstractMain.getDeviceFamily(), AbstractMain.getDeviceVariant()) + ((Integer)((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getModel()).getWordOffsetSpinner().getValue())*4;
 			final byte[] b = new byte[stride];
 			final int rows = 60;
 			final int cols = 3;
@@ -1082,6 +1088,21 @@ public class ResponseParser implements SerialPortEventListener
 	public void setFirmwareQueryPending(boolean firmwareQueryPending)
 	{
 		this.firmwareQueryPending = firmwareQueryPending;
+	}
+
+	public boolean isStreamVisible()
+	{
+		return streamVisible;
+	}
+
+	public void setStreamVisible(boolean streamVisible)
+	{
+		this.streamVisible = streamVisible;
+	}
+
+	public void setTxData(byte[] txData)
+	{
+		this.txData = txData;
 	}
 
 	/**

@@ -21,7 +21,7 @@ class PacketTxListener implements ActionListener {
 	@Override
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent e) {
-		// Nothing is sent and no button changes when parsePortPin reports failure.
+		// Nothing is sent and no button changes when startProgramming reports failure.
 		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		

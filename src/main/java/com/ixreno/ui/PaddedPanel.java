@@ -3,7 +3,7 @@ package com.ixreno.ui;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
-public class PaddedPanel extends com.widget.ContentPanel {
+public class PaddedPanel extends com.ralsanex.widget.PaddedPanel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -14,6 +14,10 @@ public class PaddedPanel extends com.widget.ContentPanel {
 	}
 	
 	public JPanel getPanel(){
+		return contentPanel;
+	}
+	
+	public JPanel getContentPanel(){
 		return contentPanel;
 	}
 

@@ -16,11 +16,10 @@ import com.Framework.docking.DockPanel;
 import com.Framework.docking.SettingKey;
 import com.Framework.docking.ToolType;
 import com.app.settings.MenuAction;
-import com.ixreno.ui.series58x.da1453x.RfTestPanel1453x;
+import com.ixreno.txrx.continuous.ContinuousTxRxPanel;
 import com.ixreno.rftest.mode.ModeTab;
 import com.ixreno.rftest.channel.ChannelTab;
 import com.ixreno.tx.transmit.TransmitTab;
-import com.ixreno.ui.series68x.da1469x.RfTestPanel1469x;
 import com.m.project.ProjectXml;
 import com.dorvaza.DownloadDialog;
 import com.ralsanex.widget.ImageResource;
@@ -94,15 +93,15 @@ public abstract class RfTestPanel extends DockPanel
     	{
     		// DA1459x, DA1469x and DA1470x share one panel class, and the chosen family is passed
     		// on to it.
-    		rf = new RfTestPanel1469x(deviceType);
+    		rf = new com.ixreno.test.gui.RfTestPanel(deviceType);
     	}
     	else if(deviceType.equals(ChipFamily.DA1469x))
     	{
-    		rf = new RfTestPanel1469x(deviceType);
+    		rf = new com.ixreno.test.gui.RfTestPanel(deviceType);
     	}
     	else if(deviceType.equals(ChipFamily.DA1470x))
     	{
-    		rf = new RfTestPanel1469x(deviceType);
+    		rf = new com.ixreno.test.gui.RfTestPanel(deviceType);
     	}
     	else if(deviceType.equals(ChipFamily.DA1458x))
     	{
@@ -114,7 +113,7 @@ public abstract class RfTestPanel extends DockPanel
     	}
     	else if(deviceType.equals(ChipFamily.DA1453x))
     	{
-    		rf = new RfTestPanel1453x(deviceType);
+    		rf = new ContinuousTxRxPanel(deviceType);
     	}
     	
     	return rf;
@@ -135,7 +134,7 @@ public abstract class RfTestPanel extends DockPanel
 		// it.
 		connection = new DownloadDialog(AbstractMain.getMainFrame(), deviceType, type);
 		// The content must be set before refresh(), which loads the saved firmware path.
-		setContent(model);
+		setScrollContent(model);
 		refresh();
 	}
 	
@@ -148,10 +147,10 @@ public abstract class RfTestPanel extends DockPanel
 			// them opens this panel's dialog. Each panel constructed adds further listeners to the
 			// same buttons, and none are removed here.
 			ShowLogListener showLogl = new ShowLogListener(this);
-			MenuAction showRfAction   = ToolboxMain.getNorthPanel().getShowAction(ToolType.RF);
-			MenuAction showXtalAction = ToolboxMain.getNorthPanel().getShowAction(ToolType.XTAL);
-			MenuAction showIomAction =  ToolboxMain.getNorthPanel().getShowAction(ToolType.IOM);
-			MenuAction showRegaAction = ToolboxMain.getNorthPanel().getShowAction(ToolType.REGA);
+			MenuAction showRfAction   = ToolboxMain.getNorthPanel().downloadActionFor(ToolType.RF);
+			MenuAction showXtalAction = ToolboxMain.getNorthPanel().downloadActionFor(ToolType.XTAL);
+			MenuAction showIomAction =  ToolboxMain.getNorthPanel().downloadActionFor(ToolType.IOM);
+			MenuAction showRegaAction = ToolboxMain.getNorthPanel().downloadActionFor(ToolType.REGA);
 			
 			// Buttons missing from the map are skipped. Entries that are present must be
 			// JCommandButton, or the cast throws.
@@ -165,10 +164,10 @@ public abstract class RfTestPanel extends DockPanel
 				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(showRegaAction)).addActionListener(showLogl);
 			
 			ResetListener resetl = new ResetListener(this);
-			MenuAction resetRfAction   = ToolboxMain.getNorthPanel().getResetAction(ToolType.RF);
-			MenuAction resetXtalAction = ToolboxMain.getNorthPanel().getResetAction(ToolType.XTAL);
-			MenuAction resetIomAction =  ToolboxMain.getNorthPanel().getResetAction(ToolType.IOM);
-			MenuAction resetRegaAction = ToolboxMain.getNorthPanel().getResetAction(ToolType.REGA);
+			MenuAction resetRfAction   = ToolboxMain.getNorthPanel().resetActionFor(ToolType.RF);
+			MenuAction resetXtalAction = ToolboxMain.getNorthPanel().resetActionFor(ToolType.XTAL);
+			MenuAction resetIomAction =  ToolboxMain.getNorthPanel().resetActionFor(ToolType.IOM);
+			MenuAction resetRegaAction = ToolboxMain.getNorthPanel().resetActionFor(ToolType.REGA);
 			
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRfAction) != null) 
 				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRfAction)).addActionListener(resetl);
@@ -180,10 +179,10 @@ public abstract class RfTestPanel extends DockPanel
 				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRegaAction)).addActionListener(resetl);
 			
 			ResetRxListener resetRxl = new ResetRxListener(this);
-			MenuAction resetRxAction   = ToolboxMain.getNorthPanel().getResetRxAction(ToolType.RF);
-			MenuAction resetRxXtalAction = ToolboxMain.getNorthPanel().getResetRxAction(ToolType.XTAL);
-			MenuAction resetRxIomAction =  ToolboxMain.getNorthPanel().getResetRxAction(ToolType.IOM);
-			MenuAction resetRxRegaAction = ToolboxMain.getNorthPanel().getResetRxAction(ToolType.REGA);
+			MenuAction resetRxAction   = ToolboxMain.getNorthPanel().releaseUartActionFor(ToolType.RF);
+			MenuAction resetRxXtalAction = ToolboxMain.getNorthPanel().releaseUartActionFor(ToolType.XTAL);
+			MenuAction resetRxIomAction =  ToolboxMain.getNorthPanel().releaseUartActionFor(ToolType.IOM);
+			MenuAction resetRxRegaAction = ToolboxMain.getNorthPanel().releaseUartActionFor(ToolType.REGA);
 			
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxAction) != null) 
 				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxAction)).addActionListener(resetRxl);
@@ -415,10 +414,10 @@ public abstract class RfTestPanel extends DockPanel
 	 * Writes the firmware path into the project document.
 	 */
 	@Override
-	public void writeSettings(ProjectXml document) 
+	public void setContent(ProjectXml document) 
 	{
 		HashMap values = new HashMap();
-		values.put(SettingKey.RF_PathToFirmware, connection.getPanel().getFirmwarePath());
+		values.put(SettingKey.RF_PathToFirmware, connection.getPanel().getFilePath());
 		// The path is saved in this panel's section under RF_PathToFirmware, the key refresh()
 		// reads back.
 		document.writeSection(type, values);
@@ -430,12 +429,12 @@ public abstract class RfTestPanel extends DockPanel
 	@Override
 	protected void refresh() 
 	{
-		String path = (String) AbstractMain.getConfigCache().getSettings().get(SettingKey.RF_PathToFirmware);
+		String path = (String) AbstractMain.getConfigCache().getValues().get(SettingKey.RF_PathToFirmware);
         
         // If no path is stored, or fileExists rejects it, the dialog keeps its current path.
         if (fileExists(path))
         {
-            connection.getPanel().setFirmwarePath(path);
+            connection.getPanel().setFilePath(path);
         }
 	}
 	

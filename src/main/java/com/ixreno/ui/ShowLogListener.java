@@ -17,7 +17,7 @@ class ShowLogListener implements ActionListener
 	{
 		// The tool type is set on every click before showing, so the dialog is tied to this
 		// panel's tool type.
-		panel.connection.getPanel().setToolType(panel.type);
+		panel.connection.getPanel().setTarget(panel.type);
 		panel.connection.setVisible(true);
 	}
 }

@@ -27,8 +27,8 @@ class StopPacketRxListener implements ActionListener
         {
             return;
         }
-        // The pin is set before the stop command, the opposite value from the Tx stop path.
-        ProgrammerHelper.getPinListener().setPinState( true );
+        // The Rx statistics are requested before the stop command, the opposite of the Tx stop path.
+        ProgrammerHelper.getPinListener().setRxStatsRequested( true );
         // This must match the condition in StartPacketRxListener so the stop pairs with the start.
         // It reads the stats combo again, so changing it during a test selects the other stop
         // command.

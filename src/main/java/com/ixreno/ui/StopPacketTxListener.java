@@ -28,8 +28,8 @@ class StopPacketTxListener implements ActionListener
 			return;
 		}
 		
-		// The Tx stop sets the pin to false, while the Rx stop sets it to true.
-		ProgrammerHelper.getPinListener().setPinState(false);
+		// The Tx stop clears the Rx statistics request, while the Rx stop sets it.
+		ProgrammerHelper.getPinListener().setRxStatsRequested(false);
 		
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
 		

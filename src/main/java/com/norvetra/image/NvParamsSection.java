@@ -47,7 +47,7 @@ public class NvParamsSection extends DualTablePanel {
 		// The converted resource is parsed as hex. The end is start plus the table's total bytes,
 		// e.g. 0x2000 + 0x100 gives 0x2100.
 		long start = Long.parseLong(FlashEditors.convertAddress((String) AbstractMain
-				.getFamilyResources().getResourceMap(AbstractMain.getChipName(),
+				.getFamilyResources().getDefaults(AbstractMain.getChipName(),
 						AbstractMain.getChipFamily()).get("QSPI_NVPARAMS_START_ADDRESS"),
 				memoryType), 16);
 		setStartAddress(new HexNumber(Long.toHexString(start)));

@@ -86,7 +86,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
 	    // Components and listeners are built before controls become the content. refresh then
 	    // loads the saved file paths and flash device setting.
 	    initPanel();
-	    setContent(controls);
+	    setScrollContent(controls);
 	    refresh();
     }
 
@@ -323,7 +323,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
 
         if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))
         {
-            TreeMap<Integer, Map.Entry<Integer, Integer>> aliasTable = AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) ? AbstractMain.getFamilyResources().getDa1470xAliases() : AbstractMain.getFamilyResources().getDa1459xAliases();
+            TreeMap<Integer, ? extends Map.Entry<String, Integer>> aliasTable = AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) ? AbstractMain.getFamilyResources().getOqspiRegions() : AbstractMain.getFamilyResources().getEflashRegions();
             for(int key : aliasTable.keySet())
             {
                 int alias = key;
@@ -381,7 +381,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
 // --------------------------------------------------------------------------------------------------------------------
 
     @Override
-    public final void writeSettings(ProjectXml xml)
+    public final void setContent(ProjectXml xml)
     {
         // Only the import and export paths are saved.
         HashMap<SettingKey, String> valueMap = new HashMap<SettingKey, String>();
@@ -399,7 +399,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
         
         setFilePath((String) xml.getValues().get(SettingKey.FDATA_PathToImportFile));
         setExportPath((String) xml.getValues().get(SettingKey.FDATA_PathToExportFile));
-        // FLASH_DEVICE is read here, but writeSettings never writes it.
+        // FLASH_DEVICE is read here, but setContent never writes it.
         ProgrammerMain.setProgrammerSetting((String) xml.getValues().get(SettingKey.FLASH_DEVICE));
     }
 

@@ -36,10 +36,10 @@ class FlashDetectTask implements Runnable {
 			FlashInfo flashInfo = null;
 
 			// Flash info is read over JTAG or the serial link, depending on the active interface.
-			if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				flashInfo = ProgrammerMain.getFramework().getJtagManager().getCommunicator().read_flash_info(ToolType.FCODE);
 			} else {
-				flashInfo = ProgrammerMain.getFramework().getSerialManager().readFlashInfo(ToolType.FCODE);
+				flashInfo = ProgrammerMain.getFramework().getUartMonitor().readFlashInfo(ToolType.FCODE);
 			}
 
 			if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) && flashInfo != null && flashInfo.oqspi_flash_info != null) {

@@ -88,7 +88,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 		self = this;
 		getSecondaryModel();
 		initView();
-		setContent(controls);
+		setScrollContent(controls);
 		refresh();
 	}
 
@@ -329,7 +329,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 		// The result is hex with no prefix and at least two digits. An unparsable input counts as
 		// offset 0.
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-			final TreeMap<Integer, Map.Entry<String, String>> sizes = AbstractMain.getFamilyResources().getOqspiSizes();
+			final TreeMap<Integer, ? extends Map.Entry<String, Integer>> sizes = AbstractMain.getFamilyResources().getOqspiRegions();
 			// TreeMap keys are ascending, so this is the smallest OQSPI key, and at least one
 			// entry is required. An offset below it is added to it. For example, with base 0x100,
 			// "0x20" becomes "120".
@@ -346,7 +346,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 			}
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
 			int baseAddress = 0;
-			final TreeMap<Integer, Map.Entry<String, String>> sizes = AbstractMain.getFamilyResources().getQspiSizes();
+			final TreeMap<Integer, ? extends Map.Entry<String, Integer>> sizes = AbstractMain.getFamilyResources().getEflashRegions();
 			final Integer[] bases = sizes.keySet().toArray(new Integer[sizes.keySet().size()]);
 			try {
 				internal = Integer.parseInt(ByteUtils.stripHexPrefix(startAddr), 16);

@@ -1,7 +1,7 @@
 package com.pridarix.scanner;
 
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.ChipProperty;
+import com.Framework.ProductLevel;
 import com.Framework.ChipFamily;
 import com.i.devices.DevicePanel;
 
@@ -49,12 +49,12 @@ class PendingResolver extends TimerTask {
 							if(m != null){//did we find anything?
 								// A chip name is preferred over a family. "UNDETECTED" counts as
 								// nothing found.
-								if(m.get(ChipProperty.Chip) != null && !((String)m.get(ChipProperty.Chip)).equals("UNDETECTED")){
+								if(m.get(ProductLevel.Chip) != null && !((String)m.get(ProductLevel.Chip)).equals("UNDETECTED")){
 									//if we found an actual chip name
-									newName = (String)m.get(ChipProperty.Chip);
-								}else if(m.get(ChipProperty.Family) != null && !((String)m.get(ChipProperty.Family)).equals("UNDETECTED")){
+									newName = (String)m.get(ProductLevel.Chip);
+								}else if(m.get(ProductLevel.Family) != null && !((String)m.get(ProductLevel.Family)).equals("UNDETECTED")){
 									//couldn't get chip ID, but got at least the family
-									newName = (String)m.get(ChipProperty.Family);
+									newName = (String)m.get(ProductLevel.Family);
 								}
 							}
 							if(newName == null){

@@ -34,9 +34,9 @@ public class GpioFrame
     // Hands the interface-to-level defaults to the base panel.
     super(ToolType.IOM, new PinLevelMap());
 
-    // The view must exist before setContent receives it.
+    // The view must exist before setScrollContent receives it.
     initView(chipFamily);
-    setContent(view); //add view to panel
+    setScrollContent(view); //add view to panel
     refresh();
   }
 
@@ -63,7 +63,7 @@ protected void updateState(boolean firstFlag, boolean secondFlag, boolean thirdF
 	
 }
 @Override
-public void loadProject(ProjectXml project) {
+public void setContent(ProjectXml project) {
 	
 }
 @Override

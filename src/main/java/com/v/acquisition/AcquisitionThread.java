@@ -222,7 +222,7 @@ public class AcquisitionThread extends Thread {
 
 							if(channel3!=null)
 							{
-								double current3 = channel3.computeValue(ch2Arr[i], device.getCh3Gain(), channel3.getSignalType());
+								double current3 = channel3.computeTrace(ch2Arr[i], device.getCh3Gain(), channel3.getSignalType());
 								channel3.setTimeReference(channel1.getTimeReference());
 								channel3.addSampleDirect(current3, System.currentTimeMillis());
 							}

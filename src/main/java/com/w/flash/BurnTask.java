@@ -30,7 +30,7 @@ class BurnTask
     }
     if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
       // For DA1459x the logged burn address is always 0.
-      LogBuffer.log(this.listener.mainFrame.host.getLogSource(), Severity.Info, String.format("Address to burn the flash image is: 0x%08X", new Object[] { Integer.valueOf(0) }));
+      LogBuffer.log(this.listener.mainFrame.host.getType(), Severity.Info, String.format("Address to burn the flash image is: 0x%08X", new Object[] { Integer.valueOf(0) }));
     }
     this.listener.mainFrame.setCursor(Cursor.getPredefinedCursor(0));
   }

@@ -863,8 +863,8 @@ public class FlashImageDialog extends JDialog
         browseOutputButton.addActionListener(new RunHandlerListener(this));
         addSecurityBox.addActionListener(new CollapseToggleListener(this));
         addDeviceAdminBox.addActionListener(new CollapseListener(this));
-        generateSymKeyButton.addActionListener(new GenerateSymmetricKeyListener(this));
-        generatePrivKeyButton.addActionListener(new GeneratePrivateKeyListener(this));
+        generateSymKeyButton.addActionListener(new FillSymmetricKeyListener(this));
+        generatePrivKeyButton.addActionListener(new FillPrivateKeyListener(this));
         addKeysButton.addActionListener(new AddKeysListener(this));
         prepareButton.addActionListener(new BurnListener(this));
         okButton.addActionListener(new ExitListener(this));
@@ -889,13 +889,13 @@ public class FlashImageDialog extends JDialog
         controls = new Object[1];
         controls[0] = prepareButton;
         fwVersionField.setInputVerifier(new IntegerRadixValidator(fwVersionField, "FW Verrsion", false, 0, true, Integer.MAX_VALUE, controls, Radix._10));
-        fwVersionField.getDocument().addDocumentListener(new FwVersionDocumentListener(this));
+        fwVersionField.getDocument().addDocumentListener(new FwVersionVerifyListener(this));
         
         /*
          * Min firmware version
          */
         minFwVersionField.setInputVerifier(new IntegerRadixValidator(minFwVersionField, "Min FW Verrsion", false, 0, true, Integer.MAX_VALUE, controls, Radix._10));
-        minFwVersionField.getDocument().addDocumentListener(new MinFwVersionDocumentListener(this));
+        minFwVersionField.getDocument().addDocumentListener(new MinFwVersionVerifyListener(this));
         
         /*
          * Symmetric key index
@@ -944,19 +944,19 @@ public class FlashImageDialog extends JDialog
         
         // Asymmetric key index
         JFormattedTextField asymKeyIndexField = ((JSpinner.NumberEditor) asymKeyIndexSpinner.getEditor()).getTextField();
-        asymKeyIndexField.getDocument().addDocumentListener(new AsymKeyIndexFieldListener(this, asymKeyIndexField));
+        asymKeyIndexField.getDocument().addDocumentListener(new FormattedFieldEditVerifier(this, asymKeyIndexField));
         
         // Number of keys
         JFormattedTextField keyCountCountField = ((JSpinner.NumberEditor) keyCountSpinner.getEditor()).getTextField();
-        keyCountCountField.getDocument().addDocumentListener(new KeyCountFieldListener(this, keyCountCountField));
+        keyCountCountField.getDocument().addDocumentListener(new FormattedFieldChangeVerifier(this, keyCountCountField));
         
-        privateKeyField.getDocument().addDocumentListener(new PrivateKeyDocumentListener(this));
+        privateKeyField.getDocument().addDocumentListener(new PrivateKeyVerifyListener(this));
         
-        symmetricKeyField.getDocument().addDocumentListener(new SymmetricKeyDocumentListener(this));
+        symmetricKeyField.getDocument().addDocumentListener(new SymmetricKeyVerifyListener(this));
         
-        nonceField.getDocument().addDocumentListener(new NonceDocumentListener(this));
+        nonceField.getDocument().addDocumentListener(new NonceVerifyListener(this));
         
-        offsetField.getDocument().addDocumentListener(new OffsetDocumentListener(this));
+        offsetField.getDocument().addDocumentListener(new OffsetVerifyListener(this));
     }
     
     // ---------------------------------------------------------------------------------------------
@@ -989,7 +989,7 @@ public class FlashImageDialog extends JDialog
      *
      * @param numOfKeys The number of keys in the table
      */
-    private void createKeysTable(int numOfKeys)
+    void createKeysTable(int numOfKeys)
     {
         // Zero rows keeps the current table. The spinner's minimum of 1 normally prevents this.
         if (numOfKeys == 0) {

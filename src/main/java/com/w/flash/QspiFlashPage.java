@@ -974,7 +974,7 @@ public class QspiFlashPage
        String.format("(0x%08X)", new Object[] { Integer.valueOf(ToolSettings.cacheFlashRegAddress) }) + " to get FLASH_REGION_SIZE.");
      byte[] buffer = new byte[cacheFlashRegSize];
      TorriNor jtagManager = null;
-     if (ProgrammerMain.getConnection().getJtagManager() == null)
+     if (ProgrammerMain.getFramework().getJtagManager() == null)
      {
        ArrayList serialNumbers =
          new TorriNor(null, null).getCommunicator().getConnectedSerialNumbers();
@@ -992,16 +992,16 @@ public class QspiFlashPage
      }
      else
      {
-       jtagManager = ProgrammerMain.getConnection().getJtagManager();
+       jtagManager = ProgrammerMain.getFramework().getJtagManager();
      }
      if (jtagManager != null)
      {
-       if ((!jtagManager.isConnected()) && (ProgrammerMain.getConnection().getSerialNumber() > 0)) {
+       if ((!jtagManager.isConnected()) && (ProgrammerMain.getFramework().getJtagPortNumber() > 0)) {
          jtagManager.getCommunicator().connect(
-           ProgrammerMain.getConnection().getSerialNumber());
+           ProgrammerMain.getFramework().getJtagPortNumber());
        }
        int flashRegionSizeBit = 4;
-       int status = ProgrammerMain.getJlink().JLINKARM_ReadMem(ToolSettings.cacheFlashRegAddress, cacheFlashRegSize, buffer);
+       int status = ProgrammerMain.getJtagLibrary().JLINKARM_ReadMem(ToolSettings.cacheFlashRegAddress, cacheFlashRegSize, buffer);
        if (status != 0)
        {
          LogBuffer.log(this.type, Severity.Error,
@@ -1038,9 +1038,9 @@ public class QspiFlashPage
    final byte[] readFlash(int address, int length)
    {
      byte[] readBuffer = null;
-     if (ProgrammerMain.getConnection().getInterfaceType() == ProgrammingInterface.JTAG)
+     if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
      {
-       TorriNor manager = ProgrammerMain.getConnection().getJtagManager();
+       TorriNor manager = ProgrammerMain.getFramework().getJtagManager();
        if ((manager != null) && (manager.getCommunicator() != null))
        {
          readBuffer = manager.getCommunicator().jtag_read(address, length, memoryType, "QSPI", true);
@@ -1050,9 +1050,9 @@ public class QspiFlashPage
          }
        }
      }
-     else if (ProgrammerMain.getConnection().getSerialProgrammer() != null)
+     else if (ProgrammerMain.getFramework().getUartMonitor() != null)
      {
-       ArrayList fileops = ProgrammerMain.getConnection().getSerialProgrammer().read(address,
+       ArrayList fileops = ProgrammerMain.getFramework().getUartMonitor().readFlash(address,
          length, "QSPI", PortAction.OPEN_CLOSE, ByteUtils.getSerialOptions(), memoryType);
 
        int returnValue = ((Integer)fileops.get(0)).intValue();
@@ -1560,9 +1560,9 @@ public class QspiFlashPage
    {
      boolean success = false;
      int status = 0;
-     if (ProgrammerMain.getConnection().getInterfaceType() == ProgrammingInterface.JTAG)
+     if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
      {
-       success = ProgrammerMain.getConnection().getJtagManager().getCommunicator()
+       success = ProgrammerMain.getFramework().getJtagManager().getCommunicator()
          .jtag_burn(bytes, address, memoryType, "QSPI", false, false);
        if (success) {
          LogBuffer.log(this.type, Severity.Info, "Memory burning completed successfully.");
@@ -1573,7 +1573,7 @@ public class QspiFlashPage
      else
      {
        status = -1;
-       status = ProgrammerMain.getConnection().getSerialProgrammer().burn(address, bytes, "QSPI", ByteUtils.getSerialOptions(), true, memoryType);
+       status = ProgrammerMain.getFramework().getUartMonitor().writeFlash(address, bytes, "QSPI", ByteUtils.getSerialOptions(), true, memoryType);
        success = status == 0;
        if (success) {
          LogBuffer.log(this.type, Severity.Info, "Memory burning completed successfully.");
@@ -1593,9 +1593,9 @@ public class QspiFlashPage
 
      int status = 0;
      DeviceImageBuilder imageBuilder = (DeviceImageBuilder)AbstractMemoryDevice.createFor(ToolType.QSPI);
-     if (ProgrammerMain.getConnection().getInterfaceType() == ProgrammingInterface.JTAG)
+     if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
      {
-       success = ProgrammerMain.getConnection().getJtagManager().getCommunicator()
+       success = ProgrammerMain.getFramework().getJtagManager().getCommunicator()
          .jtag_erase_flash("QSPI", false, address, length, imageBuilder.getFlashSettings(), memoryType);
        if (success) {
          LogBuffer.log(this.type, Severity.Info, "QSPI Memory erasing completed successfully.");
@@ -1605,7 +1605,7 @@ public class QspiFlashPage
      }
      else
      {
-       status = ProgrammerMain.getConnection().getSerialProgrammer().erase(address, length, "QSPI", memoryType
+       status = ProgrammerMain.getFramework().getUartMonitor().eraseFlashRange(address, length, "QSPI", memoryType
          .toString(), ByteUtils.getSerialOptions(), imageBuilder.getFlashSettings(), memoryType);
        if (status == 0)
        {
@@ -2605,7 +2605,7 @@ public class QspiFlashPage
        adjustSizeValue(oldValue - newValue, false, (PropertyNode)parent.getParent());
      }
      // Entries are sorted by index so that insertNodes sees the positions in ascending order.
-     collectedNodes.sort(new EntryIndexComparator(this));
+     collectedNodes.sort(new EntryKeyComparator(this));
 
      String lastRange = (String)table.getModel().getValueAt(table
        .getModel().getRowCount() - 1, table
@@ -2962,7 +2962,7 @@ public class QspiFlashPage
    }
 
    @Override
-   public void saveSettings(ProjectXml cache)
+   public void setContent(ProjectXml cache)
    {
      HashMap config = new HashMap();
 

@@ -70,7 +70,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
         initUi();
         // form is built in initUi before setContent. refresh runs last, so filling the address
         // field already reaches AddressListener. It does nothing while partitionAddress is -1.
-        setContent(form);
+        setScrollContent(form);
         refresh();
     }
 
@@ -191,11 +191,11 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                 || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
             List<Integer[]> addrList = new ArrayList<>();
 
-            TreeMap<Integer, Map.Entry<String, Integer>> partitionMap;
+            TreeMap<Integer, ? extends Map.Entry<String, Integer>> partitionMap;
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-                partitionMap = AbstractMain.getFamilyResources().getMapDa1470x();
+                partitionMap = AbstractMain.getFamilyResources().getOqspiRegions();
             } else {
-                partitionMap = AbstractMain.getFamilyResources().getMapDa1459x();
+                partitionMap = AbstractMain.getFamilyResources().getEflashRegions();
             }
             for (Iterator<Integer> it = partitionMap.keySet().iterator(); it.hasNext();) {
                 Integer ind = it.next();
@@ -309,9 +309,9 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
 
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 
-                TreeMap<Integer, Map.Entry<String, Integer>> partitionMap;
+                TreeMap<Integer, ? extends Map.Entry<String, Integer>> partitionMap;
 
-                partitionMap = AbstractMain.getFamilyResources().getMapDa1470x();
+                partitionMap = AbstractMain.getFamilyResources().getOqspiRegions();
 
                 // TreeMap keys are sorted, so ind[0] is the lowest partition start and the address
                 // is offset by it. For example, 0x3000 with lowest key 0x1000 gives 0x4000. An
@@ -320,9 +320,9 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                 partitionAddressOffsetted += ind[0];
             } else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
 
-                TreeMap<Integer, Map.Entry<String, Integer>> partitionMap;
+                TreeMap<Integer, ? extends Map.Entry<String, Integer>> partitionMap;
 
-                partitionMap = AbstractMain.getFamilyResources().getMapDa1459x();
+                partitionMap = AbstractMain.getFamilyResources().getEflashRegions();
 
                 Integer ind[] = partitionMap.keySet().toArray(new Integer[partitionMap.keySet().size()]);
                 partitionAddressOffsetted += ind[0];
@@ -925,7 +925,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
     
     @Override
-    public void saveToProject(ProjectXml project) {
+    public void setContent(ProjectXml project) {
         HashMap<SettingKey, String> settings = new HashMap<>();
         
         settings.put(SettingKey.QSPIN_Address, form.getAddressInput().getText());
@@ -940,7 +940,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
         ProjectXml configCache = AbstractMain.getConfigCache();
         
         String addrDefault = (String) AbstractMain.getFamilyResources()
-                .getChipResources(AbstractMain.getChipName(), 
+                .getDefaults(AbstractMain.getChipName(), 
                         AbstractMain.getChipFamily()).get("QSPI_NVPARAMS_START_ADDRESS");
         
         String sAddr = (String) configCache.getValues().get(SettingKey.QSPIN_Address);

@@ -14,7 +14,7 @@ public class ChannelSpinnerPanel extends TxRxControlBase {
 	
 	private void buildPanels() {
 		// The spinner runs from 1 to 37 in steps of 1 and starts at 37.
-		getChannelSpinner().setModel(new SpinnerNumberModel(37, 1, 37, 1));
+		getPacketLengthSpinner().setModel(new SpinnerNumberModel(37, 1, 37, 1));
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.ixreno.rftest.channel;
 
 import com.Framework.ChipFamily;
-import com.ixreno.rftest.TxRxTab;
+import com.ixreno.txrx.TxRxTestPanel;
 
-public final class ChannelTab extends TxRxTab {
+public final class ChannelTab extends TxRxTestPanel {
 
 	private ChannelSpinnerPanel controls;
 

@@ -1,9 +1,9 @@
 package com.ixreno.rftest.mode;
 
 import com.Framework.ChipFamily;
-import com.ixreno.rftest.TxRxTab;
+import com.ixreno.txrx.TxRxTestPanel;
 
-public final class ModeTab extends TxRxTab {
+public final class ModeTab extends TxRxTestPanel {
 
 	private ModePanel controls;
 

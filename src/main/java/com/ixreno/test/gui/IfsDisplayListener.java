@@ -10,7 +10,7 @@ class IfsDisplayListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
-        Integer value = (Integer) owner.ui.createTxRxPanel().getValue();
+        Integer value = (Integer) owner.ui.getWordOffsetSpinner().getValue();
         // Displays four times the spinner value as hex. For example, 5 shows 0x0014; products
         // above 0xFFFF print more than four digits.
         value *= 4;

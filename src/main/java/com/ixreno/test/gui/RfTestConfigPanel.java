@@ -4,7 +4,7 @@ import com.Framework.ChipFamily;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.ProgrammerHelper;
-import com.ixreno.PaddedPanel;
+import com.ixreno.ui.PaddedPanel;
 import com.ixreno.tx.BaseTxPanel;
 import com.ixreno.hci.CalibrationType;
 import com.ixreno.hci.TestMode;
@@ -151,7 +151,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		// spinners and the Read/Write buttons always exist. Only adding the pane to tabPane is
 		// skipped on DA1459x, so setOtpTable still works when the pane is not shown.
 		if (!AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-			tabPane.add(otpPane);
+			taskPanes.add(otpPane);
 		}
 		
 		TaskPane leTxRxPane = new TaskPane("Enhanced LE Tx/Rx");
@@ -159,7 +159,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		// The pane is inserted at position 2 instead of being appended, so it lands between
 		// entries already in tabPane. The index cannot exceed the number of entries present at
 		// this point.
-		tabPane.add(leTxRxPane, 2);
+		taskPanes.add(leTxRxPane, 2);
 		
 		// These setModel calls must come after createEnhancedTxRxPanel above. That method creates
 		// roleBox and the Tx/Rx packet boxes, and before it runs those fields are null.
@@ -170,7 +170,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		
 		// The list has forty entries in 2 MHz steps, so index i is 2402 + 2·i MHz. For example,
 		// index 0 is 2402 MHz (Ch.37), index 12 is 2426 MHz (Ch.38) and index 39 is 2480 MHz
-		// (Ch.39). rxFrequencyBox, frequencyBox and rxTestFrequencyBox carry the same forty labels
+		// (Ch.39). rxFrequencyBox, continuousFrequencyCombo and rxTestFrequencyBox carry the same forty labels
 		// in the same order.
 		txFrequencyBox.setModel(new DefaultComboBoxModel<String>(new String[] {
 			"2.402 GHz (Ch.37)",
@@ -215,7 +215,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 			"2.480 GHz (Ch.39)",
 		}));		
 		
-		// Eight payload patterns, with "Pseudo Rand 9" as the initial selection. payloadBox in
+		// Eight payload patterns, with "Pseudo Rand 9" as the initial selection. continuousPayloadCombo in
 		// createTxTestPanel has the same eight entries in the same order.
 		txPayloadBox.setModel(new DefaultComboBoxModel<String>(new String[] {
 			"Pseudo Rand 9",
@@ -295,7 +295,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		
 		TaskPane miscPane = new TaskPane("Miscellaneous");
 		miscPane.add(createMiscPanel());
-		tabPane.add(miscPane);
+		taskPanes.add(miscPane);
 		
 		// As with the boxes above, baudrateBox, spiInterfaceBox, the pin boxes, drdyCheckBox and
 		// voltageLevelBox exist only after createMiscPanel has run. The first entry, 9600, is the
@@ -329,15 +329,15 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		
 		TaskPane customActionPane = new TaskPane("Custom Action");
 		customActionPane.add(createCustomActionPanel());
-		tabPane.add(customActionPane);		
+		taskPanes.add(customActionPane);		
 		
 		TaskPane txPowerPane = new TaskPane("Tx Power Configuration");
 		txPowerPane.add(createTxPowerPanel());
-		tabPane.add(txPowerPane);
+		taskPanes.add(txPowerPane);
 		
 		TaskPane rfCalibrationPane = new TaskPane("RF Calibration");
 		rfCalibrationPane.add(createCalibrationPanel());
-		tabPane.add(rfCalibrationPane);
+		taskPanes.add(rfCalibrationPane);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_modePanel.rowWeights = new double[] {0.0, 0.0, Double.MIN_VALUE};
 		modePanel.setLayout(gbl_modePanel);
 		
-		modeHeader = ProgrammerHelper.createHeaderButton();		
+		modeHeader = ProgrammerHelper.createHelpLabel();		
 		GridBagConstraints gbc_modeHeader = new GridBagConstraints();
 		gbc_modeHeader.anchor = GridBagConstraints.WEST;
 		gbc_modeHeader.fill = GridBagConstraints.VERTICAL;
@@ -643,19 +643,19 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbc_payloadLabel2.gridy = 0;
 		txTestPanel.getContentPanel().add(payloadLabel2, gbc_payloadLabel2);
 		
-		// frequencyBox, payloadLabel, payloadBox and stopButton are not declared in this class.
-		// These assignments fill fields inherited from BaseTxPanel.
-		frequencyBox = new CustomComboBox();
+		// continuousFrequencyCombo, continuousPayloadLabel, continuousPayloadCombo and continuousStopButton are not declared in this class.
+		// These assignments fill fields inherited from BleTestPanel.
+		continuousFrequencyCombo = new CustomComboBox();
 		GridBagConstraints gbc_basicFrequencyBox = new GridBagConstraints();
 		gbc_basicFrequencyBox.fill = GridBagConstraints.BOTH;
 		gbc_basicFrequencyBox.insets = new Insets(0, 0, 5, 5);
 		gbc_basicFrequencyBox.gridx = 1;
 		gbc_basicFrequencyBox.gridy = 0;
-		txTestPanel.getContentPanel().add(frequencyBox, gbc_basicFrequencyBox);
+		txTestPanel.getContentPanel().add(continuousFrequencyCombo, gbc_basicFrequencyBox);
 		
 		// Same forty-entry frequency list as the other three frequency boxes; index i is 2402 +
 		// 2·i MHz.
-		frequencyBox.setModel(new DefaultComboBoxModel<String>(new String[] {
+		continuousFrequencyCombo.setModel(new DefaultComboBoxModel<String>(new String[] {
 			"2.402 GHz (Ch.37)",
 			"2.404 GHz",
 			"2.406 GHz",
@@ -788,17 +788,17 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		
 		// The payload row sits in row 1 even though it is added after row 7. GridBagLayout places
 		// components by gridx/gridy, not by the order of add calls.
-		payloadLabel = new DescriptionLabel("Payload");
+		continuousPayloadLabel = new DescriptionLabel("Payload");
 		GridBagConstraints gbc_payloadLabel = new GridBagConstraints();
 		gbc_payloadLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_payloadLabel.insets = new Insets(0, 0, 5, 5);
 		gbc_payloadLabel.gridx = 0;
 		gbc_payloadLabel.gridy = 1;
-		txTestPanel.getContentPanel().add(payloadLabel, gbc_payloadLabel);
+		txTestPanel.getContentPanel().add(continuousPayloadLabel, gbc_payloadLabel);
 		
-		payloadBox = new CustomComboBox();
+		continuousPayloadCombo = new CustomComboBox();
 		// Same eight entries, in the same order, as txPayloadBox in initModes.
-		payloadBox.setModel(new DefaultComboBoxModel<String>(new String[] {
+		continuousPayloadCombo.setModel(new DefaultComboBoxModel<String>(new String[] {
 			"Pseudo Rand 9",
 			"11110000",
 			"10101010",
@@ -814,7 +814,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbc_payloadBox.insets = new Insets(0, 0, 5, 5);
 		gbc_payloadBox.gridx = 1;
 		gbc_payloadBox.gridy = 1;
-		txTestPanel.getContentPanel().add(payloadBox, gbc_payloadBox);
+		txTestPanel.getContentPanel().add(continuousPayloadCombo, gbc_payloadBox);
 
 		GridBagLayout gbl_testButtonPanel = new GridBagLayout();
 		// Five fixed 80-pixel columns hold the four test buttons (columns 0 to 3) and Stop (column
@@ -861,7 +861,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbc_unmodulatedInfiniteButton.gridy = 0;
 		startButtonPanel.add(unmodulatedInfiniteButton, gbc_unmodulatedInfiniteButton);
 		
-		stopButton = new HoverIconButton("Stop");
+		continuousStopButton = new HoverIconButton("Stop");
 		GridBagConstraints gbc_stopButton = new GridBagConstraints();
 		// Stop is anchored to the top of its cell with horizontal fill only, so it keeps its
 		// preferred height while the icon buttons fill their cells.
@@ -869,7 +869,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbc_stopButton.fill = GridBagConstraints.HORIZONTAL;
 		gbc_stopButton.gridx = 4;
 		gbc_stopButton.gridy = 0;
-		startButtonPanel.add(stopButton, gbc_stopButton);
+		startButtonPanel.add(continuousStopButton, gbc_stopButton);
 
 		return txTestPanel;
 	}
@@ -1130,7 +1130,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_basicContTestPanel.rowWeights = new double[] {0.0, 0.0, 0.0, Double.MIN_VALUE};
 		
 		// continuousHeader is also an inherited field, and it is assigned here.
-		continuousHeader = ProgrammerHelper.createHeaderButton();
+		continuousHeader = ProgrammerHelper.createHelpLabel();
 		GridBagConstraints gbc_helpLabelBasicTest = new GridBagConstraints();
 		gbc_helpLabelBasicTest.anchor = GridBagConstraints.WEST;
 		gbc_helpLabelBasicTest.fill = GridBagConstraints.VERTICAL;
@@ -1427,7 +1427,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_txPowerTopPanel.rowWeights = new double[] {0.0, 0.0, Double.MIN_VALUE};
 		txPowerTopPanel.setLayout(gbl_txPowerTopPanel);
 		
-		txPowerTitle = ProgrammerHelper.createHeaderButton();
+		txPowerTitle = ProgrammerHelper.createHelpLabel();
 		GridBagConstraints gbc_txPowerTitle = new GridBagConstraints();
 		gbc_txPowerTitle.anchor = GridBagConstraints.WEST;
 		gbc_txPowerTitle.fill = GridBagConstraints.VERTICAL;
@@ -1489,7 +1489,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_calibrationPanel.columnWeights = new double[] {0.0, 0.0, 1.0};
 		gbl_calibrationPanel.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
 		
-		calibrationTitle = ProgrammerHelper.createHeaderButton();
+		calibrationTitle = ProgrammerHelper.createHelpLabel();
 		GridBagConstraints gbc_calibrationTitle = new GridBagConstraints();
 		gbc_calibrationTitle.anchor = GridBagConstraints.WEST;
 		gbc_calibrationTitle.fill = GridBagConstraints.VERTICAL;
@@ -1557,7 +1557,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_otpPanel.columnWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
 		gbl_otpPanel.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
 		
-		otpHeader = ProgrammerHelper.createHeaderButton();
+		otpHeader = ProgrammerHelper.createHelpLabel();
 		GridBagConstraints gbc_otpHeader = new GridBagConstraints();
 		gbc_otpHeader.anchor = GridBagConstraints.WEST;
 		gbc_otpHeader.fill = GridBagConstraints.VERTICAL;
@@ -1725,7 +1725,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_miscPanel.columnWeights = new double[] { 1.0};
 		gbl_miscPanel.rowWeights = new double[] {0.0, 0.0, 0.0, 1.0};
 		
-		miscHeader = ProgrammerHelper.createHeaderButton();
+		miscHeader = ProgrammerHelper.createHelpLabel();
 		GridBagConstraints gbc_miscHeader = new GridBagConstraints();
 		gbc_miscHeader.anchor = GridBagConstraints.WEST;
 		gbc_miscHeader.fill = GridBagConstraints.VERTICAL;

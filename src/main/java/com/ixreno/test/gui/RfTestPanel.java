@@ -54,7 +54,7 @@ public final class RfTestPanel extends BaseTxTab
 	protected void refreshControls()
 	{
 		// Throws ClassCastException if the base class panel is not a RfTestConfigPanel.
-		ui = (RfTestConfigPanel) panel;		
+		ui = (RfTestConfigPanel) model;		
 	}
 
 	/********************************************************************************************
@@ -65,12 +65,12 @@ public final class RfTestPanel extends BaseTxTab
 	protected void initTransmitControls()
 	{
 		// Populate mode box
-		panel.getTxModeCombo().setModel(new DefaultComboBoxModel<String>(new String[]{"Continuous Tx"}));
+		model.getTxModeCombo().setModel(new DefaultComboBoxModel<String>(new String[]{"Continuous Tx"}));
 		// The model has a single entry, so index 0 is always "Continuous Tx".
-		panel.getTxModeCombo().setSelectedIndex(0);
+		model.getTxModeCombo().setSelectedIndex(0);
 		
 		// Delegate functionality to listener class
-		ui.getStartTxButton().addActionListener(new StartTxAction(this));
+		ui.getTxStartButton().addActionListener(new StartTxAction(this));
 	}
 	
 	/**
@@ -112,9 +112,9 @@ public final class RfTestPanel extends BaseTxTab
 
 		for (final ActionListener listener : ui.getContinuousStopButton().getActionListeners())
 			ui.getContinuousStopButton().removeActionListener(listener);
-		for (final ActionListener listener : ui.getContinuousHelpButton().getActionListeners())
-			ui.getContinuousHelpButton().removeActionListener(listener);
-		ui.getContinuousHelpButton().addActionListener(new ContinuousHelpAction(this));
+		for (final ActionListener listener : ui.getContinuousHeader().getActionListeners())
+			ui.getContinuousHeader().removeActionListener(listener);
+		ui.getContinuousHeader().addActionListener(new ContinuousHelpAction(this));
 		
 		// Disabling
 		ui.getContinuousStopButton().setEnabled(false);
@@ -145,19 +145,19 @@ public final class RfTestPanel extends BaseTxTab
 	}
 	
 	/**
-	 * Reads the Tx test fields, checks them against the chosen test type and sends startTest.
+	 * Reads the Tx test fields, checks them against the chosen test type and sends debugTxTestEnh.
 	 * Nothing is sent if programming cannot start, if IFS is below 150 us for the infinite
 	 * packetized test, or if the packet count is 0 for the finite test.
 	 */
-	private void startTest(TestMode testType)
+	void startTest(TestMode testType)
 	{
 		// Ensure that we are ready to program it
 		if (!ProgrammerHelper.startProgramming(type))
 			return;
 		
 		// Read configuration parameters
-		final int mode = ui.getTxModeBox().getSelectedIndex();
-		final int coding = ui.getTxCodingBox().getSelectedIndex();
+		final int mode = ui.getContinuousFrequencyCombo().getSelectedIndex();
+		final int coding = ui.getContinuousPayloadCombo().getSelectedIndex();
 		final Integer packetLength = (Integer) ui.getTxTestPacketLengthSpinner().getValue();
 		final String PHY = (String) ui.getTxTestPhyBox().getSelectedItem(); 
 		final int IFS = (Integer) ui.getTxTestIfsSpinner().getValue();
@@ -189,7 +189,7 @@ public final class RfTestPanel extends BaseTxTab
 				break;
 			case MODULATED_INFINITE_NONPACK_TEST:
 				// These warnings do not change the values. All parameters are still passed to
-				// startTest unchanged.
+				// debugTxTestEnh unchanged.
 				if (IFS > 0)
 					LogBuffer.log(type, Severity.Warning, "IFS is not applicable in modulated infinite non-packetized test. "
 							+ "Its value will be ignored");
@@ -258,11 +258,11 @@ public final class RfTestPanel extends BaseTxTab
 		setTableData(new String[60][3]);
 		
 		// Register change listener
-		ui.createTxRxPanel().addChangeListener(new IfsDisplayListener(this));
+		ui.getWordOffsetSpinner().addChangeListener(new IfsDisplayListener(this));
 		
 		// Delegate to listener classes
 		ui.getOtpHeader().addActionListener(new OtpHelpAction(this));
-		ui.getSendIntervalButton().addActionListener(new SendIntervalAction(this));
+		ui.getOtpReadButton().addActionListener(new SendIntervalAction(this));
 		ui.getOtpWriteButton().addActionListener(new SendOtpListAction(this));
 	}
 
@@ -439,7 +439,7 @@ public final class RfTestPanel extends BaseTxTab
 	}
 	
 	// Sends the index parsed from the selected item for the given role
-	private void sendBitWrite(GapRole role, String selectedState)
+	void sendBitWrite(GapRole role, String selectedState)
 	{
 		// Ensure ready to send
 		if (!ProgrammerHelper.startProgramming(type))
@@ -487,7 +487,7 @@ public final class RfTestPanel extends BaseTxTab
 	 **	Interface Configuration
 	 ********************************************************************************************/
 	
-	private void sendConfig(byte mode)
+	void sendConfig(byte mode)
 	{
 		// Verify the state of the application
 		if (!ProgrammerHelper.startProgramming(type))

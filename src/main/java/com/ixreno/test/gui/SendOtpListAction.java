@@ -21,15 +21,15 @@ class SendOtpListAction implements ActionListener {
         byte[] offsetList = new byte[2];
         // This count is not capped and also sets how many table rows are read, so the table needs
         // at least that many rows. A count that reads negative skips the loop.
-        byte maxAddrCount = (byte) (((byte)owner.ui.createSleepPanel().getValue()) & 0xFF);
+        byte maxAddrCount = (byte) (((byte)owner.ui.getWordCountSpinner().getValue()) & 0xFF);
         ArrayList<Byte[]> otpList = new ArrayList<>();
-        int intervalInt = (int) owner.ui.createTxRxPanel().getValue();
+        int intervalInt = (int) owner.ui.getWordOffsetSpinner().getValue();
 
         // little-endian offset
         offsetList[0] = (byte) (intervalInt & 0xFF);
         offsetList[1] = (byte) ((intervalInt >> 8) & 0xFF);
 
-        MemoryTable table = owner.ui.buildPanels();
+        MemoryTable table = owner.ui.getOtpTable();
         for (int i = 0; i < maxAddrCount; i++) {
             byte[] dest = new byte[4];
             // An empty cell stays empty and so becomes all fill bytes.

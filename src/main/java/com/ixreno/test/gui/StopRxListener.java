@@ -27,8 +27,8 @@ class StopRxListener implements ActionListener
 		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
-		// The pin listener is marked as stopped before endTest is sent.
-		ProgrammerHelper.getPinListener().setRxStopped(true);
+		// The Rx statistics are requested before endTest is sent.
+		ProgrammerHelper.getPinListener().setRxStatsRequested(true);
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet reception.");
 		ProgrammerHelper.getStateListener().endTest();
 		

@@ -27,7 +27,7 @@ class StopTxListener implements ActionListener
 		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
-        ProgrammerHelper.getPinListener().setActive(false);
+        ProgrammerHelper.getPinListener().setTxStatsRequested(false);
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
 		ProgrammerHelper.getStateListener().endTest();
         // Update button states

@@ -18,7 +18,7 @@ class TransmitAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Nothing is sent, logged or toggled when startProgramming returns false.
-		if (!ProgrammerHelper.startProgramming(tab.logBuffer)) {
+		if (!ProgrammerHelper.startProgramming(tab.type)) {
 			return;
 		}
 
@@ -42,11 +42,11 @@ class TransmitAction implements ActionListener {
 					+ tab.controls.getTxFrequencyCombo().getSelectedItem() + ", payload "
 					+ tab.controls.getTxPayloadCombo().getSelectedItem() + ".";
 
-			LogBuffer.log(tab.logBuffer, Severity.Info, msg);
+			LogBuffer.log(tab.type, Severity.Info, msg);
 
 			ProgrammerHelper.getStateListener().packetTxInterval(f, packetLength, p, (short) txPacketCount, phy);
 		} else {
-			LogBuffer.log(tab.logBuffer, Severity.Info, "Started continuously transmitting packets with frequency "
+			LogBuffer.log(tab.type, Severity.Info, "Started continuously transmitting packets with frequency "
 					+ tab.controls.getTxFrequencyCombo().getSelectedItem() + " and payload "
 					+ tab.controls.getTxPayloadCombo().getSelectedItem() + ".");
 

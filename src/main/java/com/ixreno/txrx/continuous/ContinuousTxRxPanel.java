@@ -33,15 +33,15 @@ public final class ContinuousTxRxPanel extends TxRxTestPanel {
 	}
 	
 	private void initExpandCollapse() {
-		view.buildPanels();
-		view.createTxRxPanel();
-		view.createSleepPanel();
+		view.getPowerLabel();
+		view.getPowerSpinner();
+		view.getSetPowerButton();
 
-		// The component returned by createTxRxPanel is what TxPowerSetListener later reads the
+		// The spinner returned by getPowerSpinner is what TxPowerSetListener later reads the
 		// power value from.
-		view.buildPanels().addActionListener(
+		view.getPowerLabel().addActionListener(
 				new TxPowerHelpListener(this));
-		view.createSleepPanel().addActionListener(
+		view.getSetPowerButton().addActionListener(
 				new TxPowerSetListener(this));
 	}
 

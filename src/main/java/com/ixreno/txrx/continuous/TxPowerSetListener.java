@@ -19,7 +19,7 @@ class TxPowerSetListener implements ActionListener {
 		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		// Only the low 8 bits of the value are sent, e.g. 257 becomes 1.
-		int powerValue = ((Integer) panel.view.createTxRxPanel().getValue()).intValue();
+		int powerValue = ((Integer) panel.view.getPowerSpinner().getValue()).intValue();
 		byte maxPower = (byte) (powerValue & 0xff);
 		ProgrammerHelper.getStateListener().setTxPowerLevel(maxPower);
 	}

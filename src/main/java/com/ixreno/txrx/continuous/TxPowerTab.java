@@ -1,7 +1,7 @@
 package com.ixreno.txrx.continuous;
 
 import com.ProgrammerHelper;
-import com.ixreno.PaddedPanel;
+import com.ixreno.ui.PaddedPanel;
 import com.ixreno.txrx.TxRxControlBase;
 import com.ralsanex.widget.DescriptionLabel;
 import com.ralsanex.widget.CustomComboBox;

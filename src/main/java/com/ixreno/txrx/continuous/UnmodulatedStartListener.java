@@ -22,7 +22,7 @@ class UnmodulatedStartListener implements ActionListener {
 	@Override
 	public void actionPerformed(
 			@SuppressWarnings(value = { "unused" }) ActionEvent arg0) {
-		// Nothing is sent and no button changes if parsePortPin fails.
+		// Nothing is sent and no button changes if startProgramming fails.
 		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		byte frequency = (byte) panel.model.getUnmodFrequencyCombo().getSelectedIndex();

@@ -3,11 +3,13 @@ package com.m.d.memory;
 import com.Framework.Main.AbstractMain;
 import com.Framework.MemoryType;
 import com.Framework.docking.ToolType;
+import com.m.memory.AbstractMemoryDevice;
+import com.m.memory.FlashIo;
 
 /**
  * Flash device sized by the QSPI memory length.
  */
-public class DefaultFlash extends FlashDevice  {
+public class DefaultFlash extends AbstractMemoryDevice implements FlashIo {
 
     public DefaultFlash(ToolType type, MemoryType busType) {
         super(type, busType);
@@ -20,13 +22,13 @@ public class DefaultFlash extends FlashDevice  {
 
     @Override
     public byte[] readBytes(int offset, int length) {
-        return super.readRange(offset, length, getMaxSize());
+        return readOtpBytes(offset, length, getMaxSize());
     }
 
     @Override
     public boolean writeBytes(int offset, byte[] data) {
-        // Same QSPI bound as reads. writeRange takes the data before the offset.
-        return super.writeRange(data, offset, getMaxSize());
+        // Same QSPI bound as reads. writeData takes the data before the offset.
+        return writeData(data, offset, getMaxSize());
     }
 
 }

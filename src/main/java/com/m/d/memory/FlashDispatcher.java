@@ -96,8 +96,8 @@ public class FlashDispatcher extends AbstractMemoryDevice implements EraseVerifi
     }
 
     @Override
-    public AbstractMemoryDevice getBaseDevice() {
-        return ((MemoryTarget) getTarget()).getBaseDevice();
+    public AbstractMemoryDevice asMemoryDevice() {
+        return ((MemoryTarget) getTarget()).asMemoryDevice();
     }
 
     @Override

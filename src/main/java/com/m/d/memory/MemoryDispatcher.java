@@ -111,18 +111,18 @@ public class MemoryDispatcher extends AbstractMemoryDevice implements EraseVerif
 	 * the erase and verify methods below.
 	 */
 	@Override
-	public AbstractMemoryDevice getMemory() {
-		return ((MemoryTarget) getTarget()).getMemory();
+	public AbstractMemoryDevice asMemoryDevice() {
+		return ((MemoryTarget) getTarget()).asMemoryDevice();
 	}
 
 	@Override
-	public boolean eraseRange(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
-		return ((MemoryTarget) getTarget()).eraseRange(address, length, maxSize, eraseBlockSize, doVerification);
+	public boolean transfer(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
+		return ((MemoryTarget) getTarget()).transfer(address, length, maxSize, eraseBlockSize, doVerification);
 	}
 
 	@Override
-	public byte getEraseFillValue() {
-		return ((MemoryTarget) getTarget()).getEraseFillValue();
+	public byte getByteOrder() {
+		return ((MemoryTarget) getTarget()).getByteOrder();
 	}
 
 	@Override

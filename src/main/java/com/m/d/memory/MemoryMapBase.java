@@ -39,7 +39,7 @@ public abstract class MemoryMapBase extends AbstractMemoryDevice implements Flas
 
 		// only the DA1459x family reads its base address from the family resources
 		if( AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ) {
-			baseAddress = AbstractMain.getFamilyResources().getIntParameter("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+			baseAddress = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		}
 		
 		this.baseAddress = baseAddress;
@@ -75,9 +75,9 @@ public abstract class MemoryMapBase extends AbstractMemoryDevice implements Flas
 			int validAddressFound = 0;
 			TreeMap<Integer, AbstractMap.SimpleEntry<String, Integer>> memLayoutMap;
 			if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))			
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1470x();
+				memLayoutMap = AbstractMain.getFamilyResources().getOqspiRegions();
 			else
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1459x();
+				memLayoutMap = AbstractMain.getFamilyResources().getEflashRegions();
 			// TreeMap keys are ascending, so the lowest region that contains the address is
 			// chosen. An address equal to start + size also matches.
 			Integer[] keys = memLayoutMap.keySet().toArray(new Integer[memLayoutMap.keySet().size()]);
@@ -142,9 +142,9 @@ public abstract class MemoryMapBase extends AbstractMemoryDevice implements Flas
 				AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ) {
 			TreeMap<Integer, AbstractMap.SimpleEntry<String, Integer>> memLayoutMap;
 			if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))			
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1470x();
+				memLayoutMap = AbstractMain.getFamilyResources().getOqspiRegions();
 			else
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1459x();
+				memLayoutMap = AbstractMain.getFamilyResources().getEflashRegions();
 			for(Integer startAddress : (Set<Integer>)memLayoutMap.keySet()) {
 				int size = memLayoutMap.get(startAddress).getValue();
 				if(address >= startAddress && address <= startAddress + size) {
@@ -168,9 +168,9 @@ public abstract class MemoryMapBase extends AbstractMemoryDevice implements Flas
 				AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ) {
 			TreeMap<Integer, AbstractMap.SimpleEntry<String, Integer>> memLayoutMap;
 			if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))			
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1470x();
+				memLayoutMap = AbstractMain.getFamilyResources().getOqspiRegions();
 			else
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1459x();
+				memLayoutMap = AbstractMain.getFamilyResources().getEflashRegions();
 			for(Integer startAddress : memLayoutMap.keySet()) {
 				String memoryName = memLayoutMap.get(startAddress).getKey();
 				int size = memLayoutMap.get(startAddress).getValue();
@@ -213,9 +213,9 @@ public abstract class MemoryMapBase extends AbstractMemoryDevice implements Flas
 
 			TreeMap<Integer, AbstractMap.SimpleEntry<String, Integer>> memLayoutMap;
 			if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))			
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1470x();
+				memLayoutMap = AbstractMain.getFamilyResources().getOqspiRegions();
 			else
-				memLayoutMap = AbstractMain.getFamilyResources().getMemoryLayoutDa1459x();
+				memLayoutMap = AbstractMain.getFamilyResources().getEflashRegions();
 			Integer[] memBlocksAddr = memLayoutMap.keySet().toArray(new Integer[memLayoutMap.keySet().size()]);
 			res = "";
 			for(int i=0; i<memBlocksAddr.length; i++) {

@@ -58,7 +58,7 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
 
     @Override
     public boolean writeBytes(int adr, byte[] data) {
-        return FlashIo.super.writeOtpBytes(data, adr, getMaxSize());
+        return FlashIo.super.writeData(data, adr, getMaxSize());
     }
 
     /**
@@ -68,12 +68,12 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
     public byte[] readPartitionTable(boolean onScreen) {
         byte[] bytes = null;
         if (!onScreen) {
-            LogBuffer.log(memType, Severity.Info, "Started reading partition table from memory.");
+            LogBuffer.log(memoryType, Severity.Info, "Started reading partition table from memory.");
         }
-        if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
-            bytes = ProgrammerMain.getFramework().getJtagDevice().getCommunicator().jtag_read_partitionTable(onScreen);
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+            bytes = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read_partitionTable(onScreen);
         } else {
-            ArrayList<Object> answer = ProgrammerMain.getFramework().getUartProtocol().readPartitionTable(name, getSpeed());
+            ArrayList<Object> answer = ProgrammerMain.getFramework().getUartMonitor().readPartitionTable(name, getSpeed());
             int errorCode = (Integer) answer.get(0);
             if (errorCode == 0) {
                 bytes = (byte[]) answer.get(1);
@@ -81,9 +81,9 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         }
         if (!onScreen) {
             if (bytes != null && bytes.length > 0) {
-                LogBuffer.log(memType, Severity.Info, "Partition table reading has finished.");
+                LogBuffer.log(memoryType, Severity.Info, "Partition table reading has finished.");
             } else {
-                LogBuffer.log(memType, Severity.Error, "Failed reading memory.");
+                LogBuffer.log(memoryType, Severity.Error, "Failed reading memory.");
             }
         }
         return bytes;
@@ -354,14 +354,14 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         // maxLength -1 reads 0xC000 and maxLength 0x1000 reads 0x1000.
         int readSize = targetPartitionSize - address;
         int burstSize = ((maxLength == -1) || (maxLength >= readSize)) ? readSize : maxLength;
-        LogBuffer.log(memType, Severity.Info, "Started reading " + burstSize + " bytes from partition " + partitionName + ".");
+        LogBuffer.log(memoryType, Severity.Info, "Started reading " + burstSize + " bytes from partition " + partitionName + ".");
 
-        if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
-            bytes = ProgrammerMain.getFramework().getJtagDevice().getCommunicator().jtag_read_partition(siu, address, burstSize);
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+            bytes = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read_partition(siu, address, burstSize);
         } else {
             // UART gets both the absolute address, offset plus address, and the partition-relative
             // address.
-            ArrayList<Object> answer = ProgrammerMain.getFramework().getUartProtocol().readPartition(siu, (offset + address), address, burstSize, name, PortAction.OPEN_CLOSE, getSpeed());
+            ArrayList<Object> answer = ProgrammerMain.getFramework().getUartMonitor().readPartition(siu, (offset + address), address, burstSize, name, PortAction.OPEN_CLOSE, getSpeed());
             int errorCode = (Integer) answer.get(0);
             ArrayList<byte[]> fileBuffer = (ArrayList) answer.get(1);
             if ((errorCode == 0) && (fileBuffer != null) && (fileBuffer.size()) > 0) {
@@ -369,9 +369,9 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
             }
         }
         if ((bytes != null) && (bytes.length > 0)) {
-            LogBuffer.log(memType, Severity.Info, "Reading has finished. Read " + bytes.length + " bytes from partition.");
+            LogBuffer.log(memoryType, Severity.Info, "Reading has finished. Read " + bytes.length + " bytes from partition.");
         } else {
-            LogBuffer.log(memType, Severity.Error, "Failed reading memory.");
+            LogBuffer.log(memoryType, Severity.Error, "Failed reading memory.");
         }
         return bytes;
     }
@@ -383,18 +383,18 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         // with siu narrowed to a short.
         int finalAddress = relativeBaseAddress + address;
 
-        LogBuffer.log(memType, Severity.Info, "Started burning partition with " + data.length + " bytes of data at address " + String.format("0x%05X", finalAddress) + ".");
+        LogBuffer.log(memoryType, Severity.Info, "Started burning partition with " + data.length + " bytes of data at address " + String.format("0x%05X", finalAddress) + ".");
 
-        if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
-            success = ProgrammerMain.getFramework().getJtagDevice().getCommunicator().jtag_write_partition(data, (short) siu, address);
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+            success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_write_partition(data, (short) siu, address);
         } else {
-            int errorCode = ProgrammerMain.getFramework().getUartProtocol().writePartition(siu, finalAddress, address, data, name, getSpeed());
+            int errorCode = ProgrammerMain.getFramework().getUartMonitor().writePartition(siu, finalAddress, address, data, name, getSpeed());
             success = (errorCode == 0);
         }
         if (success) {
-            LogBuffer.log(memType, Severity.Info, "Image burning to partition completed successfully.");
+            LogBuffer.log(memoryType, Severity.Info, "Image burning to partition completed successfully.");
         } else {
-            LogBuffer.log(memType, Severity.Error, "Image burning to partition failed.");
+            LogBuffer.log(memoryType, Severity.Error, "Image burning to partition failed.");
         }
         return success;
     }

@@ -41,7 +41,7 @@ public class RawMemory extends AbstractMemoryDevice implements EraseVerifier, Ch
 	 * one erase only.
 	 */
 	@Override
-	public final boolean eraseRange(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
+	public final boolean transfer(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
 		String rangeError = checkRange(address, length, maxSize);
 		if (rangeError != null) {
 			LogBuffer.log(memoryType, Severity.Error, rangeError);
@@ -56,7 +56,7 @@ public class RawMemory extends AbstractMemoryDevice implements EraseVerifier, Ch
 		
 		// erasing writes the fill value over the whole range
 		for (i=0; i<bytes.length; i++)
-			bytes[i] = (byte) (getEraseFillValue() == 0 ? 0 : 255);
+			bytes[i] = (byte) (getByteOrder() == 0 ? 0 : 255);
 		
 		LogBuffer.log(memoryType, Severity.Info, String.format("Started erasing from 0x%02X to 0x%02X", address, address+length));
 		res = writeData(address, bytes, maxSize, eraseBlockSize, true);
@@ -75,7 +75,7 @@ public class RawMemory extends AbstractMemoryDevice implements EraseVerifier, Ch
 	}
 
 	@Override
-	public byte getEraseFillValue() { return eraseFillValue; }
+	public byte getByteOrder() { return eraseFillValue; }
 	public void setEraseFillValue(byte eraseFillValue) { this.eraseFillValue = eraseFillValue; }
 
 	/**

@@ -38,14 +38,14 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 	}
 
 	@Override
-	public final boolean eraseRange(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
+	public final boolean transfer(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
 		String rangeError = checkRange(address, length, maxSize);
 		if (rangeError != null) {
 			LogBuffer.log(memoryType, Severity.Error, rangeError);
 			return false;
 		}
 		
-		setUsbTerminate(false);
+		storeOnBoard(false);
 		
 		boolean res = false;
 		// Example: with a default length of 4096, a length of 8192 erases 3 sectors and a length
@@ -56,11 +56,11 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 
 		// Only UART and JTAG are handled. Any other interface leaves res false, so the erase is
 		// logged as failed.
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART ) {
-			res = ProgrammerMain.getFramework().getUartHandler().eraseFlash(eraseBlockSize, name, false, address, sectorsToErase);
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART ) {
+			res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(eraseBlockSize, name, false, address, sectorsToErase);
 		}
-		else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG ) {
-			res = ProgrammerMain.getFramework().getJtagHandler().getCommunicator().jtag_erase_flash(name, false, address, sectorsToErase, maxSize, MemoryType.SPI);
+		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG ) {
+			res = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_erase_flash(name, false, address, sectorsToErase, maxSize, MemoryType.SPI);
 		}
 
 		if (res)
@@ -86,18 +86,18 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 			return false;
 		}
 		
-		setUsbTerminate(false);
+		storeOnBoard(false);
 		
 		boolean res = false;
 
 		LogBuffer.log(memoryType, Severity.Info, "Started erasing all memory.");
 		
 		// -1 as start address and sector count selects the whole memory
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART ) {
-			res = ProgrammerMain.getFramework().getUartHandler().eraseFlash(eraseBlockSize, name, false, -1, -1);
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART ) {
+			res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(eraseBlockSize, name, false, -1, -1);
 		}
-		else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG ) {
-			res = ProgrammerMain.getFramework().getJtagHandler().getCommunicator().jtag_erase_flash(name, false, -1, -1, maxSize, MemoryType.SPI);
+		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG ) {
+			res = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_erase_flash(name, false, -1, -1, maxSize, MemoryType.SPI);
 		}
 
 		if (res && doVerification)
@@ -110,7 +110,7 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 	 * Fixed value; this memory has no settable fill value.
 	 */
 	@Override
-	public byte getEraseFillValue() { return (byte) 1; }
+	public byte getByteOrder() { return (byte) 1; }
 
 	
 	/**

@@ -1,5 +1,0 @@
-package com.Framework;
-
-public enum ProgrammingMode {
-	DEVELOPMENT, PARALLEL;
-}

@@ -1,5 +1,0 @@
-package com.Framework;
-
-public enum RegisterAddress {
-	X;
-}

@@ -1,0 +1,16 @@
+// Listener of the sensor Read button: sends the interface configuration in read mode.
+package com.ixreno.test.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PowerBoxListener implements ActionListener {
+    final RfTestPanel owner;
+
+    PowerBoxListener(RfTestPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        owner.sendConfig((byte) 0x00);
+    }
+}

@@ -1,0 +1,18 @@
+// Listener of the modulated finite packetized test button: starts that test.
+package com.ixreno.test.gui;
+
+import com.ixreno.hci.TestMode;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TxPowerBoxListener implements ActionListener {
+    final RfTestPanel owner;
+
+    TxPowerBoxListener(RfTestPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        owner.startTest(TestMode.MODULATED_FINITE_PACK_TEST);
+    }
+}
