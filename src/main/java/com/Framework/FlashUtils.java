@@ -471,7 +471,7 @@ public class FlashUtils {
 	    	messageToDisplay = ( programMode != null ? programMode + ":" + message : message );
     	}
         if ( !AbstractMain.isChipDetectEnabled() ) {
-            AlertHandler.showMessage( new LogMessage( LogMessage.levelOf(severity), messageToDisplay ) );
+            AlertHandler.printLine( new LogMessage( LogMessage.levelOf(severity), messageToDisplay ) );
         }
         else {
         LogBuffer.logByTypeName( severity, message, outputType );
@@ -490,7 +490,7 @@ public class FlashUtils {
     
     public static void logNotification(Severity severity, String message, String notificationType  ) {
         if ( !AbstractMain.isChipDetectEnabled() ) {
-            AlertHandler.showMessage( new LogMessage( LogMessage.levelOf(severity), message ) );
+            AlertHandler.printLine( new LogMessage( LogMessage.levelOf(severity), message ) );
         }
         else {
 			// Queued to the Swing event thread instead of running on the caller's thread.
@@ -656,9 +656,9 @@ public class FlashUtils {
     
     public static byte[] readOtpMemory( int partSize, boolean enableProgressBar, boolean isDongleICDetect, String romType, int startAddr, String outputType ) {
     	
-    	final int otpStartAddress = AbstractMain.getFamilyResources().getIntValue("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily() );
-    	final int otpHeaderStartAddress = AbstractMain.getFamilyResources().getIntValue("OTP_HEADER_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily() );
-    	final int otpHeaderSize = AbstractMain.getFamilyResources().getIntValue("OTP_HEADER_SIZE", AbstractMain.getChipName(), AbstractMain.getChipFamily() );
+    	final int otpStartAddress = AbstractMain.getFamilyResources().getDefaultValue("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily() );
+    	final int otpHeaderStartAddress = AbstractMain.getFamilyResources().getDefaultValue("OTP_HEADER_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily() );
+    	final int otpHeaderSize = AbstractMain.getFamilyResources().getDefaultValue("OTP_HEADER_SIZE", AbstractMain.getChipName(), AbstractMain.getChipFamily() );
     	
     	byte [] buff = null;
     	int readSize = 0;
@@ -1340,16 +1340,36 @@ public class FlashUtils {
         Object romType = AbstractMain.getProperties2().getValue("ROM_TYPE");
         String str;
     	if ( romType == null ) {
-    		str = (String) AbstractMain.getFamilyResources().getChipProperties( AbstractMain.getChipName(), AbstractMain.getChipFamily() ).get("ROM"); 
+    		str = (String) AbstractMain.getFamilyResources().getDefaults( AbstractMain.getChipName(), AbstractMain.getChipFamily() ).get("ROM"); 
     	}
     	else {
 	        str = (String) romType;
 	        if ( !ToolSettings.romNames.contains(str) ) {
-	    		str = (String) AbstractMain.getFamilyResources().getChipProperties( AbstractMain.getChipName(), AbstractMain.getChipFamily() ).get("ROM"); 
+	    		str = (String) AbstractMain.getFamilyResources().getDefaults( AbstractMain.getChipName(), AbstractMain.getChipFamily() ).get("ROM"); 
 	        }
     	}
         
         return str;
+    }
+
+    /**
+     * Shows a notification dialog titled with the notification type; the severity picks the dialog icon.
+     */
+    private static class NotificationTask implements Runnable {
+        private final String message;
+        private final String notificationType;
+        private final Severity severity;
+
+        NotificationTask(String message, String notificationType, Severity severity) {
+            this.message = message;
+            this.notificationType = notificationType;
+            this.severity = severity;
+        }
+
+        @Override
+        public void run() {
+            ByteUtils.showMessage( AbstractMain.getMainFrame(), notificationType, message, toLogLevelCode(severity), null );
+        }
     }
 
 }

@@ -118,7 +118,7 @@ public class TorriNor{
 		
 		// Registration happens even if the library failed to load.
 		if(AbstractMain.isParallelProgrammer()){
-			ProgrammerMain.getFramework().registerJtagManager(this);
+			ProgrammerMain.getFramework().setJtagManager(this);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class TorriNor{
 			boolean isLibLoaded = this.JTAG!=null ? true : false;
 
 		if(AbstractMain.isParallelProgrammer()){
-			ProgrammerMain.getFramework().registerJtagManager(this);
+			ProgrammerMain.getFramework().setJtagManager(this);
 		}
 		
 		if (isLibLoaded){
@@ -225,7 +225,7 @@ public class TorriNor{
 				dllPathSelected = resDir + ToolSettings.fileSeparator + "win64";
 			}else{
 				//show error and exit
-				ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+				ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 							 .appendToMessagePanel(Severity.Error,
 									 "Could not read the system architecture in order to load the " +
 									 "appropriate jtag_lib dll (32 or 64 bits).", "OI");
@@ -244,7 +244,7 @@ public class TorriNor{
 		
 		}else{
 			//show error and exit
-			ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+			ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 						 .appendToMessagePanel(Severity.Error,
 								 "Unknown platform in order to load the appropriate jtag_lib library.", "OI");
 			return null;
@@ -305,7 +305,7 @@ public class TorriNor{
 			File dllDirectory = new File(dllPathSelected);	
 			if(!dllDirectory.exists()){
 				if(!dllDirectory.mkdir()){
-					ProgrammerMain.getFramework().getMainWindow().getCommunicator().appendToMessagePanel(
+					ProgrammerMain.getFramework().getJtagManager().getCommunicator().appendToMessagePanel(
 						Severity.Error,
 						"Error while creating directory " + dllPathSelected + ".", "OI");
 					return null;
@@ -330,7 +330,7 @@ public class TorriNor{
 			dllDirectory = new File(dllPathSelected);	
 			if(!dllDirectory.exists()){
 				if(!dllDirectory.mkdir()){
-					ProgrammerMain.getFramework().getMainWindow().getCommunicator().appendToMessagePanel(
+					ProgrammerMain.getFramework().getJtagManager().getCommunicator().appendToMessagePanel(
 								Severity.Error,
 								"Error while creating directory " + dllPathSelected + ".", "OI");
 					return null;
@@ -382,7 +382,7 @@ public class TorriNor{
 					try {
 					    inChannel = new FileInputStream(source_path).getChannel();
 					} catch (FileNotFoundException e) {
-					    ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+					    ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 								.appendToMessagePanel(Severity.Error,
 										"Library " + source_path + " could not be found.", "OI");
 						return false;
@@ -391,7 +391,7 @@ public class TorriNor{
 					try {
 					    outChannel = new FileOutputStream(dest_path).getChannel();
 					} catch (FileNotFoundException e) {
-						ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+						ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 								.appendToMessagePanel(Severity.Error,
 										"Library " + dest_path + " could not be copied.", "OI");
 						return false;
@@ -402,7 +402,7 @@ public class TorriNor{
 						// transfer.
 						outChannel.transferFrom(inChannel, 0, inChannel.size());
 					} catch (IOException e) {
-				    	ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+				    	ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 								.appendToMessagePanel(Severity.Error,
 										"Error while copying library " + source_path 
 										+ " to library " + dest_path + ".",
@@ -417,7 +417,7 @@ public class TorriNor{
 				        if (outChannel != null)
 				            outChannel.close();
 				    } catch (IOException e) {
-				    	ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+				    	ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 								.appendToMessagePanel(Severity.Error,
 										"Error while copying library " + source_path 
 										+ " to library " + dest_path + ".",
@@ -471,7 +471,7 @@ public class TorriNor{
 		try {
 			INSTANCE = (JTAG_Library) Native.load(libName, JTAG_Library.class);
 		} catch (UnsatisfiedLinkError e) {
-			ProgrammerMain.getFramework().getMainWindow().getCommunicator()
+			ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 				           .appendToMessagePanel(Severity.Error,
 		                         "Unsatisfied link exception while trying to load library:" + DLL_NAME + ".", "OI");
 			return null;

@@ -41,17 +41,17 @@ public interface BoardFirmwareDownloader extends FirmwareTarget{
 			
 			boolean OTPmemory = (target.getMemoryType() == MemoryType.OTP ? true: false);
 			
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) //UART
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) //UART
 			{
 				String path = AbstractMain.getProgrammerPathFor(true, false, !OTPmemory, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-				status = ProgrammerMain.getFramework().getUart().sendFirmware(ProgrammerMain.getFramework().getPort(), path, getSpeed(), true, target.getFirmwareFile().name(), target.getMemoryType().toString());			
+				status = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), path, getSpeed(), true, target.getFirmwareFile().name(), target.getMemoryType().toString());			
 			}
-			else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) //JTAG
+			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) //JTAG
 			{
 				//Reconnect if needed.
-				if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagIndex() > 0)
+				if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 				{
-					ProgrammerMain.getFramework().setJtagManager(new TorriNor(ProgrammerMain.getFramework().getJtagIndex(), AbstractMain.getChipFamily()));
+					ProgrammerMain.getFramework().setJtagManager(new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily()));
 				}
 				
 				if(ProgrammerMain.getFramework().getJtagManager().isConnected())

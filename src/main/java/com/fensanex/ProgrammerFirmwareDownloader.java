@@ -22,7 +22,7 @@ public interface ProgrammerFirmwareDownloader extends FirmwareTarget{
 			FlashUtils.setProgressWithFlag(false, 1);
 			//Send Loader.
 			boolean status = false;			
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG)
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
 			{
 				// isRuntimeMode is passed on to select the firmware path.
 				String path = AbstractMain.getProgrammerPathFor(false, isRuntimeMode, !OTPmemory, AbstractMain.getChipFamily(), AbstractMain.getChipName());
@@ -33,7 +33,7 @@ public interface ProgrammerFirmwareDownloader extends FirmwareTarget{
 					ProgrammerMain.getLogger().flush();
 			}
 			
-			else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART)
+			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
 			{
 				String path = AbstractMain.getProgrammerPathFor(true, isRuntimeMode, !OTPmemory, AbstractMain.getChipFamily(), AbstractMain.getChipName());
 				
@@ -43,7 +43,7 @@ public interface ProgrammerFirmwareDownloader extends FirmwareTarget{
 				// it.
 				if(firmwareData != null && firmwareData.length > 0)//if file is available.
 					status  = ProgrammerMain.getFramework().getBootloader().sendBootloader(target.getFirmwareFile().name(), BootloaderState.BL_FIRST_STAGE, 
-							firmwareData, ProgrammerMain.getFramework().getPort(), path, true) >= 0;
+							firmwareData, ProgrammerMain.getFramework().getUartPort(), path, true) >= 0;
 			}
 			else
 				LogBuffer.log(target.getFirmwareFile(), Severity.Error, "No interface selected.");

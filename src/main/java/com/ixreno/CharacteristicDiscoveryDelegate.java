@@ -1,7 +1,7 @@
 package com.ixreno;
 
 import com.Framework.ToolSettings;
-import com.Framework.tools.ToolType;
+import com.Framework.docking.ToolType;
 import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
 import com.m.log.LogBuffer;
@@ -42,44 +42,44 @@ public class CharacteristicDiscoveryDelegate  implements CharacteristicDiscovery
 			SpotaController.setIdle(false);
 		}
 		
-		IntByReference char_List = charHeader.charList;
-		for (int i = 0; i < charHeader.count; i++) 
+		IntByReference char_List = charHeader.char_list;
+		for (int i = 0; i < charHeader.nb_entries; i++) 
 		{	
 			String[] row;
 			int handle = 0;
 			int valuehandle = 0;
 			// 0x02 means a 16-bit UUID decoded with named properties, and 0x10 a 128-bit UUID
 			// without property text. Other lengths add nothing to the map.
-			if (charHeader.uuidLength ==  0x02)
+			if (charHeader.uuid_size ==  0x02)
 			{
 				Pointer char_ptr = char_List.getPointer();
 				CharDeclInfo attr  = new CharDeclInfo(char_ptr);
 				
 				byte prop = attr.prop;
-				short pHandle = attr.pointerHdl;
+				short pHandle = attr.pointer_hdl;
 				
 				// %04X on a negative short adds 65536 first, so a handle of -1 prints FFFF.
-				String ch_Handle = String.format("%04X", attr.pointerHdl);
+				String ch_Handle = String.format("%04X", attr.pointer_hdl);
 				String ch_UUID = String.format("%04X", attr.uuid);
 				String ch_Prop = CharacteristicProperties.describeProperties(attr.prop);
-				String ch_UUIDName = GattUuidNames.getName(attr.uuid);
+				String ch_UUIDName = GattUuidNames.nameOf(attr.uuid);
 				
 				row = new String[] {ch_Handle, ch_UUID, ch_Prop, ch_UUIDName};
 				
 				SpotaController.getUuidMap().put(ch_UUID, ch_Handle);
 			}
 			
-			else if (charHeader.uuidLength ==  0x10)
+			else if (charHeader.uuid_size ==  0x10)
 			{
 				Pointer char_ptr = char_List.getPointer();
 				CharInfo attr  = new CharInfo(char_ptr, 1);
 				
 				short prop = attr.prop;
-				short pHandle = attr.pointerHdl;
+				short pHandle = attr.pointer_hdl;
 				
-				String ch_Handle = String.format("%04X", attr.pointerHdl);
+				String ch_Handle = String.format("%04X", attr.pointer_hdl);
 				// Prints the LSB and then the MSB as 16 hex digits each, 32 in all.
-				String ptr = String.format("%016X%016X", attr.uuidLsb, attr.uuidMsb).replaceAll(" ", "");
+				String ptr = String.format("%016X%016X", attr.uuid_lsb, attr.uuid_msb).replaceAll(" ", "");
 				String ch_UUID = ptr;
 				String ch_Prop = "-";
 				String ch_UUIDName = "User-defined UUID";

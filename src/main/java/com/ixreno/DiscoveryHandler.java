@@ -32,17 +32,17 @@ public class DiscoveryHandler implements EventCallback {
 		}
 		SpotaUtils.discoveryTask = new TimeoutDelegate(ToolSettings.discoveryTimeout,
 			"DiscoverCharacteristicsDescriptionDelegate", controller);
-		IntByReference listPointer = param.charList;
-		for (int i = 0; i < param.nbEntries; ++i) {
+		IntByReference listPointer = param.char_list;
+		for (int i = 0; i < param.nb_entries; ++i) {
 			String handle, uuid;
-			byte[] charInfoBuffer = new byte[param.uuidSize];
+			byte[] charInfoBuffer = new byte[param.uuid_size];
 			// Only 2-byte and 16-byte UUIDs are handled; entries of any other size are skipped.
-			if (param.uuidSize == 2) {
+			if (param.uuid_size == 2) {
 				Pointer infoPointer = listPointer.getPointer();
 				AttrInfo info = new AttrInfo(infoPointer);
-				handle = String.format("%04X", info.attrHandle);
-				uuid = String.format("%04X", info.descUuid);
-				String name = GattUuidNames.getName(info.descUuid);
+				handle = String.format("%04X", info.attr_handle);
+				uuid = String.format("%04X", info.desc_uuid);
+				String name = GattUuidNames.nameOf(info.desc_uuid);
 				Object[] row = new Object[] { handle, uuid, "-", name };
 				String desiredUuidStr = (String) SpotaController.getUuidMap()
 					.get(ToolSettings.ralsanexUuids.get("SERVICE_STATUS_OF_WRITE_PATCH_DATA"));
@@ -63,12 +63,12 @@ public class DiscoveryHandler implements EventCallback {
 				} else {
 					SpotaController.getUuidMap().put(uuid, handle);
 				}
-			} else if (param.uuidSize == 16) {
+			} else if (param.uuid_size == 16) {
 				Pointer infoPointer = listPointer.getPointer();
 				DescriptorInfo info = new DescriptorInfo(infoPointer, 1);
-				handle = String.format("%04X", info.attrHandle);
+				handle = String.format("%04X", info.attr_handle);
 				// The high half comes first, giving 32 hex digits.
-				uuid = String.format("%016X%016X", info.d1, info.d0);
+				uuid = String.format("%016X%016X", info.desc_uuid_lsb, info.desc_uuid_msb);
 				uuid = uuid.replaceAll(" ", "");
 				String name = "User-defined UUID";
 				Object[] row = new Object[] { handle, uuid, "-", name };

@@ -16,7 +16,7 @@ class PortParseListener implements ActionListener{
 	 */
 	public void actionPerformed(ActionEvent arg0) {
 		int param = 0xFFFFFFFF;
-		Map.Entry<Boolean, String> input = (Map.Entry<Boolean, String>) ProgrammerMain.getFramework().getInterfaceSettings().get(ProgrammingInterface.JTAG);
+		Map.Entry<Boolean, String> input = (Map.Entry<Boolean, String>) ProgrammerMain.getFramework().getMap().get(ProgrammingInterface.JTAG);
 		if (input.getKey().equals(true) && input.getValue() != null)
 			try {
 				param = Integer.parseInt(input.getValue());

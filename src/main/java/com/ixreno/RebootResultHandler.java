@@ -4,7 +4,7 @@ import bibliothek.gui.dock.dockable.AbstractDockable;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ToolboxMain;
-import com.Framework.tools.ToolType;
+import com.Framework.docking.ToolType;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 

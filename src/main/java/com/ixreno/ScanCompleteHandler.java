@@ -3,7 +3,7 @@ package com.ixreno;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.ToolSettings;
-import com.Framework.tools.ToolType;
+import com.Framework.docking.ToolType;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 

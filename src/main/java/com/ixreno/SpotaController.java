@@ -1337,10 +1337,10 @@ public class SpotaController extends DockPanel {
 			// With auto-write on, the JNA structure's fields are copied to native memory when it
 			// is passed to the library.
 			scanParams.setAutoWrite(true);
-			scanParams.a = 1;
-			scanParams.b = 0;
-			scanParams.c = scanWindow;
-			scanParams.d = scanInterval;
+			scanParams.active_scan = 1;
+			scanParams.white_list = 0;
+			scanParams.scan_interval = scanWindow;
+			scanParams.scan_window = scanInterval;
 			scanResults = new ScanResultsHandler();
 
 			if (scanHandler != null) {

@@ -1,7 +1,7 @@
 package com.ixreno;
 
 import com.Framework.RalsanexStep;
-import com.Framework.tools.ToolType;
+import com.Framework.docking.ToolType;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 

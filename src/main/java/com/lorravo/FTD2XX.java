@@ -116,7 +116,7 @@ public interface FTD2XX extends Library {
 	 * list and returns the number of D2XX devices connected to the system. In
 	 * addition, the function returns the device information.
 	 */
-	int FT_GetDeviceInfoList(FTD2XX$FT_DEVICE_LIST_INFO_NODE$ByReference pDest,
+	int FT_GetDeviceInfoList(FT_DEVICE_LIST_INFO_NODE.ByReference pDest,
 			Pointer lpdwNumDevs);
 
 	/*

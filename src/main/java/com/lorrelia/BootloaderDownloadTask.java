@@ -37,21 +37,21 @@ class BootloaderDownloadTask implements Runnable{
 		String tmp = "";
 		
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART){
+		if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART){
 			tmp = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-			flag = ProgrammerMain.getFramework().getUart().downloadFirmware(ProgrammerMain.getFramework().getPort(), tmp, PinConfig.getInstance().getBaudRate(), true, "OI", "OTP");
-		}else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG){
+			flag = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), tmp, PinConfig.getInstance().getBaudRate(), true, "OI", "OTP");
+		}else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
 			// A new JTAG manager is created only when not connected and a device index above 0 is
 			// set.
-			if(ProgrammerMain.getFramework().getJtag().isConnected() == false){
+			if(ProgrammerMain.getFramework().getJtagManager().isConnected() == false){
 				if(ProgrammerMain.getFramework().getDeviceIndex() > 0){
 					TorriNor tmpJtag = new TorriNor(ProgrammerMain.getFramework().getDeviceIndex(), AbstractMain.getChipFamily());
 					ProgrammerMain.getFramework().setJtagManager(tmpJtag);
 				}
 			}
 			// Checked again because the manager may have just been replaced.
-			if(ProgrammerMain.getFramework().getJtag().isConnected()){
-				flag = ProgrammerMain.getFramework().getJtag().getCommunicator().download_firmware("OI", true, null, true);
+			if(ProgrammerMain.getFramework().getJtagManager().isConnected()){
+				flag = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("OI", true, null, true);
 				if(flag){
 					FlashUtils.setDataType("OI");
 					// After a JTAG download the OTP is read and loaded into the view for the chip

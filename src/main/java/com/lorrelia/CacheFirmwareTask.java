@@ -36,20 +36,20 @@ class CacheFirmwareTask implements Runnable {
 		boolean status = false;
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			String firmwarePath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(),
 					AbstractMain.getChipName());
 			status = ProgrammerMain.getFramework().getUartManager()
-					.downloadFirmware(ProgrammerMain.getFramework().getSerialPort(), firmwarePath, PinConfig.getInstance().getBaudRate(), true, "OH", "OTP");
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+					.downloadFirmware(ProgrammerMain.getFramework().getUartPort(), firmwarePath, PinConfig.getInstance().getBaudRate(), true, "OH", "OTP");
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 
 			// A JTAG manager is created only when none is connected and a positive device id
 			// exists.
 			if (ProgrammerMain.getFramework().getJtagManager().isConnected() == false) {
-				if (ProgrammerMain.getFramework().getJtagDeviceId() > 0) {
+				if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 
 					// Create and Connect JTAG Task
-					TorriNor community = new TorriNor(ProgrammerMain.getFramework().getJtagDeviceId(), AbstractMain.getChipFamily());
+					TorriNor community = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 					ProgrammerMain.getFramework().setJtagManager((TorriNor) community);
 				}
 			}

@@ -56,13 +56,13 @@ class MemoryBurnTask implements Runnable {
 			/**
 			 * Uart burn.
 			 */
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART){
-				passed = ProgrammerMain.getFramework().getUart().burnMemory(data, address, data.length, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP", false);
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART){
+				passed = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, address, data.length, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP", false);
 			/**
 			 * JTAG burn.
 			 */
-			}else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG){
-				passed = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_burn(data, address, MemoryType.OTP, "OI", false, false);
+			}else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
+				passed = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, address, MemoryType.OTP, "OI", false, false);
 			}
 			
 			if(passed){
@@ -82,11 +82,11 @@ class MemoryBurnTask implements Runnable {
 				 */
 				owner.read(true, false);
 			}else{
-				if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG){
+				if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
 					/**
 					 * Re-enable JTAG connection status checker.
 					 */
-					ProgrammerMain.getFramework().getJtag().getCommunicator().enableConnectionStatusChecker();
+					ProgrammerMain.getFramework().getJtagManager().getCommunicator().enableConnectionStatusChecker();
 				}
 			}
 		}

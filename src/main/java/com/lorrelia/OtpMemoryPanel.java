@@ -660,15 +660,15 @@ public class OtpMemoryPanel extends CommandTable{
 			/**
 			 * Uart read.
 			 */
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART){
-				firstHalf = ProgrammerMain.getFramework().getUart().readMemory((otpSize/2), 0, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
-				secondHalf = ProgrammerMain.getFramework().getUart().readMemory((otpSize/2), ToolSettings.OTP_SECOND_HALF_ADDRESS, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART){
+				firstHalf = ProgrammerMain.getFramework().getUartController().readBlock(0, (otpSize/2), PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+				secondHalf = ProgrammerMain.getFramework().getUartController().readBlock(ToolSettings.OTP_SECOND_HALF_ADDRESS, (otpSize/2), PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
 				/**
 				 * JTAG read.
 				 */
-			}else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG){
-				firstHalf = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(0, (otpSize/2), MemoryType.OTP, "OI", true);
-				secondHalf = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(ToolSettings.OTP_SECOND_HALF_ADDRESS, (otpSize/2), MemoryType.OTP, "OI", true);
+			}else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
+				firstHalf = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(0, (otpSize/2), MemoryType.OTP, "OI", true);
+				secondHalf = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(ToolSettings.OTP_SECOND_HALF_ADDRESS, (otpSize/2), MemoryType.OTP, "OI", true);
 			}
 			if((firstHalf != null) && (secondHalf != null)){
 				memoryContents = new byte[firstHalf.length + secondHalf.length]; 
@@ -679,13 +679,13 @@ public class OtpMemoryPanel extends CommandTable{
 			/**
 			 * Full memory read.
 			 */
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART){
-				memoryContents = ProgrammerMain.getFramework().getUart().readMemory(otpSize, 0, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART){
+				memoryContents = ProgrammerMain.getFramework().getUartController().readBlock(0, otpSize, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
 				/**
 				 * JTAG read.
 				 */
-			}else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG){
-				memoryContents = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(0, otpSize, MemoryType.OTP, "OI", false);
+			}else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
+				memoryContents = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(0, otpSize, MemoryType.OTP, "OI", false);
 			}
 		}
 		

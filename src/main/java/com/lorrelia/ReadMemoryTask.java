@@ -64,36 +64,36 @@ class ReadMemoryTask implements Runnable
 		if (maintainOffset)
 			paddedBytes = ByteUtils.padToAlignment(otpMemoryPanel.data, 0x08, ByteUtils.getFillByte(MemoryType.OTP));
 		
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			if (maintainOffset) {
 				// Serial readMemory takes length before offset; jtag_read below takes offset
 				// before length.
-				OtpMemoryPanel.readBuffer = ProgrammerMain.getFramework().getSerial().readMemory(paddedBytes.length, offset, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+				OtpMemoryPanel.readBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, paddedBytes.length, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
 			}
 			else {
 				// This family is read in two halves of otpSize/2 bytes, the second starting at
 				// ToolSettings.OTP_HALF_SIZE. The length checks below expect otpSize/2 to equal
 				// OTP_HALF_SIZE.
 				if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
-					Bytes1 = ProgrammerMain.getFramework().getSerial().readMemory(otpMemoryPanel.otpSize/2, 0, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
-					Bytes2 = ProgrammerMain.getFramework().getSerial().readMemory(otpMemoryPanel.otpSize/2, ToolSettings.OTP_HALF_SIZE, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+					Bytes1 = ProgrammerMain.getFramework().getUartController().readBlock(0, otpMemoryPanel.otpSize/2, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+					Bytes2 = ProgrammerMain.getFramework().getUartController().readBlock(ToolSettings.OTP_HALF_SIZE, otpMemoryPanel.otpSize/2, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
 				}
 				else {
-					otpMemoryPanel.memoryContents = ProgrammerMain.getFramework().getSerial().readMemory(otpMemoryPanel.otpSize, 0, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+					otpMemoryPanel.memoryContents = ProgrammerMain.getFramework().getUartController().readBlock(0, otpMemoryPanel.otpSize, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
 				}
 			}
 		}
-		else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			if (maintainOffset) {
-				OtpMemoryPanel.readBuffer = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(offset, paddedBytes.length, MemoryType.OTP, "OI", true);
+				OtpMemoryPanel.readBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, paddedBytes.length, MemoryType.OTP, "OI", true);
 			}
 			else {
 				if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
-					Bytes1 = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(0, otpMemoryPanel.otpSize/2, MemoryType.OTP, "OI", true);
-					Bytes2 = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(ToolSettings.OTP_HALF_SIZE, otpMemoryPanel.otpSize/2, MemoryType.OTP, "OI", true);
+					Bytes1 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(0, otpMemoryPanel.otpSize/2, MemoryType.OTP, "OI", true);
+					Bytes2 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(ToolSettings.OTP_HALF_SIZE, otpMemoryPanel.otpSize/2, MemoryType.OTP, "OI", true);
 				}
 				else {
-					otpMemoryPanel.memoryContents = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(0, otpMemoryPanel.otpSize, MemoryType.OTP, "OI", true);
+					otpMemoryPanel.memoryContents = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(0, otpMemoryPanel.otpSize, MemoryType.OTP, "OI", true);
 				}
 			}
 		}

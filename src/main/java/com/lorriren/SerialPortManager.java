@@ -85,7 +85,7 @@ public class SerialPortManager {
 	private final void openPort(boolean useDefaultPort){
 
 		// The status checker is disabled before opening and is not re-enabled here.
-		ProgrammerMain.getFramework().getConnectionMonitor().disableConnectionStatusChecker();
+		ProgrammerMain.getFramework().getUartController().disableConnectionStatusChecker();
 		// Assigned even when the open fails, so serialPort can be non-null but not opened.
 		this.serialPort = new SerialPort(resolvePortName(useDefaultPort));
 		try {
@@ -112,13 +112,13 @@ public class SerialPortManager {
 		}
 
 		// A non-null UART port name from the framework always replaces the stored one.
-		if (  portName == null || ProgrammerMain.getFramework().getUartPortName() != null )
+		if (  portName == null || ProgrammerMain.getFramework().getUartPort() != null )
 		{
-			this.portName = ProgrammerMain.getFramework().getUartPortName();
+			this.portName = ProgrammerMain.getFramework().getUartPort();
 		}
 
 		// select a port to use
-		if (this.portName == null  && (ProgrammerMain.getFramework().getSelectedInterface() == null || !ProgrammerMain.getFramework().getSelectedInterface().equals( ProgrammingInterface.UART)) ) 
+		if (this.portName == null  && (ProgrammerMain.getFramework().getActiveMode() == null || !ProgrammerMain.getFramework().getActiveMode().equals( ProgrammingInterface.UART)) ) 
 		{ 
 			LogBuffer.log( owner , Severity.Warning, "No UART is selected for communication with the target"); 
 
@@ -159,7 +159,7 @@ public class SerialPortManager {
 			SwingUtilities.invokeLater(new JssLoadErrorDialog(this));
 		}
 
-		PortDetector portDetector = ProgrammerMain.getFramework().getPortDetector();
+		PortDetector portDetector = ProgrammerMain.getFramework().getSpiController();
 		ArrayList shortNames = new ArrayList();
 		ArrayList longNames = new ArrayList();
 

@@ -496,12 +496,12 @@ public class OtpTableIo {
 			}
 		}
 
-		if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			boolean verifyRequired = false;
-			burnSucceeded = ProgrammerMain.getFramework().getSerialConnection().burnBytes(flashImage, burnStart, flashImage.length,
+			burnSucceeded = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(flashImage, burnStart, flashImage.length,
 					headerSize, memoryType, verifyRequired, chipVersionName,
 					verifyAfterBurn);
-		} else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			// With JTAG not connected, nothing is burned and burnSucceeded stays false.
 			if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				burnSucceeded = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(flashImage, burnStart, MemoryType.OTP,

@@ -154,7 +154,7 @@ public class ProgrammingProgressDialog extends JDialog {
     {
         // The reset prompt is shown only for the UART programming interface; with any other
         // interface this returns at once.
-        if (ProgrammerMain.getFramework().getProgrammingInterface() != ProgrammingInterface.UART) return;
+        if (ProgrammerMain.getFramework().getActiveMode() != ProgrammingInterface.UART) return;
 
         new Thread(new DelayedResetPromptTask(this)).start();
     }

@@ -96,7 +96,7 @@ class RalsanexBurner implements Runnable {
 						pm.writeBytes(ptRange.get(1), ptData);
 
 						// If Jtag has been selected, connect to Agent again to read the table
-						if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
+						if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 							pm.connect(false);
 						}
 

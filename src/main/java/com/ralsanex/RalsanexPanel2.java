@@ -225,7 +225,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, LinePar
          // Despite its name, disconnect() keeps the port open and only reapplies the line
          // settings.
          disconnect();
-         ProgrammerMain.getFramework().getUartCommunicator().enableConnectionStatusChecker();
+         ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
          try {
             serialPort.getSerialPort().addEventListener(new PortEventListener(this));
          } catch (SerialPortException e) {}
@@ -310,10 +310,10 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, LinePar
       }
       // The status checker of whichever programming interface is active is turned back on. A null
       // interface skips this step.
-      if (ProgrammerMain.getFramework().getProgrammingInterface() != null) {
-          if (ProgrammerMain.getFramework().getProgrammingInterface().equals(ProgrammingInterface.UART))
-             ProgrammerMain.getFramework().getUartCommunicator().enableConnectionStatusChecker();
-          else if (ProgrammerMain.getFramework().getProgrammingInterface().equals(ProgrammingInterface.JTAG))
+      if (ProgrammerMain.getFramework().getActiveMode() != null) {
+          if (ProgrammerMain.getFramework().getActiveMode().equals(ProgrammingInterface.UART))
+             ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
+          else if (ProgrammerMain.getFramework().getActiveMode().equals(ProgrammingInterface.JTAG))
              ProgrammerMain.getFramework().getJtagManager().getCommunicator().enableConnectionStatusChecker();
       }
    }

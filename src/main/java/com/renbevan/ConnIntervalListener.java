@@ -20,12 +20,12 @@ class ConnIntervalListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DeviceItem item = (DeviceItem) panel.deviceList.getSelectedValue(); 
+		DeviceItem item = (DeviceItem) panel.scanList.getSelectedValue(); 
 		int address = ToolSettings.defaultAddress;
 		double intervalValue = ToolSettings.defaultConnectionInterval;
 		// Text that does not parse keeps the default interval.
 		try {
-			intervalValue = Double.parseDouble(panel.intervalField.getText());
+			intervalValue = Double.parseDouble(panel.connIntervalField.getText());
 		} catch (Exception ex) {
 		}
 

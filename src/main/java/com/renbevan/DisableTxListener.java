@@ -19,7 +19,7 @@ class DisableTxListener implements ActionListener {
 		// 1 there.
 		int handle;
 		if (panel.listMode) {
-			DeviceItem item = (DeviceItem) panel.deviceList.getSelectedValue();
+			DeviceItem item = (DeviceItem) panel.scanList.getSelectedValue();
 			handle = item.getHandle();
 		} else {
 			handle = panel.selectedDeviceId;

@@ -19,7 +19,7 @@ class EnableTxListener implements ActionListener {
 		// selectedDeviceId is used.
 		int handle;
 		if (panel.listMode) {
-			DeviceItem item = (DeviceItem) panel.deviceList.getSelectedValue();
+			DeviceItem item = (DeviceItem) panel.scanList.getSelectedValue();
 			handle = item.getHandle();
 		} else {
 			handle = panel.selectedDeviceId;

@@ -1,6 +1,6 @@
 package com.renbevan;
 
-import com.Framework.FileChooserUtils;
+import com.Framework.DeviceUtils;
 import com.Framework.ToolSettings;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ class ExportCsvListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		String filePath = FileChooserUtils.chooseFilePath(panel.csvPath, (FileFilter) ToolSettings.fileFilters.get("CSV files"), JFileChooser.SAVE_DIALOG);
+		String filePath = DeviceUtils.chooseFilePath(panel.csvPath, (FileFilter) ToolSettings.fileFilters.get("CSV files"), JFileChooser.SAVE_DIALOG);
 		// On null nothing is written and csvPath keeps its value.
 		if (filePath != null)
 		{

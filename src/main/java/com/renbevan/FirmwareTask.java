@@ -23,13 +23,13 @@ class FirmwareTask implements Runnable {
 	public void run() {
 		owner.panel.resetUi();
 		owner.panel.listMode = false;
-		owner.panel.downloadButton.setEnabled(false);
+		owner.panel.startCentralButton.setEnabled(false);
 		String filePath = AbstractMain.getResourcePath(
 				BundledFile.GTL_peripheral.getFileName(), 
 				AbstractMain.getChipFamily(), 
 				AbstractMain.getChipName());
 		boolean result;
-		if (owner.panel.jtagRadio.isSelected()) {
+		if (owner.panel.jlinkRadio.isSelected()) {
 			result = ByteUtils.downloadFirmwareJtag(filePath);
 		} else {
 			result = ByteUtils.downloadFirmware(filePath);

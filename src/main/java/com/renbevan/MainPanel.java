@@ -62,14 +62,14 @@ public class MainPanel extends DockPanel {
 		//update default controls (download, start)
 		if (activation) {
 			// While export is enabled, download and start are left as they are.
-			if (! panel.exportButton.isEnabled()) {
-				panel.getDownloadButton().setEnabled(activation);
+			if (! panel.exportStatsButton.isEnabled()) {
+				panel.getStartCentralButton().setEnabled(activation);
 				panel.getStartButton().setEnabled(activation);
 			}
 		} else {
 			// On deactivation the UI is reset and both buttons are disabled.
 			panel.resetUi();
-			panel.getDownloadButton().setEnabled(activation);
+			panel.getStartCentralButton().setEnabled(activation);
 			panel.getStartButton().setEnabled(activation);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.renbevan;
 
+import java.util.Arrays;
+
 public class PacketDispatcher {
 	private static final int HEADER_LEN = 5;
 	private static final int FRAME_LIMIT = 350;
@@ -21,6 +23,45 @@ public class PacketDispatcher {
 
 	public void setListener(PacketListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * Collects frames from the received bytes, which may end anywhere inside a frame. A frame starts
+	 * with HEADER_LEN, then type, destination, source and data length (two bytes each, little-endian)
+	 * and the data. Bytes before a start byte and frames longer than FRAME_LIMIT are dropped.
+	 */
+	public void receive(byte[] bytes) {
+		for (byte b : bytes) {
+			rxCount++;
+			if (state == 0) {
+				// waiting for the start byte
+				if (b == HEADER_LEN) {
+					rxIndex = 0;
+					rxBuffer[rxIndex++] = b;
+					state = 1;
+				}
+			} else if (state == 1) {
+				// header: start byte and four two-byte fields
+				rxBuffer[rxIndex++] = b;
+				if (rxIndex == 1 + 2 * 4) {
+					rxLength = ByteUtils.toUnsignedShort(rxBuffer[8], rxBuffer[7]);
+					if (rxLength > FRAME_LIMIT) {
+						state = 0;
+					} else if (rxLength == 0) {
+						state = 0;
+						dispatch(Arrays.copyOf(rxBuffer, rxIndex));
+					} else {
+						state = 2;
+					}
+				}
+			} else {
+				rxBuffer[rxIndex++] = b;
+				if (rxIndex == 1 + 2 * 4 + rxLength) {
+					state = 0;
+					dispatch(Arrays.copyOf(rxBuffer, rxIndex));
+				}
+			}
+		}
 	}
 	
 	/**

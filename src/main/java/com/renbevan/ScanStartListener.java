@@ -24,7 +24,7 @@ class ScanStartListener implements ActionListener {
 		// Marks the scan as pending and clears the device list, so only reports from this scan are
 		// shown. Send failures are only printed.
 		panel.scanDone = false;
-		panel.deviceList.setModel(new DefaultListModel<DeviceItem>());
+		panel.scanList.setModel(new DefaultListModel<DeviceItem>());
 		LogBuffer.log(ToolType.DRM, Severity.Info, "Waiting for scan to complete....");
 		try {
 			panel.connection.sendScanCommand();

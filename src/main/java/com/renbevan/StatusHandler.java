@@ -150,7 +150,7 @@ class StatusHandler implements PacketListener
 		// The interval value is kept as the handle that connectSelected later uses.
 		if(panel.listMode)
 		{
-			panel.scanList.setHandle(macAddress,data.interval);
+			panel.scanList.setHandleByName(macAddress,data.interval);
 		}
 		else
 			panel.selectedDeviceId=data.interval;

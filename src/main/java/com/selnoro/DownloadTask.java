@@ -43,19 +43,19 @@ class DownloadTask implements Runnable
         }
         	        
         // Any interface other than UART or JTAG leaves result false, so a failure is logged.
-        if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART)	
+        if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)	
         {
-        	result = ProgrammerMain.getFramework().getUartConnection().downloadFirmware(ProgrammerMain.getFramework().getPortName(), owner.panel.getFilePathField().getText(), PinConfig.getInstance().getBaudRate(), false, "UB", "OTP");    			
+        	result = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), owner.panel.getFilePathField().getText(), PinConfig.getInstance().getBaudRate(), false, "UB", "OTP");    			
         }
-        else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG)
+        else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
         {
         	if(!ProgrammerMain.getFramework().getJtagManager().isConnected())
         	{
         		// A new manager is created only for a positive port number. The connection is then
         		// checked again, and if it is still down, result stays false.
-        		if(ProgrammerMain.getFramework().getJtagPort()>0)
+        		if(ProgrammerMain.getFramework().getJtagPortNumber()>0)
         		{
-        			TorriNor newJtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPort(), AbstractMain.getChipFamily());
+        			TorriNor newJtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
         			ProgrammerMain.getFramework().setJtagManager(newJtagManager);
         		}
         	}

@@ -29,20 +29,20 @@ class FirmwareDownloadTask implements Runnable {
 		boolean status = false;
 		AbstractMain.getMainFrame().setCursor(
 				Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			String MMsuotaspi = AbstractMain.getProgrammerPathFor(true, false,
 					false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-			status= ProgrammerMain.getFramework().getUartLoader().downloadFirmware(ProgrammerMain.getFramework().getPortName(), MMsuotaspi,
+			status= ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), MMsuotaspi,
 							PinConfig.getInstance()
 									.getBaudRate(), true, "ON", "OTP");
 
-		} else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			if (!ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				// A new JTAG manager is made only when none is connected and a positive serial
 				// number is set.
-				if (ProgrammerMain.getFramework().getJtagSerialNumber() > 0) {
+				if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 					TorriNor jtagMgr = new TorriNor(ProgrammerMain
-							.getFramework().getJtagSerialNumber(),
+							.getFramework().getJtagPortNumber(),
 							AbstractMain.getChipFamily());
 					ProgrammerMain.getFramework().setJtagManager(jtagMgr);
 				}

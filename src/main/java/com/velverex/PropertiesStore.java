@@ -138,6 +138,34 @@ public class PropertiesStore {
 	}
 	
 	/**
+	 * The property's value, as getProperty gives it.
+	 */
+	public Object getValue(SettingKey settingKey)
+	{
+		return getProperty(settingKey);
+	}
+
+	public Object getValue(String key)
+	{
+		return getProperty(key);
+	}
+
+	/**
+	 * Writes all properties to the file.
+	 */
+	public void save()
+	{
+		try (FileOutputStream out = new FileOutputStream(filePath))
+		{
+			p.store(out, "");
+		}
+		catch (IOException e)
+		{
+			LogBuffer.log(ToolType.GENERAL, Severity.Error, "Error while writing properties to file \"" + filePath + "\". ");
+		}
+	}
+	
+	/**
 	 * Set the property with the given key and store all properties to the file.
 	 * 
 	 * @param settingKey the key of the property

@@ -323,6 +323,15 @@ public abstract class AbstractMain
 		return true;
 	}
 
+	/**
+	 * The start steps have left the user data folder, the device registry and the properties in
+	 * place.
+	 */
+	protected final boolean isReady()
+	{
+		return AbstractMain.getUserDir() != null && new File(AbstractMain.getUserDir()).isDirectory() && deviceDb != null && properties != null;
+	}
+
 	protected final void initSession()
 	{
 		ioHandler = new ConsolePanel();

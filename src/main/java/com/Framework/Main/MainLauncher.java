@@ -100,7 +100,7 @@ public class MainLauncher extends ToolboxMain {
 					return false;
 				}
 				// The device configuration is set before the resource error check below.
-				setDeviceConfig((ToolboxConfigLoader) getDeviceDb().getConfigMap().get(getChipFamily()));
+				setFamilyResources((ToolboxConfigLoader) getDeviceDb().getActiveInfo().get(getChipFamily()));
 				if (getFamilyResources().getErrorMessage() != null) {
 					AlertHandler.printLine(
 							new LogMessage(MessageLevel.ERROR, getFamilyResources().getErrorMessage(), true));

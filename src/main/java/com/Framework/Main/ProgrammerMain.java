@@ -64,6 +64,10 @@ public abstract class ProgrammerMain extends AbstractMain{
     private static boolean offlineMode = false;
     private static boolean ignoreXmlValidations = false;
     private static boolean familySwitching = false;
+    private static boolean otpSectionRead = false;
+    private static boolean spotaDownload = false;
+    private static boolean pmm2 = false;
+    private static boolean parallelSettingsOpen = false;
     protected static boolean debugEnabled = false;
     private static Properties labelProperties = null;
 	private static PrintStream originalErr = System.err;
@@ -1608,6 +1612,51 @@ public abstract class ProgrammerMain extends AbstractMain{
 
 	protected static boolean isFamilyChanged() {
 		return familySwitching;
+	}
+
+	/**
+	 * Set while an OTP section is read into a table; log entries then go to the OTP source.
+	 */
+	public static boolean isFlagK() {
+		return otpSectionRead;
+	}
+
+	public static void setFlagK(boolean reading) {
+		otpSectionRead = reading;
+	}
+
+	/**
+	 * Set while a SPOTA firmware download runs.
+	 */
+	public static boolean getFlagS() {
+		return spotaDownload;
+	}
+
+	public static void setFlagS(boolean downloading) {
+		spotaDownload = downloading;
+	}
+
+	/**
+	 * Whether the power measurement module is a PMM2: from the project or the chip, and from the
+	 * version detected when the module connects.
+	 */
+	public static boolean isPmm2() {
+		return pmm2;
+	}
+
+	public static void setPmm2(boolean isPmm2) {
+		pmm2 = isPmm2;
+	}
+
+	/**
+	 * Set while the parallel programmer's settings dialog is open.
+	 */
+	public static boolean isParallelSettingsOpen() {
+		return parallelSettingsOpen;
+	}
+
+	public static void setParallelSettingsOpen(boolean open) {
+		parallelSettingsOpen = open;
 	}
 
 	/**

@@ -193,14 +193,14 @@ public class ToolboxMain extends ProgrammerMain {
             System.out.println();
             // Command-line mode: parseCommand's result picks the branch below, where 0 parses a
             // device list, 1 runs args[1] as a command, and any other value stops startup.
-            AlertHandler alertHandler = AlertHandler.getInstance((ChipFamily)null);
-            int result = alertHandler.parseCommand(args);
+            AlertHandler alertHandler = AlertHandler.forChip((ChipFamily)null);
+            int result = alertHandler.checkBundleArgs(args);
 
             ArrayList deviceList = null;
             boolean checkIsp = false;
             switch (result) {
                 case 0:
-                    deviceList = alertHandler.parseDevices(args);
+                    deviceList = alertHandler.resolveChip(args);
                     if(deviceList == null) {
                         return false;
                     }
@@ -220,7 +220,7 @@ public class ToolboxMain extends ProgrammerMain {
                         // without calling execute on the family-specific handler.
                         return true;
                     }
-                    alertHandler = AlertHandler.getInstance(AbstractMain.getChipFamily());
+                    alertHandler = AlertHandler.forChip(AbstractMain.getChipFamily());
                     // This handler is fetched again for the chip family chosen above; the first
                     // one was created with no family.
                     checkIsp = alertHandler.execute(args, true);
@@ -234,7 +234,7 @@ public class ToolboxMain extends ProgrammerMain {
                     }
                     return true;
                 case 1:
-                    alertHandler.runCommand(args[1]);
+                    alertHandler.runBundle(args[1]);
                     return true;
                 default:
                     return false;
@@ -833,38 +833,38 @@ public class ToolboxMain extends ProgrammerMain {
                 String chip = (String)((HashMap)detectionResults.get(keys[idx])).get(ProductLevel.Chip);
                 String family = (String)((HashMap)detectionResults.get(keys[idx])).get(ProductLevel.Family);
                 String board = (String)((HashMap)detectionResults.get(keys[idx])).get(ProductLevel.Motherboard);
-                AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), keys[idx] + " "));
+                AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), keys[idx] + " "));
                 // For the DA1458x family, chip and board are printed as the fixed text "UNDETECTED
                 // UNDETECTED", and no revision is printed.
                 if(family != null && family.equals(ChipFamily.DA1458x.getLabel())) {
-                    AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), family + " UNDETECTED UNDETECTED"));
+                    AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), family + " UNDETECTED UNDETECTED"));
                 } else {
                     if(family != null) {
-                        AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), family + " "));
+                        AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), family + " "));
                     } else {
-                        AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), "UNDETECTED "));
+                        AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), "UNDETECTED "));
                     }
                     if(chip != null) {
-                        AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), chip + " "));
+                        AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), chip + " "));
                     } else {
-                        AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), "UNDETECTED "));
+                        AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), "UNDETECTED "));
                     }
                     if(board != null) {
                         if(!board.equals("UNDETECTED")) {
                             // A detected board string must contain a comma, and only the text
                             // before the first comma is printed, so "X,Y" prints "X ".
                             String identifier = board.substring(0, board.indexOf(","));
-                            AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), identifier + " "));
+                            AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), identifier + " "));
                         } else {
-                            AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), board + " "));
+                            AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), board + " "));
                         }
                     } else {
-                        AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), "UNDETECTED "));
+                        AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), "UNDETECTED "));
                     }
 
                     String revision = (String)((HashMap)detectionResults.get(keys[idx])).get(ProductLevel.ARMCC5_CCOPT);
                     if(revision != null) {
-                        AlertHandler.print(new LogMessage(LogMessage.levelOf(Severity.Info), revision));
+                        AlertHandler.printInline(new LogMessage(LogMessage.levelOf(Severity.Info), revision));
                     }
                 }
                 AlertHandler.printLine(new LogMessage(LogMessage.levelOf(Severity.Info), ""));
@@ -1124,7 +1124,7 @@ public class ToolboxMain extends ProgrammerMain {
         if(getPanelContext() != null) {
             if (getPanelContext().getPpPanel() != null) { 
                 getPanelContext().getPpPanel().getView().stopCapture();
-                if(isCustomChartEnabled()) {
+                if(isPmm2()) {
                     getPanelContext().getPpPanel().getView().getChartPanel().getChartLayout().save("PowerChartPanel_custom");
                     getPanelContext().getPpPanel().getView().getChartPanel().getDataLogger().close();
                 }

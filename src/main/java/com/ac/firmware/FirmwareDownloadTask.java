@@ -107,7 +107,7 @@ final class FirmwareDownloadTask implements Runnable {
 
 					if (stage1RawData != null && stage1RawData.length > 0){
 						stage1IsLoaded = ProgrammerMain.getFramework().getUartProgrammer() .download( owner.toolType.getDisplayName(),
-								BootloaderState.BL_FIRST_STAGE, stage1RawData, ProgrammerMain.getFramework().getUartPortName(),
+								BootloaderState.BL_FIRST_STAGE, stage1RawData, ProgrammerMain.getFramework().getUartPort(),
 								uartL2bl, true) >= 0;
 					}
 				}
@@ -117,15 +117,15 @@ final class FirmwareDownloadTask implements Runnable {
 
 				if (stage1IsLoaded){
 					success = ProgrammerMain.getFramework().getUartProgrammer() . download( "TS",
-							BootloaderState.BL_UNKNOWN, bytes, ProgrammerMain.getFramework().getUartPortName(), fileName, false) == 0;
+							BootloaderState.BL_UNKNOWN, bytes, ProgrammerMain.getFramework().getUartPort(), fileName, false) == 0;
 				}
 			} else if (ProgrammerMain.getFramework().getSelectedInterface() == ProgrammingInterface.JTAG) {
 				// A new TorriNor is created only when disconnected and a device number above 0
 				// is set; if still not connected, success stays false.
 				if (!ProgrammerMain.getFramework().getJtagManager().isConnected()){
-					if (ProgrammerMain.getFramework().getJtagDeviceNumber() > 0)
+					if (ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 					{
-						ProgrammerMain.getFramework().setJtagManager (new TorriNor (ProgrammerMain.getFramework().getJtagDeviceNumber(), AbstractMain.getChipFamily() ) );
+						ProgrammerMain.getFramework().setJtagManager (new TorriNor (ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily() ) );
 					}
 				}
 				if (ProgrammerMain.getFramework().getJtagManager().isConnected()){

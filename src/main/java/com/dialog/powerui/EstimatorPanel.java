@@ -404,8 +404,8 @@ public abstract class EstimatorPanel {
         // Zero clears both interval error displays; a RAM error leaves them untouched.
         if (error == 0) {
             // Reset all errors
-            getWidgets().getAdvertisingIntervalField().setErrorState(false);
-            getWidgets().getConnectionIntervalField().setErrorState(false);
+            getWidgets().getAdvertisingIntervalField().setError(false);
+            getWidgets().getConnectionIntervalField().setError(false);
             getWidgets().getAdvertisingIntervalField().setBackground(textFieldBackground);
             getWidgets().getConnectionIntervalField().setBackground(textFieldBackground);
             getWidgets().getAdvertisingIntervalWarning().setText("");
@@ -454,7 +454,7 @@ public abstract class EstimatorPanel {
                 // A focused field is not coloured, but its error label still gets the message.
                 if (!getWidgets().getAdvertisingIntervalField().hasFocus()) {
                     getWidgets().getAdvertisingIntervalField().setBackground(errorColor);
-                    getWidgets().getAdvertisingIntervalField().setErrorState(true);
+                    getWidgets().getAdvertisingIntervalField().setError(true);
                 }
 
                 getWidgets().getAdvertisingIntervalWarning().setText(errString);
@@ -469,7 +469,7 @@ public abstract class EstimatorPanel {
                     // advertising duration; unparsable text leaves it as is.
                     if (!(conInterval.doubleValue() < advDuration)) {
                         getWidgets().getConnectionIntervalField().setBackground(textFieldBackground);
-                        getWidgets().getConnectionIntervalField().setErrorState(false);
+                        getWidgets().getConnectionIntervalField().setError(false);
                         getWidgets().getConnectionIntervalWarning().setText("");
                     }
                 } catch (NumberFormatException |ParseException e) {
@@ -477,7 +477,7 @@ public abstract class EstimatorPanel {
             } else if (error == ERROR_CODE.CONINT_LESS_THAN_CONDUR.ordinal()) { // conInterval < conDuration error
                 if (!getWidgets().getConnectionIntervalField().hasFocus()) {
                     getWidgets().getConnectionIntervalField().setBackground(errorColor);
-                    getWidgets().getConnectionIntervalField().setErrorState(true);
+                    getWidgets().getConnectionIntervalField().setError(true);
                 }
 
                 getWidgets().getConnectionIntervalWarning().setText(errString);
@@ -492,7 +492,7 @@ public abstract class EstimatorPanel {
                     // field is not below the connection duration.
                     if (!(advInterval.doubleValue() < conDuration)) {
                         getWidgets().getAdvertisingIntervalField().setBackground(textFieldBackground);
-                        getWidgets().getAdvertisingIntervalField().setErrorState(false);
+                        getWidgets().getAdvertisingIntervalField().setError(false);
                         getWidgets().getAdvertisingIntervalWarning().setText("");
                     }
                 } catch (NumberFormatException |ParseException e) {

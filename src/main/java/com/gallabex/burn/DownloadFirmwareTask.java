@@ -30,29 +30,29 @@ class DownloadFirmwareTask implements Runnable
 		boolean success = false;
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			
 			// Firmware path is chosen per chip family and name. On UART the header is not read
 			// back afterwards.
 			String fileName = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-			success = ProgrammerMain.getFramework().getSerial().downloadFirmware(ProgrammerMain.getFramework().getPort(), fileName, PinConfig.getInstance().getBaudRate(), true, "OH", "OTP");
+			success = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), fileName, PinConfig.getInstance().getBaudRate(), true, "OH", "OTP");
 		}
 		else 
-			if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				
 				// A manager is created only when disconnected and a port above 0 is set. Otherwise
 				// success stays false.
-				if (!ProgrammerMain.getFramework().getJtag().isConnected()) {
-					if (ProgrammerMain.getFramework().getJtagPort() > 0) {
-						TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPort(), AbstractMain.getChipFamily());
+				if (!ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+					if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
+						TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 						ProgrammerMain.getFramework().setJtagManager(jtagManager);
 					}
 				}
 				
 				// Connection is checked again, since the manager just created may still not be
 				// connected.
-				if (ProgrammerMain.getFramework().getJtag().isConnected())
-					success = ProgrammerMain.getFramework().getJtag().getCommunicator().download_firmware("OH", false, null, true);
+				if (ProgrammerMain.getFramework().getJtagManager().isConnected())
+					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("OH", false, null, true);
 				if (success) {
 					// An empty read-back leaves the table unchanged but does not turn success
 					// false.

@@ -46,7 +46,7 @@ class MemoryBurner implements Runnable{
 		 	+" with "+data.length+" bytes of data at address 0x"
 		 	+String.format("%05X",otpWritePage.startAddress+address)+".");
 			
-			if(ProgrammerMain.getFramework().getInterface()== ProgrammingInterface.UART){
+			if(ProgrammerMain.getFramework().getActiveMode()== ProgrammingInterface.UART){
 				// At CHUNK_SIZE bytes or more, the first chunk is always CHUNK_SIZE/2 bytes and
 				// the second gets the rest. For example, if CHUNK_SIZE were 256 and data held 300
 				// bytes, the chunks would be 128 and 172.
@@ -56,7 +56,7 @@ class MemoryBurner implements Runnable{
 					System.arraycopy(data, 0, buf1, 0, buf1.length);
 					System.arraycopy(data, ToolSettings.CHUNK_SIZE/2, buf2, 0, buf2.length);
 					
-					success = ProgrammerMain.getFramework().getUart().burn(buf1, 
+					success = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(buf1, 
 						address,
 						buf1.length,
 						PinConfig.getInstance().getBaudRate(),
@@ -68,7 +68,7 @@ class MemoryBurner implements Runnable{
 					// just past the first chunk.
 					if(success) {
 						LogBuffer.log(ToolType.OI,Severity.Info, "Successfully burned chunk 1 of 2");
-						success = ProgrammerMain.getFramework().getUart().burn(buf2, 
+						success = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(buf2, 
 								address+buf1.length, 
 								buf2.length,
 								PinConfig.getInstance().getBaudRate(),
@@ -80,7 +80,7 @@ class MemoryBurner implements Runnable{
 					}
 				}
 				else{
-					success = ProgrammerMain.getFramework().getUart().burn(data, 
+					success = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, 
 						address, 
 						data.length,
 						PinConfig.getInstance().getBaudRate(),
@@ -90,23 +90,23 @@ class MemoryBurner implements Runnable{
 						false);
 				}
 			}
-			else if(ProgrammerMain.getFramework().getInterface()== ProgrammingInterface.JTAG){
+			else if(ProgrammerMain.getFramework().getActiveMode()== ProgrammingInterface.JTAG){
 				if(data.length>=ToolSettings.CHUNK_SIZE){
 					byte[] buf1 = new byte[ToolSettings.CHUNK_SIZE/2];
 					byte[] buf2 = new byte[data.length-ToolSettings.CHUNK_SIZE/2];
 					System.arraycopy(data, 0, buf1, 0, buf1.length); //copy first chunk
 					System.arraycopy(data, ToolSettings.CHUNK_SIZE/2, buf2, 0, buf2.length); //copy the rest
-					success = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_burn(buf1, address, MemoryType.OTP, "OI", false, false);
+					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(buf1, address, MemoryType.OTP, "OI", false, false);
 					if(success) {
 						LogBuffer.log(ToolType.OI,Severity.Info, "Memory burning completed successfully. "
 								+ "Chunk 1 of 2");
-						success = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_burn(buf2, address+buf1.length, MemoryType.OTP, "OI", false, false);
+						success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(buf2, address+buf1.length, MemoryType.OTP, "OI", false, false);
 						if(success) LogBuffer.log(ToolType.OI,Severity.Info, "Memory burning completed successfully. "
 								+ "Chunk 2 of 2");
 					}
 				}
 				else
-					success = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_burn(data, address, MemoryType.OTP, "OI", false, false);
+					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, address, MemoryType.OTP, "OI", false, false);
 			}
 			
 			// If the interface is neither UART nor JTAG, success stays false and this logs a
@@ -118,8 +118,8 @@ class MemoryBurner implements Runnable{
 				otpWritePage.finishBurn(true, false);
 			}
 			else{
-				if(ProgrammerMain.getFramework().getInterface()== ProgrammingInterface.JTAG){
-					ProgrammerMain.getFramework().getJtag().getCommunicator().enableConnectionStatusChecker(); //resume checking status here
+				if(ProgrammerMain.getFramework().getActiveMode()== ProgrammingInterface.JTAG){
+					ProgrammerMain.getFramework().getJtagManager().getCommunicator().enableConnectionStatusChecker(); //resume checking status here
 				}
 			}
 		}

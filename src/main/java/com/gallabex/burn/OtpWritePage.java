@@ -155,18 +155,18 @@ public class OtpWritePage extends OtpMemoryPanel {
         byte[] part1 = null;
         byte[] part2 = null;
         // read memory log it and store it in memoryContents
-        if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART)
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
         {
-            part1 = ProgrammerMain.getFramework().getSerial().readMemory(otpSize / 2, offset, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+            part1 = ProgrammerMain.getFramework().getUartController().readBlock(offset, otpSize / 2, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
             // Serial readMemory takes length before offset; the JTAG reads take offset before
             // length.
-            part2 = ProgrammerMain.getFramework().getSerial().readMemory(writtenDataLength - ToolSettings.OTP_HALF_SIZE, ToolSettings.OTP_HALF_SIZE + offset,
+            part2 = ProgrammerMain.getFramework().getUartController().readBlock(ToolSettings.OTP_HALF_SIZE + offset, writtenDataLength - ToolSettings.OTP_HALF_SIZE,
                     PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
         }
-        else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG)
+        else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
         {
-            part1 = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(offset, otpSize / 2, MemoryType.OTP, "OI", true);
-            part2 = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(offset + otpSize / 2, writtenDataLength - ToolSettings.OTP_HALF_SIZE, MemoryType.OTP, "OI",
+            part1 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, otpSize / 2, MemoryType.OTP, "OI", true);
+            part2 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset + otpSize / 2, writtenDataLength - ToolSettings.OTP_HALF_SIZE, MemoryType.OTP, "OI",
                     true);
         }
 
@@ -222,13 +222,13 @@ public class OtpWritePage extends OtpMemoryPanel {
     private void readWhole(int writtenDataLength, int offset)
     {
         // read memory log it and store it in readBuffer
-        if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART)
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
         {
-            readBuffer = ProgrammerMain.getFramework().getSerial().readMemory(writtenDataLength, offset, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+            readBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, writtenDataLength, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
         }
-        else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG)
+        else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
         {
-            readBuffer = ProgrammerMain.getFramework().getJtag().getCommunicator().jtag_read(offset, writtenDataLength, MemoryType.OTP, "OI", true);
+            readBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, writtenDataLength, MemoryType.OTP, "OI", true);
         }
         if (readBuffer != null && readBuffer.length > 0)
             LogBuffer.log(ToolType.OI, Severity.Info, "Reading has finished. Read " + readBuffer.length + " bytes.");

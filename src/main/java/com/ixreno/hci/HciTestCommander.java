@@ -53,10 +53,10 @@ public class HciTestCommander implements UartConnection {
     public int connect(boolean blindOpen) {
         // This stops the status checker of the framework's active programming interface before
         // this commander opens its own port. Any other interface leaves its checker running.
-        if (ProgrammerMain.getFramework().getProgrammingInterface().equals(ProgrammingInterface.UART)) {
-            ProgrammerMain.getFramework().getUartConnection().disableConnectionStatusChecker();
-        } else if (ProgrammerMain.getFramework().getProgrammingInterface().equals(ProgrammingInterface.JTAG)) {
-            ProgrammerMain.getFramework().getJtagConnection().getCommunicator().disableConnectionStatusChecker();
+        if (ProgrammerMain.getFramework().getActiveMode().equals(ProgrammingInterface.UART)) {
+            ProgrammerMain.getFramework().getUartController().disableConnectionStatusChecker();
+        } else if (ProgrammerMain.getFramework().getActiveMode().equals(ProgrammingInterface.JTAG)) {
+            ProgrammerMain.getFramework().getJtagManager().getCommunicator().disableConnectionStatusChecker();
         }
 
         int ret = port.connect(blindOpen, false);

@@ -2,7 +2,7 @@ package com.m.log;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.config.ToolType;
+import com.Framework.docking.ToolType;
 import com.Framework.help.AlertHandler;
 import com.Framework.help.LogMessage;
 
@@ -152,7 +152,7 @@ public class LogBuffer {
 	public static void log(ToolType tt, Severity severity, String message) {
 		
 		if (!AbstractMain.isChipDetectEnabled()) {
-			AlertHandler.show(new LogMessage(LogMessage.levelOf(severity), message));
+			AlertHandler.printLine(new LogMessage(LogMessage.levelOf(severity), message));
 		} else {
 			if (ProgrammerMain.isFlagK()) {
 				tt = ToolType.OTP;
@@ -166,7 +166,7 @@ public class LogBuffer {
 		
 		if (!AbstractMain.isChipDetectEnabled()) {
 					
-			AlertHandler.show(new LogMessage(LogMessage.levelOf(severity), message));
+			AlertHandler.printLine(new LogMessage(LogMessage.levelOf(severity), message));
 		} else {
 			logByTypeName(severity, message, toolType);
 		}

@@ -1,6 +1,6 @@
 package com.m.log;
 
-import com.Framework.config.ToolType;
+import com.Framework.docking.ToolType;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;

@@ -59,9 +59,9 @@ public interface ChunkedFlashIo extends ResettableDevice , BoardFirmwareDownload
 
 			// With an interface that is neither UART nor JTAG, chunk stays null and the read fails
 			// at the first chunk.
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART)
-				chunk = ProgrammerMain.getFramework().getSerialConnection().readChunk(diff, startAddress + offset, speed, c.name, false , c.getMemoryType().toString());	
-			else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG)
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
+				chunk = ProgrammerMain.getFramework().getUartController().readBlock(startAddress + offset, diff, speed, c.name, false , c.getMemoryType().toString());	
+			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
 				chunk = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(startAddress + offset , diff, c.getMemoryType() , c.name , false);
 
 			if(chunk == null || chunk.length == 0) 
@@ -97,11 +97,11 @@ public interface ChunkedFlashIo extends ResettableDevice , BoardFirmwareDownload
 		// return skips this.
 		if(enableConnectionStatusChecker) 
 		{
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) 
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) 
 			{
-				ProgrammerMain.getFramework().getSerialConnection().enableConnectionStatusChecker();
+				ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
 			} 
-			else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) 
+			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) 
 			{
 				ProgrammerMain.getFramework().getJtagManager().getCommunicator().enableConnectionStatusChecker();
 			}
@@ -149,11 +149,11 @@ public interface ChunkedFlashIo extends ResettableDevice , BoardFirmwareDownload
 				diff = ToolSettings.maxChunkSize;
 			}
 
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART)
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
 				status = 
-				ProgrammerMain.getFramework().getSerialConnection().writeChunk(Arrays.copyOfRange(srcData , offset, offset + diff) , startAddress + offset, 
+				ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(Arrays.copyOfRange(srcData , offset, offset + diff) , startAddress + offset, 
 					diff, speed, c.getMemoryType().toString(), false , c.getMemoryType().toString(), false);
-			else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG)
+			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
 				
 			status = 
 				ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(Arrays.copyOfRange(srcData , offset, offset + diff) , startAddress + offset,
@@ -177,11 +177,11 @@ public interface ChunkedFlashIo extends ResettableDevice , BoardFirmwareDownload
 		// The connection status checker is re-enabled only after every chunk succeeded.
 		if(enableConnectionStatusChecker) 
 		{
-			if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) 
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) 
 			{
-				ProgrammerMain.getFramework().getSerialConnection().enableConnectionStatusChecker();
+				ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
 			} 
-			else if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) 
+			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) 
 			{
 				ProgrammerMain.getFramework().getJtagManager().getCommunicator().enableConnectionStatusChecker();
 			}

@@ -76,7 +76,7 @@ public interface FlashOperations extends MemoryTarget
 			memoryType 	 = entry.getValue();
 		}
 		
-		if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) 
+		if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) 
 		{
 			eraseStatus = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_erase_flash(c.name , false , startAddress , length , verifyBufferSize , memoryType);
 		} 
@@ -84,7 +84,7 @@ public interface FlashOperations extends MemoryTarget
 		{
 			// The UART driver returns a status code where 0 means success, while the JTAG call
 			// returns a boolean.
-			eraseStatus = ProgrammerMain.getFramework().getUartDriver().eraseFlash(startAddress, length, c.name, memoryType.toString(), speed, verifyBufferSize , memoryType) == 0;
+			eraseStatus = ProgrammerMain.getFramework().getUartMonitor().eraseFlashRange(startAddress, length, c.name, memoryType.toString(), speed, verifyBufferSize , memoryType) == 0;
 		}
 		if(eraseStatus) 
 		{
@@ -164,7 +164,7 @@ public interface FlashOperations extends MemoryTarget
 		
 		boolean verifyStatus;
 		
-		if(ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) 
+		if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) 
 		{
 			verifyStatus = FlashUtils.verifyEraseViaJtag(startAddress , verifyBufferSize , 
 					ProgrammerMain.getFramework().getJtagManager().getCommunicator(), memoryType.toString() , c.name , memoryType);
@@ -172,7 +172,7 @@ public interface FlashOperations extends MemoryTarget
 		else 
 		{
 			verifyStatus = FlashUtils.verifyEraseByReading(startAddress, verifyBufferSize, 
-					ProgrammerMain.getFramework().getUartDriver(), memoryType.toString() , c.name, c.getSpeed(), memoryType );
+					ProgrammerMain.getFramework().getUartMonitor(), memoryType.toString() , c.name, c.getSpeed(), memoryType );
 		}
 		if(!verifyStatus) 
 		{

@@ -28,8 +28,8 @@ class ResetTask implements Runnable
 	{
 		// A negative port means no usable framework port. An unready framework forces this, so
 		// that a connected JTAG serial number is looked up instead.
-		int portNumber = ProgrammerMain.getFramework().getPortNumber();
-		if(!ProgrammerMain.getFramework().isReady())
+		int portNumber = ProgrammerMain.getFramework().getJtagPortNumber();
+		if(!ProgrammerMain.getFramework().isJtagEnabled())
 			portNumber = -1;
 
 		if(portNumber < 0)
@@ -70,7 +70,7 @@ class ResetTask implements Runnable
 			JTAG_Communicator.setLogJLinkArmMessages(false);
 			
 			// Switches the active interface to JTAG even when connect failed.
-			ProgrammerMain.getFramework().setActiveInterface(ProgrammingInterface.JTAG , 
+			ProgrammerMain.getFramework().connect(ProgrammingInterface.JTAG , 
 					String.format("%s" , portNumber));
 			
 			// Runs on a worker thread, so the progress update is posted to the Swing event thread.

@@ -55,7 +55,7 @@ public class ProjectHelper
 		registry.setLatest(name);
 		AbstractMain.setConfigCache(new ProjectFile(path + Constants.fileSeparator + Constants.PROJECT_FILE).readProject());
 		String hardwareType = AbstractMain.getConfigCache().getHardwareType();
-		if (hardwareType != null && AbstractMain.getDeviceDb().getHardwareTypes().keySet().contains(hardwareType))
+		if (hardwareType != null && AbstractMain.getDeviceDb().getActiveNames().keySet().contains(hardwareType))
 		{
 			new DeviceSelector(hardwareType, true);
 			DeviceSelector.refreshDevice();

@@ -124,11 +124,11 @@ class ProjectSaver
         String desc = description != null ? description : ""; // get project description
 
         // The version is always written as "2.0", whatever the source file contains.
-        settings.setElementText( SettingKey.Version.getTagName(), "2.0");
+        settings.setElementText( SettingKey.Version.getKey(), "2.0");
 
-        settings.setElementText( SettingKey.Name.getTagName(), source.getElementText("Name"));
-        settings.setElementText( SettingKey.Type.getTagName(), source.getElementText("Type"));
-        settings.setElementText( SettingKey.Description.getTagName(), desc);
+        settings.setElementText( SettingKey.Name.getKey(), source.getElementText("Name"));
+        settings.setElementText( SettingKey.Type.getKey(), source.getElementText("Type"));
+        settings.setElementText( SettingKey.Description.getKey(), desc);
 
         // These tag names are plain strings rather than SettingKey tag names. They must match the
         // element names the source file uses.
@@ -153,7 +153,7 @@ class ProjectSaver
         settings.getValues().put(SettingKey.Description, desc);
         // Unlike the neighbouring lines, this element name comes from the SettingKey itself.
         // Renaming the key's tag therefore changes which source element is read.
-        settings.getValues().put(SettingKey.JTAG_SPEED, source.getElementText(SettingKey.JTAG_SPEED.getTagName()));
+        settings.getValues().put(SettingKey.JTAG_SPEED, source.getElementText(SettingKey.JTAG_SPEED.getKey()));
 
         settings.getValues().put(SettingKey.CC_TXRXBD, source.getElementText("OTP_UARTConnection"));
 
@@ -315,7 +315,7 @@ class ProjectSaver
         // get each tool type
         HashMap<ToolType, HashMap<SettingKey, String>> secs = new HashMap<>();
 	// Every ToolType gets an empty map before any setting is sorted. This way the lookup by
-	// setting.getToolType() finds a map for every tool type that is not null. The sorting loop
+	// setting.getGroup() finds a map for every tool type that is not null. The sorting loop
 	// copies only non-null values, so each map holds just the settings that were found. Sections
 	// that end up empty are not written. GENERAL is never passed to writeSection, even when it has
 	// entries. The sections are visited in HashMap key order, which is not the enum's declaration
@@ -333,7 +333,7 @@ class ProjectSaver
             if( settings.getValues().get( setting) != null)
             {
                 // save the setting into list
-                secs.get( setting.getToolType()).put( setting, settings.getValues().get( setting));
+                secs.get( setting.getGroup()).put( setting, settings.getValues().get( setting));
 	    }
 	}
         

@@ -4,8 +4,8 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.ProjectFile;
 import com.Framework.ProjectType;
 import com.Framework.Constants;
-import com.Framework.config.SettingKey;
-import com.Framework.config.ToolType;
+import com.Framework.docking.SettingKey;
+import com.Framework.docking.ToolType;
 import com.alletro.trigger.TriggerCondition;
 import com.alletro.trigger.TriggerType;
 

@@ -59,7 +59,7 @@ class OtpBurnTask implements Runnable {
 			}
 		}
 
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			if (DeviceUtils.isFamilyAlpha()) {
 				final TorriNor jtagMgr = ProgrammerMain.getFramework().getJtagManager();
 				if (!allFill) {
@@ -103,7 +103,7 @@ class OtpBurnTask implements Runnable {
 			} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 				// The serial block write takes a byte offset and uses the pin-config baud rate,
 				// not the default one.
-				result = ProgrammerMain.getFramework().getSerialConnection().writeBlock(data, owner.headerStartAddress - owner.otpStartAddress, data.length, PinConfig.getInstance().getBaudRate(), "OH", false, "OTP", false);
+				result = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, owner.headerStartAddress - owner.otpStartAddress, data.length, PinConfig.getInstance().getBaudRate(), "OH", false, "OTP", false);
 			}
 			if (result) {
 				LogBuffer.log(ToolType.OH, Severity.Info, "OTP memory burning completed successfully."); //$NON-NLS-1$

@@ -32,7 +32,7 @@ class OtpDownloadTask implements Runnable {
 
 		final boolean success;
 		final String usedPath;
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			// The first argument of getProgrammerPathFor is false for JTAG and true for serial.
 			usedPath = AbstractMain.getProgrammerPathFor(false, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
 			success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("OI", false, usedPath, true); //$NON-NLS-1$

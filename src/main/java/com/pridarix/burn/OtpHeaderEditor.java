@@ -212,7 +212,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 		int otpCellAddress = (headerStartAddress-otpStartAddress) / ByteUtils.getWordSize();
 
 	
-		if (ProgrammerMain.getFramework().getInterface()==ProgrammingInterface.JTAG) {
+		if (ProgrammerMain.getFramework().getActiveMode()==ProgrammingInterface.JTAG) {
 		
 			readFromJtag(wordLength,otpCellAddress);
 		} else {

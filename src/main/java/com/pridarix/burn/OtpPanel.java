@@ -151,7 +151,7 @@ public class OtpPanel extends OtpProgrammer {
 			}
 		}
 
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			// The target region is read into sharedBuffer as length / 4 words, so 16 bytes are
 			// read as 4 words.
 			readOtpJtag(paddedData.length / 4, startAddress, true);

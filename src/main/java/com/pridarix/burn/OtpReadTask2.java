@@ -58,7 +58,7 @@ class OtpReadTask2 implements Runnable {
 			}
 		}
 		LogBuffer.log(ToolType.OI, Severity.Info, "Started reading OTP memory from address " + String.format("0x%02X", this.owner.startAddress + this.offset)); //$NON-NLS-1$ //$NON-NLS-2$
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			this.owner.readOtpJtag(numOfWords, this.offset, useJtagLength);
 		} else {
 			this.owner.readOtp(numOfWords, this.offset, useJtagLength);

@@ -78,7 +78,7 @@ class OtpWriteTask implements Runnable {
 			totalWords = this.owner.otpSize/4;
 		}
 		
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 
 			boolean burned = false;
 			final TorriNor jtagMgr = ProgrammerMain.getFramework().getJtagManager();

@@ -137,10 +137,10 @@ public class BurnFileAction extends OtpMemoryPanel {
 	 * sharedBuffer unchanged.
 	 */
 	private void readMemory(int size, int offset) {
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 
-			sharedBuffer = ProgrammerMain.getFramework().getUartManager().readMemory(size, offset, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+			sharedBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, size, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			sharedBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 					.jtag_read(offset, size, MemoryType.OTP, "OI", true);
 		}

@@ -65,10 +65,10 @@ class BurnMemoryTask implements Runnable {
 
 			LogBuffer.log(ToolType.OI, Severity.Info, message);
 
-			if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
-				status = ProgrammerMain.getFramework().getUartManager().burnMemory(data, offset, data.length,
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+				status = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, offset, data.length,
 						PinConfig.getInstance().getBaudRate(), "OI", false, "OTP", false);
-			} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				status = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, offset,
 						MemoryType.OTP, "OI", false, false);
 			}
@@ -84,7 +84,7 @@ class BurnMemoryTask implements Runnable {
 			if (status) {
 				burnFileAction.read(false, false);
 			} else {
-				if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+				if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 					ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 							.enableConnectionStatusChecker();
 				}

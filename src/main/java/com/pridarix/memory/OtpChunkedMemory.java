@@ -67,14 +67,14 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
         byte[] res1 = null;
         byte[] res2 = null;
         // Any other interface leaves both reads null, and the method returns null.
-        if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART) {
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
             if (part1Offset >= 0 && part1Length >= 0) {
-                res1 = ProgrammerMain.getFramework().getSerialConnection().read(part1Length, part1Offset, baudRate, this.name, false, this.getMemoryType().toString());
+                res1 = ProgrammerMain.getFramework().getUartController().readBlock(part1Offset, part1Length, baudRate, this.name, false, this.getMemoryType().toString());
             }
             if (part2Offset >= 0 && part2Length >= 0) {
-                res2 = ProgrammerMain.getFramework().getSerialConnection().read(part2Length, part2Offset, baudRate, this.name, false, this.getMemoryType().toString());
+                res2 = ProgrammerMain.getFramework().getUartController().readBlock(part2Offset, part2Length, baudRate, this.name, false, this.getMemoryType().toString());
             }
-        } else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
+        } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
             if (part1Offset >= 0 && part1Length >= 0) {
                 res1 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(part1Offset, part1Length, this.getMemoryType(), this.name, true);
             }
@@ -127,18 +127,18 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
             final byte[] part2 = new byte[data.length - ToolSettings.chunkThreshold / 2];
             System.arraycopy(data, 0, part1, 0, part1.length);
             System.arraycopy(data, part1.length, part2, 0, part2.length);
-            if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART) {
-                result = ProgrammerMain.getFramework().getSerialConnection().burn(part1, offset, part1.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
-            } else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
+            if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+                result = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(part1, offset, part1.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
+            } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
                 result = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(part1, offset, this.getMemoryType(), this.name, false, false);
             }
             // The second chunk is burned only if the first succeeded. A first-chunk failure
             // returns false with nothing more written.
             if (result) {
                 LogBuffer.log(this.memoryType, Severity.Info, "Memory burning completed successfully. Chunk 1 of 2");
-                if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART) {
-                    result = ProgrammerMain.getFramework().getSerialConnection().burn(part2, offset + part1.length, part2.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
-                } else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
+                if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+                    result = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(part2, offset + part1.length, part2.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
+                } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
                     result = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(part2, offset + part1.length, this.getMemoryType(), this.name, false, false);
                 }
                 if (result) {
@@ -146,9 +146,9 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
                 }
             }
         } else {
-            if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART) {
-                result = ProgrammerMain.getFramework().getSerialConnection().burn(data, offset, data.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
-            } else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG) {
+            if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+                result = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, offset, data.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
+            } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
                 result = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, offset, this.getMemoryType(), this.name, false, false);
             }
         }

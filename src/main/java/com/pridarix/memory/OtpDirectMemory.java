@@ -40,9 +40,9 @@ class OtpDirectMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlash
     protected boolean writeOtp(final byte[] data, final int offset, final int baudRate) {
         boolean result = false;
         // Returns false when the interface is neither UART nor a connected JTAG session.
-        if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART) {
-            result = ProgrammerMain.getFramework().getSerialConnection().burn(data, offset, data.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
-        } else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+            result = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, offset, data.length, baudRate, this.name, false, this.getMemoryType().toString(), false);
+        } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
             result = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, offset, this.getMemoryType(), this.name, false, false);
         }
         return result;

@@ -84,7 +84,7 @@ interface OtpReadWritable {
 
 		LogBuffer.log(otp.toolType, Severity.Info, "Started reading " + length + " bytes from OTP memory address "
 				+ String.format("0x%X", otpStart + start) + ".");
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			ArrayList<Object> result;
 
 			result = ProgrammerMain.getFramework().getUartOtpAccess().readOtp(wordOffset, words, otp.name, hciTimeout);
@@ -95,8 +95,8 @@ interface OtpReadWritable {
 			if (errorCode == 0)
 				dataOut = (byte[]) result.get(1);
 
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-			dataOut = ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().jtag_read(wordOffset, words, otp.getMemoryType(), otp.name, true);
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+			dataOut = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(wordOffset, words, otp.getMemoryType(), otp.name, true);
 		}
 
 		if (dataOut == null || dataOut.length < 0)
@@ -132,10 +132,10 @@ interface OtpReadWritable {
 			addressByteOffset = start / 4;
 
 		// Interfaces other than JTAG and UART leave success false.
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG)
-			success = ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().jtag_burn(dataIn, addressByteOffset, otp.getMemoryType(), otp.name,
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
+			success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(dataIn, addressByteOffset, otp.getMemoryType(), otp.name,
 					false, false);
-		else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			// A UART burn must fit in the transfer buffer with 4 bytes spare; larger data is
 			// refused with success false.
 			if (dataIn.length > ToolSettings.maxBufferSize - 4) {
@@ -184,7 +184,7 @@ interface OtpReadWritable {
 					+ String.format("0x%08X", startAddress * otp.getDefaultAlignment()) + ".");
 
 		byte[] dataRead = null;
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 
 			ArrayList<Object> result;
 
@@ -194,8 +194,8 @@ interface OtpReadWritable {
 			if (errorCode == 0)
 				dataRead = (byte[]) result.get(1);
 
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-			dataRead = ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().jtag_read(startAddress, words, otp.getMemoryType(), tool.toString(),
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+			dataRead = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(startAddress, words, otp.getMemoryType(), tool.toString(),
 					true);
 		}
 

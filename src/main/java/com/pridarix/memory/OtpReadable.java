@@ -63,12 +63,12 @@ interface OtpReadable {
 
 		// Only UART and JTAG are handled; any other interface leaves dataOut null, which is logged
 		// as a failure and returned.
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			dataOut = ProgrammerMain.getFramework().getUartMemoryAccess().readMemory(length, start, hciTimeout,
 					otp.name, false, otp.getMemoryType().toString());
 
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-			dataOut = ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().jtag_read(start, length, otp.getMemoryType(), otp.name, true);
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+			dataOut = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(start, length, otp.getMemoryType(), otp.name, true);
 		}
 
 		if (dataOut == null || dataOut.length < 0)
@@ -113,11 +113,11 @@ interface OtpReadable {
 		byte[] dataRead = null;
 		
 		// JTAG is used only while connected; otherwise dataRead stays null.
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART)
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
 			dataRead = ProgrammerMain.getFramework().getUartMemoryAccess().readMemory(size, startAddress, hciTimeout,
 					tool.getDisplayName(), quickOperation, otp.getMemoryType().toString());
-		else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagProgrammer().isConnected())
-			dataRead = ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().jtag_read(startAddress, size, otp.getMemoryType(),
+		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected())
+			dataRead = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(startAddress, size, otp.getMemoryType(),
 					tool.getDisplayName(), true);
 
 		// displayWarningIfOH gates both the start and the result messages.

@@ -38,7 +38,7 @@ class ReadOtpTask implements Runnable {
 		if (owner.memoryAccessor.isReady(false)) {
 			// Reads only over JTAG with a connected link. Otherwise the task just restores the
 			// cursor.
-			if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getLink().isConnected()) {
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				// read the OTP data memory
 				byte data[] = FlashUtils.readOtpMemory(
 						PinConfig.getInstance().getBaudRate(), false, true,

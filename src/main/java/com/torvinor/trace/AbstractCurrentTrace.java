@@ -641,7 +641,7 @@ public abstract class AbstractCurrentTrace {
 			for (int i = 0; i < summaries.size(); i++) {
 				StringBuilder sbi = new StringBuilder();
 				
-				SerialConnectionBase summary = (SerialConnectionBase) summaries.get(i);
+				CaptureSummary summary = (CaptureSummary) summaries.get(i);
 			
 				String time = String.format("%.4f", summary.getTime());
 				String peakCurrent = String.format("%.8f", summary.getPeakCurrent());
@@ -1057,7 +1057,7 @@ public abstract class AbstractCurrentTrace {
 
 		DataPoint dp = (DataPoint) samples.get(samples.size() - 1);
 
-		SerialConnectionBase summary = new SerialConnectionBase(dp.getTime(), getPeak(),
+		CaptureSummary summary = new CaptureSummary(dp.getTime(), getPeak(),
 				getAverageCharge(), getCharge(), getPulseRate());
 
 		summaries.add(summary);

@@ -67,8 +67,8 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 		}
 		// Pause the connection status checker while the UART port is in use
 		if ((ProgrammerMain.getFramework() != null)
-				&& (ProgrammerMain.getFramework().getProgrammingInterface() != null)
-				&& (ProgrammerMain.getFramework().getProgrammingInterface().equals(
+				&& (ProgrammerMain.getFramework().getActiveMode() != null)
+				&& (ProgrammerMain.getFramework().getActiveMode().equals(
 						ProgrammingInterface.UART))) {
 			ProgrammerMain.getFramework().getConnectionManager()
 					.disableConnectionStatusChecker();
@@ -128,8 +128,8 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 		}
 		// Resume the connection status checker
 		if ((ProgrammerMain.getFramework() != null)
-				&& (ProgrammerMain.getFramework().getProgrammingInterface() != null)
-				&& (ProgrammerMain.getFramework().getProgrammingInterface().equals(
+				&& (ProgrammerMain.getFramework().getActiveMode() != null)
+				&& (ProgrammerMain.getFramework().getActiveMode().equals(
 						ProgrammingInterface.UART))) {
 			ProgrammerMain.getFramework().getConnectionManager().enableConnectionStatusChecker();
 		}
