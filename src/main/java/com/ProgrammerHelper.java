@@ -111,7 +111,7 @@ public class ProgrammerHelper {
      * then starts a fresh session.
      */
     public static boolean startProgramming(ToolType tool) {
-        if (ProgrammerMain.getFramework().getInterface() == null) {
+        if (ProgrammerMain.getFramework().getActiveMode() == null) {
             LogBuffer.log(tool, Severity.Warning, "No communication interface has been configured. Please configure the UART port to be used under Board > UART menu. For RF Master FW download JTAG interface can be used too (especially if FW size is too big for download over UART), which can be configured under Board > JTAG menu.");
             return false;
         }

@@ -10,6 +10,6 @@ class DeviceMap extends HashMap {
 	
 	DeviceMap()
 	{
-		put(ChipFamily.DA1458x.getLabel(), new CommandTable(this));
+		put(ChipFamily.DA1458x.getLabel(), new PowerParams(this));
 	}
 }

@@ -3,7 +3,6 @@ package com.Framework;
 
 import bibliothek.gui.DockFrontend;
 import bibliothek.gui.dock.frontend.MissingDockableStrategy;
-import bibliothek.gui.dock.station.support.PlaceholderStrategy;
 import bibliothek.util.xml.XElement;
 import bibliothek.util.xml.XIO;
 
@@ -39,7 +38,6 @@ public class DockLayoutManager
 		this.frontend = frontend;
 		this.layoutFile = layoutFile;
 		new RandomPlaceholderStrategy();
-		frontend.getController().getProperties().set(PlaceholderStrategy.PLACEHOLDER_STRATEGY, placeholders);
 		frontend.setMissingDockableStrategy(MissingDockableStrategy.STORE_ALL);
 		frontend.addFrontendListener(new TaskVisibilityListener(this));
 		frontend.addVetoableListener(new CenterRepaintListener(this));

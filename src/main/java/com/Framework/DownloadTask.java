@@ -4,7 +4,7 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.m.PinConfig;
 import com.talvivex.HexFile;
-import com.common.hexfile.HexFileLoader;
+import com.talvivex.TableHexWriter;
 import com.m.log.Severity;
 
 import java.util.concurrent.Callable;
@@ -36,11 +36,11 @@ class DownloadTask implements Callable {
 
 
         byte[] dataToSend = null;
-        HexFile hexFile = null;
+        TableHexWriter hexFile = null;
         // Extensions match case-insensitively. A path ending in neither hex nor bin leaves
         // dataToSend null for the padding step.
         if (filePath.toLowerCase().endsWith("hex") || filePath.toLowerCase().endsWith("ihex")) {
-            hexFile = (HexFile) HexFileLoader.create(filePath, true, owner.logSource);
+            hexFile = (TableHexWriter) HexFile.create(filePath, true, owner.logSource);
             if (hexFile == null || hexFile.parse() == null) {
                 FlashUtils.logMessage(Severity.Error, "Failed reading data from file " + filePath + ".", owner.logSource, owner.portName);
                 return false;

@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -776,6 +778,61 @@ public class ProjectSettingsDialog extends JDialog
 			ByteUtils.addEscapeClose( dialog );
 		} else {
 			ByteUtils.addEscapeDismissHandler( dialog );
+		}
+	}
+
+	/**
+	 * Delete button: asks for confirmation and deletes the selected settings.
+	 */
+	private static class DeleteSettingsListener implements ActionListener
+	{
+		private final ProjectSettingsDialog settingsDialog;
+		DeleteSettingsListener( ProjectSettingsDialog settingsDialog )
+		{
+			this.settingsDialog = settingsDialog;
+		}
+		@Override
+		public void actionPerformed( ActionEvent e )
+		{
+			settingsDialog.confirmDeleteSelected();
+		}
+	}
+
+	/**
+	 * Save button of the "New Settings" dialog: creates the settings when the name is valid and not
+	 * taken, otherwise tells why and keeps the dialog open.
+	 */
+	private static class NewSaveListener implements ActionListener
+	{
+		private final ProjectSettingsDialog settingsDialog;
+		private final RoundedTextField nameField;
+		private final JDialog dialog;
+		private final JTextPane descriptionPane;
+		NewSaveListener( ProjectSettingsDialog settingsDialog, RoundedTextField nameField, JDialog dialog, JTextPane descriptionPane )
+		{
+			this.settingsDialog = settingsDialog;
+			this.nameField = nameField;
+			this.dialog = dialog;
+			this.descriptionPane = descriptionPane;
+		}
+		@Override
+		public void actionPerformed( ActionEvent e )
+		{
+			String name = nameField.getText();
+			if( !settingsDialog.isValidName( name ) )
+			{
+				JOptionPane.showMessageDialog( dialog, "Settings name must be 1 to " + Constants.MAX_NAME_LENGTH
+						+ " characters long and contain only letters, digits, '_' and spaces.", "Invalid settings name", JOptionPane.WARNING_MESSAGE );
+				return;
+			}
+			if( !settingsDialog.isNameAvailable( name ) )
+			{
+				JOptionPane.showMessageDialog( dialog, "Settings '" + name + "' already exist. Please choose a different name.",
+						"Invalid settings name", JOptionPane.WARNING_MESSAGE );
+				return;
+			}
+			settingsDialog.saveSettings( dialog, name, true, descriptionPane.getText() );
+			dialog.dispose();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class TaskVisibilityListener extends DockFrontendAdapter{
 	public void shown(DockFrontend frontend, Dockable dockable){
 		// Titles must equal the stripped display name exactly.
 		if(dockable.getTitleText().equals(ToolType.PP.getDisplayName().strip())) {
-			com.Framework.Main.ToolboxMain.getNorthPanel().activateTool(ToolType.PP);
+			com.Framework.Main.ToolboxMain.getNorthPanel().addActiveGroup(ToolType.PP);
 			com.Framework.Main.ToolboxMain.getNorthPanel().setVisible(com.Framework.Main.ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP), true);
 			// Needs a contextual group for the tool with at least one task. The first task becomes
 			// the selected tab.
@@ -43,7 +43,7 @@ class TaskVisibilityListener extends DockFrontendAdapter{
 			toolType = ToolType.IOM;
 		}
 		if(toolType != null) {
-			com.Framework.Main.ToolboxMain.getNorthPanel().activateTool(toolType);
+			com.Framework.Main.ToolboxMain.getNorthPanel().addActiveGroup(toolType);
 			com.Framework.Main.ToolboxMain.getNorthPanel().setVisible(com.Framework.Main.ToolboxMain.getNorthPanel().getContextualGroups().get(toolType), true);
 			RibbonTask task = com.Framework.Main.ToolboxMain.getNorthPanel().getContextualGroups().get(toolType).getTask(0);
 			com.Framework.Main.ToolboxMain.getNorthPanel().setSelectedTask(task);
@@ -55,7 +55,7 @@ class TaskVisibilityListener extends DockFrontendAdapter{
 		// PP is deactivated whenever a dockable with its title is hidden, even if others are still
 		// shown.
 		if(dockable.getTitleText().equals(ToolType.PP.getDisplayName().strip())) {
-			com.Framework.Main.ToolboxMain.getNorthPanel().deactivateTool(ToolType.PP);
+			com.Framework.Main.ToolboxMain.getNorthPanel().removeActiveGroup(ToolType.PP);
 			// The group is hidden only while the ribbon still has tasks.
 			if(com.Framework.Main.ToolboxMain.getNorthPanel().getTaskCount() > 0) {
 				com.Framework.Main.ToolboxMain.getNorthPanel().setVisible(com.Framework.Main.ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP), false);
@@ -88,7 +88,7 @@ class TaskVisibilityListener extends DockFrontendAdapter{
 				}
 			}
 			if(noneRemaining && com.Framework.Main.ToolboxMain.getNorthPanel().getTaskCount() > 0) {
-				com.Framework.Main.ToolboxMain.getNorthPanel().deactivateTool(toolType);
+				com.Framework.Main.ToolboxMain.getNorthPanel().removeActiveGroup(toolType);
 				com.Framework.Main.ToolboxMain.getNorthPanel().setVisible(com.Framework.Main.ToolboxMain.getNorthPanel().getContextualGroups().get(toolType), false);
 			}
 		}

@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
  */
 public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
 
-    private CommandTable controls;
+    private BradeVelPanel controls;
     private String filePath3 = null;
 
     /**
@@ -36,15 +36,15 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
     public SpiEraseTab() {
         super(ToolType.SPI, MemoryType.SPI);
         initComponents2();
-        setContent(controls);
-        loadSettings();
+        setScrollContent(controls);
+        refresh();
     }
 
     /**
      * Creates the controls and disables them until a device is connected.
      */
     private void initComponents2() {
-        controls = new CommandTable();
+        controls = new BradeVelPanel();
         primaryItems.add(controls.getConnectButton());
         secondaryItems.add(controls.getReadButton());
         secondaryItems.add(controls.getBurnButton());
@@ -136,7 +136,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
         if (selectedValue == JOptionPane.YES_OPTION) {
             // The warning is only logged; the erase still goes ahead.
             if (endAdjout == 1) {
-                LogBuffer.log(section, Severity.Warning, "End address exceeds SPI memory size.");
+                LogBuffer.log(type, Severity.Warning, "End address exceeds SPI memory size.");
             }
             // The result of readToTable is returned unchanged to the caller.
             return readToTable(new IntPairList(this, sectorOffset, secStartAddr), updateTable, verifyWrite);
@@ -146,7 +146,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
         }
     }
 
-    public CommandTable getSecondaryModel() {
+    public BradeVelPanel getSecondaryModel() {
         return controls;
     }
 
@@ -202,11 +202,11 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
      * @see com.selratix.AbstractMemoryPanel#saveSettings
      */
     @Override
-    public void saveSettings(final ProjectXml xml) {
+    public void setContent(final ProjectXml xml) {
         final HashMap map = new HashMap();
         map.put(SettingKey.SPI_PathToImportFile, getFilePath());
         map.put(SettingKey.SPI_PathToExportFile, getExportPath());
-        xml.writeSection(super.section, map);
+        xml.writeSection(super.type, map);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
      * @see com.selratix.AbstractMemoryPanel#loadSettings
      */
     @Override
-    protected void loadSettings() {
+    protected void refresh() {
         final ProjectXml xml = AbstractMain.getConfigCache();
         setFilePath((String) xml.getValues().get(SettingKey.SPI_PathToImportFile));
         setExportPath((String) xml.getValues().get(SettingKey.SPI_PathToExportFile));

@@ -19,7 +19,7 @@ class CodeFileAction implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Cancelling returns null and leaves the path and image untouched.
-		String path = DeviceUtils.chooseFilePath( owner.codePath, ( FileFilter ) Constants.FILE_FILTERS.get( "Hex/ihex/bin files" ), 0 );
+		String path = DeviceUtils.chooseFilePath( owner.codePath, ( FileFilter ) Constants.fileFilters.get( "Hex/ihex/bin files" ), 0 );
 		if ( path != null ) {
 			owner.codePath = path;
 			// If reading fails, the path field still shows the new path but the range label keeps

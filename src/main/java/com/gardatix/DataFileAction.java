@@ -18,7 +18,7 @@ class DataFileAction implements ActionListener {
 	
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		String path = DeviceUtils.chooseFilePath( owner.dataPath, ( FileFilter ) Constants.FILE_FILTERS.get( "Hex/ihex/bin files" ), 0 );
+		String path = DeviceUtils.chooseFilePath( owner.dataPath, ( FileFilter ) Constants.fileFilters.get( "Hex/ihex/bin files" ), 0 );
 		if ( path != null ) {
 			owner.dataPath = path;
 			// The range label is refreshed only if the current base address passes verification.

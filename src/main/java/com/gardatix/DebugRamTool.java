@@ -23,7 +23,7 @@ class DebugRamTool extends RamTool {
 	@Override
 	protected void closeSession() {
 		LogBuffer.log( type, Severity.Info, "Closing debug session." );
-		( ( JTAG_Communicator_68x_69x ) ProgrammerMain.getFramework( ).getDeviceManager( ).getCommunicator( ) ).disconnect_stop_JlinkGdbServerCL( );
+		( ( JTAG_Communicator_68x_69x ) ProgrammerMain.getFramework( ).getJtagManager( ).getCommunicator( ) ).disconnect_stop_JlinkGdbServerCL( );
 	}
 
 }

@@ -14,13 +14,13 @@ class ImageBankListener implements ActionListener{
 	ImageBankListener(SpotaController w){this.window = w;}
 	
 	public void actionPerformed(ActionEvent arg0) {
-		window.ui.getMemoryComboBox().setModel(new DefaultComboBoxModel(window.getInterfaceNames()));
-		window.ui.getMemoryComboBox().setSelectedIndex(0);
-		window.ui.getExtraFieldLabel().setVisible(true);
-		window.ui.getExtraField().setVisible(true);
-		window.ui.getParameterLabel().setText(window.imageBankLabel);
-		window.ui.getParameterField().setVisible(true);
-		window.ui.getDownloadButton().setText(window.downloadFirmwareLabel);
-		window.ui.getParameterField().setInputVerifier(new IntegerRadixValidator(window.ui.getParameterField(), "Image bank", false, 0, true, 2, null, Radix._10));
+		window.ui.getMemoryTypeCombo().setModel(new DefaultComboBoxModel(window.getInterfaceNames()));
+		window.ui.getMemoryTypeCombo().setSelectedIndex(0);
+		window.ui.getBlockSizeLabel().setVisible(true);
+		window.ui.getBlockSizeField().setVisible(true);
+		window.ui.getAddressLabel().setText(window.imageBankLabel);
+		window.ui.getAddressField().setVisible(true);
+		window.ui.getActionButton().setText(window.downloadFirmwareLabel);
+		window.ui.getAddressField().setInputVerifier(new IntegerRadixValidator(window.ui.getAddressField(), "Image bank", false, 0, true, 2, null, Radix._10));
 	}
 }

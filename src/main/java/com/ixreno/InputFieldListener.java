@@ -9,14 +9,14 @@ class InputFieldListener implements DocumentListener{
 	InputFieldListener(SpotaController w){this.window = w;}
 	
 	public void insertUpdate(DocumentEvent arg0) {
-		window.ui.getParameterField().getInputVerifier().verify(window.ui.getParameterField());
+		window.ui.getAddressField().getInputVerifier().verify(window.ui.getAddressField());
 	}
 
 	public void removeUpdate(DocumentEvent arg0) {
-		window.ui.getParameterField().getInputVerifier().verify(window.ui.getParameterField());
+		window.ui.getAddressField().getInputVerifier().verify(window.ui.getAddressField());
 	}
 
 	public void changedUpdate(DocumentEvent arg0) {
-		window.ui.getParameterField().getInputVerifier().verify(window.ui.getParameterField());
+		window.ui.getAddressField().getInputVerifier().verify(window.ui.getAddressField());
 	}	
 }

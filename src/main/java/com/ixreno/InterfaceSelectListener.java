@@ -21,9 +21,9 @@ class InterfaceSelectListener implements ActionListener{
 	public void actionPerformed(ActionEvent arg0) {
 		window.reconnecting = true;
 		//Stop the log box caret from following new text.
-		DefaultCaret caret = (DefaultCaret)AbstractMain.getIoHandler().getLogArea().getCaret();
+		DefaultCaret caret = (DefaultCaret)AbstractMain.getIoHandler().getEditorPane().getCaret();
 		caret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
-		String chipType = (String) window.ui.getMemoryComboBox().getSelectedItem();
+		String chipType = (String) window.ui.getMemoryTypeCombo().getSelectedItem();
 		if (chipType.equals("I2C"))
 			window.loadPinConfig();
 		else if (chipType.equals("SPI"))

@@ -36,9 +36,9 @@ public class LinkEventHandler implements LinkEventCallback {
 		if (conHandleNoErr) {
 			LogBuffer.log(ToolType.SPOTA, Severity.Info, "Link with target device has been established.");
 			if (AbstractMain.isChipDetectEnabled()) {
-				((AbstractDockable) (ToolboxMain.getPanelContext().getSpotaController().getDockable())).setTitleText("SPOTA  - Linked");
-				ToolboxMain.getPanelContext().getSpotaController().getUi().getConnectButton().setEnabled(false);
-				ToolboxMain.getPanelContext().getSpotaController().getUi().getDisconnectButton().setEnabled(true);
+				((AbstractDockable) (ToolboxMain.getPanelContext().getSpotaPanel().getDockable())).setTitleText("SPOTA  - Linked");
+				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getConnectButton().setEnabled(false);
+				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getDisconnectButton().setEnabled(true);
 			}
 		}
 	}

@@ -14,14 +14,14 @@ class ListModeListener implements ActionListener{
 	ListModeListener(SpotaController w, Object[] opt){this.window = w; this.options = opt;}
 	
 	public void actionPerformed(ActionEvent arg0) {
-		window.ui.getMemoryComboBox().setModel(new DefaultComboBoxModel(window.getMemoryTypes()));
-		window.ui.getMemoryComboBox().setSelectedIndex(0);
-		window.ui.getExtraField().setVisible(false);
-		window.ui.getExtraFieldLabel().setVisible(false);
-		window.ui.getParameterLabel().setText(window.baseAddressLabel);
-		window.ui.getParameterLabel().setVisible(false);
-		window.ui.getParameterField().setVisible(false);
-		window.ui.getDownloadButton().setText(window.downloadPatchLabel);
-		window.ui.getParameterField().setInputVerifier(new HexValidator(window.ui.getParameterField(), options, 4));
+		window.ui.getMemoryTypeCombo().setModel(new DefaultComboBoxModel(window.getMemoryTypes()));
+		window.ui.getMemoryTypeCombo().setSelectedIndex(0);
+		window.ui.getBlockSizeField().setVisible(false);
+		window.ui.getBlockSizeLabel().setVisible(false);
+		window.ui.getAddressLabel().setText(window.baseAddressLabel);
+		window.ui.getAddressLabel().setVisible(false);
+		window.ui.getAddressField().setVisible(false);
+		window.ui.getActionButton().setText(window.downloadPatchLabel);
+		window.ui.getAddressField().setInputVerifier(new HexValidator(window.ui.getAddressField(), options, 4));
 	}
 }

@@ -8,5 +8,5 @@ import com.sun.jna.win32.StdCallLibrary;
  */
 public interface NotificationCallback2 extends StdCallLibrary.StdCallCallback {
 
-	public void onNotification(final NotificationInfo ptr);
+	public void onNotification(final AdvertisingReportByReference ptr);
 }

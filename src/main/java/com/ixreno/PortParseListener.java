@@ -21,6 +21,6 @@ class PortParseListener implements ActionListener{
 			try {
 				param = Integer.parseInt(input.getValue());
 			} catch (NumberFormatException nfe) {}//not a number: keep the default
-		window.connectPort((String)window.ui.getPortComboBox().getSelectedItem(), param);
+		window.connectPort((String)window.ui.getSpareCombo().getSelectedItem(), param);
 	}
 }

@@ -27,14 +27,14 @@ public class ScanCompleteHandler implements ScanCompleteCallback
 		ToolboxMain.getPanelContext().getSpotaPanel().setScanCount(ToolboxMain.getPanelContext().getSpotaPanel().getScanCount() + 1);
 		// Retries only empty scans while the count stays below maxScanAttempts. With a limit of 3,
 		// scans one and two retry and the third ends the attempt. The count is not reset here.
-		int num_devices_found = ToolboxMain.getPanelContext().getSpotaPanel().getScanResults().size();
+		int num_devices_found = ToolboxMain.getPanelContext().getSpotaPanel().getDiscoveredDevices().size();
 		
 		// empty scan results
 		if (ToolboxMain.getPanelContext().getSpotaPanel().getScanCount() < ToolSettings.maxScanAttempts &&
 			num_devices_found == 0) 
 		{
 			// retry
-			ToolboxMain.getPanelContext().getSpotaPanel().startScan();            		
+			ToolboxMain.getPanelContext().getSpotaPanel().toggleScan();            		
 		}
 		else 
 		{
@@ -47,7 +47,7 @@ public class ScanCompleteHandler implements ScanCompleteCallback
 				LogBuffer.log(ToolType.SPOTA, Severity.Info, "Scanning completed.\n");
 				if(AbstractMain.isChipDetectEnabled())
 				{
-					ToolboxMain.getPanelContext().getSpotaPanel().getControls().getConnectButton().setEnabled(true);
+					ToolboxMain.getPanelContext().getSpotaPanel().getUi().getEstablishLinkButton().setEnabled(true);
 				}
 			}
 			
@@ -55,8 +55,8 @@ public class ScanCompleteHandler implements ScanCompleteCallback
 			// enabled, whether or not devices were found.
 			if(AbstractMain.isChipDetectEnabled())
 			{
-				ToolboxMain.getPanelContext().getSpotaPanel().getControls().getScanButton().setEnabled(true);
-				ToolboxMain.getPanelContext().getSpotaPanel().getControls().getClearButton().setEnabled(true);
+				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getStatusButton().setEnabled(true);
+				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getDeviceList().setEnabled(true);
 				AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			}
 		}

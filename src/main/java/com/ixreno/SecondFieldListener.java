@@ -9,16 +9,16 @@ class SecondFieldListener implements DocumentListener{
 	SecondFieldListener(SpotaController w){this.window = w;}
 	
 	public void insertUpdate(DocumentEvent arg0) {
-		window.ui.getSecondField().getInputVerifier().verify(window.ui.getSecondField());
+		window.ui.getI2cAddressField().getInputVerifier().verify(window.ui.getI2cAddressField());
 	}
 
 	
 	public void removeUpdate(DocumentEvent arg0) {
-		window.ui.getSecondField().getInputVerifier().verify(window.ui.getSecondField());
+		window.ui.getI2cAddressField().getInputVerifier().verify(window.ui.getI2cAddressField());
 	}
 
 	
 	public void changedUpdate(DocumentEvent arg0) {
-		window.ui.getSecondField().getInputVerifier().verify(window.ui.getSecondField());
+		window.ui.getI2cAddressField().getInputVerifier().verify(window.ui.getI2cAddressField());
 	}	
 }

@@ -12,6 +12,6 @@ class SelectListener implements ActionListener{
 	 * Triggers the connection call with the selected item.
 	 */
 	public void actionPerformed(ActionEvent arg0) {
-		window.connect((String)window.getUi().getConnectionComboBox().getSelectedItem());
+		window.connect((String)window.getUi().getDeviceList().getSelectedItem());
 	}
 }

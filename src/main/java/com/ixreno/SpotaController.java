@@ -175,6 +175,19 @@ public class SpotaController extends DockPanel {
 	HashMap discoveredDevices = new HashMap();
 	private int pendingCount = 0;
 	/**
+	 * Scans run since the controller was made; ScanCompleteHandler retries empty scans while it
+	 * stays below maxScanAttempts.
+	 */
+	private int scanCount = 0;
+
+	public int getScanCount() {
+		return scanCount;
+	}
+
+	public void setScanCount(int scanCount) {
+		this.scanCount = scanCount;
+	}
+	/**
 	 * Static and shared by every controller. Each sweep calls finish on every delegate ever added.
 	 */
 	private static ArrayList pendingDelegates = new ArrayList();
@@ -362,14 +375,14 @@ public class SpotaController extends DockPanel {
 		ui.getBlockSizeField().setInputVerifier(
 				new IntegerRadixValidator(ui.getBlockSizeField(),
 						"Block size", false, 64, true, Integer.MAX_VALUE,
-						null, Radix.DECIMAL));
+						null, Radix._10));
 
 		
 		ui.getAddressField().setInputVerifier(
 				new IntegerRadixValidator(ui.getAddressField(),
 						"Image bank", false, 0, true,
 						2, dependents,
-						Radix.DECIMAL));
+						Radix._10));
 
 		ImageIcon image = ImageResource.OpenProject.getScaledIcon(20, 20);
 		ui.getStatusButton().setIcon(image);
@@ -393,7 +406,7 @@ public class SpotaController extends DockPanel {
 		ui.getTerminateLinkButton().addActionListener(
 				new EnableListener(this));
 		ui.getDisconnectButton().addActionListener(
-				new BrowseListener(this));
+				new CommandTable(this));
 		ui.getBrowseButton().addActionListener(
 				new BusyToggleListener(this));
 		ui.getActionButton().addActionListener(
@@ -571,7 +584,7 @@ public class SpotaController extends DockPanel {
 	 * are validated.
 	 */
 	public void startDownload() {
-		DownloadProgress.setProgress(0);
+		FlashUtils.setProgress(0);
 
 		if (fileData == null) {
 			AlertHandler
@@ -680,7 +693,7 @@ public class SpotaController extends DockPanel {
 	public void startHciLink() {
 		if (hciLibrary != null) {
 			hciCallback = new HciCallback(this);
-			hciLibrary.a((byte) -1,
+			hciLibrary.uart_open_port((byte) -1,
 					autoConnect, hciCallback);
 			this.resetState();
 		}
@@ -875,7 +888,7 @@ public class SpotaController extends DockPanel {
 		return true;
 	}
 
-	private boolean checkDllExists(String filePath) {
+	boolean checkDllExists(String filePath) {
 		File file = new File(filePath);
 
 		if (file.exists() == false) {
@@ -925,7 +938,8 @@ public class SpotaController extends DockPanel {
 	/**
 	 * Does nothing once hciLibrary is set. The DLL is first loaded by absolute path, and its
 	 * folder is added to the library path, before JNA binds the interface. On x86 systems JNA
-	 * binds using HciLibrary.OPTIONS; on others it binds by libraryName.
+	 * binds using HciLibrary.OPTIONS; on others it binds by libraryName. A successful load marks
+	 * the controller initialized.
 	 */
 	static boolean loadDll(String dllPath, String libPath) {
 		if (hciLibrary != null) {
@@ -956,6 +970,7 @@ public class SpotaController extends DockPanel {
 						libraryName, HciLibrary.class);
 			}
 
+			initialized = true;
 			return true;
 		} catch (UnsatisfiedLinkError e) {
 			LogBuffer.log(ToolType.SPOTA, Severity.Error,
@@ -1072,7 +1087,7 @@ public class SpotaController extends DockPanel {
 		LogBuffer.log(type, Severity.Info, "Connecting to " + portName);
 		byte result;
 		hciCallback = new HciCallback(this);
-		result = hciLibrary.a((byte) comPort, autoConnect, hciCallback);
+		result = hciLibrary.uart_open_port((byte) comPort, autoConnect, hciCallback);
 
 		if (result != 0) {
 			LogBuffer.log(type, Severity.Error, "Error opening port "
@@ -1099,7 +1114,7 @@ public class SpotaController extends DockPanel {
 		terminateDelegate = new TimeoutDelegate(ToolSettings.TERMINATE_TIMEOUT,
 				"terminateLink", this);
 		pendingDelegates.add(terminateDelegate);
-		hciLibrary.c();
+		hciLibrary.ble_c_disconnect();
 		connectionHandler = new LinkEventHandler();
 		connectionHandler
 				.onLinkEstablished((short) 0xFFFF);
@@ -1116,7 +1131,7 @@ public class SpotaController extends DockPanel {
 			TimeoutDelegate rebootDelegate = new TimeoutDelegate(ToolSettings.RESPONSE_TIMEOUT, "RebootDelegate", this);		
 			pendingDelegates.add(rebootDelegate);
 			rebootHandler = new RebootResultHandler(rebootDelegate);
-			hciLibrary.a((byte) GapRole.Central.ordinal(), rebootHandler);
+			hciLibrary.device_set_mode((byte) GapRole.Central.ordinal(), rebootHandler);
 			result =  true;
 		}
 		return result;
@@ -1196,14 +1211,14 @@ public class SpotaController extends DockPanel {
 
 	public ConnParams readMemoryInfo() {
 		
-		IntByReference valueRef = hciLibrary.d();
+		IntByReference valueRef = hciLibrary.ble_c_get_conn_parameters();
 		memInfo = new ConnParams(valueRef.getPointer());	
 		return memInfo;
 
 	}
 
 	public void setLinkParams(ConnParamsByReference params) {
-		hciLibrary.a(params);
+		hciLibrary.ble_c_set_conn_parameters(params);
 	}
 
 	/**
@@ -1258,7 +1273,7 @@ public class SpotaController extends DockPanel {
 		}
 
 		if (hciLibrary != null) {
-			hciLibrary.c();
+			hciLibrary.ble_c_disconnect();
 		}
 
 		// Outside GUI mode, a disconnect releases whoever waits on isReady and stops any running
@@ -1344,7 +1359,7 @@ public class SpotaController extends DockPanel {
 			scanResults = new ScanResultsHandler();
 
 			if (scanHandler != null) {
-				scanHandler.getDelegate().finish();
+				scanHandler.getOwner().finish();
 			}
 
 			TimeoutDelegate scanDelegate = new TimeoutDelegate(
@@ -1352,10 +1367,10 @@ public class SpotaController extends DockPanel {
 					"ScanCompleteDelegate", this);
 			pendingDelegates.add(scanDelegate);
 			scanHandler = new ScanCompleteHandler(scanDelegate);
-			hciLibrary.a(scanParams, scanResults, scanHandler);
+			hciLibrary.ble_c_start_scan(scanParams, scanResults, scanHandler);
 		} else {
-			scanHandler.cancel();
-			hciLibrary.a();
+			scanHandler.getOwner().finish();
+			hciLibrary.ble_c_cancel_scan();
 		}
 	}
 
@@ -1861,7 +1876,7 @@ public class SpotaController extends DockPanel {
 						delegate, this);
 			}
 
-			if (hciLibrary.a(handleValue, writeData, writeLength,
+			if (hciLibrary.ble_c_char_write_req(handleValue, writeData, writeLength,
 					patchDelegate, nthMode) == false) {
 				LogBuffer.log(type, Severity.Error, errorMessage);
 			}
@@ -1898,7 +1913,7 @@ public class SpotaController extends DockPanel {
 			memInfoDelegate = new CharacteristicMap(delegate,
 					this);
 
-			if (hciLibrary.a(handleValue, memInfoDelegate) == false) {
+			if (hciLibrary.ble_c_char_read_req(handleValue, memInfoDelegate) == false) {
 				AlertHandler
 						.showDialog("showMessageDialog",
 								errorMessage,
@@ -2285,7 +2300,7 @@ public class SpotaController extends DockPanel {
 				isPublic = 1;
 			}
 
-			hciLibrary.a(deviceBdAddress.bytes, isPublic,
+			hciLibrary.ble_c_connect(deviceBdAddress.bytes, isPublic,
 					connectionHandler, discoverHandler, serviceHandler);
 		}
 	}

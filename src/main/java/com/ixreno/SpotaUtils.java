@@ -32,7 +32,7 @@ public class SpotaUtils {
 	 * Returns false when the advertising data has no "16-bit Service UUIDs" list. Each entry is
 	 * parsed as hex, so "1A2B" gives 6699. A match counts only while the chip is a DA1458x.
 	 */
-	private static boolean hasSpotaServiceUuid(HashMap advData) {
+	static boolean hasSpotaServiceUuid(HashMap advData) {
 		boolean hasSpotaService = false;
 		ArrayList list = (ArrayList) advData.get("16-bit Service UUIDs");
 		if (list == null) {
@@ -56,7 +56,7 @@ public class SpotaUtils {
 	 * is ignored.
 	 */
 	@SuppressWarnings("unchecked")
-	private static void handleNotification(String notification, SpotaController controller) {
+	static void handleNotification(String notification, SpotaController controller) {
 		if (notification != null) {
 			if (notification.contains(ToolSettings.discoveryCompleteEvent)) {
 				spotaTask.finish();
@@ -111,8 +111,8 @@ public class SpotaUtils {
 				// With chip detection enabled, the user starts the update from the buttons.
 				// Otherwise the controller is put into its connecting state.
 				if (AbstractMain.isChipDetectEnabled()) {
-					controller.getUi().getUpdateButton().setEnabled(true);
-					controller.getUi().getImageButton().setEnabled(true);
+					controller.getUi().getActionButton().setEnabled(true);
+					controller.getUi().getBrowseButton().setEnabled(true);
 				} else {
 					controller.setConnecting(true);
 				}
@@ -221,7 +221,7 @@ public class SpotaUtils {
 	/**
 	 * Maps ATT error codes 0x01 to 0x11 to short names.
 	 */
-	private static String errorCodeText(byte errorCode) {
+	static String errorCodeText(byte errorCode) {
 		switch (errorCode) {
 		case 0x01:
 			return "Invalid Handle";
@@ -266,7 +266,7 @@ public class SpotaUtils {
 		}
 	}
 
-	private static String errorText(byte errorCode, byte[] value) {
+	static String errorText(byte errorCode, byte[] value) {
 		String resT;
 		if (value != null) {
 			resT = bytesToHex(value);

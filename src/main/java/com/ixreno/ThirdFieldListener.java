@@ -8,16 +8,16 @@ class ThirdFieldListener implements DocumentListener{
 	ThirdFieldListener(SpotaController w){this.window = w;}
 	
 	public void insertUpdate(DocumentEvent arg0) {
-		window.ui.getExtraField().getInputVerifier().verify(window.ui.getExtraField());
+		window.ui.getBlockSizeField().getInputVerifier().verify(window.ui.getBlockSizeField());
 	}
 
 	
 	public void removeUpdate(DocumentEvent arg0) {
-		window.ui.getExtraField().getInputVerifier().verify(window.ui.getExtraField());
+		window.ui.getBlockSizeField().getInputVerifier().verify(window.ui.getBlockSizeField());
 	}
 
 	
 	public void changedUpdate(DocumentEvent arg0) {
-		window.ui.getExtraField().getInputVerifier().verify(window.ui.getExtraField());
+		window.ui.getBlockSizeField().getInputVerifier().verify(window.ui.getBlockSizeField());
 	}	
 }

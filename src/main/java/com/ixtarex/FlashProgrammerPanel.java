@@ -328,7 +328,7 @@ public class FlashProgrammerPanel extends TableView {
 
 	/**
 	 * This always returns null because the panel has no spare field. Callers of
-	 * getSpareTextField() must handle null.
+	 * getLengthField() must handle null.
 	 */
 	public RoundedTextField getSpareField() {
 		return null;
@@ -345,12 +345,12 @@ public class FlashProgrammerPanel extends TableView {
 	}
 
 	@Override
-	public JTextField getSpareTextField() {
+	public JTextField getLengthField() {
 		return getSpareField();
 	}
 
 	@Override
-	public JTextField getOffsetTextField() {
+	public JTextField getAddressField() {
 		return getOffsetField();
 	}
 }

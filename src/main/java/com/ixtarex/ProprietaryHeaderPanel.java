@@ -68,7 +68,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	public ProprietaryHeaderPanel() {
 		super(ToolType.MP, MemoryType.SPI);
 		setup();
-		setContent(controls);
+		setScrollContent(controls);
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 		else
 			controls.getStatusLabel().setText(selectFileHint);
 		
-		controls.setActiveTable(MemoryTable.createTable(
+		controls.onTableSelected(MemoryTable.createTable(
 				data, this));
 	}
 	
@@ -427,7 +427,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	}
 
 	@Override
-	public final boolean validateParameters(HexFile hexFile) {
+	public final boolean setContent(HexFile hexFile) {
 		
 		MemoryTable table = FlashProgrammerPanel.getActiveTable();
 		String title = "Invalid parameters number!";
@@ -707,7 +707,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	}
 
 	@Override
-	public void writeSettings(ProjectXml settings) {
+	public void setContent(ProjectXml settings) {
 		
 		// Both types' offsets and files are saved whichever one is selected.
 		HashMap<SettingKey, String> kv = new HashMap<SettingKey, String>();

@@ -44,8 +44,8 @@ class BootloaderDownloadTask implements Runnable{
 			// A new JTAG manager is created only when not connected and a device index above 0 is
 			// set.
 			if(ProgrammerMain.getFramework().getJtagManager().isConnected() == false){
-				if(ProgrammerMain.getFramework().getDeviceIndex() > 0){
-					TorriNor tmpJtag = new TorriNor(ProgrammerMain.getFramework().getDeviceIndex(), AbstractMain.getChipFamily());
+				if(ProgrammerMain.getFramework().getJtagPortNumber() > 0){
+					TorriNor tmpJtag = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 					ProgrammerMain.getFramework().setJtagManager(tmpJtag);
 				}
 			}

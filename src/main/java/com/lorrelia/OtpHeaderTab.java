@@ -131,7 +131,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	public void exportHeader() {
 		if (verifyEditors()) {
 			String exportTo = ByteUtils.chooseFilePath(fileSuffix,
-					(FileFilter) ToolSettings.FILE_FILTERS.get("Hex/ihex/bin files"),
+					(FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin files"),
 					1);
 			if (exportTo != null) {
 				fileSuffix = new File(exportTo).getParent();
@@ -165,7 +165,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	@Override
 	public void importHeader() {
 		String importFrom = ByteUtils.chooseFilePath(filePrefix,
-				(FileFilter) ToolSettings.FILE_FILTERS.get("Hex/ihex/bin files"), 0);
+				(FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin files"), 0);
 		if (importFrom != null) {
 			filePrefix = new File(importFrom).getParent();
 			byte[] fileBytes = null;
@@ -453,13 +453,13 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				- otpStartAddress;
 		// With JTAG selected but not connected, nothing is written and ok stays false. The failure
 		// message is then logged.
-		if (ProgrammerMain.getInstance().getInterface() == ProgrammingInterface.UART) {
-			ok = ProgrammerMain.getInstance().getUartProgrammer().burn(oshBytes,
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+			ok = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(oshBytes,
 					startAddressOffset, oshBytes.length, protocol, "OH",
 					false, "OTP", false);
-		} else if (ProgrammerMain.getInstance().getInterface() == ProgrammingInterface.JTAG
-				&& ProgrammerMain.getInstance().getJtagConnection().isConnected()) {
-			ok = ProgrammerMain.getInstance().getJtagConnection().getCommunicator().jtag_burn(oshBytes,
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG
+				&& ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			ok = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(oshBytes,
 					startAddressOffset, MemoryType.OTP, "OH", true, false);
 		}
 		if (ok) {

@@ -52,7 +52,7 @@ public final class PinConfig
 			txRx[0] = ss[0]; 
 			txRx[1] = ss[1];
 			
-			String s = ((LinkedHashMap<String, String>)(AbstractMain.getFamilyResources().getBaudRates().get(chipFamily))).get(chipPinMap.get("TXRX"));
+			String s = ((LinkedHashMap<String, String>)(AbstractMain.getFamilyResources().getUartPorts().get(chipFamily))).get(chipPinMap.get("TXRX"));
 			int tempBaudRate = baudRate;
 			try { tempBaudRate = Integer.parseInt(s); } catch (NumberFormatException e) { }
 			setBaudRate(tempBaudRate);
@@ -85,10 +85,10 @@ public final class PinConfig
 		length = type.equals("SPI") ? 9 : 5;		
 		
 		if (force || isPending(type)) {
-			if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.UART)
-				ok = ProgrammerMain.getFramework().getUartConnection().setSpiI2cGpios(PinConfig.getInstance().getBaudRate(), type, true, direction, pins, length);
-			else if (ProgrammerMain.getFramework().getProgrammingInterface() == ProgrammingInterface.JTAG)
-				ok = ProgrammerMain.getFramework().getJtagConnection().getCommunicator().setSpiI2cGpios(type, true, direction, pins);
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
+				ok = ProgrammerMain.getFramework().getUartController().setSpiI2cGpios(PinConfig.getInstance().getBaudRate(), type, true, direction, pins, length);
+			else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
+				ok = ProgrammerMain.getFramework().getJtagManager().getCommunicator().setSpiI2cGpios(type, true, direction, pins);
 			
 			if (ok) {
 				markConfigured(type);

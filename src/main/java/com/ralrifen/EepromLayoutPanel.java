@@ -49,11 +49,11 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 
 	public EepromLayoutPanel()
 	{
-		buildLayout();
+		refresh();
 	}
 
 	@Override
-	protected final void buildLayout()
+	protected final void refresh()
 	{
 		GridBagLayout gbl_contentPanel = new GridBagLayout();
 		// Column 1 is the fixed 40-pixel gap between the two tables. Columns 0 and 2 share the

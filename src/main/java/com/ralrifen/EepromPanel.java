@@ -33,7 +33,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	public EepromPanel() {               
 		super(ToolType.EEPROM, MemoryType.EEPROM);
 		setupComponents();
-		setContent(eepromPanel);
+		setScrollContent(eepromPanel);
 		refresh();
 	}
 		
@@ -139,12 +139,12 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	 * The keys written here must match those read back in refresh.
 	 */
 	@Override
-	public void saveSettings(ProjectXml aSetting)
+	public void setContent(ProjectXml aSetting)
 	{
-		Map m = new HashMap();
+		HashMap m = new HashMap();
 		m.put(SettingKey.EEPROM_PathToImportFile, getFilePath());
 		m.put(SettingKey.EEPROM_PathToExportFile, getExportPath());
-		aSetting.writeSection(section, m);
+		aSetting.writeSection(type, m);
 	}
 	
 	/**

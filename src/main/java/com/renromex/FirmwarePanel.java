@@ -456,17 +456,17 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 		return addressField;
 	}
 
-	/** @see TextFieldHolder#getLengthFieldFromHolder() */
+	/** @see TableView#getLengthField() */
 	@Override
-	public JTextField getLengthFieldFromHolder()
+	public JTextField getLengthField()
 	{
 		// The holder's length is the memory size field (hex bytes), not lengthField (decimal KB).
 		return getMemorySizeField();
 	}
 
-	/** @see TextFieldHolder#getAddressFieldFromHolder() */
+	/** @see TableView#getAddressField() */
 	@Override
-	public JTextField getAddressFieldFromHolder()
+	public JTextField getAddressField()
 	{
 		// Hex address field, default "0000".
 		return getAddressField3();

@@ -87,8 +87,8 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 	@Override
 	protected final void refreshView() {
 		// Both tables start empty with 50 rows.
-		this.panelHelper.setReadTable(MemoryTable.createTable(new Object[50][], this));
-		this.panelHelper.setBurnTable(MemoryTable.createTable(new Object[50][], this));
+		this.panelHelper.onTableSelected(MemoryTable.createTable(new Object[50][], this));
+		this.panelHelper.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
 	}
 
 	@Override

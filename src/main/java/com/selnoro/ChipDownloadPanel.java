@@ -33,7 +33,7 @@ class ChipDownloadPanel extends FirmwareDownloadPanel
 		
 		// The busy state is cleared before the file check, so it is also cleared when no file is
 		// selected.
-		ProgrammerHelper.getStateListener().setBusy(false);
+		ProgrammerHelper.getStateListener().setActive(false);
         
         //check that a file is selected
         if (panel.getFilePathField().getText().equals(""))

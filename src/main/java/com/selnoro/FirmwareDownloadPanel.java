@@ -38,7 +38,7 @@ public abstract class FirmwareDownloadPanel extends DockPanel
 			case DA1470x:
 			case DA1469x: return new UnlimitedFirmwareDownloadPanel();
 
-			case DA1468x: return new com.fensanex.FirmwareDownloadPanel();
+			case DA1468x: return new com.dorvaza.download.FirmwareDownloadPanel();
 			
 		}
 		
@@ -52,7 +52,7 @@ public abstract class FirmwareDownloadPanel extends DockPanel
 		super(ToolType.UB, new ConnectionModeMap());
 		initialize();
 		
-		setContent(panel);
+		setScrollContent(panel);
 		refresh();
 	}
 	
@@ -89,9 +89,9 @@ public abstract class FirmwareDownloadPanel extends DockPanel
 	}
 	
 	@Override
-	public void writeToProject(ProjectXml xml)
+	public void setContent(ProjectXml xml)
 	{
-		Map<SettingKey, Object> targets = new HashMap<>();
+		HashMap<SettingKey, Object> targets = new HashMap<>();
 		// Writes null when no path has been loaded or chosen.
 		targets.put(SettingKey.UB_PathToFirmware, firmwarePath);
 		xml.writeSection(type, targets);
@@ -100,7 +100,7 @@ public abstract class FirmwareDownloadPanel extends DockPanel
 	@Override
 	protected void refresh()
 	{
-		firmwarePath = (String) AbstractMain.getConfigCache().getSettings().get(SettingKey.UB_PathToFirmware);
+		firmwarePath = (String) AbstractMain.getConfigCache().getValues().get(SettingKey.UB_PathToFirmware);
 	}
 	
 	@Override

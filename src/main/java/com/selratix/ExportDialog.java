@@ -182,19 +182,19 @@ public class ExportDialog extends JDialog {
     boolean atleastOneButtonIsEnabled = true;
 
     if (source.getPanel() instanceof SectionedPanel) {
-      boolean assignedRead = source.createTableData(((SectionedPanel)source.getPanel()).getTable(1), 1, true) != null;
+      boolean assignedRead = source.tableToBytes(((SectionedPanel)source.getPanel()).getTable(1), 1, true) != null;
       contentRadio.setEnabled(assignedRead);
       contentRadio.setSelected(assignedRead);
-      boolean assignedBurn = source.createTableData(((SectionedPanel)source.getPanel()).getTable(2), 1, true) != null;
+      boolean assignedBurn = source.tableToBytes(((SectionedPanel)source.getPanel()).getTable(2), 1, true) != null;
       burnRadio.setEnabled(assignedBurn);
       // Burn is preselected only when there is no read data.
       burnRadio.setSelected(!assignedRead && assignedBurn);
       atleastOneButtonIsEnabled = assignedRead || assignedBurn;
     } else if (source.getPanel() instanceof TableHolder2) {
-      boolean assignedRead = source.createTableData(((TableHolder2)source.getPanel()).getReadTable(), 1, true) != null;
+      boolean assignedRead = source.tableToBytes(((TableHolder2)source.getPanel()).getReadTable(), 1, true) != null;
       contentRadio.setEnabled(assignedRead);
       contentRadio.setSelected(assignedRead);
-      boolean assignedBurn = source.createTableData(((TableHolder2)source.getPanel()).getBurnTable(), 1, true) != null;
+      boolean assignedBurn = source.tableToBytes(((TableHolder2)source.getPanel()).getBurnTable(), 1, true) != null;
       burnRadio.setEnabled(assignedBurn);
       burnRadio.setSelected(!assignedRead && assignedBurn);
       atleastOneButtonIsEnabled = assignedRead || assignedBurn;

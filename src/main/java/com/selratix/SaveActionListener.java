@@ -26,9 +26,9 @@ class SaveActionListener implements ActionListener {
 
       if (dialog.source.getPanel() instanceof SectionedPanel) {
         if (dialog.contentRadio.isSelected()) {
-          data = dialog.source.createTableData(((SectionedPanel)dialog.source.getPanel()).getTable(1), 1, true);
+          data = dialog.source.tableToBytes(((SectionedPanel)dialog.source.getPanel()).getTable(1), 1, true);
         } else if (dialog.burnRadio.isSelected()) {
-          data = dialog.source.createTableData(((SectionedPanel)dialog.source.getPanel()).getTable(2), 1, true);
+          data = dialog.source.tableToBytes(((SectionedPanel)dialog.source.getPanel()).getTable(2), 1, true);
         } else if (dialog.wholeFlashRadio.isSelected()) {
           (new Thread(new WholeFlashSaveTask(this))).start();
         }
@@ -40,9 +40,9 @@ class SaveActionListener implements ActionListener {
         }
       } else if (dialog.source.getPanel() instanceof TableHolder2) {
         if (dialog.contentRadio.isSelected()) {
-          data = dialog.source.createTableData(((TableHolder2)dialog.source.getPanel()).getReadTable(), 1, true);
+          data = dialog.source.tableToBytes(((TableHolder2)dialog.source.getPanel()).getReadTable(), 1, true);
         } else if (dialog.burnRadio.isSelected()) {
-          data = dialog.source.createTableData(((TableHolder2)dialog.source.getPanel()).getBurnTable(), 1, true);
+          data = dialog.source.tableToBytes(((TableHolder2)dialog.source.getPanel()).getBurnTable(), 1, true);
         }
 
         // TableHolder2 panels have no whole-flash option. With no radio selected, data is null and

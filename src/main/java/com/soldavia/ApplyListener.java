@@ -25,7 +25,7 @@ class ApplyListener implements ActionListener {
 			JButton colorButton = (JButton)dialog.colorButtons.get(i);
 			Color color = colorButton.getBackground();
 			
-			dialog.plot.getDigitalColors()[i] = color;
+			dialog.plot.getTriggerColors()[i] = color;
 			
 		}
 		

@@ -89,9 +89,9 @@ public class ColorSelectionDialog extends JDialog {
 		for (int i=0; i < ToolSettings.digitalChannelCount; i++) {
 			JButton colorButton = new JButton();
 			// Each button starts from the plot's current color. Index i in colorButtons must match
-			// index i in getDigitalColors, because ApplyListener copies the colors back by
+			// index i in getTriggerColors, because ApplyListener copies the colors back by
 			// position.
-			colorButton.setBackground(plot.getDigitalColors()[i]);
+			colorButton.setBackground(plot.getTriggerColors()[i]);
 			colorButton.addActionListener(new ColorButtonListener(this,colorButton));
 			colorButton.setPreferredSize(new Dimension(20,20));
 			colorButtons.add(colorButton);

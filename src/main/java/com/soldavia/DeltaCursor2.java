@@ -2,7 +2,6 @@ package com.soldavia;
 
 import com.brivelio.ui.PlotModel;
 import com.brivelio.ui.SeriesType;
-import com.brivelio.ui.UnitPanel;
 import com.brivelio.ui.ZoomChartPanel;
 import com.torvinor.trace.DataPoint;
 
@@ -99,15 +98,14 @@ public class DeltaCursor2 extends PlotCursor {
 
     @Override
     public void draw(org.jfree.chart.ChartPanel chartPanel) {
-        // Falls back to the current format unless the panel reports its own type; if a panel were
-        // both kinds, the UnitPanel check runs last and wins.
+        // Falls back to the current format unless the panel reports its own type.
         SeriesType seriesType = SeriesType.Current1; 
         if (chartPanel instanceof ZoomChartPanel) {
             ZoomChartPanel zoomChart = (ZoomChartPanel)chartPanel;
             seriesType = zoomChart.getSeriesType();
         }
-        if (chartPanel instanceof UnitPanel) {
-            UnitPanel zoomChart = (UnitPanel)chartPanel;
+        if (chartPanel instanceof ZoomChartPanel) {
+            ZoomChartPanel zoomChart = (ZoomChartPanel)chartPanel;
             seriesType = zoomChart.getSeriesType();
         }
         
@@ -118,8 +116,8 @@ public class DeltaCursor2 extends PlotCursor {
         // Screen positions of both ends. They are passed to ArrowDrawable as (p2, p1), so its
         // "start" is the end point and start minus end is the pixel step from the start towards
         // the end.
-        Point2D p1 = TimeCursor.dataToScreen(new Point2D.Double(getStartX(), getStartY()), chartPanel);
-        Point2D p2 = TimeCursor.dataToScreen(new Point2D.Double(getEndX(), getEndY()), chartPanel);
+        Point2D p1 = this.plot.valueToJava2D(new Point2D.Double(getStartX(), getStartY()), chartPanel);
+        Point2D p2 = this.plot.valueToJava2D(new Point2D.Double(getEndX(), getEndY()), chartPanel);
        
         // line from the start point to the end point, drawn relative to the start
         XYDrawableAnnotation arrow = new XYDrawableAnnotation(

@@ -112,7 +112,7 @@ public class IntervalRegion extends PlotCursor {
         marker.setLabelTextAnchor(TextAnchor.TOP_CENTER);
 
         // The active region gets a 4-pixel outline, others 2, so the selected band stands out.
-        if (this == TimeCursor.activeCursor()) {
+        if (this == this.plot.getActiveCursor()) {
             marker.setStroke(new BasicStroke(4.0f));
         }
         else {

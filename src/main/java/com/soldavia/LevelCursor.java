@@ -2,7 +2,6 @@ package com.soldavia;
 
 import com.brivelio.ui.PlotModel;
 import com.brivelio.ui.SeriesType;
-import com.brivelio.ui.UnitPanel;
 import com.brivelio.ui.ZoomChartPanel;
 import com.torvinor.trace.DataPoint;
 
@@ -63,15 +62,14 @@ public class LevelCursor extends PlotCursor {
 
     @Override
     public void draw(ChartPanel chartPanel) {
-        // Falls back to current units unless the panel reports its own type; the UnitPanel check
-        // runs last and wins.
+        // Falls back to current units unless the panel reports its own type.
         SeriesType seriesType = SeriesType.Current1; 
         if (chartPanel instanceof ZoomChartPanel) {
             ZoomChartPanel zoomChart = (ZoomChartPanel)chartPanel;
             seriesType = zoomChart.getSeriesType();
         }
-        if (chartPanel instanceof UnitPanel) {
-            UnitPanel zoomChart = (UnitPanel)chartPanel;
+        if (chartPanel instanceof ZoomChartPanel) {
+            ZoomChartPanel zoomChart = (ZoomChartPanel)chartPanel;
             seriesType = zoomChart.getSeriesType();
         }
         

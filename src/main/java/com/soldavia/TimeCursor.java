@@ -3,7 +3,6 @@ package com.soldavia;
 import com.ralsanex.widget.Theme;
 import com.brivelio.ui.SeriesType;
 import com.brivelio.ui.PlotModel;
-import com.brivelio.ui.UnitPanel;
 import com.brivelio.ui.ZoomChartPanel;
 import com.torvinor.trace.AbstractCurrentTrace;
 import com.torvinor.trace.DataPoint;
@@ -145,8 +144,8 @@ public class TimeCursor extends PlotCursor {
 		seriesType = ((ZoomChartPanel)panel).getSeriesType();
 	}
 
-	if (panel instanceof UnitPanel){
-		((UnitPanel)panel).getUnit();
+	if (panel instanceof ZoomChartPanel){
+		((ZoomChartPanel)panel).getSeriesType();
 	}
 
 	// Foreground domain markers draw above the traces.
@@ -192,29 +191,29 @@ public class TimeCursor extends PlotCursor {
 	// primary trace of the selected series
 	if (series == PlotItem.Current1 ||
 	    series == PlotItem.Current2)
-		trace = this.plot.getTraceSet().getPrimaryCurrentTrace();
+		trace = this.plot.getTraceSet().getCurrentChannel();
 	else if (series == PlotItem.Plot_ch3)
-		trace = this.plot.getTraceSet().getPrimaryCh3Trace();
+		trace = this.plot.getTraceSet().getCh3Channel();
 	else if (series == PlotItem.Plot_ch4)
-		trace = this.plot.getTraceSet().getPrimaryCh4Trace();
+		trace = this.plot.getTraceSet().getCh4Channel();
 	else if (series == PlotItem.Digital)
-		trace = this.plot.getTraceSet().getPrimaryDigitalTrace();
+		trace = this.plot.getTraceSet().getDigitalChannel();
 	if (trace.size() > 0) {
 		// The span is clamped to the data: start at the later of point 1's x and firstTime, end at
 		// the earlier of the trace end and secondTime. With data from 0.1 to 50 ms and cursors at
 		// 0 and 60, the span is 0.1–50 and the duration is 49.9.
-		final double startX = Math.max(((DataPoint) trace.getPoints().get(1)).getX(),getFirstTime());
-		final double endX = Math.min(trace.getEndTime(),getSecondTime());
+		final double startX = Math.max(((DataPoint) trace.getSamples().get(1)).getX(),getFirstTime());
+		final double endX = Math.min(trace.getLastTimeValue(),getSecondTime());
 		final double duration = endX - startX;
-		final double startY = trace.getValueAt(startX);
-		final double endY = trace.getValueAt(endX);
+		final double startY = trace.secondaryValueAt(startX);
+		final double endY = trace.secondaryValueAt(endX);
 		final double deltaY = endY - startY;
 		// ΔC is the difference in trace value across the span, and ΔE is that times factor.
 		// Average current is ΔC over duration; 10 uC over 5 ms shows 2.0 mA.
 		final double ocv = deltaY * getFactor();
 
 		// The peak uses the unclamped cursor times.
-		final double iPeak = trace.getPeak(vf,getFirstTime(),getSecondTime());
+		final double iPeak = trace.maxInRange(vf,getFirstTime(),getSecondTime());
 
 		final String coords = String.format(" \u0394E: %.4f uJ - \u0394C: %.4f uC - I\u2090\u1d65: %.4f mA - Ipk: %.4f mA ", ocv, deltaY,deltaY/duration,iPeak);
 
@@ -251,24 +250,24 @@ public class TimeCursor extends PlotCursor {
 	// secondary trace of the selected series
 	if (series == PlotItem.Current1 ||
 	    series == PlotItem.Current2)
-		trace = this.plot.getTraceSet().getSecondaryCurrentTrace();
+		trace = this.plot.getTraceSet().getSecondaryCurrentChannel();
 	else if (series == PlotItem.Plot_ch3)
-		trace = this.plot.getTraceSet().getSecondaryCh3Trace();
+		trace = this.plot.getTraceSet().getSecondaryCh3Channel();
 	else if (series == PlotItem.Plot_ch4)
-		trace = this.plot.getTraceSet().getSecondaryCh4Trace();
+		trace = this.plot.getTraceSet().getSecondaryCh4Channel();
 	else if (series == PlotItem.Digital)
-		trace = this.plot.getTraceSet().getSecondaryDigitalTrace();
+		trace = this.plot.getTraceSet().getSecondaryDigitalChannel();
 
 	if (trace.size() > 0) {
-		final double startX = Math.max(((DataPoint) trace.getPoints().get(1)).getX(),getFirstTime());
-		final double endX = Math.min(trace.getEndTime(),getSecondTime());
+		final double startX = Math.max(((DataPoint) trace.getSamples().get(1)).getX(),getFirstTime());
+		final double endX = Math.min(trace.getLastTimeValue(),getSecondTime());
 		final double duration = endX - startX;
-		final double startY = trace.getValueAt(startX);
-		final double endY = trace.getValueAt(endX);
+		final double startY = trace.secondaryValueAt(startX);
+		final double endY = trace.secondaryValueAt(endX);
 		final double deltaY = endY - startY;
 		final double ocv = deltaY * getFactor();
 
-		final double iPeak = trace.getPeak(vf,getFirstTime(),getSecondTime());
+		final double iPeak = trace.maxInRange(vf,getFirstTime(),getSecondTime());
 
 		final String coords = String.format(" \u0394E: %.4f uJ - \u0394C: %.4f uC - I\u2090\u1d65: %.4f mA - Ipk: %.4f mA ", ocv, deltaY,deltaY/duration,iPeak);
 

@@ -94,7 +94,7 @@ public class TimeCursor2 extends PlotCursor {
         vm.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
 
         // The active cursor is drawn 4 pixels wide, others 2.
-        if (this == TimeCursor.activeCursor()) {
+        if (this == this.plot.getActiveCursor()) {
             vm.setStroke(new BasicStroke(4.0f));
         }
         else {

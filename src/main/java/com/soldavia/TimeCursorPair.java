@@ -2,7 +2,6 @@ package com.soldavia;
 
 import com.brivelio.ui.SeriesType;
 import com.brivelio.ui.PlotModel;
-import com.brivelio.ui.UnitPanel;
 import com.brivelio.ui.ZoomChartPanel;
 import com.torvinor.trace.AbstractCurrentTrace;
 import com.torvinor.trace.DataPoint;
@@ -121,8 +120,8 @@ public class TimeCursorPair extends PlotCursor {
             ZoomChartPanel zoomChart = (ZoomChartPanel)chartPanel;
             seriesType = zoomChart.getSeriesType();
         }
-        if (chartPanel instanceof UnitPanel) {
-            UnitPanel zoomChart = (UnitPanel)chartPanel;
+        if (chartPanel instanceof ZoomChartPanel) {
+            ZoomChartPanel zoomChart = (ZoomChartPanel)chartPanel;
             seriesType = zoomChart.getSeriesType();
         }
         
@@ -173,16 +172,16 @@ public class TimeCursorPair extends PlotCursor {
         // label is drawn.
         AbstractCurrentTrace trace = null;
         if (item == PlotItem.Current1 || item == PlotItem.Current2) {
-            trace = TimeCursor.traces().current();
+            trace = this.plot.getTraceSet().getCurrentChannel();
         }
         else if (item == PlotItem.Plot_ch3) {
-            trace = TimeCursor.traces().ch3Current();
+            trace = this.plot.getTraceSet().getCh3Channel();
         }
         else if (item == PlotItem.Plot_ch4) {
-            trace = TimeCursor.traces().ch4Current();
+            trace = this.plot.getTraceSet().getCh4Channel();
         }
         else if (item == PlotItem.Digital) {
-            trace = TimeCursor.traces().digitalCurrent();
+            trace = this.plot.getTraceSet().getDigitalChannel();
         }
         // Empty traces are skipped, so valueAt is never called on an empty trace.
         if (trace != null && trace.size() > 0) {
@@ -195,7 +194,7 @@ public class TimeCursorPair extends PlotCursor {
             if (seriesType == SeriesType.Voltage) {
                 // Step passed to the range queries; for example a full scale of 10 over a
                 // resolution of 1000 gives 0.01. time1 and time2 are passed as set, not sorted.
-                double sampleTime = TimeCursor.fullScale()/TimeCursor.resolution();
+                double sampleTime = this.plot.getScaleNumerator()/this.plot.getScaleDenominator();
                 double vavg = trace.averageInRange(sampleTime, getTime1(), getTime2());
                 double vpeak = trace.maxInRange(sampleTime, getTime1(), getTime2());
                 str =  String.format("V\u2090\u1d65: %.4f V - Vpk: %.4f V", vavg, vpeak);
@@ -233,16 +232,16 @@ public class TimeCursorPair extends PlotCursor {
         // Secondary trace picked the same way as the primary; the same items map to null.
         AbstractCurrentTrace trace2 = null;
         if (item == PlotItem.Current1 || item == PlotItem.Current2) {
-            trace2 = TimeCursor.traces().secondary();
+            trace2 = this.plot.getTraceSet().getSecondaryCurrentChannel();
         }
         else if (item == PlotItem.Plot_ch3) {
-            trace2 = TimeCursor.traces().ch3Secondary();
+            trace2 = this.plot.getTraceSet().getSecondaryCh3Channel();
         }
         else if (item == PlotItem.Plot_ch4) {
-            trace2 = TimeCursor.traces().ch4Secondary();
+            trace2 = this.plot.getTraceSet().getSecondaryCh4Channel();
         }
         else if (item == PlotItem.Digital) {
-            trace2 = TimeCursor.traces().digitalSecondary();
+            trace2 = this.plot.getTraceSet().getSecondaryDigitalChannel();
         }
         if (trace2 != null && trace2.size() > 0) {
             double current12 = trace2.valueAt(getTime2());
@@ -250,7 +249,7 @@ public class TimeCursorPair extends PlotCursor {
             double current2 = current12 - current22;
             String str =  String.format(" \u0394I: %.4f mA ", current2);
             if (seriesType == SeriesType.Voltage) {
-                double sampleTime = TimeCursor.fullScale()/TimeCursor.resolution();
+                double sampleTime = this.plot.getScaleNumerator()/this.plot.getScaleDenominator();
                 double vavg = trace2.averageInRange(sampleTime, getTime1(), getTime2());
                 double vpeak = trace2.maxInRange(sampleTime, getTime1(), getTime2());
                 str =  String.format("V\u2090\u1d65: %.4f V - Vpk: %.4f V", vavg, vpeak);
@@ -297,9 +296,9 @@ public class TimeCursorPair extends PlotCursor {
      */
     @Override
     public void handleMouse(ChartPanel panel, MouseEvent e) {
-        if (TimeCursor.activeCursor() == this) {
+        if (plot.getActiveCursor() == this) {
             Point2D p = panel.translateScreenToJava2D(e.getPoint());
-            Point2D pData = TimeCursor.screenToData(p, panel);
+            Point2D pData = this.plot.java2DToValue(p, panel);
             XYPlot xyPlot = (XYPlot)panel.getChart().getPlot();
             DataPoint pnt = new DataPoint(pData.getX(), pData.getY(), 0.0);
             double lower = xyPlot.getDomainAxis().getRange().getLowerBound();

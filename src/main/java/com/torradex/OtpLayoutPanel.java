@@ -1137,7 +1137,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                     writeRows(p, noden, 0, width);
 
             p.close();
-            LogBuffer.log(toolType, Severity.Info, "Table was successfully exported to file.");
+            LogBuffer.log(type, Severity.Info, "Table was successfully exported to file.");
             return wasok;
         } catch (IOException e) {
             return false;
@@ -1372,7 +1372,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         ents.put(SettingKey.OP_PathToExportFile,
                  getExportPath());
         
-        content.writeSection(toolType, ents);
+        content.writeSection(type, ents);
     }
 
     @Override

@@ -1235,6 +1235,21 @@ public abstract class AbstractMain
 		chipFamily = chip;
 	}
 
+	public static ChipFamily getDeviceFamily()
+	{
+		return chipFamily;
+	}
+
+	public static String getDeviceName()
+	{
+		return chipName;
+	}
+
+	public static ToolboxConfigLoader getDeviceConfig()
+	{
+		return familyResources;
+	}
+
 	public static String getChipName()
 	{
 		return chipName;

@@ -1550,6 +1550,10 @@ public abstract class ProgrammerMain extends AbstractMain{
 		return framework;
 	}
 
+	public static PortConnectionManager getConnection() {
+		return framework;
+	}
+
 	public static boolean isPowerModuleV2() {
 		return treatAsPowerModuleV2;
 
@@ -1646,6 +1650,18 @@ public abstract class ProgrammerMain extends AbstractMain{
 
 	public static void setPmm2(boolean isPmm2) {
 		pmm2 = isPmm2;
+	}
+
+	public static boolean isPmm2Detected() {
+		return pmm2;
+	}
+
+	public static boolean isPmmV2() {
+		return pmm2;
+	}
+
+	public static boolean isPmm2Device() {
+		return pmm2;
 	}
 
 	/**

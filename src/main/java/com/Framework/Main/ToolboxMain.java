@@ -10,6 +10,7 @@ import bibliothek.gui.dock.SplitDockStation;
 import bibliothek.gui.dock.station.stack.tab.layouting.TabPlacement;
 import bibliothek.gui.dock.themes.NoStackTheme;
 import bibliothek.gui.dock.themes.color.TabColor;
+import bibliothek.gui.dock.util.DockUtilities;
 import bibliothek.gui.dock.util.IconManager;
 import bibliothek.gui.dock.util.Priority;
 
@@ -99,7 +100,7 @@ public class ToolboxMain extends ProgrammerMain {
 
     @Override
     protected final void setUp() {
-        DockController.disableCoreWarning();
+        DockUtilities.disableCheckLayoutLocked();
         Runtime.getRuntime().addShutdownHook(new CleanupThread(this));
     }
 

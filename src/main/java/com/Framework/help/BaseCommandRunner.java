@@ -12,8 +12,8 @@ import com.Framework.MemoryType;
 import com.Framework.ProgrammingInterface;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
-import com.Framework.Main.MainContext;
-import com.Framework.Main.ValidationReporter;
+import com.Framework.Main.ProgrammerMain;
+import com.Framework.Main.ToolboxMain;
 import com.Framework.help.options.FlashOptions;
 import com.Framework.help.options.OtpOptions;
 import com.Framework.help.options.RegisterControlOptions;
@@ -325,7 +325,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 						if (!tokens[i + 1].startsWith("-")) {
 							AbstractMain.setOverrideDir(tokens[i + 1]);
 							AbstractMain.getDeviceDb().reload();
-							ValidationReporter.showValidationMessage(false, null, null, null);
+							ToolboxMain.showValidationMessage(false, null, null, null);
 						} else {
 							alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 									"No sdk has been specified with \"-sdk\" option. Usage:"));
@@ -351,7 +351,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		if (args.length == 0) {
 			return false;
 		}
-		MainContext.setFlagC3(false);
+		ProgrammerMain.setFlagC3(false);
 		// Everything is reset first, so each call, for example each line of a script, starts from
 		// defaults.
 		resetState();
@@ -770,7 +770,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			if (connection == ProgrammingInterface.JTAG) {
 				portName = options.getJtag();
 			} else {
-				if (MainContext.getPlatform().equals("windows")) {
+				if (ProgrammerMain.getPlatform().equals("windows")) {
 					// On Windows the port number is prefixed, so "-com_port 5" gives "COM5".
 					// Elsewhere the value is used as given.
 					portName = "COM" + options.getComPort();
@@ -778,7 +778,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 					portName = options.getComPort();
 				}
 			}
-			MainContext.getFramework().configureInterface(connection, portName);
+			ProgrammerMain.getFramework().configureInterface(connection, portName);
 			return true;
 		}
 		if (target != ToolType.POWER) {
@@ -792,14 +792,14 @@ abstract class BaseCommandRunner extends AlertHandler {
 			if (connection == ProgrammingInterface.JTAG) {
 				portName = options.getJtag();
 			} else {
-				if (MainContext.getPlatform().equals("windows")) {
+				if (ProgrammerMain.getPlatform().equals("windows")) {
 					portName = "COM" + options.getComPort();
 				} else {
 					portName = options.getComPort();
 				}
 			}
-			MainContext.getFramework().configureInterface(connection, portName);
-			MainContext.getFramework().activateInterface(connection);
+			ProgrammerMain.getFramework().configureInterface(connection, portName);
+			ProgrammerMain.getFramework().activateInterface(connection);
 			return true;
 		}
 
@@ -817,7 +817,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		boolean flag = true;
 		// The detail text is treated as a port-in-use report. The command fails when that text
 		// names the selected port. A name is built only for windows and linux.
-		if (MainContext.getDetailText() != null) {
+		if (ProgrammerMain.getDetailText() != null) {
 			if (AbstractMain.getPlatform().equals("windows")) {
 				portName = "COM" + options.getComPort();
 			} else {
@@ -825,8 +825,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 					portName = options.getComPort();
 				}
 			}
-			if (MainContext.getDetailText().contains(portName)) {
-				alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, MainContext.getDetailText() + "\n"));
+			if (ProgrammerMain.getDetailText().contains(portName)) {
+				alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, ProgrammerMain.getDetailText() + "\n"));
 				flag = false;
 			}
 		}
@@ -838,10 +838,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 	protected final void exitApplication() {
 
 		// FTDI and debug-log close errors are ignored, so shutdown always reaches System.exit(0).
-		if (MainContext.isFtdiLoaded()) {
+		if (ProgrammerMain.isFtdiLoaded()) {
 			try {
-				if (MainContext.getFtdiManager().isDriverIntalled()) {
-					MainContext.getFtdiManager().close();
+				if (ProgrammerMain.getFtdiManager().isDriverIntalled()) {
+					ProgrammerMain.getFtdiManager().close();
 				}
 			} catch (final FTDIException e) {
 			}
@@ -849,12 +849,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 		// An unfinished task is marked aborted. A finished task that still reports running is
 		// marked stopped.
-		if (MainContext.getFramework().getActiveTask() != null) {
-			if (!MainContext.getFramework().getActiveTask().isFinished()) {
-				MainContext.getFramework().getActiveTask().setAborted(true);
+		if (ProgrammerMain.getFramework().getActiveTask() != null) {
+			if (!ProgrammerMain.getFramework().getActiveTask().isFinished()) {
+				ProgrammerMain.getFramework().getActiveTask().setAborted(true);
 			} else {
-				if (MainContext.getFramework().getActiveTask().isRunning()) {
-					MainContext.getFramework().getActiveTask().setStopped(true);
+				if (ProgrammerMain.getFramework().getActiveTask().isRunning()) {
+					ProgrammerMain.getFramework().getActiveTask().setStopped(true);
 				}
 			}
 		}
@@ -939,7 +939,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 		// This returns the first field of the first port-map key that contains toFind, or toFind
 		// unchanged when none does.
-		Object[] listKeys = MainContext.getFramework().getPortScanner().getPortMap().keySet().toArray();
+		Object[] listKeys = ProgrammerMain.getFramework().getPortScanner().getPortMap().keySet().toArray();
 		for (int i = 0; i < listKeys.length; i++) {
 			if (((String) listKeys[i]).contains(toFind)) {
 				return FlashUtils.getFirstField((String) listKeys[i]);
@@ -1325,10 +1325,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 		// For DA1470x and DA1459x QSPI, the limit is shifted by the start of the bad-block entry
 		// whose range contains startAddress. Both ends of that range count as inside it. This
 		// shift happens before any null or range check.
-		if ((MainContext.getChipFamily().equals(ChipFamily.DA1470x) || MainContext.getChipFamily().equals(ChipFamily.DA1459x))
+		if ((ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x))
 				&& (memory.equalsIgnoreCase(ToolType.QSPI.getDisplayName()))) {
 			int memoryBaseAddress = 0;
-			TreeMap badBlocksInfo = MainContext.getChipFamily().equals(ChipFamily.DA1470x)
+			TreeMap badBlocksInfo = ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)
 					? AbstractMain.getFamilyResources().getDa1470xBadBlocks()
 					: AbstractMain.getFamilyResources().getDa1459xBadBlocks();
 			// Bad-block start addresses are read in the TreeMap's ascending key order. Each value
@@ -1735,9 +1735,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 	private final String findPort(final String portName) {
 
 		// This returns the first port-map key containing portName, or null.
-		int count = MainContext.getFramework().getPortScanner().getPortMap().size();
+		int count = ProgrammerMain.getFramework().getPortScanner().getPortMap().size();
 
-		String[] listPorts = (String[]) MainContext.getFramework().getPortScanner().getPortMap().keySet().toArray(new String[count]);
+		String[] listPorts = (String[]) ProgrammerMain.getFramework().getPortScanner().getPortMap().keySet().toArray(new String[count]);
 
 		for (int i = 0; i < listPorts.length; i++) {
 			if (listPorts[i].contains(portName)) {

@@ -59,7 +59,7 @@ final class FirmwareDownloadTask implements Runnable {
 				{
 					boolean ts = true;
 					// The "TS" data type is passed only when the selected interface is not JTAG.
-					if (ProgrammerMain.getFramework().getSelectedInterface() == ProgrammingInterface.JTAG )
+					if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG )
 						ts = false;
 
 					if (ts)
@@ -71,42 +71,42 @@ final class FirmwareDownloadTask implements Runnable {
 			// The bare exception only jumps to finally, which logs the failure and restores the
 			// UI.
 			if (bytes == null || (bytes != null && bytes.length == 0)){
-				LogBuffer.log( owner.toolType, Severity.Error,  "Failed reading data from file "+ fileName + ".");
+				LogBuffer.log( owner.type, Severity.Error,  "Failed reading data from file "+ fileName + ".");
 				throw new Exception();
 			}
 
-			LogBuffer.log( owner.toolType, Severity.Info, "Read " + bytes.length + " bytes from file " + fileName + ".");
+			LogBuffer.log( owner.type, Severity.Info, "Read " + bytes.length + " bytes from file " + fileName + ".");
 			
 			
 			// Both size limits apply only over UART. The dialog is queued with invokeLater because
 			// this runs on a background thread.
 			if (owner.enforce64KbLimit && bytes.length > ToolSettings.SIZE_LIMIT_64KB 
-					&& ProgrammerMain.getFramework().getSelectedInterface() == ProgrammingInterface.UART) {
+					&& ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 				SwingUtilities.invokeLater(new SizeLimit64KbDialog(this));
 				throw new Exception();
 			}
 			if (owner.enforce512KbLimit && bytes.length > ToolSettings.SIZE_LIMIT_512KB 
-					&& ProgrammerMain.getFramework().getSelectedInterface() == ProgrammingInterface.UART) {
+					&& ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 				SwingUtilities.invokeLater(new SizeLimit512KbDialog(this));
 				throw new Exception();
 			}
 
 			
-			if (ProgrammerMain.getFramework().getSelectedInterface() == ProgrammingInterface.UART)
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
 			{
 				boolean stage1IsLoaded = false;
 				// The first stage is downloaded only when not already loaded. It counts as loaded
 				// on any non-negative result, while the firmware download needs exactly 0.
-				if (!ProgrammerMain.getFramework().getUartProgrammer().isFirstStageLoaded())
+				if (!ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded())
 				{
 					String uartL2bl =  AbstractMain.getProgrammerPathFor( true, false, false, AbstractMain.getChipFamily(),
 							AbstractMain.getChipName());
 
-					byte stage1RawData [] = FlashUtils.readFileBytes(uartL2bl, true, owner.toolType.getDisplayName(), false,
+					byte stage1RawData [] = FlashUtils.readFileBytes(uartL2bl, true, owner.type.getDisplayName(), false,
 							null, 0);
 
 					if (stage1RawData != null && stage1RawData.length > 0){
-						stage1IsLoaded = ProgrammerMain.getFramework().getUartProgrammer() .download( owner.toolType.getDisplayName(),
+						stage1IsLoaded = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(owner.type.getDisplayName(),
 								BootloaderState.BL_FIRST_STAGE, stage1RawData, ProgrammerMain.getFramework().getUartPort(),
 								uartL2bl, true) >= 0;
 					}
@@ -116,10 +116,10 @@ final class FirmwareDownloadTask implements Runnable {
 				}
 
 				if (stage1IsLoaded){
-					success = ProgrammerMain.getFramework().getUartProgrammer() . download( "TS",
+					success = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("TS",
 							BootloaderState.BL_UNKNOWN, bytes, ProgrammerMain.getFramework().getUartPort(), fileName, false) == 0;
 				}
-			} else if (ProgrammerMain.getFramework().getSelectedInterface() == ProgrammingInterface.JTAG) {
+			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				// A new TorriNor is created only when disconnected and a device number above 0
 				// is set; if still not connected, success stays false.
 				if (!ProgrammerMain.getFramework().getJtagManager().isConnected()){
@@ -133,7 +133,7 @@ final class FirmwareDownloadTask implements Runnable {
 					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("TS", true, fileName, false );
 				}
 			} else {
-				LogBuffer.log( owner.toolType, Severity.Error, "No interface selected.");
+				LogBuffer.log( owner.type, Severity.Error, "No interface selected.");
 			}
 
 		} catch (Exception ex) {
@@ -143,10 +143,10 @@ final class FirmwareDownloadTask implements Runnable {
 			owner.ui.getSysRamDownloadButton().setEnabled(true);
 
 			if (success) {
-				LogBuffer.log(owner.toolType, Severity.Info, "Successfully downloaded firmware file to the board.");
+				LogBuffer.log(owner.type, Severity.Info, "Successfully downloaded firmware file to the board.");
 			}
 			else{
-				LogBuffer.log(owner.toolType, Severity.Error, "Failed downloading firmware file to the board");
+				LogBuffer.log(owner.type, Severity.Error, "Failed downloading firmware file to the board");
 			}
 
 			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());

@@ -34,7 +34,7 @@ class AddRuleListener implements ActionListener {
 					(Integer) owner.ui.getDetectionField().getValue(), true);
 		}
 		((RuleTableModel) owner.ui.getTable().getModel()).addRule(newRule, true);
-		owner.ui.getTable().updateRows(((RuleTableModel) owner.ui.getTable().getModel()).getAllRows());
+		owner.ui.getTable().setupCells(((RuleTableModel) owner.ui.getTable().getModel()).getAllRows());
 	}
 
 }

@@ -5,7 +5,7 @@ import bibliothek.gui.dock.DockElement;
 import bibliothek.gui.dock.ScreenDockStation;
 import bibliothek.gui.dock.event.DoubleClickListener;
 
-import com.Framework.tools.ToolType;
+import com.Framework.docking.ToolType;
 import com.gui.layout.panel.DockablePanel;
 
 import java.awt.event.MouseEvent;

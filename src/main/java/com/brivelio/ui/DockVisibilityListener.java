@@ -61,7 +61,7 @@ class DockVisibilityListener extends DockFrontendAdapter {
 		// After a hide, every GraphDockable's owner refreshes that dockable.
 		for (Dockable dock : owner.getFrontend().listDockables()){
 			if (dock instanceof GraphDockable)
-				((GraphDockable)dock).getOwner().updateDockable(dock);
+				((GraphDockable)dock).getOwner().updateFocusMenu(dock);
 		}
 
 	}

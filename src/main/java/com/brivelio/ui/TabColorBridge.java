@@ -53,16 +53,16 @@ class TabColorBridge implements ColorBridge {
 	}
 
 	// method implementations		
-	public void set(String identifier, Object value, UIValue target) {
+	public void set(String identifier, Color value, DockColor target) {
 		// value must be a Color and target a DockColor, or the casts throw.
 		applyTabColor( identifier, (Color)value, (DockColor)target );
 	}
 
-	public void remove(String identifier, UIValue target) {
+	public void remove(String identifier, DockColor target) {
 		releaseColor( identifier, (DockColor)target );
 	}
 
-	public void add(String identifier, UIValue target) {
+	public void add(String identifier, DockColor target) {
 		acquireColor( identifier, (DockColor)target );
 	}
 	

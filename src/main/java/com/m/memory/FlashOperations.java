@@ -21,7 +21,7 @@ import java.util.TreeMap;
 public interface FlashOperations extends MemoryTarget
 {	
 	@Override
-	default AbstractMemoryDevice getFlashDevice() 
+	default AbstractMemoryDevice asMemoryDevice() 
 	{
 		// Without both types every default here has no device, so transfer and verify return false
 		// and getByteOrder returns 0.
@@ -39,7 +39,7 @@ public interface FlashOperations extends MemoryTarget
 	@Override
 	default boolean transfer(int startAddress, int length, int verifyBufferSize, int speed, boolean runPostVerify) 
 	{
-		AbstractMemoryDevice c = getFlashDevice();
+		AbstractMemoryDevice c = asMemoryDevice();
 		if(c == null || 
 		   c.getMemoryType() == null)
 			return false;
@@ -130,7 +130,7 @@ public interface FlashOperations extends MemoryTarget
 	@Override
 	default boolean verify(int startAddress, int size) 
 	{
-		AbstractMemoryDevice c = getFlashDevice();
+		AbstractMemoryDevice c = asMemoryDevice();
 		if(c == null || 
 		   c.getMemoryType() == null)
 			return false;
@@ -191,7 +191,7 @@ public interface FlashOperations extends MemoryTarget
 	@Override
 	default byte getByteOrder() 
 	{
-		AbstractMemoryDevice c = getFlashDevice();
+		AbstractMemoryDevice c = asMemoryDevice();
 		if(c == null || 
 		   c.getMemoryType() == null)
 			return 0;

@@ -29,6 +29,6 @@ public interface MemoryTarget
 
 		return m == null || m.getMemoryType() == null
 			? false
-			: transfer(address, length, m.getMaxSize(), m.getChunkSize(), verify);
+			: transfer(address, length, m.getMaxSize(), m.getSpeed(), verify);
 	}
 }

@@ -333,7 +333,7 @@ class ProjectSaver
             if( settings.getValues().get( setting) != null)
             {
                 // save the setting into list
-                secs.get( setting.getGroup()).put( setting, settings.getValues().get( setting));
+                secs.get( setting.getGroup()).put( setting, (String) settings.getValues().get( setting));
 	    }
 	}
         

@@ -9,7 +9,7 @@ import com.Framework.Libs.OQSPI_QSPI_Config.OQSPI_QSPI_MEMORY;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
-import com.selratix.FlashDevice;
+import com.selratix.SelraTix;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 
@@ -53,7 +53,7 @@ class FlashDetectTask implements Runnable {
 					final String flashName = memory.getName();
 					final String manufacturerName = memory.getManufacturer_name();
 					String size;
-					final HashMap<String, FlashDevice> HashMap = ToolboxMain.getUsbDetector().getDevices();
+					final HashMap<String, SelraTix> HashMap = ToolboxMain.getUsbDetector().getConfigurations();
 					// nvParams is replaced by the device registered under the flash name and may
 					// become null. The size text is added only when a device is found.
 					self.nvParams = HashMap.get(flashName);
@@ -75,7 +75,7 @@ class FlashDetectTask implements Runnable {
 					final String flashName = memory.getName();
 					final String manufacturerName = memory.getManufacturer_name();
 					String size;
-					final HashMap<String, FlashDevice> HashMap = ToolboxMain.getUsbDetector().getDevices();
+					final HashMap<String, SelraTix> HashMap = ToolboxMain.getUsbDetector().getConfigurations();
 					self.nvParams = HashMap.get(flashName);
 					if (self.nvParams != null) {
 						size = String.format("Mapped to QSPI FLASH with name: %s, manufacturer: %s and size: 0x%02X bytes", flashName, manufacturerName, self.nvParams.getFlashSize());

@@ -10,9 +10,8 @@ import com.Framework.FlashUtils;
 import com.Framework.ByteUtils;
 import com.Framework.HexNumber;
 import com.Framework.ToolSettings;
-import com.Framework.config.EnableOption;
-import com.Framework.config.ToolType;
-import com.devices.FlashDevice;
+import com.Framework.docking.EnableOption;
+import com.Framework.docking.ToolType;
 import com.qualarel.ScriptEditorDialog;
 import com.norvetra.image.FirmwareImageSection;
 import com.norvetra.image.NvParamsSection;
@@ -33,7 +32,7 @@ import com.selratix.SearchController;
 import com.selratix.TableModelProvider;
 import com.d.sections.ContentReadSection;
 import com.d.sections.DualTablePanel;
-import com.model.entry.MemoryRegion;
+import com.d.sections.MemoryRegion;
 import com.d.sections.SectionEntry;
 import com.selratix.module.ModuleHolder;
 import com.pridarix.section.DualRangeSection;
@@ -128,11 +127,11 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
     {
         if (controls.getDeviceCombo() != null)
         {
-            ArrayList regions = settings2.getFlashDevices();
+            ArrayList regions = settings2.getCurrentMemories();
             if (regions != null)
             {
                 ArrayList list = new ArrayList();
-                for (FlashDevice region : (ArrayList<FlashDevice>)regions)
+                for (com.norvetra.memory.MemoryRegion region : (ArrayList<com.norvetra.memory.MemoryRegion>)regions)
                 {
                     list.add(region.getName());
                 }

@@ -39,8 +39,8 @@ class DownloadFirmwareTask implements Runnable {
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			String firmwarePath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(),
 					AbstractMain.getChipName());
-			status = ProgrammerMain.getFramework().getUartManager()
-					.downloadFirmware(ProgrammerMain.getFramework().getUartPort(), firmwarePath, PinConfig.getInstance().getBaudRate(), true, "OH", "OTP");
+			status = ProgrammerMain.getFramework().getUartController()
+					.connectAsync(ProgrammerMain.getFramework().getUartPort(), firmwarePath, PinConfig.getInstance().getBaudRate(), true, "OH", "OTP");
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 
 			// A new JTAG manager is created only when none is connected and a positive device id

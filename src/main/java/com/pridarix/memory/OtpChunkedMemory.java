@@ -21,7 +21,7 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
 
     @Override
     public byte[] readBytes(final int offset, final int length) {
-        return this.readOtpBytes(offset, length, this.getBaudRate());
+        return this.readOtpBytes(offset, length, this.getSpeed());
     }
     
     @Override

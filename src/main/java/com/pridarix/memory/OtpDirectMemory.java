@@ -33,7 +33,7 @@ class OtpDirectMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlash
     @Override
     public byte[] readBytes(final int offset, final int length) {
         // Uses the device's current baud rate, because readBytes takes none.
-        return OtpReadable.super.readOtpBytes(offset, length, this.getBaudRate());
+        return OtpReadable.super.readOtpBytes(offset, length, this.getSpeed());
     }
 
     @Override

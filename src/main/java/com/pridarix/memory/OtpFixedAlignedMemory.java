@@ -31,7 +31,7 @@ class OtpFixedAlignedMemory extends OtpMemoryBase implements OtpReadWritable, Fl
 
     @Override
     public byte[] readBytes(final int offset, final int length) {
-        return OtpReadWritable.super.readOtpAligned(offset, length, this.getBaudRate(), this.size);
+        return OtpReadWritable.super.readOtpAligned(offset, length, this.getSpeed(), this.size);
     }
 
     @Override

@@ -26,7 +26,7 @@ class OtpFixedMemory extends OtpMemoryBase implements OtpReadWritable, FlashIo {
 
     @Override
     public byte[] readBytes(final int offset, final int length) {
-        return OtpReadWritable.super.readOtpAligned(offset, length, this.getBaudRate(), this.size);
+        return OtpReadWritable.super.readOtpAligned(offset, length, this.getSpeed(), this.size);
     }
 
     @Override

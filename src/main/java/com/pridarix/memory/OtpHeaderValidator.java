@@ -148,7 +148,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			LogBuffer.log(toolType, Severity.Error, "Wrong offset.");
 			return data;
 		}
-		int startAddress = readOffset + getIntegerParam(MemoryParam.StartAddress);
+		int startAddress = readOffset + getParameter(MemoryParam.StartAddress);
 		int romAreaSize = 0;
 		if (FlashUtils.getRomType().equals("ROM_A")) {
 			romAreaSize = ToolSettings.ROM_A_SIZE;

@@ -135,7 +135,7 @@ public abstract class OtpMemoryBase extends AbstractMemoryDevice {
 
     @Override
     public final boolean writeBytes(final int address, final byte[] data) {
-        return this.burnData(address, data, this.getBaudRate());
+        return this.burnData(address, data, this.getSpeed());
     }
 
     /**

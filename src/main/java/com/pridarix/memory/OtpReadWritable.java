@@ -39,28 +39,28 @@ interface OtpReadWritable {
 			return null;
 
 		if (start < 0 || length < 0) {
-			LogBuffer.log(otp.toolType, Severity.Error, "Wrong offset or length size.");
+			LogBuffer.log(otp.memoryType, Severity.Error, "Wrong offset or length size.");
 			return null;
 		}
 
-		final int otpStart = otp.getParam(MemoryParam.StartAddress);			
+		final int otpStart = otp.getParameter(MemoryParam.StartAddress);			
 		
 		byte[] dataOut = null;
 
 		if (start > otpSize) {
-			LogBuffer.log(otp.toolType, Severity.Error,
+			LogBuffer.log(otp.memoryType, Severity.Error,
 					"Offset is bigger than memory size (" + otpSize + " bytes)");
 			return null;
 		}
 		// The transfer uses a word index, so start must fall on a word boundary.
 		if (start % otp.getDefaultAlignment() != 0) {
-			LogBuffer.log(otp.toolType, Severity.Error,
+			LogBuffer.log(otp.memoryType, Severity.Error,
 					"OTP offset should be word aligned (a multiple of " + otp.getDefaultAlignment() + ").");
 			return null;
 		}			
 		if ((start + length) > otpSize) {
 			length = otpSize - start;
-			LogBuffer.log(otp.toolType, Severity.Warning,
+			LogBuffer.log(otp.memoryType, Severity.Warning,
 					"Offset plus length is bigger than memory size (" + otpSize + " bytes). Setting length to " + length
 							+ " in order to read from offset up to OTP memory end.");
 		}
@@ -72,7 +72,7 @@ interface OtpReadWritable {
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1468x) && length == otpSize) {
 			// Applies only when the clipped length covers the whole OTP, e.g. a 65536-byte OTP
 			// reads 65532 bytes.
-			LogBuffer.log(otp.toolType, Severity.Warning,
+			LogBuffer.log(otp.memoryType, Severity.Warning,
 					"Maximum length to read from DA1468x OTP is " + (length - 4) + " bytes.");
 
 			words--;
@@ -82,12 +82,12 @@ interface OtpReadWritable {
 		// Word index of the first byte, e.g. start 16 with a word size of 4 gives index 4.
 		final int wordOffset = (start / ByteUtils.getWordSize());
 
-		LogBuffer.log(otp.toolType, Severity.Info, "Started reading " + length + " bytes from OTP memory address "
+		LogBuffer.log(otp.memoryType, Severity.Info, "Started reading " + length + " bytes from OTP memory address "
 				+ String.format("0x%X", otpStart + start) + ".");
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			ArrayList<Object> result;
 
-			result = ProgrammerMain.getFramework().getUartOtpAccess().readOtp(wordOffset, words, otp.name, hciTimeout);
+			result = ProgrammerMain.getFramework().getUartMonitor().readOtp(wordOffset, words, otp.name, hciTimeout);
 
 			// The UART result holds the error code at index 0 and the data at index 1; a nonzero
 			// code leaves dataOut null.
@@ -100,9 +100,9 @@ interface OtpReadWritable {
 		}
 
 		if (dataOut == null || dataOut.length < 0)
-			LogBuffer.log(otp.toolType, Severity.Error, "OTP memory reading has failed.");
+			LogBuffer.log(otp.memoryType, Severity.Error, "OTP memory reading has failed.");
 		else
-			LogBuffer.log(otp.toolType, Severity.Info,
+			LogBuffer.log(otp.memoryType, Severity.Info,
 					"Read " + dataOut.length + " bytes from address 0x" + String.format("%02X", otpStart + start));
 
 		return dataOut;
@@ -139,11 +139,11 @@ interface OtpReadWritable {
 			// A UART burn must fit in the transfer buffer with 4 bytes spare; larger data is
 			// refused with success false.
 			if (dataIn.length > ToolSettings.maxBufferSize - 4) {
-				LogBuffer.log(otp.toolType, Severity.Info,
+				LogBuffer.log(otp.memoryType, Severity.Info,
 						"Data size can not exceed " + (ToolSettings.maxBufferSize - 4) + " bytes.");
 			} else {
-				int s = ProgrammerMain.getFramework().getUartOtpAccess().burnOtp(addressByteOffset, dataIn, otp.name,
-						otp.getBurnType());
+				int s = ProgrammerMain.getFramework().getUartMonitor().writeOtp(addressByteOffset, dataIn, otp.name,
+						otp.getSpeed());
 				// Any non-negative status from the burn counts as success.
 				success = (s >= 0);
 			}
@@ -166,9 +166,9 @@ interface OtpReadWritable {
 		if (otp == null || otp.getMemoryType() == null)
 			return null;
 
-		final int otpStart = otp.getParam(MemoryParam.StartAddress);
-		final int headerStart = otp.getParam(MemoryParam.HeaderStartAddress);
-		final int headerSize = otp.getParam(MemoryParam.HeaderSize);
+		final int otpStart = otp.getParameter(MemoryParam.StartAddress);
+		final int headerStart = otp.getParameter(MemoryParam.HeaderStartAddress);
+		final int headerSize = otp.getParameter(MemoryParam.HeaderSize);
 
 		final ToolType tool = ToolType.OH;
 
@@ -188,7 +188,7 @@ interface OtpReadWritable {
 
 			ArrayList<Object> result;
 
-			result = ProgrammerMain.getFramework().getUartOtpAccess().readOtp(startAddress, words, tool.toString(), hciTimeout);
+			result = ProgrammerMain.getFramework().getUartMonitor().readOtp(startAddress, words, tool.toString(), hciTimeout);
 
 			int errorCode = (int) result.get(0);
 			if (errorCode == 0)

@@ -38,33 +38,33 @@ interface OtpReadable {
 			return null;
 		
 		if (start < 0 || length < 0) {
-			LogBuffer.log(otp.toolType, Severity.Error, "Wrong offset or length size.");
+			LogBuffer.log(otp.memoryType, Severity.Error, "Wrong offset or length size.");
 			return null;
 		}
 
-		final int otpSize = otp.getParam(MemoryParam.Size);
-		final int otpStart = otp.getParam(MemoryParam.StartAddress);
+		final int otpSize = otp.getParameter(MemoryParam.Size);
+		final int otpStart = otp.getParameter(MemoryParam.StartAddress);
 		
 		byte[] dataOut = null;
 
 		// A start equal to otpSize passes this check, and length is then cut to 0.
 		if (start > otpSize) {
-			LogBuffer.log(otp.toolType, Severity.Error, "Offset is bigger than memory size (" + otpSize + " bytes)");
+			LogBuffer.log(otp.memoryType, Severity.Error, "Offset is bigger than memory size (" + otpSize + " bytes)");
 			return null;
 		}
 		if ((start + length) > otpSize) {
 			length = otpSize - start;
-			LogBuffer.log(otp.toolType, Severity.Warning, "Offset plus length is bigger than memory size (" + otpSize
+			LogBuffer.log(otp.memoryType, Severity.Warning, "Offset plus length is bigger than memory size (" + otpSize
 					+ " bytes). Setting length to " + length + " in order to read from offset up to OTP memory end.");
 		}
 
-		LogBuffer.log(otp.toolType, Severity.Info, "Started reading " + length + " bytes from OTP memory address "
+		LogBuffer.log(otp.memoryType, Severity.Info, "Started reading " + length + " bytes from OTP memory address "
 				+ String.format("0x%X", otpStart + start) + ".");
 
 		// Only UART and JTAG are handled; any other interface leaves dataOut null, which is logged
 		// as a failure and returned.
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
-			dataOut = ProgrammerMain.getFramework().getUartMemoryAccess().readMemory(length, start, hciTimeout,
+			dataOut = ProgrammerMain.getFramework().getUartController().readBlock(start, length, hciTimeout,
 					otp.name, false, otp.getMemoryType().toString());
 
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
@@ -72,9 +72,9 @@ interface OtpReadable {
 		}
 
 		if (dataOut == null || dataOut.length < 0)
-			LogBuffer.log(otp.toolType, Severity.Error, "OTP memory reading has failed.");
+			LogBuffer.log(otp.memoryType, Severity.Error, "OTP memory reading has failed.");
 		else
-			LogBuffer.log(otp.toolType, Severity.Info, "Read " + dataOut.length + " bytes from offset 0x"
+			LogBuffer.log(otp.memoryType, Severity.Info, "Read " + dataOut.length + " bytes from offset 0x"
 					+ String.format("%02X", otpStart + start));
 
 		return dataOut;
@@ -97,9 +97,9 @@ interface OtpReadable {
 		if (otp == null || otp.getMemoryType() == null)
 			return null;
 
-		final int otpStart = otp.getParam(MemoryParam.StartAddress);
-		final int headerStart = otp.getParam(MemoryParam.HeaderStartAddress);
-		final int headerSize = otp.getParam(MemoryParam.HeaderSize);
+		final int otpStart = otp.getParameter(MemoryParam.StartAddress);
+		final int headerStart = otp.getParameter(MemoryParam.HeaderStartAddress);
+		final int headerSize = otp.getParameter(MemoryParam.HeaderSize);
 
 		// Reads take offsets inside the OTP, so the absolute header address is made relative, e.g.
 		// header 0x07C0 with OTP start 0x0400 gives offset 0x03C0.
@@ -114,7 +114,7 @@ interface OtpReadable {
 		
 		// JTAG is used only while connected; otherwise dataRead stays null.
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
-			dataRead = ProgrammerMain.getFramework().getUartMemoryAccess().readMemory(size, startAddress, hciTimeout,
+			dataRead = ProgrammerMain.getFramework().getUartController().readBlock(startAddress, size, hciTimeout,
 					tool.getDisplayName(), quickOperation, otp.getMemoryType().toString());
 		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected())
 			dataRead = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(startAddress, size, otp.getMemoryType(),

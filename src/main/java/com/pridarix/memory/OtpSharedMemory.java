@@ -30,7 +30,7 @@ class OtpSharedMemory extends OtpMemoryBase implements OtpReadWritable, FlashIo 
 
     @Override
     public byte[] readBytes(final int offset, final int length) {
-        return OtpReadWritable.super.readOtpAligned(offset, length, this.getBaudRate(), this.getMemorySize());
+        return OtpReadWritable.super.readOtpAligned(offset, length, this.getSpeed(), this.getMemorySize());
     }
 
     @Override

@@ -1781,6 +1781,13 @@ public abstract class AbstractCurrentTrace {
 	public double getTimeOffset(){
 		return timeOffset;
 	}
+
+	/**
+	 * Lets traces sampled together share the time origin of the first one.
+	 */
+	public void setTimeOffset(double timeOffset){
+		this.timeOffset = timeOffset;
+	}
 	
 	public OverwriteRingList getSamples() {
 		return samples;

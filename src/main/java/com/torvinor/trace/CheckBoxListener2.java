@@ -16,8 +16,8 @@ class CheckBoxListener2 implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
-        this.panel.getCurrentChannel().setChecked(this.box.isSelected());
-        this.panel.getSecondaryCurrentChannel().setChecked(this.box.isSelected());
+        this.panel.getCurrentChannel().setPulseMode(this.box.isSelected());
+        this.panel.getSecondaryCurrentChannel().setPulseMode(this.box.isSelected());
         this.panel.getChartPanel().refresh();
     }
 }

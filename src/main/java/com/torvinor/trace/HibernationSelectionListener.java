@@ -37,14 +37,14 @@ class HibernationSelectionListener implements ActionListener
 			
 			// In hibernation the low-pass toggle is enabled and the second and third current
 			// graphs are disabled.
-			Pmm2Panel.disableMenuAction(MenuAction.PP_Current2Graph);
-			Pmm2Panel.disableMenuAction(MenuAction.PP_Current3Graph);
+			Pmm2Panel.disableToggle(MenuAction.PP_Current2Graph);
+			Pmm2Panel.disableToggle(MenuAction.PP_Current3Graph);
 		}
 		else
 		{
-			Pmm2Panel.enableMenuAction(MenuAction.PP_Current2Graph);
+			Pmm2Panel.enableToggle(MenuAction.PP_Current2Graph);
 			
-			Pmm2Panel.enableMenuAction(MenuAction.PP_Current3Graph);
+			Pmm2Panel.enableToggle(MenuAction.PP_Current3Graph);
 			
 			// Leaving hibernation clears the panel's hibernation flag. Entering it does not set
 			// the flag here.

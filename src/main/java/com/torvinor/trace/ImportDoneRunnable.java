@@ -22,7 +22,7 @@ class ImportDoneRunnable implements Runnable
 		// Logs the finished import of fileName, then reloads the profiler chart data.
 		LogBuffer.log(ToolType.GENERAL, Severity.Info, "Import from "+fileName+" completed");
 		
-		ToolboxMain.getPanelContext().getProfilerView().getPanel().getChartPanel().refreshData();
+		ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refreshData();
 	}
 
 }

@@ -28,7 +28,7 @@ class ImportFailedRunnable implements Runnable
 		// goes to java.util.logging.
 		LogBuffer.log(ToolType.GENERAL, Severity.Error, "Import from "+fileName+" failed : "+error.getMessage());
 		
-		ToolboxMain.getPanelContext().getProfilerView().getPanel().getChartPanel().refreshData();
+		ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refreshData();
 		
 		Logger.getLogger(PowerProfilerPanel.class.getName()).log(Level.SEVERE, null, error);
 	}

@@ -37,12 +37,12 @@ class OffsetCalibrateTask extends TimerTask {
         }
         // Dual-channel setups store separate low and high offsets.
         if (ProgrammerMain.isDualChannel()) {
-            this.runnable.listener.panel.settings.setLowOffset(this.runnable.listener.panel.currentChannel.getLowOffset());
-            this.runnable.listener.panel.settings.setHighOffset(this.runnable.listener.panel.currentChannel.getHighOffset());
+            this.runnable.listener.panel.settings.setOffsetCh1(this.runnable.listener.panel.currentChannel.getAverageSumX());
+            this.runnable.listener.panel.settings.setOffsetCh2(this.runnable.listener.panel.currentChannel.getAverageSumY());
         } else {
             // Single channel: the offset is the negated average. For example, an average of 0.25
             // stores an offset of -0.25.
-            this.runnable.listener.panel.settings.setOffset(-1.0d * this.runnable.listener.panel.currentChannel.getAverage());
+            this.runnable.listener.panel.settings.setOffset(-1.0d * this.runnable.listener.panel.currentChannel.getAverageCharge());
         }
         LogBuffer.log(ToolType.PP, Severity.Info, "Ofsset calibration completed. " + (ProgrammerMain.isDualChannel() ? "Calculated offset values have been set in H/W Settings tab of the Configuration dialog." : "Calculated offset value has been set in H/W Settings tab of the Configuration dialog."));
         AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());

@@ -350,7 +350,7 @@ public class Pmm2Panel extends DockPanel {
         AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
     }
 
-    private void applyTraceSettings(AbstractCurrentTrace newTrace) {
+    void applyTraceSettings(AbstractCurrentTrace newTrace) {
         // The trace is reset before the new settings are applied.
         newTrace.reset();
         boolean lowPassFilter = false;
@@ -367,8 +367,8 @@ public class Pmm2Panel extends DockPanel {
         newTrace.setTimeMode(panel.getModeType());
         newTrace.setActivityLevel(panel.getPeakValue());
         newTrace.setExtendedFactor(panel.getAverageValue());
-        newTrace.setNormalFactor(panel.getMinimumValue());
-        newTrace.setMinPulseLength(panel.getDelaySamples());
+        newTrace.setNormalFactor(panel.getMinimumValue2());
+        newTrace.setMinPulseLength(panel.getMinPulseLength());
         // Filtering is always turned off here, whatever the toggles say.
         newTrace.setFilterEnabled(false);
     }
@@ -391,9 +391,9 @@ public class Pmm2Panel extends DockPanel {
         }
         AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // Sampling restarts after the import only when the controller reports ready.
-        if (ToolboxMain.getPanelContext().getSession().getController().isReady()) {
-            new SamplingThread(ToolboxMain.getPanelContext().getSession().getController(),
-                    ToolboxMain.getPanelContext().getSession().getController().getAcquisition(),
+        if (getPanel().isVoltageEnabled()) {
+            new SamplingThread(getPanel(),
+                    getPanel().getCurrentChannel(),
                     new ParallelSimplifier()).start();
         }
     }
@@ -404,7 +404,7 @@ public class Pmm2Panel extends DockPanel {
         getPanel().getChartPanel().addChangeListener(new ChartViewListener(this));
     }
 
-    private final void setSelectedMode(ChartToolMode mode) {
+    final void setSelectedMode(ChartToolMode mode) {
         // Clearing first leaves exactly one button selected. Select and any other mode fall back
         // to the select/move button with the default cursor.
         getPanel().getButtonGroup().clearSelection();
@@ -441,7 +441,7 @@ public class Pmm2Panel extends DockPanel {
         return mode;
     }
 
-    private final void setSelectedCurrentMode(ChannelPair currentMode) {
+    final void setSelectedCurrentMode(ChannelPair currentMode) {
         // Clearing first leaves one toggle selected. Any mode without its own case selects
         // Current1Charge.
         ToolboxMain.getNorthPanel().getToggleGroup().clearSelection();
@@ -522,17 +522,17 @@ public class Pmm2Panel extends DockPanel {
         // exist depends on the device at save time.
         if (ProgrammerMain.isPmm2()) {
             map.put(SettingKey.PP_OffsetCh1, String.valueOf(panel.getMinVoltage()));
-            map.put(SettingKey.PP_OffsetCh2, String.valueOf(panel.getMaxVoltage()));
+            map.put(SettingKey.PP_OffsetCh2, String.valueOf(panel.getMinimumValue()));
         } else {
-            map.put(SettingKey.PP_Offset, String.valueOf(panel.getOffsetValue()));
+            map.put(SettingKey.PP_Offset, String.valueOf(panel.getMaxVoltage()));
         }
 
-        map.put(SettingKey.PP_AxisCurrentMin1, String.valueOf(panel.getChannelScale(PlotItem.Current1)));
-        map.put(SettingKey.PP_AxisCurrentMax1, String.valueOf(panel.getChannelOffset(PlotItem.Current1)));
-        map.put(SettingKey.PP_AxisCurrentMin2, String.valueOf(panel.getChannelScale(PlotItem.Current2)));
-        map.put(SettingKey.PP_AxisCurrentMax2, String.valueOf(panel.getChannelOffset(PlotItem.Current2)));
-        map.put(SettingKey.PP_SamplesOfSwCursor, String.valueOf(panel.getDelaySamples()));
-        map.put(SettingKey.PP_SwCursorsToStop, String.valueOf(panel.getPeriod()));
+        map.put(SettingKey.PP_AxisCurrentMin1, String.valueOf(panel.getScaleMinimum(PlotItem.Current1)));
+        map.put(SettingKey.PP_AxisCurrentMax1, String.valueOf(panel.getScaleMaximum(PlotItem.Current1)));
+        map.put(SettingKey.PP_AxisCurrentMin2, String.valueOf(panel.getScaleMinimum(PlotItem.Current2)));
+        map.put(SettingKey.PP_AxisCurrentMax2, String.valueOf(panel.getScaleMaximum(PlotItem.Current2)));
+        map.put(SettingKey.PP_SamplesOfSwCursor, String.valueOf(panel.getMinPulseLength()));
+        map.put(SettingKey.PP_SwCursorsToStop, String.valueOf(panel.getMaxPulseCount()));
         map.put(SettingKey.PP_MaxSamplingTime, String.valueOf(panel.getSamplesIndex()));
         map.put(SettingKey.PP_MaxSamplesToDraw, String.valueOf(panel.getDecimation()));
 
@@ -550,7 +550,7 @@ public class Pmm2Panel extends DockPanel {
         map.put(SettingKey.PP_SleepMode, String.valueOf(panel.getModeType()));
         map.put(SettingKey.PP_SleepModeThreshold, String.valueOf(panel.getPeakValue()));
         map.put(SettingKey.PP_SleepModeExtended, String.valueOf(panel.getAverageValue()));
-        map.put(SettingKey.PP_SleepModeDeep, String.valueOf(panel.getMinimumValue()));
+        map.put(SettingKey.PP_SleepModeDeep, String.valueOf(panel.getMinimumValue2()));
         map.put(SettingKey.PP_SWCursorTolerance, String.valueOf(panel.getMaximumValue()));
         map.put(SettingKey.PP_SampleRate, String.valueOf(panel.getSampleRateSetting()));
         map.put(SettingKey.PP_FilterA2DPattern, String.valueOf(panel.isRecording()));
@@ -812,7 +812,7 @@ public class Pmm2Panel extends DockPanel {
                 // map. A trigger with no stored entry keeps its current label. Unlike
                 // applyTriggerNames, the comparison ignores case.
                 if (key.equalsIgnoreCase("PMM2_Trigger_" + i + "_Custom_Name")) {
-                    String triggername = options.getProperty("PMM2_Trigger_" + i + "_Custom_Name");  //retrieve the value associated with the key.
+                    String triggername = (String) options.getProperty("PMM2_Trigger_" + i + "_Custom_Name");  //retrieve the value associated with the key.
                     // A missing or blank file value leaves the label untouched. isBlank already
                     // covers the empty case.
                     if(triggername == null || triggername.isBlank() || triggername.isEmpty()) continue;

@@ -6,11 +6,10 @@ import com.Framework.Main.ToolboxMain;
 import com.Framework.DataType;
 import com.Framework.SampleRate;
 import com.Framework.ToolSettings;
-import com.Framework.tools.ToolType;
-import com.Framework.alerts.AlertHandler;
-import com.Framework.alerts.LogMessage;
-import com.Framework.alerts.MessageLevel;
-import com.ConnectionHandler;
+import com.Framework.docking.ToolType;
+import com.Framework.help.AlertHandler;
+import com.Framework.help.LogMessage;
+import com.Framework.help.MessageLevel;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.lorravo.Device;
@@ -124,7 +123,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 */
 	static FTDIManager ftdiManager; 
  
-	ConnectionHandler refreshListener;
+	ProjectPathListener refreshListener;
 
 	PowerProfilerPanel self;
 
@@ -266,7 +265,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		this.intervalField.addFocusListener(new IntFocusListener(this)); 
 		DockableToggleComponent lowPassAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_lowPassFilter);				
 		if(lowPassAction != null){
-			JCheckBox lowPassBox = lowPassAction.getCheckBox();
+			JCheckBox lowPassBox = lowPassAction.getToggleBox();
 			lowPassBox.addActionListener(new CheckBoxListener2(this, lowPassBox));  
 		}
 
@@ -342,13 +341,13 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 
 		selectMoveButton.setIcon(ImageResource.PowerProfilerSelect.getIcon());
-		selectMoveButton.setIcons(ImageResource.PowerProfilerSelectActive.getIcon(),ImageResource.PowerProfilerSelectDisable.getIcon(),ImageResource.PowerProfilerSelectHover.getIcon());		
+		selectMoveButton.setStateIcons(ImageResource.PowerProfilerSelectActive.getIcon(),ImageResource.PowerProfilerSelectDisable.getIcon(),ImageResource.PowerProfilerSelectHover.getIcon());		
 
 		measureButton.setIcon(ImageResource.PowerProfilerMeasure.getIcon());
-		measureButton.setIcons(ImageResource.PowerProfilerMeasureActive.getIcon(),ImageResource.PowerProfilerMeasureDisable.getIcon(),ImageResource.PowerProfilerMeasureHover.getIcon());
+		measureButton.setStateIcons(ImageResource.PowerProfilerMeasureActive.getIcon(),ImageResource.PowerProfilerMeasureDisable.getIcon(),ImageResource.PowerProfilerMeasureHover.getIcon());
 
 		markerButton.setIcon(ImageResource.PowerProfilerTimeMarker.getIcon());
-		markerButton.setIcons(ImageResource.PowerProfilerTimeMarkerActive.getIcon(),ImageResource.PowerProfilerTimeMarkerDisable.getIcon(),ImageResource.PowerProfilerTimeMarkerHover.getIcon());
+		markerButton.setStateIcons(ImageResource.PowerProfilerTimeMarkerActive.getIcon(),ImageResource.PowerProfilerTimeMarkerDisable.getIcon(),ImageResource.PowerProfilerTimeMarkerHover.getIcon());
 
 		selectMoveButton.setHorizontalAlignment(SwingConstants.LEFT);
 		measureButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -565,20 +564,20 @@ public final class PowerProfilerPanel extends WriteStatus{
 			((DecimalFormat)formatter).applyLocalizedPattern( "#0.0000" );
 		}
 
-		if ( ToolboxMain.getPanelContext().getStatisticsPanel() != null) {
-			String text = ToolboxMain.getPanelContext().getProfilerTab().getPanel().getModeType() == MemoryDepth.Deep ? "Deep" : "Extended";
-			ToolboxMain.getPanelContext().getStatisticsPanel().getView().getModeLabel().setText(text);
+		if ( ToolboxMain.getPanelContext().getSlaPanel() != null) {
+			String text = ToolboxMain.getPanelContext().getPpPanel().getPanel().getModeType() == MemoryDepth.Deep ? "Deep" : "Extended";
+			ToolboxMain.getPanelContext().getSlaPanel().getView().getPowerProfilerModeLabel().setText(text);
 
 			//set min,max
 			DataPoint averageValues = currentChannel.getRiseAverage();
-			double minimum = averageValues.getMinimum();
-			ToolboxMain.getPanelContext().getStatisticsPanel().setMinimum(minimum);
-			double maximum = averageValues.getMaximum();
-			ToolboxMain.getPanelContext().getStatisticsPanel().setMaximum(maximum);
+			double minimum = averageValues.getTime();
+			ToolboxMain.getPanelContext().getSlaPanel().setMinimum(minimum);
+			double maximum = averageValues.getCharge();
+			ToolboxMain.getPanelContext().getSlaPanel().setMaximum(maximum);
 
 			DataPoint averageValuesList = currentChannel.getRiseAverageList();
-			ToolboxMain.getPanelContext().getStatisticsPanel().getView().getMinimumLabel().setText(formatter.format(averageValuesList.getMinimum()));
-			ToolboxMain.getPanelContext().getStatisticsPanel().getView().getMaximumLabel().setText(formatter.format(averageValuesList.getMaximum())) ;
+			ToolboxMain.getPanelContext().getSlaPanel().getView().getConnectionIntervalField().setText(formatter.format(averageValuesList.getTime()));
+			ToolboxMain.getPanelContext().getSlaPanel().getView().getChargeIntervalField().setText(formatter.format(averageValuesList.getCharge())) ;
 
 
 		}
@@ -593,13 +592,13 @@ public final class PowerProfilerPanel extends WriteStatus{
 		// Nothing changes when the mode action is absent.
 		if(modeAction != null){
 			if(((String)modeAction.getComboBox().getSelectedItem()).equalsIgnoreCase("Hibernation")){
-				graphPanel.hideGraph(MenuAction.PP_Current2Graph);
-				graphPanel.hideGraph(MenuAction.PP_Current3Graph);
+				chartPanel.hideGraph(MenuAction.PP_Current2Graph);
+				chartPanel.hideGraph(MenuAction.PP_Current3Graph);
 			}
 			else{
 				DockableToggleComponent filterString = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_lowPassFilter);
 				if(filterString != null){
-					filterString.getCheckBox().setEnabled(false);
+					filterString.getToggleBox().setEnabled(false);
 				}
 
 			}
@@ -647,10 +646,10 @@ public final class PowerProfilerPanel extends WriteStatus{
 			ArrayList measArray = getMeasurements();
 			for(int i = 0; i < measArray.size(); i++){
 				TriggerCondition measurement = (TriggerCondition)measArray.get(i);
-				measurement.setActive(false);
-				measurement.setArmed(false);
-				measurement.setTriggered(false);
-				measurement.setCompleted(false);
+				measurement.setStarted(false);
+				measurement.setStopped(false);
+				measurement.setDone(false);
+				measurement.setPaused(false);
 				measurement.setTimer((Timer)null);
 
 			}
@@ -920,7 +919,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		return secondaryCh4Channel;
 	}
 
-	private static void configureManager(FTDIManager ftdi) {
+	static void configureManager(FTDIManager ftdi) {
 
 		boolean hibernation = false;
 		String ch3Input = "";
@@ -935,7 +934,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 			DockableToggleComponent volt1Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Voltage1Graph);
 
 			ch3Input = (String)ch2Graph.getComboBox().getSelectedItem();
-			if(volt1Graph.getCheckBox().isSelected()){
+			if(volt1Graph.getToggleBox().isSelected()){
 				ch3Input = (String)volt1Graph.getComboBox().getSelectedItem();
 			}
 
@@ -944,7 +943,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 			ch4Input = (String)ch3Graph.getComboBox().getSelectedItem();
 
-			if(volt2Graph.getCheckBox().isSelected()){
+			if(volt2Graph.getToggleBox().isSelected()){
 				ch4Input = (String)volt2Graph.getComboBox().getSelectedItem();
 			}
 
@@ -1316,8 +1315,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 } catch (InterruptedException ignore) {
 		 }
 
-		 usbReader.stopReading();
-		 acquisition.stopAcquisition();
+		 usbReader.requestStop();
+		 acquisition.requestStop();
 		 if(ProgrammerMain.isPmm2Detected()) {
 			 ftdiManager.stopADC();
 		 }
@@ -1511,8 +1510,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 } catch (InterruptedException ignore) {
 		 }
 
-		 usbReader.stopReading();
-		 acquisition.stopAcquisition();
+		 usbReader.requestStop();
+		 acquisition.requestStop();
 		 if(ProgrammerMain.isPmm2Detected()){
 			 ftdiManager.stopADC();
 		 }
@@ -1536,7 +1535,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 return true;
 
 	 }
-	 private static boolean connectToPort() {
+	 static boolean connectToPort() {
 		 boolean isDeviceOpen = false;
 		 int counter = 0; 
 		 String port = ProgrammerMain.getFramework().getSelectedPort();
@@ -1576,7 +1575,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 		 String [] options = {"Ok", "Cancel"};		
 		 // Confirmation comes before any connection, so cancelling leaves the device untouched.
-		 if(!AlertHandler.confirm("showOptionDialog", "<html>Please remove your daughterboard and then press ok to continue with offset calibration or q to cancel the procedure.</html>", "", JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE, null, options, "Ok")) {			
+		 if(!AlertHandler.showDialog("showOptionDialog", "<html>Please remove your daughterboard and then press ok to continue with offset calibration or q to cancel the procedure.</html>", "", JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE, null, options, "Ok")) {			
 			 AlertHandler.show(new LogMessage(MessageLevel.INFO, "Offset Calibration canceled by user."));
 			 return false;
 		 }
@@ -1670,8 +1669,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 			 }
 		 }
 
-		 usbReader.stopReading();
-		 acquisition.stopAcquisition();
+		 usbReader.requestStop();
+		 acquisition.requestStop();
 		 if(ProgrammerMain.isPmm2Detected()){
 			 ftdiManager.stopADC();
 		 }	 
@@ -1708,7 +1707,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 	 public void setSavePath( String path) {
 		 savePath = path;
-		 settings.setSavePath(path);
+		 settings.setCsvFilePath(path);
 
 	 }
 
@@ -1866,22 +1865,22 @@ public final class PowerProfilerPanel extends WriteStatus{
 	  * Return lower scale bound for the given plot item.
 	  */
 	 public double getScaleMinimum(PlotItem plotItem) {
-		 return settings.getScaleMinimum(plotItem);
+		 return settings.getAxisMin(plotItem);
 	 }
 
 	 /**
 	  * Return upper scale bound for the given plot item.
 	  */
 	 public double getScaleMaximum(PlotItem plotItem) {
-		 return settings.getScaleMaximum(plotItem);
+		 return settings.getAxisMax(plotItem);
 	 }
 
 	 public int getMinPulseLength() {
-		 return settings.getMinPulseLength();
+		 return settings.getSamplesOfSwCursor();
 	 }
 
 	 public int getMaxPulseCount() {
-		 return settings.getMaxPulseCount();
+		 return settings.getSwCursorsToStop();
 	 }
 
 	 /**

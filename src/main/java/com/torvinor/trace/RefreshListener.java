@@ -14,7 +14,7 @@ class RefreshListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Refreshes the owning profiler panel.
-		owner.getPanel().refresh();
+		owner.getPanel().saveSnapshot();
 	}
 
 }

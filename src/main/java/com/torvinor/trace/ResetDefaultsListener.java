@@ -43,7 +43,7 @@ class ResetDefaultsListener implements ActionListener {
         }
         // Loads "PowerChartPanel_default" after the item states are set. applySettings must
         // follow, or the loaded values do not reach the chart.
-        this.panel.getChartPanel().getChartSettings().load("PowerChartPanel_default");
+        this.panel.getChartPanel().getFrontend().load("PowerChartPanel_default");
         this.panel.getChartPanel().applySettings();
     }
 }

@@ -14,7 +14,7 @@ class SaveDataListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Saves the data shown in the profiler chart.
-		owner.getPanel().getChartPanel().saveData();
+		owner.getPanel().getChartPanel().clearSecondaryData();
 	}
 
 }

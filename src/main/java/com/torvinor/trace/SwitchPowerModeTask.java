@@ -117,7 +117,7 @@ class SwitchPowerModeTask extends SwingWorker {
 				
 				if(ProgrammerMain.isPmm2Active())
 				{
-					owner.pmm2Component.setVisible(true);
+					owner.chargePanel.setVisible(true);
 					owner.settings.getPmm2Panel().setVisible(true);
 					
 					owner.settings.getPmm1Panel().setVisible(false);
@@ -126,7 +126,7 @@ class SwitchPowerModeTask extends SwingWorker {
 				}
 				else
 				{
-					owner.pmm2Component.setVisible(false);
+					owner.chargePanel.setVisible(false);
 					
 					owner.settings.getPmm2Panel().setVisible(false);
 					

@@ -103,7 +103,7 @@ public class AcquisitionThread extends Thread {
 		setChannelsCompleted(false);
 		if(AbstractMain.isChipDetectEnabled()){
 			// an enabled start trigger exists
-			ArrayList<TriggerCondition> startTriggers = ToolboxMain.getPanelContext().getProfilerTab().getPanel().getMeasurements();
+			ArrayList<TriggerCondition> startTriggers = ToolboxMain.getPanelContext().getPpPanel().getPanel().getMeasurements();
 			if(startTriggers != null){
 				for (TriggerCondition cond : startTriggers){
 					if (cond.isEnabled() && cond.getAction().equals(CaptureAction.START)){
@@ -187,12 +187,12 @@ public class AcquisitionThread extends Thread {
 								boolean startTrig = false;
 								TriggerCondition condition = null;
 								//compare with the last trigger value already stored on channel 2
-								if(channel2.getRecentPoints().size() > 0 || channel2.getPoints().size() > 0){
+								if(channel2.getSamples().size() > 0 || channel2.getPreSamples().size() > 0){
 									int lastTrig;
-									if(channel2.getRecentPoints().size() > 0){
-										lastTrig = (int)((DataPoint)channel2.getRecentPoints().get(channel2.getRecentPoints().size() - 1)).getValue();
+									if(channel2.getSamples().size() > 0){
+										lastTrig = (int)((DataPoint)channel2.getSamples().get(channel2.getSamples().size() - 1)).getValue();
 									}else{
-										lastTrig = (int)((DataPoint)channel2.getPoints().get(channel2.getPoints().size() - 1)).getValue();
+										lastTrig = (int)((DataPoint)channel2.getPreSamples().get(channel2.getPreSamples().size() - 1)).getValue();
 									}
 									if(AbstractMain.isChipDetectEnabled()){
 										Map.Entry entry = evaluateTriggers(trigger, lastTrig);
@@ -200,7 +200,7 @@ public class AcquisitionThread extends Thread {
 										condition = (TriggerCondition) entry.getValue();
 									}
 								}
-								channel2.setTimeReference(channel1.getTimeReference());
+								channel2.setTimeOffset(channel1.getTimeOffset());
 								// Added only after the comparison, so the next sample compares
 								// against this word.
 								channel2.addRawSample(trigger, System.currentTimeMillis());
@@ -209,11 +209,11 @@ public class AcquisitionThread extends Thread {
 									DataPoint trigSample = channel2.getSample(channel2.size() - 1);
 									//mark on chart
 									if(isStart){
-										ToolboxMain.getPanelContext().getProfilerTab().getPanel().getChartPanel()
+										ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel()
 												.addMarker(channel2, trigSample,
 												((Double) ToolSettings.constants.get("START_TRIGGER_FUNC_MARKER")).intValue());
 									}else{
-										ToolboxMain.getPanelContext().getProfilerTab().getPanel().getChartPanel()
+										ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel()
 												.addMarker(channel2, trigSample,
 												((Double) ToolSettings.constants.get("STOP_TRIGGER_FUNC_MARKER")).intValue());
 									}
@@ -223,14 +223,14 @@ public class AcquisitionThread extends Thread {
 							if(channel3!=null)
 							{
 								double current3 = channel3.computeTrace(ch2Arr[i], device.getCh3Gain(), channel3.getSignalType());
-								channel3.setTimeReference(channel1.getTimeReference());
+								channel3.setTimeOffset(channel1.getTimeOffset());
 								channel3.addSampleDirect(current3, System.currentTimeMillis());
 							}
 
 							if(channel4!=null)
 							{
 								double current4 = channel4.computeTraceAlt(ch3Arr[i], device.getCh4Gain(), channel4.getSignalType());
-								channel4.setTimeReference(channel1.getTimeReference());
+								channel4.setTimeOffset(channel1.getTimeOffset());
 								channel4.addSampleDirect(current4, System.currentTimeMillis());
 							}
 							//check overflow
@@ -278,7 +278,7 @@ public class AcquisitionThread extends Thread {
 	 * any STOP condition has already started.
 	 */
 	private Map.Entry evaluateTriggers(int trigger, int lastTrigger){
-		ArrayList<TriggerCondition> triggers = ToolboxMain.getPanelContext().getProfilerTab().getPanel().getMeasurements();
+		ArrayList<TriggerCondition> triggers = ToolboxMain.getPanelContext().getPpPanel().getPanel().getMeasurements();
 		if(triggers == null || triggers.size() == 0){
 			return new AbstractMap.SimpleEntry<Boolean,TriggerCondition>(false,null);
 		}
@@ -429,7 +429,7 @@ public class AcquisitionThread extends Thread {
 				}
 				
 				if(cond.isStarted() && !cond.isPaused() && cond.getDelay() == 0){
-					if(ToolboxMain.getPanelContext().getProfilerTab().getPanel().isCapturing()){
+					if(ToolboxMain.getPanelContext().getPpPanel().getPanel().isCapturing()){
 						cond.setPaused(true);
 						//cancel all timers on the trigger conditions if exist
 						for(TriggerCondition trigCond : triggers){

@@ -13,7 +13,7 @@ class TimeoutCompletedTask implements Runnable {
 	@Override
 	public void run() {
 		// Stops capture after a delayed STOP trigger fires.
-		ToolboxMain.getPanelContext().getProfilerTab().getPanel()
+		ToolboxMain.getPanelContext().getPpPanel().getPanel()
 				.getCaptureTask().stop();
 	}
 }

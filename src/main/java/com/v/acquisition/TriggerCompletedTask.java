@@ -14,7 +14,7 @@ class TriggerCompletedTask implements Runnable {
 	public void run() {
 		
 		// Stops capture after a zero-delay STOP trigger fires.
-		ToolboxMain.getPanelContext().getProfilerTab().getPanel()
+		ToolboxMain.getPanelContext().getPpPanel().getPanel()
 				.getCaptureTask().stop();
 	}
 }

@@ -38,7 +38,7 @@ class TriggerTimeoutTask extends TimerTask {
 	public void run() {
 		// If capture is still running, this pauses the condition, cancels every other timer and
 		// stops capture on the event thread.
-		if (ToolboxMain.getPanelContext().getProfilerTab().getPanel()
+		if (ToolboxMain.getPanelContext().getPpPanel().getPanel()
 				.isCapturing()) {
 			trigger.setPaused(true);
 			Iterator iterator = triggers.iterator();

@@ -380,7 +380,7 @@ public class ConfigDialog2 extends JDialog {
 		sleepModeComboBox = new CustomComboBox();
 		// The combo holds the SleepMode constants themselves in declaration order, so the selected
 		// item is a SleepMode value. Reordering the constants reorders the list.
-		sleepModeComboBox.setModel(new DefaultComboBoxModel<>(SleepMode.values()));
+		sleepModeComboBox.setModel(new DefaultComboBoxModel<>(MemoryDepth.values()));
 		GridBagConstraints gbc_sleepModeComboBox = new GridBagConstraints();
 		gbc_sleepModeComboBox.anchor = GridBagConstraints.NORTH;
 		gbc_sleepModeComboBox.fill = GridBagConstraints.HORIZONTAL;

@@ -111,7 +111,7 @@ public class ConfigurationDialog extends JDialog {
 			// modality depend on the caller.
 			setModal(true);
 			setModalityType(ModalityType.APPLICATION_MODAL);
-			setIconImage(Toolkit.getDefaultToolkit().getImage(ImageResource.PowerProfilerConfig.getLocation()));
+			setIconImage(ImageResource.PowerProfilerConfig.getIcon().getImage());
 			setTitle("Configuration Dialog");
 		}
 		// helpLink is created inside initComponents, so the help-link setup below must come after
@@ -178,6 +178,9 @@ public class ConfigurationDialog extends JDialog {
 	 * Initialize all components.
 	 */
 	private void initComponents() {
+		// declared here because the decompiled blocks below use them outside the block that creates them
+		JTabbedPane tabbedPane;
+		JPanel hwSettingsPanel;
 		{
 			{
 				// The content panel is added to CENTER, the default BorderLayout position.
@@ -206,7 +209,7 @@ public class ConfigurationDialog extends JDialog {
 						contentPanel.setLayout(gbl_contentPanel);
 					}
 					{
-						JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
+						tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 						GridBagConstraints gbc_tabbedPane = new GridBagConstraints();
 						gbc_tabbedPane.anchor = GridBagConstraints.NORTH;
 						gbc_tabbedPane.fill = GridBagConstraints.HORIZONTAL;
@@ -219,7 +222,7 @@ public class ConfigurationDialog extends JDialog {
 							 * Hardware settings panel
 							 */
 							{
-								JPanel hwSettingsPanel = new JPanel();
+								hwSettingsPanel = new JPanel();
 								{
 									hwSettingsPanel.setBorder(new EmptyBorder(
 											10, 0, 0, 0));

@@ -17,7 +17,7 @@ class FieldParser implements InputChangeListener {
 		if (owner.autoRefresh) {
 				try {
 					// Text that is not a number keeps the previous multiplier.
-					owner.multiplier = Double.parseDouble(owner.multiplierField.getText());
+					owner.multiplier = Double.parseDouble(owner.multiplicationFactorField.getText());
 				} catch (NumberFormatException e1) {
 
 				}

@@ -19,20 +19,20 @@ class ItemSelectListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.selectedChannel = (PlotItem) owner.isFilterA2DPattern.getSelectedItem();
+		owner.selectedChannel = (PlotItem) owner.plotCombo.getSelectedItem();
 		boolean auto = owner.isAutoScaling(owner.selectedChannel);
 		// Auto-scaled items select getMarkers and lock the manual range panel. Otherwise
 		// getDefaultMultiplier is selected and the panel unlocks.
-		owner.getMarkers.setSelected(auto);
-		owner.getDefaultMultiplier.setSelected(!auto);
-		PowerProfilerPanel.setPanelEnabled(owner.manualRangePanel, !auto);
+		owner.fitToMaxRadio.setSelected(auto);
+		owner.fitToRangeRadio.setSelected(!auto);
+		PowerProfilerPanel.setPanelEnabled(owner.minMaxPanel, !auto);
 		// Update input fields.
 		{
 			final String format = "%.3f";
 			// The axis max goes into getTimeOffsetOfSwCursor and the min into getSnapshotFilePath,
 			// both at three decimals.
-			InputFieldBinder.setDoubleFormatted(owner.getTimeOffsetOfSwCursor, owner.getAxisMax(owner.selectedChannel), format);
-			InputFieldBinder.setDoubleFormatted(owner.getSnapshotFilePath, owner.getAxisMin(owner.selectedChannel), format);
+			InputFieldBinder.setDoubleFormatted(owner.maxField, owner.getAxisMax(owner.selectedChannel), format);
+			InputFieldBinder.setDoubleFormatted(owner.minField, owner.getAxisMin(owner.selectedChannel), format);
 		}
 	}
 

@@ -17,13 +17,13 @@ class ModeToggleListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == owner.getMarkers) {
-			owner.getDefaultMultiplier.setSelected(false);
+		if (e.getSource() == owner.fitToMaxRadio) {
+			owner.fitToRangeRadio.setSelected(false);
 			// The manual range panel is editable only while getDefaultMultiplier is chosen.
-			PowerProfilerPanel.setPanelEnabled(owner.manualRangePanel, false);
-		} else if (e.getSource() == owner.getDefaultMultiplier) {
-			owner.getMarkers.setSelected(false);
-			PowerProfilerPanel.setPanelEnabled(owner.manualRangePanel, true);
+			PowerProfilerPanel.setPanelEnabled(owner.minMaxPanel, false);
+		} else if (e.getSource() == owner.fitToRangeRadio) {
+			owner.fitToMaxRadio.setSelected(false);
+			PowerProfilerPanel.setPanelEnabled(owner.minMaxPanel, true);
 		}
 	}
 

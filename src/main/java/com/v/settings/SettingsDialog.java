@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JFileChooser;
+import javax.swing.JPanel;
 
 import org.jfree.ui.RefineryUtilities;
 
@@ -554,9 +555,9 @@ public class SettingsDialog extends ConfigurationDialog {
 				triggerNames[i] = Pmm2Panel.getTriggerName(i);
 			}
 
-			triggerFunctionsPanel.getTriggerControls().getFirstTriggerCombo()
+			triggerFunctionsPanel.getUi().getStartTriggerValue()
 					.setModel(new DefaultComboBoxModel<>(triggerNames));
-			triggerFunctionsPanel.getTriggerControls().getSecondTriggerCombo()
+			triggerFunctionsPanel.getUi().getStopTriggerValue()
 					.setModel(new DefaultComboBoxModel<>(triggerNames));
 		}
 
@@ -564,7 +565,7 @@ public class SettingsDialog extends ConfigurationDialog {
 		if (triggerFunctionsPanel != null && getMarkers() != null) {
 
 			// Remove all rows, starting from the last one so the indices stay valid
-			RuleTableModel ruleTableModel = ((RuleTableModel) triggerFunctionsPanel.getTriggerControls().getRuleTable()
+			RuleTableModel ruleTableModel = ((RuleTableModel) triggerFunctionsPanel.getUi().getTable()
 					.getModel());
 
 			for (int i = ruleTableModel.getRowCount() - 1; i >= 0; --i) {
@@ -575,12 +576,12 @@ public class SettingsDialog extends ConfigurationDialog {
 			// the model, so the view matches the model.
 			for (TriggerCondition rule : (ArrayList<TriggerCondition>) getMarkers()) {
 
-				((RuleTableModel) triggerFunctionsPanel.getTriggerControls().getRuleTable().getModel())
+				((RuleTableModel) triggerFunctionsPanel.getUi().getTable().getModel())
 						.addRule(rule, rule.isEnabled());
 
 			}
-			triggerFunctionsPanel.getTriggerControls().getRuleTable()
-					.setRows(((RuleTableModel) triggerFunctionsPanel.getTriggerControls().getRuleTable().getModel())
+			triggerFunctionsPanel.getUi().getTable()
+					.setupCells(((RuleTableModel) triggerFunctionsPanel.getUi().getTable().getModel())
 							.getAllRows());
 		}
 	}
@@ -658,8 +659,8 @@ public class SettingsDialog extends ConfigurationDialog {
 		setFilterA2DPattern(((Boolean) filterAdcCombo.getSelectedItem()).booleanValue());  
 		
 		// A missing panel, or null conditions, leaves the previous markers in place.
-		if (triggerFunctionsPanel != null && triggerFunctionsPanel.getTriggerConditions() != null) {
-			setMarkers(triggerFunctionsPanel.getTriggerConditions());
+		if (triggerFunctionsPanel != null && triggerFunctionsPanel.getRules() != null) {
+			setMarkers(triggerFunctionsPanel.getRules());
 		}
 
 	}
@@ -986,6 +987,24 @@ public class SettingsDialog extends ConfigurationDialog {
 
 	protected void setFilterA2DPattern(boolean filterA2DPattern) {
 		this.filterA2DPattern = filterA2DPattern;
+	}
+
+	/**
+	 * Offset field of the PMM1 (single channel) calibration.
+	 */
+	public JPanel getPmm1Panel() {
+		return calibrationPanel;
+	}
+
+	/**
+	 * CH1/CH2 offset fields of the PMM2 calibration.
+	 */
+	public JPanel getPmm2Panel() {
+		return channelCalibrationPanel;
+	}
+
+	public CustomComboBox getSampleRateComboBox() {
+		return sampleRateCombo;
 	}
 
 	public ArrayList getMarkers() {

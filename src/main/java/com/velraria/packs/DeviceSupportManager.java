@@ -500,6 +500,10 @@ public class DeviceSupportManager {
         return this.activeSet.getDeviceFamilies();
     }
 
+    public HashMap getChipNameMap() {
+        return this.activeSet.getDeviceFamilies();
+    }
+
     public HashMap getActiveDetails() {
         return this.activeSet.getResources();
     }

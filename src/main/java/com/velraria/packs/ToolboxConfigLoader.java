@@ -1050,6 +1050,18 @@ public class ToolboxConfigLoader {
 		return res;
 	}
 
+	public int getIntResource(String id, String deviceId, ChipFamily family) {
+		return getDefaultValue(id, deviceId, family);
+	}
+
+	public int getIntValue(String id, String deviceId, ChipFamily family) {
+		return getDefaultValue(id, deviceId, family);
+	}
+
+	public HashMap getPinMap(String deviceId, ChipFamily family) {
+		return getDefaults(deviceId, family);
+	}
+
 	/**
 	 * Returns null when the family has no defaults. An unknown or null deviceId falls back to the
 	 * "default" map.

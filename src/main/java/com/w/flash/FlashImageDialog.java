@@ -18,6 +18,7 @@ import com.Framework.docking.ToolType;
 import com.selratix.AbstractMemoryPanel;
 import com.selratix.SelraTix;
 import com.selratix.ItemListReceiver;
+import com.selratix.TextFieldHolder;
 import com.norvetra.ui.FlashPanel;
 import com.norvetra.ui.FlashPanel2;
 import com.renromex.QspiPanel;
@@ -161,7 +162,7 @@ public class FlashImageDialog extends JDialog
         updateVisibility();
         
         // Paused for as long as the dialog works; flushLog un-pauses it.
-        AbstractMain.getIoHandler().setPaused(true);
+        AbstractMain.getIoHandler().setRefreshing(true);
         
         populateFields();
         // Listeners are attached after the fields are filled, so the values set in populateFields
@@ -196,7 +197,7 @@ public class FlashImageDialog extends JDialog
         getContentPane().setLayout(gridBagLayout);
         
         BorderedScrollPane scrollPane = new BorderedScrollPane();
-        scrollPane.setScrollBars(true, true);
+        scrollPane.setBackgroundMode(true, true);
         GridBagConstraints gbc_scrollPane = new GridBagConstraints();
         gbc_scrollPane.insets = new Insets(0, 0, 5, 0);
         gbc_scrollPane.fill = GridBagConstraints.BOTH;
@@ -575,7 +576,7 @@ public class FlashImageDialog extends JDialog
         contentPanel.add(clearLogButton, gbc_clearLogButton);
         
         logPanel = new ConsolePanel(LogBuffer.getInstance().size());
-        logPanel.getOutputArea().setBorder(BorderFactory.createLineBorder(Color.BLACK));
+        logPanel.getEditorPane().setBorder(BorderFactory.createLineBorder(Color.BLACK));
         logPanel.setPreferredSize(new Dimension(200, (int) logPanel.getPreferredSize().getHeight()));
         GridBagConstraints gbc_logPanel = new GridBagConstraints();
         gbc_logPanel.fill = GridBagConstraints.BOTH;
@@ -675,7 +676,7 @@ public class FlashImageDialog extends JDialog
          */
         if (host instanceof FlashPanel2)
         {
-            HashMap<String, SelraTix> validFlashTypes = ToolboxMain.getUsbDetector().getDevices();
+            HashMap<String, SelraTix> validFlashTypes = ToolboxMain.getUsbDetector().getConfigurations();
             String[] validFlashNames = validFlashTypes.keySet().toArray(new String[validFlashTypes.size()]);
             String eflash = null;
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))
@@ -737,10 +738,10 @@ public class FlashImageDialog extends JDialog
          */
         if (host instanceof QspiFlashPage)
         {
-            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiView().getFlashPage();
-            ArrayList<String> partitionNames = qspiFlashPage.getRegionAddresses();
+            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiPanel().getImageSupport();
+            ArrayList<String> partitionNames = qspiFlashPage.getAddressList();
             String[] partitionArr = partitionNames.toArray(new String[partitionNames.size()]);
-            ArrayList<String> partitionsUsed = qspiFlashPage.getUsedRegionAddresses();
+            ArrayList<String> partitionsUsed = qspiFlashPage.getFirmwareAddresses();
             
             /*
              * Mark already used addresses in red
@@ -774,7 +775,7 @@ public class FlashImageDialog extends JDialog
         String filePath = null;
         if (host instanceof QspiPanel)
         {
-            filePath = ((QspiPanel) host).getFileSelector().getPathField().getText();
+            filePath = ((TextFieldHolder) ((QspiPanel) host).getPanel()).getFilterTextField().getText();
         }
         // A blank or whitespace-only path counts as none.
         if (filePath != null && !filePath.matches("\\s*"))
@@ -1777,7 +1778,7 @@ public class FlashImageDialog extends JDialog
         String selectedFlashName = (String) flashTypeCombo.getSelectedItem();
         // The selected flash name must be a key in the detected devices map, or flashParameters is
         // null.
-        SelraTix flashParameters = ToolboxMain.getUsbDetector().getDevices().get(selectedFlashName);
+        SelraTix flashParameters = (SelraTix) ToolboxMain.getUsbDetector().getConfigurations().get(selectedFlashName);
         byte[] configCmdaBuffer = flashParameters.getBurstCmdaRegValue();
         
         /* Reverse bytes in chunks */
@@ -2135,7 +2136,7 @@ public class FlashImageDialog extends JDialog
         
         if (host instanceof QspiFlashPage)
         {
-            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiView().getFlashPage();
+            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiPanel().getImageSupport();
             
             /*
              * Calculate FW image offset
@@ -2290,8 +2291,8 @@ public class FlashImageDialog extends JDialog
     {
         // The IO handler was paused in the constructor and resumes only here. The stored warnings
         // are logged after the log source is moved to the current end of LogBuffer.
-        AbstractMain.getIoHandler().setLogSource(LogBuffer.getInstance().size());
-        AbstractMain.getIoHandler().setPaused(false);
+        AbstractMain.getIoHandler().setIndex(LogBuffer.getInstance().size());
+        AbstractMain.getIoHandler().setRefreshing(false);
         logPanel.setRefreshing(true);
         
         /*

@@ -133,7 +133,7 @@ public class HeaderLayout
 		}
 		else
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"Failed parsing Product header format file " + productHeaderFile + ".");
 		}
 	}
@@ -312,7 +312,7 @@ public class HeaderLayout
 		}
 		else
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"Failed parsing Product header format file " + productHeaderFile + ".");
 		}
 	}
@@ -349,7 +349,7 @@ public class HeaderLayout
 		}
 		else
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"Failed parsing Product header format file " + imageHeaderFile + ".");
 		}
 		
@@ -411,7 +411,7 @@ public class HeaderLayout
 		}
 		else
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"Failed parsing Product header format file " + productHeaderFile + ".");
 			return null;
 		}
@@ -464,7 +464,7 @@ public class HeaderLayout
 			}
 			else
 			{
-				LogBuffer.log(config.getLogger(), Severity.Error,
+				LogBuffer.log(config.getType(), Severity.Error,
 					"Failed parsing Configuration Script format file " + configurationScriptFile + ".");
 			}
 		}
@@ -485,7 +485,7 @@ public class HeaderLayout
 		}
 		else
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error, "Failed parsing Product header format file " + productHeaderFile + ".");
+			LogBuffer.log(config.getType(), Severity.Error, "Failed parsing Product header format file " + productHeaderFile + ".");
 		}
 
 		// Add image layout using image contents.
@@ -508,7 +508,7 @@ public class HeaderLayout
 				int imageAddress = nextImage.getKey();
 				int execSize = nextImage.getValue().get(0);
 				int ivtOffset = nextImage.getValue().get(1);
-				byte[] imageData = config.getCustomImages().get(nextImage);
+				byte[] imageData = (byte[]) config.getCustomImages().get(nextImage);
 				
 				ArrayList< HeaderField > imageFields = null;
 
@@ -572,7 +572,7 @@ public class HeaderLayout
 					}
 					else
 					{
-						LogBuffer.log(config.getLogger(), Severity.Error,
+						LogBuffer.log(config.getType(), Severity.Error,
 							"Failed parsing Image Header format file " + imageHeaderFile + ".");
 					}
 				}
@@ -631,7 +631,7 @@ public class HeaderLayout
 				{
 					int execSize = nextImage.getValue().get(0);
 					int ivtOffset = nextImage.getValue().get(1);
-					byte[] imageData = config.getCustomImages().get(nextImage);
+					byte[] imageData = (byte[]) config.getCustomImages().get(nextImage);
 					
 					ArrayList< HeaderField > imageFields = null;
 
@@ -685,7 +685,7 @@ public class HeaderLayout
 						}
 						else
 						{
-							LogBuffer.log(config.getLogger(), Severity.Error,
+							LogBuffer.log(config.getType(), Severity.Error,
 								"Failed parsing Image Header format file " + imageHeaderFile + ".");
 						}
 					}
@@ -728,7 +728,7 @@ public class HeaderLayout
 		}
 		else
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"Failed parsing Product header format file " + productHeaderFile + ".");
 		}
 	}
@@ -771,7 +771,7 @@ public class HeaderLayout
 			}
 			else
 			{
-				LogBuffer.log(config.getLogger(), Severity.Error,
+				LogBuffer.log(config.getType(), Severity.Error,
 					"Failed parsing Configuration Script format file " + configurationScriptFile + ".");
 			}
 		}
@@ -904,7 +904,7 @@ public class HeaderLayout
 			int imageAddress = nextImage.getKey();
 			int execSize = nextImage.getValue().get(0);
 			int ivtOffset = nextImage.getValue().get(1);
-			byte[] imageData = config.getCustomImages().get(nextImage);
+			byte[] imageData = (byte[]) config.getCustomImages().get(nextImage);
 			
 			ArrayList< HeaderField > fields1 = null;
 
@@ -956,7 +956,7 @@ public class HeaderLayout
 				}
 				else
 				{
-					LogBuffer.log(config.getLogger(), Severity.Error,
+					LogBuffer.log(config.getType(), Severity.Error,
 						"Failed parsing Image Header format file " + imageHeaderFile + ".");
 				}
 
@@ -1377,7 +1377,7 @@ public class HeaderLayout
 						{
 							if(trackFwImages)
 							{
-								LogBuffer.log(config.getLogger(), Severity.Error,
+								LogBuffer.log(config.getType(), Severity.Error,
 									"Image size (" + programData.length + ") is smaller than image data contents size.");
 
 								return currentPos;
@@ -1873,7 +1873,7 @@ public class HeaderLayout
 		}
 		catch(FileNotFoundException fileNotFoundException)
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"QSPI format file " + fileName + " could not be found.");
 
 			return false;
@@ -1966,7 +1966,7 @@ public class HeaderLayout
 					}
 					else
 					{
-						LogBuffer.log(config.getLogger(), Severity.Error,
+						LogBuffer.log(config.getType(), Severity.Error,
 							"Unknown field type. Valid values are:FLAG, FLAG_REV, INTEGER, STRING, STRING_REV ,PROTECTED");
 
 						return false;
@@ -2157,7 +2157,7 @@ public class HeaderLayout
 		}
 		catch(IOException ioException)
 		{
-			LogBuffer.log(config.getLogger(), Severity.Error,
+			LogBuffer.log(config.getType(), Severity.Error,
 				"Error while reading chip family header format from file.");
 
 			return false;

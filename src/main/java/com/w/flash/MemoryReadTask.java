@@ -28,7 +28,7 @@ class MemoryReadTask
     this.toolWindow.configScriptBytes = this.toolWindow.readConfigScript();
     this.toolWindow.firmwareBytes = this.toolWindow.readProductHeader();
     this.toolWindow.customImages = this.toolWindow.readFirmwareImages(0);
-    LogBuffer.log(this.toolWindow.logSource, Severity.Info, "Memory reading completed.");
+    LogBuffer.log(this.toolWindow.type, Severity.Info, "Memory reading completed.");
     // useSavedLayout is cleared before onStop runs, so the data just read is what it sees.
     this.toolWindow.useSavedLayout = false;
     this.toolWindow.onStop();

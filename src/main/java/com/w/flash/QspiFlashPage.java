@@ -12,8 +12,8 @@ import com.Framework.FlashUtils;
 import com.Framework.ByteUtils;
 import com.Framework.HexNumber;
 import com.Framework.ToolSettings;
-import com.Framework.tools.ToolType;
-import com.Framework.tools.SettingKey;
+import com.Framework.docking.ToolType;
+import com.Framework.docking.SettingKey;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.m.config.CsSpecParser;
@@ -86,7 +86,7 @@ public class QspiFlashPage
     * Read and header size; DA1459x replaces it with the eFLASH sector size. The configuration
     * script is padded to this size.
     */
-   int chunkSize = AbstractMain.getSectorSize();
+   int chunkSize = AbstractMain.getDefaultMemLength();
    private String lastFilePath = null;
    /**
     * -1 until readConfigScript runs, then 0 without a script.
@@ -119,7 +119,7 @@ public class QspiFlashPage
    {
      super(ToolType.QSPILC);
      initialize();
-     setToolPanel(toolbar);
+     setScrollContent(toolbar);
      refresh();
    }
 
@@ -207,16 +207,16 @@ public class QspiFlashPage
      RegisterPopupTable headerTable = backupTable != null ? backupTable : table;
      short productHeaderCrc = buildProductHeader();
      short calculatedCrc = -1;
-     PropertyNode baseNode = headerTable.findNode("Product Header", (PropertyNode)headerTable.getTreeModel().getRoot());
+     PropertyNode baseNode = headerTable.findNodeByValue("Product Header", (PropertyNode)headerTable.getModel2().getRoot());
      if (baseNode != null)
      {
-       ArrayList nodes = headerTable.getTreeModel().collectNodes(new ArrayList(), baseNode);
+       ArrayList nodes = headerTable.getModel2().collectNodes(new ArrayList(), baseNode);
        int columns = headerTable.getModel().getColumnCount();
        for (int i = 0; i < nodes.size(); i++)
        {
          PropertyNode node = (PropertyNode)nodes.get(i);
          if (node.isLeaf()) {
-           if (node.getName().contains("CRC"))
+           if (node.getCategory().contains("CRC"))
            {
              int size = 0;
              try
@@ -236,8 +236,8 @@ public class QspiFlashPage
                  text = FlashUtils.padLeft(text, 2 *
                    size, "0");
                }
-               byte[] value = FlashUtils.hexToBytes(text);
-               byte[] bytesToCrc = FlashUtils.reverseBytes(value, value.length);
+               byte[] value = FlashUtils.hexStringToBytes(text);
+               byte[] bytesToCrc = FlashUtils.reverseBytesInChunks(value, value.length);
                // If several leaves have "CRC" in their name, the last one wins.
                calculatedCrc = ByteUtils.toShort(bytesToCrc, true);
              }
@@ -269,7 +269,7 @@ public class QspiFlashPage
      String messageText = dialog.getMessageLabel().getText();
      dialog.getMessageLabel().setText(messageText + "view.");
      dialog.setVisible(true);
-     String selection = dialog.getSelection();
+     String selection = dialog.getSelectedSection();
      if (selection == null) {
        return;
      }
@@ -278,8 +278,8 @@ public class QspiFlashPage
        // Cursor type 3 is Cursor.WAIT_CURSOR.
        AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
        HeaderLayout tempBuilder = new HeaderLayout(this);
-       tempBuilder.loadBackup();
-       PropertyTreeModel model = tempBuilder.getBackupModel();
+       tempBuilder.buildProductLayout();
+       PropertyTreeModel model = tempBuilder.getProductLayout();
        if (model != null)
        {
          backupTable = new RegisterPopupTable(model, this);
@@ -290,7 +290,7 @@ public class QspiFlashPage
          backupTable.getColumnModel().getColumn(2).setPreferredWidth(180);
          backupTable.getColumnModel().getColumn(3).setPreferredWidth(180);
          backupTable.getColumnModel().getColumn(4).setPreferredWidth(180);
-         model.setTable(backupTable);
+         model.setView(backupTable);
          JDialog backupDialog = new JDialog(AbstractMain.getMainFrame(), section, true);
          JScrollPane scrollPane = new JScrollPane();
          scrollPane.setBorder(BorderFactory.createEmptyBorder());
@@ -322,13 +322,13 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    public void updateConfigScript()
    {
-     PropertyNode rootNode = (PropertyNode)table.getTreeModel().getRoot();
-     PropertyNode scriptSection = table.findNode("Configuration Script", rootNode);
-     ArrayList nodes = table.getTreeModel().collectNodes(new ArrayList(), scriptSection);
+     PropertyNode rootNode = (PropertyNode)table.getModel2().getRoot();
+     PropertyNode scriptSection = table.findNodeByValue("Configuration Script", rootNode);
+     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), scriptSection);
      PropertyNode scriptSizeNode = (PropertyNode)nodes.get(0);
      PropertyNode paddingNode = (PropertyNode)nodes.get(1);
      String sizeText = (String)scriptSizeNode.getValueAt(((PropertyNode)nodes.get(0)).getColumnCount() - 1);
-     activeAddress = OtpTableIo.findActiveImageAddress(FlashUtils.hexToBytes(sizeText), logger);
+     activeAddress = OtpTableIo.findStartAddress(FlashUtils.hexStringToBytes(sizeText), logger);
      if (activeAddress == -1) {
        activeAddress = (baseAddress + pageSize);
      }
@@ -423,11 +423,11 @@ public class QspiFlashPage
    private void loadTable()
    {
      tableBuilder = new HeaderLayout(this, this.useSavedLayout, false, false, false, false, true, -1, -1);
-     PropertyTreeModel model = tableBuilder.createModel();
+     PropertyTreeModel model = tableBuilder.getLayoutModel();
      if (model != null)
      {
        table = new RegisterPopupTable(model, this);
-       model.setTable(table);
+       model.setView(table);
        configureTable();
        // collectFirmwareImages only appends, so it runs only until the page is marked loaded.
        if (!loaded) {
@@ -444,8 +444,8 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    public void collectFirmwareImages()
    {
-     PropertyNode root = (PropertyNode)table.getTreeModel().getRoot();
-     ArrayList images = table.findNodes("FW Image", root, new ArrayList(), false);
+     PropertyNode root = (PropertyNode)table.getModel2().getRoot();
+     ArrayList images = table.lookupValues("FW Image", root, new ArrayList(), false);
      firmwareImages.addAll(images);
    }
 
@@ -455,7 +455,7 @@ public class QspiFlashPage
     */
    private PropertyNode findSizeNode(PropertyNode parent)
    {
-     ArrayList list = table.findNodes("Size", parent, new ArrayList(), true);
+     ArrayList list = table.lookupValues("Size", parent, new ArrayList(), true);
      Iterator it = list.iterator();
      while (it.hasNext())
      {
@@ -488,7 +488,7 @@ public class QspiFlashPage
     */
    private int countScriptEntries(byte[] scriptBytes)
    {
-     Object[][] commands = logger.parse(FlashUtils.toHexString(scriptBytes), false);
+     Object[][] commands = logger.buildRows(FlashUtils.toHexString(scriptBytes), false);
      if (commands != null) {
        return commands.length - 1;
      }
@@ -509,7 +509,7 @@ public class QspiFlashPage
      byte[] buffer = readFlash(address, chunkSize);
      if (buffer != null)
      {
-       byte[] scriptBytes = FlashUtils.reverseBytes(buffer, 4);
+       byte[] scriptBytes = FlashUtils.reverseBytesInChunks(buffer, 4);
        int size = countScriptEntries(scriptBytes);
        if (hasValidMagic(scriptBytes))
        {
@@ -523,7 +523,7 @@ public class QspiFlashPage
          }
          // The script may name the product header address; -1 means it does not, and the header is
          // taken one page above base (0x1000 with base 0).
-         activeAddress = OtpTableIo.findActiveImageAddress(scriptBytes, logger);
+         activeAddress = OtpTableIo.findStartAddress(scriptBytes, logger);
          if (activeAddress == -1) {
            activeAddress =
              (baseAddress + pageSize);
@@ -554,28 +554,28 @@ public class QspiFlashPage
      for (i = start; i < end; i++) {
        crcBytes[(i - start)] = headerData[i];
      }
-     FlashUtils.reverseBytes(crcBytes, 4);
+     FlashUtils.reverseBytesInChunks(crcBytes, 4);
      byte[] totalLenBytes = new byte[4];
      start = 6;
      end = 10;
      for (i = start; i < end; i++) {
        totalLenBytes[(i - start)] = headerData[i];
      }
-     FlashUtils.reverseBytes(totalLenBytes, 4);
+     FlashUtils.reverseBytesInChunks(totalLenBytes, 4);
      byte[] imageLenBytes = new byte[4];
      start = 10;
      end = 14;
      for (i = start; i < end; i++) {
        imageLenBytes[(i - start)] = headerData[i];
      }
-     FlashUtils.reverseBytes(imageLenBytes, 4);
+     FlashUtils.reverseBytesInChunks(imageLenBytes, 4);
      byte[] entryPointBytes = new byte[4];
      start = 14;
      end = 20;
      for (i = start; i < end; i++) {
        entryPointBytes[(i - start)] = headerData[i];
      }
-     FlashUtils.reverseBytes(entryPointBytes, 4);
+     FlashUtils.reverseBytesInChunks(entryPointBytes, 4);
    }
 
    /**
@@ -592,11 +592,11 @@ public class QspiFlashPage
      // Once a backup header has been viewed, the CRC is computed over the backup table, not the
      // main one.
      RegisterPopupTable headerTable = backupTable != null ? backupTable : table;
-     PropertyNode baseNode = headerTable.findNode("Product Header", (PropertyNode)headerTable.getTreeModel().getRoot());
+     PropertyNode baseNode = headerTable.findNodeByValue("Product Header", (PropertyNode)headerTable.getModel2().getRoot());
      if (baseNode == null) {
        return -1;
      }
-     ArrayList nodes = headerTable.getTreeModel().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = headerTable.getModel2().collectNodes(new ArrayList(), baseNode);
      int columns = headerTable.getModel().getColumnCount();
      ArrayList bytesList = new ArrayList();
      for (int i = 0; i < nodes.size(); i++)
@@ -604,7 +604,7 @@ public class QspiFlashPage
        PropertyNode node = (PropertyNode)nodes.get(i);
        if (node.isLeaf()) {
          // the CRC covers every field before the CRC field
-         if (node.getName().contains("CRC")) {
+         if (node.getCategory().contains("CRC")) {
            break;
          }
          int size = 0;
@@ -625,11 +625,11 @@ public class QspiFlashPage
              String text = (String)obj;
              // When no option name matches the cell text, chosen stays null and is passed to
              // hexToBytes as it is.
-             if (node.getOptionNames() != null) {
-               for (int j = 0; j < node.getOptionNames().length; j++) {
-                 if (node.getOptionNames()[j].equals(text))
+             if (node.getFlagValues() != null) {
+               for (int j = 0; j < node.getFlagValues().length; j++) {
+                 if (node.getFlagValues()[j].equals(text))
                  {
-                   chosen = new String(node.getOptionValues()[j]);
+                   chosen = new String(node.getOptions()[j]);
                    // Option values may be written with or without a 0x prefix; only the digits are
                    // decoded.
                    if ((!chosen.startsWith("0x")) && (!chosen.startsWith("0X"))) {
@@ -643,11 +643,11 @@ public class QspiFlashPage
            }
            else
            {
-             chosen = node.getDefaultValue();
+             chosen = node.getLabel();
            }
-           bytes = FlashUtils.hexToBytes(chosen);
+           bytes = FlashUtils.hexStringToBytes(chosen);
            if (node.getType().equals(FieldType.FLAG_REV)) {
-             bytes = FlashUtils.reverseBytes(bytes, bytes.length);
+             bytes = FlashUtils.reverseBytesInChunks(bytes, bytes.length);
            }
          }
          else if ((node.getType().equals(FieldType.INTEGER)) ||
@@ -662,21 +662,21 @@ public class QspiFlashPage
            } else if (node.getType().equals(FieldType.STRING_REV)) {
              text = FlashUtils.padRight(text, 2 * size, padding);
            }
-           byte[] value = FlashUtils.hexToBytes(text);
+           byte[] value = FlashUtils.hexStringToBytes(text);
            if ((node.getType().equals(FieldType.STRING_REV)) &&
-             (node.getName().contains(ImageType.CONFIGURATION_SCRIPT.getName())))
+             (node.getCategory().contains(ImageType.CONFIGURATION_SCRIPT.getName())))
            {
-             bytes = FlashUtils.reverseBytes(value, 4);
+             bytes = FlashUtils.reverseBytesInChunks(value, 4);
            }
            else
            {
-             bytes = FlashUtils.reverseBytes(value, value.length);
+             bytes = FlashUtils.reverseBytesInChunks(value, value.length);
            }
          }
          else
          {
            String value = (String)node.getValueAt(columns - 1);
-           bytes = FlashUtils.hexToBytes(value);
+           bytes = FlashUtils.hexStringToBytes(value);
          }
          byte[] arrayOfByte1;
          int k = (arrayOfByte1 = bytes).length;
@@ -696,7 +696,7 @@ public class QspiFlashPage
        byte b = arrayOfByte2[j].byteValue();
        bytes[(i++)] = b;
      }
-     return FlashUtils.crc16(bytes);
+     return FlashUtils.crc16Ccitt(bytes);
    }
 
    /**
@@ -1097,11 +1097,11 @@ public class QspiFlashPage
     */
    public void refreshTable()
    {
-     PropertyTreeModel model = tableBuilder.rebuildWithImages(table.getTreeModel());
+     PropertyTreeModel model = tableBuilder.appendImage(table.getModel2());
      if (model != null)
      {
        table = new RegisterPopupTable(model, this);
-       model.setTable(table);
+       model.setView(table);
        configureTable();
        applyImageSelection(true, false);
      }
@@ -1109,11 +1109,11 @@ public class QspiFlashPage
 
    public void reloadFirmwareTable()
    {
-     PropertyTreeModel model = tableBuilder.rebuildModel(table.getTreeModel());
+     PropertyTreeModel model = tableBuilder.insertConfigScript(table.getModel2());
      if (model != null)
      {
        table = new RegisterPopupTable(model, this);
-       model.setTable(table);
+       model.setView(table);
        configureTable();
      }
    }
@@ -1122,7 +1122,7 @@ public class QspiFlashPage
    {
      ArrayList nodes = new ArrayList();
      nodes.add(new AbstractMap.SimpleEntry(Integer.valueOf(0), node));
-     table.getTreeModel().removeNodes(nodes);
+     table.getModel2().removeNodes(nodes);
      table.getParent().repaint();
    }
 
@@ -1162,9 +1162,9 @@ public class QspiFlashPage
      int totalColumns = table.getModel().getColumnCount();
      ArrayList valueList = new ArrayList();
      int startAddress = -1;
-     PropertyNode node = table.findNode(section, (PropertyNode)table.getTreeModel().getRoot());
+     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getModel2().getRoot());
 
-     ArrayList leaves = table.getTreeModel().collectNodes(new ArrayList(), node);
+     ArrayList leaves = table.getModel2().collectNodes(new ArrayList(), node);
      for (int i = 0; i < leaves.size(); i++)
      {
        PropertyNode leaf = (PropertyNode)leaves.get(i);
@@ -1191,11 +1191,11 @@ public class QspiFlashPage
            if ((obj instanceof String))
            {
              String text = (String)obj;
-             if (leaf.getOptionNames() != null) {
-               for (int j = 0; j < leaf.getOptionNames().length; j++) {
-                 if (leaf.getOptionNames()[j].equals(text))
+             if (leaf.getFlagValues() != null) {
+               for (int j = 0; j < leaf.getFlagValues().length; j++) {
+                 if (leaf.getFlagValues()[j].equals(text))
                  {
-                   chosen = new String(leaf.getOptionValues()[j]);
+                   chosen = new String(leaf.getOptions()[j]);
                    if ((!chosen.startsWith("0x")) && (!chosen.startsWith("0X"))) {
                      break;
                    }
@@ -1207,11 +1207,11 @@ public class QspiFlashPage
            }
            else
            {
-             chosen = leaf.getDefaultValue();
+             chosen = leaf.getLabel();
            }
-           bytes = FlashUtils.hexToBytes(chosen);
+           bytes = FlashUtils.hexStringToBytes(chosen);
            if (leaf.getType().equals(FieldType.FLAG_REV)) {
-             bytes = FlashUtils.reverseBytes(bytes, bytes.length);
+             bytes = FlashUtils.reverseBytesInChunks(bytes, bytes.length);
            }
          }
          else if ((leaf.getType().equals(FieldType.INTEGER)) ||
@@ -1224,21 +1224,21 @@ public class QspiFlashPage
            } else if (leaf.getType().equals(FieldType.STRING_REV)) {
              value = FlashUtils.padRight(value, 2 * size, paddingValue);
            }
-           byte[] valueArray = FlashUtils.hexToBytes(value);
+           byte[] valueArray = FlashUtils.hexStringToBytes(value);
            if ((leaf.getType().equals(FieldType.STRING_REV)) &&
-             (leaf.getName().contains(ImageType.CONFIGURATION_SCRIPT.getName())))
+             (leaf.getCategory().contains(ImageType.CONFIGURATION_SCRIPT.getName())))
            {
-             bytes = FlashUtils.reverseBytes(valueArray, 4);
+             bytes = FlashUtils.reverseBytesInChunks(valueArray, 4);
            }
            else
            {
-             bytes = FlashUtils.reverseBytes(valueArray, valueArray.length);
+             bytes = FlashUtils.reverseBytesInChunks(valueArray, valueArray.length);
            }
          }
          else
          {
            String tableValue = (String)leaf.getValueAt(totalColumns - 1);
-           bytes = FlashUtils.hexToBytes(tableValue);
+           bytes = FlashUtils.hexStringToBytes(tableValue);
          }
          byte[] arrayOfByte1;
          int k = (arrayOfByte1 = bytes).length;
@@ -1273,8 +1273,8 @@ public class QspiFlashPage
      ArrayList valueList = new ArrayList();
      int startAddress = -1;
      int totalSize = 0;
-     PropertyNode node = table.findNode(section, (PropertyNode)table.getTreeModel().getRoot());
-     ArrayList leaves = table.getTreeModel().collectNodes(new ArrayList(), node);
+     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getModel2().getRoot());
+     ArrayList leaves = table.getModel2().collectNodes(new ArrayList(), node);
      for (int i = 0; i < leaves.size(); i++)
      {
        PropertyNode leaf = (PropertyNode)leaves.get(i);
@@ -1318,14 +1318,14 @@ public class QspiFlashPage
      String messageText = dialog.getMessageLabel().getText();
      dialog.getMessageLabel().setText(messageText + "erase.");
      dialog.setVisible(true);
-     final String section = dialog.getSelection();
+     final String section = dialog.getSelectedSection();
      if (section == null) {
        return;
      }
      ArrayList rangeInfo = sumSizes(section);
      final int startAddress = ((Integer)rangeInfo.get(0)).intValue();
      final int progressLength = ((Integer)rangeInfo.get(1)).intValue();
-     new Thread(new EraseTask(this, progressLength, startAddress, section)).start();
+     new Thread(new SectionEraseTask(this, progressLength, startAddress, section)).start();
    }
 
    /**
@@ -1334,18 +1334,18 @@ public class QspiFlashPage
     */
    final void updateAddresses()
    {
-     for (int i = 0; i < table.getTreeModel().getChildCount(table.getTreeModel().getRoot()); i++)
+     for (int i = 0; i < table.getModel2().getChildCount(table.getModel2().getRoot()); i++)
      {
-       PropertyNode node = (PropertyNode)table.getTreeModel().getChild(table.getTreeModel().getRoot(), i);
+       PropertyNode node = (PropertyNode)table.getModel2().getChild(table.getModel2().getRoot(), i);
        if ((node != null) &&
          ((node.getFirstValue() instanceof String)))
        {
          String nodeText = (String)node.getFirstValue();
          int currentAddress = activeAddress;
          if (nodeText.equals("Product Header")) {
-           for (int j = 0; j < table.getTreeModel().getChildCount(node); j++)
+           for (int j = 0; j < table.getModel2().getChildCount(node); j++)
            {
-             PropertyNode currentNode = (PropertyNode)table.getTreeModel().getChild(node, j);
+             PropertyNode currentNode = (PropertyNode)table.getModel2().getChild(node, j);
              int size = 0;
              try
              {
@@ -1353,7 +1353,7 @@ public class QspiFlashPage
              }
              catch (NumberFormatException localNumberFormatException) {}
              HexNumber address = new HexNumber(currentAddress);
-             table.getTreeModel().setValueAt(address, currentNode, 0);
+             table.getModel2().setValueAt(address, currentNode, 0);
              currentAddress += size;
            }
          }
@@ -1404,7 +1404,7 @@ public class QspiFlashPage
      {
        PropertyNode pathComponent = (PropertyNode)table.getPathForRow(i).getLastPathComponent();
        if ((!pathComponent.isLeaf()) &&
-         (pathComponent.getParent().equals(table.getTreeModel().getRoot()))) {
+         (pathComponent.getParent().equals(table.getModel2().getRoot()))) {
          selections.add((String)pathComponent.getValueAt(0));
        }
      }
@@ -1418,7 +1418,7 @@ public class QspiFlashPage
      String messageText = dialog.getMessageLabel().getText();
      dialog.getMessageLabel().setText(messageText + "burn.");
      dialog.setVisible(true);
-     String selection = dialog.getSelection();
+     String selection = dialog.getSelectedSection();
      return selection;
    }
 
@@ -1441,7 +1441,7 @@ public class QspiFlashPage
      final int address = entry != null ? ((Integer)entry.getKey()).intValue() : 0;
 
      final byte[] bytes = entry != null ? (byte[])entry.getValue() : null;
-     Thread thread = new Thread(new BurnTask(this, useLastFile, bytes, address, section));
+     Thread thread = new Thread(new SectionBurnTask(this, useLastFile, bytes, address, section));
      thread.start();
      try
      {
@@ -1468,23 +1468,23 @@ public class QspiFlashPage
    {
      int columns = table.getModel().getColumnCount();
      String nodeName = "Flash Programmed Identifier";
-     PropertyNode baseNode = table.findNode(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getTreeModel().getRoot());
+     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getModel2().getRoot());
      if (baseNode == null) {
        return;
      }
-     ArrayList nodes = table.getTreeModel().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
      for (int i = 0; i < nodes.size(); i++)
      {
        PropertyNode node = (PropertyNode)nodes.get(i);
        if ((node.isLeaf()) && (
          (node.getType().equals(FieldType.FLAG)) ||
          ((node.getType().equals(FieldType.FLAG_REV)) &&
-         (node.getName().equals(nodeName)))))
+         (node.getCategory().equals(nodeName)))))
        {
-         for (int j = 0; j < node.getOptionNames().length; j++) {
-           if (node.getOptionNames()[j].equalsIgnoreCase("Flash Programmed"))
+         for (int j = 0; j < node.getFlagValues().length; j++) {
+           if (node.getFlagValues()[j].equalsIgnoreCase("Flash Programmed"))
            {
-             node.setValueAt(node.getOptionNames()[j], columns - 1);
+             node.setValueAt(node.getFlagValues()[j], columns - 1);
              return;
            }
          }
@@ -1502,11 +1502,11 @@ public class QspiFlashPage
    {
      dirty = true;
      String[] fieldNames = { "Active FW image address", "Upgrade FW image address" };
-     PropertyNode baseNode = table.findNode(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getTreeModel().getRoot());
+     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getModel2().getRoot());
      if (baseNode == null) {
        return;
      }
-     ArrayList nodes = table.getTreeModel().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
      String[] arrayOfString1;
      int k = (arrayOfString1 = fieldNames).length;
      for (int j = 0; j < k; j++)
@@ -1515,11 +1515,11 @@ public class QspiFlashPage
        for (int i = 0; i < nodes.size(); i++)
        {
          PropertyNode node = (PropertyNode)nodes.get(i);
-         if ((node.isLeaf()) && (node.getName().equals(nodeName)))
+         if ((node.isLeaf()) && (node.getCategory().equals(nodeName)))
          {
            try
            {
-             int size = Integer.parseInt(node.getLength());
+             int size = Integer.parseInt(((String) node.getValueAt(1)));
              node.setValueAt(String.format("%0" + 2 *
                size + "X", new Object[] { Integer.valueOf(startAddressInt) }), node.getColumnCount() - 1);
            }
@@ -1538,16 +1538,16 @@ public class QspiFlashPage
    public void writeCrc(short crcValue)
    {
      String fieldName = "CRC";
-     PropertyNode baseNode = table.findNode(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getTreeModel().getRoot());
+     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getModel2().getRoot());
      if (baseNode == null) {
        return;
      }
-     ArrayList nodes = table.getTreeModel().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
      for (int i = 0; i < nodes.size(); i++) {
        PropertyNode node = (PropertyNode)nodes.get(i);
-       if (node.isLeaf() && node.getName().equals(fieldName)) {
+       if (node.isLeaf() && node.getCategory().equals(fieldName)) {
          try {
-           int size = Integer.parseInt(node.getLength());
+           int size = Integer.parseInt(((String) node.getValueAt(1)));
            // A negative short prints as its unsigned 16-bit value, so -1 becomes "FFFF" at size 2.
            node.setValueAt(String.format("%0" + 2 * size + "X", crcValue), node.getColumnCount() - 1);
          } catch (NumberFormatException ex) {
@@ -1556,7 +1556,7 @@ public class QspiFlashPage
      }
    }
 
-   private boolean burnBytes(byte[] bytes, int address)
+   boolean burnBytes(byte[] bytes, int address)
    {
      boolean success = false;
      int status = 0;
@@ -1596,7 +1596,7 @@ public class QspiFlashPage
      if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
      {
        success = ProgrammerMain.getFramework().getJtagManager().getCommunicator()
-         .jtag_erase_flash("QSPI", false, address, length, imageBuilder.getFlashSettings(), memoryType);
+         .jtag_erase_flash("QSPI", false, address, length, imageBuilder.getMaxSize(), memoryType);
        if (success) {
          LogBuffer.log(this.type, Severity.Info, "QSPI Memory erasing completed successfully.");
        } else {
@@ -1606,7 +1606,7 @@ public class QspiFlashPage
      else
      {
        status = ProgrammerMain.getFramework().getUartMonitor().eraseFlashRange(address, length, "QSPI", memoryType
-         .toString(), ByteUtils.getSerialOptions(), imageBuilder.getFlashSettings(), memoryType);
+         .toString(), ByteUtils.getSerialOptions(), imageBuilder.getMaxSize(), memoryType);
        if (status == 0)
        {
          success = true;
@@ -1725,12 +1725,12 @@ public class QspiFlashPage
          FieldType fieldType = node.getType();
          if ((node.getType().equals(FieldType.FLAG)) || (node.getType().equals(FieldType.FLAG_REV)))
          {
-           String value = "0x" + node.getDefaultValue();
+           String value = "0x" + node.getLabel();
            boolean found = false;
-           for (int j = 0; j < node.getOptionValues().length; j++) {
-             if (node.getOptionValues()[j].equals(value))
+           for (int j = 0; j < node.getOptions().length; j++) {
+             if (node.getOptions()[j].equals(value))
              {
-               String foundValue = node.getOptionNames()[j];
+               String foundValue = node.getFlagValues()[j];
                table.getModel().setValueAt(foundValue, i, colCount - 1);
                found = true;
                break;
@@ -1755,12 +1755,12 @@ public class QspiFlashPage
          int length = Integer.parseInt(lengthCell);
          if ((node.getType().equals(FieldType.FLAG)) || (node.getType().equals(FieldType.FLAG_REV)))
          {
-           String value = "0x" + node.getDefaultValue();
+           String value = "0x" + node.getLabel();
            boolean found = false;
-           for (int j = 0; j < node.getOptionValues().length; j++) {
-             if (node.getOptionValues()[j].equals(value))
+           for (int j = 0; j < node.getOptions().length; j++) {
+             if (node.getOptions()[j].equals(value))
              {
-               String foundValue = node.getOptionNames()[j];
+               String foundValue = node.getFlagValues()[j];
                table.getModel().setValueAt(foundValue, i, colCount - 1);
                found = true;
                break;
@@ -1790,7 +1790,7 @@ public class QspiFlashPage
        }
        else
        {
-         dataBuffer = FlashUtils.readBinaryFile(filePath, false, "SPI", false, null, 0);
+         dataBuffer = FlashUtils.readFileBytes(filePath, false, "SPI", false, null, 0);
          if ((dataBuffer == null) || (dataBuffer.length == 0))
          {
            LogBuffer.log(this.type, Severity.Error, "Failed importing data from file " + filePath + ".");
@@ -1828,7 +1828,7 @@ public class QspiFlashPage
      String messageText = dialog.getMessageLabel().getText();
      dialog.getMessageLabel().setText(messageText + "add.");
      dialog.setVisible(true);
-     String section = dialog.getSelection();
+     String section = dialog.getSelectedSection();
      if (section == null)
      {
        return;
@@ -1844,18 +1844,18 @@ public class QspiFlashPage
        String inputString = dialog1.getScriptText();
        if ((inputString != null) && (inputString.length() > 0))
        {
-         byte[] data = FlashUtils.hexToBytes(inputString);
+         byte[] data = FlashUtils.hexStringToBytes(inputString);
          if (data != null) {
            startScriptWrite(data);
          }
        }
      }
      if (section.equals(ImageType.PRODUCT_HEADER.getName())) {
-       PropertyTreeModel model = tableBuilder.addProductHeader(table.getTreeModel());
+       PropertyTreeModel model = tableBuilder.insertProductHeader(table.getModel2());
        if (model != null)
        {
          table = new RegisterPopupTable(model, this);
-         model.setTable(table);
+         model.setView(table);
          configureTable();
        }
      }
@@ -1876,15 +1876,15 @@ public class QspiFlashPage
        String addr = "";
        for (int i = 0; i < remaining; i++)
        {
-         String temp = HeaderLayout.paddingHex(limit);
+         String temp = HeaderLayout.ffPattern(limit);
          addr = new String(addr + temp);
        }
-       String temp = HeaderLayout.paddingHex(rem);
+       String temp = HeaderLayout.ffPattern(rem);
        address = new String(addr + temp);
      }
      else
      {
-       address = HeaderLayout.paddingHex(endingAddress);
+       address = HeaderLayout.ffPattern(endingAddress);
      }
      return address;
    }
@@ -1902,10 +1902,10 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    public ArrayList findSectionRange(String section)
    {
-     PropertyNode node = table.findNode(section, (PropertyNode)table.getTreeModel().getRoot());
+     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getModel2().getRoot());
      if (node != null)
      {
-       ArrayList leaves = table.getTreeModel().collectNodes(new ArrayList(), node);
+       ArrayList leaves = table.getModel2().collectNodes(new ArrayList(), node);
        PropertyNode lastNode = null;
        int startAddress = -1;
        int endAddress = -1;
@@ -1968,11 +1968,11 @@ public class QspiFlashPage
      PropertyNode activeImageNode = null;
      if (activeFirmwareOnly)
      {
-       int last = table.getTreeModel().getChildCount(table.getTreeModel().getRoot());
+       int last = table.getModel2().getChildCount(table.getModel2().getRoot());
        // The active image is the last top-level section; in this mode only rows after its header
        // are filled.
        activeImageNode =
-         (PropertyNode)table.getTreeModel().getChild(table.getTreeModel().getRoot(), last - 1);
+         (PropertyNode)table.getModel2().getChild(table.getModel2().getRoot(), last - 1);
      }
      int cursor = 0;
      // Starting at -1 makes the first section row pick array 0. There must be at least one array
@@ -2020,10 +2020,10 @@ public class QspiFlashPage
            // when written the same way.
            String value = "0x" + result;
            boolean found = false;
-           for (int j = 0; j < node.getOptionValues().length; j++) {
-             if (node.getOptionValues()[j].equals(value))
+           for (int j = 0; j < node.getOptions().length; j++) {
+             if (node.getOptions()[j].equals(value))
              {
-               String foundValue = node.getOptionNames()[j];
+               String foundValue = node.getFlagValues()[j];
                table.getModel().setValueAt(foundValue, i, columns - 1);
                found = true;
                break;
@@ -2034,11 +2034,11 @@ public class QspiFlashPage
            if (!found)
            {
              int lastColumn = table.getModel().getColumnCount() - 1;
-             table.getModel().setValueAt(node.getOptionNames()[0], i, columns - 1);
-             table.getCellRenderer(i, lastColumn).getTableCellRendererComponent(table, node.getOptionNames()[0], false, false, i, lastColumn).setEnabled(true);
-             table.getCellEditor(i, lastColumn).getTableCellEditorComponent(table, node.getOptionNames()[0], false, i, lastColumn).setEnabled(true);
-             String errorText = "Invalid value for address " + table.getModel().getValueAt(i, 0) + ": " + value + " Replace with:" + node.getOptionValues()[0] + " (" +
-               node.getOptionNames()[0] + ")";
+             table.getModel().setValueAt(node.getFlagValues()[0], i, columns - 1);
+             table.getCellRenderer(i, lastColumn).getTableCellRendererComponent(table, node.getFlagValues()[0], false, false, i, lastColumn).setEnabled(true);
+             table.getCellEditor(i, lastColumn).getTableCellEditorComponent(table, node.getFlagValues()[0], false, i, lastColumn).setEnabled(true);
+             String errorText = "Invalid value for address " + table.getModel().getValueAt(i, 0) + ": " + value + " Replace with:" + node.getOptions()[0] + " (" +
+               node.getFlagValues()[0] + ")";
              LogBuffer.log(this.type, Severity.Warning, errorText);
            }
          }
@@ -2112,10 +2112,10 @@ public class QspiFlashPage
            }
            String valueText = "0x" + convertedValue;
            boolean found = false;
-           for (int k = 0; k < node.getOptionValues().length; k++) {
-             if (node.getOptionValues()[k].equals(valueText))
+           for (int k = 0; k < node.getOptions().length; k++) {
+             if (node.getOptions()[k].equals(valueText))
              {
-               String foundValue = node.getOptionNames()[k];
+               String foundValue = node.getFlagValues()[k];
                table.getModel().setValueAt(foundValue, i, columns - 1);
                found = true;
                break;
@@ -2124,12 +2124,12 @@ public class QspiFlashPage
            if (!found)
            {
              int lastColumn = table.getModel().getColumnCount() - 1;
-             table.getModel().setValueAt(node.getOptionNames()[0], i, columns - 1);
-             table.getCellRenderer(i, lastColumn).getTableCellRendererComponent(table, node.getOptionNames()[0], false, false, i, lastColumn).setEnabled(true);
-             table.getCellEditor(i, lastColumn).getTableCellEditorComponent(table, node.getOptionNames()[0], false, i, lastColumn).setEnabled(true);
+             table.getModel().setValueAt(node.getFlagValues()[0], i, columns - 1);
+             table.getCellRenderer(i, lastColumn).getTableCellRendererComponent(table, node.getFlagValues()[0], false, false, i, lastColumn).setEnabled(true);
+             table.getCellEditor(i, lastColumn).getTableCellEditorComponent(table, node.getFlagValues()[0], false, i, lastColumn).setEnabled(true);
              String errorText = "Invalid value for address " + table.getModel().getValueAt(i,
-               0) + ": " + valueText + " Replace with:" + node.getOptionValues()[0] + " (" +
-               node.getOptionNames()[0] + ")";
+               0) + ": " + valueText + " Replace with:" + node.getOptions()[0] + " (" +
+               node.getFlagValues()[0] + ")";
              LogBuffer.log(this.type, Severity.Warning, errorText);
            }
          }
@@ -2192,10 +2192,10 @@ public class QspiFlashPage
            }
            String value = "0x" + result;
            boolean found = false;
-           for (int j = 0; j < node.getOptionValues().length; j++) {
-             if (node.getOptionValues()[j].equals(value))
+           for (int j = 0; j < node.getOptions().length; j++) {
+             if (node.getOptions()[j].equals(value))
              {
-               String foundValue = node.getOptionNames()[j];
+               String foundValue = node.getFlagValues()[j];
                table.getModel().setValueAt(foundValue, i, columns - 1);
                found = true;
                break;
@@ -2204,11 +2204,11 @@ public class QspiFlashPage
            if (!found)
            {
              int lastColumn = table.getModel().getColumnCount() - 1;
-             table.getModel().setValueAt(node.getOptionNames()[0], i, columns - 1);
-             table.getCellRenderer(i, lastColumn).getTableCellRendererComponent(table, node.getOptionNames()[0], false, false, i, lastColumn).setEnabled(true);
-             table.getCellEditor(i, lastColumn).getTableCellEditorComponent(table, node.getOptionNames()[0], false, i, lastColumn).setEnabled(true);
-             String errorText = "Invalid value for address " + table.getModel().getValueAt(i, 0) + ": " + value + " Replace with:" + node.getOptionValues()[0] + " (" +
-               node.getOptionNames()[0] + ")";
+             table.getModel().setValueAt(node.getFlagValues()[0], i, columns - 1);
+             table.getCellRenderer(i, lastColumn).getTableCellRendererComponent(table, node.getFlagValues()[0], false, false, i, lastColumn).setEnabled(true);
+             table.getCellEditor(i, lastColumn).getTableCellEditorComponent(table, node.getFlagValues()[0], false, i, lastColumn).setEnabled(true);
+             String errorText = "Invalid value for address " + table.getModel().getValueAt(i, 0) + ": " + value + " Replace with:" + node.getOptions()[0] + " (" +
+               node.getFlagValues()[0] + ")";
              LogBuffer.log(this.type, Severity.Warning, errorText);
            }
          }
@@ -2290,10 +2290,10 @@ public class QspiFlashPage
            result = "0x" + result;
 
            boolean matchingValueFound = false;
-           for (int j = 0; j < node.getOptionValues().length; j++) {
-             if (node.getOptionValues()[j].equals(result))
+           for (int j = 0; j < node.getOptions().length; j++) {
+             if (node.getOptions()[j].equals(result))
              {
-               String stringValue = node.getOptionNames()[j];
+               String stringValue = node.getFlagValues()[j];
                layout.getModel().setValueAt(stringValue, i, columns - 1);
                matchingValueFound = true;
                break;
@@ -2302,11 +2302,11 @@ public class QspiFlashPage
            if (!matchingValueFound)
            {
              int lastColumn = layout.getModel().getColumnCount() - 1;
-             layout.getModel().setValueAt(node.getOptionNames()[0], i, columns - 1);
-             layout.getCellRenderer(i, lastColumn).getTableCellRendererComponent(layout, node.getOptionNames()[0], false, false, i, lastColumn).setEnabled(true);
-             layout.getCellEditor(i, lastColumn).getTableCellEditorComponent(layout, node.getOptionNames()[0], false, i, lastColumn).setEnabled(true);
-             String errorText = "Invalid value for address " + layout.getModel().getValueAt(i, 0) + ": " + result + " Replace with:" + node.getOptionValues()[0] + " (" +
-               node.getOptionNames()[0] + ")";
+             layout.getModel().setValueAt(node.getFlagValues()[0], i, columns - 1);
+             layout.getCellRenderer(i, lastColumn).getTableCellRendererComponent(layout, node.getFlagValues()[0], false, false, i, lastColumn).setEnabled(true);
+             layout.getCellEditor(i, lastColumn).getTableCellEditorComponent(layout, node.getFlagValues()[0], false, i, lastColumn).setEnabled(true);
+             String errorText = "Invalid value for address " + layout.getModel().getValueAt(i, 0) + ": " + result + " Replace with:" + node.getOptions()[0] + " (" +
+               node.getFlagValues()[0] + ")";
              LogBuffer.log(this.type, Severity.Warning, errorText);
            }
          }
@@ -2336,12 +2336,12 @@ public class QspiFlashPage
    {
      // Only a 2-byte length field is read; for any other field size newValue stays 0, so every
      // field it controls is collected and later removed.
-     String nodeName = fieldNode.getName();
-     int fieldSize = Integer.parseInt(fieldNode.getLength());
+     String nodeName = fieldNode.getCategory();
+     int fieldSize = Integer.parseInt(((String) fieldNode.getValueAt(1)));
      String currentValueString = (String)fieldNode.getValues()[4];
      FieldType fieldType = fieldNode.getType();
-     byte[] currentValueBytes = FlashUtils.hexToBytes(currentValueString);
-     byte[] previousValueBytes = FlashUtils.hexToBytes(previousValueString);
+     byte[] currentValueBytes = FlashUtils.hexStringToBytes(currentValueString);
+     byte[] previousValueBytes = FlashUtils.hexStringToBytes(previousValueString);
      int oldValue = 0;
      int newValue = 0;
      if (fieldSize == 2)
@@ -2355,7 +2355,7 @@ public class QspiFlashPage
      if (newValue < 0) {
        return;
      }
-     ArrayList fieldList = tableBuilder.getFieldGroup(nodeName);
+     ArrayList fieldList = tableBuilder.getFieldsNamed(nodeName);
 
      PropertyNode parent = (PropertyNode)fieldNode.getParent();
      int totalLengthValue = 0;
@@ -2369,10 +2369,10 @@ public class QspiFlashPage
      int filler2 = 0;
      int prevSize = 0;
 
-     int address = (int)fieldNode.getAddress().getValue();
+     int address = (int)fieldNode.getTarget().getValue();
      try
      {
-       prevSize = Integer.parseInt(fieldNode.getLength());
+       prevSize = Integer.parseInt(((String) fieldNode.getValueAt(1)));
      }
      catch (NumberFormatException localNumberFormatException1) {}
      int i = parent.getIndex(fieldNode);
@@ -2387,7 +2387,7 @@ public class QspiFlashPage
      {
        HeaderField field = (HeaderField)fieldList.get(j);
        String fieldName = field.getName();
-       ArrayList list = table.findNodes(fieldName, parent, new ArrayList(), true);
+       ArrayList list = table.lookupValues(fieldName, parent, new ArrayList(), true);
        boolean isVariable = isFlagSet(fieldList, fieldName);
 
        boolean firstInGroup = false;
@@ -2418,13 +2418,13 @@ public class QspiFlashPage
            int nodeLength = 0;
            try
            {
-             nodeLength = Integer.parseInt(node.getLength());
+             nodeLength = Integer.parseInt(((String) node.getValueAt(1)));
            }
            catch (NumberFormatException localNumberFormatException2) {}
            int nodeAddress = 0;
            try
            {
-             nodeAddress = (int)node.getAddress().getValue();
+             nodeAddress = (int)node.getTarget().getValue();
            }
            catch (NumberFormatException localNumberFormatException3) {}
            // When the field names a separate length field, that field's hex value counts as this
@@ -2448,7 +2448,7 @@ public class QspiFlashPage
            if (totalLengthValue > newValue)
            {
              JOptionPane.showMessageDialog(AbstractMain.getMainFrame(),
-               "<html>Invalid length has been entered for field " + fieldNode.getName() +
+               "<html>Invalid length has been entered for field " + fieldNode.getCategory() +
                ".</html>", "",
                0);
              return;
@@ -2481,12 +2481,12 @@ public class QspiFlashPage
                  if (((HeaderField)fieldList.get(k)).getType().equals(FieldType.FLAG)) {
                    fillArray[4] = ((HeaderField)fieldList.get(k)).getDefaultOption();
                  } else if (matchesKnownField(((HeaderField)fieldList.get(k)).getName())) {
-                   fillArray[4] = HeaderLayout.lengthHex(prevSize);
+                   fillArray[4] = HeaderLayout.zeroPattern(prevSize);
                  } else {
-                   fillArray[4] = HeaderLayout.paddingHex(prevSize);
+                   fillArray[4] = HeaderLayout.ffPattern(prevSize);
                  }
                  PropertyNode insertNode = new PropertyNode(fillArray,
-                   ((HeaderField)fieldList.get(k)).getType(), ((HeaderField)fieldList.get(k)).getOptionNames(), ((HeaderField)fieldList.get(k)).getOptionValues(), ((HeaderField)fieldList.get(k)).getDefaultValue());
+                   ((HeaderField)fieldList.get(k)).getType(), ((HeaderField)fieldList.get(k)).getMode(), ((HeaderField)fieldList.get(k)).getDefaultValue(), ((HeaderField)fieldList.get(k)).getOptionValues());
 
                  // The insert index grows with each new node so the group keeps its order after
                  // the last existing node.
@@ -2530,22 +2530,22 @@ public class QspiFlashPage
                    // length value.
                    fillArray[4] = "0002";
                  } else {
-                   fillArray[4] = HeaderLayout.lengthHex(length);
+                   fillArray[4] = HeaderLayout.zeroPattern(length);
                  }
                } else {
-                 fillArray[4] = HeaderLayout.paddingHex(length);
+                 fillArray[4] = HeaderLayout.ffPattern(length);
                }
                totalLengthValue += length;
                if (totalLengthValue > newValue)
                {
                  JOptionPane.showMessageDialog(AbstractMain.getMainFrame(),
-                   "<html>Invalid length has been entered for field " + fieldNode.getName() +
+                   "<html>Invalid length has been entered for field " + fieldNode.getCategory() +
                    ".</html>", "",
                    0);
                  return;
                }
                PropertyNode insertNode = new PropertyNode(fillArray, field
-                 .getType(), field.getOptionNames(), field.getOptionValues(), field.getDefaultValue());
+                 .getType(), field.getMode(), field.getDefaultValue(), field.getOptionValues());
 
                i++;
                collectedNodes.add(new AbstractMap.SimpleEntry(Integer.valueOf(i), insertNode));
@@ -2575,12 +2575,12 @@ public class QspiFlashPage
                  if (((HeaderField)fieldList.get(k)).getType().equals(FieldType.FLAG)) {
                    fillArray[4] = ((HeaderField)fieldList.get(k)).getDefaultOption();
                  } else if (matchesKnownField(((HeaderField)fieldList.get(k)).getName())) {
-                   fillArray[4] = HeaderLayout.lengthHex(prevSize);
+                   fillArray[4] = HeaderLayout.zeroPattern(prevSize);
                  } else {
-                   fillArray[4] = HeaderLayout.paddingHex(prevSize);
+                   fillArray[4] = HeaderLayout.ffPattern(prevSize);
                  }
                  PropertyNode insertNode = new PropertyNode(fillArray,
-                   ((HeaderField)fieldList.get(k)).getType(), ((HeaderField)fieldList.get(k)).getOptionNames(), ((HeaderField)fieldList.get(k)).getOptionValues(), ((HeaderField)fieldList.get(k)).getDefaultValue());
+                   ((HeaderField)fieldList.get(k)).getType(), ((HeaderField)fieldList.get(k)).getMode(), ((HeaderField)fieldList.get(k)).getDefaultValue(), ((HeaderField)fieldList.get(k)).getOptionValues());
 
                  i++;
                  collectedNodes.add(new AbstractMap.SimpleEntry(Integer.valueOf(i), insertNode));
@@ -2614,7 +2614,7 @@ public class QspiFlashPage
      PropertyNode lastAdded = fieldNode;
      if (nodesAdded)
      {
-       table.getTreeModel().insertNodes(collectedNodes, parent);
+       table.getModel2().insertNodes(collectedNodes, parent);
 
        lastRange =
          (String)table.getModel().getValueAt(table.getModel().getRowCount() - 1, table
@@ -2628,10 +2628,10 @@ public class QspiFlashPage
      // removal instead of insertion.
      if (justOne)
      {
-       table.getTreeModel().removeNodes(collectedNodes);
+       table.getModel2().removeNodes(collectedNodes);
        lastAdded = fieldNode;
      }
-     HeaderField headerField = tableBuilder.getLengthField(nodeName);
+     HeaderField headerField = tableBuilder.findField(nodeName);
      String fieldName = null;
      if (headerField != null) {
        fieldName = headerField.getName();
@@ -2658,7 +2658,7 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    private boolean matchesKnownField(String name)
    {
-     for (HeaderField field : (ArrayList<HeaderField>)tableBuilder.getFieldDefinitions()) {
+     for (HeaderField field : (ArrayList<HeaderField>)tableBuilder.getHeaderFields()) {
        if (field.getAliases() != null) {
          Iterator it = field.getAliases().iterator();
          while (it.hasNext()) {
@@ -2674,9 +2674,9 @@ public class QspiFlashPage
    private void fireTreeEvent(TreePath path, int eventType)
    {
      TreeModelEvent e =
-       new TreeModelEvent(table.getTreeModel(), path);
+       new TreeModelEvent(table.getModel2(), path);
      TreeModelListener[] tmListeners =
-       table.getTreeModel().getTreeModelListeners();
+       table.getModel2().getTreeModelListeners();
      TreeModelListener[] arrayOfTreeModelListener1;
      int j = (arrayOfTreeModelListener1 = tmListeners).length;
      for (int i = 0; i < j; i++)
@@ -2712,7 +2712,7 @@ public class QspiFlashPage
        if (item.isVariable())
        {
          String fieldName = item.getName();
-         ArrayList list = table.findNodes(fieldName, node, new ArrayList(), true);
+         ArrayList list = table.lookupValues(fieldName, node, new ArrayList(), true);
          if (list != null) {
            if (list.size() > 0) {
              for (PropertyNode pathNode : (ArrayList<PropertyNode>)list)
@@ -2729,7 +2729,7 @@ public class QspiFlashPage
      for (PropertyNode selectedNode : (ArrayList<PropertyNode>)fieldNodes)
      {
        int nodeAddress = 0;
-       nodeAddress = (int)selectedNode.getAddress().getValue();
+       nodeAddress = (int)selectedNode.getTarget().getValue();
        if (nodeAddress > startAddress) {
          results.add(selectedNode);
        }
@@ -2745,9 +2745,9 @@ public class QspiFlashPage
    {
      ArrayList addresses = new ArrayList();
 
-     PropertyNode root = (PropertyNode)table.getTreeModel().getRoot();
+     PropertyNode root = (PropertyNode)table.getModel2().getRoot();
 
-     ArrayList images = table.findNodes("FW Image", root, new ArrayList(), false);
+     ArrayList images = table.lookupValues("FW Image", root, new ArrayList(), false);
      for (int i = 0; i < images.size(); i++)
      {
        int startAddress = 0;
@@ -2767,7 +2767,7 @@ public class QspiFlashPage
    private int parseFieldHex(String fieldName, PropertyNode node)
    {
      int result = 0;
-     ArrayList list = table.findNodes(fieldName, node, new ArrayList(), true);
+     ArrayList list = table.lookupValues(fieldName, node, new ArrayList(), true);
      if (list.size() == 1)
      {
        PropertyNode item = (PropertyNode)list.get(0);
@@ -2791,11 +2791,11 @@ public class QspiFlashPage
      PropertyNode sizeNode = findSizeNode(node);
      if (sizeNode != null)
      {
-       String lengthText = sizeNode.getLength();
+       String lengthText = ((String) sizeNode.getValueAt(1));
        int length = Integer.parseInt(lengthText);
        String stringValue = (String)sizeNode.getValues()[4];
        FieldType valueType = sizeNode.getType();
-       byte[] valueBytes = FlashUtils.hexToBytes(stringValue);
+       byte[] valueBytes = FlashUtils.hexStringToBytes(stringValue);
        int valueToAdjust = 0;
        if (length == 4)
        {
@@ -2844,10 +2844,10 @@ public class QspiFlashPage
            // rows move.
            sizeToWrite = 1;
          }
-         previousAddress = (int)current.getAddress().getValue();
+         previousAddress = (int)current.getTarget().getValue();
          try
          {
-           previousSize = Integer.parseInt(current.getLength());
+           previousSize = Integer.parseInt(((String) current.getValueAt(1)));
          }
          catch (NumberFormatException localNumberFormatException) {}
          if ((sizeToWrite != 0) &&
@@ -2876,7 +2876,7 @@ public class QspiFlashPage
            {
              int dif = alignmentNeeded - previousSize;
 
-             finalBytes = finalBytes + HeaderLayout.paddingHex(dif);
+             finalBytes = finalBytes + HeaderLayout.ffPattern(dif);
 
              table.getModel().setValueAt(finalBytes, i, columns - 1);
            }
@@ -2903,15 +2903,15 @@ public class QspiFlashPage
    {
      int result = -1;
 
-     String sectionName = (String)tableBuilder.getAlignments().get(sectionIndex);
+     String sectionName = (String)tableBuilder.getAlignedEntries().get(sectionIndex);
      if (sectionName.startsWith(tableBuilder.alignPrefix))
      {
        int sectionName_len = 0;
-       if (sectionName.equals(tableBuilder.sectorAlign))
+       if (sectionName.equals(tableBuilder.alignSectorSize))
        {
          sectionName_len = chunkSize;
        }
-       else if (sectionName.equals(tableBuilder.regionAlign))
+       else if (sectionName.equals(tableBuilder.alignFlashRegionSize))
        {
          sectionName_len = ToolSettings.flashRegionSize;
        }
@@ -2979,7 +2979,7 @@ public class QspiFlashPage
      ProjectXml cache = AbstractMain.getConfigCache();
      flashSize = ToolSettings.defaultFlashSize;
      maxImageSize = ToolSettings.defaultMaxImageSize;
-     String s = (String)cache.getSettings().get(SettingKey.QSPILC_FlashSize);
+     String s = (String)cache.getValues().get(SettingKey.QSPILC_FlashSize);
      if (s != null) {
        try
        {
@@ -2987,7 +2987,7 @@ public class QspiFlashPage
        }
        catch (NumberFormatException localNumberFormatException) {}
      }
-     s = (String)cache.getSettings().get(SettingKey.QSPILC_MaxImageSize);
+     s = (String)cache.getValues().get(SettingKey.QSPILC_MaxImageSize);
      if (s != null) {
        try
        {

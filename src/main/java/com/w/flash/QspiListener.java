@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that switches the tool window to the QSPI memory type.
+ * Connect button handler: downloads the programmer firmware to the board, logging under QSPI.
  */
 class QspiListener
   implements ActionListener
@@ -18,6 +18,6 @@ class QspiListener
 
   public void actionPerformed(ActionEvent e)
   {
-    this.toolWindow.selectMemoryType("QSPI");
+    this.toolWindow.download("QSPI");
   }
 }

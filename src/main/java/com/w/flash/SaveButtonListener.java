@@ -13,6 +13,6 @@ class SaveButtonListener implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// Saving is handled entirely by the dialog's log panel.
-		owner.logPanel.save();
+		owner.logPanel.saveLog();
 	}
 }

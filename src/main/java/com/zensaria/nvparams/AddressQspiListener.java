@@ -23,7 +23,7 @@ class AddressQspiListener implements ActionListener {
   public void actionPerformed(final ActionEvent e) {
     // Parses the address field, with the total length as eight hex digits, e.g. 0x00001000, and
     // applies the resulting range to the owner.
-    owner.applyAddress(
+    owner.readInBackground(
         owner.memoryAccessor.parseRange(owner.getPanel2().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getModuleCode()));
   }
 

@@ -12,8 +12,8 @@ import com.Framework.RangeListValidator;
 import com.Framework.Radix;
 import com.Framework.DeviceUtils;
 import com.Framework.HexNumber;
-import com.Framework.constants.SettingKey;
-import com.Framework.constants.ToolType;
+import com.Framework.docking.SettingKey;
+import com.Framework.docking.ToolType;
 import com.selratix.AbstractMemoryPanel;
 import com.selratix.ImportableMemory;
 import com.selratix.TableView;
@@ -228,7 +228,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
 
     @Override
-    public boolean acceptHexFile(HexFile hexFile) {
+    public boolean setContent(HexFile hexFile) {
         // Every hex file is accepted.
         return true;
     }

@@ -91,7 +91,7 @@ public class QspiToolPanel extends TableView {
    */
   public QspiToolPanel() {
     super();
-    // Runs right after the base constructor, which must already have given mainPanel a
+    // Runs right after the base constructor, which must already have given contentPanel a
     // GridBagLayout because refresh casts it.
     refresh();
   }
@@ -100,7 +100,7 @@ public class QspiToolPanel extends TableView {
   protected void refresh() {
     // Six rows: 0 banner, 1 address label and warning panel, 2 address field (20 px), 3 table, 4
     // an empty 20 px gap, 5 buttons. Column 1 takes all extra width.
-    GridBagLayout layout = (GridBagLayout) mainPanel.getLayout();
+    GridBagLayout layout = (GridBagLayout) contentPanel.getLayout();
     layout.columnWidths = new int[] {0, 0};
     layout.rowHeights = new int[] {0, 0, 20, 0, 20, 0};
     layout.columnWeights = new double[] {0.0, 1.0};
@@ -116,7 +116,7 @@ public class QspiToolPanel extends TableView {
     DescriptionLabel label2 = new DescriptionLabel("Tool Status: Decommissioned - Tool is going to be REMOVED on next GA release.");
     EmptyBorder border = new EmptyBorder(10, 10, 10, 10);
     label2.setBorder(BorderFactory.createCompoundBorder(new LineBorder(new Color(0xFF, 0x00, 0x00)), border));
-    mainPanel.add(label2, gbc_lblNewLabel);
+    contentPanel.add(label2, gbc_lblNewLabel);
 
     DescriptionLabel addressLabel = new DescriptionLabel("Address in QSPI memory (HEX)");
 
@@ -125,7 +125,7 @@ public class QspiToolPanel extends TableView {
     gbc_addressLabel.insets = new Insets(0, 0, 5, 5);
     gbc_addressLabel.gridx = 0;
     gbc_addressLabel.gridy = 1;
-    mainPanel.add(addressLabel, gbc_addressLabel);
+    contentPanel.add(addressLabel, gbc_addressLabel);
 
     addressField = new RoundedTextField();
     GridBagConstraints gbc_addressField = new GridBagConstraints();
@@ -134,7 +134,7 @@ public class QspiToolPanel extends TableView {
     gbc_addressField.insets = new Insets(0, 0, 5, 5);
     gbc_addressField.gridx = 0;
     gbc_addressField.gridy = 2;
-    mainPanel.add(addressField, gbc_addressField);
+    contentPanel.add(addressField, gbc_addressField);
     addressField.setColumns(10);
 
 
@@ -145,7 +145,7 @@ public class QspiToolPanel extends TableView {
     gbc_warningPanel.insets = new Insets(0, 0, 5, 0);
     gbc_warningPanel.gridx = 1;
     gbc_warningPanel.gridy = 1;
-    mainPanel.add(warningPanel, gbc_warningPanel);
+    contentPanel.add(warningPanel, gbc_warningPanel);
     GridBagLayout gbl_warningPanel = new GridBagLayout();
     gbl_warningPanel.columnWidths = new int[] {0, 0, 0};
     gbl_warningPanel.rowHeights = new int[] {1, 0};
@@ -179,7 +179,7 @@ public class QspiToolPanel extends TableView {
     gbc_tableScrollPane.gridwidth = 2;
     gbc_tableScrollPane.gridx = 0;
     gbc_tableScrollPane.gridy = 3;
-    mainPanel.add(tableScrollPane, gbc_tableScrollPane);
+    contentPanel.add(tableScrollPane, gbc_tableScrollPane);
 
     JPanel panel = new JPanel();
     GridBagConstraints gbc_panel = new GridBagConstraints();
@@ -189,7 +189,7 @@ public class QspiToolPanel extends TableView {
     // A JPanel uses FlowLayout by default, so the buttons appear in the order they are added
     // below.
     gbc_panel.gridy = 5;
-    mainPanel.add(panel, gbc_panel);
+    contentPanel.add(panel, gbc_panel);
 
     connectButton = new HoverIconButton("Connect");
     panel.add(connectButton);

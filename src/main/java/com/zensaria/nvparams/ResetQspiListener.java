@@ -24,7 +24,7 @@ class ResetQspiListener implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent e) {
-    owner.reset();
+    owner.runAsync();
   }
 
 }

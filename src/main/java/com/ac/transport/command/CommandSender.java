@@ -46,7 +46,7 @@ public class CommandSender extends TerminalDownloadAction {
 			}
 			
 			if(!isTransmittedCorrectly)
-				LogBuffer.log(toolType, Severity.Error, "Error while sending command: " + realCommand);
+				LogBuffer.log(type, Severity.Error, "Error while sending command: " + realCommand);
 			
 		} catch (SerialPortException e2) {
 			// ignored

@@ -70,7 +70,7 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 				&& (ProgrammerMain.getFramework().getActiveMode() != null)
 				&& (ProgrammerMain.getFramework().getActiveMode().equals(
 						ProgrammingInterface.UART))) {
-			ProgrammerMain.getFramework().getConnectionManager()
+			ProgrammerMain.getFramework().getUartController()
 					.disableConnectionStatusChecker();
 		}
 		boolean success = false;
@@ -131,7 +131,7 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 				&& (ProgrammerMain.getFramework().getActiveMode() != null)
 				&& (ProgrammerMain.getFramework().getActiveMode().equals(
 						ProgrammingInterface.UART))) {
-			ProgrammerMain.getFramework().getConnectionManager().enableConnectionStatusChecker();
+			ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
 		}
 		return success;
 	}

@@ -2,10 +2,10 @@ package com.Framework;
 
 import java.util.HashMap;
 
-class ProgrammerModeMap extends HashMap {
+class ChipTypeMap extends HashMap {
 	private static final long serialVersionUID = 1L;
 
-	ProgrammerModeMap() {
+	ChipTypeMap() {
 		this.put("B4", new BootSequenceOptions(this));
 		this.put("B5", new InterfaceTypeOptions(this));
 		// B6 has one entry per interface, UART and I2C.
