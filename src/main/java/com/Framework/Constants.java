@@ -128,6 +128,8 @@ public class Constants
 	public static final int TIMEOUT_LONG_MS = 16000;
 	public static final int TIMEOUT_MEDIUM_MS = 10000;
 	public static final int RESPONSE_TIMEOUT_MS = 10000;
+	/** Wait for each byte of a programmer reply. */
+	public static final int READ_TIMEOUT_MS = RESPONSE_TIMEOUT_MS;
 	
 	// Look and feel maps
 	public static final HashMap platformMap = new PlatformLookAndFeelMap();
@@ -165,7 +167,7 @@ public class Constants
 	public static int flashBaseOffset = 0x7F87FD0;
 	public static int flashTopOffset = 0x7F82FD0;
 	
-	public static final HashMap chipTypeMap = new ChipTypeMap();
+	public static final HashMap<String, TreeMap> chipTypeMap = new ChipTypeMap();
 	public static final HashMap productMap = new ProtocolBootMap();
 	public static final HashMap packageMap = new CacheConfigOptions();
 	public static final TreeMap clockMap = new SramLayoutOptions();
@@ -199,7 +201,7 @@ public class Constants
 	public static final String RF_MASTER_LABEL = "RF Master";
 	public static final String TARGET_SELECTION_LABEL = "Target Selection";
 	
-	public static final HashMap platformMapByName = new ToolIdentifierMap();
+	public static final HashMap<String, String> platformMapByName = new ToolIdentifierMap();
 	
 	// Other
 	public static int regionSizeA = 1024 * 512;
@@ -216,7 +218,7 @@ public class Constants
 	public static int smallPageSize = 1024 * 4;
 	public static int regionSizeD = 1024 * 512;
 	
-	public static final HashMap toolDescriptions = new BitFlagMap();
+	public static final HashMap toolDescriptions = new ToolDescriptionMap();
 	
 	// QSPI
 	public static String[] imageTypeNames = {CONFIG_SCRIPT_NAME, "Product Header", "FW Image"};
@@ -241,10 +243,14 @@ public class Constants
 	public static final int[] baudRatesA = new int[]{57600, 115200, 57600, 9600};
 	public static final int[] baudRatesB = new int[]{115200, 57600, 57600, 9600, 9600};
 	public static int maxAttempts = 6;
+	/** Times a busy port is tried before a programmer command gives up. */
+	public static final int MAX_CONNECT_ATTEMPTS = maxAttempts;
 	public static double sleepFactor = 7.5;
 	public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	public static int timeoutA = 16 * 1000;
 	public static int timeoutB = 32 * 1000;
+	/** Boot wait at the 57600 reference baud rate; ByteUtils.getScaledTimeout scales it to others. */
+	public static final long DEFAULT_RESET_TIMEOUT = timeoutB;
 	/**
 	 * Java bytes are signed, so these casts store negative values, e.g. 0x80 becomes -128. Mask
 	 * with 0xFF before comparing against an unsigned int.
@@ -265,6 +271,23 @@ public class Constants
 	public static byte flagByte13 = (byte) 0xA1;
 	public static byte flagByte14 = (byte) 0x32;
 	public static byte flagByte15 = (byte) 0xC0;
+	
+	// Programmer firmware commands and replies over UART
+	public static final byte CMD_PING = codeByte7;
+	public static final byte CMD_WRITE_OTP = flagByte1;
+	public static final byte CMD_READ_OTP = flagByte2;
+	public static final byte CMD_WRITE_SPI = flagByte3;
+	public static final byte CMD_READ_SPI = flagByte4;
+	public static final byte CMD_SPI_ERASE = flagByte5;
+	public static final byte CMD_WRITE_EEPROM = flagByte6;
+	public static final byte CMD_READ_EEPROM = flagByte7;
+	public static final byte CMD_SET_PARAMS = keyByteA;
+	public static final byte CMD_CONFIG = keyByteB;
+	public static final byte CMD_READ_REG = flagByte14;
+	public static final byte CMD_READ_REG_WIDE = flagByte15;
+	public static final byte RESP_OK = codeByte10;
+	public static final byte RESP_ERROR = codeByte11;
+	public static final byte RESP_DATA = codeByte12;
 	
 	public static int regionSizeE = 1024 * 512;
 	public static int codeBlockA = 0x9E;
@@ -302,8 +325,12 @@ public class Constants
 	 */
 	public static int maxRegionSize = 0x0007FFFF;
 	public static int defaultOffset = 0x00000000;
+	/** SPI and EEPROM addresses are sent to the programmer firmware relative to this. */
+	public static final int SPI_BASE_ADDRESS = defaultOffset;
 	public static byte[] signatureBytes = new byte[]{(byte) 0x70, (byte) 0x50};
 	public static int blockSize = 64 * 1024;
+	public static final int MAX_DOWNLOAD_SIZE_64KB = blockSize;
+	public static final int MAX_DOWNLOAD_SIZE_512KB = regionSizeA;
 	public static int alignment = 32;
 	/**
 	 * 65536 / 2 = 32768, fixed at initialization like halfSectorSize.
@@ -324,6 +351,9 @@ public class Constants
 	public static final String EMPTY_LABEL = "";
 	public static final HashMap fileFilters = new FileFilterMap();
 	public static int fileLimit = 30;
+	public static final HashMap FILE_FILTERS = fileFilters;
+	/** Longest project name, in characters. */
+	public static final int MAX_NAME_LENGTH = fileLimit;
 	public static final String UART_HELP_TEXT = "<html>Please select the chip UART Tx/Rx pair and baudrate for communication. Signal names are from the chip view e.g. for DA14531 Tx=P0_0, Rx=P0_1, 115200 Bd</html>";
 	public static final String OTP_GPIO_HELP_TEXT = "<html>Please select which GPIO pin controls<br>the transistor enabling high voltage<br>(6.8V) when writing the OTP memory:</html>";
 	public static final String PORT_REFRESH_HELP_TEXT = "If you cannot see the Virtual COM Port or JTAG Interface for your board listed above, please try connecting it to another USB port and wait a few seconds for the avaiable interfaces to be refreshed.";
@@ -392,7 +422,7 @@ public class Constants
 	
 	public static final HashMap deviceTypeMap = new DeviceMap();
 	public static ArrayList romNames = new ArrayList(Arrays.asList("ROM_A", "ROM_B"));
-	public static HashMap romMap = new RomMap();
+	public static HashMap romMap = new NvdsTagMap();
 	public static int maxPayloadSize = 70;
 	
 	/**
@@ -405,15 +435,15 @@ public class Constants
 	public static int modeFlag = 1;
 	public static String startSequence = "01 00";
 
-	public static final LinkedHashMap ledgerMap = new LedgerMap();
+	public static final LinkedHashMap ledgerMap = new MemoryTypeMap();
 	
 	public static byte defaultStatus = (byte) 0x10;
 	public static byte clearMask = (byte) 0xFE;
 	public static byte setMask = (byte) 0xFD;
 	
-	public static final LinkedHashMap sectionMap = new SectionMap();
-	public static final HashMap serviceMap = new ServiceMap();
-	public static final HashMap characteristicMap = new CharacteristicMap();
+	public static final LinkedHashMap sectionMap = new BusTypeMap();
+	public static final HashMap serviceMap = new RalsanexUuidMap();
+	public static final HashMap characteristicMap = new RalsanexHandleMap();
 	public static final HashMap eventMap = new SpotaUuidNames();
 
 	public static final HashMap attributeMap = new PortPinMap();

@@ -60,9 +60,9 @@ class BootloaderDownloadTask implements Runnable{
 					byte[] buffer = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), false, true, "OH", 0, "OTP");
 					if((buffer != null) && (buffer.length > 0)){
 						if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)){
-							((OtpConfigPage)ToolboxMain.getPanelContext().getStation().getCurrentPanel()).loadContent(buffer, false);
+							((OtpConfigPage)ToolboxMain.getPanelContext().getOiPanels().getDeviceHelper()).fillTableFromBytes(buffer, false);
 						}else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)){
-							((FirmwareController)ToolboxMain.getPanelContext().getStation().getCurrentPanel()).loadContent(buffer, false);
+							((FirmwareController)ToolboxMain.getPanelContext().getOiPanels().getDeviceHelper()).fillTableFromBytes(buffer, false);
 						}else{
 							OtpHeaderTab.loadBytesIntoTable(buffer, true, false);
 						}

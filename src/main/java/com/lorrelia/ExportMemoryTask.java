@@ -33,10 +33,10 @@ class ExportMemoryTask implements Runnable
 			if (filePath != null) {
 				// The directory is remembered before the write, so a failed write still updates
 				// it.
-				otpMemoryPanel.rememberDirectory((new File(filePath)).getParent());
+				otpMemoryPanel.setFileName((new File(filePath)).getParent());
 				
 				// The whole of memoryContents is written, whatever offset was entered.
-				boolean fileDone = otpMemoryPanel.dumpContents(otpMemoryPanel.memoryContents, ByteUtils.getFillByte(MemoryType.OTP), true, ImageFormat.TXT, otpMemoryPanel.startAddress, filePath, false);
+				boolean fileDone = otpMemoryPanel.populateTable(otpMemoryPanel.memoryContents, ByteUtils.getFillByte(MemoryType.OTP), true, ImageFormat.TXT, otpMemoryPanel.startAddress, filePath, false);
 				if (fileDone) {
 					LogBuffer.log(ToolType.OI, Severity.Info, "Exporting all OTP memory contents, ignoring offset, if any.");
 					LogBuffer.log(ToolType.OI, Severity.Info, "Successfully saved " + otpMemoryPanel.memoryContents.length + " bytes to file " + filePath + ".");

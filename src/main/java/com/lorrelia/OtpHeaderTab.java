@@ -24,7 +24,7 @@ import com.torradex.BurnHeaderPanel;
 import com.torradex.HeaderControlPanel;
 import com.m.PinConfig;
 import com.talvivex.HexFile;
-import com.tool.hexfile.ParameterEntry;
+import com.talvivex.HexRecord;
 import com.talvivex.TableHexWriter;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
@@ -333,7 +333,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		ImageIcon icon = ImageResource.Error.getIcon();
 
 		if (headerTable.getRowCount() != writer.getDataMap().size()) {
-			AlertHandler.show("showMessageDialog", "<html>"
+			AlertHandler.showDialog("showMessageDialog", "<html>"
 					+ "Invalid number of parameters found at file.<br>"
 					+ headerTable.getRowCount() + " parameters were expected while "
 					+ writer.getDataMap().size() + " parameters were found at file.</html>",
@@ -345,12 +345,12 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		Arrays.sort(addresses);
 		for (int i = 0; i < headerTable.getRowCount(); i++) {
 			int expectedParameterSize = 4;
-			if (expectedParameterSize != ((ParameterEntry) writer.getDataMap().get(addresses[i])).data.length) {
+			if (expectedParameterSize != ((HexRecord) writer.getDataMap().get(addresses[i])).data.length) {
 				String parameterName = (String) headerTable.getValueAt(i, 1);
-				AlertHandler.show("showMessageDialog",
+				AlertHandler.showDialog("showMessageDialog",
 						"<html>" + "Invalid length of parameter " + parameterName
 								+ " found at file." + "<br>" + expectedParameterSize + " bytes were expected while "
-								+ (((ParameterEntry) writer.getDataMap().get(addresses[i])).data.length)
+								+ (((HexRecord) writer.getDataMap().get(addresses[i])).data.length)
 								+ " bytes were read from file for parameter " + parameterName + "</html>" + ".",
 						"Invalid parameter length!", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, icon, null,
 						null);
@@ -502,7 +502,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				fields, sizes, childRows);
 		installVerifiers(tableData);
 		disableProtectedCells(tableData);
-		buttonPanel.getScrollPane().setViewportView(headerTable);
+		buttonPanel.getTable().setViewportView(headerTable);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	private void disableProtectedCells(Object[][] tableData) {
 		// Row addresses are looked up by HexNumber equality against the table's protected address
 		// list.
-		List readOnlyKeys = headerTable.getProtectedAddresses();
+		List readOnlyKeys = headerTable.getReadOnlyKeys();
 		for (int i = 0; i < tableData.length; i++) {
 			HexNumber rowAddress = (HexNumber) tableData[i][0];
 			boolean validationEnabled = false;
@@ -566,7 +566,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				int nrOfBytes = 4;
 
 				Object[] optionalParams = new Object[1];
-				optionalParams[0] = buttonPanel.getInputField();
+				optionalParams[0] = buttonPanel.getBurnButton();
 				// The verifier also gets the panel's input field as an extra parameter.
 				this.valueEditors[i]
 						.setInputVerifier(new HexValidator(this.valueEditors[i], optionalParams,
@@ -593,7 +593,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	 */
 	public static boolean isStringRow(int row) {
 		boolean isStringRow = false;
-		if (((FieldType) headerTable.getFieldTypes().get(row)).equals(FieldType.STRING)) {
+		if (((FieldType) headerTable.getRowInfos().get(row)).equals(FieldType.STRING)) {
 			isStringRow = true;
 		}
 		return isStringRow;
@@ -678,7 +678,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 
 			} else { // Editable value
 				HexNumber addr = (HexNumber) headerTable.getValueAt(i, 0);
-				String[] validValues = headerTable.getValidValues(addr);
+				String[] validValues = headerTable.getCellOptions(addr);
 				boolean found = false;
 				// This is the fill byte repeated for one word. For example, a fill byte of 0xFF
 				// gives "FFFFFFFF". A value equal to it counts as unset.
@@ -687,7 +687,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				String defaultValue = validValues[0];
 				// If nothing matches, defaultValue (the first valid label) is put in the cell.
 				// param is used only in the warning message.
-				String param = headerTable.getDefaultRawValue(i);
+				String param = headerTable.getRowName(i);
 
 				for (int j = 0; j < validValues.length; j++) {
 					// Package selection maps each label to several raw values
@@ -753,7 +753,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 					else {
 						// A raw value that matches no valid label falls through to the default
 						// below.
-						if (hexString.equalsIgnoreCase(headerTable.getRawValue(addr, validValues[j]))) {
+						if (hexString.equalsIgnoreCase(headerTable.lookupOptionLabel(addr, validValues[j]))) {
 
 							headerTable.setValueAt(validValues[j], i,
 									headerTable.getColumnCount() - 1);
@@ -790,10 +790,8 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				// value and
 				// warn
 				if (!found) {
-					// setCellValue is used here rather than setValueAt. The logged value is the
-					// raw hex that failed to match.
-					headerTable.setCellValue(i, headerTable.getColumnCount() - 1,
-							defaultValue);
+					// The logged value is the raw hex that failed to match.
+					headerTable.setValueAt(defaultValue, i, headerTable.getColumnCount() - 1);
 					LogBuffer.log(ToolType.OH, Severity.Warning,
 							"Invalid value for address " + addr + ": " + hexString
 									+ " Replace with:" + param + " (" + defaultValue + ")");
@@ -920,7 +918,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	private static boolean isValidationEnabled() {
 		// Validation is off when the DISABLEVALIDATIONS command line option is "true" in any case,
 		// or when setSkipValidation(true) was called. Prompts appear only while it is on.
-		Object o = AbstractMain.getCommandLineOptions().getOption("DISABLEVALIDATIONS");
+		Object o = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
 		if (((o != null) && ((String) o).equalsIgnoreCase("true")) || skipValidation) {
 			return false;
 		}
@@ -1002,7 +1000,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				if (isValidationEnabled()) {
 					ImageIcon icon = ImageResource.Warning.getIcon();
 					Object[] options = { "Yes", "No" };
-					if (AlertHandler.show("showOptionDialog",
+					if (AlertHandler.showDialog("showOptionDialog",
 							"<html>" + "DMA length should not be equal to or greater than "
 									+ String.format("0x%X", 8192)
 									+ " words. "
@@ -1030,7 +1028,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				// compare the value set with code length if any
 				if (AbstractMain.isGuiMode()) {
 					byte[] fileBytes = null;
-					fileBytes = ToolboxMain.getInstance().getImageTab().getDownloadPanel().getImageBytes();
+					fileBytes = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
 					if (fileBytes != null) {
 						// Code length in words, rounded up. For example, a 10-byte image gives 3
 						// words. A zero-length image skips the comparison.
@@ -1047,7 +1045,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 							if (isValidationEnabled()) {
 								ImageIcon icon = ImageResource.Warning.getIcon();
 								Object[] options = { "Yes", "No" };
-								if (AlertHandler.show("showOptionDialog",
+								if (AlertHandler.showDialog("showOptionDialog",
 										"<html>DMA length ("
 												+ String.format("%d", dmaLength)
 												+ " words) should not be smaller<br>"
@@ -1080,7 +1078,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		int index = OtpTableIo.indexOfRow(headerTable, new HexNumber("47FF4"));
 		String remapZeros = "AAAAAAAA", value = (String) headerTable.getValueAt(index,
 				headerTable.getColumnCount() - 1),
-				myValue = headerTable.getRawValue(new HexNumber("47FF4"), value);
+				myValue = headerTable.lookupOptionLabel(new HexNumber("47FF4"), value);
 		if (myValue != null) {
 			// Only the raw value "AAAAAAAA" triggers the prompt. Any other value passes silently.
 			if (myValue.equalsIgnoreCase(remapZeros)) {
@@ -1093,7 +1091,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				if (isValidationEnabled()) {
 					ImageIcon icon = ImageResource.Warning.getIcon();
 					Object[] options = { "Yes", "No" };
-					if (AlertHandler.show("showOptionDialog",
+					if (AlertHandler.showDialog("showOptionDialog",
 							"<html>" + "Remapping flag value will change to 0x"
 									+ remapZeros
 									+ "This will remap the system to the OTP the next time it wakes up.<br>"
@@ -1160,9 +1158,9 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		byte[] fileBytes = null;
 		if (AbstractMain.isGuiMode()) {
 			Object imageTab = null;
-			fileBytes = ToolboxMain.getInstance().getImageTab().getDownloadPanel().getImageBytes();
+			fileBytes = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
 		} else {
-			fileBytes = FlashProgrammerCommand.getImageBytes();
+			fileBytes = FlashProgrammerCommand.validateRanges();
 		}
 
 		// A missing image is reported before a missing algorithm. With validation off, both cases
@@ -1178,7 +1176,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 										+ " code signature has been provided. No customer code validation can be performed.");
 			}
 			if (isValidationEnabled()) {
-				if (AlertHandler.show("showOptionDialog",
+				if (AlertHandler.showDialog("showOptionDialog",
 						"<html>" + "No file has been selected for download in image tab"
 								+ " while a customer code signature has been provided.<br>"
 								+ "No customer code validation can be performed.<br>"
@@ -1202,7 +1200,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			}
 
 			if (isValidationEnabled()) {
-				if (AlertHandler.show("showOptionDialog",
+				if (AlertHandler.showDialog("showOptionDialog",
 						"<html>" + "No signature algorithm has been selected while a customer code signature has been provided."
 								+ "<br>No customer code validation can be performed."
 								+ "<br>Do you want to proceed?</html>", "", JOptionPane.YES_NO_OPTION,
@@ -1233,7 +1231,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 
 				}
 				if (isValidationEnabled()) {
-					AlertHandler.show("showMessageDialog",
+					AlertHandler.showDialog("showMessageDialog",
 							"<html>" + "Dma length is 0. "
 									+ "No customer code validation can be performed.</html>", "",
 							JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, icon, null, "");
@@ -1303,7 +1301,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 								"Customer code signature does not match with the estimated hash value.");
 					}
 					if (isValidationEnabled()) {
-						if (AlertHandler.show("showOptionDialog",
+						if (AlertHandler.showDialog("showOptionDialog",
 								"<html>" + "Customer code signature does not match with the estimated hash value."
 										+ "<br>Do you want to proceed?</html>", "",
 								JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, icon, options,
@@ -1363,7 +1361,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 								+ ". Trim value of " + parameterLabel + " can not be validated.");
 			}
 			if (isValidationEnabled()) {
-				if (AlertHandler.show("showOptionDialog",
+				if (AlertHandler.showDialog("showOptionDialog",
 						"<html>" + "Expected trim value of " + parameterLabel
 								+ " is missing from file " + file.getAbsolutePath()
 								+ ".<br>" + "Trim value of " + parameterLabel + " can not be validated."
@@ -1407,7 +1405,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 						+ "Trim values can not be validated.");
 			}
 			if (isValidationEnabled()) {
-				if (AlertHandler.show("showOptionDialog",
+				if (AlertHandler.showDialog("showOptionDialog",
 						"<html>" + "File "
 								+ file.getAbsolutePath()
 								+ ", containing Northwind's latest trim values could not be found."
@@ -1550,7 +1548,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				}
 
 				if (isValidationEnabled()) {
-					if (!AlertHandler.show("showOptionDialog",
+					if (!AlertHandler.showDialog("showOptionDialog",
 							"<html>" + "Calibration flag should start with the value 0xA5A5."
 									+ "<br>Do you want to proceed?</html>", "", JOptionPane.YES_NO_OPTION,
 							JOptionPane.WARNING_MESSAGE, icon, options, "No")) {
@@ -1655,7 +1653,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 					LogBuffer.log(ToolType.OH, Severity.Warning, logMessage);
 				}
 				if (isValidationEnabled()) {
-					if (!AlertHandler.show("showOptionDialog", alertMessage, "",
+					if (!AlertHandler.showDialog("showOptionDialog", alertMessage, "",
 							JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, icon, options,
 							"No")) {
 						return false;
@@ -1676,7 +1674,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				LogBuffer.log(ToolType.OH, Severity.Warning, msg);
 			}
 			if (isValidationEnabled()) {
-				if (!AlertHandler.show("showOptionDialog", alert, "", JOptionPane.YES_NO_OPTION,
+				if (!AlertHandler.showDialog("showOptionDialog", alert, "", JOptionPane.YES_NO_OPTION,
 						JOptionPane.WARNING_MESSAGE, icon, options, "No")) {
 					return false;
 				}
@@ -1779,17 +1777,17 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		HashMap content = new HashMap();
 		content.put(SettingKey.OH_PathToImportFile, filePrefix);
 		content.put(SettingKey.OH_PathToExportFile, fileSuffix);
-		xml.putSection(panelId, content);
+		xml.writeSection(type, content);
 	}
 
 	@Override
 	protected void refresh() {
-		ProjectXml xml = AbstractMain.getProjectXml();
+		ProjectXml xml = AbstractMain.getConfigCache();
 		filePrefix =
-				(String) xml.getSection()
+				(String) xml.getValues()
 						.get(SettingKey.OH_PathToImportFile);
 		fileSuffix =
-				(String) xml.getSection()
+				(String) xml.getValues()
 						.get(SettingKey.OH_PathToExportFile);
 	}
 

@@ -22,7 +22,7 @@ import com.m.PinConfig;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.gui.layout.panel.ToolPanel;
-import com.pridarix.CommandTable;
+import com.torradex.OtpProgrammer;
 import com.torradex.OtpPanel;
 import com.pridarix.burn.OtpHeaderEditor;
 
@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
  * Panel that controls the OTP operation. Allows the upload of a file to the Board
  * and the download of the board's memory to the PC for backup.
  */
-public class OtpMemoryPanel extends CommandTable{
+public class OtpMemoryPanel extends OtpProgrammer{
 
 	/**
 	 * Absolute address of the first OTP byte. Offsets in this class are relative to it, and
@@ -117,7 +117,7 @@ public class OtpMemoryPanel extends CommandTable{
 		 * Enable the DA1458x offset checks of parseOffset.
 		 */
 		if(ProgrammerMain.isDA1458x583(AbstractMain.getChipName())){
-			// locked is a static flag shared through CommandTable. parseOffset clears it on its
+			// locked is a static flag shared through OtpProgrammer. parseOffset clears it on its
 			// next call, so it must be set right before that call.
 			locked = true;
 		}
@@ -382,7 +382,7 @@ public class OtpMemoryPanel extends CommandTable{
 				if(AbstractMain.isChipDetectEnabled()){
 					SwingUtilities.invokeLater(new PositiveHexWarning(memoryType));
 				}else{
-					AlertHandler.publish(new LogMessage(MessageLevel.ERROR, "Please insert a positive hex number in " + memoryType + " offset option."));
+					AlertHandler.printLine(new LogMessage(MessageLevel.ERROR, "Please insert a positive hex number in " + memoryType + " offset option."));
 				}
 				result.add(-1);
 				return result;
@@ -391,7 +391,7 @@ public class OtpMemoryPanel extends CommandTable{
 			if(AbstractMain.isChipDetectEnabled()){
 				SwingUtilities.invokeLater(new InvalidHexWarning(memoryType));
 			}else{
-				AlertHandler.publish(new LogMessage(MessageLevel.ERROR, "Please insert a valid hex number in " + memoryType + " offset option."));
+				AlertHandler.printLine(new LogMessage(MessageLevel.ERROR, "Please insert a valid hex number in " + memoryType + " offset option."));
 			}
 			result.add(-1);
 			return result;
@@ -404,7 +404,7 @@ public class OtpMemoryPanel extends CommandTable{
 			if(AbstractMain.isChipDetectEnabled()){
 				SwingUtilities.invokeLater(new OffsetMaxWarning(memoryType, otpSize));
 			}else{
-				AlertHandler.publish(new LogMessage(MessageLevel.INFO, memoryType + " offset can not be greater or equal to " + String.format("0x%X", otpSize) + " (" + otpSize + ")"));
+				AlertHandler.printLine(new LogMessage(MessageLevel.INFO, memoryType + " offset can not be greater or equal to " + String.format("0x%X", otpSize) + " (" + otpSize + ")"));
 			}	
 			result.add(-1);
 			return result;
@@ -418,7 +418,7 @@ public class OtpMemoryPanel extends CommandTable{
 			if(AbstractMain.isChipDetectEnabled()){
 				SwingUtilities.invokeLater(new OffsetMinWarning(memoryType, otpHeaderOffset));
 			}else{
-				AlertHandler.publish(new LogMessage(MessageLevel.INFO, memoryType+ " offset can not be smaller than " + String.format("0x%X", otpHeaderOffset) + " (" + otpHeaderOffset + ")"));
+				AlertHandler.printLine(new LogMessage(MessageLevel.INFO, memoryType+ " offset can not be smaller than " + String.format("0x%X", otpHeaderOffset) + " (" + otpHeaderOffset + ")"));
 			}			
 			result.add(-1);
 			return result;
@@ -438,7 +438,7 @@ public class OtpMemoryPanel extends CommandTable{
 				if(AbstractMain.isChipDetectEnabled()){
 					SwingUtilities.invokeLater(new OffsetMinWarningWithValue(memoryType, otpOffset, otpHeaderOffset));
 				}else{
-					AlertHandler.publish(new LogMessage(MessageLevel.INFO, memoryType + " offset can not be smaller than " + String.format("0x%X", otpOffset) + " (" + otpOffset + ")"));
+					AlertHandler.printLine(new LogMessage(MessageLevel.INFO, memoryType + " offset can not be smaller than " + String.format("0x%X", otpOffset) + " (" + otpOffset + ")"));
 				}
 				result.add(-1);
 				return result;
@@ -454,7 +454,7 @@ public class OtpMemoryPanel extends CommandTable{
 				if(AbstractMain.isChipDetectEnabled()){
 					SwingUtilities.invokeLater(new WordAlignmentAlert(memoryType));
 				}else{
-					AlertHandler.publish(new LogMessage(MessageLevel.INFO, memoryType + " offset must be word aligned."));
+					AlertHandler.printLine(new LogMessage(MessageLevel.INFO, memoryType + " offset must be word aligned."));
 				}
 				result.add(-1);
 				return result;
@@ -520,7 +520,7 @@ public class OtpMemoryPanel extends CommandTable{
 			String fieldName = (String) AbstractMain.getFamilyResources().getResourceMap(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR");
 			String[] options = new String[]{"Yes", "No"};
 			// Only a Yes answer writes the header; the dialog preselects No.
-			boolean response =  AlertHandler.confirm("showOptionDialog", "<html>Please confirm that the image that has just been written contains the custom bootloader."
+			boolean response =  AlertHandler.showDialog("showOptionDialog", "<html>Please confirm that the image that has just been written contains the custom bootloader."
 									+"<br>If yes, should " + AbstractMain.getProductName() + " update header field " + fieldName + " with offset "
 									+ String.format("0x%02X", startAddress) + " and length " + String.format("0x%02X", dataSize) + "?</html>"
 									, "Write DA14583 header fields?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
@@ -702,8 +702,8 @@ public class OtpMemoryPanel extends CommandTable{
 					// Without chip detection and with validations disabled, a non-empty segment
 					// only logs a warning and the burn goes ahead.
 					if(!AbstractMain.isChipDetectEnabled()){
-						if(validationEnabled() == false){
-							AlertHandler.publish(new LogMessage(MessageLevel.WARNING, "The memory segment that you are going to burn already contains data."));
+						if(isValidationEnabled() == false){
+							AlertHandler.printLine(new LogMessage(MessageLevel.WARNING, "The memory segment that you are going to burn already contains data."));
 							return true;
 						}
 					}	
@@ -731,7 +731,7 @@ public class OtpMemoryPanel extends CommandTable{
 			 */
 			if(!AbstractMain.isChipDetectEnabled()){
 				// Same bypass as above: an empty segment is burned without asking.
-				if(validationEnabled() == false){
+				if(isValidationEnabled() == false){
 					return true;
 				}
 			}
@@ -782,7 +782,7 @@ public class OtpMemoryPanel extends CommandTable{
 	 * @param value - the option value.
 	 */
 	public static void setWriteBootloader(boolean value){
-		CommandTable.locked = value;
+		OtpProgrammer.locked = value;
 	}
 	
 	/**

@@ -30,7 +30,7 @@ class ReadMemoryTask implements Runnable
 
 	/**
 	 * keepOffset true reads only the loaded data's padded length at the entered offset into
-	 * readBuffer; false reads the whole OTP into memoryContents.
+	 * sharedBuffer; false reads the whole OTP into memoryContents.
 	 */
 	ReadMemoryTask(OtpMemoryPanel otpMemoryPanel, boolean keepOffset) {
 		this.otpMemoryPanel = otpMemoryPanel;
@@ -41,7 +41,7 @@ class ReadMemoryTask implements Runnable
 	public void run() 
 	{
 		// get the entered size and offset of data to be read
-		ArrayList<Integer> sizeAndOffset = OtpMemoryPanel.parseOffset(otpMemoryPanel.offsetInput.getTextField().getText(), false);
+		ArrayList<Integer> sizeAndOffset = OtpMemoryPanel.parseOffset(otpMemoryPanel.panel.getOffsetField().getText(), false);
 		// parseOffset returns size at index 0 and offset at index 1. A non-positive size returns
 		// before any progress or cursor change, so nothing needs restoring.
 		int size = sizeAndOffset.get(0);
@@ -68,7 +68,7 @@ class ReadMemoryTask implements Runnable
 			if (maintainOffset) {
 				// Serial readMemory takes length before offset; jtag_read below takes offset
 				// before length.
-				OtpMemoryPanel.readBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, paddedBytes.length, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+				OtpMemoryPanel.sharedBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, paddedBytes.length, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
 			}
 			else {
 				// This family is read in two halves of otpSize/2 bytes, the second starting at
@@ -85,7 +85,7 @@ class ReadMemoryTask implements Runnable
 		}
 		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			if (maintainOffset) {
-				OtpMemoryPanel.readBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, paddedBytes.length, MemoryType.OTP, "OI", true);
+				OtpMemoryPanel.sharedBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, paddedBytes.length, MemoryType.OTP, "OI", true);
 			}
 			else {
 				if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
@@ -130,7 +130,7 @@ class ReadMemoryTask implements Runnable
 		// offset.
 		if (otpMemoryPanel.memoryContents != null && otpMemoryPanel.memoryContents.length > 0) {
 			LogBuffer.log(ToolType.OI, Severity.Info, "Reading has finished. Read " + otpMemoryPanel.memoryContents.length + " bytes.");
-			otpMemoryPanel.dumpFromOffset(otpMemoryPanel.memoryContents, offset, true, ImageFormat.TXT, otpMemoryPanel.startAddress, null, true);
+			otpMemoryPanel.populateTable(otpMemoryPanel.memoryContents, offset, true, ImageFormat.TXT, otpMemoryPanel.startAddress, null, true);
 		}
 		else {
 			LogBuffer.log(ToolType.OI, Severity.Error, "Failed reading memory.");

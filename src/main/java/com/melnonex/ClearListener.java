@@ -14,7 +14,7 @@ class ClearListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Clear button: interrupts the receiver thread, then empties the text pane.
-		terminal.receiver.getThread().interrupt();
+		terminal.receiver.getWorkerThread().interrupt();
 		terminal.panel.getTextPane().setText("");
 
 	}

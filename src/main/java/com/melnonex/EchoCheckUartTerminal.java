@@ -15,7 +15,7 @@ public class EchoCheckUartTerminal extends UartTerminal {
 	}
 
 	@Override
-	public boolean writeLine(String line) {
+	public boolean sendCommand(String line) {
 		if (connect(false) < 0) {
 			return false;
 		}
@@ -26,7 +26,7 @@ public class EchoCheckUartTerminal extends UartTerminal {
 
 			// The echo is checked only while the terminal window's content pane is visible. Then
 			// exactly as many bytes as were sent are read back and must match.
-			boolean isEchoEnabled = ToolboxMain.getPanelContext().getTerminal() != null && ToolboxMain.getPanelContext().getTerminal().getWindow().getContentPane().isVisible();
+			boolean isEchoEnabled = ToolboxMain.getPanelContext().getTePanel() != null && ToolboxMain.getPanelContext().getTePanel().panel.isVisible();
 			if (isEchoEnabled) {
 				// Length comes from getBytes() with the platform default charset, the same
 				// encoding used for the write.

@@ -31,7 +31,7 @@ class EnterKeyListener implements KeyListener {
 			int line = splitted.length - 1;
 
 			// The sent text carries no line ending of its own.
-			if (!terminal.writeLine(splitted[line])) {
+			if (!terminal.sendCommand(splitted[line])) {
 				LogBuffer.log(terminal.type, Severity.Error, "Failed sending data to uart port.");
 			}
 		}

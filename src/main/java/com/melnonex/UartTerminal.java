@@ -3,6 +3,7 @@ package com.melnonex;
 import com.Framework.ChipFamily;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
+import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.docking.DockPanel;
 import com.Framework.docking.SettingKey;
@@ -13,6 +14,7 @@ import com.m.project.ProjectXml;
 import com.lorriren.SerialPortManager;
 import com.lorriren.UartSettingsDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,7 +127,7 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 	// *****************************************************************************************************************
 
 	@Override
-	public boolean writeLine(String line) {
+	public boolean sendCommand(String line) {
 		// Connects before every write. It returns false only when connect reports a negative
 		// result.
 		if (connect(false) < 0) {
@@ -142,32 +144,42 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 	}
 
 	@Override
-	public final void print(String line) {
+	public final void appendText(String line) {
 		if (echoEnabled) {
 			// The UART_MARKER entry must hold a Double.
 			Double marker = (Double) ToolSettings.memoryMap.get("UART_MARKER");
-			ToolboxMain.getPanelContext().getSession().getEngine().getTimeline().addMarker(marker.doubleValue(), System.currentTimeMillis());
+			ProgrammerMain.getLogger().addMarker(marker.doubleValue(), System.currentTimeMillis());
 		}
 
 		// The line is queued first, then the receiver thread is woken. notify requires holding
 		// that thread's monitor.
-		receiver.getQueue().add(line);
-		synchronized (receiver.getThread()) {
-			receiver.getThread().notify();
+		receiver.getPendingText().add(line);
+		synchronized (receiver.getWorkerThread()) {
+			receiver.getWorkerThread().notify();
 		}
 	}
 
 	@Override
-	public void drain(StringBuilder intendedLine, int[] intendedOffset) {
+	public void flushBuffer(StringBuilder intendedLine, int[] intendedOffset) {
 		String texts = "";
 		// Takes lines from the front of the queue, at most batchSize (100), and joins them in
 		// order.
-		for (int index = 0; index < Math.min(receiver.getQueue().size(), batchSize); ++index) {
-			texts += receiver.getQueue().remove(0);
+		for (int index = 0; index < Math.min(receiver.getPendingText().size(), batchSize); ++index) {
+			texts += receiver.getPendingText().remove(0);
 		}
 
 		// all drained text goes into one element of type 0.
-		receiver.getElements().add(createElement(texts, 0));
+		receiver.getQueue().add(createElement(texts, 0));
+	}
+
+	/** Entry for the receiver's queue: a list whose first element is the pair [text, characters to replace]. */
+	private final ArrayList createElement(String text, int replaceCount) {
+		ArrayList pair = new ArrayList();
+		pair.add(text);
+		pair.add(replaceCount);
+		ArrayList element = new ArrayList();
+		element.add(pair);
+		return element;
 	}
 
 	@Override
@@ -229,18 +241,18 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 
 	@Override
 	public void setContent(ProjectXml projectXml) {
-		Map<SettingKey, Object> settings = new HashMap<>();
+		HashMap<SettingKey, Object> settings = new HashMap<>();
 		// Saved under TE_SettingIndexes. refresh reads the same key back from the config cache.
-		settings.put(SettingKey.TE_SettingIndexes, settingsDialog.getSettings());
+		settings.put(SettingKey.TE_SettingIndexes, settingsDialog.getSettingsString());
 
 		projectXml.writeSection(type, settings);
 	}
 
 	@Override
 	protected void refresh() {
-		String settingsIndexes = (String) AbstractMain.getConfigCache().getMap().get(SettingKey.TE_SettingIndexes);
+		String settingsIndexes = (String) AbstractMain.getConfigCache().getValues().get(SettingKey.TE_SettingIndexes);
 
-		settingsDialog.loadSettings(settingsIndexes);
+		settingsDialog.setSettings(settingsIndexes);
 	}
 
 	public void startTerminal() {

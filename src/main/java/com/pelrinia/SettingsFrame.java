@@ -5,7 +5,7 @@ import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.ChipFamily;
 import com.Framework.ConnectionCheckerBase;
-import com.Framework.ToolType;
+import com.Framework.SmartSnippetsTool;
 import com.Framework.ToolSettings;
 import com.Framework.ProjectItem;
 import com.Framework.ProjectSettingsDialog;
@@ -58,7 +58,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
     public SettingsFrame(boolean flag) {
 
 
-        super(AbstractMain.getUiHelper(), ToolType.ParallelProgrammer.getTitle()
+        super(AbstractMain.getUiHelper(), SmartSnippetsTool.ParallelProgrammer.getTitle()
         		+ ": Settings and Virtual COM port / JTAG", true, flag);
 
 
@@ -319,7 +319,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
             // Title format: "<tool title> v<version> - <setting name>".
             AbstractMain.getMainFrame()
-                    .setTitle(ToolType.ParallelProgrammer.getTitle()+" v" + AbstractMain.getProductVersion()
+                    .setTitle(SmartSnippetsTool.ParallelProgrammer.getTitle()+" v" + AbstractMain.getProductVersion()
                             + " - " + projectName);
             if (AbstractMain.getUiHelper().isVisible()) {
                 dispose();

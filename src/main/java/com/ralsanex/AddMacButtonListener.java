@@ -16,7 +16,7 @@ class AddMacButtonListener implements ActionListener {
       dialog.setVisible(true);
       String result = dialog.getResult();
       if (result != null) {
-         panel.queueLine(result);
+         panel.appendText(result);
       }
    }
 

@@ -19,7 +19,7 @@ class AddMacOkListener implements ActionListener {
             && dialog.octet4Verifier.verify(dialog.octet4Field)
             && dialog.octet5Verifier.verify(dialog.octet5Field)
             && dialog.octet6Verifier.verify(dialog.octet6Field)) {
-         // The trailing newline is required, because parseReceivedBuffer only takes a line out of
+         // The trailing newline is required, because flushBuffer only takes a line out of
          // the buffer once it ends in one.
          dialog.result = "[00] Device found: " + dialog.octet1Field.getText() +
                ":" + dialog.octet2Field.getText() +

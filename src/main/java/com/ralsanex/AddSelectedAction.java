@@ -19,7 +19,7 @@ class AddSelectedAction implements ActionListener {
 			// queues nothing.
 			for (Object obj : sel) {
 				String devStr = (String)obj;
-				outer.queueLine("ADD " + devStr + "\n");
+				outer.appendText("ADD " + devStr + "\n");
 			}
 		}
 	}

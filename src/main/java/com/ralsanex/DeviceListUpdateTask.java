@@ -83,6 +83,6 @@ class DeviceListUpdateTask implements Runnable
 	   this.owner.enableButton.setEnabled(!this.owner.selectedModel.isEmpty());
 	   
 	   // Keep on scanning
-	   owner.setProcessing(false);
+	   owner.setBusy(false);
    }
 }

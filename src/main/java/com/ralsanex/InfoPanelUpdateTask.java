@@ -74,6 +74,6 @@ class InfoPanelUpdateTask implements Runnable
 	   if(this.connection != null) this.owner.panel.getStatusValue().setText(this.connection);
 	   
 	   // Keep on scanning
-	   owner.setProcessing(false);
+	   owner.setBusy(false);
    }
 }

@@ -53,6 +53,6 @@ class LabelUpdateTask implements Runnable
 	   if(this.hex != null) this.owner.hexLabel.setText(this.hex);
 	   
 	   // Keep on scanning
-	   owner.setProcessing(false);
+	   owner.setBusy(false);
    }
 }

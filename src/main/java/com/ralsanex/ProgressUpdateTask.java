@@ -33,6 +33,6 @@ class ProgressUpdateTask implements Runnable
 	   }
 	   
 	   // Keep updating
-	   owner.setProcessing(false);
+	   owner.setBusy(false);
    }
 }

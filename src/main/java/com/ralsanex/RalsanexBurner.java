@@ -33,9 +33,9 @@ class RalsanexBurner implements Runnable {
 
 	@Override
 	public void run() {
-		String imagePath = owner.panel.getImagePathField().getText();
+		String imagePath = owner.panel.getImageField().getText();
 
-		final boolean scanAnyDevice = owner.panel.getFilterCheckBox().isSelected();
+		final boolean scanAnyDevice = owner.panel.getSupportCheckBox().isSelected();
 		final String imageName = new File(imagePath).getName();
 
 		if (imagePath == null || imagePath.isEmpty()) {
@@ -49,11 +49,11 @@ class RalsanexBurner implements Runnable {
 
 				// These controls stay disabled for the whole run. Every path that passed the file
 				// check re-enables them at the end.
-				owner.panel.getBurnButton().setEnabled(false);
-				owner.panel.getBurnButton().setToolTipText("Please select UART port under Board > UART menu and the RALSANEX image file to enable the button.");
+				owner.panel.getPrepareButton().setEnabled(false);
+				owner.panel.getPrepareButton().setToolTipText("Please select UART port under Board > UART menu and the RALSANEX image file to enable the button.");
 				owner.panel.getBrowseButton().setEnabled(false);
-				owner.panel.getFilterCheckBox().setEnabled(false);
-				owner.panel.getStopButton().setEnabled(false);
+				owner.panel.getSupportCheckBox().setEnabled(false);
+				owner.panel.getReleaseButton().setEnabled(false);
 
 				boolean success = false;
 				// Stays true while burning. At the end it is replaced by the success flag, so a
@@ -130,7 +130,7 @@ class RalsanexBurner implements Runnable {
 								// The image must be strictly smaller than offset plus partition
 								// size. An image of exactly that size is rejected as well.
 								if (ralsanexImage.length >= (offset + binPartSize)) {
-									LogBuffer.log(owner.toolType, Severity.Error, "RALSANEX Image size (" + ralsanexImage.length + " bytes) exceeds partition size (" + binPartSize + " bytes). Select smaller RALSANEX Image file.");
+									LogBuffer.log(owner.type, Severity.Error, "RALSANEX Image size (" + ralsanexImage.length + " bytes) exceeds partition size (" + binPartSize + " bytes). Select smaller RALSANEX Image file.");
 
 									written = false;
 								} else {
@@ -198,12 +198,12 @@ class RalsanexBurner implements Runnable {
 									// Only a positive status continues. Otherwise the run ends
 									// without a message.
 									if (status > 0) {
-										LogBuffer.log(owner.toolType, Severity.UserAction, "Press reset button on the board, in order to start RALSANEX Client.");
+										LogBuffer.log(owner.type, Severity.UserAction, "Press reset button on the board, in order to start RALSANEX Client.");
 										prog.nextStep("Waiting for reset...");
 										prog.startProgramming();
 
 										// To show timer
-										owner.queueLine("START TIMER\n");
+										owner.appendText("START TIMER\n");
 
 										// Blocks until another thread notifies the owner's lock.
 										// The outcome is then read from the owner's state, where
@@ -221,7 +221,7 @@ class RalsanexBurner implements Runnable {
 
 										if (owner.getState() == RalsanexState.INITIALIZE) {
 											prog.nextStep("Ready");
-											LogBuffer.log(owner.toolType, Severity.Info, "RESET detected.");
+											LogBuffer.log(owner.type, Severity.Info, "RESET detected.");
 
 											owner.setButtonsEnabled(true);
 											owner.setState(RalsanexState.SCANNING);
@@ -265,10 +265,10 @@ class RalsanexBurner implements Runnable {
 
 				// After success, Burn stays disabled and Stop is enabled, both only while the
 				// owner is connected.
-				owner.panel.getBurnButton().setEnabled(!success && owner.connected);
-				owner.panel.getStopButton().setEnabled(success && owner.connected);
+				owner.panel.getPrepareButton().setEnabled(!success && owner.connected);
+				owner.panel.getReleaseButton().setEnabled(success && owner.connected);
 				owner.panel.getBrowseButton().setEnabled(true);
-				owner.panel.getFilterCheckBox().setEnabled(true);
+				owner.panel.getSupportCheckBox().setEnabled(true);
 
 				FlashUtils.setProgressWithFlag(true, 1);
 				AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());

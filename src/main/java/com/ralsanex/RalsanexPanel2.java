@@ -8,14 +8,15 @@ import com.Framework.docking.DockPanel;
 import com.Framework.docking.SettingKey;
 import com.Framework.docking.ToolType;
 import com.m.project.ProjectXml;
-import com.parser.LineParser;
-import com.parser.LineReceiver;
+import com.task.TaskHost;
+import com.task.TaskListener;
 import com.lorriren.SerialPortManager;
 import com.lorriren.UartConnection;
 
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +30,7 @@ import jssc.SerialPortException;
  * RALSANEX panel logic.
  * This class parses the lines received from the serial port.
  */
-public class RalsanexPanel2 extends DockPanel implements UartConnection, LineParser, LineReceiver {
+public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHost, TaskListener {
    public RalsanexPanel2() {
       super(ToolType.RALSANEX, new ConnectionModeMap());
       self = this;
@@ -183,19 +184,29 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, LinePar
    }
 
    @Override
-   public void parseReceivedBuffer(StringBuilder ingBuffer, int[] params) {
+   public void flushBuffer(StringBuilder ingBuffer, int[] params) {
       // At most batchSize pending lines are moved into the buffer per call, oldest first.
-      for (int i = 0; i < Math.min(worker.getPendingLines().size(), batchSize); i++)
-         ingBuffer.append(worker.getPendingLines().remove(0));
+      for (int i = 0; i < Math.min(worker.getPendingText().size(), batchSize); i++)
+         ingBuffer.append(worker.getPendingText().remove(0));
       while (ingBuffer.toString().contains(newline)) {
          // Only the first complete line is taken, with trailing whitespace such as "\r" stripped.
          // Text after the last newline stays in the buffer for the next call.
          String incomingLine = ingBuffer.toString().split(newline, 2)[0].replaceAll("\\s+$", "");
          ingBuffer.replace(0, ingBuffer.toString().length(), ingBuffer.toString().split(newline, 2)[1]);
-         worker.getParsedLines().add(parseLine(incomingLine, params[0]));
+         worker.getQueue().add(parseLine(incomingLine, params[0]));
          // params[0] applies only to the first line parsed in each call.
          params[0] = 0;
       }
+   }
+
+   /* Entry for the worker's queue: a list whose first element is the pair [line, line start]. */
+   private final ArrayList parseLine(String line, int lineStart) {
+      ArrayList text = new ArrayList();
+      text.add(line);
+      text.add(lineStart);
+      ArrayList entry = new ArrayList();
+      entry.add(text);
+      return entry;
    }
 
    @Override
@@ -211,10 +222,10 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, LinePar
    }
 
    @Override
-   public void queueLine(String line) {
-      worker.getPendingLines().add(line);
-      synchronized(worker.getMonitor()) {
-         worker.getMonitor().notify();
+   public void appendText(String line) {
+      worker.getPendingText().add(line);
+      synchronized(worker.getWorkerThread()) {
+         worker.getWorkerThread().notify();
       }
    }
 
@@ -267,7 +278,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, LinePar
 
    @Override 
    protected void refresh() {
-      String path = (String) AbstractMain.getConfigCache().getSettings().get(SettingKey.RALSANEX_PathToFirmware);
+      String path = (String) AbstractMain.getConfigCache().getValues().get(SettingKey.RALSANEX_PathToFirmware);
       if (fileExists(path)) {
          panel.getImageField().setText(path);
          panel.getPrepareButton().setEnabled(true);

@@ -19,7 +19,7 @@ class RemoveSelectedAction implements ActionListener {
 			// selection queues nothing.
 			for (Object obj : sel) {
 				String devStr = (String)obj;
-				outer.queueLine("REMOVE " + devStr + "\n");
+				outer.appendText("REMOVE " + devStr + "\n");
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class ResetDialogTask implements Runnable {
         dialog.resetDialog.setVisible(true); // Block till user presses abort or reset
         if (((ResetAbortDialog)dialog.resetDialog).isAborted())
         {
-            dialog.parent.queueLine("EXPLODE TIMER\n");
+            dialog.parent.appendText("EXPLODE TIMER\n");
             dialog.programmed = true;
         }
         dialog.resetDialog = null;

@@ -28,7 +28,7 @@ class ScanConnectTask implements Runnable {
 
 		outer.setButtonsEnabled(false);
 
-		outer.panel.getDeviceList().setEnabled(false);
+		outer.panel.getSelectedDevicesList().setEnabled(false);
 
 		String details = address;
 		// Takes the first colon-separated six-byte address, e.g. "Tag 01:23:45:67:89:AB" gives the
@@ -52,7 +52,7 @@ class ScanConnectTask implements Runnable {
 				outer.setState(RalsanexState.CONNECTING);
 
 				// to show timer
-				outer.queueLine("START TIMER\n");
+				outer.appendText("START TIMER\n");
 
 				outer.sendCommand("connect " + matcher.group());
 
@@ -87,15 +87,15 @@ class ScanConnectTask implements Runnable {
 
 		outer.setState(RalsanexState.SCANNING);
 
-		if (outer.panel.getFilterCheckBox().isSelected()) {
+		if (outer.panel.getSupportCheckBox().isSelected()) {
 			outer.sendCommand("scan start");
-		} else if (!outer.panel.getFilterCheckBox().isSelected()) {
+		} else if (!outer.panel.getSupportCheckBox().isSelected()) {
 			outer.sendCommand("scan start any");
 		}
 
 		outer.setButtonsEnabled(true);
 
-		outer.panel.getDeviceList().setEnabled(true);
+		outer.panel.getSelectedDevicesList().setEnabled(true);
 		
 	}
 

@@ -104,10 +104,10 @@ public class ScanController extends AbstractScanTask
     * posted UI task has run, or directly at the end if no task is posted.
     */
    @Override
-   public final void processOutputLines()
+   public final void refresh()
    {
 	   // Mark processing as in progress
-	   setProcessing(true);
+	   setBusy(true);
 	   
 	// Reset the counters if necessary
 	   if(host.getState() != RalsanexState.OFF && this.offStep != 0)
@@ -157,7 +157,7 @@ public class ScanController extends AbstractScanTask
 	   start = 0;
 	   // For example, 25 queued lines with a batch size of 10 handle 10 lines now and leave 15 for
 	   // the next call.
-	   finish = Math.min(getOutputQueue().size(), batchSize);
+	   finish = Math.min(getQueue().size(), batchSize);
 	   
 	   // Process each line
 	   for(int i = start; i < finish; i++)
@@ -165,7 +165,7 @@ public class ScanController extends AbstractScanTask
 		   // Each queue entry is a list whose first element is a list whose first element is the
 		   // line. The loop always reads index 0 because the handled line is removed at the end of
 		   // each pass.
-		   String s = (String) ((ArrayList) ((ArrayList) getOutputQueue().get(0)).get(0)).get(0);
+		   String s = (String) ((ArrayList) ((ArrayList) getQueue().get(0)).get(0)).get(0);
 		   
 		   switch(host.getState())
 		   {
@@ -771,7 +771,7 @@ public class ScanController extends AbstractScanTask
 		   }
 		   
 		   // Remove line from text
-		   getOutputQueue().remove(0);
+		   getQueue().remove(0);
 	   }
 	   
 	   // The state at the end of the batch decides the updates below
@@ -879,7 +879,7 @@ public class ScanController extends AbstractScanTask
 	   else
 	   {
 		   // No UI task was posted, so processing is cleared here so the next batch can run.
-		   setProcessing(false);
+		   setBusy(false);
 	   }
    }
    
@@ -994,6 +994,6 @@ public class ScanController extends AbstractScanTask
 		   this.panel = null;
 	   }
 	   
-	   setProcessing(false);
+	   setBusy(false);
    }
 }

@@ -15,7 +15,7 @@ class ScanFilterAction implements ActionListener {
 		// Acts only during a scan: it clears the found list, stops the scan and restarts it as the
 		// checkbox now says, unfiltered when it is clear.
 		if (outer.getState() == RalsanexState.SCANNING) {
-			outer.queueLine(ScanPatterns.CLEAR_FOUND + "\n");
+			outer.appendText(ScanPatterns.CLEAR_FOUND + "\n");
 			outer.sendCommand(ScanPatterns.SCAN_STOP);
 			if (outer.panel.getSupportCheckBox().isSelected()) {
 				outer.sendCommand(ScanPatterns.SCAN_START);

@@ -15,7 +15,7 @@ class ScanModeListener implements ItemListener {
 		// Acts only during a scan: it clears the found list, stops the scan and restarts it,
 		// filtered when selected or with "scan start any" otherwise.
 		if (outer.getState() == RalsanexState.SCANNING) {
-			outer.queueLine(ScanPatterns.CLEAR_FOUND + "\n");
+			outer.appendText(ScanPatterns.CLEAR_FOUND + "\n");
 			outer.sendCommand(ScanPatterns.SCAN_STOP);
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				outer.sendCommand(ScanPatterns.SCAN_START);

@@ -87,7 +87,7 @@ class ScanPatterns {
 	 * The String constants are compile-time constants, so they are set before these lists are
 	 * built, whatever the declaration order.
 	 */
-	static final ArrayList FIRMWARE_INFO_PATTERNS = new FirmwareInfoPatterns();
+	static final ArrayList SCAN_PATTERNS = new FirmwareInfoPatterns();
 
 	/**
 	 * Both spellings are accepted: with a space before the dots and without one.
@@ -107,7 +107,7 @@ class ScanPatterns {
 	static final String SOFTWARE_VERSION_REGEX = "Software version: "
 		+ VERSION_REGEX;
 	static final String READY = "Ready" + PATH_SEPARATOR_REGEX;
-	static final ArrayList CONNECTION_STATE_PATTERNS = new ConnectionStatePatterns();
+	static final ArrayList CONNECT_PATTERNS = new ConnectionStatePatterns();
 	static final String DIS_FOUND = "Device Information Service found";
 	static final String MANUFACTURER_PREFIX = "Manufacturer: ";
 	static final String MODEL_PREFIX = "Model: ";
@@ -120,5 +120,5 @@ class ScanPatterns {
 	static final String TRANSFER_COMPLETED = "Transfer completed";
 	static final String REBOOTING = "Rebooting remote" + ELLIPSIS_REGEX;
 	static final String DEVICE_DISCONNECTED = "Device disconnected";
-	static final ArrayList UPDATE_STATE_PATTERNS = new UpdateStatePatterns();
+	static final ArrayList UPDATE_PATTERNS = new UpdateStatePatterns();
 }

@@ -28,13 +28,13 @@ public class CommandSender {
 	public void sendTestRequest() throws SerialPortException {
 		ControlPacket data = new ControlPacket(addressType);
 		DataPacket packet = new DataPacket(AppMessageType.APP_EXT_TEST_REQ.getValue(), DST_ID, SRC_ID, data.toBytes());
-		ToolboxMain.getPanelContext().getConnectionManager().getConnection().getSerialPort().writeBytes(packet.toBytes());
+		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
 	
 	public void sendScanCommand() throws SerialPortException {
 		RawBytePacket data = new RawBytePacket(addressType);
 		DataPacket packet = new DataPacket(AppMessageType.APP_EXT_SCAN_CMD.getValue(), DST_ID, SRC_ID, data.toBytes());
-		ToolboxMain.getPanelContext().getConnectionManager().getConnection().getSerialPort().writeBytes(packet.toBytes());
+		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
 	
 	/**
@@ -43,18 +43,18 @@ public class CommandSender {
 	public void sendConnectCommand(int txPhy, int[] remoteBytes, int interval) throws SerialPortException {
 		ConnectionPacket data = new ConnectionPacket(txPhy, remoteBytes, interval);
 		DataPacket packet = new DataPacket(AppMessageType.APP_EXT_CONNECT_CMD.getValue(), DST_ID, SRC_ID, data.toBytes());
-		ToolboxMain.getPanelContext().getConnectionManager().getConnection().getSerialPort().writeBytes(packet.toBytes());
+		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
 	
 	public void sendDisconnectCommand(int connIdx) throws SerialPortException {
 		OpcodePacket data = new OpcodePacket(connIdx);
 		DataPacket packet = new DataPacket(AppMessageType.APP_EXT_DISCONNECT_CMD.getValue(), DST_ID, SRC_ID, data.toBytes());
-		ToolboxMain.getPanelContext().getConnectionManager().getConnection().getSerialPort().writeBytes(packet.toBytes());
+		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
 	
 	public void sendTransmitCommand(int enable, int connIdx, int repCounter) throws SerialPortException {
 		TripletPacket data = new TripletPacket(enable, connIdx, repCounter);
 		DataPacket packet = new DataPacket(AppMessageType.APP_EXT_TRANSMIT_CMD.getValue(), DST_ID, SRC_ID, data.toBytes());
-		ToolboxMain.getPanelContext().getConnectionManager().getConnection().getSerialPort().writeBytes(packet.toBytes());
+		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
 }

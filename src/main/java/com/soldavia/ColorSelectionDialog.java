@@ -97,7 +97,7 @@ public class ColorSelectionDialog extends JDialog {
 			colorButtons.add(colorButton);
 			
 			// reuse the caption of the matching trigger entry in the ribbon
-			JRibbonComponent ribbon=(JRibbonComponent) ToolboxMain.getNorthPanel().getRibbonComponents().get(MenuAction.valueOf("PP_TRIG"+i));
+			JRibbonComponent ribbon=(JRibbonComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.valueOf("PP_TRIG"+i));
 			JPanel jpanel = (JPanel) ribbon.getMainComponent();
 			Component[] comps = jpanel.getComponents() ;
 			// This expects the second child of the ribbon panel to be a DescriptionLabel; any

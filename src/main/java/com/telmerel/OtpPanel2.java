@@ -443,7 +443,7 @@ class OtpPanel2 extends OtpPanel {
          String[] options = new String[]{"Yes", "No"};
          int choice = 0;
          if(AbstractMain.isChipDetectEnabled()) {
-            AlertHandler.showOptionDialog("showOptionDialog", fullMessage, "Invalid parameter length", 0, 2, icon, options, "No");
+            AlertHandler.showDialog("showOptionDialog", fullMessage, "Invalid parameter length", 0, 2, icon, options, "No");
          }
 
          // Java's split drops the trailing empty piece after the last <br>, so exactly one line is
@@ -454,7 +454,7 @@ class OtpPanel2 extends OtpPanel {
             if(AbstractMain.isChipDetectEnabled()) {
                LogBuffer.logByTypeName(ToolType.ON, Severity.Warning, lines[lineIndex]);
             } else {
-               AlertHandler.report(new LogMessage(MessageLevel.ACTION, lines[lineIndex]));
+               AlertHandler.printLine(new LogMessage(MessageLevel.ACTION, lines[lineIndex]));
             }
          }
 
@@ -462,7 +462,7 @@ class OtpPanel2 extends OtpPanel {
          // This reduces to chip detection or validations being enabled. When neither holds,
          // proceed stays true and the write goes ahead after the messages are only reported.
          if(AbstractMain.isChipDetectEnabled() || !AbstractMain.isChipDetectEnabled() && DeviceUtils.validationsEnabled()) {
-            proceed = AlertHandler.showOptionDialog("showOptionDialog", "Do you want to proceed?", "Invalid parameter length", 0, 2, icon, options, "No");
+            proceed = AlertHandler.showDialog("showOptionDialog", "Do you want to proceed?", "Invalid parameter length", 0, 2, icon, options, "No");
          }
 
          if(proceed) {

@@ -500,7 +500,7 @@ public abstract class BurnHeaderPanel extends DockPanel
 				{
 					String message = "Data in read-only word " + tt + " replaced with " + FlashUtils.toHexString(word);
 					message += "\nUse -writeReadOnlyOTPHeaderFields to write read only words\n";
-					AlertHandler.post(new LogMessage(MessageLevel.INFO, message, true));
+					AlertHandler.printLine(new LogMessage(MessageLevel.INFO, message, true));
 				}
 				else
 				{

@@ -7,9 +7,9 @@ import com.Framework.HexValidator;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.MainView;
-import com.Framework.alerts.AlertHandler;
-import com.Framework.alerts.LogMessage;
-import com.Framework.alerts.MessageLevel;
+import com.Framework.help.AlertHandler;
+import com.Framework.help.LogMessage;
+import com.Framework.help.MessageLevel;
 import com.Framework.docking.DockPanel;
 import com.Framework.docking.SettingKey;
 import com.Framework.docking.ToolType;
@@ -240,7 +240,7 @@ public class OtpConfigPanel extends DockPanel {
 					LogBuffer.log(ToolType.ON, Severity.Warning, errors[i]);
 				}
 				else {
-					AlertHandler.post(new LogMessage(MessageLevel.ACTION, errors[i]));
+					AlertHandler.printLine(new LogMessage(MessageLevel.ACTION, errors[i]));
 				}
 			}
 			// With chip detection off and validations disabled no question is asked, and the

@@ -622,7 +622,7 @@ public abstract class OtpProgrammer
 			if (!AlertHandler.showDialog("showOptionDialog", dialogTitle, null, 
 					0, 
 					0, null, null, null)) {
-				AlertHandler.showMessage(new LogMessage(MessageLevel.INFO, 
+				AlertHandler.printLine(new LogMessage(MessageLevel.INFO, 
 						"Operation canceled by user.", true));
 				return false;
 			}		

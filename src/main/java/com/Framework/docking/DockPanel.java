@@ -61,7 +61,7 @@ public abstract class DockPanel {
       // active with a non-null value. picked means a command marked false has its interface
       // active. Every key in commands needs an entry in the interface states, or e is null below.
       for(Object i : this.commands.keySet()) {
-        e = (Map.Entry) AbstractMain.getView().getInterfaceStates().get((ProgrammingInterface)i);
+        e = (Map.Entry) AbstractMain.getView().getMap().get((ProgrammingInterface)i);
         if(this.commands.get((ProgrammingInterface)i) != null) {
           if(((Map.Entry)this.commands.get((ProgrammingInterface)i)).getKey().equals(true)) {
             usable = true;

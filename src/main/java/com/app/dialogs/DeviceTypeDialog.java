@@ -142,7 +142,7 @@ public class DeviceTypeDialog extends JDialog {
 	private static ArrayList<String> buildDeviceList(){
 		ArrayList<String> deviceIds = new ArrayList<String>();
 		deviceIds.add("Undetected");//entry that stands for an undetected device
-		for(String k: (Set<String>) ProgrammerMain.getDeviceDb().getDeviceMap().keySet())
+		for(String k: (Set<String>) ProgrammerMain.getDeviceDb().getActiveNames().keySet())
 			deviceIds.add(k);
 		return deviceIds;
 	}

@@ -25,8 +25,8 @@ class PatchedResourcesListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The pack source is read again from the device database at click time.
-		PackSource source = (PackSource) ((Object[]) AbstractMain.getDeviceDb().getSupportPacks().get(dialog.chipFamily))[0];
-		ArrayList<String[]> patchedResources = AbstractMain.getDeviceDb().getPatchedResources(dialog.chipFamily, source);
+		PackSource source = (PackSource) ((Object[]) AbstractMain.getDeviceDb().getActiveMap().get(dialog.chipFamily))[0];
+		ArrayList<String[]> patchedResources = AbstractMain.getDeviceDb().listAlternativeSources(dialog.chipFamily, source);
 		String html = "<html><ul style=\"padding: 0; margin: 0; margin-left: 10;\">";
 		for(String[] item : patchedResources) {
 			html += "<li><b>" + item[0] + "</b> (" + item[1] + ")<br>&emsp;" + item[2];

@@ -250,15 +250,15 @@ public class SupportPackInfoDialog extends JDialog {
 		} else {
 			// Each support pack entry is an Object[] with the PackSource at index 0 and the pack
 			// file path at index 1 (read below).
-			PackSource source = (PackSource) ((Object[]) AbstractMain.getDeviceDb().getSupportPacks().get(chipFamily))[0];
+			PackSource source = (PackSource) ((Object[]) AbstractMain.getDeviceDb().getActiveMap().get(chipFamily))[0];
 			typeValue.setText(source.getLabel());
 			familyValue.setText(chipFamily.getLabel());
 			
 			String devices = "";
 			// Collects every device whose family equals chipFamily. The order follows the key
 			// set's iteration.
-			for(String device : (Set<String>) AbstractMain.getDeviceDb().getDeviceFamilies().keySet()) {
-				if(((ChipFamily) AbstractMain.getDeviceDb().getDeviceFamilies().get(device)).equals(chipFamily)) {
+			for(String device : (Set<String>) AbstractMain.getDeviceDb().getActiveNames().keySet()) {
+				if(((ChipFamily) AbstractMain.getDeviceDb().getActiveNames().get(device)).equals(chipFamily)) {
 					devices += device + ", ";
 				}
 			}
@@ -300,7 +300,7 @@ public class SupportPackInfoDialog extends JDialog {
 			}
 			timestampValue.setText(timestamp);			
 			
-			String location = ((String) ((Object[]) AbstractMain.getDeviceDb().getSupportPacks().get(chipFamily))[1]);
+			String location = ((String) ((Object[]) AbstractMain.getDeviceDb().getActiveMap().get(chipFamily))[1]);
 			// Strips the file name to get the pack's directory. The path must contain a
 			// file.separator, or substring throws.
 			location = location.substring(0, location.lastIndexOf(System.getProperty("file.separator")));
@@ -312,7 +312,7 @@ public class SupportPackInfoDialog extends JDialog {
 			shortenLocation(location);
 			
 			// The button starts enabled and is disabled only when the list is empty.
-			if(AbstractMain.getDeviceDb().getPatchedResources(chipFamily, source).isEmpty()) {
+			if(AbstractMain.getDeviceDb().listAlternativeSources(chipFamily, source).isEmpty()) {
 				patchedResourcesButton.setEnabled(false);
 			}
 		}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ConnectListener implements ActionListener {
 
-	final ToolFrame owner;
+	final MainFrame2 owner;
 
-	ConnectListener(ToolFrame owner) {
+	ConnectListener(MainFrame2 owner) {
 		this.owner = owner;
 	}
 

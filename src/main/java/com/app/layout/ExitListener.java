@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ExitListener implements ActionListener {
 
-	final ToolFrame owner;
+	final MainFrame2 owner;
 
-	ExitListener(ToolFrame owner) {
+	ExitListener(MainFrame2 owner) {
 		this.owner = owner;
 	}
 

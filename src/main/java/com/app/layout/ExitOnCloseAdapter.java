@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class ExitOnCloseAdapter extends WindowAdapter {
 
-	final ToolFrame owner;
+	final MainFrame2 owner;
 
-	ExitOnCloseAdapter(ToolFrame owner) {
+	ExitOnCloseAdapter(MainFrame2 owner) {
 
 		this.owner = owner;
 	}

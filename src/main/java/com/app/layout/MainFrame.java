@@ -92,7 +92,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		setIconImages(DeviceUtils.createIconImages(AbstractMain.class.getResource(AbstractMain
 				.getLogoPath())));
 
-		ProgrammerMain.setStartupFlag(true);
+		ProgrammerMain.setFirstStart(true);
 		ProgrammerMain.callOnStart();
 
 		// Inverted rule on the GENERAL source with any severity: the log shows every entry except
@@ -196,8 +196,8 @@ public class MainFrame extends JFrame implements ProgressListener {
 
 		// The cache is set even when no config exists for the family.
 		ToolboxConfigLoader configLoader =
-				(ToolboxConfigLoader) AbstractMain.getDeviceDb().getConfigs().get(chip);
-		AbstractMain.setConfigCache(configLoader);
+				(ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(chip);
+		AbstractMain.setFamilyResources(configLoader);
 		return configLoader;
 	}
 
@@ -426,9 +426,9 @@ public class MainFrame extends JFrame implements ProgressListener {
 	private void connectSelected() {
 
 		// Any open connection is closed before the interface is switched.
-		if (ProgrammerMain.getFramework().getConnection() != null) {
-			if (ProgrammerMain.getFramework().getConnection().isConnected()) {
-				ProgrammerMain.getFramework().getConnection().getCommunicator().closeConnection();
+		if (ProgrammerMain.getFramework().getJtagManager() != null) {
+			if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+				ProgrammerMain.getFramework().getJtagManager().getCommunicator().closeConnection();
 			}
 		}
 
@@ -436,15 +436,15 @@ public class MainFrame extends JFrame implements ProgressListener {
 
 		if (uartRadio.isSelected()) {
 			uartCommunicator = (SerialConnection) connectionManager.getLastSource();
-			ProgrammerMain.getFramework().setConnection(uartCommunicator);
+			ProgrammerMain.getFramework().setUartController(uartCommunicator);
 			deviceList = uartCommunicator;
-			ProgrammerMain.getFramework().setInterface(ProgrammingInterface.UART);
+			ProgrammerMain.getFramework().setActiveMode(ProgrammingInterface.UART);
 		} else if (isConnectedViaJTag) {
 			TorriNor jtagManager = connectionManager.getLastJtagManager();
 			jtagCommunicator = (JTAG_Communicator) connectionManager.getLastSource();
 			deviceList = jtagCommunicator;
 			ProgrammerMain.getFramework().setJtagManager(jtagManager);
-			ProgrammerMain.getFramework().setInterface(ProgrammingInterface.JTAG);
+			ProgrammerMain.getFramework().setActiveMode(ProgrammingInterface.JTAG);
 		}
 
 		// A null source is only reported to the user.
@@ -524,7 +524,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		// The config is refreshed for the current family before the null check.
 		findChipConfig(AbstractMain.getChipFamily());
 
-		ProgrammerMain.setConnectFlag(true);
+		ProgrammerMain.setPortsChecked(true);
 
 		if (AbstractMain.getChipFamily() == null) {
 			return false;
@@ -545,7 +545,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 
 		if (connectedJTag) {
 			// On the JTAG path the framework connection must be non-null.
-			boolean isJlinkDisconnected = !ProgrammerMain.getFramework().getConnection().isConnected();
+			boolean isJlinkDisconnected = !ProgrammerMain.getFramework().getJtagManager().isConnected();
 			if (isJlinkDisconnected) {
 				return false;
 			}
@@ -563,8 +563,8 @@ public class MainFrame extends JFrame implements ProgressListener {
 		ArrayList<String> keys = deviceList.getList().getKeys();
 		if (keys.size() > 0) {
 			String key = keys.get(0);
-			ProgrammerMain.getFramework().connectInterface(ProgrammingInterface.JTAG, key);
-			jtagCommunicator = ProgrammerMain.getFramework().getConnection().getCommunicator();
+			ProgrammerMain.getFramework().connect(ProgrammingInterface.JTAG, key);
+			jtagCommunicator = ProgrammerMain.getFramework().getJtagManager().getCommunicator();
 		}
 	}
 
@@ -588,10 +588,10 @@ public class MainFrame extends JFrame implements ProgressListener {
 		if (deviceList.getList().getKeys().size() > 0) {
 			serialNumber = (String) deviceList.getList().getKeys().get(0);
 		}
-		if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			uartCommunicator.setPortName(serialNumber);
 			uartCommunicator.checkIfUsedStatusOfPortChanged(true);
-		} else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			// -1 means no key is listed. Otherwise the key must be a decimal int, or parseInt
 			// throws NumberFormatException.
 			if (serialNumber == null) {
@@ -636,14 +636,14 @@ public class MainFrame extends JFrame implements ProgressListener {
 			String serialNumber = (String) deviceList.getList().getKeys().get(0);
 			if (serialNumber == null) {
 				deviceString = "none" + deviceSuffix;
-			} else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) {
+			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 				if (message != null) {
 					deviceString = serialNumber + " " + deviceSuffix + message;
 				} else {
 					deviceString = serialNumber + deviceSuffix;
 				}
-			} else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) {
-				if (ProgrammerMain.getFramework().getConnection().isConnected()) {
+			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
+				if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 					deviceString = "JTAG " + serialNumber + deviceSuffix;
 				} else {
 					deviceString = "none" + deviceSuffix;

@@ -38,7 +38,7 @@ public class MainFrame2 extends JFrame implements ProgressListener {
         this.getContentPane().add(this.devicePanel);
 
         ArrayList<String> deviceList = new ArrayList<>();
-        deviceList.addAll(AbstractMain.getDeviceDb().getDeviceMap().keySet());
+        deviceList.addAll(AbstractMain.getDeviceDb().getActiveNames().keySet());
         // Device names are sorted so the selector lists them in alphabetical order.
         Collections.sort(deviceList);
         this.devicePanel.getDeviceSelector().setModel(new DefaultComboBoxModel<String>(deviceList.toArray(new String[0])));

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ScanListener implements ActionListener {
 
-	final ToolFrame owner;
+	final MainFrame2 owner;
 
-	ScanListener(ToolFrame owner) {
+	ScanListener(MainFrame2 owner) {
 		this.owner = owner;
 	}
 

@@ -251,7 +251,7 @@ public class DeviceSelector
 	private static ToolboxConfigLoader getDeviceInfo(ChipFamily family)
 	{
 		//Loads needed cached device info
-		ToolboxConfigLoader deviceInfo = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getFamilyConfigs().get(family);
+		ToolboxConfigLoader deviceInfo = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(family);
 
 		//Load the resources bundle for family
 		AbstractMain.setFamilyResources(deviceInfo);

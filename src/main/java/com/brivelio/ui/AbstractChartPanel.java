@@ -96,10 +96,9 @@ public abstract class AbstractChartPanel extends ChartPanel {
 			return;
 		}
 		
-		// Each link of the workspace chain is checked, because any of them may be null.
-		if (ProgrammerMain.isMultiWindowMode() && ToolboxMain.getPanelContext().getWorkspace() != null && ToolboxMain.getPanelContext().getWorkspace().getCurrentView() != null && ToolboxMain.getPanelContext().getWorkspace().getCurrentView().getPlatform() != null && ToolboxMain.getPanelContext().getWorkspace().getCurrentView().getPlatform().getFrontend() != null) {
+		if (ProgrammerMain.isMultiWindowMode() && model != null) {
 			
-			List<Dockable> dockables = ToolboxMain.getPanelContext().getWorkspace().getCurrentView().getPlatform().getFrontend().listDockables();
+			List<Dockable> dockables = model.getFrontend().listDockables();
 			List<Dockable> detachedDockables = new ArrayList<Dockable>();
 			for(Dockable dockable : dockables) {
 				if (dockable.getDockParent() instanceof ScreenDockStation) {
@@ -137,7 +136,7 @@ public abstract class AbstractChartPanel extends ChartPanel {
 	 *            the original plot color
 	 * @return the newly selected plot color
 	 */
-	private Color chooseColor(Color plotColor) {
+	Color chooseColor(Color plotColor) {
 		JColorChooser colorChooser = new JColorChooser(plotColor);
 		// The flag is set before the modal dialog opens, and only ColorCancelListener clears it.
 		// The value read after setVisible is therefore the outcome of this dialog.

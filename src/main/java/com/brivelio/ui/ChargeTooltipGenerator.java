@@ -41,9 +41,9 @@ class ChargeTooltipGenerator implements XYToolTipGenerator {
     			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f uc" , (Double)y.doubleValue()) ).append(" , ").toString();				
     			// Series 0 reads the primary trace, series 1 the secondary.
     			if(series == 0)
-    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f mA" , (Double)owner.session.getPrimaryTrace().getCurrentAt(x.doubleValue()) )).toString();
+    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f mA" , (Double)owner.session.getCurrentChannel().valueAt(x.doubleValue()) )).toString();
     			else if(series == 1)
-    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f mA" , (Double)owner.session.getSecondaryTrace().getCurrentAt(x.doubleValue()) )).toString();
+    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f mA" , (Double)owner.session.getSecondaryCurrentChannel().valueAt(x.doubleValue()) )).toString();
     		}
     		result = new StringBuilder().append(result).append(")").toString();
     		return result;

@@ -40,6 +40,6 @@ class ChartResizeListener extends ComponentAdapter {
 		panel.setMaximumDrawHeight((int) (e.getComponent().getHeight() * owner.heightScale));
 		panel.setMinimumDrawHeight((int) (e.getComponent().getHeight() * owner.heightScale));
 
-		owner.redrawCharts();
+		owner.redraw();
 	}
 }

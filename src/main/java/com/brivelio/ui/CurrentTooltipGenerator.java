@@ -48,15 +48,15 @@ class CurrentTooltipGenerator implements XYToolTipGenerator {
     			// The timestamp always comes from the primary trace, even for series 1, and prints
     			// in the default time zone.
     			SimpleDateFormat timeinMSFormatter = new SimpleDateFormat("HH:mm:ss.SSS");
-    			Date date = new Date ((long)owner.session.getPrimaryTrace().toTimestamp(x.doubleValue()));
+    			Date date = new Date ((long)owner.session.getCurrentChannel().distanceAt(x.doubleValue()));
     			result = new StringBuilder().append(result).append(timeinMSFormatter.format(date)).append(" , ").toString();
     			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.8f mA" , (Double)y.doubleValue()) ).append(" , ").toString();
     			
     			// Charge is looked up on the trace matching the series at the same x.
     			if(series == 0)
-    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f uC" , (Double)owner.session.getPrimaryTrace().getChargeAt(x.doubleValue()) )).toString();
+    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f uC" , (Double)owner.session.getCurrentChannel().secondaryValueAt(x.doubleValue()) )).toString();
     			else if(series == 1)
-    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f uC" , (Double)owner.session.getSecondaryTrace().getChargeAt(x.doubleValue()) )).toString();
+    			result = new StringBuilder().append(result).append(String.format(Locale.US, "%.4f uC" , (Double)owner.session.getSecondaryCurrentChannel().secondaryValueAt(x.doubleValue()) )).toString();
     		}
     		
     		result = new StringBuilder().append(result).append(")").toString();

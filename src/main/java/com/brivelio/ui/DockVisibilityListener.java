@@ -21,7 +21,7 @@ class DockVisibilityListener extends DockFrontendAdapter {
 	}
 
 	public void shown(DockFrontend frontend, Dockable dockable){
-		for (JComponent component : ToolboxMain.getNorthPanel().getComponentMap().values()) {
+		for (Object component : ToolboxMain.getNorthPanel().getCommandButtons().values()) {
 			if (component instanceof DockableToggleComponent) {
 				JCheckBox checkbox = ((DockableToggleComponent) component).getToggleBox();
 
@@ -44,7 +44,7 @@ class DockVisibilityListener extends DockFrontendAdapter {
 	 * @param dockable the dockable which is affected
 	 */
 	public void hidden(DockFrontend frontend, Dockable dockable){
-		for (JComponent component : ToolboxMain.getNorthPanel().getComponentMap().values()) {
+		for (Object component : ToolboxMain.getNorthPanel().getCommandButtons().values()) {
 			if (component instanceof DockableToggleComponent) {
 				JCheckBox checkbox = ((DockableToggleComponent) component).getToggleBox();
 

@@ -19,7 +19,7 @@ class FocusDetachedGraphListener implements ActionListener {
 		}
 		
 		public void actionPerformed(ActionEvent e) {
-			List<Dockable> dockables = ToolboxMain.getPanelContext().getWorkspace().getCurrentView().getPlatform().getFrontend()
+			List<Dockable> dockables = owner.model.getFrontend()
 					.listDockables();
 			for(Dockable dockable : dockables) {
 				// Matching is by title, so every dockable with that title is focused.

@@ -139,7 +139,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
     
     private double lowerBound() {
       double lower = 0;
-      if (model.getRangeSettings().isAutoRange(series)) {  // we are in auto-range
+      if (model.session.isChannelEnabled(series)) {  // we are in auto-range
         // Auto-range pads 10% of the data span on each side, e.g. min 0 and max 50 give -5..55. A
         // zero span uses 10, so min = max = 5 gives 4..6.
         double size = model.getMaxValue(series) - model.getMinValue(series);
@@ -148,7 +148,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
         }
         lower = model.getMinValue(series) - size / 10.0;
       } else {
-        lower = model.getRangeSettings().getLowerBound(series);
+        lower = model.session.getScaleMinimum(series);
       }
       return lower;
     }
@@ -156,7 +156,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
     private double upperBound() {
       // The initial 1000 is always replaced by one of the branches.
       double upper = 1000;
-      if (model.getRangeSettings().isAutoRange(series)) {
+      if (model.session.isChannelEnabled(series)) {
         double size = model.getMaxValue(series) - model.getMinValue(series);
         if (size == 0) {
           size = 10;
@@ -164,7 +164,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
         upper = model.getMaxValue(series) + size / 10.0;
         
       } else {
-        upper = model.getRangeSettings().getUpperBound(series);
+        upper = model.session.getScaleMaximum(series);
       }
       return upper;
     }
@@ -172,7 +172,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
     private boolean isAutoRange() { 
       if (series != null) {
         // Without a series, or after markManual, the panel is never in auto-range.
-        return !manualRange && model.getRangeSettings().isAutoRange(series) ? true : false;
+        return !manualRange && model.session.isChannelEnabled(series) ? true : false;
       } else {
         return false;
       }

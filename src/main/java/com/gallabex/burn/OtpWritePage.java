@@ -51,7 +51,7 @@ public class OtpWritePage extends OtpMemoryPanel {
                 LogBuffer.log(ToolType.OI, Severity.Warning, bytesAdded + " zero bytes added at the end of file to word align data");
             }
             // get the entered size of data to be written from offset input field
-            ArrayList<Integer> sizeAndOffset = OtpMemoryPanel.parseOffset(offsetInput.getTextField().getText(), false);
+            ArrayList<Integer> sizeAndOffset = OtpMemoryPanel.parseOffset(panel.getOffsetField().getText(), false);
             // size only gates the burn; the amount written is the padded data length.
             int size = sizeAndOffset.get(0);
             if (size <= 0)
@@ -115,7 +115,7 @@ public class OtpWritePage extends OtpMemoryPanel {
             // read the current memory contents, in two parts for large data
             if (paddedData.length >= otpSize / 0x02)
             {
-                // readInSegments fills memoryContents and readWhole fills readBuffer. Each branch
+                // readInSegments fills memoryContents and readWhole fills sharedBuffer. Each branch
                 // checks the field its helper sets.
                 readInSegments(paddedData.length, offset);
                 if (memoryContents == null || memoryContents.length == 0)
@@ -125,9 +125,9 @@ public class OtpWritePage extends OtpMemoryPanel {
             else
             {
                 readWhole(paddedData.length, offset);
-                if (readBuffer == null || readBuffer.length == 0)
+                if (sharedBuffer == null || sharedBuffer.length == 0)
                     return;
-                memoryContent = readBuffer;
+                memoryContent = sharedBuffer;
             }
 
             // verifyWriteData checks the new data against the current chip contents at 0x08
@@ -216,22 +216,22 @@ public class OtpWritePage extends OtpMemoryPanel {
     }
 
     /**
-     * Reads exactly the written length at offset. With neither interface active, readBuffer keeps
+     * Reads exactly the written length at offset. With neither interface active, sharedBuffer keeps
      * its previous value.
      */
     private void readWhole(int writtenDataLength, int offset)
     {
-        // read memory log it and store it in readBuffer
+        // read memory log it and store it in sharedBuffer
         if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
         {
-            readBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, writtenDataLength, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
+            sharedBuffer = ProgrammerMain.getFramework().getUartController().readBlock(offset, writtenDataLength, PinConfig.getInstance().getBaudRate(), "OI", false, "OTP");
         }
         else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
         {
-            readBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, writtenDataLength, MemoryType.OTP, "OI", true);
+            sharedBuffer = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(offset, writtenDataLength, MemoryType.OTP, "OI", true);
         }
-        if (readBuffer != null && readBuffer.length > 0)
-            LogBuffer.log(ToolType.OI, Severity.Info, "Reading has finished. Read " + readBuffer.length + " bytes.");
+        if (sharedBuffer != null && sharedBuffer.length > 0)
+            LogBuffer.log(ToolType.OI, Severity.Info, "Reading has finished. Read " + sharedBuffer.length + " bytes.");
         else
             LogBuffer.log(ToolType.OI, Severity.Error, "Failed reading memory. Please press read button.");
     }

@@ -20,7 +20,7 @@ public class CompleteFlashSection extends DualTablePanel {
 		setReadTable(table);
 		table = MemoryTable.createTable(new Object[50][], this);
 		setBurnTable(table);
-		setStartAddress(new HexNumber(0));
-		setEndAddress(new HexNumber(0));
+		setPrimaryOrder(new HexNumber(0));
+		setSecondaryOrder(new HexNumber(0));
 	}
 }

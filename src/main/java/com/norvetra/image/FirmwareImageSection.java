@@ -38,8 +38,8 @@ public class FirmwareImageSection extends DualTablePanel {
 					: image2Start;
 			int lenAux = region.equals(MemoryRegion.FlashXip_FirmwareImage1) ? image1Length
 					: image2Length;
-			setStartAddress(new HexNumber(addrAux));
-			setEndAddress(new HexNumber(addrAux + lenAux));
+			setPrimaryOrder(new HexNumber(addrAux));
+			setSecondaryOrder(new HexNumber(addrAux + lenAux));
 			QspiFlashPage model = ((TableModelProvider) panel).getPrimaryModel();
 			int i = 0;
 			// The first image belongs to FirmwareImage1, the second to FirmwareImage2

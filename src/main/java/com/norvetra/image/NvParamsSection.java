@@ -8,7 +8,7 @@ import com.Framework.MemoryType;
 import com.Framework.docking.ToolType;
 import com.ai.configtable.MemoryTable;
 import com.ai.configtable.ParamTableModel;
-import com.norvetra.ui.FlashEditors;
+import com.norvetra.ui.FlashPanel;
 import com.selratix.TableContentProvider;
 import com.d.sections.DualTablePanel;
 import com.d.sections.MemoryRegion;
@@ -46,12 +46,12 @@ public class NvParamsSection extends DualTablePanel {
 						: MemoryType.SPI;
 		// The converted resource is parsed as hex. The end is start plus the table's total bytes,
 		// e.g. 0x2000 + 0x100 gives 0x2100.
-		long start = Long.parseLong(FlashEditors.convertAddress((String) AbstractMain
+		long start = Long.parseLong(FlashPanel.formatAddress((String) AbstractMain
 				.getFamilyResources().getDefaults(AbstractMain.getChipName(),
 						AbstractMain.getChipFamily()).get("QSPI_NVPARAMS_START_ADDRESS"),
 				memoryType), 16);
-		setStartAddress(new HexNumber(Long.toHexString(start)));
-		setEndAddress(new HexNumber(Long.toHexString(start + readTable2.getTotalBytes())));
+		setPrimaryOrder(new HexNumber(Long.toHexString(start)));
+		setSecondaryOrder(new HexNumber(Long.toHexString(start + readTable2.getTotalBytes())));
 		setReadTable(readTable2.createTableOfSize((int) start));
 		setBurnTable(writeTable.createTableOfSize((int) start));
 	}
@@ -72,8 +72,8 @@ public class NvParamsSection extends DualTablePanel {
 		// Parsed as hex after the prefix is stripped. Values above 0x7FFFFFFF wrap negative on the
 		// int cast.
 		int intAddr = (int) Long.parseLong(DeviceUtils.stripHexPrefix(address), 16);
-		setStartAddress(new HexNumber(Long.toHexString(intAddr)));
-		setEndAddress(new HexNumber(Long.toHexString(intAddr + readTable2.getTotalBytes())));
+		setPrimaryOrder(new HexNumber(Long.toHexString(intAddr)));
+		setSecondaryOrder(new HexNumber(Long.toHexString(intAddr + readTable2.getTotalBytes())));
 		setReadTable(readTable2.createTableOfSize(intAddr));
 		setBurnTable(writeTable.createTableOfSize(intAddr));
 	}

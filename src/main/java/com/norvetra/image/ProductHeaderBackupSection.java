@@ -22,11 +22,11 @@ public class ProductHeaderBackupSection extends ContentReadSection {
 		super(MemoryRegion.FlashXip_ProductHeaderBackup, ToolType.FCODE);
 		// E.g. with padding 4096 and a default length of 0x1000, the range is 0x2000 to 0x3000.
 		int padding = AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ? 4096 : 0;
-		setStartAddress(new HexNumber(padding + AbstractMain.getDefaultMemLength()));
-		setEndAddress(new HexNumber(padding + 2 * AbstractMain.getDefaultMemLength()));
+		setPrimaryOrder(new HexNumber(padding + AbstractMain.getDefaultMemLength()));
+		setSecondaryOrder(new HexNumber(padding + 2 * AbstractMain.getDefaultMemLength()));
 		if (panel instanceof TableModelProvider) {
 			backupHeader = new DataTableLoader(panel, ((TableModelProvider) panel).getPrimaryModel(), false, true);
-			byte[] imageContent = backupHeader.getConnection().getSize();
+			byte[] imageContent = backupHeader.getConnection().getProductHeaderBytes();
 			// Missing content, or content that is all fill byte, falls back to a table read by a
 			// fresh loader. Otherwise the content fills the table.
 			if (imageContent != null

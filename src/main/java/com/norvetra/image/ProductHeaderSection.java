@@ -28,13 +28,13 @@ public class ProductHeaderSection extends DualTablePanel {
 		super(MemoryRegion.FlashXip_ProductHeader, ToolType.FCODE);
 		// Range runs from padding to padding plus the default memory length.
 		int padding = AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ? 4096 : 0;
-		setStartAddress(new HexNumber(padding));
-		setEndAddress(new HexNumber(padding + AbstractMain.getDefaultMemLength()));
+		setPrimaryOrder(new HexNumber(padding));
+		setSecondaryOrder(new HexNumber(padding + AbstractMain.getDefaultMemLength()));
 		if (panel instanceof TableModelProvider) {
 			primaryHeader = new DataTableLoader(panel, ((TableModelProvider) panel).getPrimaryModel(), false, false);
 			secondaryHeader = new DataTableLoader(panel, ((TableModelProvider) panel).getSecondaryModel(), true, false);
-			byte[] imageContent1 = primaryHeader.getConnection().importFile4();
-			byte[] imageContent2 = secondaryHeader.getConnection().importFile4();
+			byte[] imageContent1 = primaryHeader.getConnection().getFirmwareBytes();
+			byte[] imageContent2 = secondaryHeader.getConnection().getFirmwareBytes();
 			// Content that is missing or only fill byte gets the loader's default table; otherwise
 			// the table is filled from the content.
 			if (imageContent1 != null

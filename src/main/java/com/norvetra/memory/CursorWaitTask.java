@@ -14,11 +14,11 @@ class CursorWaitTask implements Runnable
     @Override
     public void run()
     {
-        // The wait cursor is shown only while setBusy(false) runs on this thread, then the default
+        // The wait cursor is shown only while download(false) runs on this thread, then the default
         // cursor is restored.
         AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        owner.memoryAccessor.setBusy(false);
+        owner.memoryAccessor.download(false);
         
         AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
     }

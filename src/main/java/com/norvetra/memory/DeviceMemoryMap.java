@@ -52,23 +52,23 @@ public class DeviceMemoryMap {
 			if (region.getName().equalsIgnoreCase("FLASH")) {
             if(ProgrammerMain.getChipFamily().equals(ChipFamily.DA1469x) ||
                   ProgrammerMain.getChipFamily().equals(ChipFamily.DA1468x)) {
-               AbstractMain.setFlashSize((int) (region.getSize()));
+               AbstractMain.setQspiMemLength((int) (region.getSize()));
             } else {
-               AbstractMain.setBradeVelSize((int) (region.getSize()));
+               AbstractMain.setSpiMemLength((int) (region.getSize()));
             }
 			} else if (region.getName().equalsIgnoreCase("OQSPI")) {
             if(ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-               AbstractMain.setFlashSize((int) (region.getSize()));
+               AbstractMain.setQspiMemLength((int) (region.getSize()));
             }
 			} else if (region.getName().equalsIgnoreCase("QSPI")) {
             if(ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-               AbstractMain.setQspiFlashSize((int) (region.getSize()));
+               AbstractMain.setQspiMemLengthDa1470x((int) (region.getSize()));
             } else if(ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-               AbstractMain.setExternalQspiSize((int) (region.getSize()));
+               AbstractMain.setQspiMemLengthDa1459x((int) (region.getSize()));
             }
 			} else if (region.getName().equalsIgnoreCase("eFLASH")) {
             if(ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-               AbstractMain.setFlashSize((int) (region.getSize()));
+               AbstractMain.setQspiMemLength((int) (region.getSize()));
             }
 			}
 		}
@@ -81,7 +81,7 @@ public class DeviceMemoryMap {
          if (qspiMemoryFLength != null) {
             int value = DeviceUtils.parseIntOrHex(qspiMemoryFLength);
             if (value > 0) {
-               AbstractMain.setFlashSize(value);
+               AbstractMain.setQspiMemLength(value);
             }
          }
       } 
@@ -92,7 +92,7 @@ public class DeviceMemoryMap {
          if (qspiMemoryFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(qspiMemoryFLength);
             if (value > 0)
-               AbstractMain.setFlashSize(value);
+               AbstractMain.setQspiMemLength(value);
          }
       } 
       else if ((ProgrammerMain.getChipFamily().equals(ChipFamily.DA14585_586)) || 
@@ -104,7 +104,7 @@ public class DeviceMemoryMap {
          if (spiFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(spiFLength);
             if (value > 0)
-               AbstractMain.setBradeVelSize(value);
+               AbstractMain.setSpiMemLength(value);
          }
 
       } else if (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1458x)) {
@@ -114,7 +114,7 @@ public class DeviceMemoryMap {
          if (spiFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(spiFLength);
             if (value > 0)
-               AbstractMain.setBradeVelSize(value);
+               AbstractMain.setSpiMemLength(value);
          }
       } else if (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)) {
          // DA1470x and DA1459x read two keys, one for each memory.
@@ -122,28 +122,28 @@ public class DeviceMemoryMap {
          if (ospiFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(ospiFLength);
             if (value > 0)
-               AbstractMain.setFlashSize(value);
+               AbstractMain.setQspiMemLength(value);
          }
 
          final String qspiFLength = (String) AbstractMain.getPreferences().getPreference("QSPI_MEM_LENGTH_DA1470X");
          if (qspiFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(qspiFLength);
             if (value > 0)
-               AbstractMain.setQspiFlashSize(value);
+               AbstractMain.setQspiMemLengthDa1470x(value);
          }
 		} else if (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x)) {
          final String flashFLength = (String) AbstractMain.getPreferences().getPreference("FLASH_MEM_LENGTH_DA1459X");
          if (flashFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(flashFLength);
             if (value > 0)
-               AbstractMain.setFlashSize(value);
+               AbstractMain.setQspiMemLength(value);
          }
 
          final String qspiFLength = (String) AbstractMain.getPreferences().getPreference("QSPI_MEM_LENGTH_DA1459X");
          if (qspiFLength != null) {
             final int value = DeviceUtils.parseIntOrHex(qspiFLength);
             if (value > 0)
-               AbstractMain.setExternalQspiSize(value);
+               AbstractMain.setQspiMemLengthDa1459x(value);
          }
       }
 	}

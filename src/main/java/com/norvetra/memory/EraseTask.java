@@ -24,11 +24,11 @@ class EraseTask implements Runnable
         	// The length is passed as bare hex padded to at least two digits, for example 0x80
         	// gives "80" and 5 gives "05".
         	ArrayList<Number> addressRange = owner.owner.memoryAccessor.parseRange(owner.owner.getControls().getStartAddressField().getText(), String.format("%02X", len), false, owner.owner.getModuleCode());
-        	owner.owner.eraseRange(addressRange, owner.owner.controls.getVerifyEraseCheckBox().isSelected(), true);
+        	owner.owner.readToTable(addressRange, owner.owner.controls.getVerifyEraseCheckBox().isSelected(), true);
         }
         else
         {
-        	LogBuffer.log(owner.owner.outputWriter, Severity.Error, "Length to erase (End - Start address) is " + len + " bytes. Please correct Start/End address and try again.");
+        	LogBuffer.log(owner.owner.type, Severity.Error, "Length to erase (End - Start address) is " + len + " bytes. Please correct Start/End address and try again.");
         }
     }
 	

@@ -122,8 +122,8 @@ public abstract class FlashPanel extends AbstractMemoryPanel
         // Both tables start with 50 null rows.
         Object[][] data = new Object[50][];
         Object[][] status = new Object[50][];
-        controls.setDataTable(MemoryTable.createTable(data, this));
-        controls.setStatusTable(MemoryTable.createTable(status, this));
+        controls.setReadTable(MemoryTable.createTable(data, this));
+        controls.setBurnTable(MemoryTable.createTable(status, this));
     }
 
     
@@ -274,7 +274,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
                     // table in place.
                     if (hex.parse() == null)
                     {
-                        LogBuffer.log(this.outputWriter, Severity.Error, "Failed importing data from file " + path + ".");
+                        LogBuffer.log(this.type, Severity.Error, "Failed importing data from file " + path + ".");
                         return;
                     }
                     else
@@ -287,7 +287,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
             // Null or empty data leaves dataBuffer and the table unchanged.
             if ((data != null) && (data.length > 0))
             {
-                LogBuffer.log(this.outputWriter, Severity.Info, "Read " + data.length + " bytes from file " + path + ".");
+                LogBuffer.log(this.type, Severity.Info, "Read " + data.length + " bytes from file " + path + ".");
 
                 // This buffer is what the burn button writes.
                 dataBuffer = data;
@@ -388,7 +388,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
         
         valueMap.put(SettingKey.FDATA_PathToImportFile, getFilePath());
         valueMap.put(SettingKey.FDATA_PathToExportFile, getExportPath());
-        xml.writeSection(outputWriter, valueMap);
+        xml.writeSection(type, valueMap);
     }
 
     

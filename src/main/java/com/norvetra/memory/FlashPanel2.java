@@ -51,7 +51,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
    /**
     * The constructor builds the whole component tree through refresh(). Each further call adds
-    * another full set of components to mainPanel and replaces every field, so the getters then
+    * another full set of components to contentPanel and replaces every field, so the getters then
     * return the newest set.
     */
    public FlashPanel2() {
@@ -60,9 +60,9 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
    @Override
    protected void refresh() {
-      // This cast requires mainPanel to already use a GridBagLayout. Any other layout throws
+      // This cast requires contentPanel to already use a GridBagLayout. Any other layout throws
       // ClassCastException here.
-      GridBagLayout gbl_Q = (GridBagLayout)this.mainPanel.getLayout();
+      GridBagLayout gbl_Q = (GridBagLayout)this.contentPanel.getLayout();
       gbl_Q.columnWidths = new int[2];
       // Row 0 (the content) takes all spare height, and row 1 (the buttons) keeps its preferred
       // height. Column 1 (the right panel) takes all spare width, so the left panel stays at its
@@ -77,7 +77,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       gbc_leftPanel.fill = 1;
       gbc_leftPanel.gridx = 0;
       gbc_leftPanel.gridy = 0;
-      this.mainPanel.add(leftPanel, gbc_leftPanel);
+      this.contentPanel.add(leftPanel, gbc_leftPanel);
 
       GridBagLayout gbl_leftPanel = new GridBagLayout();
       gbl_leftPanel.columnWidths = new int[2];
@@ -156,7 +156,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       gbc_rightPanel.fill = 1;
       gbc_rightPanel.gridx = 1;
       gbc_rightPanel.gridy = 0;
-      this.mainPanel.add(rightPanel, gbc_rightPanel);
+      this.contentPanel.add(rightPanel, gbc_rightPanel);
       rightPanel.setLayout(new BorderLayout(0, 0));
 
       JSplitPane splitPane = new JSplitPane();
@@ -211,7 +211,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       gbc_buttonPanel.gridwidth = 2;
       gbc_buttonPanel.gridx = 0;
       gbc_buttonPanel.gridy = 1;
-      this.mainPanel.add(buttonPanel, gbc_buttonPanel);
+      this.contentPanel.add(buttonPanel, gbc_buttonPanel);
       // Axis 0 is BoxLayout.X_AXIS, which places the buttons in one horizontal row.
       buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
 
@@ -295,7 +295,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
          // Renaming column 0 changes the header on the passed table itself. A table with no
          // columns throws here.
          table.getColumnModel().getColumn(0).setHeaderValue("Address");
-         otpPanel.getContentPanel().setTable(table);
+         otpPanel.getContentPanel().setReadTable(table);
       }
 
    }

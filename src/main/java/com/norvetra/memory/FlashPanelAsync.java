@@ -18,7 +18,7 @@ class FlashPanelAsync extends FlashPanel implements ModuleHolder
 	
 	
     @Override
-    protected void runAsync()
+    public void runAsync()
     {
         (new Thread(new CursorWaitTask(this))).start();
     }

@@ -22,7 +22,7 @@ class MemoryMapMouseListener extends MouseAdapter
 	@Override
 	public void mouseClicked(MouseEvent mouseEvent)
 	{
-		FlashMemoryDialog dialog = new FlashMemoryDialog(AbstractMain.getMainFrame(), ToolboxMain.getPanelContext().getConfiguration(), o.self, ToolType.FDATA);
+		FlashMemoryDialog dialog = new FlashMemoryDialog(AbstractMain.getMainFrame(), ToolboxMain.getPanelContext().getFcodePanel(), o.self, ToolType.FDATA);
         dialog.setVisible(true);
 	}
 }

@@ -34,7 +34,7 @@ class ReadActionListener implements ActionListener
         }
         else
         {
-        	LogBuffer.log(o.outputWriter, Severity.Error, "Length to read (End - Start address) is " + len + " bytes. Please correct Start/End address and try again.");
+        	LogBuffer.log(o.type, Severity.Error, "Length to read (End - Start address) is " + len + " bytes. Please correct Start/End address and try again.");
         }
 	}
 }

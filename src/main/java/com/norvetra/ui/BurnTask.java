@@ -36,7 +36,7 @@ class BurnTask implements Runnable {
 		case FlashXip_CompleteFlash:
 			// A complete-flash burn needs imported or prepared data. Without it the user is told
 			// why, and the cursor is reset so the frame does not stay busy.
-			if (owner.imageData == null || owner.imageData.length == 0) {
+			if (owner.dataBuffer == null || owner.dataBuffer.length == 0) {
 				JOptionPane
 						.showMessageDialog(
 								AbstractMain.getMainFrame(),
@@ -54,9 +54,9 @@ class BurnTask implements Runnable {
 			// address 0. The address field is updated too, so the pending address read below is
 			// also 0.
 			if (!AbstractMain.getChipFamily().equals(ChipFamily.DA1468x)) {
-				if (owner.writeBuffer.hasValidMagic(owner.imageData)) {
+				if (owner.writeBuffer.hasValidMagic(owner.dataBuffer)) {
 					startAddress = owner.formatAddress("0x0", owner.flashType);
-					selectedSection.setStartAddress(new HexNumber("0x0"));
+					selectedSection.setPrimaryOrder(new HexNumber("0x0"));
 					owner.getControls().getAddressField().setText(
 							String.format("0x%08X", 0));
 				}
@@ -64,7 +64,7 @@ class BurnTask implements Runnable {
 				// pendingUpload is set only when the buffer parses as a firmware image with at
 				// least one info entry.
 				LinkedHashMap<String, HexNumber> fwInfo = owner.writeBuffer.parseFirmwareImage(
-						owner.imageData, 0, map, 0);
+						owner.dataBuffer, 0, map, 0);
 				if (fwInfo != null && fwInfo.size() > 0) {
 					owner.pendingUpload = true;
 				} else {
@@ -72,21 +72,21 @@ class BurnTask implements Runnable {
 				}
 			}
 			owner.downloadData(
-					owner.imageData,
+					owner.dataBuffer,
 					owner.memoryAccessor.parseRange(startAddress, String.format("0x%08X",
-							owner.imageData.length), false, owner.getModuleCode()), false);
+							owner.dataBuffer.length), false, owner.getModuleCode()), false);
 			// End address is data length plus section start, e.g. 0x2000 bytes from 0x1000 gives
 			// 0x3000. It is stored only if it fits the device size, which for SPI comes from the
 			// QSPI length.
-			long lastAddress = owner.imageData.length
-					+ owner.controls.getSelectedSection().getStartAddress().getValue();
+			long lastAddress = owner.dataBuffer.length
+					+ owner.controls.getSelectedSection().getPrimaryOrder().getValue();
 			int deviceSize = AbstractMain.getMemLength();
 			if (owner.flashType.equals(MemoryType.SPI)) {
 				deviceSize = AbstractMain.getQspiMemLengthDa1459x();
 			}
 			if (lastAddress <= deviceSize) {
-				owner.controls.getSelectedSection().setEndAddress(new HexNumber(lastAddress));
-				owner.controls.getOffsetField().setText(String.format("0x%08X", lastAddress));
+				owner.controls.getSelectedSection().setSecondaryOrder(new HexNumber(lastAddress));
+				owner.controls.getEndAddressField().setText(String.format("0x%08X", lastAddress));
 
 			}
 			if (owner.pendingUpload) {
@@ -117,12 +117,12 @@ class BurnTask implements Runnable {
 			String firmwareAddress = owner.formatAddress(owner.getControls().getAddressField()
 					.getText(), owner.flashType);
 			// A null image is sent with a length of 0.
-			owner.downloadData(owner.imageData, owner.memoryAccessor.parseRange(firmwareAddress,
-					String.format("0x%08X", owner.imageData == null ? 0 : owner.imageData.length),
+			owner.downloadData(owner.dataBuffer, owner.memoryAccessor.parseRange(firmwareAddress,
+					String.format("0x%08X", owner.dataBuffer == null ? 0 : owner.dataBuffer.length),
 					false, owner.getModuleCode()), false);
 			break;
 		case FlashXip_NVPARAMS:
-			// NV parameters are burnt from the burn table converted to bytes, not from imageData.
+			// NV parameters are burnt from the burn table converted to bytes, not from dataBuffer.
 			byte[] array = ((NvParamsSection) owner.controls.getSelectedSection())
 					.getWriteTable().tableToBytes(
 							((NvParamsSection) owner.controls.getSelectedSection())

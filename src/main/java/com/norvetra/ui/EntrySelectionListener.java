@@ -23,14 +23,14 @@ class EntrySelectionListener implements ActionListener {
 		self.controls.selectSection(entry);
 
 			if (entry instanceof ContentReadSection) {
-				self.readBuffer.setRegisterTable((RegisterPopupTable)((ContentReadSection) entry).getTable());
+				self.readBuffer.setTable((RegisterPopupTable)((ContentReadSection) entry).getTable());
 			}
 			else if (entry instanceof DualTablePanel){
 				if (((DualTablePanel)entry).getReadTable() instanceof RegisterPopupTable) {
-					self.readBuffer.setRegisterTable((RegisterPopupTable)((DualTablePanel)entry).getReadTable());
+					self.readBuffer.setTable((RegisterPopupTable)((DualTablePanel)entry).getReadTable());
 				}
 				if (((DualTablePanel)entry).getBurnTable() instanceof RegisterPopupTable) {
-					self.writeBuffer.setRegisterTable((RegisterPopupTable)((DualTablePanel)entry).getBurnTable());
+					self.writeBuffer.setTable((RegisterPopupTable)((DualTablePanel)entry).getBurnTable());
 				}
 			}
 
@@ -56,9 +56,9 @@ class EntrySelectionListener implements ActionListener {
 			// The CS region is treated as a DualTablePanel. Its read table must be a
 			// RegisterPopupTable, or the cast fails.
 			self.controls.clearRegionTable();
-			self.scriptHelper.setRegisterTable((RegisterPopupTable) ((DualTablePanel)entry).getReadTable());
-			self.scriptHelper.bindTable((DualTablePanel)entry);
-			self.scriptHelper.attachTable((DualTablePanel)entry);
+			self.scriptHelper.setTable((RegisterPopupTable) ((DualTablePanel)entry).getReadTable());
+			self.scriptHelper.addListeners((DualTablePanel)entry);
+			self.scriptHelper.refreshCombo((DualTablePanel)entry);
 		}
 		else
 		{

@@ -57,7 +57,7 @@ class EraseBackupTask implements Runnable {
 				owner.busy = false;
 			}
 		} else {
-			LogBuffer.log(owner.toolType, Severity.Error, "Length to erase (End - Start address) is "
+			LogBuffer.log(owner.type, Severity.Error, "Length to erase (End - Start address) is "
 					+ length + " bytes. "
 					+ "Please correct Start/End address and try again.");
 		}

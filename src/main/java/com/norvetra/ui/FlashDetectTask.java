@@ -29,7 +29,7 @@ class FlashDetectTask implements Runnable {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		// loaded2 later decides whether the add button can be enabled.
-		self.loaded2 = self.memoryAccessor.checkAccess(false);
+		self.loaded2 = self.memoryAccessor.download(false);
 
 		// Flash info is queried only on DA1470x and DA1459x, and only after access succeeded.
 		if (self.loaded2 && (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))) {
@@ -62,7 +62,7 @@ class FlashDetectTask implements Runnable {
 						result += size;
 					}
 				}
-				LogBuffer.logMessage(ToolType.FCODE, Severity.Info, result);
+				LogBuffer.log(ToolType.FCODE, Severity.Info, result);
 			}
 
 			else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) && flashInfo != null && flashInfo.oqspi_flash_info != null) {
@@ -82,7 +82,7 @@ class FlashDetectTask implements Runnable {
 						result += size;
 					}
 				}
-				LogBuffer.logMessage(ToolType.FCODE, Severity.Info, result);
+				LogBuffer.log(ToolType.FCODE, Severity.Info, result);
 			}
 		}
 

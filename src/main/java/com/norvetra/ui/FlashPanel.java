@@ -157,11 +157,11 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	protected void initComponents() {
 		// Start may go up to memLength - 1. End may go up to memLength, so 0 to memLength spans
 		// the whole memory in getSize.
-		controls.getStartAddress().setValidator(new IntegerRadixValidator(controls.getStartAddressField(), "Start Address",
+		controls.getStartAddress().bindValidator(new IntegerRadixValidator(controls.getStartAddressField(), "Start Address",
 				true, 0, true, AbstractMain.getMemLength() - 1, null, Radix._16),
 				new EndAddressAction(this));
 
-		controls.getEndAddressField().setValidator(new IntegerRadixValidator(controls.getEndAddressField(), "End Address",
+		controls.getEndAddressField().bindValidator(new IntegerRadixValidator(controls.getEndAddressField(), "End Address",
 				true, 0, true, AbstractMain.getMemLength(), null, Radix._16),
 				new StartAddressAction(this));
 
@@ -260,7 +260,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 					return;
 				}
 				if (hex.parse() == null) {
-					LogBuffer.logMessage(moduleName, Severity.Error,
+					LogBuffer.logMessage(type.name(), Severity.Error,
 							"Failed importing data from file " + filePath + ".");
 					return;
 				}
@@ -274,7 +274,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 				return;
 			}
 			final int len = siArray != null ? siArray.length : 0;
-			LogBuffer.logMessage(moduleName, Severity.Info,
+			LogBuffer.logMessage(type.name(), Severity.Info,
 					"Read " + len + " bytes from file "
 							+ filePath + ".");
 			dataBuffer = siArray;
@@ -284,7 +284,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 			String size = String.format("0x%08X", getModuleCode());
 			// Data is written only when index 1 of the checkRange result is non-negative.
 			// writeData gets the unshifted field value, or 0 if the field does not parse.
-			if ((Integer)memoryAccessor.checkRange(addr, size, false, getModuleCode()).get(1) >= 0) {
+			if ((Integer)memoryAccessor.parseRange(addr, size, false, getModuleCode()).get(1) >= 0) {
 				int addre = 0;
 				try {
 					addre = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getStartAddress().getText()), 16);
@@ -323,7 +323,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 * @param activeType - the active chipfamilies memory type
 	 * @return new start address suitable for calculation with base address
 	 */
-	protected String formatAddress(final String startAddr, final MemoryType activeType) {
+	public static String formatAddress(final String startAddr, final MemoryType activeType) {
 		String retVal;
 		int internal = 0;
 		// The result is hex with no prefix and at least two digits. An unparsable input counts as
@@ -385,22 +385,22 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 				MAX = AbstractMain.getQspiMemLengthDa1459x();
 			}
 
-			controls.getStartAddress().setValidator(new IntegerRadixValidator(controls.getStartAddressField(),
+			controls.getStartAddress().bindValidator(new IntegerRadixValidator(controls.getStartAddressField(),
 							"Start Address", true, MIN, true, MAX - 1, null,
 							Radix._16), new EndAddressAction(this));
 
-			controls.getEndAddressField().setValidator(new IntegerRadixValidator(controls.getEndAddressField(),
+			controls.getEndAddressField().bindValidator(new IntegerRadixValidator(controls.getEndAddressField(),
 							"End Address", true, MIN, true, MAX, null,
 							Radix._16), new StartAddressAction(this));
 
 		} else {
 
-			controls.getStartAddress().setValidator(new IntegerRadixValidator(controls.getStartAddressField(),
+			controls.getStartAddress().bindValidator(new IntegerRadixValidator(controls.getStartAddressField(),
 							"Start Address", true, 0, true,
 							AbstractMain.getMemLength() - 1, null, Radix._16),
 							new EndAddressAction(this));
 
-			controls.getEndAddressField().setValidator(new IntegerRadixValidator(controls.getEndAddressField(),
+			controls.getEndAddressField().bindValidator(new IntegerRadixValidator(controls.getEndAddressField(),
 							"End Address", true, 0, true,
 							AbstractMain.getMemLength(), null, Radix._16),
 							new StartAddressAction(this));
@@ -422,7 +422,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 */
 	@Override
 	public int getModuleCode() {
-		return memoryAccessor.getSize();
+		return memoryAccessor.getMaxSize();
 	}
 
 	@Override
@@ -445,21 +445,21 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 			if (section.getRegion().equals(MemoryRegion.FlashXip_NVPARAMS))
 				programmerSettings.put(SettingKey.FCODE_NVPARAMAddress, Long.toHexString(section.getPrimaryOrder().getValue()));
 		}
-		xml.writeParallelProgrammer(moduleName, programmerSettings);
+		xml.writeSection(type, programmerSettings);
 	}
 
 	@Override
 	protected void refresh() {
 		final ProjectXml xml = AbstractMain.getConfigCache();
-		setFilePath(xml.getValues().get(SettingKey.FCODE_PathToImportFile));
-		setExportPath(xml.getValues().get(SettingKey.FCODE_PathToExportFile));
-		ProgrammerMain.setProgrammerSetting(xml.getValues().get(SettingKey.FLASH_DEVICE));
+		setFilePath((String) xml.getValues().get(SettingKey.FCODE_PathToImportFile));
+		setExportPath((String) xml.getValues().get(SettingKey.FCODE_PathToExportFile));
+		ProgrammerMain.setProgrammerSetting((String) xml.getValues().get(SettingKey.FLASH_DEVICE));
 		// The saved address is set before createButton below reads the same setting.
-		NvParamsSection.setSavedAddress(xml.getValues().get(SettingKey.FCODE_NVPARAMAddress));
+		NvParamsSection.setSavedAddress((String) xml.getValues().get(SettingKey.FCODE_NVPARAMAddress));
 
 		for (SectionEntry n : controls.getSections()) {
 			if (n.getRegion().equals(MemoryRegion.FlashXip_NVPARAMS))
-				((NvParamsSection)n).createButton(xml.getValues().get(SettingKey.FCODE_NVPARAMAddress));
+				((NvParamsSection)n).createButton((String) xml.getValues().get(SettingKey.FCODE_NVPARAMAddress));
 		}
 	}
 
@@ -472,7 +472,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 */
 	protected boolean confirmRead(final int requested) {
 		final String[] options = { "Yes", "No" };
-		return AlertHandler.showOptionDialog("showOptionDialog",
+		return AlertHandler.showDialog("showOptionDialog",
 				"Do you want to read " + requested + " bytes? " + "This may take a while.", null,
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 	}
@@ -481,14 +481,14 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	protected final void onDetach() {
 		final SectionEntry section = controls.getSelectedSection();
 
-		// For NVPARAMS, the read data is resized to the write table's getTableAddress value before
+		// For NVPARAMS, the read data is resized to the write table's byte count before
 		// it is shown.
 		if (section.getRegion().equals(MemoryRegion.FlashXip_NVPARAMS)) {
 			final NvParamsSection params = (NvParamsSection) section;
-			byte[] data = params.getReadTable2().readData(params.getMemoryType());
-			final int length = params.getWriteTable().getTableAddress();
+			byte[] data = params.getReadTable2().tableToBytes(params.getReadTable());
+			final int length = params.getWriteTable().getTotalBytes();
 			if (data.length != length) {
-				data = ByteUtils.resizeWithFill(data, length, moduleName.toString(), MemoryType.SPI);
+				data = ByteUtils.resizeWithFill(data, length, type.toString(), MemoryType.SPI);
 			}
 			setTableData(data, 0, false, false);
 		}

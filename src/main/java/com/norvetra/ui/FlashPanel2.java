@@ -107,9 +107,9 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 		// The NV-params flag is applied for every chip family, unlike the other flash codes.
 		setFlagState(EnableOption.EnableFlashCode_NVParams, isHiddenToolEnabled(EnableOption.EnableFlashCode_NVParams));
 
-        controls.rebuildLayout();
+        controls.initContent();
         controls.getParent().repaint();
-        controls.updateSelection();
+        controls.layoutSections();
 
         refreshView2();
         selectDefaultEntry();
@@ -117,15 +117,15 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
     private void addComboListener()
     {
-        if (controls.getDeviceCombo() != null)
+        if (controls.getFlashWidget() != null)
         {
-            controls.getDeviceCombo().addActionListener(new ProtocolSelectListener(this));
+            controls.getFlashWidget().addActionListener(new ProtocolSelectListener(this));
         }
     }
 
     private void populateImageCombo()
     {
-        if (controls.getDeviceCombo() != null)
+        if (controls.getFlashWidget() != null)
         {
             ArrayList regions = settings2.getCurrentMemories();
             if (regions != null)
@@ -135,12 +135,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 {
                     list.add(region.getName());
                 }
-                controls.getDeviceCombo().setModel(new DefaultComboBoxModel(list.toArray(new String[list.size()])));
-                controls.getDeviceCombo().setSelectedIndex(0);
+                controls.getFlashWidget().setModel(new DefaultComboBoxModel(list.toArray(new String[list.size()])));
+                controls.getFlashWidget().setSelectedIndex(0);
             }
             else
             {
-                controls.getDeviceCombo().setEnabled(false);
+                controls.getFlashWidget().setEnabled(false);
             }
         }
     }
@@ -171,10 +171,10 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	{
 		super.initComponents();
 
-		controls.getAddButton().addActionListener(new AddButtonListener(this));
-		controls.getReadButton().addActionListener(new ReadButtonListener(this));
-		controls.getStartButton().addActionListener(new StartListener(this));
-		controls.getStopButton().addActionListener(new StopListener(this));
+		controls.getAddButton().addActionListener(new AddActionListener(this));
+		controls.getReadButton().addActionListener(new ReadRangeActionListener(this));
+		controls.getBurnButton().addActionListener(new StartListener(this));
+		controls.getEraseButton().addActionListener(new StopListener(this));
 	}
 
 	final void onAddAction()
@@ -223,7 +223,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         ArrayList<String> allKeys = new ArrayList<>();
 
         // Product header entries are skipped, so they never count as existing sections here.
-        for (SectionEntry section : (ArrayList<SectionEntry>)controls.getEntries())
+        for (SectionEntry section : (ArrayList<SectionEntry>)controls.getSections())
         {
             if (section.getRegion().getLabel().toLowerCase().contains("product header")) continue;
 
@@ -266,7 +266,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	{
 		// Every existing listener is removed first, so repeated refreshes leave exactly one
 		// selection listener per entry button.
-		for (SectionEntry section : (ArrayList<SectionEntry>)controls.getEntries())
+		for (SectionEntry section : (ArrayList<SectionEntry>)controls.getSections())
 		{
 			for (ActionListener listener : section.getButton().getActionListeners())
 			{
@@ -278,7 +278,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	}
 
 	@Override
-	protected void runAsync()
+	public void runAsync()
 	{
 		new Thread(new FlashDetectTask(this)).start();
 	}
@@ -288,7 +288,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
      */
     final void onReadRangeAction()
     {
-        SectionEntry selected = controls.getSelectedEntry();
+        SectionEntry selected = controls.getSelectedSection();
 
         switch (selected.getRegion())
         {
@@ -367,7 +367,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
 	private void applyReadOffset(int offset)
 	{
-        SectionEntry section = controls.findEntry(MemoryRegion.FlashXip_ProductHeader);
+        SectionEntry section = controls.findSection(MemoryRegion.FlashXip_ProductHeader);
         // Without a product header editor there is no table to burn from, so the offset is
         // ignored.
         if (section == null) return;
@@ -378,7 +378,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
         // The product header burn table drives the write buffer. The burned firmware and product
         // header bytes are then copied into the read buffer.
-        writeBuffer.setTableBuilder(table);
+        writeBuffer.setTable(table);
 
         writeBuffer.markFlashProgrammed(offset);
         writeBuffer.burnSection(null, true);
@@ -396,7 +396,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
         resetBuffer(readBuffer, -1);
 
-        LogBuffer.log(logSource, Severity.Info, "Memory reading completed.");
+        LogBuffer.log(type, Severity.Info, "Memory reading completed.");
 
         loaded = true;
 
@@ -464,16 +464,16 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
     /*
 	* Loads the buffer contents into the section editors.
 	*/
-	private void applyFlashImages(QspiFlashPage buffer, QspiFlashPage buffer2)
+	void applyFlashImages(QspiFlashPage buffer, QspiFlashPage buffer2)
 	{
 		// The complete-flash editor is always present after this method.
-		if (controls.findEntry(MemoryRegion.FlashXip_CompleteFlash) == null)
+		if (controls.findSection(MemoryRegion.FlashXip_CompleteFlash) == null)
 		{
-			controls.addEntry(FlashEditors.createEditor(this, MemoryRegion.FlashXip_CompleteFlash));
+			controls.addSection(FlashEditors.createEditor(this, MemoryRegion.FlashXip_CompleteFlash));
 		}
 
 		//PRODUCT HEADER EDITOR
-        SectionEntry section = controls.findEntry(MemoryRegion.FlashXip_ProductHeader);
+        SectionEntry section = controls.findSection(MemoryRegion.FlashXip_ProductHeader);
 
         // The product header editor needs firmware bytes and a visible flag. Its range runs from
         // the active address over those bytes, e.g. 0x2000 with 0x30 bytes gives 0x2000 to 0x2030.
@@ -500,12 +500,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             // in place.
             if (section == null)
             {
-                controls.addEntry(productSection);
+                controls.addSection(productSection);
             }
         }
 
 		//PRODUCT HEADER BACKUP
-        section = controls.findEntry(MemoryRegion.FlashXip_ProductHeaderBackup);
+        section = controls.findSection(MemoryRegion.FlashXip_ProductHeaderBackup);
 
         if (buffer.getProductHeaderBytes() != null && ((Boolean[])flagStates.get(MemoryRegion.FlashXip_ProductHeaderBackup.getFlashCode()))[0])
         {
@@ -527,7 +527,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
             if (section == null)
             {
-                controls.addEntry(productSection);
+                controls.addSection(productSection);
             }
         }
 
@@ -538,12 +538,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			for (int i = 1; i <= 2; i++)
 			{
 				MemoryRegion subRegion = (i == 1)?MemoryRegion.FlashXip_FirmwareImage1:MemoryRegion.FlashXip_FirmwareImage2;
-				SectionEntry image = controls.findEntry(subRegion);
+				SectionEntry image = controls.findSection(subRegion);
 
 				if (image != null)
 				{
 					((Boolean[])flagStates.get(subRegion.getFlashCode()))[1] = false;
-					controls.removeEntry(image);
+					controls.removeSection(image);
 				}
 			}
 		}
@@ -558,7 +558,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			{
 				//CREATE FIRMWARE IMAGE ENTRY
                 MemoryRegion subRegion = (i == 1)?MemoryRegion.FlashXip_FirmwareImage1:MemoryRegion.FlashXip_FirmwareImage2;
-				FirmwareImageSection image = (FirmwareImageSection)controls.findEntry(subRegion);
+				FirmwareImageSection image = (FirmwareImageSection)controls.findSection(subRegion);
 
 				Integer address = imageEntry.getKey();
 				int length = 0;
@@ -578,7 +578,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                     if (image == null)
                     {
                         image = (FirmwareImageSection)FlashEditors.createEditor(this, subRegion);
-                        controls.addEntry(image);
+                        controls.addSection(image);
                     }
 
                     if (ByteUtils.isFilledWith((byte[]) buffer.getCustomImages().get(imageEntry), (byte)0))
@@ -604,18 +604,18 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 int count = buffer.getCustomImages().size();
 
                 MemoryRegion subRegion = (j == 1)?MemoryRegion.FlashXip_FirmwareImage1:MemoryRegion.FlashXip_FirmwareImage2;
-                final SectionEntry image = controls.findEntry(subRegion);
+                final SectionEntry image = controls.findSection(subRegion);
 
                 if (image != null && j > count)
                 {
                     ((Boolean[])flagStates.get(subRegion.getFlashCode()))[1] = false;
-                    controls.removeEntry(image);
+                    controls.removeSection(image);
                 }
             }
 		}
 
 		//CONFIGURATION SCRIPT EDITOR
-        section = controls.findEntry(MemoryRegion.FlashXip_CS);
+        section = controls.findSection(MemoryRegion.FlashXip_CS);
         // The script editor needs a valid script and a visible flag. Otherwise it is removed and
         // marked not imported.
         if (buffer.isConfigScriptValid() && ((Boolean[])flagStates.get(MemoryRegion.FlashXip_CS.getFlashCode()))[0])
@@ -639,9 +639,9 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			byte[] write = ByteUtils.hexToBytes(ByteUtils.bytesToHex(FlashUtils.reverseBytesInChunks(buffer2.getConfigScriptBytes(), 4)).replaceAll(" ", ""));
 
 			cs.setReadTable(cs.getReadRange2().buildTable(ByteUtils.resizeWithFill(read, cs.getReadRange2().getByteCount(),
-					logSource.toString(), MemoryType.SPI), false, true, getScriptLabel()));
+					type.toString(), MemoryType.SPI), false, true, getScriptLabel()));
 			cs.setBurnTable(cs.getWriteRange2().buildTable(ByteUtils.resizeWithFill(write, cs.getWriteRange2().getByteCount(),
-					logSource.toString(), MemoryType.SPI), false, false, getScriptLabel()));
+					type.toString(), MemoryType.SPI), false, false, getScriptLabel()));
 
 			scriptHelper.setTable((RegisterPopupTable)cs.getReadTable());
 
@@ -649,13 +649,13 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
             if (section == null)
             {
-				controls.addEntry(cs);
+				controls.addSection(cs);
             }
         }
         else
         {
             ((Boolean[])flagStates.get(MemoryRegion.FlashXip_CS.getFlashCode()))[1] = false;
-            controls.removeEntry(section);
+            controls.removeSection(section);
         }
 
 		// Runs once, after all editors have been added or removed.
@@ -675,13 +675,13 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
     private void resetBuffer(QspiFlashPage buffer, int index)
     {
         //CONFIGURATION SCRIPT READ
-        buffer.setProductHeaderFlag(buffer.readConfigScript());
+        buffer.setConfigScriptBytes(buffer.readConfigScript());
 
         //PRODUCT HEADER READ
-        buffer.setConfigScriptFlag(buffer.readProductHeader());
+        buffer.setFirmwareBytes(buffer.readProductHeader());
 
         //FIRMWARE IMAGE READ
-        buffer.setScriptSize(buffer.readFirmwareImages(index));
+        buffer.setCustomImages(buffer.readFirmwareImages(index));
     }
 
 	@Override
@@ -702,14 +702,14 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
 		if (dataBuffer != null && dataBuffer.length > 0)
 		{
-            LogBuffer.log(logSource, Severity.Info, "Successfully prepared and loaded bootable image file.");
+            LogBuffer.log(type, Severity.Info, "Successfully prepared and loaded bootable image file.");
 
             setTableData(dataBuffer, 0, false, false);
 			new File((String)images.get(1)).delete();
 		}
 		else
 		{
-            LogBuffer.log(logSource, Severity.Error, "Failed preparing bootable image file.");
+            LogBuffer.log(type, Severity.Error, "Failed preparing bootable image file.");
 		}
 
 		AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
@@ -758,12 +758,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	public JTable createTable(byte[] buffer, int firstRow, boolean nested, boolean primary)
 	{
 		//PREPARE ADDRESS
-		int address = (int)Long.parseLong(FlashEditors.convertAddress(Long.toHexString(firstRow), flashType), 16);
+		int address = (int)Long.parseLong(FlashPanel.formatAddress(Long.toHexString(firstRow), flashType), 16);
 		JTable scriptTable = null;
 
 		//POPULATE TABLE FOR SELECTED CATEGORY
-        SectionEntry section = controls.getSelectedEntry();
-        switch (controls.getSelectedEntry().getRegion())
+        SectionEntry section = controls.getSelectedSection();
+        switch (controls.getSelectedSection().getRegion())
 		{
 			case FlashXip_ProductHeader:
 			{
@@ -807,7 +807,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 				int length = primary?((DualRangeSection)section).getReadRange2().getByteCount():((DualRangeSection)section).getWriteRange2().getByteCount();
                 // The buffer is resized to the chosen range's byte count, e.g. 200 bytes for a
                 // 256-byte range become 256.
-                if (buffer.length != length) buffer = ByteUtils.resizeWithFill(buffer, length, logSource.toString(), MemoryType.SPI);
+                if (buffer.length != length) buffer = ByteUtils.resizeWithFill(buffer, length, type.toString(), MemoryType.SPI);
 
 				if (primary)
                 {
@@ -843,7 +843,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	@Override
     protected void writeData(byte[] buffer, int firstRow, boolean nested)
     {
-		SectionEntry selected = controls.getSelectedEntry();
+		SectionEntry selected = controls.getSelectedSection();
 
 		//POPULATE TABLE FOR SELECTED CATEGORY
 		switch (selected.getRegion())
@@ -895,12 +895,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			case FlashXip_CS:
             {
                 //FIT SIZE
-                int size = ((OtpHeaderSection)controls.getSelectedEntry()).getWriteRange().getByteCount();
+                int size = ((OtpHeaderSection)controls.getSelectedSection()).getWriteRange().getByteCount();
 
                 // The script is resized to the write range's byte count before it is stored in the
                 // write buffer and shown.
                 if (buffer.length != size) buffer = ByteUtils.resizeWithFill(buffer, size,
-                        logSource.toString(), MemoryType.SPI);
+                        type.toString(), MemoryType.SPI);
 
                 writeBuffer.setConfigScriptBytes(buffer);
                 setTableData(buffer, firstRow, false, nested);
@@ -915,12 +915,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	@Override
 	public byte[] tableToBytes(JTable table, int index, boolean includeCs1Key)
 	{
-		if (controls.getSelectedEntry() == null)
+		if (controls.getSelectedSection() == null)
 		{
 			return null;
 		}
 
-        switch (controls.getSelectedEntry().getRegion())
+        switch (controls.getSelectedSection().getRegion())
 		{
 			case FlashXip_CompleteFlash:
 			case FlashXip_ProductHeader:
@@ -935,23 +935,23 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 //GET OBJECT KEY
                 QspiFlashPage buffer = null;
 
-                if (controls.getSelectedEntry() instanceof ContentReadSection)
+                if (controls.getSelectedSection() instanceof ContentReadSection)
                 {
                     //PRIMARY TABLE (memory view)
-                    if (((ContentReadSection)controls.getSelectedEntry()).getTable().equals(table))
+                    if (((ContentReadSection)controls.getSelectedSection()).getTable().equals(table))
                     {
                         buffer = readBuffer;
                     }
                 }
-                else if (controls.getSelectedEntry() instanceof DualTablePanel)
+                else if (controls.getSelectedSection() instanceof DualTablePanel)
                 {
                     //PRIMARY TABLE (memory view)
-                    if (((DualTablePanel)controls.getSelectedEntry()).getReadTable().equals(table))
+                    if (((DualTablePanel)controls.getSelectedSection()).getReadTable().equals(table))
                     {
                         buffer = readBuffer;
                     }
                     //SECONDARY TABLE (burn panel)
-                    else if (((DualTablePanel)controls.getSelectedEntry()).getBurnTable().equals(table))
+                    else if (((DualTablePanel)controls.getSelectedSection()).getBurnTable().equals(table))
                     {
                         buffer = writeBuffer;
                     }
@@ -978,15 +978,15 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             }
             case FlashXip_NVPARAMS:
             {
-                if (((DualTablePanel)controls.getSelectedEntry()).getReadTable().equals(table))
+                if (((DualTablePanel)controls.getSelectedSection()).getReadTable().equals(table))
                 {
-                    return ((NvParamsSection)controls.getSelectedEntry()).getReadTable2()
-                            .readBytes(((NvParamsSection)controls.getSelectedEntry()).getReadTable());
+                    return ((NvParamsSection)controls.getSelectedSection()).getReadTable2()
+                            .readBytes(((NvParamsSection)controls.getSelectedSection()).getReadTable());
                 }
-                else if (((DualTablePanel)controls.getSelectedEntry()).getBurnTable().equals(table))
+                else if (((DualTablePanel)controls.getSelectedSection()).getBurnTable().equals(table))
                 {
-                    return ((NvParamsSection)controls.getSelectedEntry()).getWriteTable()
-                            .readBytes(((NvParamsSection)controls.getSelectedEntry()).getBurnTable());
+                    return ((NvParamsSection)controls.getSelectedSection()).getWriteTable()
+                            .readBytes(((NvParamsSection)controls.getSelectedSection()).getBurnTable());
                 }
 
                 return null;
@@ -1024,11 +1024,11 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             }
 
             //ADD FLASH VIEW
-            controls.addEntry(added);
+            controls.addSection(added);
         }
         else
         {
-            controls.removeEntry(controls.findEntry(region));
+            controls.removeSection(controls.findSection(region));
         }
 	}
 
@@ -1037,12 +1037,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 		// Runs even when there is no device combo. Everything after it needs the combo.
 		updateAddressRange();
 
-		if (controls.getDeviceCombo() == null) return;
+		if (controls.getFlashWidget() == null) return;
 
 		//ASSIGN CORRECT MEMORY TYPE
 		flashType = this.getSelectedFlashType();
 
-        for (SectionEntry section : (ArrayList<SectionEntry>)controls.getEntries())
+        for (SectionEntry section : (ArrayList<SectionEntry>)controls.getSections())
 		{
 			if (!section.getRegion().equals(MemoryRegion.FlashXip_NVPARAMS)) continue;
 
@@ -1055,7 +1055,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
 		// Only the complete-flash view gets a new end address: the QSPI length for SPI, otherwise
 		// the general memory length.
-		if (controls.getSelectedEntry() == null || !controls.getSelectedEntry().getRegion().equals(MemoryRegion.FlashXip_CompleteFlash)) return;
+		if (controls.getSelectedSection() == null || !controls.getSelectedSection().getRegion().equals(MemoryRegion.FlashXip_CompleteFlash)) return;
 
         //CHANGE ADDRESS
         int capacity = AbstractMain.getMemLength();

@@ -18,7 +18,7 @@ class ProtocolSelectListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		((FlashDispatcher) owner.memoryAccessor).setMode(owner.controls.getModeCombo()
+		((FlashDispatcher) owner.memoryAccessor).setMode(owner.controls.getFlashWidget()
 				.getSelectedItem().toString());
 		owner.onDeviceChanged();
 	}

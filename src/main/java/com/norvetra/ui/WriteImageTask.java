@@ -17,38 +17,37 @@ class WriteImageTask implements Runnable {
 	public void run() {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		if (self.readBuffer.getBuffer() != null) {
+		if (self.readBuffer.getConfigScriptBytes() != null) {
 			// An existing buffer is overwritten from offset 0 and must be at least data.length
 			// long.
-			System.arraycopy(data, 0, self.readBuffer.getBuffer(), 0, data.length);
+			System.arraycopy(data, 0, self.readBuffer.getConfigScriptBytes(), 0, data.length);
 		} else {
 			// Otherwise a default-length image is built from the data, padded with hex read from
 			// readBuffer.
 			final byte[] completeData = new byte[AbstractMain.getDefaultMemLength()];
 			System.arraycopy(data, 0, completeData, 0, data.length);
 			final int padding = AbstractMain.getDefaultMemLength() - data.length;
-			final byte[] content = FlashUtils.hexStringToBytes(self.readBuffer.readHex(padding));
+			final byte[] content = FlashUtils.hexStringToBytes(self.readBuffer.formatAddressText(padding));
 			System.arraycopy(content, 0, completeData, data.length, content.length);
-			self.readBuffer.setBuffer(completeData);
+			self.readBuffer.setConfigScriptBytes(completeData);
 		}
 		int start = OtpTableIo.findStartAddress(data, self.codeConfig);
-		// -1 means no start address was found, so the data is placed right after the current
-		// contents.
+		// -1 means no start address was found, so the page after the base address is used.
 		if (start == -1)
-			start = self.readBuffer.getOffset() + self.readBuffer.getLength();
-		self.readBuffer.setOffset(start);
-		self.readBuffer.setDirty(true);
-		self.readBuffer.setLength(data.length);
-		self.readBuffer.setValid(false);
+			start = self.readBuffer.getBaseAddress() + self.readBuffer.getPageSize();
+		self.readBuffer.setActiveAddress(start);
+		self.readBuffer.setConfigScriptFlag(true);
+		self.readBuffer.setScriptSize(data.length);
+		self.readBuffer.setUseSavedLayout(false);
 		// Busy stays set until the table has been filled.
-		self.readBuffer.setBusy(true);
+		self.readBuffer.setLoaded(true);
 
 		// Bytes are reversed within each 4-byte chunk before display.
-		self.dataBuffer = FlashUtils.reverseBytesInChunks(self.readBuffer.getBuffer(), 4);
+		self.dataBuffer = FlashUtils.reverseBytesInChunks(self.readBuffer.getConfigScriptBytes(), 4);
 
 		self.setTableData(self.dataBuffer, 0, false, false);
 
-		self.readBuffer.setBusy(false);
+		self.readBuffer.setLoaded(false);
 
 		AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 	}	

@@ -12,8 +12,8 @@ import com.Framework.FlashUtils;
 import com.Framework.ByteUtils;
 import com.Framework.HexNumber;
 import com.Framework.ToolSettings;
-import com.Framework.keys.SettingKey;
-import com.Framework.keys.ToolType;
+import com.Framework.docking.SettingKey;
+import com.Framework.docking.ToolType;
 import com.ai.grid.register.RegisterPopupTable;
 import com.ai.grid.register.PropertyTreeModel;
 import com.ai.grid.register.PropertyNode;
@@ -130,7 +130,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 	
     private void readFromJtag(int wordLength, int otpCellAddress){
         headerData = ProgrammerMain.getFramework()
-				.getJtagLibrary().getCommunicator().jtag_read(otpCellAddress,
+				.getJtagManager().getCommunicator().jtag_read(otpCellAddress,
 						wordLength, MemoryType.OTP, "OH", true);
 		
 		// headerData takes the read result even on failure, so a failed JTAG read clears any
@@ -167,7 +167,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
     	int	baud = ByteUtils.getDefaultBaudRate(); 
     
     	ArrayList<?> deviceResponse=	ProgrammerMain.getFramework()
-				.getSerialLink().readOtpBlock(otpCellAddress,wordLength, "OH", baud);
+				.getUartMonitor().readOtp(otpCellAddress,wordLength, "OH", baud);
 		
 		// Element 0 is a status where 0 means success, and element 1 then holds the bytes. On
 		// failure headerData keeps its previous value.

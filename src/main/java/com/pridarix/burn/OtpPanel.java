@@ -348,7 +348,7 @@ public class OtpPanel extends OtpProgrammer {
 					SwingUtilities.invokeLater(new OtpNegativeOffsetErrorTask());
 				} else {
 					final LogMessage error = new LogMessage(MessageLevel.ERROR, "Please insert a positive hex number in OTP offset option."); //$NON-NLS-1$
-					AlertHandler.alert(error);
+					AlertHandler.printLine(error);
 				}
 				return -1;
 			}
@@ -358,7 +358,7 @@ public class OtpPanel extends OtpProgrammer {
 				SwingUtilities.invokeLater(new OtpNotHexErrorTask());
 			} else {
 				final LogMessage error = new LogMessage(MessageLevel.ERROR, "Please insert a valid hex number in memory offset option."); //$NON-NLS-1$
-				AlertHandler.alert(error);
+				AlertHandler.printLine(error);
 			}
 			return -1;
 		}
@@ -372,7 +372,7 @@ public class OtpPanel extends OtpProgrammer {
 			} else {
 				final String hexAddr = String.format("0x%X", otpMemorySize); //$NON-NLS-1$
 				final LogMessage error = new LogMessage(MessageLevel.INFO, "OTP offset can not be greater or equal to memory size " + hexAddr + " (" + otpMemorySize + ") bytes"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				AlertHandler.alert(error);
+				AlertHandler.printLine(error);
 			}
 			return -1;
 		}
@@ -383,7 +383,7 @@ public class OtpPanel extends OtpProgrammer {
 			} else {
 				String message = "OTP offset should be word aligned (a multiple of " + wordSize + ")."; //$NON-NLS-1$ //$NON-NLS-2$
 				final LogMessage error = new LogMessage(MessageLevel.INFO, message);
-				AlertHandler.alert(error);
+				AlertHandler.printLine(error);
 			}
 			return -1;
 		}

@@ -50,7 +50,7 @@ public class BurnFileAction extends OtpMemoryPanel {
 				LogBuffer.log(ToolType.OI, Severity.Warning, pl + " zero bytes (0xFF) added at the end of file to word align data");
 
 			// Get offset from UI.
-			ArrayList<Integer> iList = parseOffset(offsetInput.getTextField().getText(), false);
+			ArrayList<Integer> iList = parseOffset(panel.getOffsetField().getText(), false);
 			// The first entry acts as a success flag, and the second holds the offset. A value of
 			// zero or below aborts without a dialog.
 			if (iList.get(0) <= 0) {

@@ -65,9 +65,9 @@ class DownloadFirmwareTask implements Runnable {
 					if (jtagData != null && jtagData.length > 0) {
 						controller.loaded = true;
 						// Fill in the table...
-						controller.setContents(jtagData, false);
+						controller.fillTableFromBytes(jtagData, false);
 						// Refresh updated values of UI
-						controller.refreshView();
+						controller.addButtonListeners();
 					}
 				}
 			}

@@ -25,13 +25,13 @@ class ReadFirmwareTask implements Runnable {
 	public void run() {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		FlashUtils.setProgressWithFlag(false, 1);
-		// Writes the shared static firmwareData, replacing whatever was read there last.
-		FirmwareController.firmwareData = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), true, false, "OH", 0, "OTP");
+		// Writes the shared static headerData, replacing whatever was read there last.
+		FirmwareController.headerData = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), true, false, "OH", 0, "OTP");
 		// On a null or empty read, loaded and the table keep their previous state.
-		if (FirmwareController.firmwareData != null && FirmwareController.firmwareData.length > 0) {
+		if (FirmwareController.headerData != null && FirmwareController.headerData.length > 0) {
 			controller.loaded = true;
-			controller.setContents(FirmwareController.firmwareData, false);
-			controller.refreshView();
+			controller.fillTableFromBytes(FirmwareController.headerData, false);
+			controller.addButtonListeners();
 		}
 
 		// The progress flag is reset even when the read returned nothing.

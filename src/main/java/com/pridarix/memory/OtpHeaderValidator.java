@@ -10,6 +10,7 @@ import com.d.sections.MemoryRegion;
 import com.gui.layout.panel.ToolPanel;
 import com.ralsanex.widget.ImageResource;
 import com.lorrelia.OtpHeaderTab;
+import com.lorrelia.OtpMemoryPanel;
 import com.Framework.BundledFile;
 import com.Framework.DeviceUtils;
 import com.Framework.FieldType;
@@ -19,11 +20,11 @@ import com.Framework.MemoryType;
 import com.Framework.ProgrammingInterface;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
-import com.Framework.Main.DeviceContext;
-import com.Framework.Main.MainView;
-import com.Framework.cli.AlertHandler;
-import com.Framework.cli.FlashProgrammerCommand;
-import com.Framework.tools.ToolType;
+import com.Framework.Main.ProgrammerMain;
+import com.Framework.Main.ToolboxMain;
+import com.Framework.help.AlertHandler;
+import com.Framework.help.FlashProgrammerCommand;
+import com.Framework.docking.ToolType;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -67,7 +68,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 	@Override
 	public byte[] readBytes(int offset, int count) {
 		// Uses the configured access alignment rather than taking one from the caller.
-		return OtpReadable.super.readOtpBytes(offset, count, getAccessAlignment());
+		return OtpReadable.super.readOtpBytes(offset, count, getAlignment());
 	}
 
 	@Override
@@ -77,16 +78,16 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 		if (!(offset % WORD_BYTES == 0)) {
 			FlashUtils.logNotification(Severity.Error, "Offset must be word aligned.", "Invalid offset!");
 			return success;
-		} else if (DeviceContext.getConnection().getInterfaceType() == ProgrammingInterface.UART) {
-			success = DeviceContext.getConnection().getUartProgrammer().burn(data, offset, data.length, length, name, false, getMemoryType().toString(), false);
-		} else if (DeviceContext.getConnection().getInterfaceType() == ProgrammingInterface.JTAG && DeviceContext.getConnection().getJtagProgrammer().isConnected()) {
-			success = DeviceContext.getConnection().getJtagProgrammer().getCommunicator().jtag_burn(data, offset, getMemoryType(), name, false, false);
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+			success = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(data, offset, data.length, length, name, false, getMemoryType().toString(), false);
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, offset, getMemoryType(), name, false, false);
 		}
 
 		if (success) {
 			// Only a successful write to the complete OTP region offers to record the bootloader
 			// offset and length in the header.
-			if (region == MemoryRegion.Otp_CompleteOtp) {
+			if (reporter == MemoryRegion.Otp_CompleteOtp) {
 				updateHeaderField(offset, data.length, length);
 			}
 		}
@@ -99,30 +100,30 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 	 * the chip's linked header settings. Declining marks the operation as aborted.
 	 */
 	public void updateHeaderField(int offset, int length, int alignment) {
-		if (DeviceContext.supportsBootloaderHeader(AbstractMain.getChipName())) {
+		if (ProgrammerMain.isDA1458x583(AbstractMain.getChipName())) {
 			// Ask user to update header file according to bootloader's address and
 			// length
-			String headerFieldBootloaderOffsetAndLength = (String) AbstractMain.getHeaderFieldSettings()
-					.getLinkedValues(AbstractMain.getChipName(), AbstractMain.getChipVariant()).get("BOOTLOADER_OFST_LENGTH_ADDR");
+			String headerFieldBootloaderOffsetAndLength = (String) AbstractMain.getFamilyResources()
+					.getResourceMap(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR");
 
-			if (FlashUtils.confirmAction("Write DA14583 header fields?",
-					"<html>Please confirm that the image that has just been written contains the custom bootloader.<br>If yes, should " + AbstractMain.getToolName()
+			if (FlashUtils.askUserConfirmation("Write DA14583 header fields?",
+					"<html>Please confirm that the image that has just been written contains the custom bootloader.<br>If yes, should " + AbstractMain.getProductName()
 							+ " update header field "
 							+ headerFieldBootloaderOffsetAndLength + " with offset " + String.format("0x%02X", offset) + " and length "
 							+ String.format("0x%02X", length) + "?</html>",
 					name)) {
 				HashMap headerMap = new HashMap();
-				headerMap.put(headerFieldBootloaderOffsetAndLength, DeviceUtils.packOffsetAndLength(offset, length));
+				headerMap.put(headerFieldBootloaderOffsetAndLength, OtpMemoryPanel.packHeaderFields(offset, length));
 				OtpHeaderTab.burnHeaderValues(headerMap, alignment);
 
 				// now that the header value is changed, focus should be placed on
 				// header tab
-				if (AbstractMain.isGuiMode() && MainView.getWorkspace().getTabManager().getTabs().size() > 0) {
-					DockStation parent_bootloaderTab = ((ToolPanel) MainView.getWorkspace().getTabManager().getTabs().get(0)).getDockParent();
+				if (AbstractMain.isGuiMode() && ToolboxMain.getPanelContext().getStation().getDockables().size() > 0) {
+					DockStation parent_bootloaderTab = ((ToolPanel) ToolboxMain.getPanelContext().getStation().getDockables().get(0)).getDockParent();
 					if (parent_bootloaderTab != null) {
-						parent_bootloaderTab.setFrontDockable((Dockable) MainView.getWorkspace().getTabManager().getTabs().get(1));
+						parent_bootloaderTab.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getStation().getDockables().get(1));
 					}
-					MainView.getDockControl().getController().setFocusedDockable((Dockable) MainView.getWorkspace().getTabManager().getTabs().get(1), false);
+					ToolboxMain.getDockFrontend().getController().setFocusedDockable((Dockable) ToolboxMain.getPanelContext().getStation().getDockables().get(1), false);
 				}
 			} else {
 
@@ -161,10 +162,10 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			LogBuffer.log(toolType, Severity.Info, "Started reading " + romAreaSize + " bytes from address " + String.format("0x%08X", startAddress) + ".");
 		}
 
-		if (DeviceContext.getConnection().getInterfaceType() == ProgrammingInterface.UART) {
-			data = DeviceContext.getConnection().getUartProgrammer().read(romAreaSize, readOffset, readSize, toolType.getDisplayName(), statusUpdate, getMemoryType().toString());
-		} else if (DeviceContext.getConnection().getInterfaceType() == ProgrammingInterface.JTAG && DeviceContext.getConnection().getJtagProgrammer().isConnected()) {
-			data = DeviceContext.getConnection().getJtagProgrammer().getCommunicator().jtag_read(readOffset, romAreaSize, getMemoryType(), toolType.getDisplayName(), true);
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+			data = ProgrammerMain.getFramework().getUartController().readBlock(readOffset, romAreaSize, readSize, toolType.getDisplayName(), statusUpdate, getMemoryType().toString());
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			data = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(readOffset, romAreaSize, getMemoryType(), toolType.getDisplayName(), true);
 		}
 
 		if (statusUpdateTitle) {
@@ -644,7 +645,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 					((Object[]) entries.get(dmaLengthIndex))[2] = DeviceUtils.parseHexBytes(String.format("%04X", 8191));
 				}
 			} else if (AbstractMain.isGuiMode()) {
-				byte[] firmwareImage = MainView.getWorkspace().getImagePanel().getImageBytes();
+				byte[] firmwareImage = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
 				if (firmwareImage != null) {
 					// Image length is rounded up to whole words. For example, 10 bytes gives
 					// ceil(2.5) = 3 words, so a DMA length of 2 would warn.
@@ -740,7 +741,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 		byte[] binImage = null;
 
 		if (AbstractMain.isGuiMode()) {
-			binImage = MainView.getWorkspace().getImagePanel().getImageBytes();
+			binImage = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
 		} else {
 			binImage = FlashProgrammerCommand.validateRanges();
 		}
@@ -1165,6 +1166,6 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 
 	@Override
 	public int getMemorySize() {
-		return memorySize;
+		return size;
 	}
 }

@@ -733,7 +733,7 @@ public abstract class AbstractCurrentTrace {
 			x = (Double)pendingBreaks.get(i);
 			
 			if (value >= x){
-				ToolboxMain.getPanelContext().getMainPanel().getPlotPanel().getMarkerManager().addMarker(this, dp, ((Double) ToolSettings.memoryMap.get("BREAKPOINT")).intValue());
+				ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().addMarker(this, dp, ((Double) ToolSettings.memoryMap.get("BREAKPOINT")).intValue());
 				pendingBreaks.remove(i);
 			}
 		}
@@ -751,7 +751,7 @@ public abstract class AbstractCurrentTrace {
 			double v = nearestValue(x);
 			
 			if (v>=0){
-				ToolboxMain.getPanelContext().getMainPanel().getPlotPanel().getMarkerManager().addMarker(this, new DataPoint(v, 9.0, charge), ((Double) ToolSettings.memoryMap.get("UART_MARKER")).intValue());
+				ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().addMarker(this, new DataPoint(v, 9.0, charge), ((Double) ToolSettings.memoryMap.get("UART_MARKER")).intValue());
 				pendingMarkers.remove(i);
 			}
 		}
@@ -1172,7 +1172,7 @@ public abstract class AbstractCurrentTrace {
 		int[] array = new int[ToolSettings.triggerCount];
 		
 		for (int a = 0; a < ToolSettings.triggerCount; a++) {
-			JPanel triggerPanel = (JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel().getRibbonComponents().get(MenuAction.valueOf("PP_TRIG" + a))).getMainComponent();
+			JPanel triggerPanel = (JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + a))).getMainComponent();
 
 			if (((JCheckBox) triggerPanel.getComponents()[0]).isSelected()) {
 				array[a] = 1;

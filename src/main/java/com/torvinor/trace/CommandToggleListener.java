@@ -26,7 +26,7 @@ class CommandToggleListener implements ActionListener
 			// The key tip must name a ChannelPair constant exactly. Otherwise valueOf throws
 			// IllegalArgumentException, or NullPointerException when the tip is null.
 			owner.getPanel().getChartPanel().setChannelPair(ChannelPair.valueOf(actionKeyTip));
-			owner.getPanel().getChartPanel().updateView();
+			owner.getPanel().getChartPanel().refresh();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class DisableLowPassRunnable implements Runnable
 	
 	@Override
 	public void run() {
-		DockableToggleComponent component = (DockableToggleComponent) ToolboxMain.getNorthPanel().getMenuComponents().get(MenuAction.PP_lowPassFilter);
+		DockableToggleComponent component = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
 		// The low-pass toggle may be missing from the menu, and then nothing changes.
 		if(component!=null)
 			component.getToggleBox().setEnabled(false);

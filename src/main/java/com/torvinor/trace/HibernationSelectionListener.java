@@ -31,7 +31,7 @@ class HibernationSelectionListener implements ActionListener
 		if(((String)selected).equalsIgnoreCase("Hibernation"))
 		{
 			//Hibernation
-			DockableToggleComponent component = (DockableToggleComponent) ToolboxMain.getNorthPanel().getMenuComponents().get(MenuAction.PP_lowPassFilter);
+			DockableToggleComponent component = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
 			if(component!=null)
 				component.getToggleBox().setEnabled(true);
 			
@@ -50,7 +50,7 @@ class HibernationSelectionListener implements ActionListener
 			// the flag here.
 			owner.panel.setHibernation(false);
 			
-			DockableToggleComponent component = (DockableToggleComponent) ToolboxMain.getNorthPanel().getMenuComponents().get(MenuAction.PP_lowPassFilter);
+			DockableToggleComponent component = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
 			if(component!=null)
 				component.getToggleBox().setEnabled(false);
 		}

@@ -28,7 +28,7 @@ class ModeToggleListener implements ActionListener
 			// The action command must be a ChartToolMode constant name, or valueOf throws
 			// IllegalArgumentException.
 			owner.getPanel().getChartPanel().setToolMode(ChartToolMode.valueOf(actionCmd));
-			owner.getPanel().getChartPanel().updateView();
+			owner.getPanel().getChartPanel().refresh();
 		}
 	}
 }

@@ -90,59 +90,59 @@ public class Pmm2Panel extends DockPanel {
         // If the north panel or its component map is null, no ribbon action is bound, and the mode
         // buttons at the end get no listener either.
         if (ToolboxMain.getNorthPanel() != null) {
-            if (ToolboxMain.getNorthPanel().getComponentMap() != null) {
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Config) != null) {
-                    panel.setSnapshotButton((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap()
+            if (ToolboxMain.getNorthPanel().getCommandButtons() != null) {
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Config) != null) {
+                    panel.setSnapshotButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
                             .get(MenuAction.PP_Config));
                 }
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Reset) != null) {
-                    panel.setCalibrateButton((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap()
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Reset) != null) {
+                    panel.setCalibrateButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
                             .get(MenuAction.PP_Reset));
                 }
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Calibrate) != null) {
-                    panel.setStatisticsButton((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap()
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Calibrate) != null) {
+                    panel.setStatisticsButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
                             .get(MenuAction.PP_Calibrate));
                 }
                 // Must follow the three setters above so initComponents sees whichever ribbon
                 // buttons were found. A button absent from the map is simply not passed.
                 panel.initComponents();
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ExportTocsv) != null) {
-                    ((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ExportTocsv))
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ExportTocsv) != null) {
+                    ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ExportTocsv))
                             .addActionListener(new ApplyListener(this));
                 }
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ImportFromcsv) != null) {
-                    ((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ImportFromcsv))
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ImportFromcsv) != null) {
+                    ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ImportFromcsv))
                             .addActionListener(new StopListener(this));
                 }
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ClearPrimaryData) != null) {
-                    ((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ClearPrimaryData))
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ClearPrimaryData) != null) {
+                    ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ClearPrimaryData))
                             .addActionListener(new ClearDataListener(this));
                 }
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ClearSecondaryData) != null) {
-                    ((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.ClearSecondaryData))
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ClearSecondaryData) != null) {
+                    ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.ClearSecondaryData))
                             .addActionListener(new SaveDataListener(this));
                 }
-                if (ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.Snapshot) != null) {
-                    ((JCommandButton) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.Snapshot))
+                if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.Snapshot) != null) {
+                    ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.Snapshot))
                             .addActionListener(new RefreshListener(this));
                 }
                 CommandToggleListener toggleListener = new CommandToggleListener(this);
-                if (ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Charge) != null) {
-                    ((JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Charge))
+                if (ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Charge) != null) {
+                    ((JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Charge))
                             .addActionListener(toggleListener);
                 }
-                if (ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Current2) != null) {
-                    ((JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Current2))
+                if (ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Current2) != null) {
+                    ((JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Current2))
                             .addActionListener(toggleListener);
                 }
-                if (ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current2Charge) != null) {
-                    ((JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current2Charge))
+                if (ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current2Charge) != null) {
+                    ((JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current2Charge))
                             .addActionListener(toggleListener);
                 }
 
                 // Register a new listener for the hibernationComboBox
                 DockableToggleComponent dockableToggle_PP_Hibertnation_Mode = (DockableToggleComponent) ToolboxMain
-                        .getNorthPanel().getComponentMap().get(MenuAction.PP_Hibernation_Mode);
+                        .getNorthPanel().getCommandButtons().get(MenuAction.PP_Hibernation_Mode);
                 if (dockableToggle_PP_Hibertnation_Mode != null) {
                     JComboBox hibernationComboBox_PP_Hibertnation_Mode = dockableToggle_PP_Hibertnation_Mode
                             .getComboBox();
@@ -211,7 +211,7 @@ public class Pmm2Panel extends DockPanel {
      */
     public static void enableToggle(MenuAction menuAction) {
         DockableToggleComponent dockableToggle = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-                .getComponentMap().get(menuAction);
+                .getCommandButtons().get(menuAction);
         if (dockableToggle != null) {
             if (!dockableToggle.getToggleBox().isEnabled()) {
                 dockableToggle.getToggleBox().setEnabled(true);
@@ -230,7 +230,7 @@ public class Pmm2Panel extends DockPanel {
      */
     public static void disableToggle(MenuAction menuAction) {
         DockableToggleComponent dockableToggle = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-                .getComponentMap().get(menuAction);
+                .getCommandButtons().get(menuAction);
         if (dockableToggle != null) {
             if (dockableToggle.getToggleBox().isEnabled()) {
                 // The click must come before setEnabled(false). AbstractButton.doClick has no
@@ -355,7 +355,7 @@ public class Pmm2Panel extends DockPanel {
         newTrace.reset();
         boolean lowPassFilter = false;
         DockableToggleComponent dockableToggle_PP_LowPassFilter = (DockableToggleComponent) ToolboxMain
-                .getNorthPanel().getComponentMap().get(MenuAction.PP_lowPassFilter);
+                .getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
         // A missing low-pass toggle counts as off.
         if ((dockableToggle_PP_LowPassFilter != null) && (dockableToggle_PP_LowPassFilter.getToggleBox().isSelected()))
             lowPassFilter = true;
@@ -444,26 +444,26 @@ public class Pmm2Panel extends DockPanel {
     final void setSelectedCurrentMode(ChannelPair currentMode) {
         // Clearing first leaves one toggle selected. Any mode without its own case selects
         // Current1Charge.
-        ToolboxMain.getNorthPanel().getToggleGroup().clearSelection();
+        ToolboxMain.getNorthPanel().getChartViewGroup().clearSelection();
         switch (currentMode) {
             case Current1AndCharge:
-                ToolboxMain.getNorthPanel().getToggleGroup().setSelected(
-                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Charge),
+                ToolboxMain.getNorthPanel().getChartViewGroup().setSelected(
+                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Charge),
                         true);
                 break;
             case Current1AndCurrent2:
-                ToolboxMain.getNorthPanel().getToggleGroup().setSelected(
-                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Current2),
+                ToolboxMain.getNorthPanel().getChartViewGroup().setSelected(
+                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Current2),
                         true);
                 break;
             case Current2AndCharge:
-                ToolboxMain.getNorthPanel().getToggleGroup().setSelected(
-                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current2Charge),
+                ToolboxMain.getNorthPanel().getChartViewGroup().setSelected(
+                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current2Charge),
                         true);
                 break;
             default:
-                ToolboxMain.getNorthPanel().getToggleGroup().setSelected(
-                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getToggleMap().get(MenuAction.Current1Charge),
+                ToolboxMain.getNorthPanel().getChartViewGroup().setSelected(
+                        (JCommandToggleButton) ToolboxMain.getNorthPanel().getChartViewButtons().get(MenuAction.Current1Charge),
                         true);
                 break;
         }
@@ -473,15 +473,15 @@ public class Pmm2Panel extends DockPanel {
         // Current1AndCharge is returned when nothing is selected or when the selection is none of
         // the three toggles.
         ChannelPair mode = ChannelPair.Current1AndCharge;
-        if (ToolboxMain.getNorthPanel().getToggleGroup().getSelected() != null) {
-            if (ToolboxMain.getNorthPanel().getToggleGroup().getSelected() == ToolboxMain
-                    .getNorthPanel().getToggleMap().get(MenuAction.Current1Charge)) {
+        if (ToolboxMain.getNorthPanel().getChartViewGroup().getSelected() != null) {
+            if (ToolboxMain.getNorthPanel().getChartViewGroup().getSelected() == ToolboxMain
+                    .getNorthPanel().getChartViewButtons().get(MenuAction.Current1Charge)) {
                 mode = ChannelPair.Current1AndCharge;
-            } else if (ToolboxMain.getNorthPanel().getToggleGroup().getSelected() == ToolboxMain
-                    .getNorthPanel().getToggleMap().get(MenuAction.Current1Current2)) {
+            } else if (ToolboxMain.getNorthPanel().getChartViewGroup().getSelected() == ToolboxMain
+                    .getNorthPanel().getChartViewButtons().get(MenuAction.Current1Current2)) {
                 mode = ChannelPair.Current1AndCurrent2;
-            } else if (ToolboxMain.getNorthPanel().getToggleGroup().getSelected() == ToolboxMain
-                    .getNorthPanel().getToggleMap().get(MenuAction.Current2Charge)) {
+            } else if (ToolboxMain.getNorthPanel().getChartViewGroup().getSelected() == ToolboxMain
+                    .getNorthPanel().getChartViewButtons().get(MenuAction.Current2Charge)) {
                 mode = ChannelPair.Current2AndCharge;
             }
         }
@@ -614,35 +614,35 @@ public class Pmm2Panel extends DockPanel {
         // index 1. The number must name an existing MenuAction constant, or valueOf throws
         // IllegalArgumentException.
         String customTriggerName = ((DescriptionLabel) ((JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel()
-                .getComponentMap().get(MenuAction.valueOf("PP_TRIG" + triggerNumber))).getMainComponent())
+                .getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + triggerNumber))).getMainComponent())
                 .getComponents()[1]).getText();
         return customTriggerName;
     }
 
     private boolean isTriggerEnabled(int triggerNumber) {
         boolean isEnabled = ((JCheckBox) ((JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel()
-                .getComponentMap().get(MenuAction.valueOf("PP_TRIG" + triggerNumber))).getMainComponent())
+                .getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + triggerNumber))).getMainComponent())
                 .getComponents()[0]).isSelected();
         return isEnabled;
     }
 
     private String getCurrent2GraphName() {
-        String current2Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Current2Graph)).getComboBox().getSelectedItem();
+        String current2Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current2Graph)).getComboBox().getSelectedItem();
         return current2Graph;
     }
 
     private String getVoltage1GraphName() {
-        String voltage1Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Voltage1Graph)).getComboBox().getSelectedItem();
+        String voltage1Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage1Graph)).getComboBox().getSelectedItem();
         return voltage1Graph;
     }
 
     private String getCurrent3GraphName() {
-        String current3Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Current3Graph)).getComboBox().getSelectedItem();
+        String current3Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current3Graph)).getComboBox().getSelectedItem();
         return current3Graph;
     }
 
     private String getVoltage2GraphName() {
-        String voltage2Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Voltage2Graph)).getComboBox().getSelectedItem();
+        String voltage2Graph = (String) ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage2Graph)).getComboBox().getSelectedItem();
         return voltage2Graph;
     }
 
@@ -683,8 +683,8 @@ public class Pmm2Panel extends DockPanel {
     }
 
     private void applyGraphSelections() {
-        DockableToggleComponent dockableToggle_PP_Current2Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Current2Graph);
-        DockableToggleComponent dockableToggle_PP_Voltage1Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Voltage1Graph);
+        DockableToggleComponent dockableToggle_PP_Current2Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current2Graph);
+        DockableToggleComponent dockableToggle_PP_Voltage1Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage1Graph);
         // When both toggles of a pair are selected, only the voltage graph gets the combo label.
         // This method assumes all four components exist in the component map.
         if (dockableToggle_PP_Voltage1Graph.getToggleBox().isSelected()) {
@@ -694,8 +694,8 @@ public class Pmm2Panel extends DockPanel {
             getPanel().getChartPanel().getCurrent2Graph().setLabel((String) dockableToggle_PP_Current2Graph.getComboBox().getSelectedItem());
         }
 
-        DockableToggleComponent dockableToggle_PP_Current3Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Current3Graph);
-        DockableToggleComponent dockableToggle_PP_Voltage2Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Voltage2Graph);
+        DockableToggleComponent dockableToggle_PP_Current3Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current3Graph);
+        DockableToggleComponent dockableToggle_PP_Voltage2Graph = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage2Graph);
         if (dockableToggle_PP_Voltage2Graph.getToggleBox().isSelected()) {
             getPanel().getChartPanel().getVoltage2Graph().setLabel((String) dockableToggle_PP_Voltage2Graph.getComboBox().getSelectedItem());
         }
@@ -786,7 +786,7 @@ public class Pmm2Panel extends DockPanel {
     private void applyTriggerNames(HashMap map) {
         for (int i = 0; i < ToolSettings.triggerCount; i++) {
             DescriptionLabel customTriggerName = (DescriptionLabel) ((JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel()
-                    .getComponentMap().get(MenuAction.valueOf("PP_TRIG" + i))).getMainComponent())
+                    .getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + i))).getMainComponent())
                     .getComponents()[1];
             for (String key : (Set<String>) map.keySet()) {
                 if (key.equals("PMM2_Trigger_" + i + "_Custom_Name")) {
@@ -802,7 +802,7 @@ public class Pmm2Panel extends DockPanel {
     public void applyTriggerNamesFromFile(HashMap map, PropertiesStore options) {
         for (int i = 0; i < ToolSettings.triggerCount; i++) {
             DescriptionLabel customTriggerName = (DescriptionLabel) ((JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel()
-                    .getComponentMap().get(MenuAction.valueOf("PP_TRIG" + i))).getMainComponent())
+                    .getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + i))).getMainComponent())
                     .getComponents()[1];
             // Captured before any rename so that renameTrace can still find conditions that point
             // at the old label.
@@ -844,7 +844,7 @@ public class Pmm2Panel extends DockPanel {
     private void applyTriggerStatus(HashMap map) {
         for (int i = 0; i < ToolSettings.triggerCount; i++) {
             JCheckBox triggerStatus = ((JCheckBox) ((JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel()
-                    .getComponentMap().get(MenuAction.valueOf("PP_TRIG" + i))).getMainComponent())
+                    .getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + i))).getMainComponent())
                     .getComponents()[0]);
             for (String key : (Set<String>) map.keySet()) {
                 if (key.equals("PMM2_Trigger_" + i + "_Status")) {
@@ -871,20 +871,20 @@ public class Pmm2Panel extends DockPanel {
         // If the combo box is not editable, setSelectedItem ignores a value that is not in its
         // list, so an unknown stored name keeps the current selection.
         if (current2Graph != null) { // Check if the value exists in the map
-            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Current2Graph)).getComboBox().setSelectedItem(current2Graph);
+            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current2Graph)).getComboBox().setSelectedItem(current2Graph);
         }
         String voltage1Graph = (String) map.get(SettingKey.PP_PMM2_CH3_voltage.getKey());
         if (voltage1Graph != null) { // Check if the value exists in the map
-            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Voltage1Graph)).getComboBox().setSelectedItem(voltage1Graph);
+            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage1Graph)).getComboBox().setSelectedItem(voltage1Graph);
         }
         String current3Graph = (String) map.get(SettingKey.PP_PMM2_CH4_current.getKey());
         if (current3Graph != null) {
-            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Current3Graph)).getComboBox().setSelectedItem(current3Graph);
+            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current3Graph)).getComboBox().setSelectedItem(current3Graph);
         }
 
         String voltage2Graph = (String) map.get(SettingKey.PP_PMM2_CH4_voltage.getKey());
         if (voltage2Graph != null) {
-            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getComponentMap().get(MenuAction.PP_Voltage2Graph)).getComboBox().setSelectedItem(voltage2Graph);
+            ((DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage2Graph)).getComboBox().setSelectedItem(voltage2Graph);
         }
     }
 

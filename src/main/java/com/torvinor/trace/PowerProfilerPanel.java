@@ -263,7 +263,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		this.refreshButton.addActionListener(new ProjectPathListener(this));
 		this.thresholdField.addFocusListener(new ParamFocusListener(this));
 		this.intervalField.addFocusListener(new IntFocusListener(this)); 
-		DockableToggleComponent lowPassAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_lowPassFilter);				
+		DockableToggleComponent lowPassAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);				
 		if(lowPassAction != null){
 			JCheckBox lowPassBox = lowPassAction.getToggleBox();
 			lowPassBox.addActionListener(new CheckBoxListener2(this, lowPassBox));  
@@ -372,7 +372,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 			setDisconnectedState();
 			ftdiManager.setSource("PP");	
-			LogBuffer.logForSource("PP",Severity.Error,"D2XX driver not found");
+			LogBuffer.logMessage("PP",Severity.Error,"D2XX driver not found");
 		}
 
 		initButton.addActionListener(new ProcessActionListener(this));
@@ -502,8 +502,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 		stopButton.setEnabled(false);
 		snapshotButton.setEnabled(true);
 
-		if (ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Calibrate) != null)
-			((JComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Calibrate)).setEnabled(true);
+		if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Calibrate) != null)
+			((JComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Calibrate)).setEnabled(true);
 
 		updateGraphVisibility();
 	}
@@ -523,7 +523,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 		// The hibernation flag is read from the toolbar before startCapture, because CaptureTask
 		// receives it. If the mode action is absent, the previous value is kept.
-		DockableToggleComponent modeAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Hibernation_Mode);
+		DockableToggleComponent modeAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Hibernation_Mode);
 		if(modeAction != null){
 			if(((String)modeAction.getComboBox().getSelectedItem()).equalsIgnoreCase("Hibernation")){
 				hibernation = true;			
@@ -588,7 +588,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 */
 	private void updateGraphVisibility() {
 
-		DockableToggleComponent modeAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Hibernation_Mode);
+		DockableToggleComponent modeAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Hibernation_Mode);
 		// Nothing changes when the mode action is absent.
 		if(modeAction != null){
 			if(((String)modeAction.getComboBox().getSelectedItem()).equalsIgnoreCase("Hibernation")){
@@ -596,7 +596,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 				chartPanel.hideGraph(MenuAction.PP_Current3Graph);
 			}
 			else{
-				DockableToggleComponent filterString = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_lowPassFilter);
+				DockableToggleComponent filterString = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
 				if(filterString != null){
 					filterString.getToggleBox().setEnabled(false);
 				}
@@ -930,16 +930,16 @@ public final class PowerProfilerPanel extends WriteStatus{
 		// looked up without a null check.
 		if(AbstractMain.isChipDetectEnabled()) {
 			//read selected channel inputs
-			DockableToggleComponent ch2Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Current2Graph);
-			DockableToggleComponent volt1Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Voltage1Graph);
+			DockableToggleComponent ch2Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current2Graph);
+			DockableToggleComponent volt1Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage1Graph);
 
 			ch3Input = (String)ch2Graph.getComboBox().getSelectedItem();
 			if(volt1Graph.getToggleBox().isSelected()){
 				ch3Input = (String)volt1Graph.getComboBox().getSelectedItem();
 			}
 
-			DockableToggleComponent ch3Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Current3Graph);
-			DockableToggleComponent volt2Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Voltage2Graph);
+			DockableToggleComponent ch3Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current3Graph);
+			DockableToggleComponent volt2Graph = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage2Graph);
 
 			ch4Input = (String)ch3Graph.getComboBox().getSelectedItem();
 
@@ -947,7 +947,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 				ch4Input = (String)volt2Graph.getComboBox().getSelectedItem();
 			}
 
-			DockableToggleComponent modeAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getActionMap().get(MenuAction.PP_Hibernation_Mode);
+			DockableToggleComponent modeAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Hibernation_Mode);
 
 			if(modeAction != null){
 

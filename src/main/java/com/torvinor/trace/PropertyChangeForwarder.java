@@ -15,7 +15,7 @@ class PropertyChangeForwarder implements PropertyChangeListener {
     @Override // java.beans.PropertyChangeListener
     public void propertyChange(PropertyChangeEvent event) {
         if (ToolboxMain.getNorthPanel() != null) {
-            ToolboxMain.getNorthPanel().setActive(((Boolean) event.getNewValue()).booleanValue());
+            ToolboxMain.getNorthPanel().setPowerProfilerControlsEnabled(((Boolean) event.getNewValue()).booleanValue());
         }
     }
 }

@@ -72,8 +72,8 @@ public class AcquisitionThread extends Thread {
 		startTime = System.currentTimeMillis();
 		//update signal type for channel 3&4
 		if(ProgrammerMain.isPmm2Device() && AbstractMain.isChipDetectEnabled()){
-			DockableToggleComponent current2GraphToggle = (DockableToggleComponent) ToolboxMain.getNorthPanel().getToggleComponents().get(MenuAction.PP_Current2Graph);
-			DockableToggleComponent voltage1GraphComp = (DockableToggleComponent) ToolboxMain.getNorthPanel().getToggleComponents().get(MenuAction.PP_Voltage1Graph);
+			DockableToggleComponent current2GraphToggle = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current2Graph);
+			DockableToggleComponent voltage1GraphComp = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage1Graph);
 			// Cleared first, so with neither toggle selected no type is set; if both are selected,
 			// Voltage wins because it is set last.
 			channel3.setSignalType((DataType) null);
@@ -85,8 +85,8 @@ public class AcquisitionThread extends Thread {
 				//voltage
 				channel3.setSignalType(DataType.Voltage);
 			}
-			DockableToggleComponent current3GraphToggle = (DockableToggleComponent) ToolboxMain.getNorthPanel().getToggleComponents().get(MenuAction.PP_Current3Graph);
-			DockableToggleComponent voltage2GraphComp = (DockableToggleComponent) ToolboxMain.getNorthPanel().getToggleComponents().get(MenuAction.PP_Voltage2Graph);
+			DockableToggleComponent current3GraphToggle = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Current3Graph);
+			DockableToggleComponent voltage2GraphComp = (DockableToggleComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Voltage2Graph);
 			channel4.setSignalType((DataType) null);
 			if(current3GraphToggle.getToggleBox().isSelected()){
 				//current

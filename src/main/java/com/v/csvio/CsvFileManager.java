@@ -55,14 +55,14 @@ public class CsvFileManager {
   private void updatePlotGraphs(final AbstractCurrentTrace trace) {
     if (trace.getPlotType() == PlotItem.Current1 || trace.getPlotType() == PlotItem.Current2) {
       DockableToggleComponent dtc = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-          .getToggleMap().get(MenuAction.PP_Current1Graph);
+          .getCommandButtons().get(MenuAction.PP_Current1Graph);
       if (!dtc.getToggleBox().isSelected()) {
         dtc.getToggleBox().doClick();
       }
     }
     if (trace.getPlotType() == PlotItem.Digital) {
       DockableToggleComponent dtc = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-          .getToggleMap().get(MenuAction.PP_DigitalGraph);
+          .getCommandButtons().get(MenuAction.PP_DigitalGraph);
       if (!dtc.getToggleBox().isSelected()) {
         dtc.getToggleBox().doClick();
       }
@@ -72,9 +72,9 @@ public class CsvFileManager {
       boolean isCurrent = (trace.getSignalType() == DataType.Current);
 
       DockableToggleComponent dtc = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-          .getToggleMap().get(MenuAction.PP_Current2Graph);
+          .getCommandButtons().get(MenuAction.PP_Current2Graph);
       DockableToggleComponent dtc2 = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-          .getToggleMap().get(MenuAction.PP_Voltage1Graph);
+          .getCommandButtons().get(MenuAction.PP_Voltage1Graph);
 
       if (!dtc.getToggleBox().isSelected() && isCurrent) {
         dtc.getToggleBox().doClick();
@@ -86,9 +86,9 @@ public class CsvFileManager {
     if (trace.getPlotType() == PlotItem.Plot_ch4) {
       boolean isCurrent = (trace.getSignalType() == DataType.Current);
       DockableToggleComponent dtc = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-          .getToggleMap().get(MenuAction.PP_Current3Graph);
+          .getCommandButtons().get(MenuAction.PP_Current3Graph);
       DockableToggleComponent dtc2 = (DockableToggleComponent) ToolboxMain.getNorthPanel()
-          .getToggleMap().get(MenuAction.PP_Voltage2Graph);
+          .getCommandButtons().get(MenuAction.PP_Voltage2Graph);
       if (!dtc.getToggleBox().isSelected() && isCurrent) {
         dtc.getToggleBox().doClick();
       }

@@ -604,7 +604,7 @@ public class SettingsDialog extends ConfigurationDialog {
 		setParseUart(enableUartParserCheckBox.isSelected());
 		// The chart is redrawn right after the UART setting changes, before the other settings are
 		// stored.
-		plotter.getChartPanel().refreshChart();
+		plotter.getChartPanel().refresh();
 
 		setCreateMarkerOnMaxValue(createEventMarkersCheckBox.isSelected());
 

@@ -681,7 +681,7 @@ public class FlashImageDialog extends JDialog
             String eflash = null;
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))
             {
-                eflash = (String) ((FlashPanel2) host).getControls().getImageCombo().getSelectedItem();
+                eflash = (String) ((FlashPanel2) host).getControls().getFlashWidget().getSelectedItem();
                 // On DA1459x the list keeps only eFlash entries or only non-eFlash entries,
                 // matching the host's image selection.
                 validFlashNames = filterFlashTypes(validFlashNames, eflash);

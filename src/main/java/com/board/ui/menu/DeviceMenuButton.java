@@ -84,9 +84,9 @@ public class DeviceMenuButton extends JCommandButton implements BusyStateListene
 		// chip name shows "-" and leaves no item checked.
 		if (AbstractMain.getProduct() != null && !AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
 		{
-			devices = (String[]) AbstractMain.getDeviceDb().getDevices().keySet().toArray(new String[AbstractMain.getDeviceDb().getDevices().size()]);
+			devices = (String[]) AbstractMain.getDeviceDb().getActiveNames().keySet().toArray(new String[AbstractMain.getDeviceDb().getActiveNames().size()]);
 			Arrays.sort(devices);
-			if (deviceName == null || deviceName.isBlank() || deviceName.equalsIgnoreCase(ChipFamily.UNKNOWN.getLabel()) || !AbstractMain.getDeviceDb().getDevices().keySet().contains(deviceName))
+			if (deviceName == null || deviceName.isBlank() || deviceName.equalsIgnoreCase(ChipFamily.UNKNOWN.getLabel()) || !AbstractMain.getDeviceDb().getActiveNames().keySet().contains(deviceName))
 				deviceName = "-";
 		}
 		else

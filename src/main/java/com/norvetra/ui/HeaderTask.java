@@ -1,0 +1,31 @@
+// Reads the product header (and its backup, where the family has one) into the read buffer and rebuilds the editors.
+package com.norvetra.ui;
+
+import com.Framework.FlashUtils;
+import com.Framework.Main.AbstractMain;
+import com.d.sections.SectionEntry;
+
+import java.awt.Cursor;
+
+class HeaderTask implements Runnable {
+	final FlashPanel2 owner;
+	private final SectionEntry section;
+
+	HeaderTask(FlashPanel2 owner, SectionEntry section) {
+		this.owner = owner;
+		this.section = section;
+	}
+
+	@Override
+	public void run() {
+		FlashUtils.setProgressWithFlag(false, 1);
+		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+
+		owner.readBuffer.setFirmwareBytes(owner.readBuffer.readProductHeader());
+		owner.applyFlashImages(owner.readBuffer, owner.writeBuffer);
+		owner.controls.selectSection(section);
+
+		AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
+		FlashUtils.setProgressWithFlag(true, 1);
+	}
+}
