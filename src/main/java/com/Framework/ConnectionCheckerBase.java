@@ -2,8 +2,8 @@ package com.Framework;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.device.TtyAcmDevice;
-import com.Framework.device.TtyUsbDevice;
+import com.Framework.tty.TtyAcmDevice;
+import com.Framework.tty.TtyUsbDevice;
 import com.TorriNor.JTAG_Communicator;
 import com.i.devices.CheckList;
 
@@ -71,7 +71,7 @@ public abstract class ConnectionCheckerBase {
 			    	if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
 			    		thr=ProgrammerMain.getFramework().getJtagManager().getCommunicator().new JTAGConnectionChecker();
 			    	else// we are using UART
-			    		thr=ProgrammerMain.getFramework().getUartController().new ConnectionStatusChecker();
+			    		thr=new ConnectionStatusChecker(ProgrammerMain.getFramework().getUartController());
 
 			    	
 
@@ -99,7 +99,7 @@ public abstract class ConnectionCheckerBase {
 		    		//Initialize connection checker thread for the received instance
 		    		ConnectionStatusThread connectionStatusThread = null;
 		    		if (this instanceof SerialConnection) {
-		    			connectionStatusThread = ((SerialConnection)this).new ConnectionStatusChecker();
+		    			connectionStatusThread = new ConnectionStatusChecker((SerialConnection)this);
 		    		}else if (this instanceof JTAG_Communicator){
 		    			connectionStatusThread = ((JTAG_Communicator)this).new JTAGConnectionChecker();
 		    		}

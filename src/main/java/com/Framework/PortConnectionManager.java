@@ -357,6 +357,22 @@ public class PortConnectionManager implements HashMapProvider{
 		this.jtagManager = jtagManager;
 	}
 
+	/**
+	 * In parallel-programmer mode each new J-Link manager registers itself; the latest one is
+	 * the framework's manager.
+	 */
+	public void registerJtagManager(TorriNor jtagManager) {
+		this.jtagManager = jtagManager;
+	}
+
+	/**
+	 * UART/SPI port pairs found by the registered port detector, keyed "UART - SPI"; empty while
+	 * no detector is registered.
+	 */
+	public HashMap getConnectedDevices() {
+		return spiController != null ? spiController.getPortMap() : new HashMap();
+	}
+
 	public ProgrammingInterface getActiveMode() {
 		return activeMode;
 	}
@@ -365,6 +381,19 @@ public class PortConnectionManager implements HashMapProvider{
 		this.activeMode = activeMode;
 	}
 
+
+	// Names under which ToolboxMain reaches the members above (the ConnectionController view).
+	public SerialConnection getSerialCommunicator() { return uartController; }
+	public void setSerialConnection(SerialConnection connection) { this.uartController = connection; }
+	public void setPortDetector(PortDetector detector) { this.spiController = detector; }
+	public ProgrammingInterface getProgrammingInterface() { return activeMode; }
+	public boolean isUartConnected() { return isUartEnabled(); }
+	public boolean isJtagConnected() { return isJtagEnabled(); }
+	/** The power profiler measures through the SPI side of the FTDI pair. */
+	public boolean isPowerProfilerConnected() { return isSpiEnabled(); }
+	public String getPowerProfilerPort() { return getSpiPort(); }
+	/** The JTAG value is the probe's USB serial number; -1 when none is set. */
+	public int getJtagSerialNumber() { return getJtagPortNumber(); }
 
 	public BootloaderProgrammer getUartMonitor() {
 		return uartMonitor;

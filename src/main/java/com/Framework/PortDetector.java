@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 
 import jssc.SerialPortList;
 
-public class PortDetector extends SerialConnectionBase 
+public class PortDetector extends ConnectionCheckerBase 
 {
 	private HashMap portMap;
 	private FTDIManager ftdiManager;
@@ -57,9 +57,9 @@ public class PortDetector extends SerialConnectionBase
 		portMap = new HashMap();
 		// Detection runs before this object and portUsage are registered with the framework.
 		initialize();
-		ProgrammerMain.getFramework().register (this);
+		ProgrammerMain.getFramework().setSpiController (this);
 		portUsage = new SerialConnection();
-		ProgrammerMain.getFramework().register (portUsage);	
+		ProgrammerMain.getFramework().setUartController (portUsage);	
 	}
 	
 	private void initialize ()
@@ -215,7 +215,7 @@ public void detectLinuxPorts()
 		Device[] devices = null;
 		// This value is treated as a location id; a value of 0 or less means no device is locked.
 		int previouslyLockedLocId = ProgrammerMain.callGetState();
-		String ttyName = ProgrammerMain.getFramework().getConnectedPortName();
+		String ttyName = ProgrammerMain.getFramework().getUartPort();
 		portMap.clear ();
 		HashMap indexToLocAMap = new HashMap();
 		HashMap indexToLocBMap = new HashMap();

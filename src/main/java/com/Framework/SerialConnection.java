@@ -2,8 +2,8 @@ package com.Framework;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.devices.TtyAcmDevice;
-import com.Framework.devices.TtyUsbDevice;
+import com.Framework.tty.TtyAcmDevice;
+import com.Framework.tty.TtyUsbDevice;
 import com.TorriNor.TorriNor;
 import com.i.devices.CheckList;
 import com.i.devices.DevicePanel;
@@ -38,7 +38,7 @@ import jssc.SerialPortException;
 import jssc.SerialPortList;
 import jssc.SerialPortTimeoutException;
 
-public class SerialConnection extends SerialConnectionBase {
+public class SerialConnection extends ConnectionCheckerBase {
 
 	HashMap ports;
 	private List missingPortNames;
@@ -122,8 +122,8 @@ public class SerialConnection extends SerialConnectionBase {
 		// Device COM ports
 		allDevices.addAll(ports.keySet());
 
-		String[] connectedDevices = (String[])ProgrammerMain.getFramework().getDeviceManager().getConnectedDevices().
-			keySet().toArray(new String[ProgrammerMain.getFramework().getDeviceManager().getConnectedDevices().size()]);
+		String[] connectedDevices = (String[])ProgrammerMain.getFramework().getConnectedDevices().
+			keySet().toArray(new String[ProgrammerMain.getFramework().getConnectedDevices().size()]);
 		
 		foundPortNames = new ArrayList();
 		
@@ -488,6 +488,22 @@ public class SerialConnection extends SerialConnectionBase {
 
 	public final boolean isConnected() {
 		return (connected);
+	}
+
+	public final boolean isDisconnected() {
+		return !connected;
+	}
+
+	/**
+	 * True while a transfer started by connectAsync is still running.
+	 */
+	public boolean isBusy() {
+		return connectFuture != null && !connectFuture.isDone();
+	}
+
+	public void cancel(boolean mayInterrupt) {
+		if (connectFuture != null)
+			connectFuture.cancel(mayInterrupt);
 	}
 
 	public void setConnected(boolean connected) {
@@ -1028,7 +1044,7 @@ public class SerialConnection extends SerialConnectionBase {
 	}
 	
 
-	public boolean sendConfigPairs(int speed, String logSource, boolean isCritical, byte command, String[] pins, int payloadSize) {
+	public boolean setSpiI2cGpios(int speed, String logSource, boolean isCritical, byte command, String[] pins, int payloadSize) {
 		this.logSource = logSource;
 
 		disableConnectionStatusChecker();
@@ -1186,7 +1202,7 @@ public class SerialConnection extends SerialConnectionBase {
 			if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 				packetOffset = flashAddress;
 			} else {
-				packetOffset = AbstractMain.getFamilyResources().getIntProperty("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily()) + flashAddress;
+				packetOffset = AbstractMain.getFamilyResources().getDefaultValue("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily()) + flashAddress;
 			}
 		} else if (memoryType.equals("SPI") || memoryType.equals("EEPROM") || memoryType.equals("SPIERASE")) {
 			packetOffset = Constants.SPI_BASE_ADDRESS + flashAddress;
@@ -1233,7 +1249,7 @@ public class SerialConnection extends SerialConnectionBase {
 			if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586) || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
 				packetOffset = flashAddress;
 			} else {
-				packetOffset = AbstractMain.getFamilyResources().getIntProperty("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily()) + flashAddress;
+				packetOffset = AbstractMain.getFamilyResources().getDefaultValue("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily()) + flashAddress;
 			}
 		} else if (memoryType.equals("SPI") || memoryType.equals("EEPROM")) {
 			packetOffset = Constants.SPI_BASE_ADDRESS + flashAddress;
@@ -1351,7 +1367,7 @@ public class SerialConnection extends SerialConnectionBase {
 			
 
 		} else if (resp == Constants.RESP_OK) {
-			// RESP_OK returns the payload with the status byte still first. sendConfigPairs and
+			// RESP_OK returns the payload with the status byte still first. setSpiI2cGpios and
 			// connectAndVerifyDevice depend on this when they test response[0] against RESP_OK.
 			cleanData = data;
 			return(cleanData);
@@ -1416,7 +1432,7 @@ public class SerialConnection extends SerialConnectionBase {
 
 			boolean isExternallyUsed = isPortInUse(currentPort);
 
-			if (!ProgrammerMain.getFramework().getConnectionChecker().isConnectionStatusCheckerEnabled) {
+			if (!ProgrammerMain.getFramework().getUartController().isConnectionStatusCheckerEnabled) {
 				return;
 			}
 

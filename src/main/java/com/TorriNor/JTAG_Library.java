@@ -71,7 +71,7 @@ public interface JTAG_Library extends Library
      * are shared by every user and can still be changed with put(). Values are boxed Integers, so
      * get() needs a cast.
      */
-    HashMap coreRegisters = new HashMap() {
+    HashMap<String, Integer> coreRegisters = new HashMap<String, Integer>() {
         private static final long serialVersionUID = 1L;
 
         {
@@ -103,7 +103,7 @@ public interface JTAG_Library extends Library
     /**
      * Keys are names and values are boxed Integers, so get() needs a cast to Integer.
      */
-    HashMap jtagSpeeds = new HashMap() {
+    HashMap<String, Integer> jtagSpeeds = new HashMap<String, Integer>() {
         private static final long serialVersionUID = 1L;
 
         {

@@ -360,7 +360,7 @@ public class BradeVelPanel extends TableView implements CheckBoxHolder {
 
     /**
      * Shows the table in the left-hand Data File Contents pane, keeps it as dataTable and adds it
-     * to ProgrammerMain.getDataTables(). dataTable stays null until this is first called.
+     * to ProgrammerMain.getTableList(). dataTable stays null until this is first called.
      */
     @Override
     public void onTableRemoved(JTable table)
@@ -368,7 +368,7 @@ public class BradeVelPanel extends TableView implements CheckBoxHolder {
         // The cast comes first, so a table that is not a MemoryTable is neither registered nor
         // shown.
         dataTable = (MemoryTable) table;
-        ProgrammerMain.getDataTables().add(table);
+        ProgrammerMain.getTableList().add(table);
         dataScrollPane.setViewportView(table);
     }
 

@@ -167,7 +167,7 @@ public class SerialPortManager {
 
 			// Each detector key holds two fields. The first is listed, and both are used to skip
 			// system ports already known under either name.
-			for (Iterator it = portDetector.getList().getEntries().keySet().iterator(); it.hasNext();) {
+			for (Iterator it = portDetector.getPortMap().keySet().iterator(); it.hasNext();) {
 				String portNames = (String) it.next();
 				shortNames.add( FlashUtils.getFirstField(portNames));
 				longNames.add( FlashUtils.getSecondField(portNames));

@@ -96,7 +96,7 @@ public class OtpBurnPanel extends DockPanel
 
 		// initialize creates view, so it must run before setContent(view).
 		initialize();
-		setContent(view);
+		setScrollContent(view);
 	}
 
 	/*
@@ -991,7 +991,7 @@ public class OtpBurnPanel extends DockPanel
 
 		// startAddress only feeds the log message. The data is written at offset startPosition,
 		// which is 0.
-		int startAddress = AbstractMain.getFamilyResources().getIntSetting("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		int startAddress = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		// Nothing is burned and no status is set when no image is loaded or the image is empty.
 		if (imageData != null && (imageData == null || imageData.length !=0 ))
 		{
@@ -1049,7 +1049,7 @@ public class OtpBurnPanel extends DockPanel
 		/* burn header fields if table is not empty */
 		String valueDfs="";
 
-		int startAddress = AbstractMain.getFamilyResources().getIntSetting("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		int startAddress = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 
 		ArrayList currentPortData = (ArrayList) ports.get(portId);
 		Object probe = currentPortData.get(0);
@@ -1214,7 +1214,7 @@ public class OtpBurnPanel extends DockPanel
 	 */
 	public int parseConfigValue(String config)
 	{
-		String baudString = (String) ((LinkedHashMap)AbstractMain.getFamilyResources().getSettingsByFamily().get(AbstractMain.getChipFamily())).get(config);
+		String baudString = (String) ((LinkedHashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).get(config);
 		int baud = -1;
 		try
 		{
@@ -1288,7 +1288,7 @@ public class OtpBurnPanel extends DockPanel
 	}
 
 	@Override
-	public void setProject(ProjectXml proj) {		
+	public void setContent(ProjectXml proj) {		
 	}
 
 	@Override

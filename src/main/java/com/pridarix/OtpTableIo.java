@@ -187,9 +187,9 @@ public class OtpTableIo {
 
 
 	public static Object[][] buildTable(RegisterPopupTable registerTable, String pattern) {
-		PropertyTreeModel model = registerTable.getModel();
+		PropertyTreeModel model = registerTable.getModel2();
 		PropertyNode rootNode = (PropertyNode) model.getRoot();
-		int rows = registerTable.getNodeRow(rootNode);
+		int rows = registerTable.countBranches(rootNode);
 		// Row count is the node count minus the root and minus the root's row index. Rows whose
 		// node has no length still use up a rowIndex slot, and that slot stays all null.
 		Object[][] tableData = new Object[model.countNodes(rootNode) - 1 - rows][ToolSettings.memoryColumnNames.length];
@@ -198,22 +198,22 @@ public class OtpTableIo {
 			PropertyNode childNode = (PropertyNode) model.getChild(rootNode, i);
 			for (int j = 0; j < childNode.getChildCount(); j++) {
 				PropertyNode row = (PropertyNode) model.getChild(childNode, j);
-				if (row.getLength() != null) {
-					HexNumber address = row.getAddress();
+				if (row.getName() != null) {
+					HexNumber address = row.getTarget();
 					tableData[rowIndex][0] = address;
-					tableData[rowIndex][1] = new String(row.getLength());
-					tableData[rowIndex][2] = new String(row.getRegisterName());
-					tableData[rowIndex][3] = new String(row.getFieldName());
+					tableData[rowIndex][1] = new String(row.getName());
+					tableData[rowIndex][2] = new String(row.getCategory());
+					tableData[rowIndex][3] = new String(row.getComment());
 					// Column 4 holds either free text (String) or a choice list (String[]). A
 					// choice row with no selected option leaves its value cell null.
 					Object rowValue = row.getValueAt(4);
 					if (rowValue instanceof String) {
 						String textValue = rowValue.toString();
-						if (row.getOptionLabels() != null) {
+						if (row.getFlagValues() != null) {
 							boolean matched = false;
-							for (int k = 0; k < row.getOptionLabels().length; k++) {
-								if (row.getOptionLabels()[k].equals(textValue)) {
-									tableData[rowIndex][4] = new String(row.getOptionValues()[k]);
+							for (int k = 0; k < row.getFlagValues().length; k++) {
+								if (row.getFlagValues()[k].equals(textValue)) {
+									tableData[rowIndex][4] = new String(row.getOptions()[k]);
 									matched = true;
 									break;
 								}
@@ -226,14 +226,14 @@ public class OtpTableIo {
 										.repeatString(Integer.parseInt((String) tableData[rowIndex][1]) * 2,
 												pattern);
 							}
-						} else if (row.getFieldType().equals(FieldType.PROTECTED)) {
+						} else if (row.getType().equals(FieldType.PROTECTED)) {
 							// Protected text is padded to length characters, not length*2, because
 							// decryptProtectedFields later doubles it.
 							tableData[rowIndex][4] = new String(FlashUtils.padRight(textValue,
 									Integer.parseInt((String) tableData[rowIndex][1]), pattern));
-						} else if (row.getFieldType().equals(FieldType.STRING)
-								|| row.getFieldType().equals(FieldType.STRING_REV)
-								|| row.getFieldType().equals(FieldType.BD_ADDRESS)) {
+						} else if (row.getType().equals(FieldType.STRING)
+								|| row.getType().equals(FieldType.STRING_REV)
+								|| row.getType().equals(FieldType.BD_ADDRESS)) {
 							tableData[rowIndex][4] = new String(FlashUtils
 									.padRight(textValue,
 											Integer.parseInt((String) tableData[rowIndex][1]) * 2,
@@ -251,10 +251,10 @@ public class OtpTableIo {
 									Integer.parseInt((String) tableData[rowIndex][1]) * 2, pattern));
 						}
 					} else if (rowValue instanceof String[]) {
-						if (row.getSelectedOption() != null) {
-							for (int k = 0; k < row.getOptionLabels().length; k++) {
-								if (row.getOptionLabels()[k].equals(row.getSelectedOption())) {
-									tableData[rowIndex][4] = new String(row.getOptionValues()[k]);
+						if (row.getLabel() != null) {
+							for (int k = 0; k < row.getFlagValues().length; k++) {
+								if (row.getFlagValues()[k].equals(row.getLabel())) {
+									tableData[rowIndex][4] = new String(row.getOptions()[k]);
 									break;
 								}
 							}
@@ -313,7 +313,7 @@ public class OtpTableIo {
 			}
 
 			HexNumber address = (HexNumber) decodedData[i][0];
-			FieldType fieldType = registerTable.getFieldType(address);
+			FieldType fieldType = registerTable.fieldTypeAt(address);
 			// INTEGER, STRING_REV and FLAG_REV values are reversed in chunks of the word size, so
 			// with a word size of 4 the bytes 11 22 33 44 are stored as 44 33 22 11.
 			if (fieldType.equals(FieldType.INTEGER) || fieldType.equals(FieldType.STRING_REV) || fieldType.equals(FieldType.FLAG_REV)) {
@@ -337,10 +337,10 @@ public class OtpTableIo {
 		int valueColumn = tableData[0].length;
 		for (int i = 0; i < tableData.length; i++) {
 			HexNumber address = (HexNumber) tableData[i][0];
-			PropertyNode node = (PropertyNode) registerTable.findNode(
-					registerTable.getModel().getRoot(), address);
+			PropertyNode node = (PropertyNode) registerTable.findLeafByValue(
+					registerTable.getModel2().getRoot(), address);
 			if (node != null) {
-				if (node.getFieldType() != null && node.getFieldType().equals(FieldType.PROTECTED)) {
+				if (node.getType() != null && node.getType().equals(FieldType.PROTECTED)) {
 					String valueText = null;
 					String decryptedValue = "";
 					if (!ByteUtils.isAllZeros((String) tableData[i][valueColumn - 1])) {
@@ -392,8 +392,8 @@ public class OtpTableIo {
 									String chipVersionName, boolean showStatus,
 									byte[] currentImage, boolean applyOverwrites, boolean verifyAfterBurn) {
 		int burnStart;
-		int controllerBase = AbstractMain.getFamilyResources().lookupAddress ("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
-		int headerBase = AbstractMain.getFamilyResources().lookupAddress("OTP_HEADER_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		int controllerBase = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		int headerBase = AbstractMain.getFamilyResources().getIntResource("OTP_HEADER_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 
 		int startAddress;
 		boolean isHeader = false;
@@ -411,7 +411,7 @@ public class OtpTableIo {
 
 				// With chip detection on, the offset comes from the address field as hex, with or
 				// without a 0x prefix. Text that does not parse burns at offset 0.
-				String offsetText = ToolboxMain.getPanelContext().getCurrentPanel().getSettingsPanel().getAddressPanel().getAddressField().getText();
+				String offsetText = ToolboxMain.getPanelContext().getOiPanels().getOtpPanel().getControls().getOffsetField().getText();
 				if (offsetText.startsWith("0x") || offsetText.startsWith("0X")) {
 					offsetText = offsetText.substring(2);
 				}
@@ -811,7 +811,7 @@ public class OtpTableIo {
 											fillByte = ByteUtils.getErasedByte(MemoryType.OTP);
 										}
 										char fillChar = ByteUtils.toHexDigits(new byte[]{fillByte}).toCharArray()[0];
-										values[optionIndex++] = FlashUtils.formatValue(optionValue, Integer.parseInt(size) * 2,
+										values[optionIndex++] = FlashUtils.padFieldByType(optionValue, Integer.parseInt(size) * 2,
 												FlashUtils.parseFieldType(typeName), String.valueOf(fillChar));
 									}
 									optionValues.add(values);
@@ -904,7 +904,7 @@ public class OtpTableIo {
 				fieldTypes, accessModes, defaultValues, optionValues, headerSize);
 		RegisterPopupTable table = new RegisterPopupTable(model);
 		model.setView(table);
-		OtpHeaderEditor.setContent(table);
+		OtpHeaderEditor.setTable(table);
 		return table;
 	}
 

@@ -309,7 +309,7 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 		// The table must be a MemoryTable. Each call adds one more entry to the main window's data
 		// table list.
 		this.fileTable = (MemoryTable)table;
-		ProgrammerMain.getDataTables().add(table);	
+		ProgrammerMain.getTableList().add(table);	
 		this.fileScroll.setViewportView(table);	
 	}
 

@@ -73,7 +73,7 @@ class RalsanexBurner implements Runnable {
 				// The reset prompt is scheduled before connecting. Both the success branch and the
 				// failure branch of connect close it.
 				prog.scheduleResetPrompt();
-				if (pm.connect(false)) {
+				if (pm.download(false)) {
 					prog.closeResetDialog();
 
 					prog.nextStep("Burning partition table.");
@@ -97,7 +97,7 @@ class RalsanexBurner implements Runnable {
 
 						// If Jtag has been selected, connect to Agent again to read the table
 						if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
-							pm.connect(false);
+							pm.download(false);
 						}
 
 						byte[] ralsanexImage = pm.importFile(imagePath, false);

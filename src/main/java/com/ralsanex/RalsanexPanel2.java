@@ -104,7 +104,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
       new Thread(new ScanController2(this)).start();
    }
 
-   private final void updateDevices(DefaultListModel list, RalsanexProgressDialog pd) {
+   final void updateDevices(DefaultListModel list, RalsanexProgressDialog pd) {
       // An empty list returns before the progress dialog is shown.
       if (list.size() <= 0) return; // nothing to update
       worker.setDeviceView(pd);

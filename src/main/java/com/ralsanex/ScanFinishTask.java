@@ -31,10 +31,10 @@ class ScanFinishTask implements Runnable {
 			deviceList.getStatusLabel().setText("Finished");
 			deviceList.onUpdateFinished();
 
-			controller.owner.panel.getSelectedDevices().clear();
+			controller.owner.panel.getSelectedDevicesModel().clear();
 		}
 
-		controller.owner.panel.getFoundDevices().clear();
+		controller.owner.panel.getFoundDevicesModel().clear();
 		controller.owner.worker.setDeviceView(null);
 	}
 }

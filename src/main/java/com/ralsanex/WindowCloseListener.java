@@ -1,6 +1,6 @@
 package com.ralsanex;
 
-import com.Framework.MessageBox;
+import com.Framework.ByteUtils;
 import com.Framework.docking.ToolType;
 
 import java.awt.event.WindowAdapter;
@@ -18,7 +18,7 @@ class WindowCloseListener extends WindowAdapter {
 		// This never closes the window; it only warns while a run is active. After finish or abort
 		// the warning is skipped, but the window still stays open until Ok is used.
 		if(!this.dialog.okButton.isEnabled() && !this.dialog.aborted) {
-			MessageBox.showMessage(null, "", "You cannot close this window till target communication get completed!", 1, ToolType.RALSANEX);
+			ByteUtils.showMessage(null, "", "You cannot close this window till target communication get completed!", 1, ToolType.RALSANEX);
 		}
 	}
 }

@@ -159,7 +159,7 @@ public class ByteUtils {
 	 */
 	public static synchronized boolean downloadFirmware(String firmwarePath)	
 	{
-		return ProgrammerMain.getFramework().getFirmwareLoader().download(ProgrammerMain.getFramework().getBoard(), 
+		return ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), 
 				firmwarePath, 
 				PinConfig.getInstance().getBaudRate(), 
 				false, 
@@ -172,7 +172,7 @@ public class ByteUtils {
 		int jtag_id = -1;
 
 		if (ProgrammerMain.getFramework().isJtagEnabled()) {
-			jtag_id = ProgrammerMain.getFramework().getJtagSerialNumber();
+			jtag_id = ProgrammerMain.getFramework().getJtagPortNumber();
 		}
 		
 		// check if JTAG selected for board or JTAG is enabled

@@ -25,7 +25,7 @@ class FirmwareDownloadListener implements ActionListener
 	public void actionPerformed(ActionEvent event)
 	{
 		// allow only if a UART interface is selected
-		if (ProgrammerMain.getFramework().isUartInterface() && (ProgrammerMain.getFramework().getUartPort() != null))
+		if (ProgrammerMain.getFramework().isUartEnabled() && (ProgrammerMain.getFramework().getUartPort() != null))
 		{
 			(new Thread(new FirmwareDownloadTask(this))).start();
 		}

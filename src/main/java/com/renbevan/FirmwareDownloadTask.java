@@ -66,7 +66,7 @@ class FirmwareDownloadTask implements Runnable
 		{
 			//firmware downloaded. Attempt to open serial port to communicate with tool.
 			//Also disable connection status checker.
-			ProgrammerMain.getFramework().getConnectionMonitor().disableConnectionStatusChecker();
+			ProgrammerMain.getFramework().getUartController().disableConnectionStatusChecker();
 
 			// The port opens only after the status checker is disabled.
 			panel.panel.openPort();

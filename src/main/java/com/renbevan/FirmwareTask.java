@@ -41,7 +41,7 @@ class FirmwareTask implements Runnable {
 		}
 		// The port is reopened whether or not the download succeeded, with the connection status
 		// checker turned off first.
-		ProgrammerMain.getFramework().getFirmwareLoader().disableConnectionStatusChecker();
+		ProgrammerMain.getFramework().getUartController().disableConnectionStatusChecker();
 		owner.panel.openPort();
 	}
 }

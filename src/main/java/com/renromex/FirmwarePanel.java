@@ -444,8 +444,8 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 		// Despite the name, this installs the table as the file-side table and shows it in the
 		// file pane.
 		fileTable = (MemoryTable)table;
-		// Every call also adds the table to ProgrammerMain.getListD().
-		ProgrammerMain.getListD().add(table);
+		// Every call also adds the table to ProgrammerMain.getTableList().
+		ProgrammerMain.getTableList().add(table);
 		fileScrollPane.setViewportView(table);
 		fileScrollPane.getParent().repaint();
 	}

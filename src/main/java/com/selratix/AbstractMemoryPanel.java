@@ -249,7 +249,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 				if(table instanceof MemoryTable)
 					((MemoryTable)table).setLocked(true);
 				else if(table instanceof RegisterPopupTable)
-					((RegisterPopupTable)table).getInnerTable().setLocked(true);	
+					((RegisterPopupTable)table).getModel2().setReadOnly(true);	
 			}
 
 			getPanel().onTableSelected(table);

@@ -36,7 +36,7 @@ public class SaveMemoryDialog extends JDialog {
 
     private static final long serialVersionUID = 1L;
     final AbstractMemoryPanel host;
-    private final SerialConnectionBase config;
+    private final TableView config;
     final SaveMemoryDialog dialog;
     String filePath = null;
     RoundedTextField filePathField;
@@ -343,8 +343,8 @@ public class SaveMemoryDialog extends JDialog {
 	// partition starting at 0x2000 reads at 0x100.
 	PartitionBurnPanel panel = (PartitionBurnPanel) host;
 
-	ArrayList<Integer> selection = ((PartitionManager) panel.getMemoryAccessor()).findPartition(panel.getTableAddress().getContext().getId(), panel.getSectorSize(),
-		(String) panel.getTableAddress().getSelector().getSelectedItem());
+	ArrayList<Integer> selection = ((PartitionManager) panel.getMemoryAccessor()).findPartition(panel.getTableAddress().getPartitionTable().getData(), panel.getSectorSize(),
+		(String) panel.getTableAddress().getPartitionComboBox().getSelectedItem());
 	int partitionAddress = selection.get(0);
 	int sectorSize = selection.get(1);
 	short pointer = selection.get(2).shortValue();
@@ -415,7 +415,7 @@ public class SaveMemoryDialog extends JDialog {
     final int getOffset() {
 	int offset = 0;
 	try {
-	    offset = Integer.parseInt(ByteUtils.stripHexPrefix(config.getOffsetField().getText()), 16);
+	    offset = Integer.parseInt(ByteUtils.stripHexPrefix(config.getAddressField().getText()), 16);
 	} catch (NumberFormatException e) {
 	    // invalid offset
 	}

@@ -3,9 +3,9 @@ package com.talvivex;
 import com.Framework.Main.AbstractMain;
 import com.Framework.ChipFamily;
 import com.Framework.FirmwareConstants;
-import com.Framework.FrameworkUtils;
+import com.Framework.ByteUtils;
 import com.Framework.HexNumber;
-import com.Framework.HexPadding;
+import com.Framework.FlashUtils;
 import com.Framework.MemoryType;
 import com.m.log.Severity;
 import com.m.log.LogBuffer;
@@ -31,9 +31,9 @@ public abstract class HexFile
 	 */
 	public static HexFile create(String filePath, boolean lenient, String logSource)
 	{
-		if (FrameworkUtils.isTableMode())
+		if (ByteUtils.isFamilyBeta())
 			return new TableHexWriter(filePath, lenient, logSource);
-		else if (FrameworkUtils.isSegmentMode())
+		else if (ByteUtils.isFamilyAlpha())
 			return new SegmentedHexWriter(filePath, lenient, logSource);
 		
 		return null;
@@ -285,7 +285,7 @@ public abstract class HexFile
 				{
 					// Gaps are written to the byte image with the fill byte, but the hex column
 					// shows them as "--".
-					b = FrameworkUtils.getFillByte(deviceType); // get fill byte for missing record values
+					b = ByteUtils.getFillByte(deviceType); // get fill byte for missing record values
 					hexLine += "--";
 				} else
 				{
@@ -302,7 +302,7 @@ public abstract class HexFile
 			}
 			
 			row[1] = hexLine;
-			row[2] = FrameworkUtils.toAsciiString(rec.data);
+			row[2] = ByteUtils.bytesToString(rec.data);
 			table.add(row);
 		}
 		
@@ -364,11 +364,11 @@ public abstract class HexFile
 				}
 			} else // EEPROM, SPI or unknown memory type
 			{
-				blockData = FrameworkUtils.toByteArray(bytesList);
+				blockData = ByteUtils.toByteArray(bytesList);
 			}
 		} else // not a DA1458x FLASH file
 		{
-			blockData = FrameworkUtils.toByteArray(bytesList);
+			blockData = ByteUtils.toByteArray(bytesList);
 		}
 		
 		bytes = blockData;
@@ -927,7 +927,7 @@ public abstract class HexFile
 		{
 			data = saveTable[row][1];
 			type = String.format("%02X", data.length()/2);
-			data = HexPadding.padData(data, Integer.parseInt(type, 16) * 2, row, logSource, "0");
+			data = FlashUtils.padField(data, Integer.parseInt(type, 16) * 2, row, logSource, "0");
 			
 			// find the offset of this individual line from the current 16-bit address 
 			lineAddress = new HexNumber(saveTable[row][0]);

@@ -94,18 +94,18 @@ class OtpPanel2 extends OtpPanel {
    protected final void getTableAddress() {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
-         ArrayList fullRange = super.memoryAccessor.parseRange(this.toRelativeAddress(this.getAddressPanel().getStartField().getText()), this.toRelativeAddress(this.getAddressPanel().getEndField().getText()), false, this.getModuleCode());
+         ArrayList fullRange = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), this.toRelativeAddress(contentPanel.getEndAddressField().getText()), false, this.getModuleCode());
          this.readInBackground(fullRange);
          break;
       case Otp_Header:
       case Otp_NVDS:
       case Otp_CS:
-         int start = Integer.parseInt(DeviceUtils.stripHexPrefix(this.getAddressPanel().getStartField().getText()), 16);
-         int end = Integer.parseInt(DeviceUtils.stripHexPrefix(this.getAddressPanel().getEndField().getText()), 16);
+         int start = Integer.parseInt(DeviceUtils.stripHexPrefix(contentPanel.getStartAddressField().getText()), 16);
+         int end = Integer.parseInt(DeviceUtils.stripHexPrefix(contentPanel.getEndAddressField().getText()), 16);
          // The second argument here is a length (end minus start), not an end address. For
          // example, start 0x7F00 and end 0x7F80 give "0x00000080". Both fields must be hex text,
          // or parseInt throws NumberFormatException.
-         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(this.getAddressPanel().getStartField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(end - start)}), false, this.getModuleCode());
+         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(end - start)}), false, this.getModuleCode());
          this.readInBackground(ranges);
          // Only the CS region sets loaded; the Header and NVDS regions leave it unchanged.
          if(super.contentPanel.getSelectedSection().getRegion().equals(MemoryRegion.Otp_CS)) {
@@ -122,7 +122,7 @@ class OtpPanel2 extends OtpPanel {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
          super.memoryAccessor.setRegion(MemoryRegion.Otp_CompleteOtp);
-         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(this.getAddressPanel().getStartField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(this.getModuleCode())}), false, this.getModuleCode());
+         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(this.getModuleCode())}), false, this.getModuleCode());
          // Nothing is written, and no message is shown, unless the first element of parseRange is
          // positive.
          if(((Integer)ranges.get(0)).intValue() > 0) {
@@ -179,7 +179,7 @@ class OtpPanel2 extends OtpPanel {
 
          // The verified flag set above is true only during a Header write and is cleared right
          // after downloadData returns.
-         ArrayList headerRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(this.getAddressPanel().getStartField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(headerData.length)}), false, this.getModuleCode());
+         ArrayList headerRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(headerData.length)}), false, this.getModuleCode());
          this.downloadData(headerData, headerRanges, false);
          ((OtpMemoryBase)super.memoryAccessor).setVerified(false);
          break;
@@ -195,7 +195,7 @@ class OtpPanel2 extends OtpPanel {
                nvdsData = this.buildOtpBytes((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTable(), MemoryRegion.Otp_NVDS);
             }
 
-            ArrayList nvdsRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(this.getAddressPanel().getStartField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(nvdsData.length)}), false, this.getModuleCode());
+            ArrayList nvdsRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(nvdsData.length)}), false, this.getModuleCode());
             this.downloadData(nvdsData, nvdsRanges, false);
          }
          break;

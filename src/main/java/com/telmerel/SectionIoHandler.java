@@ -56,15 +56,15 @@ class SectionIoHandler extends OtpPanel {
                     // Length is taken from the start and end fields; the start is turned into an
                     // absolute address using the eFlash index.
                     flash.readInBackground(flash.getMemoryAccessor().createRequest(
-                            toAbsoluteAddress(getAddressPanel().getStartField().getText(), eFlashIndex),
-                            computeLength(getAddressPanel().getStartField().getText(), getAddressPanel().getEndField().getText()),
+                            toAbsoluteAddress(contentPanel.getStartAddressField().getText(), eFlashIndex),
+                            computeLength(contentPanel.getStartAddressField().getText(), contentPanel.getEndAddressField().getText()),
                             false, getModuleCode()));
                     // Without this break, the relative-address read below would also run.
                     break;
                 }
                 readInBackground(memoryAccessor.createRequest(
-                        toRelativeAddress(getAddressPanel().getStartField().getText()),
-                        computeLength(getAddressPanel().getStartField().getText(), getAddressPanel().getEndField().getText()),
+                        toRelativeAddress(contentPanel.getStartAddressField().getText()),
+                        computeLength(contentPanel.getStartAddressField().getText(), contentPanel.getEndAddressField().getText()),
                         false, getModuleCode()));
                 break;
             }
@@ -72,12 +72,12 @@ class SectionIoHandler extends OtpPanel {
             case Otp_CS: {
                 // Both fields are hex with an optional prefix. Text that is not hex makes parseInt
                 // throw NumberFormatException.
-                int iBegin = Integer.parseInt(DeviceUtils.stripHexPrefix(getAddressPanel().getStartField().getText()), 16);
-                int iEnd = Integer.parseInt(DeviceUtils.stripHexPrefix(getAddressPanel().getEndField().getText()), 16);
+                int iBegin = Integer.parseInt(DeviceUtils.stripHexPrefix(contentPanel.getStartAddressField().getText()), 16);
+                int iEnd = Integer.parseInt(DeviceUtils.stripHexPrefix(contentPanel.getEndAddressField().getText()), 16);
                 // The length is end minus start, so the end byte is excluded: 0x100 to 0x140
                 // requests "0x00000040".
                 readInBackground(memoryAccessor.createRequest(
-                        toRelativeAddress(getAddressPanel().getStartField().getText()),
+                        toRelativeAddress(contentPanel.getStartAddressField().getText()),
                         String.format("0x%08X", iEnd - iBegin),
                         false, getModuleCode()));
                 // Only the CS region marks itself loaded after the read; the header region does
@@ -98,7 +98,7 @@ class SectionIoHandler extends OtpPanel {
                 // the size.
                 writeRegion(dataBuffer,
                         memoryAccessor.createRequest(
-                                toRelativeAddress(getAddressPanel().getStartField().getText()),
+                                toRelativeAddress(contentPanel.getStartAddressField().getText()),
                                 String.format("0x%08X", dataBuffer.length),
                                 false, getModuleCode()),
                         false);
@@ -120,7 +120,7 @@ class SectionIoHandler extends OtpPanel {
                 // The request length comes from the built burn bytes, not from the address fields.
                 writeRegion(res,
                         memoryAccessor.createRequest(
-                                toRelativeAddress(getAddressPanel().getStartField().getText()),
+                                toRelativeAddress(contentPanel.getStartAddressField().getText()),
                                 String.format("0x%08X", res.length),
                                 false, getModuleCode()),
                         false);

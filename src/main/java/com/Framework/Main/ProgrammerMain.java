@@ -1476,6 +1476,18 @@ public abstract class ProgrammerMain extends AbstractMain{
 		return packageCodes;
 	}
 
+	// Tables and filter fields the memory panels register as they create them.
+	private static ArrayList tableList = new ArrayList();
+	private static ArrayList filterFields = new ArrayList();
+
+	public static ArrayList getTableList() {
+		return tableList;
+	}
+
+	public static ArrayList getFilterFields() {
+		return filterFields;
+	}
+
 	private static ArrayList packageIds = new ArrayList();
 
 	private static ArrayList packageSizes = new ArrayList();

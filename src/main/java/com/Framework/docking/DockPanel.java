@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 
 /**
  * Base of a docked tool panel. Content sits in a scroll pane inside the dockable, and
@@ -22,8 +23,8 @@ public abstract class DockPanel {
   
   private final PanelContainer          dockable;
   public final ToolType                 type;
-  protected final ArrayList             primaryItems   = new ArrayList();
-  protected final ArrayList             secondaryItems = new ArrayList();
+  protected final ArrayList<JComponent> primaryItems   = new ArrayList<JComponent>();
+  protected final ArrayList<JComponent> secondaryItems = new ArrayList<JComponent>();
   private final HashMap                 commands;
   private final BorderedScrollPane      scrollPane;
   
@@ -99,11 +100,11 @@ public abstract class DockPanel {
     return dockable;
   }
   
-  public final ArrayList getPrimaryItems() {
+  public final ArrayList<JComponent> getPrimaryItems() {
     return primaryItems;
   }
 
-  public final ArrayList getSecondaryItems() {
+  public final ArrayList<JComponent> getSecondaryItems() {
     return secondaryItems;
   }
 }

@@ -19,8 +19,8 @@ import com.TorriNor.SuperFamily6XX.UartBootConfiguration;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.m.memory.AbstractMemoryDevice;
-import com.common.memory.device.base.MemoryDevice;
-import com.config.PropertiesFile;
+import com.pridarix.memory.OtpMemoryBase;
+import com.velverex.PropertiesStore;
 import com.sun.jna.ptr.IntByReference;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class BootloaderProgrammer {
      * programmer depends on this having run in that mode.
      */
     public void init() {
-        statusChecker = ProgrammerMain.getFramework().getSerialConnection();
+        statusChecker = ProgrammerMain.getFramework().getUartController();
         if (!ProgrammerMain.isSerialJava()) {
             programmer = (LibProgrammer) DllLoader.loadNativeLibrary(DllLoader.LibraryType.LIBPROGRAMMER);
         }
@@ -221,7 +221,7 @@ public class BootloaderProgrammer {
         programmer.prog_set_initial_baudrate(baudRate);
 
         // open serial port
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         // The library gets the default baud rate as its initial rate, but the port itself opens at
@@ -298,7 +298,7 @@ public class BootloaderProgrammer {
         programmer.prog_set_initial_baudrate(baudRate);
 
         // open serial port
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         int ret = programmer.prog_serial_open(portName, Constants.defaultBaudRate);
@@ -339,7 +339,7 @@ public class BootloaderProgrammer {
         programmer.prog_set_initial_baudrate(baudRate);
 
         // open serial port
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         int ret = programmer.prog_serial_open(portName, Constants.defaultBaudRate);
@@ -398,7 +398,7 @@ public class BootloaderProgrammer {
         statusChecker.disableConnectionStatusChecker();
 
         // open serial port
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         int connectionRet = programmer.prog_serial_open(portName, Constants.defaultBaudRate);
@@ -427,7 +427,7 @@ public class BootloaderProgrammer {
     final void resetJtagDevices() {
         int usbNumber = -1;
         String tmpdir = System.getProperty("java.io.tmpdir");
-        String port = ProgrammerMain.getFramework().getComPort();
+        String port = ProgrammerMain.getFramework().getUartPort();
         port = toPortName(port);
         File tmpDirectory = new File(tmpdir);
         if (tmpDirectory.exists()) {
@@ -440,9 +440,9 @@ public class BootloaderProgrammer {
                         // This must match both the file name and its com_port value.
                         String update = port.substring(3);
                         if (file.getName().contains("com_port_" + update)) {
-                            PropertiesFile properties = new PropertiesFile(file.getAbsolutePath());
-                            Object compObject = properties.getValue("com_port");
-                            Object jtagObject = properties.getValue("jtag_number");
+                            PropertiesStore properties = new PropertiesStore(file.getAbsolutePath());
+                            Object compObject = properties.getProperty("com_port");
+                            Object jtagObject = properties.getProperty("jtag_number");
                             if (compObject != null && jtagObject != null) {
                                 String component = (String) compObject;
                                 String jtag = (String) jtagObject;
@@ -782,7 +782,7 @@ public class BootloaderProgrammer {
     /**
      * Polls the input buffer until at least size bytes are waiting, or throws after timeout ms.
      */
-    private void waitForBytes(String method, int size, int timeout) throws SerialPortTimeoutException {
+    private void waitForBytes(String method, int size, int timeout) throws SerialPortException, SerialPortTimeoutException {
         long start = System.currentTimeMillis();
         boolean timeoutError = true;
         while (((System.currentTimeMillis() - start) < timeout)) {
@@ -984,7 +984,7 @@ public class BootloaderProgrammer {
      */
     private boolean openPort(int baudRate, String log) {
         if (selectedPort == null) {
-            selectedPort = ProgrammerMain.getFramework().getComPort();
+            selectedPort = ProgrammerMain.getFramework().getUartPort();
         }
 
         portName = toPortName(selectedPort);
@@ -994,7 +994,7 @@ public class BootloaderProgrammer {
         boolean connected = false;
         int attempt = 0;
         // Sets the number of connectPort attempts made while the port stays busy.
-        int maxTries = ToolSettings.maxConnectionAttempts;
+        int maxTries = ToolSettings.MAX_CONNECT_ATTEMPTS;
         while (!connected && (attempt < maxTries)) {
             connected = statusChecker.connectPort(portName, Constants.baudRateDA1468x);
             attempt++;
@@ -1367,7 +1367,7 @@ public class BootloaderProgrammer {
         if (programmer != null) {
 
             programmer.prog_gdb_mode(DA1468x_69x_JTAG_Constants.GDB_MODE_GUI);
-            selectedPort = ProgrammerMain.getFramework().getComPort();
+            selectedPort = ProgrammerMain.getFramework().getUartPort();
             portName = toPortName(selectedPort);
             statusChecker.disableConnectionStatusChecker();
             programmer.prog_set_initial_baudrate(baud);
@@ -1664,7 +1664,7 @@ public class BootloaderProgrammer {
 
         ArrayList result = new ArrayList();
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -1765,7 +1765,7 @@ public class BootloaderProgrammer {
 
         int error = 0;
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -1953,7 +1953,7 @@ public class BootloaderProgrammer {
 
         programmer.prog_gdb_mode(DA1468x_69x_JTAG_Constants.GDB_MODE_GUI);
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -2036,7 +2036,7 @@ public class BootloaderProgrammer {
 
         programmer.prog_gdb_mode(DA1468x_69x_JTAG_Constants.GDB_MODE_GUI);
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -2107,7 +2107,7 @@ public class BootloaderProgrammer {
 
         ArrayList result = new ArrayList();
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -2176,7 +2176,7 @@ public class BootloaderProgrammer {
 
         ArrayList result = new ArrayList();
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -2195,7 +2195,7 @@ public class BootloaderProgrammer {
 
         byte[] buffer = new byte[count * 4];
         if (address == 0 && AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-            if (((MemoryDevice) AbstractMemoryDevice.createFor(ToolType.OTP)).getMemorySize() ==
+            if (((OtpMemoryBase) AbstractMemoryDevice.createFor(ToolType.OTP)).getMemorySize() ==
                     (count * DeviceUtils.getWordSize())) {
                 ret = programmer.prog_read_eflash(address, buffer, count * DeviceUtils.getWordSize());
             }
@@ -2259,7 +2259,7 @@ public class BootloaderProgrammer {
             programmer.prog_set_chip_rev(DA1468x_69x_JTAG_Constants.CHIP_REV_700AB);
         }
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();
@@ -2294,7 +2294,7 @@ public class BootloaderProgrammer {
 
         int ret = -1;
 
-        selectedPort = ProgrammerMain.getFramework().getComPort();
+        selectedPort = ProgrammerMain.getFramework().getUartPort();
         portName = toPortName(selectedPort);
 
         statusChecker.disableConnectionStatusChecker();

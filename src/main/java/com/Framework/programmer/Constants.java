@@ -165,7 +165,7 @@ public class Constants {
 	    	int baudRate = 57600;
 			boolean error = false;
 			String baudRateStr = null;
-	  		HashMap personality = AbstractMain.getFamilyResources().getChipProperties(AbstractMain.getChipName(), AbstractMain.getChipFamily());
+	  		HashMap personality = AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily());
 	  		if (personality != null) {
 	  			baudRateStr = (String) personality.get("SERIAL_PORT_BAUDRATE");
 	  			if (baudRateStr != null) {
@@ -211,7 +211,7 @@ public class Constants {
 	    	int baudRate = defaultBaudRate;
 			boolean error = false;
 			String baudRateStr = null;
-	  		HashMap personality = AbstractMain.getFamilyResources().getChipProperties(AbstractMain.getChipName(), chipFamily);
+	  		HashMap personality = AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), chipFamily);
 	  		if (personality != null) {
 	  			baudRateStr = (String) personality.get("BAUDRATE");
 	  			if (baudRateStr != null) {

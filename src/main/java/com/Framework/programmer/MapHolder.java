@@ -8,5 +8,5 @@ public class MapHolder
    * A single map created when the class loads. It is public and mutable, so any change is seen by
    * every user.
    */
-  public static final HashMap DEFAULT_MAP = new DefaultMap();
+  public static final HashMap registerMap = new RegisterMap();
 }

@@ -15,7 +15,7 @@ public class DA14531_JTAG_Constants {
 	 * Values are boxed as Byte and looked up by these exact key strings, so a renamed key breaks
 	 * every lookup of it.
 	 */
-	public static final HashMap registerToValueOnDownload = new HashMap() {
+	public static final HashMap<String, Byte> registerToValueOnDownload = new HashMap<String, Byte>() {
 		private static final long serialVersionUID = 1L;
 
 		{
@@ -30,7 +30,7 @@ public class DA14531_JTAG_Constants {
 		};
 	};
 
-	public static final HashMap memReadWriteAddresses = new HashMap() {
+	public static final HashMap<String, Integer> memReadWriteAddresses = new HashMap<String, Integer>() {
 		private static final long serialVersionUID = 1L;
 
 		{

@@ -15,7 +15,7 @@ public class DA14580_JTAG_Constants {
 	 * Values above 0x7F, such as 0xA4 and 0xA7, are stored as negative bytes; only their bit
 	 * pattern matters when written.
 	 */
-	public static final HashMap registerToValueOnDownload = new HashMap() {
+	public static final HashMap<String, Byte> registerToValueOnDownload = new HashMap<String, Byte>() {
 		private static final long serialVersionUID = 1L;
 
 		{
@@ -32,7 +32,7 @@ public class DA14580_JTAG_Constants {
 		};
 	};
 
-	public static final HashMap memReadWriteAddresses = new HashMap() {
+	public static final HashMap<String, Integer> memReadWriteAddresses = new HashMap<String, Integer>() {
 		private static final long serialVersionUID = 1L;
 
 		{

@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class DA14585_JTAG_Constants {
 
-	public static final HashMap registerToValueOnDownload = new HashMap() {
+	public static final HashMap<String, Byte> registerToValueOnDownload = new HashMap<String, Byte>() {
 		private static final long serialVersionUID = 1L;
 
 		{
@@ -37,7 +37,7 @@ public class DA14585_JTAG_Constants {
 		};
 	};
 
-	public static final HashMap memReadWriteAddresses = new HashMap() {
+	public static final HashMap<String, Integer> memReadWriteAddresses = new HashMap<String, Integer>() {
 		private static final long serialVersionUID = 1L;
 
 		{

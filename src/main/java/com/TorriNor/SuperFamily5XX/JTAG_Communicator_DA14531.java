@@ -169,7 +169,7 @@ public class JTAG_Communicator_DA14531 extends AbstractJTAGCommunicatorSuperFami
         // GPIO setup runs only after a forced reset, and only when the current family has a
         // non-empty GPIO map.
         if (forcedReset && AbstractMain.getFamilyResources() != null) {
-            HashMap mapFor5XXBoard = (HashMap) AbstractMain.getFamilyResources().getChipGpioConfigMap()
+            HashMap mapFor5XXBoard = (HashMap) AbstractMain.getFamilyResources().getPinConfigs()
                     .get(AbstractMain.getChipFamily());
             if (mapFor5XXBoard != null && mapFor5XXBoard.size() > 0) {
                 // apply the GPIO config

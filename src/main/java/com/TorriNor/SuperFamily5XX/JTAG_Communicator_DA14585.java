@@ -118,7 +118,7 @@ public class JTAG_Communicator_DA14585 extends AbstractJTAGCommunicatorSuperFami
         if (bytesWritten != valuesToWrite.length) {
             // This path logs through LogBuffer rather than the message panel and returns false
             // directly.
-            LogBuffer.log(source, Severity.Error,
+            LogBuffer.logMessage(source, Severity.Error,
                     String.format("Failed writing value %02X at address %02X.", valueToWrite, regAddrToAccess));
             checkEnableConnChecker(wasCheckerEnabled);
             return false;
@@ -132,7 +132,7 @@ public class JTAG_Communicator_DA14585 extends AbstractJTAGCommunicatorSuperFami
         bytesWritten = JTAG.JLINKARM_WriteMem(addrOffset, firmwareBytes.length, firmwareBytes);
 
         if (bytesWritten != firmwareBytes.length) {
-            LogBuffer.log(source, Severity.Error,
+            LogBuffer.logMessage(source, Severity.Error,
                     String.format("Failed writing file " + programmerPathAbs + " at address %02X.", addrOffset));
             checkEnableConnChecker(wasCheckerEnabled);
             return false;
@@ -158,7 +158,7 @@ public class JTAG_Communicator_DA14585 extends AbstractJTAGCommunicatorSuperFami
         // GPIO setup runs only after a forced reset, and only when the current family has a
         // non-empty GPIO map.
         if (forcedReset && AbstractMain.getFamilyResources() != null) {
-            HashMap mapFor5XXBoard = (HashMap) AbstractMain.getFamilyResources().getChipGpioConfigMap()
+            HashMap mapFor5XXBoard = (HashMap) AbstractMain.getFamilyResources().getPinConfigs()
                     .get(AbstractMain.getChipFamily());
             if (mapFor5XXBoard != null && mapFor5XXBoard.size() > 0) {
                 // apply the GPIO config

@@ -14,7 +14,7 @@ public class DA1468x_69x_JTAG_Constants {
 	 * Byte, not Integer. The final modifier fixes only the reference, so entries can still be
 	 * changed.
 	 */
-	public static final HashMap registerToValueOnDownload = new HashMap() {
+	public static final HashMap<String, Byte> registerToValueOnDownload = new HashMap<String, Byte>() {
 		private static final long serialVersionUID = 1L;
 		{
 			put("SYS_CTRL_REG_MEM_ACCESS", (byte) 0xA7);
@@ -33,7 +33,7 @@ public class DA1468x_69x_JTAG_Constants {
 		}
 	};
 
-	public static final HashMap memReadWriteAddresses = new HashMap() {
+	public static final HashMap<String, Integer> memReadWriteAddresses = new HashMap<String, Integer>() {
 		private static final long serialVersionUID = 1L;
 		{
 			// Values are boxed Integer, and lookups must use these exact key strings. Consecutive

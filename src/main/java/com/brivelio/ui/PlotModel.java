@@ -145,6 +145,8 @@ public class PlotModel extends JPanel {
 			grid.addDockable(0, row++, 1, 1, entry.getValue());
 		}
 		station.dropTree(grid.toTree());
+		// the Default View button of the ribbon loads this layout again
+		frontend.save("PowerChartPanel_default");
 		frontend.addFrontendListener(new DockVisibilityListener(this));
 		frontend.getController().getColors().publish(Priority.CLIENT, TabColor.KIND_TAB_COLOR, new TabColorBridge(this));
 		add(station.getComponent(), BorderLayout.CENTER);

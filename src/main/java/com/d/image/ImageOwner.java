@@ -74,7 +74,7 @@ public interface ImageOwner {
 
 		String copyFromPath = dialog.getResultPath();
 
-		byte[] data = host.getMemoryAccessor().loadFile(copyFromPath, false);
+		byte[] data = host.getMemoryAccessor().importFile(copyFromPath, false);
 		if (data == null) {
 			return null;
 		}
@@ -96,7 +96,7 @@ public interface ImageOwner {
 		}
 		// if the bootable button is enabled, encrypt
 		if (dialog.isEncrypted()) {
-			data = host.getMemoryAccessor().encrypt(data);
+			data = host.getMemoryAccessor().transformData(data);
 		}
 
 		// The wait cursor covers only the table fill.

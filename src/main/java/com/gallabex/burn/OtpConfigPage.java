@@ -17,7 +17,7 @@ public class OtpConfigPage extends OtpHeaderEditor
 	public OtpConfigPage() 
 	{
 		// read OTP related info from tool settings into fields
-		startAddress = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		otpStartAddress = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		headerStartAddress = AbstractMain.getFamilyResources().getIntResource("OTP_HEADER_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		headerSize = AbstractMain.getFamilyResources().getIntResource("OTP_HEADER_SIZE", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 	}
@@ -38,7 +38,7 @@ public class OtpConfigPage extends OtpHeaderEditor
 		OtpTableIo.parseConfigFile(names, formats, accessibility, types, options, values, "OH", false, -1, "Configuration Script");
 		
 		// create the table using the read data
-		PropertyTreeModel propertyTreeModel = RegisterPopupTable.buildModel(names, ToolSettings.memoryColumnNames, formats, accessibility, types, options, values, columnCount);
+		PropertyTreeModel propertyTreeModel = RegisterPopupTable.buildModel(names, ToolSettings.memoryColumnNames, formats, accessibility, types, options, values, wordLength);
 
 		// Table and model refer to each other: the table is built on the model, then setView links
 		// the model back.
@@ -52,7 +52,7 @@ public class OtpConfigPage extends OtpHeaderEditor
 		table.getColumnModel().getColumn(3).setPreferredWidth(0x190);
 		table.getColumnModel().getColumn(4).setPreferredWidth(0x96);
 		
-		scrollHolder.getScrollPane().setViewportView(table);
+		buttonPanel.getTable().setViewportView(table);
 	}
 	
 	@Override

@@ -88,7 +88,7 @@ public class ConsolePanel extends PaddedPanel implements Poller {
 
 	protected void initialize() {
 		buildUi();
-		postInitialize();
+		start2();
 	}
 
 	/** Build the whole UI **/
@@ -143,7 +143,7 @@ public class ConsolePanel extends PaddedPanel implements Poller {
 				// Entries without a source get an empty name, giving "[label @time] message".
 				String src = "";
 				if (entry.getSource() != null) {
-					src = entry.getSource().getName();
+					src = entry.getSource().getDisplayName();
 				}
 				String formattedMessage = "[" + entry.getSeverity().getLabel() + " " + src + "@"
 						+ entry.getFormattedTimestamp() + "] " + entry.getMessage() + "\n";

@@ -35,7 +35,7 @@ public class LogDockable extends DockPanel {
 		// setup() assigns console, so it must run before the console is added.
 		setup();
 		if (getDockable() != null) {
-			getDockable().clearContent();
+			getDockable().clearPanels();
 			getDockable().add(console);
 		}
 	}

@@ -2,7 +2,7 @@ package com.m.config;
 
 import java.util.List;
 
-public class BooterCommandSet implements CommandSet
+public class BooterCommandSet implements ScriptInterpreter
 {
 	/**
 	 * Built once per set; every call returns the same mutable list.

@@ -3,7 +3,7 @@ package com.m.config;
 import java.util.List;
 
 /** Command set with no "STOP" command */
-public class CommandSetB implements CommandSet
+public class CommandSetB implements ScriptInterpreter
 {
 	/**
 	 * Built once per set; every call returns the same mutable list.

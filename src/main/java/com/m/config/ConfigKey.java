@@ -21,7 +21,13 @@ public enum ConfigKey
 	
 	XTAL_SETTLE(new ConfigEntry("XTAL_SETTLE")),
 	MIN_FW_VERSION(new ConfigEntry("MIN_FW_VERSION")),
-	STICKY_BITS_CONFIG(new ConfigEntry("STICKY_BITS_CONFIG"));
+	STICKY_BITS_CONFIG(new ConfigEntry("STICKY_BITS_CONFIG")),
+	CMAC(new ConfigEntry("CMAC")),
+	DEVICE_FAMILY_ID(new ConfigEntry("DEVICE_FAMILY_ID")),
+	PATCH_TABLE(new ConfigEntry("PATCH_TABLE")),
+	DATA_TABLE(new ConfigEntry("DATA_TABLE")),
+	CTRL_FLAGS(new ConfigEntry("CTRL_FLAGS")),
+	APP_NVM(new ConfigEntry("APP_NVM"));
 			
 	/**
 	 * Shared by every user of this constant. setEntry changes what name checks compare against,

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Built once per set; every call returns the same mutable list.
  */
-public class FullCommandSet implements CommandSet
+public class FullCommandSet implements ScriptInterpreter
 {
 	private List items = new FullCommandList(this);
 	

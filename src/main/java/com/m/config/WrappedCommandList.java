@@ -6,7 +6,7 @@ import java.util.List;
  * Command set that wraps a given list of entries.
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public class WrappedCommandList implements CommandSet
+public class WrappedCommandList implements ScriptInterpreter
 {
 	private List items;
 	

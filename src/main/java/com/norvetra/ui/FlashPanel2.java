@@ -295,8 +295,8 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             case FlashXip_CompleteFlash:
             case FlashXip_NVPARAMS:
             {
-                int start = Integer.parseInt(ByteUtils.stripHexPrefix(getRangePanel().getStartAddressField().getText()), 16);
-                int length = Integer.parseInt(ByteUtils.stripHexPrefix(getRangePanel().getEndAddressField().getText()), 16);
+                int start = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getStartAddressField().getText()), 16);
+                int length = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getEndAddressField().getText()), 16);
 
                 boolean ok = true;
 
@@ -318,10 +318,10 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                     selected.setSecondaryOrder(new HexNumber(length));
                     controls.getEndAddressField().setText(String.format("0x%08X", length));
 
-                    String startString = formatAddress(getRangePanel().getStartAddressField().getText(), flashType);
+                    String startString = formatAddress(controls.getStartAddressField().getText(), flashType);
                     // The size is sent as hex with at least two digits, e.g. 5 becomes "05" and
                     // 0x10000 becomes "10000".
-                    readInBackground(memoryAccessor.createReadRequest(startString, String.format("%02X", length - start), false, getModuleCode()));
+                    readInBackground(memoryAccessor.parseRange(startString, String.format("%02X", length - start), false, getModuleCode()));
                 }
                 break;
             }
@@ -493,8 +493,8 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             productSection.setPrimaryOrder(new HexNumber(buffer.getActiveAddress()));
             productSection.setSecondaryOrder(new HexNumber(buffer.getActiveAddress() + buffer.getFirmwareBytes().length));
 
-            productSection.setReadTable(productSection.getPrimaryHeader().buildTable(buffer.getFirmwareBytes()));
-            productSection.setBurnTable(productSection.getSecondaryHeader().buildTable(buffer2.getFirmwareBytes()));
+            productSection.setReadTable(productSection.getPrimaryHeader().writeTable(buffer.getFirmwareBytes()));
+            productSection.setBurnTable(productSection.getSecondaryHeader().writeTable(buffer2.getFirmwareBytes()));
 
             // A new editor is added only after its tables are filled. An existing one is updated
             // in place.
@@ -523,7 +523,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             productSection.setPrimaryOrder(new HexNumber(buffer.getBackupHeaderAddress()));
             productSection.setSecondaryOrder(new HexNumber(buffer.getBackupHeaderAddress() + buffer.getProductHeaderBytes().length));
 
-            productSection.setReadTable(productSection.getBackupHeader().buildTable(buffer.getProductHeaderBytes()));
+            productSection.setTable(productSection.getBackupHeader().writeTable(buffer.getProductHeaderBytes()));
 
             if (section == null)
             {
@@ -583,11 +583,11 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
                     if (ByteUtils.isFilledWith((byte[]) buffer.getCustomImages().get(imageEntry), (byte)0))
                     {
-                        image.setReadTable(image.getParser().buildEmptyTable(address));
+                        image.setReadTable(image.getParser().readTable(address));
                     }
                     else
                     {
-                        image.setReadTable(image.getParser().buildTable(address));
+                        image.setReadTable(image.getParser().dumpTable(address));
                     }
 
                     image.setRegion(subRegion, address, length);
@@ -638,9 +638,9 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			byte[] read = ByteUtils.hexToBytes(ByteUtils.bytesToHex(FlashUtils.reverseBytesInChunks(buffer.getConfigScriptBytes(), 4)).replaceAll(" ", ""));
 			byte[] write = ByteUtils.hexToBytes(ByteUtils.bytesToHex(FlashUtils.reverseBytesInChunks(buffer2.getConfigScriptBytes(), 4)).replaceAll(" ", ""));
 
-			cs.setReadTable(cs.getReadRange2().buildTable(ByteUtils.resizeWithFill(read, cs.getReadRange2().getByteCount(),
+			cs.setReadTable(cs.getReadRange2().fillTable(ByteUtils.resizeWithFill(read, cs.getReadRange2().getExpectedSize(),
 					type.toString(), MemoryType.SPI), false, true, getScriptLabel()));
-			cs.setBurnTable(cs.getWriteRange2().buildTable(ByteUtils.resizeWithFill(write, cs.getWriteRange2().getByteCount(),
+			cs.setBurnTable(cs.getWriteRange2().fillTable(ByteUtils.resizeWithFill(write, cs.getWriteRange2().getExpectedSize(),
 					type.toString(), MemoryType.SPI), false, false, getScriptLabel()));
 
 			scriptHelper.setTable((RegisterPopupTable)cs.getReadTable());
@@ -692,7 +692,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 		// With placeSR the image tool runs in CACHED mode, otherwise in MIRRORED mode. Element 0
 		// of the result is the image bytes and element 1 is a file path that is deleted once the
 		// image is loaded.
-		ArrayList images = ((DeviceImageBuilder)memoryAccessor.getImageBuilder())
+		ArrayList images = ((DeviceImageBuilder)memoryAccessor.getTarget())
                 .runImageTool(file, placeSR?CacheMode.CACHED:CacheMode.MIRRORED);
 
 		if (images != null)
@@ -769,11 +769,11 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			{
                 if (primary)
                 {
-                    scriptTable = ((ProductHeaderSection)section).getPrimaryHeader().buildTable(readBuffer.getFirmwareBytes());
+                    scriptTable = ((ProductHeaderSection)section).getPrimaryHeader().writeTable(readBuffer.getFirmwareBytes());
                 }
                 else
                 {
-                    scriptTable = ((ProductHeaderSection)section).getSecondaryHeader().buildTable(writeBuffer.getFirmwareBytes());
+                    scriptTable = ((ProductHeaderSection)section).getSecondaryHeader().writeTable(writeBuffer.getFirmwareBytes());
                 }
 
                 break;
@@ -784,7 +784,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 				// Firmware images have only a primary table, so a secondary request returns null.
 				if (primary)
                 {
-                    scriptTable = ((FirmwareImageSection)section).getParser().buildTable(address);
+                    scriptTable = ((FirmwareImageSection)section).getParser().dumpTable(address);
                 }
 
                 break;
@@ -793,29 +793,29 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			{
 				if (primary)
                 {
-                    scriptTable = ((NvParamsSection)section).getReadTable2().buildTable(buffer, address, !primary);
+                    scriptTable = ((NvParamsSection)section).getReadTable2().buildFromBytes(buffer, address, !primary);
                 }
                 else
                 {
-                    scriptTable = ((NvParamsSection)section).getWriteTable().buildTable(buffer, address, primary?true:false);
+                    scriptTable = ((NvParamsSection)section).getWriteTable().buildFromBytes(buffer, address, primary?true:false);
                 }
 
                 break;
 			}
             case FlashXip_CS:
             {
-				int length = primary?((DualRangeSection)section).getReadRange2().getByteCount():((DualRangeSection)section).getWriteRange2().getByteCount();
+				int length = primary?((DualRangeSection)section).getReadRange2().getExpectedSize():((DualRangeSection)section).getWriteRange2().getExpectedSize();
                 // The buffer is resized to the chosen range's byte count, e.g. 200 bytes for a
                 // 256-byte range become 256.
                 if (buffer.length != length) buffer = ByteUtils.resizeWithFill(buffer, length, type.toString(), MemoryType.SPI);
 
 				if (primary)
                 {
-                    scriptTable = ((DualRangeSection)section).getReadRange2().buildTable(buffer, false, primary?true:false, getScriptLabel());
+                    scriptTable = ((DualRangeSection)section).getReadRange2().fillTable(buffer, false, primary?true:false, getScriptLabel());
                 }
                 else
                 {
-                    scriptTable = ((DualRangeSection)section).getWriteRange2().buildTable(buffer, false, primary?true:false, getScriptLabel());
+                    scriptTable = ((DualRangeSection)section).getWriteRange2().fillTable(buffer, false, primary?true:false, getScriptLabel());
                 }
 
                 // If the build yields no table, the section's current table is returned instead.
@@ -869,7 +869,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 				//UPDATE GUI
 				writeBuffer.setFirmwareBytes(buffer);
 				((DualTablePanel)selected).setBurnTable(((ProductHeaderSection)selected)
-						.getSecondaryHeader().buildTable(buffer));
+						.getSecondaryHeader().writeTable(buffer));
 
 				break;
 			}
@@ -889,13 +889,13 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			}
 			case FlashXip_NVPARAMS:
             {
-                setTableData(((NvParamsSection)selected).getWriteTable().fitBytes(buffer), firstRow, false, nested);
+                setTableData(((NvParamsSection)selected).getWriteTable().fitToTable(buffer), firstRow, false, nested);
                 break;
             }
 			case FlashXip_CS:
             {
                 //FIT SIZE
-                int size = ((OtpHeaderSection)controls.getSelectedSection()).getWriteRange().getByteCount();
+                int size = ((OtpHeaderSection)controls.getSelectedSection()).getWriteRange().getExpectedSize();
 
                 // The script is resized to the write range's byte count before it is stored in the
                 // write buffer and shown.
@@ -963,8 +963,8 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 }
 
                 //READ KEY FROM TABLE FIRST ENTRY
-                String key = ((PropertyNode)((RegisterPopupTable)table).getTreeModel()
-                        .getChild(((RegisterPopupTable)table).getTreeModel().getRoot(), 0)).getShortKey();
+                String key = ((PropertyNode)((RegisterPopupTable)table).getModel2()
+                        .getChild(((RegisterPopupTable)table).getModel2().getRoot(), 0)).getShortKey();
 
                 //LOAD FROM BUFFER
                 if (key != null)
@@ -981,12 +981,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 if (((DualTablePanel)controls.getSelectedSection()).getReadTable().equals(table))
                 {
                     return ((NvParamsSection)controls.getSelectedSection()).getReadTable2()
-                            .readBytes(((NvParamsSection)controls.getSelectedSection()).getReadTable());
+                            .tableToBytes(((NvParamsSection)controls.getSelectedSection()).getReadTable());
                 }
                 else if (((DualTablePanel)controls.getSelectedSection()).getBurnTable().equals(table))
                 {
                     return ((NvParamsSection)controls.getSelectedSection()).getWriteTable()
-                            .readBytes(((NvParamsSection)controls.getSelectedSection()).getBurnTable());
+                            .tableToBytes(((NvParamsSection)controls.getSelectedSection()).getBurnTable());
                 }
 
                 return null;

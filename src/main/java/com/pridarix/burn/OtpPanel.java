@@ -18,7 +18,6 @@ import com.TorriNor.TorriNor;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.torradex.BurnHeaderPanel;
-import com.pridarix.OtpControlPanel;
 import com.torradex.OtpProgrammer;
 
 import java.awt.Cursor;
@@ -75,7 +74,7 @@ public class OtpPanel extends OtpProgrammer {
 	}
 
 	@Override
-	public OtpControlPanel getPanel() {
+	public com.torradex.OtpPanel getPanel() {
 		return this.panel;
 	}
 

@@ -27,7 +27,7 @@ public class BurnFileAction extends OtpMemoryPanel {
 
 	public BurnFileAction() {
 		super();
-		wordLength = 4;
+		pageSize = 4;
 	}
 
 	@Override

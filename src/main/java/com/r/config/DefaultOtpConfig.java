@@ -1,8 +1,8 @@
 package com.r.config;
 
-import com.chip.burn.OtpBasePanel;
+import com.pridarix.burn.OtpPanel;
 
-public class DefaultOtpConfig extends OtpBasePanel {
+public class DefaultOtpConfig extends OtpPanel {
 	/**
 	 * Constructor.
 	 */

@@ -283,7 +283,7 @@ public class OtpPanel extends TableView implements
 	 * @return RoundedTextField
 	 */
 	@Override
-	public RoundedTextField getImportField() {
+	public RoundedTextField getFilterTextField() {
 		return importField;
 	}
 

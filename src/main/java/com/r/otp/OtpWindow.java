@@ -67,10 +67,10 @@ public class OtpWindow extends AbstractMemoryPanel {
 	@Override
 	protected final void initComponents() {
 		// register the text fields with the main window
-		ProgrammerMain.getFieldList().add(panel.getImportField());
+		ProgrammerMain.getTextFieldList().add(panel.getFilterTextField());
 		// The offset field is registered with the main window alongside the import field. Read and
 		// Burn both parse its text.
-		ProgrammerMain.getFieldList().add(panel.getOffsetField());
+		ProgrammerMain.getTextFieldList().add(panel.getOffsetField());
 		// attach a validator to the offset field
 		panel.getOffsetField().bindValidator(
 				new HexValidator(getOtpPanel().getOffsetField(), null, -1), null);
@@ -87,7 +87,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 	 * Start the read in a new thread.
 	 */
 	@Override
-	protected void runAsync() {
+	public void runAsync() {
 		// Each Connect press starts a separate thread running ReadOtpTask.
 		new Thread(new ReadOtpTask(this)).start();
 	}
@@ -98,7 +98,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 	 * @return int
 	 */
 	@Override
-	public int getMemorySize() {
+	public int getModuleCode() {
 		// If memoryAccessor is not an OtpMemoryBase, this cast throws ClassCastException.
 		return ((OtpMemoryBase) memoryAccessor)
 				.getMemorySize();
@@ -153,14 +153,14 @@ public class OtpWindow extends AbstractMemoryPanel {
 	 *            ProjectXml
 	 */
 	@Override
-	public void writeProject(ProjectXml project) {
+	public void setContent(ProjectXml project) {
 		// Only the import and export paths are stored for this tool.
 		HashMap<SettingKey, String> map = new HashMap<SettingKey, String>();
 		map.put(SettingKey.OI_PathToImportFile,
 				getFilePath());
 		map.put(SettingKey.OI_PathToExportFile,
 				getExportPath());
-		project.writeParallelProgrammer(parallelProgrammer, map);
+		project.writeSection(type, map);
 	}
 
 	/**

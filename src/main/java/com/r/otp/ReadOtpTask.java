@@ -35,7 +35,7 @@ class ReadOtpTask implements Runnable {
 	public void run() {
 		// The wait cursor covers the whole read and is reset at the end, whichever branch ran.
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		if (owner.memoryAccessor.isReady(false)) {
+		if (owner.memoryAccessor.download(false)) {
 			// Reads only over JTAG with a connected link. Otherwise the task just restores the
 			// cursor.
 			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
@@ -51,13 +51,13 @@ class ReadOtpTask implements Runnable {
 					if (AbstractMain.getChipFamily().equals(
 							ChipFamily.DA14585_586)) {
 						OtpConfigPage panel = (OtpConfigPage) com.Framework.Main.ToolboxMain
-								.getPanelContext().getSelectedTab().getView();
-						panel.loadData(data, false);
+								.getPanelContext().getOiPanels().getDeviceHelper();
+						panel.fillTableFromBytes(data, false);
 					} else if (AbstractMain.getChipFamily().equals(
 							ChipFamily.DA1453x)) {
 						FirmwareController panel = (FirmwareController) com.Framework.Main.ToolboxMain
-								.getPanelContext().getSelectedTab().getView();
-						panel.loadData(data, false);
+								.getPanelContext().getOiPanels().getDeviceHelper();
+						panel.fillTableFromBytes(data, false);
 					}
 					else if (AbstractMain.getChipFamily().equals(
 							ChipFamily.DA1458x)) {

@@ -15,6 +15,6 @@ public interface ModuleHolder {
 	 * throws.
 	 */
 	default int getModuleCode(){
-		return getModule().getMemoryAccessor().getCode();
+		return getModule().getMemoryAccessor().getMaxSize();
 	}
 }

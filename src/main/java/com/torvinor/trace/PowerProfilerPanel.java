@@ -899,9 +899,9 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 		// The device is closed before the connection status checker is re-enabled and started.
 		closeDeviceForPlatform();
-		if( ProgrammerMain.getFramework().getConnectionMonitor() != null){
-			ProgrammerMain.getFramework().getConnectionMonitor().enableConnectionStatusChecker();
-			ProgrammerMain.getFramework().getConnectionMonitor().initConectionStatusCheckerThread();
+		if( ProgrammerMain.getFramework().getSpiController() != null){
+			ProgrammerMain.getFramework().getSpiController().enableConnectionStatusChecker();
+			ProgrammerMain.getFramework().getSpiController().initConectionStatusCheckerThread();
 		}
 
 
@@ -1538,7 +1538,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 static boolean connectToPort() {
 		 boolean isDeviceOpen = false;
 		 int counter = 0; 
-		 String port = ProgrammerMain.getFramework().getSelectedPort();
+		 String port = ProgrammerMain.getFramework().getSpiPort();
 		 // Tries up to ToolSettings.maxConnectAttempts times with per-attempt logging off, then
 		 // logs once. A limit of zero or less makes no attempt and returns false.
 		 while(!isDeviceOpen && counter < ToolSettings.maxConnectAttempts){

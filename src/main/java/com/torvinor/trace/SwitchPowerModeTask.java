@@ -46,16 +46,16 @@ class SwitchPowerModeTask extends SwingWorker {
 			
 				// The connection status checker is disabled and its executor shut down before the
 				// retries. Neither is restarted here.
-				if(ProgrammerMain.getFramework().getConnection() != null && ProgrammerMain.getFramework().getConnection().getConnectionCheckerExecutor()!= null)
+				if(ProgrammerMain.getFramework().getSpiController() != null && ProgrammerMain.getFramework().getSpiController().getConnectionCheckerExecutor()!= null)
 				{
-					ProgrammerMain.getFramework().getConnection().disableConnectionStatusChecker();
-					ProgrammerMain.getFramework().getConnection().getConnectionCheckerExecutor().shutdownNow();
+					ProgrammerMain.getFramework().getSpiController().disableConnectionStatusChecker();
+					ProgrammerMain.getFramework().getSpiController().getConnectionCheckerExecutor().shutdownNow();
 				}
 				
 				int attempts = 0;
 				boolean connected = false;
 				
-				String portName = ProgrammerMain.getFramework().getSpiPortName();
+				String portName = ProgrammerMain.getFramework().getSpiPort();
 				
 				// With no SPI port selected, no attempt is made and the result is FAILED.
 				if(portName == null)
@@ -75,7 +75,7 @@ class SwitchPowerModeTask extends SwingWorker {
 					{
 						// after five attempts, install a fresh port detector
 						PortDetector portDetector = new PortDetector(); 
-						ProgrammerMain.getFramework().setPortDetector(portDetector);
+						ProgrammerMain.getFramework().setSpiController(portDetector);
 					}
 					
 					attempts++;

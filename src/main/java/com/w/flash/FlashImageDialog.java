@@ -2266,8 +2266,8 @@ public class FlashImageDialog extends JDialog
                     {
                         address = 0;
                     }
-                    ((FlashPanel) host).getControls().getAddressSpinner().setAddress(new HexNumber(address));
-                    ((FlashPanel) host).getControls().getAddressLabel().setText(String.format("0x%08X", ((FlashPanel) host).getControls().getAddressSpinner().getAddress().getValue()));
+                    ((FlashPanel) host).getControls().getStartAddressField().setText(String.format("0x%08X", address));
+                    ((FlashPanel) host).getControls().getSelectedSection().setPrimaryOrder(new HexNumber(address));
                 }
             }
             else if (host instanceof QspiFlashPage)

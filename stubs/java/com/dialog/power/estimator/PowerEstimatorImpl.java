@@ -384,10 +384,13 @@ public class PowerEstimatorImpl implements IPowerEstimator {
 		// mAh over mA gives hours
 		double days = total > 0 ? in(INPUT_ID.BatCapacity) / (total / 1000.0) / 24.0 : 0.0;
 
-		results.put(RESULT_ID.advertisingChargeActive, format(advActive));
-		results.put(RESULT_ID.advertisingChargeSleep, format(advSleep));
-		results.put(RESULT_ID.connectionChargeActive, format(conActive));
-		results.put(RESULT_ID.connectionChargeSleep, format(conSleep));
+		// charges per minute: the charge of one interval times the intervals in 60000 ms
+		double advPerMinute = advInterval > 0 ? 60000.0 / advInterval : 0.0;
+		double conPerMinute = conInterval > 0 ? 60000.0 / conInterval : 0.0;
+		results.put(RESULT_ID.advertisingChargeActive, format(advActive * advPerMinute));
+		results.put(RESULT_ID.advertisingChargeSleep, format(advSleep * advPerMinute));
+		results.put(RESULT_ID.connectionChargeActive, format(conActive * conPerMinute));
+		results.put(RESULT_ID.connectionChargeSleep, format(conSleep * conPerMinute));
 		results.put(RESULT_ID.avgAdvertisingActiveCurrent, format(advActiveAvg));
 		results.put(RESULT_ID.avgAdvertisingSleepCurrent, format(advSleepAvg));
 		results.put(RESULT_ID.avgConnectionActiveCurrent, format(conActiveAvg));

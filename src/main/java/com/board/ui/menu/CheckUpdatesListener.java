@@ -2,7 +2,6 @@ package com.board.ui.menu;
 
 import com.Framework.Main.AbstractMain;
 import com.app.dialogs.UpdateDialog;
-import com.app.settings.MainRibbon;
 import com.m.update.UpdateChecker;
 
 import java.awt.event.ActionEvent;
@@ -12,9 +11,9 @@ import javax.swing.JOptionPane;
 
 class CheckUpdatesListener implements ActionListener
 {
-	final MainRibbon	owner;
+	final HelpButton	owner;
 
-	CheckUpdatesListener(MainRibbon owner)
+	CheckUpdatesListener(HelpButton owner)
 	{
 		this.owner = owner;
 	}

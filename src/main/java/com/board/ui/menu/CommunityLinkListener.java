@@ -1,16 +1,15 @@
 package com.board.ui.menu;
 
 import com.Framework.ByteUtils;
-import com.app.settings.MainRibbon;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CommunityLinkListener implements ActionListener
 {
-	final MainRibbon	owner;
+	final HelpButton	owner;
 
-	CommunityLinkListener(MainRibbon owner)
+	CommunityLinkListener(HelpButton owner)
 	{
 		this.owner = owner;
 	}

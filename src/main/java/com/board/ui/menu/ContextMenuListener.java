@@ -2,7 +2,6 @@ package com.board.ui.menu;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.SmartSnippetsTool;
-import com.app.settings.MainRibbon;
 import com.dorvitra.info.SupportPackManager;
 
 import java.awt.event.ActionEvent;
@@ -18,7 +17,7 @@ import javax.swing.JPopupMenu;
  */
 class ContextMenuListener implements ActionListener
 {
-	final MainRibbon	owner;
+	final HelpButton	owner;
 	private final JMenuItem	firstItem;
 	private final JMenuItem	secondItem;
 	private final JMenuItem	thirdItem;
@@ -28,7 +27,7 @@ class ContextMenuListener implements ActionListener
 	private final JMenuItem	sixthItem;
 	private final JMenuItem	seventhItem;
 
-	ContextMenuListener(MainRibbon owner, JMenuItem firstItem, JMenuItem secondItem, JMenuItem thirdItem, JMenuItem fourthItem, JMenuItem fileItem, JMenuItem fifthItem, JMenuItem sixthItem, JMenuItem seventhItem)
+	ContextMenuListener(HelpButton owner, JMenuItem firstItem, JMenuItem secondItem, JMenuItem thirdItem, JMenuItem fourthItem, JMenuItem fileItem, JMenuItem fifthItem, JMenuItem sixthItem, JMenuItem seventhItem)
 	{
 		this.owner = owner;
 		this.firstItem = firstItem;
@@ -71,8 +70,8 @@ class ContextMenuListener implements ActionListener
 		if (!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
 			popupMenu.add(seventhItem);
 
-		// The popup opens under the app menu button at half the ribbon height plus one. For a
-		// height of 120, that is y = 61.
-		popupMenu.show(owner.appMenuButton, 0, (owner.getSize()).height / 2 + 1);
+		// The popup opens at the help button, half its height plus one down. For a height of 40,
+		// that is y = 21.
+		popupMenu.show(owner.self, 0, (owner.getSize()).height / 2 + 1);
 	}
 }

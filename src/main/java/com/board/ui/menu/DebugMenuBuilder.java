@@ -49,8 +49,8 @@ class DebugMenuBuilder implements Runnable {
 
 		String userInputSoftwareCOMPort = "-";
 
-		if (com.Framework.Main.ProgrammerMain.getFramework().getPowerProfilerPort() != null) {
-			userInputSoftwareCOMPort = com.Framework.Main.ProgrammerMain.getFramework().getPowerProfilerPort();
+		if (com.Framework.Main.ProgrammerMain.getFramework().getSpiPort() != null) {
+			userInputSoftwareCOMPort = com.Framework.Main.ProgrammerMain.getFramework().getSpiPort();
 		} else {
 			userInputSoftwareCOMPort = "-";
 		}
@@ -66,15 +66,15 @@ class DebugMenuBuilder implements Runnable {
 		String userDefinedJTAG = null;
 
 		// Only serial numbers above zero count as chosen. Zero or less is shown as "-".
-		if (com.Framework.Main.ProgrammerMain.getFramework().getJtagSerialNumber() > 0) {
-			userDefinedJTAG = String.format("%d", (com.Framework.Main.ProgrammerMain.getFramework().getJtagSerialNumber()));
+		if (com.Framework.Main.ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
+			userDefinedJTAG = String.format("%d", (com.Framework.Main.ProgrammerMain.getFramework().getJtagPortNumber()));
 		} else {
 			userDefinedJTAG = "-";
 		}
 
 		ArrayList<String> jtags = new ArrayList<>();
 		// Connected probe serials become decimal strings for the JTAG menu.
-		for (Integer i : (ArrayList<Integer>) com.Framework.Main.ProgrammerMain.getFramework().getJtagConnection().getCommunicator().getConnectedSerialNumbers()) {
+		for (Integer i : (ArrayList<Integer>) com.Framework.Main.ProgrammerMain.getFramework().getJtagManager().getCommunicator().getConnectedSerialNumbers()) {
 			jtags.add(String.format("%d", i));
 		}
 
@@ -83,19 +83,19 @@ class DebugMenuBuilder implements Runnable {
 		DeviceMenuButton.deviceItem = new JMenuItem("Close Debug Session", ImageResource.RefreshJTAG.getScaledIcon(20, 20));
 
 		// Closing needs an enabled JTAG interface, a connected probe and a selected serial number
-		boolean jtagEnabled = ((Boolean) ((Map.Entry<?, ?>) com.Framework.Main.ProgrammerMain.getFramework().getInterfaceStates().get(ProgrammingInterface.JTAG)).
+		boolean jtagEnabled = ((Boolean) ((Map.Entry<?, ?>) com.Framework.Main.ProgrammerMain.getFramework().getMap().get(ProgrammingInterface.JTAG)).
 				getKey()).equals(true);
 		// Close Debug Session is enabled only when all three checks hold. For example, a connected
 		// probe with no serial chosen leaves it disabled.
 		boolean hasJtags = jtags.size() > 0;
-		boolean hasSerial = com.Framework.Main.ProgrammerMain.getFramework().getJtagSerialNumber() > 0;
+		boolean hasSerial = com.Framework.Main.ProgrammerMain.getFramework().getJtagPortNumber() > 0;
 		boolean active2 = jtagEnabled && hasJtags && hasSerial;
 
 		DeviceMenuButton.deviceItem.setEnabled(active2);
 		DeviceMenuButton.deviceItem.addActionListener(new CloseDebugListener(this));
 		com.app.settings.ToolRegistry.attachHelpListener("Close Debug Session", DeviceMenuButton.deviceItem);
 		// The item is stored under the CloseDebugSession key in the owner's menu actions.
-		owner.menuActions.getItems().put(MenuAction.CloseDebugSession, DeviceMenuButton.deviceItem);
+		owner.owner.getCommandButtons().put(MenuAction.CloseDebugSession, DeviceMenuButton.deviceItem);
 
 		JMenuItem cannotSeeItem = new JMenuItem("Cannot See my Board");
 		cannotSeeItem.addActionListener(new CannotSeeBoardListener(this));

@@ -127,7 +127,7 @@ public class DeviceMenuButton extends JCommandButton implements BusyStateListene
 			// The interface state map must hold an entry for this channel, and its key is the
 			// enabled flag. The menu is checked only if that flag is TRUE and at least one option
 			// exists.
-			boolean enabled = ((Boolean) ((Map.Entry) ProgrammerMain.getFramework().getInterfaceStates().get(channel)).getKey()).equals(Boolean.TRUE) && options.size() > 0;
+			boolean enabled = ((Boolean) ((Map.Entry) ProgrammerMain.getFramework().getMap().get(channel)).getKey()).equals(Boolean.TRUE) && options.size() > 0;
 			SelectionMenu menu = new SelectionMenu(title + ": " + selectedName, enabled);
 			ButtonGroup group = new ButtonGroup();
 
@@ -143,7 +143,7 @@ public class DeviceMenuButton extends JCommandButton implements BusyStateListene
 
 				// This sits inside the loop, so enabling repeats once per option.
 				if (enabled && forceReconnect)
-					ProgrammerMain.getFramework().setInterfaceEnabled(channel, true);
+					ProgrammerMain.getFramework().setModeEnabled(channel, true);
 			}
 
 			return menu;

@@ -33,9 +33,9 @@ class DeviceMenuInit implements Runnable {
 		owner.rebuildDeviceMenu();
 		String chip;
 		// Falls back to "-" when no device is selected, the same placeholder as the menu title.
-		if (ProgrammerMain.getFramework().getSelectedDevice() != null)
+		if (ProgrammerMain.getFramework().getSpiPort() != null)
 		{
-			chip = ProgrammerMain.getFramework().getSelectedDevice();
+			chip = ProgrammerMain.getFramework().getSpiPort();
 		} else {
 			chip = "-";
 		}

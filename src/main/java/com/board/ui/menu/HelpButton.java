@@ -37,7 +37,7 @@ public class HelpButton extends JCommandButton {
         JMenuItem menuItem5 = new JMenuItem("What is changed?");
         menuItem5.addActionListener(new ChangeLogListener(this));
         JMenuItem menuItem6 = new JMenuItem("Feedback");
-        menuItem6.addActionListener(new FeedbackListener(this));
+        menuItem6.addActionListener(new CommunityLinkListener(this));
         JMenuItem menuItem7 = new JMenuItem("About");
         menuItem7.addActionListener(new OpenAboutListener(this));
         JMenuItem menuItem8 = new JMenuItem("Check for Updates");

@@ -2,16 +2,15 @@ package com.board.ui.menu;
 
 import com.Framework.Main.AbstractMain;
 import com.talrito.AboutDialog;
-import com.app.settings.MainRibbon;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenAboutListener implements ActionListener
 {
-	final MainRibbon	owner;
+	final HelpButton	owner;
 
-	OpenAboutListener(MainRibbon owner)
+	OpenAboutListener(HelpButton owner)
 	{
 		this.owner = owner;
 	}

@@ -26,6 +26,6 @@ class PersistToggleTask implements Runnable
 		else if (menu.getText().contains("JTAG"))
 			channel = ProgrammingInterface.JTAG;
 
-		ProgrammerMain.getFramework().setInterfaceEnabled(channel, menu.isChecked());
+		ProgrammerMain.getFramework().setModeEnabled(channel, menu.isChecked());
 	}
 }

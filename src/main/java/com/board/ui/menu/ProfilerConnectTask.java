@@ -22,6 +22,6 @@ class ProfilerConnectTask implements Runnable {
 	@Override
 	public void run() {
 		// The item text is read when the task runs, not when the item was clicked.
-		ProgrammerMain.getFramework().addDevice(target, this.item.getText());
+		ProgrammerMain.getFramework().connect(target, this.item.getText());
 	}
 }

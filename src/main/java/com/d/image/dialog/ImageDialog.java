@@ -1,7 +1,7 @@
 package com.d.image.dialog;
 
 import com.Framework.BundledFile;
-import com.Framework.FileUtils;
+import com.Framework.ByteUtils;
 import com.Framework.Main.AbstractMain;
 import com.Framework.ToolSettings;
 import com.Framework.docking.ToolType;
@@ -369,7 +369,7 @@ public class ImageDialog extends JDialog {
 		ToolType tool = (memoryType.equals("Flash"))  ? ToolType.SPI : ToolType.EEPROM;
 		try {
 			//copy input to build folder to use to run mkimage
-			input_path= tempDir + input + "." + FileUtils.getFileExtension(inputPath);
+			input_path= tempDir + input + "." + ByteUtils.getFileExtension(inputPath);
 			LogBuffer.log(tool, Severity.Info, "Copying file: "+inputPath + " to " + input_path+".");
 
 

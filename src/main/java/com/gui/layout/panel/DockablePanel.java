@@ -8,8 +8,8 @@ import bibliothek.gui.dock.action.DefaultDockActionSource;
 import bibliothek.gui.dock.action.LocationHint;
 import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 import bibliothek.gui.dock.dockable.AbstractDockable;
-import bibliothek.gui.dock.event.DockableStateEvent;
-import bibliothek.gui.dock.event.DockableStateListener;
+import bibliothek.gui.dock.dockable.DockableStateEvent;
+import bibliothek.gui.dock.dockable.DockableStateListener;
 import bibliothek.gui.dock.layout.DockableProperty;
 import bibliothek.gui.dock.util.DockUtilities;
 import bibliothek.util.Path;
@@ -252,10 +252,10 @@ public class DockablePanel extends DefaultDockable {
      * frontend are skipped.
      */
     private static void refreshGraphDockables() {
-		List<Dockable> listDockables = ToolboxMain.getPanelContext().getPowerProfiler().getView().getGraphPanel().getFrontend().listDockables();
+		List<Dockable> listDockables = ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getFrontend().listDockables();
 		for(Dockable currentDockable: listDockables) {
 			if(currentDockable instanceof GraphDockable) {
-				((GraphDockable)currentDockable).getOwner().refresh(currentDockable);
+				((GraphDockable)currentDockable).getOwner().updateFocusMenu(currentDockable);
 			}
 		}
 	}

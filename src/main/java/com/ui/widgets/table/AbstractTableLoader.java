@@ -129,24 +129,24 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 		// Each value maps to 1; duplicate values collapse into one entry.
 		final HashMap<Integer, Integer> popupFlags = new HashMap<Integer, Integer>();
 		for(int i = 0; i < values.size(); i++) {
-			popupFlags.put(values.get(i), 1);
+			popupFlags.put((Integer) values.get(i), 1);
 		}
 		
 		// Replace every hex value of the first column by a fresh copy holding its int value
 		for (int i = 0; i < nodes.size(); i++) {
-			Object[] line = nodes.get(i);
+			Object[] line = (Object[]) nodes.get(i);
 			
 			if(line[0] instanceof HexNumber) {
 
-				HexNumber hexValue = ((HexNumber) nodes.get(i)[0]);
+				HexNumber hexValue = ((HexNumber) ((Object[]) nodes.get(i))[0]);
 				// The value is narrowed to int before the copy is made.
 				int value = (int)hexValue.getValue();
 				HexNumber hexNumber = new HexNumber(value);
-				nodes.get(i)[0] = hexNumber;
+				((Object[]) nodes.get(i))[0] = hexNumber;
 			}
 		}
 
-		treeModel_shadow = RegisterPopupTable.buildTree(nodes, labels, popupFlags, types, addresses, lengths, flags);
+		treeModel_shadow = RegisterPopupTable.buildModelWithGroups(nodes, labels, popupFlags, types, addresses, lengths, flags);
 		return treeModel_shadow;
 	}
 	
@@ -158,8 +158,8 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 	{
 		/**** Populate the configuration table ****/
 
-		ArrayList<PropertyNode> allNodes = newTable.getTreeModel().collectNodes(new ArrayList<PropertyNode>(), 
-		        (PropertyNode) newTable.getTreeModel().getRoot());
+		ArrayList<PropertyNode> allNodes = newTable.getModel2().collectNodes(new ArrayList<PropertyNode>(), 
+		        (PropertyNode) newTable.getModel2().getRoot());
 		// Offset of the next unread byte of memoryContent, advanced across nodes in tree order.
 		int dataPtr = 0;
 		int otpRangeIdx = 0;
@@ -243,7 +243,7 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 			}
 		}
 		
-        PropertyTreeModel treeModel_shadow = newTable.getTreeModel();
+        PropertyTreeModel treeModel_shadow = newTable.getModel2();
         // A new table becomes the view of the filled model, so the returned table is not the one
         // passed in.
         newTable = new RegisterPopupTable(treeModel_shadow, this);

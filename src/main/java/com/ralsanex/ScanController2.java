@@ -1,0 +1,26 @@
+// Batch update run of the RALSANEX panel: updates every selected device in turn and then closes or finishes the progress dialog.
+package com.ralsanex;
+
+import javax.swing.DefaultListModel;
+import javax.swing.SwingUtilities;
+
+class ScanController2 implements Runnable {
+	/** The progress bar counts the update percentage of each device. */
+	private static final int STEPS_PER_DEVICE = 100;
+
+	final RalsanexPanel2 owner;
+
+	ScanController2(RalsanexPanel2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		DefaultListModel selected = owner.panel.getSelectedDevicesModel();
+		RalsanexProgressDialog pd = new RalsanexProgressDialog(STEPS_PER_DEVICE, selected);
+		owner.updateDevices(selected, pd);
+		// An aborted run, or an empty list that never showed the dialog, just closes it.
+		boolean dispose = pd.isAborted() || selected.size() <= 0;
+		SwingUtilities.invokeLater(new ScanFinishTask(this, dispose, pd));
+	}
+}
