@@ -51,7 +51,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 	boolean connected;
 	private final static int RETRY_DELAY_MS = 10;
 
-	String statusText;
+	String receivedText;
 	JTextPane terminalPane;
 	boolean timedOut;
 	String logSource;
@@ -79,7 +79,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 		serialPort = null;
 		failureCount = 0;
 		connected = false;
-		statusText = "";
+		receivedText = "";
 		timedOut = false;
 		initPorts();
 	}
@@ -91,7 +91,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 		this.serialPort = null;
 		this.failureCount = 0;
 		this.connected = false;
-		this.statusText = "";
+		this.receivedText = "";
 		this.terminalPane = null;
 		this.timedOut = false;
 		this.lastError = null;

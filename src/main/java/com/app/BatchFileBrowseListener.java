@@ -28,7 +28,7 @@ class BatchFileBrowseListener implements ActionListener {
 			// true and its value is non-null; otherwise the path is stored but Run stays as it
 			// was.
 			Map.Entry entry = (Map.Entry) ProgrammerMain
-					.getFramework().getInterfaceSettings().get(ProgrammingInterface.UART);
+					.getFramework().getMap().get(ProgrammingInterface.UART);
 			if (entry.getKey().equals(true) && entry.getValue() != null) {
 				terminal.ui.getRunButton().setEnabled(true);
 			}

@@ -76,14 +76,14 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	 * using the device name and family current at that moment. A device change after construction
 	 * is not seen here.
 	 */
-	private int headerStartAddress = AbstractMain.getDeviceConfig().getIntValue("OTP_HEADER_START_ADDRESS",
-			AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
-	private int headerSize = AbstractMain.getDeviceConfig().getIntValue("OTP_HEADER_SIZE",
-			AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
-	int otpSize = AbstractMain.getDeviceConfig().getIntValue("OTP_SIZE",
-			AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
-	private int otpStartAddress = AbstractMain.getDeviceConfig().getIntValue("OTP_START_ADDRESS",
-			AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
+	private int headerStartAddress = AbstractMain.getFamilyResources().getIntValue("OTP_HEADER_START_ADDRESS",
+			AbstractMain.getChipName(), AbstractMain.getChipFamily());
+	private int headerSize = AbstractMain.getFamilyResources().getIntValue("OTP_HEADER_SIZE",
+			AbstractMain.getChipName(), AbstractMain.getChipFamily());
+	int otpSize = AbstractMain.getFamilyResources().getIntValue("OTP_SIZE",
+			AbstractMain.getChipName(), AbstractMain.getChipFamily());
+	private int otpStartAddress = AbstractMain.getFamilyResources().getIntValue("OTP_START_ADDRESS",
+			AbstractMain.getChipName(), AbstractMain.getChipFamily());
 
 	private JTextComponent[] valueEditors;
 
@@ -373,8 +373,8 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		// Builds the header image in table row order, 4 bytes per row, and burns it in one write
 		// starting at the first row's address. The table must have no more than OTP_HEADER_SIZE /
 		// 4 rows, or the counter runs past oshBytes.
-		int otpStartAddress = AbstractMain.getDeviceConfig().getIntValue("OTP_START_ADDRESS",
-				AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
+		int otpStartAddress = AbstractMain.getFamilyResources().getIntValue("OTP_START_ADDRESS",
+				AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		Object[] hexDataStringObjs = tempBurnMap.keySet().toArray();
 		HashMap tempBurnMapBytes = new HashMap();
 		Object[] keys = tempBurnMap.keySet().toArray();
@@ -390,8 +390,8 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			tempBurnMapBytes.put(key, valueObject);
 		}
 		hexDataStringObjs = tempBurnMapBytes.keySet().toArray();
-		int oshSize = AbstractMain.getDeviceConfig().getIntValue("OTP_HEADER_SIZE",
-				AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
+		int oshSize = AbstractMain.getFamilyResources().getIntValue("OTP_HEADER_SIZE",
+				AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		byte[] oshBytes = new byte[oshSize];
 		int counter = 0;
 		hexDataStringObjs = tempBurnMapBytes.keySet().toArray();
@@ -616,8 +616,8 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			boolean showNonZeroAlarm) {
 		// Consumes 4 bytes of bb per table row in row order. Rows beyond the end of bb get the OTP
 		// fill byte, so an empty array fills every row with the fill pattern. Always returns true.
-		int otpSize = AbstractMain.getDeviceConfig().getIntValue("OTP_SIZE",
-				AbstractMain.getDeviceName(), AbstractMain.getDeviceFamily());
+		int otpSize = AbstractMain.getFamilyResources().getIntValue("OTP_SIZE",
+				AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		int counter = 0;
 
 		for (int i = 0; i < headerTable.getRowCount(); i++) {
@@ -699,7 +699,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 							// For devices matched by this name check, only the last byte is
 							// compared, and the first three are taken as "00". This also changes
 							// the hexString shown in the warning if nothing matches.
-							if (ProgrammerMain.isDA1458x583(AbstractMain.getDeviceName())) {
+							if (ProgrammerMain.isDA1458x583(AbstractMain.getChipName())) {
 								hexString = new String();
 								for (int z = 0; z < rowBytes.length; z++) {
 									if (z < 3) {
@@ -1338,7 +1338,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			return true;
 		}
 		String filePath = AbstractMain.getResourcePath(BundledFile.trim_values.getFileName(),
-				AbstractMain.getDeviceFamily(), AbstractMain.getDeviceName());
+				AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		File file = new File(filePath);
 		// A missing trim file shows an error dialog and lets the burn continue, even when
 		// validation is off.
@@ -1389,7 +1389,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		// The trim file path is resolved per device family and name, so each device uses its own
 		// bundled file.
 		String filePath = AbstractMain.getResourcePath(BundledFile.trim_values.getFileName(),
-				AbstractMain.getDeviceFamily(), AbstractMain.getDeviceName());
+				AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		File file = new File(filePath);
 
 		ImageIcon icon = ImageResource.Warning.getIcon();

@@ -25,10 +25,10 @@ class ExitWindowListener extends WindowAdapter {
         // Cleared first so the flag is reset even when the JVM exits below.
         ProgrammerMain.setParallelSettingsOpen(false);
         if (AbstractMain.getWorkspaceDir() == null) {
-            if (AbstractMain.getOpenResource() != null) {
+            if (AbstractMain.getOutputWriter() != null) {
                 // A failed close is ignored so the exit still happens.
                 try {
-                    AbstractMain.getOpenResource().close();
+                    AbstractMain.getOutputWriter().close();
                 } catch (IOException ex) {
                 }
             }

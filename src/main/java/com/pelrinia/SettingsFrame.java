@@ -105,9 +105,9 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
         // Keys are copied to an array first. Element 0 of each device row is the connection object
         // stored by connectDevices.
-        Object[] temp = ToolboxMain.getPanelContext().getProgrammer().getDevices().keySet().toArray();
+        Object[] temp = ToolboxMain.getPanelContext().getStandaloneView().getPorts().keySet().toArray();
         for (int i = 0; i < temp.length; i++) {
-            ArrayList<Object> tempRow = ToolboxMain.getPanelContext().getProgrammer().getDevices().get(temp[i]);
+            ArrayList<Object> tempRow = ToolboxMain.getPanelContext().getStandaloneView().getPorts().get(temp[i]);
             Object tempObj = tempRow.get(0);
             if (tempObj instanceof TorriNor) {
                 ((TorriNor) tempObj).disposeNativeLibrary();
@@ -120,8 +120,8 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
     private void listLinuxWindows(){
         // Assumes the loader for the current chip family is a ToolboxConfigLoader. It is cached
         // even when it reports an error.
-        ToolboxConfigLoader configLoader = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getConfigLoaders().get(AbstractMain.getChipFamily());
-        AbstractMain.setConfigCache(configLoader);
+        ToolboxConfigLoader configLoader = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(AbstractMain.getChipFamily());
+        AbstractMain.setFamilyResources(configLoader);
         if (configLoader.getErrorMessage() != null) {
             // The error text is wrapped in html tags so the dialog can render it.
             JOptionPane.showMessageDialog(AbstractMain.getMainFrame(),
@@ -240,7 +240,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
     private void confirmDeleteSelected() {       
       // Drops every registered device, so the registry holds only what connectDevices adds next.
-      ToolboxMain.getPanelContext().getProgrammer().getDevices().clear();
+      ToolboxMain.getPanelContext().getStandaloneView().getPorts().clear();
     }
 
     /**
@@ -265,7 +265,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             	list.add(devicesList[i][1]);
             	list.add(devicesList[i][2]);
             	list.add(devicesList[i][3]);
-            	ToolboxMain.getPanelContext().getProgrammer().getDevices().put(deviceId, list);
+            	ToolboxMain.getPanelContext().getStandaloneView().getPorts().put(deviceId, list);
             	
             } else {
               int jLinkSerialNr = Integer.parseInt(deviceId);            
@@ -282,14 +282,14 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             list.add(devicesList[i][1]);
             list.add(devicesList[i][2]);
             list.add(devicesList[i][3]);
-            ToolboxMain.getPanelContext().getProgrammer().getDevices().put(deviceId, list);
+            ToolboxMain.getPanelContext().getStandaloneView().getPorts().put(deviceId, list);
             }
         }
         // Reset so JTAG managers created later load the default library.
         TorriNor.setLoadAlternateDll(0);
         // Devices are initialised only after the registry is complete, then the chosen setting is
         // opened.
-        ToolboxMain.getPanelContext().getProgrammer().initDevices();
+        ToolboxMain.getPanelContext().getStandaloneView().refreshAddressTable();
         openSelectedSetting();
     }
    
@@ -446,8 +446,8 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 		}
 
         Object[][] data = new Object[deviceList.size()][4];
-        String[] chipNames = AbstractMain.getDeviceDb().getChipsByName().keySet()
-        											.toArray(new String[AbstractMain.getDeviceDb().getChipsByName().size()]);
+        String[] chipNames = AbstractMain.getDeviceDb().getChipNameMap().keySet()
+        											.toArray(new String[AbstractMain.getDeviceDb().getChipNameMap().size()]);
         for (int i = 0; i < deviceList.size(); i++) {
             data[i][0] = false;
 
@@ -467,7 +467,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             data[i][1] = options;
             
             if(deviceList.get(i).contains("COM")){
-			HashMap<String, String> uartFileDirectoryByChipVersion = AbstractMain.getFamilyResources().getUartDirectories()
+			HashMap<String, String> uartFileDirectoryByChipVersion = AbstractMain.getFamilyResources().getUartPorts()
 					.get(AbstractMain.getChipFamily());
 			// With no UART directories for the family, column 2 of a COM row stays null.
 			if (uartFileDirectoryByChipVersion != null) {
@@ -479,7 +479,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             	// Non-COM rows get "" for TxRx, which connectDevices passes on unchanged.
             	data[i][2] = "";
             }
-            ArrayList<String> gpioList = AbstractMain.getFamilyResources().getGpioPins().get(AbstractMain.getChipFamily());
+            ArrayList<String> gpioList = AbstractMain.getFamilyResources().getOtpGpios().get(AbstractMain.getChipFamily());
             if (gpioList != null) {
                 String[] filterEntries = gpioList.toArray(new String[gpioList.size()]);
                 data[i][3] = (filterEntries);

@@ -36,7 +36,7 @@ public class CalibrationValuesDialog extends JDialog {
 	private HoverIconButton   okButton;
 	private HoverIconButton   cancelButton;	
     private String[]          singleColumnNames = {"Calibration Value"};
-    SerialConnectionBase      owner;
+    ScriptEditorDialog      owner;
     
     ArrayList                 result = null;
 	private HoverIconButton   addButton;
@@ -46,7 +46,7 @@ public class CalibrationValuesDialog extends JDialog {
 	HashMap                   groupMap;
 	private JPanel formPanel;
 	
-	public CalibrationValuesDialog(SerialConnectionBase owner, HashMap groupMap) {
+	public CalibrationValuesDialog(ScriptEditorDialog owner, HashMap groupMap) {
 		super(owner);
 		
 		this.owner = owner;

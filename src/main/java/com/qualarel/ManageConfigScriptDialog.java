@@ -27,13 +27,13 @@ public class ManageConfigScriptDialog extends JDialog {
 	private HoverIconButton okButton;
 	private HoverIconButton cancelButton;
 	ArrayList entries = null;
-	SerialConnectionBase owner;
+	ScriptEditorDialog owner;
 
 	/**
 	 * showDialog() makes the dialog modal and visible, so this constructor returns only after the
 	 * dialog is disposed. Read results after construction.
 	 */
-	public ManageConfigScriptDialog(SerialConnectionBase owner) {
+	public ManageConfigScriptDialog(ScriptEditorDialog owner) {
 		super(owner);
 		this.owner = owner;
 		initComponents();

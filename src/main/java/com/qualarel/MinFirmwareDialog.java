@@ -44,7 +44,7 @@ public class MinFirmwareDialog extends JDialog
 	 * The modal showDialog blocks, so the constructor returns only after the dialog is closed, and
 	 * getResult can be read straight after construction.
 	 */
-	public MinFirmwareDialog(SerialConnectionBase owner, ConfigEntry register)
+	public MinFirmwareDialog(ScriptEditorDialog owner, ConfigEntry register)
 	{
 		super(owner);
 		this.register = register;

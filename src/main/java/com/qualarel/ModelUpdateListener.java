@@ -30,7 +30,7 @@ class ModelUpdateListener implements ItemListener {
 
 		// Only a MIN_FW_VERSION entry may go after any visible entry. Other types are offered only
 		// what removeStoppedCommands keeps.
-		if(owner.settingsModel.getConfig().getConfigKey(selected).equals(ConfigKey.MIN_FW_VERSION)){
+		if(ConfigKey.MIN_FW_VERSION.equals(owner.settingsModel.getInterpreter().getConfigKey(selected))){
 			//display all possible entries
 			owner.addAfterCombo.setModel(new DefaultComboBoxModel(items));
 			// An empty list leaves the panel's visibility unchanged and selects nothing. Otherwise

@@ -42,7 +42,7 @@ public class PairConfigDialog extends JDialog {
 	private HoverIconButton   cancelButton;	
     private String[]          singleColumnNames = {"Calibration Value"};
     private String[]          pairColumnNames = {"Register", "Address", "Value"};
-    SerialConnectionBase      owner;
+    ScriptEditorDialog      owner;
     static String			  calibrationCountLabelText = "Number of calibration values:";
     static String			  pairCountLabelText = "Number of address-data pairs:";
     /**
@@ -69,7 +69,7 @@ public class PairConfigDialog extends JDialog {
 	 * steps use. addListeners runs after initGroups so the initial setSelectedIndex(0) fires no
 	 * combo listener. showDialog must come last because a modal setVisible blocks until dispose.
 	 */
-	public PairConfigDialog(SerialConnectionBase owner, HashMap groupMap, LinkedHashMap scripts) {
+	public PairConfigDialog(ScriptEditorDialog owner, HashMap groupMap, LinkedHashMap scripts) {
 		super(owner);
 		
 		this.owner = owner;

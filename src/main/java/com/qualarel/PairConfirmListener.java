@@ -1,5 +1,6 @@
 package com.qualarel;
 
+import com.m.config.ConfigKey;
 import com.Framework.FlashUtils;
 
 import java.awt.event.ActionEvent;
@@ -30,7 +31,7 @@ class PairConfirmListener implements ActionListener {
 		// each address-data pair counts as two values
 		if (PairConfigDialog.isPairMode()) valueNum *=2;
 				
-		String cmd = dialog.owner.getSession().getCommandSet().getScriptCommand();
+		String cmd = dialog.owner.getCurrentScript().getEntry(ConfigKey.TRIM_CALIB).getValue();
 		
 		String gName = (String)dialog.groupCombo.getSelectedItem();
 		ArrayList settings = (ArrayList)dialog.groupMap.get(gName);

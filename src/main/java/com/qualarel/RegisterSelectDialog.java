@@ -39,7 +39,7 @@ public class RegisterSelectDialog extends JDialog
 	LinkedHashMap registers;
 	DescriptionLabel selectedLabel;
 	private HoverIconButton selectButton;
-	private SerialConnectionBase owner;
+	private ScriptEditorDialog owner;
 	/**
 	 * The select listener uses this as the parent for the nested selection dialog.
 	 */
@@ -49,7 +49,7 @@ public class RegisterSelectDialog extends JDialog
 	 * The owner is stored before buildLayout, because checkAddress reads the configuration through
 	 * it. The modal showDialog makes the constructor return only after the dialog closes.
 	 */
-	public RegisterSelectDialog(SerialConnectionBase owner, LinkedHashMap registers)
+	public RegisterSelectDialog(ScriptEditorDialog owner, LinkedHashMap registers)
 	{
 		super(owner);
 		this.owner = owner;
@@ -88,13 +88,13 @@ public class RegisterSelectDialog extends JDialog
 	{
 		String tempAddr = FlashUtils.padLeft(address, 8, "0");
 
-		ConfigEntry cmac = owner.getConfiguration().getCmac();
-		ConfigEntry deviceFamilyId = owner.getConfiguration().getDeviceFamilyId();
-		ConfigEntry minFw = owner.getConfiguration().getMinFw();
-		ConfigEntry patchTable = owner.getConfiguration().getPatchTable();
-		ConfigEntry dataTable = owner.getConfiguration().getDataTable();
-		ConfigEntry ctrlFlags = owner.getConfiguration().getCtrlFlags();
-		ConfigEntry appNvm = owner.getConfiguration().getAppNvm();
+		ConfigEntry cmac = owner.getCurrentScript().getCmac();
+		ConfigEntry deviceFamilyId = owner.getCurrentScript().getDeviceFamilyId();
+		ConfigEntry minFw = owner.getCurrentScript().getMinFw();
+		ConfigEntry patchTable = owner.getCurrentScript().getPatchTable();
+		ConfigEntry dataTable = owner.getCurrentScript().getDataTable();
+		ConfigEntry ctrlFlags = owner.getCurrentScript().getCtrlFlags();
+		ConfigEntry appNvm = owner.getCurrentScript().getAppNvm();
 
 		// the address must not match any of the reserved entries
 		if (cmac != null && cmac.matchesValue(tempAddr))

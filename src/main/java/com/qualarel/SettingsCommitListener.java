@@ -1,5 +1,6 @@
 package com.qualarel;
 
+import com.m.config.ConfigKey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -37,9 +38,9 @@ final class SettingsCommitListener implements ActionListener
 			catch (final NumberFormatException nfe)
 			{
 			}
-			final String prefix = owner.owner.getCurrentScript().getConfig()
+			final String prefix = owner.owner.getCurrentScript().getEntry(ConfigKey.BOOTER)
 					.getValue();
-			final int size = owner.owner.getCurrentScript().getConfig()
+			final int size = owner.owner.getCurrentScript().getEntry(ConfigKey.BOOTER)
 					.getSize();
 			owner.entries = new ArrayList<String>();
 			// Size 1 gives a single entry, prefix plus 7 hex digits. Size 2 gives the bare prefix,

@@ -28,14 +28,14 @@ public class SpiTimeoutDialog extends JDialog {
 	RoundedTextField csDelayField;
 	private HoverIconButton okButton;
 	private HoverIconButton cancelButton;
-	SerialConnectionBase owner;
+	ScriptEditorDialog owner;
 	RoundedTextField wakeupField;
 
 	/**
 	 * The constructor blocks until the dialog is disposed, because showDialog() makes it modal and
 	 * visible. Call getResult() after construction.
 	 */
-	public SpiTimeoutDialog(SerialConnectionBase owner) {
+	public SpiTimeoutDialog(ScriptEditorDialog owner) {
 		super(owner);
 		this.owner = owner;
 		initComponents();

@@ -1,5 +1,6 @@
 package com.qualarel;
 
+import com.m.config.ConfigKey;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -49,7 +50,7 @@ class SpiTimeoutOkListener implements ActionListener {
         		//   - "YYY" - SPI CS delay timeout in multiples of 50usec
         		//   - "XXXX" - SPI flash wakeup timeout in multiples of 50usec
         		
-        		String register_value = dialog.owner.getConfiguration().getSelectedRegister().getValuePrefix();
+        		String register_value = dialog.owner.getCurrentScript().getEntry(ConfigKey.SPI_FLASH_WAKEUP_AND_TIMEOUT).getValue();
         		
         		// Example: CS delay 4 and wakeup 8 append "004" and "0008", giving the prefix
         		// followed by "0040008".

@@ -31,7 +31,7 @@ public class StickyBitsDialog extends JDialog {
 	 * closes. Callers can read getResult straight after construction. buildLayout must run before
 	 * addListeners, which uses the fields it creates.
 	 */
-	public StickyBitsDialog(SerialConnectionBase parent, ConfigEntry context) {
+	public StickyBitsDialog(ScriptEditorDialog parent, ConfigEntry context) {
 		super(parent);
 		this.context = context;
 		buildLayout();

@@ -31,7 +31,7 @@ public class UartTimeoutDialog extends JDialog
 	RoundedTextField timeoutField;
 	private HoverIconButton okButton;
 	private HoverIconButton cancelButton;
-	private SerialConnectionBase owner;
+	private ScriptEditorDialog owner;
 	ChipFamily deviceType;
 	/**
 	 * Null means no value was accepted; callers read it through getResult once the constructor
@@ -47,7 +47,7 @@ public class UartTimeoutDialog extends JDialog
 	 * The constructor blocks until the dialog is disposed, because showDialog makes it modal
 	 * before showing it. getResult is therefore ready as soon as this returns.
 	 */
-	public UartTimeoutDialog(SerialConnectionBase owner,
+	public UartTimeoutDialog(ScriptEditorDialog owner,
 			ChipFamily deviceType, ConfigEntry config)
 	{
 		super(owner);

@@ -1,5 +1,6 @@
 package com.qualarel;
 
+import com.m.config.ConfigKey;
 import com.Framework.FlashUtils;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +26,7 @@ class ValuesConfirmListener implements ActionListener {
 		// give cmd + "0402".
 		int valueNum = dialog.table.getModel().getRowCount();
 				
-		String cmd = dialog.owner.getSession().getCommandSet().getScriptCommand();
+		String cmd = dialog.owner.getCurrentScript().getEntry(ConfigKey.TRIM_CALIB).getValue();
 		
 		String gName = (String)dialog.groupCombo.getSelectedItem();
 		ArrayList settings = (ArrayList)dialog.groupMap.get(gName);

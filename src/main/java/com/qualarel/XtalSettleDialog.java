@@ -40,7 +40,7 @@ public class XtalSettleDialog extends JDialog
 	/**
 	 * Blocks until the dialog is disposed, because showDialog makes it modal before showing it.
 	 */
-	public XtalSettleDialog(SerialConnectionBase owner, ConfigEntry config)
+	public XtalSettleDialog(ScriptEditorDialog owner, ConfigEntry config)
 	{
 		super(owner);
 		this.config = config;

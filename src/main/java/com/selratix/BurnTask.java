@@ -19,6 +19,8 @@ import com.pridarix.memory.OtpMemoryBase;
 import com.bradevel.BradeVelPanel;
 
 import java.awt.Cursor;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Burns data at address through the owner panel, then reads back length bytes to refresh the
@@ -64,14 +66,14 @@ class BurnTask implements Runnable {
         addrUB = address + data.length;
       }
 
-      // Of the result codes, only 2 cancels the write. Code 0 also selects the range in the editor
-      // before writing.
+      // Of the result codes, only 2 cancels the write. Code 0 also erases the range before
+      // writing; addrUB is inclusive only for FlashProgrammerPanel.
       int result = owner.checkMemoryEmpty(address, data.length);
 
       if (result == -1) {
         performWrite = true;
       } else if (result == 0) {
-        ToolboxMain.getPanelContext().getEditor().selectRange(address, addrUB, false, false, false);
+        owner.readToTable(new ArrayList(Arrays.asList(addrUB - address + (owner.getPanel() instanceof FlashProgrammerPanel ? 1 : 0), address)), false, false);
         performWrite = true;
       } else if (result == 1) {
         performWrite = true;

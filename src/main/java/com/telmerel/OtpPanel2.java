@@ -128,14 +128,14 @@ class OtpPanel2 extends OtpPanel {
          if(((Integer)ranges.get(0)).intValue() > 0) {
             int offset = ((Integer)ranges.get(1)).intValue();
             // Images may not start below the chip's configured OTP_IMAGE_OFFSET.
-            int minOffset = AbstractMain.getChipConfig().getIntValue("OTP_IMAGE_OFFSET", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+            int minOffset = AbstractMain.getFamilyResources().getIntValue("OTP_IMAGE_OFFSET", AbstractMain.getChipName(), AbstractMain.getChipFamily());
             if(offset < minOffset) {
                FlashUtils.logNotification(Severity.Error, "Offset can not be smaller than " + String.format("0x%X", new Object[]{Integer.valueOf(minOffset)}) + " (" + ((OtpMemoryBase)super.memoryAccessor).getParam(MemoryParam.HeaderStartOffset) + ")", "Invalid offset!");
                return;
             }
 
             if(ProgrammerMain.isDA1458x583(AbstractMain.getChipName())) {
-               int maxOffset = AbstractMain.getChipConfig().getIntValue("MAX_OTP_IMAGE_OFFSET", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+               int maxOffset = AbstractMain.getFamilyResources().getIntValue("MAX_OTP_IMAGE_OFFSET", AbstractMain.getChipName(), AbstractMain.getChipFamily());
                // This check is skipped while the accessor is marked verified. Reaching maxOffset
                // exactly is also rejected: for example, offset 0x1000 plus 0x7000 bytes against a
                // maxOffset of 0x8000 fails.
@@ -480,7 +480,7 @@ class OtpPanel2 extends OtpPanel {
       MemoryTable headerTable = OtpHeaderTab.getTable();
       // The expected text is the hex of the new offset and length pair.
       String expected = DeviceUtils.bytesToHex(DeviceUtils.intPairToBytes(offset, data.length));
-      HexNumber bootloaderAddress = new HexNumber((String)AbstractMain.getChipConfig().getValues(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
+      HexNumber bootloaderAddress = new HexNumber((String)AbstractMain.getFamilyResources().getValues(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
 
       for(int row = 0; row < headerTable.getRowCount(); ++row) {
          // The bootloader row is matched by the address in column 0.

@@ -14,11 +14,10 @@ import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
-import com.Framework.help.options.FlashOptions;
-import com.Framework.help.options.OtpOptions;
-import com.Framework.help.options.RegisterControlOptions;
-import com.Framework.help.options.SensorOptions;
-import com.Framework.log.LogSource;
+import com.Framework.commands.options.FlashOptions;
+import com.Framework.commands.options.OtpOptions;
+import com.Framework.commands.options.RegisterControlOptions;
+import com.Framework.commands.options.SensorOptions;
 import com.m.memory.AbstractMemoryDevice;
 import com.pridarix.memory.MemoryParam;
 import com.pridarix.memory.OtpMemoryBase;
@@ -157,12 +156,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 			String fileName, RegisterControlOptions otp);
 
 	/**
-	 * Receives the general options and the OTP options parsed by processArgs.
+	 * Receives the general options and the OTP options parsed by execute.
 	 */
 	protected abstract boolean validateOptions(FlashOptions options, OtpOptions otp);
 
 	/**
-	 * Receives the general options and the OTP options parsed by processArgs.
+	 * Receives the general options and the OTP options parsed by execute.
 	 */
 	protected abstract boolean verifyOptions(FlashOptions options, OtpOptions otp);
 
@@ -235,7 +234,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				message = new LogMessage(MessageLevel.INFO, errorMessage, true);
 			}
 		}
-		alert(message);
+		printLine(message);
 	}
 
 	/**
@@ -251,10 +250,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 		// The option is lowercased and dashes are removed for the text and the usage topic. For
 		// example, "-Type" gives "No type has been specified with "-type" option."
 		final String tokensName = arg.toLowerCase();
-		alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No "
+		printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No "
 				+ tokensName.replace("-", "") + " has been specified with \""
 				+ tokensName + "\" option. Usage:"));
-		showUsage(tokensName.replace("-", ""), "");
+		printHelp(tokensName.replace("-", ""), "");
 	}
 
 	/**
@@ -269,12 +268,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 			final String tokenName, final String tokenValue) {
 
 		final String tokensName = arg.toLowerCase();
-		alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid "
+		printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid "
 				+ tokensName.replace("-", "") + " has been specified: "
 				+ tokenValue + ". Usage:"));
 		// The usage topic comes from tokenName, which can differ from arg, for example for
 		// -duration.
-		showUsage(tokenName.replace("-", ""), "");
+		printHelp(tokenName.replace("-", ""), "");
 	}
 
 	/**
@@ -284,7 +283,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 		// This undoes -y and creates fresh option holders. FlashOptions is built from getDevices
 		// and getCommands, so both must be usable here.
-		skipServerCommunication = false;
+		validationsDisabled = false;
 		OtpHeaderTab.setSkipValidation(false);
 		OtpProgrammer.setValidationDisabled(false);
 		OtpConfigPanel.setValidationsDisabled(false);
@@ -327,9 +326,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 							AbstractMain.getDeviceDb().reload();
 							ToolboxMain.showValidationMessage(false, null, null, null);
 						} else {
-							alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+							printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 									"No sdk has been specified with \"-sdk\" option. Usage:"));
-							showUsage("sdk", "");
+							printHelp("sdk", "");
 							return false;
 						}
 					}
@@ -346,12 +345,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 * does it prepare and apply the target. An empty argument list returns false at once.
 	 */
 	@Override
-	public boolean processArgs(String[] args, final boolean execute) {
+	public boolean execute(String[] args, final boolean execute) {
 
 		if (args.length == 0) {
 			return false;
 		}
-		ProgrammerMain.setFlagC3(false);
+		ProgrammerMain.setOfflineMode(false);
 		// Everything is reset first, so each call, for example each line of a script, starts from
 		// defaults.
 		resetState();
@@ -409,7 +408,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 			switch (token) {
 			case "-y":
-				skipServerCommunication = true;
+				validationsDisabled = true;
 				OtpHeaderTab.setSkipValidation(true);
 				OtpProgrammer.setValidationDisabled(true);
 				OtpConfigPanel.setValidationsDisabled(true);
@@ -418,11 +417,11 @@ abstract class BaseCommandRunner extends AlertHandler {
 			case "-help":
 				// If help is required:
 				if (args.length > 3) {
-					alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument specified after \"-help\" option. Usage:"));
-					showUsage("help", "");
+					printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument specified after \"-help\" option. Usage:"));
+					printHelp("help", "");
 					return false;
 				} else {
-					showUsage("", "");
+					printHelp("", "");
 					return false;
 				}
 
@@ -472,7 +471,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 			case "-bundle":
 				// If it's detected a bundle option within a bundle file.
-				alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Argument -bundle is not allowed inside a bundle file."));
+				printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Argument -bundle is not allowed inside a bundle file."));
 				return false;
 
 			case "-sdk":
@@ -518,15 +517,15 @@ abstract class BaseCommandRunner extends AlertHandler {
 							// means non-hex characters. For -sectors and -end, status 2 means both
 							// were given.
 							if (status == 2) {
-								alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+								printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 										"Invalid hex data has been specified" + " with \"-data\" option. Data length must be an even number. Usage:"));
 							} else if (status >= 3) {
-								alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+								printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 										"Invalid hex data has been specified" + " with \"-data\" option. Non hex characters detected. Usage:"));
 							}
-							showUsage(token.replace("-", ""), "");
+							printHelp(token.replace("-", ""), "");
 						} else if ((token.equals("-sectors") || token.equals("-end")) && status == 2) {
-							alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+							printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 									"-sectors cannot be used with -end." + " Specify either the number of sectors to be erased with"
 											+ " -sectors or the region to be erased with -end."));
 						} else {
@@ -569,7 +568,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 								errorMess += " ";
 							}
 							errorMess += "family devices.";
-							alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, errorMess, true));
+							printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, errorMess, true));
 						}
 						reportInvalidValue(token, token, args[tokenIndex + 1]);
 						return false;
@@ -625,7 +624,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		if (cmdName != null && (cmdName.contains("capture_data") || cmdName.contains("export_stats"))) {
 			cmdName = powerOptions.isPmm2() ? (cmdName + "_pmm2") : (cmdName + "_pmm1");
 		}
-		if (!validateInvocation(target, targets, cmdName, processed, command)) {
+		if (!validateArguments(target, targets, cmdName, processed, command)) {
 			return false;
 		}
 
@@ -659,7 +658,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		if (connection == ProgrammingInterface.UNSPECIFIED) {
 			// If there is no communication interface has been specified or
 			// detected.
-			alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+			printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 					"Communication interface has not been" + " specified. Please select connection over COM port or over JTAG, using either "
 							+ "-com_port portion or -jtag option."));
 			return false;
@@ -679,12 +678,11 @@ abstract class BaseCommandRunner extends AlertHandler {
 			return false;
 		}
 
-		// The target is enabled and outputWriter closed only when not running as a parallel
-		// programmer.
-		applyTarget(!parallelProgrammer, target, connection);
+		// The target is enabled and the console scanner closed only when not running a bundle.
+		applyTarget(!executingBundle, target, connection);
 
-		if (!parallelProgrammer) {
-			outputWriter.close();
+		if (!executingBundle) {
+			scanner.close();
 		}
 		return true;
 
@@ -737,7 +735,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			for (final String error : errors) {
 				errorMsg += "\n" + error;
 			}
-			alert(new LogMessage(MessageLevel.ERROR, errorMsg));
+			printLine(new LogMessage(MessageLevel.ERROR, errorMsg));
 			return false;
 		}
 
@@ -783,7 +781,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		}
 		if (target != ToolType.POWER) {
 			// If more than one communication interface were declared.
-			alert(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+			printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
 					"Cannot use \"-com_port\" option together with \"-jtag\" option. Please select connection over COM port or over JTAG."));
 			return false;
 		} else {
@@ -826,7 +824,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				}
 			}
 			if (ProgrammerMain.getDetailText().contains(portName)) {
-				alert(new LogMessage(MessageLevel.ARGUMENT_PARSING, ProgrammerMain.getDetailText() + "\n"));
+				printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, ProgrammerMain.getDetailText() + "\n"));
 				flag = false;
 			}
 		}
@@ -835,7 +833,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 	}
 
 	@Override
-	protected final void exitApplication() {
+	protected final void cleanup() {
 
 		// FTDI and debug-log close errors are ignored, so shutdown always reaches System.exit(0).
 		if (ProgrammerMain.isFtdiLoaded()) {
@@ -898,7 +896,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			while ((line = br.readLine()) != null) {
 				count++;
 				String[] token = line.split("\\s+");
-				if (!processArgs(token, false)) {
+				if (!execute(token, false)) {
 					correct = false;
 					break;
 				} else {
@@ -906,26 +904,26 @@ abstract class BaseCommandRunner extends AlertHandler {
 				}
 			}
 		} catch (final IOException e) {
-			alert(new LogMessage(MessageLevel.ERROR, "Error while reading commands from file " + scriptFile + "."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Error while reading commands from file " + scriptFile + "."));
 		}
 
 		try {
 			br.close();
 		} catch (final IOException e) {
-			alert(new LogMessage(MessageLevel.ERROR, "Error while closing file " + scriptFile + "."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Error while closing file " + scriptFile + "."));
 		}
 		// Commands run only when every line validated, so a bad line means none of them run. count
 		// is then the 1-based number of the failing line.
 		if (correct) {
 			for (int i = 0; i < tokens.size(); i++) {
-				processArgs(tokens.get(i), true);
+				execute(tokens.get(i), true);
 			}
 		} else {
-			alert(new LogMessage(MessageLevel.ERROR, " Invalid command at line " + count + "."));
+			printLine(new LogMessage(MessageLevel.ERROR, " Invalid command at line " + count + "."));
 		}
-		outputWriter.close();
+		scanner.close();
 		// The script always ends by exiting the application.
-		exitApplication();
+		cleanup();
 	}
 
 	/**
@@ -990,7 +988,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 					message += exts[i] + ", ";
 				}
 			}
-			alert(new LogMessage(MessageLevel.ERROR, message));
+			printLine(new LogMessage(MessageLevel.ERROR, message));
 			return false;
 		}
 
@@ -1000,13 +998,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 			try {
 				outputFile.createNewFile();
 			} catch (final IOException e) {
-				alert(new LogMessage(MessageLevel.ERROR, "Could not create file " + newFileName + "."));
+				printLine(new LogMessage(MessageLevel.ERROR, "Could not create file " + newFileName + "."));
 				return false;
 			}
 		}
 
 		if (!outputFile.exists()) {
-			alert(new LogMessage(MessageLevel.ERROR, "File " + newFileName + " cannot be found."));
+			printLine(new LogMessage(MessageLevel.ERROR, "File " + newFileName + " cannot be found."));
 			return false;
 		}
 
@@ -1026,13 +1024,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 			// mkdirs returning false, or throwing, counts as failure only when the directory had
 			// to be created.
 			if (exists == false) {
-				alert(new LogMessage(MessageLevel.ERROR, "Could not create directory " + dirName + "."));
+				printLine(new LogMessage(MessageLevel.ERROR, "Could not create directory " + dirName + "."));
 				return false;
 			}
 		}
 
 		if (!outputDir.exists()) {
-			alert(new LogMessage(MessageLevel.ERROR, "Dir " + dirName + " cannot be found."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Dir " + dirName + " cannot be found."));
 			return false;
 		}
 
@@ -1065,7 +1063,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		}
 
 		if (data != null && data.length > 0) {
-			alert(new LogMessage(MessageLevel.INFO, "Read " + data.length + " bytes from file " + inputFileName + "."));
+			printLine(new LogMessage(MessageLevel.INFO, "Read " + data.length + " bytes from file " + inputFileName + "."));
 		}
 
 		return data;
@@ -1226,9 +1224,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 		// Extensions other than txt, hex, ihex and bin export nothing and are reported as a
 		// failure.
 		if (success) {
-			this.alert(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + filePathName));
+			this.printLine(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + filePathName));
 		} else {
-			this.alert(new LogMessage(MessageLevel.ERROR, "Failed exporting memory contents to " + filePathName));
+			this.printLine(new LogMessage(MessageLevel.ERROR, "Failed exporting memory contents to " + filePathName));
 		}
 
 		return success;
@@ -1367,7 +1365,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			}
 
 			if (memory != null && !memory.isEmpty()) {
-				this.alert(new LogMessage(MessageLevel.INFO, ignoredBytes + " bytes will be ignored because they exceed the maximum " + memory
+				this.printLine(new LogMessage(MessageLevel.INFO, ignoredBytes + " bytes will be ignored because they exceed the maximum " + memory
 						+ " address (" + String.format("0x%02X", maxAddress - 1) + ")."));
 			}
 
@@ -1494,7 +1492,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 									}
 									if (!okValue) {
-										alert(new LogMessage(MessageLevel.WARNING, "Invalid value for address " + tableData[i][0] + ": " + stringValue));
+										printLine(new LogMessage(MessageLevel.WARNING, "Invalid value for address " + tableData[i][0] + ": " + stringValue));
 									}
 								}
 							}
@@ -1656,13 +1654,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 		} else if (AbstractMain.getPlatform().equals("linux")) {
 			portName = options.getComPort();
 		} else {
-			alert(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
 			return result;
 		}
 
 		// The port must appear in the scanner's port map, matched by substring.
 		if (findPort(portName) == null) {
-			alert(new LogMessage(MessageLevel.ERROR, "Spi port " + portName + " could not be detected. Please check if port is in use."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Spi port " + portName + " could not be detected. Please check if port is in use."));
 		} else {
 
 			// The switch uses the raw -cmd value without the pmm suffix.
@@ -1717,9 +1715,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 		// The fixed result markers are logged only when a -nomessages path is set.
 		if (AbstractMain.getSelectedPath() != null) {
 			if (result) {
-				alert(new LogMessage(MessageLevel.INFO, ToolSettings.RESULT_SUCCESS, true));
+				printLine(new LogMessage(MessageLevel.INFO, ToolSettings.RESULT_SUCCESS, true));
 			} else {
-				alert(new LogMessage(MessageLevel.INFO, ToolSettings.RESULT_FAILURE, true));
+				printLine(new LogMessage(MessageLevel.INFO, ToolSettings.RESULT_FAILURE, true));
 			}
 		}
 		return result;
@@ -1782,7 +1780,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				// skipped when the full memory size was requested.
 				if (length > otpSize) {
 					if (length != memorySize) {
-						this.alert(new LogMessage(MessageLevel.INFO, "offset + length exceeds maximum OTP memory address. Setting length to "
+						this.printLine(new LogMessage(MessageLevel.INFO, "offset + length exceeds maximum OTP memory address. Setting length to "
 								+ otpSize + " in order to read from offset up to OTP memory end."));
 					}
 					length = otpSize;
@@ -1930,7 +1928,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 			byte[] fileData = readFileData(filePath);
 			if (fileData == null || fileData.length == 0) {
-				this.alert(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + filePath + "."));
+				this.printLine(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + filePath + "."));
 				readOk = false;
 			}
 			if (readOk) {
@@ -1941,7 +1939,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				final byte[] unpackedData = packConfig(fileData, repetitionsPerField);
 				final byte[] readData = otpBase.readHeader(alignment, AbstractMain.getSelectedPath() != null, false);
 				if (readData == null || readData.length == 0) {
-					alert(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
+					printLine(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
 					// Early returns skip reportResult, so these failures are reported only by
 					// their own messages.
 					return status;
@@ -1965,9 +1963,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 					if (!emptyHeader) {
 						final String logFileName = OtpWriteValidator.getHeaderLogPath();
 						if (ByteUtils.writeDumpFile(finalData, logFileName, startAddress, true) != null) {
-							LogBuffer.log(LogSource.OH, Severity.Info, "Data written logged at " + logFileName);
+							LogBuffer.log(com.Framework.docking.ToolType.OH, Severity.Info, "Data written logged at " + logFileName);
 						} else {
-							LogBuffer.log(LogSource.OH, Severity.Warning, "Cannot write log to " + logFileName);
+							LogBuffer.log(com.Framework.docking.ToolType.OH, Severity.Warning, "Cannot write log to " + logFileName);
 						}
 					}
 				}
@@ -2028,12 +2026,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 			data = ByteUtils.padToAlignment(data, repetitionsPerField, fillByte);
 
 			if (isHeaderWrite) {
-				if (isInteractive()) {
-					if (!confirm("showOptionDialog",
+				if (validationsEnabled()) {
+					if (!showDialog("showOptionDialog",
 							"You are going to write part of the header. Write " + data.length + " bytes starting at address 0x"
 									+ String.format("%08X", startWriteAddr + startAddress) + " .Do you want to procceed?",
 							null, 0, 0, null, null, null)) {
-						alert(new LogMessage(MessageLevel.INFO, "Operation canceled by user.", true));
+						printLine(new LogMessage(MessageLevel.INFO, "Operation canceled by user.", true));
 						// A cancel in the confirmation dialog returns true and reports nothing
 						// else.
 						return true;
@@ -2045,7 +2043,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				final ConfigScript configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
 				final byte[] readData = otpBase.readHeader(alignment, AbstractMain.getSelectedPath() != null, false);
 				if (readData == null || readData.length == 0) {
-					alert(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
+					printLine(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
 					return status;
 				}
 
@@ -2071,9 +2069,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 					if (!emptyHeader) {
 						final String logFileName = OtpWriteValidator.getHeaderLogPath();
 						if (ByteUtils.writeDumpFile(finalData, logFileName, headerStartAddress, true) != null) {
-							LogBuffer.log(LogSource.OH, Severity.Info, "Data written logged at " + logFileName);
+							LogBuffer.log(com.Framework.docking.ToolType.OH, Severity.Info, "Data written logged at " + logFileName);
 						} else {
-							LogBuffer.log(LogSource.OH, Severity.Warning, "Cannot write log to " + logFileName);
+							LogBuffer.log(com.Framework.docking.ToolType.OH, Severity.Warning, "Cannot write log to " + logFileName);
 						}
 					}
 				}

@@ -271,7 +271,7 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
 
     /**
      * A direct hit is returned at once. Only a miss falls back to scanning the keys of
-     * CommandTable.primaryLinkedMap.
+     * ConfigMaps.primaryLinkedMap.
      */
     @Override
     public Object get(Object key) {
@@ -281,11 +281,11 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         if (value == null) {
             // Each miss copies that key set into a fresh array and scans it from the start, so a
             // miss costs time linear in that map's size.
-            Object[] keys = CommandTable.primaryLinkedMap.keySet().toArray();
+            Object[] keys = ConfigMaps.primaryLinkedMap.keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
                 Object aka = keys[i];
                 // Both the scanned key and the looked-up key are cast to String, so a miss with a
-                // non-String argument, or a non-String key in CommandTable.primaryLinkedMap,
+                // non-String argument, or a non-String key in ConfigMaps.primaryLinkedMap,
                 // throws ClassCastException. A null key in that map throws NullPointerException. A
                 // null argument matches nothing.
                 if (((String) aka).equals((String) key)) {

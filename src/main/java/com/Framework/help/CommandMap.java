@@ -58,9 +58,9 @@ class CommandMap extends HashMap {
 
 		String[] testedKey = (String[]) m;
 
-		// Candidate keys come from CommandTable.secondaryMap, while the value is fetched from this
+		// Candidate keys come from ConfigMaps.secondaryMap, while the value is fetched from this
 		// map.
-		Object[] keyArr = CommandTable.secondaryMap.keySet().toArray();
+		Object[] keyArr = ConfigMaps.secondaryMap.keySet().toArray();
 
 		for (int i = 0; i < keyArr.length; i++) {
 			String[] s1 = (String[]) keyArr[i];

@@ -32,13 +32,13 @@ class CommandRegistry extends HashMap {
 		put(new String[] {"power", "export_stats_pmm2"}, 	new PowerExportStatsPmm2Options2(this));
 		put(new String[] {"power", "capture_data_pmm1"}, 	new PowerCapturePmm1Options2(this));
 		put(new String[] {"power", "capture_data_pmm2"}, 	new PowerCapturePmm2Options2(this));
-		put(new String[] {"power", "calibrate"}, 			new PowerCalibrateOptions(this));
+		put(new String[] {"power", "calibrate"}, 			new BasicArgSpec(this));
 
-		put(new String[] {"spi", "read"}, 				new SpiReadOptions(this));
-		put(new String[] {"spi", "write"}, 				new SpiWriteCommandOptions(this));
-		put(new String[] {"spi", "erase"}, 				new SpiEraseOptions(this));
+		put(new String[] {"spi", "read"}, 				new FileArgSpec(this));
+		put(new String[] {"spi", "write"}, 				new FlashArgSpec(this));
+		put(new String[] {"spi", "erase"}, 				new EraseArgSpec(this));
 
-		put(new String[] {"eeprom", "read"},  			new ServiceMap(this));
+		put(new String[] {"eeprom", "read"},  			new I2cArgSpec(this));
 		put(new String[] {"eeprom", "write"},  			new UartWriteFirmwareOptions(this));
 		put(new String[] {"eeprom", "erase"},  			new UartBitValueOptions(this));
 		
@@ -51,12 +51,12 @@ class CommandRegistry extends HashMap {
 
 	/**
 	 * Matches key, which must be a String[], word by word against the key arrays of
-	 * CommandTable.primaryMap. Returns null when no key has the same length and the same words.
+	 * ConfigMaps.primaryMap. Returns null when no key has the same length and the same words.
 	 */
 	public HashMap lookup(Object key) {
 
 		String[] fetched = (String[])key;
-		Object[] lookups = CommandTable.primaryMap.keySet().toArray();
+		Object[] lookups = ConfigMaps.primaryMap.keySet().toArray();
 
 		for(int i = 0; i < lookups.length; i++) {
 			

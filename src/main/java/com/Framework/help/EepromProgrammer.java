@@ -16,17 +16,17 @@ final class EepromProgrammer extends FlashProgrammerCommand {
 		boolean shouldContinue = isCodePresent;
 		if (shouldContinue && target == ToolType.EEPROM && secondaryBootloader
 				&& bootAddressInt >= ToolSettings.i2cBootableLimit) {
-			if (AlertHandler.isInteractive()) {
+			if (AlertHandler.validationsEnabled()) {
 				if (!AlertHandler.showDialog("showOptionDialog",
 						"<html>You are about to write a bootable image larger than 64K in I2C-based memory. "
 								+ "Do you want to proceed?</html>",
 						"Write bootable image", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
 						null, new String[] {"Yes", "No"}, "No")) {
 					shouldContinue = false;
-					log(new LogMessage(MessageLevel.INFO, "Burn canceled by user."));
+					printLine(new LogMessage(MessageLevel.INFO, "Burn canceled by user."));
 				}
 			} else {
-				log(new LogMessage(MessageLevel.WARNING,
+				printLine(new LogMessage(MessageLevel.WARNING,
 						"WARNING: You are about to write a bootable image larger than 64K in I2C-based memory."));
 			}
 		}

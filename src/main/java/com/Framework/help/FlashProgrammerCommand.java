@@ -13,12 +13,12 @@ import com.Framework.UpdateProtocol;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.docking.DeviceKind;
-import com.Framework.help.options.BusOptions;
-import com.Framework.help.options.FlashOptions;
-import com.Framework.help.options.InputParamsOptions;
-import com.Framework.help.options.MemorySettings;
-import com.Framework.help.options.OtpOptions;
-import com.Framework.help.options.RegisterControlOptions;
+import com.Framework.commands.options.BusOptions;
+import com.Framework.commands.options.FlashOptions;
+import com.Framework.commands.options.InputParamsOptions;
+import com.Framework.commands.options.MemorySettings;
+import com.Framework.commands.options.OtpOptions;
+import com.Framework.commands.options.RegisterControlOptions;
 import com.TorriNor.SuperFamily5XX.AbstractJTAGCommunicatorSuperFamily5XX;
 import com.ai.configtable.MemoryTable;
 import com.m.PinConfig;
@@ -246,12 +246,12 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         int status = ralsanexParams.set(arg, args[i + 1]);
         if (status > 0) {
           if (arg.equals("-bank") && status == 2) {
-            report(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+            printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
                 "Invalid image bank number has been specified with \"-bank\" option. Please enter a number in the rabge 0-2 for \"-bank\" option."));
           } else if (arg.equals("-block_size") && status == 2) {
-            report(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+            printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
                 "block_size can not be less than 20. Usage:"));
-            printUsage(arg.replace("-", ""), "");
+            printHelp(arg.replace("-", ""), "");
           } else {
             reportInvalidValue(arg, arg, args[i + 1]);
           }
@@ -274,11 +274,11 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       // Unknown options print the usage of the current command when one is known.
       default: {
         if ((command != null) && (command.length() > 0)) {
-          report(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+          printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
               "Invalid argument: " + arg + ". Usage:"));
-          printUsage(command, "");
+          printHelp(command, "");
         } else {
-          report(new LogMessage(MessageLevel.ARGUMENT_PARSING,
+          printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
               "Invalid argument: " + arg + "."));
         }
         return false;
@@ -302,8 +302,8 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       if(memType.equals("I2C") || memType.equals("SPI")){
 
       } else{
-        report(new LogMessage(MessageLevel.ARGUMENT_PARSING,"Memory type " + memType + " is not valid for RALSANEX. Usage:"));
-        printUsage("memType", "");
+        printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,"Memory type " + memType + " is not valid for RALSANEX. Usage:"));
+        printHelp("memType", "");
         return false;
       }
     }
@@ -312,7 +312,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     if(target == ToolType.POWER && powerOptions.isPmm2()){
       // For ChipFamily.DA1453x only the two named chips pass; other families are not checked here.
       if(AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) && ! (AbstractMain.getChipName().equalsIgnoreCase("DA14535-00") || AbstractMain.getChipName().equalsIgnoreCase("DA14533-00"))){
-        report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "PMM2 only supported for DA14535-00 and DA14533-00 chips."));
+        printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "PMM2 only supported for DA14535-00 and DA14533-00 chips."));
         return false;
       }
     }
@@ -325,14 +325,14 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       // Only clk, cs, miso and mosi are compared; -sck is not part of it. The comparison ignores
       // case and needs all four values non-null.
       if (!allDistinct(busOptions.getClk(), busOptions.getCs(), busOptions.getMiso(), busOptions.getMosi())) {
-        report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Cannot select the same SPI FLASH gpio pin twice. Usage:"));
-        printUsage(options.getCmd(), target.getKey());
+        printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Cannot select the same SPI FLASH gpio pin twice. Usage:"));
+        printHelp(options.getCmd(), target.getKey());
         return false;
       }
     } else if (target == ToolType.EEPROM) {
       if (!differs(busOptions.getScl(), busOptions.getSda())) {
-        report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Cannot select the same I2C EEPROM gpio pin twice. Usage:"));
-        printUsage(options.getCmd(), target.getKey());
+        printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Cannot select the same I2C EEPROM gpio pin twice. Usage:"));
+        printHelp(options.getCmd(), target.getKey());
         return false;
       }
     }
@@ -396,7 +396,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         }else{
           dataOptions.set("-max", String.format("0x%08X",ToolSettings.maxMemSize1458x));
         }
-        report(new LogMessage(MessageLevel.INFO, "Using default max memory size: " +String.format("0x%08X bytes.",AbstractMain.getQspiMemLength())));
+        printLine(new LogMessage(MessageLevel.INFO, "Using default max memory size: " +String.format("0x%08X bytes.",AbstractMain.getQspiMemLength())));
       }
 
       // Sector memory erase specific arguments
@@ -423,7 +423,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
             dataOptions.set("-offset", "0x00");
           }
           if (dataOptions.getOffset() >= dataOptions.getEnd()) {
-            report(new LogMessage(MessageLevel.ERROR,
+            printLine(new LogMessage(MessageLevel.ERROR,
                 "Start address can not be greater or equal to end address."));
             return false;
           }
@@ -567,7 +567,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     } else if (AbstractMain.getPlatform().equals("linux")) {
       comport = port;
     } else {
-      report(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
+      printLine(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
       return false;
     }
 
@@ -607,7 +607,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x) ){
           result = runBootloaderUpdate(tool, file);
         } else {
-          report(new LogMessage(MessageLevel.INFO, tool.getLabel() + "is not supported for " + AbstractMain.getChipFamily().getLabel() + " family chips."));
+          printLine(new LogMessage(MessageLevel.INFO, tool.getLabel() + "is not supported for " + AbstractMain.getChipFamily().getLabel() + " family chips."));
           return false;
         }
         break;
@@ -654,13 +654,13 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     Byte gpRegVal =  switches.getGpCtrlReg();
 
     if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x) && !gpioSet){
-      report(new LogMessage(MessageLevel.INFO, "Using default GPIO pin Id: " +  busOptions.getGpio() + "."));
+      printLine(new LogMessage(MessageLevel.INFO, "Using default GPIO pin Id: " +  busOptions.getGpio() + "."));
     }
 
     if (checkFileExtension(file, new String[]{"bin", "hex", "ihex"}, false)) {
       if (bus == ProgrammingInterface.UART) {
         if (!uartSet) {
-          report(new LogMessage(MessageLevel.INFO, "Using default TxRx pair: " + PinConfig.getInstance().getTxRx()[0] + "-" + PinConfig.getInstance().getTxRx()[1] + "."));
+          printLine(new LogMessage(MessageLevel.INFO, "Using default TxRx pair: " + PinConfig.getInstance().getTxRx()[0] + "-" + PinConfig.getInstance().getTxRx()[1] + "."));
         }
 
         port = ProgrammerMain.getFramework().getUartPort();
@@ -686,7 +686,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           if (sysRegVal != null) {
             ProgrammerMain.getFramework().getJtagManager().getCommunicator().setSysCtrlRegVal(sysRegVal);
           } else {
-            report(new LogMessage(MessageLevel.INFO,
+            printLine(new LogMessage(MessageLevel.INFO,
                 "Using default System Control Register value: " +
                     String.format("0x%02X",
                         AbstractJTAGCommunicatorSuperFamily5XX.getRegValuePerChip("SYS_CTRL_REG_BOOTER", AbstractMain.getChipFamily())) + "."));
@@ -697,14 +697,14 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
             if (gpRegVal != null) {
               ProgrammerMain.getFramework().getJtagManager().getCommunicator().setGpCtrlRegVal(gpRegVal);
             } else {
-              report(new LogMessage(MessageLevel.INFO, "Using default General Purpose Control Register value: " +
+              printLine(new LogMessage(MessageLevel.INFO, "Using default General Purpose Control Register value: " +
                   String.format("0x%02X",
                       ProgrammerMain.getFramework().getJtagManager().getCommunicator().getGpCtrlRegVal()) + "."));
             }
           }else{
             // Other families report a given GP register value as an error but still download.
             if (gpRegVal != null) {
-              report(new LogMessage(MessageLevel.ERROR, AbstractMain.getChipFamily().getLabel()+
+              printLine(new LogMessage(MessageLevel.ERROR, AbstractMain.getChipFamily().getLabel()+
                   " family does not support General Purpose Control Register"));
             }
           }
@@ -732,7 +732,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     String file = options.getFile();
 
     if (!baudrateSet) {
-      report(new LogMessage(MessageLevel.INFO,
+      printLine(new LogMessage(MessageLevel.INFO,
           "Using default baudrate: " + String.valueOf(PinConfig.getInstance().getBaudRate()) + " Bd."));
     }
 
@@ -754,7 +754,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)){
           result      = importDataFile(file, baud, dataOptions.getOffset(), dataOptions.isSimulate());
         }else{
-          report(new LogMessage(MessageLevel.INFO, "Write OTP nvds is not supported for "+ AbstractMain.getChipFamily().getLabel() + " family chips."));
+          printLine(new LogMessage(MessageLevel.INFO, "Write OTP nvds is not supported for "+ AbstractMain.getChipFamily().getLabel() + " family chips."));
         }
         break;
       }
@@ -762,7 +762,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)){
             result      = writeOtpFile(file, dataOptions.getOffset());
           }else{
-            report(new LogMessage(MessageLevel.INFO, "Read OTP nvds is not supported for" + AbstractMain.getChipFamily().getLabel() + " family chips."));
+            printLine(new LogMessage(MessageLevel.INFO, "Read OTP nvds is not supported for" + AbstractMain.getChipFamily().getLabel() + " family chips."));
           }
           break;
         }
@@ -801,7 +801,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     boolean verifyWriting = dataOptions.isVerify();
 
     if (!baudrateSet) {
-      report(new LogMessage(MessageLevel.INFO,
+      printLine(new LogMessage(MessageLevel.INFO,
           "Using default baudrate: " + String.valueOf(PinConfig.getInstance().getBaudRate()) + " Bd."));
     }
 
@@ -876,7 +876,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           // Only the interactive path checks parameter lengths before burnTable; the
           // non-interactive path burns the same table directly.
           if (OtpConfigPanel.checkOtpOffset(table, ncOffset, true)) {
-            if (AlertHandler.isInteractive()) {
+            if (AlertHandler.validationsEnabled()) {
               if (OtpConfigPanel.checkParameterLengths(table)) {
                 result = OtpTableIo.burnTable(
                     table,
@@ -906,7 +906,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           }
         }
       } else {
-        report(new LogMessage(
+        printLine(new LogMessage(
             MessageLevel.ERROR,
             "Failed importing data from file " + imageName));
       }
@@ -999,7 +999,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       int start =  ToolSettings.memBaseAddress;
       if (rangeResult > 0) {
         if (length != rangeResult) {
-          report(new LogMessage(MessageLevel.INFO,
+          printLine(new LogMessage(MessageLevel.INFO,
               "Changed requested read length in order to read " +
               (max - offset) +
               " bytes, which are the bytes between offset (" +
@@ -1011,7 +1011,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         length  = rangeResult;
         offset  = (Integer) range.get(1);
 
-        report(new LogMessage(MessageLevel.INFO,
+        printLine(new LogMessage(MessageLevel.INFO,
             "Started reading " +
             length +
             " bytes from " +
@@ -1079,9 +1079,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
           // In interactive mode a non-bootable request asks once whether to make the image
           // bootable; -bootable skips the question.
-          if (AlertHandler.isInteractive() && !bootable) {
+          if (AlertHandler.validationsEnabled() && !bootable) {
             String[] options = new String[]{"Yes", "No"};
-            if(AlertHandler.invoke("showOptionDialog",
+            if(AlertHandler.showDialog("showOptionDialog",
                     "<html>Do you want " +
                             target.getLabel() +
                             "memory to be bootable?</html>",
@@ -1099,11 +1099,11 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
             // transformData adds the bootable header, so the size check, the blank check and the
             // write below all use the transformed data.
             data = memory.transformData(data);
-            report(new LogMessage(MessageLevel.INFO, "Added bootable header to image."));
+            printLine(new LogMessage(MessageLevel.INFO, "Added bootable header to image."));
           }
 
           if ((offset + data.length) > max) {
-            report(new LogMessage(
+            printLine(new LogMessage(
                 MessageLevel.ERROR,
                 "Image size plus offset is larger than the maximum " +
                 "allowed to be written to "                   +
@@ -1125,7 +1125,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           );
 
           if ((checkData == null) || (checkData.length <= 0)) {
-            report(new LogMessage(MessageLevel.ERROR, "Warning: Failed to check existing memory contents."));
+            printLine(new LogMessage(MessageLevel.ERROR, "Warning: Failed to check existing memory contents."));
           } else {
             notEmptyOffset = -1;
             for (int index = 0; index < checkData.length; index++) {
@@ -1140,12 +1140,12 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           // notEmptyOffset stays -1 when the read failed or the region is empty; in both cases no
           // prompt or erase takes place.
           if (notEmptyOffset != -1) {
-            if (AlertHandler.isInteractive()) {
+            if (AlertHandler.validationsEnabled()) {
               String message = "The memory segment that you attempt to burn already contains data at offset " +
                       String.format("%02X", notEmptyOffset) +
                       ". \nDo you want to Erase and Burn or Burn anyway ?";
 
-              report(new LogMessage(MessageLevel.ACTION, message + " ([Erase and Burn (E) / Burn (B) / Cancel (C)] ?)"));
+              printLine(new LogMessage(MessageLevel.ACTION, message + " ([Erase and Burn (E) / Burn (B) / Cancel (C)] ?)"));
               String karta = "";
               try{
                 karta = inputScanner.next();
@@ -1157,7 +1157,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
               while(karta != null && !karta.equalsIgnoreCase("E") && !karta.equalsIgnoreCase("e")
                      && !karta.equalsIgnoreCase("B") && !karta.equalsIgnoreCase("b")
                           && !karta.equalsIgnoreCase("C") && !karta.equalsIgnoreCase("c")){
-                report(new LogMessage(MessageLevel.ERROR, "Invalid input. Please insert E or e for Erase and Burn, B or b for Burn anyway and C or c for cancel."));
+                printLine(new LogMessage(MessageLevel.ERROR, "Invalid input. Please insert E or e for Erase and Burn, B or b for Burn anyway and C or c for cancel."));
                 try{
                   karta = inputScanner.next();
                 } catch(Exception where){
@@ -1174,7 +1174,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
               } else if(karta.equalsIgnoreCase("B") || karta.equalsIgnoreCase("b")) {
                 shouldContinue = true;
               } else if(karta.equalsIgnoreCase("C") || karta.equalsIgnoreCase("c")) {
-                report(new LogMessage(MessageLevel.INFO, "Burn canceled by the user."));
+                printLine(new LogMessage(MessageLevel.INFO, "Burn canceled by the user."));
                 shouldContinue = false;
               }
             } else {
@@ -1187,7 +1187,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
           // Lets a subclass override the decision; the default returns the flag unchanged.
           if(shouldContinue(shouldContinue, bootable, data.length)) {
-            report(new LogMessage(
+            printLine(new LogMessage(
                 MessageLevel.INFO,
                 "Started burning memory with "
                     + data.length
@@ -1224,19 +1224,19 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
   private void verifyMemory(int offset, byte[] data, int max, int baud, String label) {
     byte[] checkData;
 
-    report(new LogMessage(MessageLevel.INFO, "Reading memory to verify its contents after burn..."));
+    printLine(new LogMessage(MessageLevel.INFO, "Reading memory to verify its contents after burn..."));
     checkData = ((ChunkedFlashIo)memory).readData(offset, data.length, max, baud, false);
 
     if ((checkData != null)  && (checkData.length > 0)) {
       int errorIndex = DeviceUtils.findFirstDifference(data, checkData, false);
       if (errorIndex == -1) {
-        report(new LogMessage(MessageLevel.INFO, label + " memory verification succeeded."));
+        printLine(new LogMessage(MessageLevel.INFO, label + " memory verification succeeded."));
       } else if (errorIndex >= 0) {
-        report(new LogMessage(MessageLevel.ERROR,
+        printLine(new LogMessage(MessageLevel.ERROR,
                 label + " memory verification failed. Error at address " +
                         String.format("0x%02X", (offset + errorIndex))));
       } else if (errorIndex == -2){
-        report(new LogMessage(MessageLevel.ERROR, "Bytes read with image bytes differ in size."));
+        printLine(new LogMessage(MessageLevel.ERROR, "Bytes read with image bytes differ in size."));
       }
     }
   }
@@ -1286,7 +1286,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       boolean shouldContinue = true;
 
       if ((offset > 0) && (offset > max)) {
-        report(new LogMessage(MessageLevel.INFO, "Offset (" + String.format("0x%02X", offset) + ") can not exceed max memory size (" + max + " bytes)." , true));
+        printLine(new LogMessage(MessageLevel.INFO, "Offset (" + String.format("0x%02X", offset) + ") can not exceed max memory size (" + max + " bytes)." , true));
         shouldContinue = false;
       }
 
@@ -1296,7 +1296,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         // Here length is still a sector count. With 2 sectors of 0x1000 at offset 0x1F000 and max
         // 0x20000 the end is 0x21000, past max, so the erase is refused.
         if ((length > 0) && ((length * AbstractMain.getDefaultMemLength() + offset) > max)) {
-          report(new LogMessage(MessageLevel.INFO, "Number of sectors to be erased (" +
+          printLine(new LogMessage(MessageLevel.INFO, "Number of sectors to be erased (" +
                 length + " sectors, with " + String.format("0x%02X", AbstractMain.getDefaultMemLength()) + " bytes size each) plus offset (" +
                 String.format("0x%02X", offset) + " (aligned to the beginning of the sector)), can not exceed max memory size (" +
                 String.format("0x%02X", max) + " bytes).", true
@@ -1304,7 +1304,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           shouldContinue = false;
         }
         if (shouldContinue) {
-          report(new LogMessage(MessageLevel.INFO, String.format("Started erasing %d sectors starting from address 0x%02X.", length, offset), true));
+          printLine(new LogMessage(MessageLevel.INFO, String.format("Started erasing %d sectors starting from address 0x%02X.", length, offset), true));
           // Sectors become bytes only once the range is accepted; transfer works in bytes.
           length *= AbstractMain.getDefaultMemLength();
         }
@@ -1410,7 +1410,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
   private boolean validateImage(String bin, UpdateProtocol protocol, SpotaController spota) {
 
     if (!(new File(bin)).exists()) {
-      report(new LogMessage(MessageLevel.ERROR, "File " + bin + " could not be found."));
+      printLine(new LogMessage(MessageLevel.ERROR, "File " + bin + " could not be found."));
       return false;
     }
 
@@ -1421,7 +1421,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         spota.setFirmwareData(FlashUtils.readFileBytes(bin, false, "SPOTA",
                 false, null, DeviceUtils.getFillByte(MemoryType.OTP)));
       }else{
-        report(new LogMessage(MessageLevel.ERROR, "Only .bin and .img files are accepted in RALSANEX."));
+        printLine(new LogMessage(MessageLevel.ERROR, "Only .bin and .img files are accepted in RALSANEX."));
         return false;
       }
     }else if (protocol.equals(UpdateProtocol.SPOTA)) {
@@ -1429,7 +1429,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         spota.setData(FlashUtils.readFileBytes(bin, false, "SPOTA",
                 false, null, DeviceUtils.getFillByte(MemoryType.OTP)));
       } else {
-        report(new LogMessage(MessageLevel.ERROR, "Only .bin files are accepted in SPOTA."));
+        printLine(new LogMessage(MessageLevel.ERROR, "Only .bin files are accepted in SPOTA."));
         return false;
       }
     }else{
@@ -1448,7 +1448,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     } else if (AbstractMain.getPlatform().equals("linux")) {
       spota.loadDll(ralsanexParams.getInitiator(), ralsanexParams.getInitiatorJtag());
     } else {
-      report(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
+      printLine(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
       return false;
     }
 
@@ -1527,7 +1527,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         }
 
         if (lines > 0) {
-          report(new LogMessage(MessageLevel.INFO,
+          printLine(new LogMessage(MessageLevel.INFO,
               "Read " +
                   bytesRead +
                   " bytes from file " +
@@ -1538,7 +1538,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
                   "."
           ));
         } else {
-          report(new LogMessage(MessageLevel.INFO,
+          printLine(new LogMessage(MessageLevel.INFO,
               "Read " +
                   bytesRead +
                   " bytes from file " +
@@ -1579,7 +1579,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     // the record keys, the i-th record must have the length in column 1 of row i. The table rows
     // therefore have to follow the order of the sorted keys.
     if (n != hexFile.getDataMap().size()) {
-      report(new LogMessage(MessageLevel.ERROR,
+      printLine(new LogMessage(MessageLevel.ERROR,
           "Invalid number of parameters found at file. "
               + n
               + " parameters where expected while "
@@ -1599,7 +1599,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
       if (nLimit != nFileParam) {
         name = (String)fileTable.getValueAt(i, 2);
-        report(new LogMessage(MessageLevel.ERROR,
+        printLine(new LogMessage(MessageLevel.ERROR,
             "Invalid length of parameter "
                 + name
                 + " found at file. "
@@ -1711,7 +1711,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
         if (!flag) {
           values[i][values[i].length - 1] = stringData;
-          report(new LogMessage(MessageLevel.WARNING, "Invalid value for address " + parameter + ": " + stringData));
+          printLine(new LogMessage(MessageLevel.WARNING, "Invalid value for address " + parameter + ": " + stringData));
         }
       } else {
         values[i][values[i].length - 1] = stringData;
@@ -1775,9 +1775,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       }
 
       if (result)
-        report(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + fileName));
+        printLine(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + fileName));
       else
-        report(new LogMessage(MessageLevel.ERROR,"Failed export memory contents to " + fileName));
+        printLine(new LogMessage(MessageLevel.ERROR,"Failed export memory contents to " + fileName));
     }
     return values;
   }
@@ -1884,7 +1884,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
   private boolean loadTables() {
 
     if ((headerTable   = OtpTableIo.loadTableModel("OH")) == null) {
-      report(new LogMessage(
+      printLine(new LogMessage(
           MessageLevel.ERROR,
           "Error parsing header description file.",
           true
@@ -1893,7 +1893,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     }
 
     if ((nvdsTable   = OtpTableIo.loadTableModel("ON")) == null) {
-      report(new LogMessage(
+      printLine(new LogMessage(
           MessageLevel.ERROR,
           "Error parsing NVDS description file.",
           true

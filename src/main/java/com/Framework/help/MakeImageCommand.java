@@ -10,8 +10,7 @@ import com.Framework.Libs.LibMkimage.ELLIPTIC_CURVE;
 import com.Framework.Libs.LibMkimage.mkimage_status_t;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.help.options.MkimageOptions;
-import com.Framework.log.LogChannel;
+import com.Framework.commands.options.MkimageOptions;
 import com.talvivex.HexFile;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
@@ -50,13 +49,13 @@ final class MakeImageCommand extends MemoryCommand {
    }
 
    @Override
-   public boolean run(String[] args, boolean preserveState) {
+   public boolean execute(String[] args, boolean preserveState) {
       this.resetState();
       boolean minFwVersionSet = false;
       if(args.length == 0) {
          return false;
       } else {
-         ProgrammerMain.setFlagC3(false);
+         ProgrammerMain.setOfflineMode(false);
          boolean makeImageRequested = false;
 
          int i;
@@ -67,14 +66,14 @@ final class MakeImageCommand extends MemoryCommand {
          }
 
          if(!makeImageRequested) {
-            return super.run(args, preserveState);
-         } else if(!this.validateArguments(args)) {
+            return super.execute(args, preserveState);
+         } else if(!this.parseSdk(args)) {
             return false;
          } else {
             boolean useSecurityData = false;
             boolean useAdmData = false;
             // Only option tokens end up in this list. Values consumed through ++i are never added.
-            List argsList = new ArrayList();
+            ArrayList argsList = new ArrayList();
 
             for(i = 0; i < args.length; ++i) {
                String option3 = args[i].toLowerCase();
@@ -86,7 +85,7 @@ final class MakeImageCommand extends MemoryCommand {
                      // Every option that takes a value checks that another token follows before
                      // reading args[i + 1].
                      if(args.length <= i + 1) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
                         return false;
                      }
 
@@ -94,9 +93,9 @@ final class MakeImageCommand extends MemoryCommand {
                      // A positive return from set means the value was rejected.
                      if(this.settings.set(option3, path) > 0) {
                         if(option3.equals("-in_file")) {
-                           this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Only hex (.hex) and binary (.bin) files are supported as input files."));
+                           this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Only hex (.hex) and binary (.bin) files are supported as input files."));
                         } else {
-                           this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Only binary files (.bin) are supported as output image files."));
+                           this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Only binary files (.bin) are supported as output image files."));
                         }
                         return false;
                      }
@@ -114,14 +113,14 @@ final class MakeImageCommand extends MemoryCommand {
                   case "-sym_key_index":
                   case "-nonce":
                      if(args.length <= i + 1) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
                         return false;
                      }
 
                      path = args[i + 1];
                      if(this.settings.set(option3, path) > 0) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
-                        this.reportBadValue(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
+                        this.printHelp(option3.replace("-", ""), "");
                         return false;
                      }
 
@@ -130,14 +129,14 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-rev":
                      if(args.length <= i + 1) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
                         return false;
                      }
 
                      path = args[i + 1];
                      if(this.settings.set(option3, path) > 0) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + "has been specified with \"" + option3 + "\" option."));
-                        this.reportBadValue(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + "has been specified with \"" + option3 + "\" option."));
+                        this.printHelp(option3.replace("-", ""), "");
                         return false;
                      }
 
@@ -155,15 +154,15 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-fw_version":
                      if(args.length <= i + 1) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
-                        this.reportBadValue(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printHelp(option3.replace("-", ""), "");
                         return false;
                      }
 
                      path = args[i + 1];
                      if(this.settings.set(option3, path) > 0) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
-                        this.reportBadValue(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
+                        this.printHelp(option3.replace("-", ""), "");
                         return false;
                      }
 
@@ -171,15 +170,15 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-min_fw_version":
                      if(args.length <= i + 1) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
-                        this.reportBadValue(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printHelp(option3.replace("-", ""), "");
                         return false;
                      }
 
                      path = args[i + 1];
                      if(this.settings.set(option3, path) > 0) {
-                        this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
-                        this.reportBadValue(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
+                        this.printHelp(option3.replace("-", ""), "");
                         return false;
                      }
 
@@ -190,24 +189,24 @@ final class MakeImageCommand extends MemoryCommand {
                      this.target = ToolType.MKIMAGE;
                      continue;
                   default:
-                     this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + option3 + ". Usage:"));
-                     this.reportBadValue("make_image_" + AbstractMain.getChipFamily().getLabel(), "");
+                     this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + option3 + ". Usage:"));
+                     this.printHelp("make_image_" + AbstractMain.getChipFamily().getLabel(), "");
                      return false;
                }
             }
 
             MkimageTypeList mkimageTypeList = new MkimageTypeList(this);
             if(this.target == null) {
-               this.report(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No type has been specified with \"-type\" option. Usage:"));
-               this.reportBadValue("type", "");
+               this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No type has been specified with \"-type\" option. Usage:"));
+               this.printHelp("type", "");
                return false;
             } else {
                // This is the key for the usage text, built as "<type key>_<family label>".
                String option1 = this.target.getKey() + "_" + AbstractMain.getChipFamily().getLabel();
-               if(!this.prepareImage(this.target, mkimageTypeList, this.target.getKey(), argsList, option1)) {
+               if(!this.validateArguments(this.target, mkimageTypeList, this.target.getKey(), argsList, option1)) {
                   return false;
                } else if(!(new File(this.settings.getInFile())).exists()) {
-                  this.report(new LogMessage(MessageLevel.ERROR, "File " + this.settings.getInFile() + " could not be found."));
+                  this.printLine(new LogMessage(MessageLevel.ERROR, "File " + this.settings.getInFile() + " could not be found."));
                   return false;
                } else if(!preserveState) {
                   return true;
@@ -221,7 +220,7 @@ final class MakeImageCommand extends MemoryCommand {
                      // A negative minimum means none was given, so the comparison is skipped. For
                      // example, fw 3 with min 5 is rejected.
                      if(minFwVersion >= 0 && fwVersion < minFwVersion) {
-                        this.report(new LogMessage(MessageLevel.ERROR, "FW version (" + fwVersion + ") cannot be smaller than minimum FW version (" + minFwVersion + ")."));
+                        this.printLine(new LogMessage(MessageLevel.ERROR, "FW version (" + fwVersion + ") cannot be smaller than minimum FW version (" + minFwVersion + ")."));
                         return false;
                      }
                   }
@@ -245,7 +244,7 @@ final class MakeImageCommand extends MemoryCommand {
                         int keyGen = mkimage.mkimage_generate_asymmetric_key(ELLIPTIC_CURVE.EDWARDS25519.ordinal(), privKeyLengthRef, tmpPrivKey, pubKeyLengthRef, tmpPubKey);
                         if(keyGen != mkimage_status_t.MKIMAGE_STATUS_OK.ordinal()) {
                            mkimage_status_t keyGenStatus = mkimage_status_t.getStatusByOrdinal(keyGen);
-                           this.report(new LogMessage(MessageLevel.ERROR, "Failed creating private key:" + LibMkimage.get_mkimage_status_message(keyGenStatus)));
+                           this.printLine(new LogMessage(MessageLevel.ERROR, "Failed creating private key:" + LibMkimage.get_mkimage_status_message(keyGenStatus)));
                            return false;
                         }
 
@@ -255,7 +254,7 @@ final class MakeImageCommand extends MemoryCommand {
                         privKey = tmpPrivKey.getByteArray(0L, generatedLength);
                         tmpPrivKey = Pointer.NULL;
                         // In this method, the log is the only output of a generated key.
-                        this.report(new LogMessage(MessageLevel.INFO, "Generated private key:" + FlashUtils.toHexString(privKey)));
+                        this.printLine(new LogMessage(MessageLevel.INFO, "Generated private key:" + FlashUtils.toHexString(privKey)));
                      }
 
                      byte[] symKey;
@@ -268,14 +267,14 @@ final class MakeImageCommand extends MemoryCommand {
                         int status = mkimage.mkimage_generate_symmetric_key(symKeyLength, tmpSymKey);
                         if(status != mkimage_status_t.MKIMAGE_STATUS_OK.ordinal()) {
                            mkimage_status_t statusValue = mkimage_status_t.getStatusByOrdinal(status);
-                           this.report(new LogMessage(MessageLevel.ERROR, "Failed creating symmetric key:" + LibMkimage.get_mkimage_status_message(statusValue)));
+                           this.printLine(new LogMessage(MessageLevel.ERROR, "Failed creating symmetric key:" + LibMkimage.get_mkimage_status_message(statusValue)));
                            return false;
                         }
 
                         byte[] symKeyBuffer = new byte[symKeyLength];
                         symKey = tmpSymKey.getByteArray(0L, symKeyLength);
                         tmpSymKey = Pointer.NULL;
-                        this.report(new LogMessage(MessageLevel.INFO, "Generated symmetric key:" + FlashUtils.toHexString(symKey)));
+                        this.printLine(new LogMessage(MessageLevel.INFO, "Generated symmetric key:" + FlashUtils.toHexString(symKey)));
                      }
 
                      // The nonce is optional and stays null when not given.
@@ -365,7 +364,7 @@ final class MakeImageCommand extends MemoryCommand {
 
                         if(result != mkimage_status_t.MKIMAGE_STATUS_OK.ordinal()) {
                            mkimage_status_t resultStatus = mkimage_status_t.getStatusByOrdinal(result);
-                           this.report(new LogMessage(MessageLevel.ERROR, "Failed creating image:" + LibMkimage.get_mkimage_status_message(resultStatus)));
+                           this.printLine(new LogMessage(MessageLevel.ERROR, "Failed creating image:" + LibMkimage.get_mkimage_status_message(resultStatus)));
                            return false;
                         } else {
                            int imageSize = imageSizeRef.getValue();
@@ -373,13 +372,13 @@ final class MakeImageCommand extends MemoryCommand {
                            // returned.
                            byte[] imageBytes = imageRef.getValue().getByteArray(0L, imageSize);
                            if(ByteUtils.writeBytesToFile(imageBytes, outFile, "QSPI", false)) {
-                              LogBuffer.log(LogChannel.QSPI, Severity.Info, "Image successfully saved at file " + outFile);
+                              LogBuffer.log(com.Framework.docking.ToolType.QSPI, Severity.Info, "Image successfully saved at file " + outFile);
                            }
 
-                           // Without keepState, the command state is reset after the image is
+                           // Outside a bundle, the application is cleaned up after the image is
                            // created.
-                           if(!this.keepState) {
-                              this.reset();
+                           if(!this.executingBundle) {
+                              this.cleanup();
                            }
 
                            return true;
@@ -411,7 +410,7 @@ final class MakeImageCommand extends MemoryCommand {
       if(bytes != null && bytes.length != 0) {
          return bytes;
       } else {
-         LogBuffer.log(LogChannel.QSPI, Severity.Error, "Failed importing data from file " + path + ".");
+         LogBuffer.log(com.Framework.docking.ToolType.QSPI, Severity.Error, "Failed importing data from file " + path + ".");
          return null;
       }
    }

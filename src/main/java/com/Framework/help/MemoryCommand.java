@@ -12,9 +12,9 @@ import com.Framework.MemoryType;
 import com.Framework.ProgrammingInterface;
 import com.Framework.ToolSettings;
 import com.Framework.devices.MemoryDeviceType;
-import com.Framework.help.options.FlashOptions;
-import com.Framework.help.options.OtpOptions;
-import com.Framework.help.options.RegisterControlOptions;
+import com.Framework.commands.options.FlashOptions;
+import com.Framework.commands.options.OtpOptions;
+import com.Framework.commands.options.RegisterControlOptions;
 import com.Framework.programmer.BootloaderState;
 import com.Framework.programmer.Constants;
 import com.TorriNor.SuperFamily6XX.JTAG_Communicator_68x_69x;
@@ -124,7 +124,7 @@ public class MemoryCommand extends BaseCommandRunner
 				// check for DA1469x and deny this option
 				if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x))
 				{
-					log(new LogMessage(MessageLevel.ARGUMENT_PARSING, "DA1469x does not support \"" + arg + "\" option."));
+					printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "DA1469x does not support \"" + arg + "\" option."));
 					return false;
 				}
 			case "-index":
@@ -190,12 +190,12 @@ public class MemoryCommand extends BaseCommandRunner
 				// Invalid argument.
 				if (command != null && command.length() > 0)
 				{
-					log(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + arg + ". Usage:"));
-					printUsage(command, "");
+					printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + arg + ". Usage:"));
+					printHelp(command, "");
 				}
 				else
 				{
-					log(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + arg + "."));
+					printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + arg + "."));
 				}
 				return false;
 		}
@@ -212,7 +212,7 @@ public class MemoryCommand extends BaseCommandRunner
 		// connection.
 		if (isOtpWriteForbidden(AbstractMain.getChipName(), options.getCmd(), target))
 		{
-			log(new LogMessage(MessageLevel.ERROR, "Cannot burn OTP memory at " + AbstractMain.getChipName() + " chips."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Cannot burn OTP memory at " + AbstractMain.getChipName() + " chips."));
 			return false;
 		}
 
@@ -251,7 +251,7 @@ public class MemoryCommand extends BaseCommandRunner
 			// "-max" for SPI, EEPROM and QSPI defaults to the QSPI memory length as eight hex
 			// digits; for example 1048576 bytes gives "0x00100000".
 			dataOptions.setOption("-max", String.format("0x%08X", AbstractMain.getQspiMemLength()));
-			log(new LogMessage(MessageLevel.INFO, "Using default max memory size: " + String.format("0x%08X bytes.", AbstractMain.getQspiMemLength())));
+			printLine(new LogMessage(MessageLevel.INFO, "Using default max memory size: " + String.format("0x%08X bytes.", AbstractMain.getQspiMemLength())));
 		}
 
 		// Set offset and length to read/erase the whole memory area
@@ -411,7 +411,7 @@ public class MemoryCommand extends BaseCommandRunner
 		}
 		else
 		{
-			log(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
+			printLine(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
 			return false;
 		}
 
@@ -510,12 +510,12 @@ public class MemoryCommand extends BaseCommandRunner
                 // A missing or empty image fails before anything is sent to the board.
                 if(firmwareData == null || (firmwareData != null && firmwareData.length == 0))
                 {
-                    log(new LogMessage(MessageLevel.ERROR, "Failed reading data from file " + binPath + "."));
+                    printLine(new LogMessage(MessageLevel.ERROR, "Failed reading data from file " + binPath + "."));
                     isReadFileOk = false;
                 }
                 else
                 {
-                    log(new LogMessage(MessageLevel.INFO, "Read " + firmwareData.length + " bytes from file " + binPath + "."));
+                    printLine(new LogMessage(MessageLevel.INFO, "Read " + firmwareData.length + " bytes from file " + binPath + "."));
                 }
 
                 if(isReadFileOk)
@@ -525,12 +525,12 @@ public class MemoryCommand extends BaseCommandRunner
                     // set.
                     if(limitCodeSize && firmwareData.length > ToolSettings.MAX_CODE_SIZE)
                     {
-                        log(new LogMessage(MessageLevel.ERROR, "File size can not exceed " + ToolSettings.MAX_CODE_SIZE + " bytes."));
+                        printLine(new LogMessage(MessageLevel.ERROR, "File size can not exceed " + ToolSettings.MAX_CODE_SIZE + " bytes."));
                         isReadFileOk = false;
                     }
                     else if(limitDataSize && firmwareData.length > ToolSettings.MAX_DATA_SIZE)
                     {
-                        log(new LogMessage(MessageLevel.ERROR, "File size can not exceed " + ToolSettings.MAX_DATA_SIZE + " bytes."));
+                        printLine(new LogMessage(MessageLevel.ERROR, "File size can not exceed " + ToolSettings.MAX_DATA_SIZE + " bytes."));
                         isReadFileOk = false;
                     }
                     else
@@ -618,22 +618,22 @@ public class MemoryCommand extends BaseCommandRunner
 				{
 					if (!download)
 					{
-						log(new LogMessage(MessageLevel.INFO, ToolSettings.DOWNLOAD_SUCCESS_TEXT, true));
+						printLine(new LogMessage(MessageLevel.INFO, ToolSettings.DOWNLOAD_SUCCESS_TEXT, true));
 					}
 				}
 				else
 				{
-					log(new LogMessage(MessageLevel.INFO, "Successfully downloaded file to the board.", true));
+					printLine(new LogMessage(MessageLevel.INFO, "Successfully downloaded file to the board.", true));
 				}
 			}
 			else
             {
                 if (AbstractMain.getSelectedPath() != null) {
                     if (!download) {
-                        log(new LogMessage(MessageLevel.INFO, ToolSettings.DOWNLOAD_FAILURE_TEXT, true));
+                        printLine(new LogMessage(MessageLevel.INFO, ToolSettings.DOWNLOAD_FAILURE_TEXT, true));
                     }
                 } else {
-                    log(new LogMessage(MessageLevel.INFO, "Failed downloading file to the board.", true));
+                    printLine(new LogMessage(MessageLevel.INFO, "Failed downloading file to the board.", true));
                 }
             }
 		}
@@ -659,7 +659,7 @@ public class MemoryCommand extends BaseCommandRunner
 		final String path = options.getFile();
 		final int offset = optionsOTP.getOffset();
 
-		log(new LogMessage(MessageLevel.INFO, "Using default baudrate: " + baudRate + " Bd."));
+		printLine(new LogMessage(MessageLevel.INFO, "Using default baudrate: " + baudRate + " Bd."));
 
 		// A fresh OTP device replaces the one from prepareSession on every call.
 		device = AbstractMemoryDevice.createFor(MemoryDeviceType.OI);
@@ -713,11 +713,11 @@ public class MemoryCommand extends BaseCommandRunner
 		{
 			if(download)
 			{
-				log(new LogMessage(MessageLevel.WARNING, "No bytes to be written to OTP memory: all user data match the empty OTP memory byte value (" + String.format("0x%02X", DeviceUtils.getFillByte(MemoryType.OTP)) + ").", true));
+				printLine(new LogMessage(MessageLevel.WARNING, "No bytes to be written to OTP memory: all user data match the empty OTP memory byte value (" + String.format("0x%02X", DeviceUtils.getFillByte(MemoryType.OTP)) + ").", true));
 			}
 			else
 			{
-				log(new LogMessage(MessageLevel.WARNING, "No bytes can be written to OTP memory: selected OTP memory region is already burned.", true));
+				printLine(new LogMessage(MessageLevel.WARNING, "No bytes can be written to OTP memory: selected OTP memory region is already burned.", true));
 			}
 			complete = true;
 		}
@@ -739,7 +739,7 @@ public class MemoryCommand extends BaseCommandRunner
 				if(result < 0)
 				{
 					if(result == Constants.ERROR_CODE_NEG101)
-						log(new LogMessage(MessageLevel.WARNING, " Possible cause: the same address was already written.", true));
+						printLine(new LogMessage(MessageLevel.WARNING, " Possible cause: the same address was already written.", true));
 				}
 				else
 				{
@@ -788,7 +788,7 @@ public class MemoryCommand extends BaseCommandRunner
 		int max = optionsOTP.getMax();
 
 		final boolean verify = optionsOTP.isVerify();
-		log(new LogMessage(MessageLevel.INFO, "Using default baudrate: " + baudRate + " Bd."));
+		printLine(new LogMessage(MessageLevel.INFO, "Using default baudrate: " + baudRate + " Bd."));
 
         switch(options.getCmd())
         {
@@ -872,7 +872,7 @@ public class MemoryCommand extends BaseCommandRunner
 
 				// The logged offset adds MEMORY_BASE_ADDRESS. The read and the export use the
 				// address relative to the memory.
-				log(new LogMessage(MessageLevel.INFO, "Started reading " + numOfBytes + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
+				printLine(new LogMessage(MessageLevel.INFO, "Started reading " + numOfBytes + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
 				data = ((FlashIo) device).read(target_address, numOfBytes, baudRate);
 
 				if(data != null && data.length > 0)
@@ -907,7 +907,7 @@ public class MemoryCommand extends BaseCommandRunner
         // the plain-import path.
         if(AbstractMain.getPlatform().equals("linux") && fs != null)
         {
-            log(new LogMessage(MessageLevel.INFO, "Write QSPI in cached mode on Linux not supported at the moment."));
+            printLine(new LogMessage(MessageLevel.INFO, "Write QSPI in cached mode on Linux not supported at the moment."));
         }
         if (checkFileExtension(path, new String[]{"bin", "hex", "ihex"}, false))
         {
@@ -929,7 +929,7 @@ public class MemoryCommand extends BaseCommandRunner
                     data = (byte[])result.get(0);
                     if (data != null && data.length > 0)
                     {
-                        log(new LogMessage(MessageLevel.INFO, "Successfully prepared bootable image file."));
+                        printLine(new LogMessage(MessageLevel.INFO, "Successfully prepared bootable image file."));
 
                         // Delete temporary file created for cache_memory mode.
                         String tempFilePath = (String)result.get(1);
@@ -941,7 +941,7 @@ public class MemoryCommand extends BaseCommandRunner
                 }
                 if (!successful)
                 {
-                    log(new LogMessage(MessageLevel.INFO, "Failed preparing bootable image file."));
+                    printLine(new LogMessage(MessageLevel.INFO, "Failed preparing bootable image file."));
                 }
             }
             else
@@ -959,14 +959,14 @@ public class MemoryCommand extends BaseCommandRunner
                 {
                     int target_address = (Integer)info.get(1);
 
-                    log(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
+                    printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
                     // The burn uses the resolved address, not the raw offset.
                     complete = ((FlashIo) device).burn(data, target_address, baudRate);
                 }
             }
             else
             {
-                log(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + path + "."));
+                printLine(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + path + "."));
             }
         }
 		reportResult(complete, target.getLabel() + "memory burning completed successfully.", target.getLabel() + "memory burning failed.");
@@ -1057,7 +1057,7 @@ public class MemoryCommand extends BaseCommandRunner
                 if (!successful)
 				{
 					String report = String.format("Offset (0x%04X) plus length to erase (0x%04X) exceed maximum memory size (0x%04X).", offset, numOfBytes, max);
-					log(new LogMessage(MessageLevel.INFO, report, true));
+					printLine(new LogMessage(MessageLevel.INFO, report, true));
 					return false;
 				}
 			}
@@ -1114,7 +1114,7 @@ public class MemoryCommand extends BaseCommandRunner
 				{
 					int target_address = (Integer)info.get(1);
 
-					log(new LogMessage(MessageLevel.INFO, "Started reading " + length + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
+					printLine(new LogMessage(MessageLevel.INFO, "Started reading " + length + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
 					data = ((DefaultFlash) device).readBlock(target_address, length, baudRate);
 					if(data != null && data.length > 0)
 					{
@@ -1152,7 +1152,7 @@ public class MemoryCommand extends BaseCommandRunner
 			// An empty or unreadable file fails before the range is resolved.
 			if(data == null || (data != null && data.length == 0))
 			{
-				log(new LogMessage(MessageLevel.ERROR, "Failed reading data from file " + path + ".", true));
+				printLine(new LogMessage(MessageLevel.ERROR, "Failed reading data from file " + path + ".", true));
 				successful = false;
 			}
 
@@ -1169,7 +1169,7 @@ public class MemoryCommand extends BaseCommandRunner
 					// burned length is the result of that call, not the file size.
 					data = nvp.toBytes(nvp.fill(data, nvp.getSize(), (byte) 0xFF));
 
-					log(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
+					printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
 					complete = ((DefaultFlash) device).burnBlock(data, target_address, baudRate);
 				}
 			}
@@ -1220,7 +1220,7 @@ public class MemoryCommand extends BaseCommandRunner
 		if (selectedRow >= pTable.getRowCount())
 		{
 			String report = "Index can not be grater or equal to partition table size: " + pTable.getRowCount();
-			log(new LogMessage(MessageLevel.INFO, report, true));
+			printLine(new LogMessage(MessageLevel.INFO, report, true));
 			return complete;
 		}
 
@@ -1283,7 +1283,7 @@ public class MemoryCommand extends BaseCommandRunner
 		if (selectedRow >= pTable.getRowCount())
 		{
 			String report = "Index can not be grater or equal to partition table size: " + pTable.getRowCount();
-			log(new LogMessage(MessageLevel.INFO, report, true));
+			printLine(new LogMessage(MessageLevel.INFO, report, true));
 			return complete;
 		}
 
@@ -1310,7 +1310,7 @@ public class MemoryCommand extends BaseCommandRunner
 
 			if(data == null || (data != null && data.length == 0))
 			{
-				log(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + path + "."));
+				printLine(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + path + "."));
 				successful = false;
 			}
 
@@ -1318,14 +1318,14 @@ public class MemoryCommand extends BaseCommandRunner
 			if (successful && maxLength+data.length > targetPartitionSize)
 			{
 				String report = "File size (" + data.length + " bytes) plus offset (" + String.format("0x%02X", maxLength) + ") exceed partition size (" + targetPartitionSize + " bytes).";
-				log(new LogMessage(MessageLevel.ERROR, report));
+				printLine(new LogMessage(MessageLevel.ERROR, report));
 				successful = false;
 			}
 			if (successful)
 			{
 				if(AbstractMain.getSelectedPath() == null)
 				{
-					log(new LogMessage(MessageLevel.INFO, "Started burning " + partitionName + " partition with " + data.length + " bytes of data at address " + String.format("0x%05X", targetAddress) + "."));
+					printLine(new LogMessage(MessageLevel.INFO, "Started burning " + partitionName + " partition with " + data.length + " bytes of data at address " + String.format("0x%05X", targetAddress) + "."));
 				}
 
 				complete = ((PartitionManager)device).writePartitionData(data, targetType, targetStartAddress, maxLength, targetPartitionSize);
@@ -1339,18 +1339,18 @@ public class MemoryCommand extends BaseCommandRunner
             byte[] readBack = ((PartitionManager)device).readPartitionData(targetType, targetStartAddress, maxLength, maxLength+data.length, "", -1);
             if (readBack != null && readBack.length > 0)
             {
-                log(new LogMessage(MessageLevel.INFO, "Started verifying " + data.length + " bytes, starting from address " + String.format("0x%05X", targetAddress) + "."));
+                printLine(new LogMessage(MessageLevel.INFO, "Started verifying " + data.length + " bytes, starting from address " + String.format("0x%05X", targetAddress) + "."));
 
                 // A negative result means the buffers match; otherwise it is the first differing
                 // index.
                 errorAddress = DeviceUtils.findFirstDifference(readBack, data, true);
                 if (errorAddress >= 0)
                 {
-                    log(new LogMessage(MessageLevel.ERROR, "Verification failed. Error at address " + String.format("0x%05X", (targetAddress + errorAddress))));
+                    printLine(new LogMessage(MessageLevel.ERROR, "Verification failed. Error at address " + String.format("0x%05X", (targetAddress + errorAddress))));
                 }
                 else
                 {
-                    log(new LogMessage(MessageLevel.INFO, "Verification succeeded"));
+                    printLine(new LogMessage(MessageLevel.INFO, "Verification succeeded"));
                 }
             }
 		    // If read-back returns nothing, errorAddress stays 0 and verification fails.
@@ -1373,7 +1373,7 @@ public class MemoryCommand extends BaseCommandRunner
 		if (selectedRow >= pTable.getRowCount())
 		{
 			String report = "Index can not be grater or equal to partition table size: " + pTable.getRowCount();
-			log(new LogMessage(MessageLevel.INFO, report, true));
+			printLine(new LogMessage(MessageLevel.INFO, report, true));
 			return complete;
 		}
 
@@ -1397,7 +1397,7 @@ public class MemoryCommand extends BaseCommandRunner
 			complete = complete && ((PartitionManager)device).verifyPartitionErased(targetStartAddress, targetPartitionSize);
 			if (complete)
 			{
-				log(new LogMessage(MessageLevel.INFO, "Verification of " + partitionName + " partition succeeded.", true));
+				printLine(new LogMessage(MessageLevel.INFO, "Verification of " + partitionName + " partition succeeded.", true));
 			}
 		}
 
@@ -1471,12 +1471,12 @@ public class MemoryCommand extends BaseCommandRunner
 		// Print if path is not given to the command-line function.
 		if(AbstractMain.getSelectedPath() == null)
 		{
-			log(new LogMessage(MessageLevel.INFO, "", true));
+			printLine(new LogMessage(MessageLevel.INFO, "", true));
 
 			// Invoke a procedure that prints the table to the user screen.
 			printTable(values, headers, widths);
 
-			log(new LogMessage(MessageLevel.INFO, "", true));
+			printLine(new LogMessage(MessageLevel.INFO, "", true));
 		}
 
 		// The file is written only when complete is set, which only read_part_table does.
@@ -1484,11 +1484,11 @@ public class MemoryCommand extends BaseCommandRunner
 		{
 			if (writeTableToFile(values, path, headers, widths))
 			{
-				log(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + path ));
+				printLine(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + path ));
 			}
 			else
 			{
-				log(new LogMessage(MessageLevel.ERROR, "Failed export memory contents to " + path));
+				printLine(new LogMessage(MessageLevel.ERROR, "Failed export memory contents to " + path));
 			}
 		}
 	}

@@ -94,7 +94,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 					// before reportResult runs.
 					final byte[] data = device.readHeader(size, AbstractMain.getSelectedPath() != null, false);
 					if (null == data || data.length == 0) {
-						log(new LogMessage(MessageLevel.ERROR,
+						printLine(new LogMessage(MessageLevel.ERROR,
 								"Failed reading existing memory contents."));
 
 						return false;
@@ -104,7 +104,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 							(AbstractMain.getSelectedPath() == null), data, secondaryBootloader, verifyDupSym);
 				}
 			} else {
-				log(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + fileName));
+				printLine(new LogMessage(MessageLevel.ERROR, "Failed importing data from file " + fileName));
 			}
 		}
 		reportResult(success, "", "");
@@ -167,7 +167,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 		// size.
 		if (burnToNvds) {
 			if (nvdsStartAddrOffset >= headerStartOffset) {
-				log(new LogMessage(MessageLevel.ERROR,
+				printLine(new LogMessage(MessageLevel.ERROR,
 						"The specified NVDS start address offset ("
 								+ String.format("0x%02X",
 										nvdsStartAddrOffset)
@@ -176,7 +176,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 				validRange = false;
 			}
 			if (size >= headerStartOffset) {
-				log(new LogMessage(MessageLevel.ERROR,
+				printLine(new LogMessage(MessageLevel.ERROR,
 						"The specified offset ("
 								+ String.format("0x%02X", size)
 								+ ") is greater than OTP header start address offset ("
@@ -200,20 +200,20 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 			if (memRange == 2) {
 				// Cancelling returns true and skips reportResult. Non-interactive runs write to
 				// the header without asking.
-				if (AlertHandler.isInteractive()) {
+				if (AlertHandler.validationsEnabled()) {
 					if (!AlertHandler.showDialog("showOptionDialog", "You are going to write part of the header. "
 							+ "Write " + content.length + " bytes starting at address 0x"
 							+ String.format("%02X", memoryStartAddr + offset)
 							+ " .Do you want to procceed?", null, JOptionPane.YES_NO_OPTION,
 							JOptionPane.ERROR_MESSAGE, null, null, null)) {
-						log(new LogMessage(MessageLevel.INFO, "Operation canceled by user.",
+						printLine(new LogMessage(MessageLevel.INFO, "Operation canceled by user.",
 								true));
 						return true;
 					}
 				}
 				final byte[] data = device.readHeader(splitThreshold, AbstractMain.getSelectedPath() != null, false);
 				if (null == data || data.length == 0) {
-					log(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
+					printLine(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
 					return false;
 				}
 				// The new bytes are overlaid on the existing header at offset minus
@@ -281,7 +281,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 		// offset 0x18 (diff 8) but reject 0x30 (diff 0x20).
 		int diff = offset - nvdsStartAddrOffset;
 		if (diff < 0) {
-			log(new LogMessage(MessageLevel.ERROR,
+			printLine(new LogMessage(MessageLevel.ERROR,
 					"NVDS start address (" + String.format("0x%02X", nvdsStartAddrOffset)
 							+ ") is greater than the offset ("
 							+ String.format("0x%02X", offset) + ")."));
@@ -289,7 +289,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 		}
 		int nvdsSize = applyDefaults();
 		if (diff >= nvdsSize) {
-			log(new LogMessage(MessageLevel.ERROR,
+			printLine(new LogMessage(MessageLevel.ERROR,
 					"The specified offset (" + String.format("0x%02X", offset)
 							+ ") in combination with the specified NVDS start address ("
 							+ String.format("0x%02X", nvdsStartAddrOffset)

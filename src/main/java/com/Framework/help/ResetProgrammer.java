@@ -14,14 +14,14 @@ final class ResetProgrammer extends FlashProgrammerCommand {
 		if (secondaryBootloader && success && size == 0) {
 			if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
 				if (ProgrammerMain.getFramework().getUartProgrammer().sendResetCommand(target.getKey().toUpperCase())) {
-					log(new LogMessage(MessageLevel.INFO,
+					printLine(new LogMessage(MessageLevel.INFO,
 							"Successfully sent reset command. If application won't start replug the board."));
 				} else {
-					log(new LogMessage(MessageLevel.WARNING,
+					printLine(new LogMessage(MessageLevel.WARNING,
 							"Failed to send reset command to the board. Replug the board to start application."));
 				}
 			} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
-				log(new LogMessage(MessageLevel.INFO,
+				printLine(new LogMessage(MessageLevel.INFO,
 						"Sent reset command. If application won't start replug the board."));
 				ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().resetDevice();
 			}

@@ -3,8 +3,8 @@ package com.Framework.help;
 import com.Framework.ChipFamily;
 
 /**
- * Both entry points throw UnsupportedOperationException, so nothing may dispatch run or reset to
- * this handler.
+ * Both entry points throw UnsupportedOperationException, so nothing may dispatch execute or
+ * cleanup to this handler.
  */
 final class UnsupportedCommand extends AlertHandler {
    protected UnsupportedCommand(ChipFamily chipFamily) {
@@ -12,12 +12,12 @@ final class UnsupportedCommand extends AlertHandler {
    }
 
    @Override
-   public boolean run(String[] args, boolean preserveState) {
+   public boolean execute(String[] args, boolean preserveState) {
       throw new UnsupportedOperationException();
    }
 
    @Override
-   protected void reset() {
+   protected void cleanup() {
       throw new UnsupportedOperationException();
    }
 }

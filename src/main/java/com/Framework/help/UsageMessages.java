@@ -623,7 +623,7 @@ class UsageMessages extends LinkedHashMap {
 		 
 		    // Every miss takes a fresh array of the chip table's keys. Each key is cast to String,
 		    // so a non-String key in that table throws ClassCastException.
-		    Object[] chips =  CommandTable.chipLinkedMap.keySet().toArray();
+		    Object[] chips =  ConfigMaps.chipLinkedMap.keySet().toArray();
 		    for (int i = 0; i < chips.length; i++)
 		    {
 		      String chip = (String)chips[i];

@@ -120,6 +120,13 @@ public class BootloaderProgrammer {
         }
     }
 
+    /**
+     * True once the UART boot loader (the first stage) has been uploaded by this programmer.
+     */
+    public boolean isFirstStageLoaded() {
+        return bootloaderLoaded;
+    }
+
     public static void setStopRequested(boolean stopRequested) {
         BootloaderProgrammer.stopRequested = stopRequested;
     }

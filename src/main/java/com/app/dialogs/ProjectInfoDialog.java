@@ -43,7 +43,7 @@ public class ProjectInfoDialog extends JDialog {
 		pack();
 		// The stored value is cast to String, so any other type stored under this key throws
 		// ClassCastException.
-		descriptionPane.setText((String) AbstractMain.getConfigCache().getProperties().get(SettingKey.Description));
+		descriptionPane.setText((String) AbstractMain.getConfigCache().getValues().get(SettingKey.Description));
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 	}
@@ -133,7 +133,7 @@ public class ProjectInfoDialog extends JDialog {
 	 */
 	@Override
 	public void dispose() {
-		AbstractMain.getConfigCache().getProperties().put(SettingKey.Description, descriptionPane.getText());
+		AbstractMain.getConfigCache().getValues().put(SettingKey.Description, descriptionPane.getText());
 		super.dispose();
 	}
 	

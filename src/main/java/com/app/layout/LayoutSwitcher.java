@@ -16,7 +16,7 @@ class LayoutSwitcher implements Runnable {
 
 	@Override
 	public void run() {
-		String s = owner.owner.devicePanel.getDeviceCombo().getSelectedItem().toString();
+		String s = owner.owner.devicePanel.getDeviceSelector().getSelectedItem().toString();
 		// Reselecting the current device leaves the panel untouched.
 		if (!owner.owner.selectedDevice.equals(s)) {
 			AbstractMain.setChip(s);

@@ -168,7 +168,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		controls.getProgramButton().addActionListener(new ProgramListener(this));
 		controls.getEraseButton().addActionListener(new EraseListener(this));
 		controls.getRefreshOnlineItem().addActionListener(new CheckOnlineListener(this));
-		controls.getExitItem().addActionListener(new ExitMenuListener(this));
+		controls.getExitItem().addActionListener(new ExitListener2(this));
 		controls.getOnlineHelpItem().addActionListener(new OnlineHelpListener(this));
 		controls.getRefreshJtagItem().addActionListener(new RefreshDevicesListener(this));
 		controls.getImageOptionsItem().addActionListener(new ShowWindowListener(this));
@@ -189,7 +189,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		controls.getJtagPane().setEnabled(enabled);
 		controls.getRefreshJtagItem().setEnabled(enabled);
 		controls.getImageOptionsItem().setEnabled(enabled);
-		connectionManager.setSelectionEnabled(enabled);
+		connectionManager.setListsEnabled(enabled);
 	}
 
 	private static ToolboxConfigLoader findChipConfig(ChipFamily chip) {
@@ -213,11 +213,11 @@ public class MainFrame extends JFrame implements ProgressListener {
 			setControlsEnabled(false);
 
 			if (!controls.getAppendLogItem().isSelected()) {
-				AbstractMain.getIoHandler().clear();
+				AbstractMain.getIoHandler().clearLog();
 			}
 
 			connectSelected();
-			if (prepareFlash() && flashAccess.prepare(false)) {
+			if (prepareFlash() && flashAccess.download(false)) {
 
 				byte[] firmwareArray = flashAccess.importFile(firmwarePath, false);
 
@@ -318,11 +318,11 @@ public class MainFrame extends JFrame implements ProgressListener {
 			setControlsEnabled(false);
 
 			if (!controls.getAppendLogItem().isSelected()) {
-				AbstractMain.getIoHandler().clear();
+				AbstractMain.getIoHandler().clearLog();
 			}
 
 			connectSelected();
-			if (prepareFlash() && flashAccess.prepare(false)) {
+			if (prepareFlash() && flashAccess.download(false)) {
 
 				ArrayList<Integer> address = null;
 				// Beta covers the whole SPI range; the other family covers 0 up to the QSPI
@@ -493,10 +493,10 @@ public class MainFrame extends JFrame implements ProgressListener {
 		ArrayList<String> detectedChips = deviceList.getList().getKeys();
 		if (detectedChips.size() > 0) {
 			String targetChip =
-					((DevicePanel) deviceList.getList().getMap().get(detectedChips.get(0))).getDeviceText();
+					((DevicePanel) deviceList.getList().getPanels().get(detectedChips.get(0))).getDeviceText();
 
 			String chipVariant =
-					((DevicePanel) deviceList.getList().getMap().get(detectedChips.get(0))).getFlashText();
+					((DevicePanel) deviceList.getList().getPanels().get(detectedChips.get(0))).getFlashText();
 
 			ChipFamily chip = AbstractMain.getFamilyByName(targetChip);
 			if (chip == null) {

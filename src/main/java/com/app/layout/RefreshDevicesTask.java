@@ -10,9 +10,10 @@ class RefreshDevicesTask implements Runnable {
 
     @Override
     public void run() {
-        // connectionManager may be null. In that case the refresh is skipped.
+        // connectionManager may be null. In that case the refresh is skipped. A paused scanner
+        // publishes one empty scan, so every chip panel is rebuilt by the next one.
         if (owner.owner.connectionManager != null) {
-            owner.owner.connectionManager.refreshDevices();
+            owner.owner.connectionManager.pause();
         }
     }
 

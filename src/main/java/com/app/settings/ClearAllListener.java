@@ -16,7 +16,7 @@ class ClearAllListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		for (EnableOption option : (Set<EnableOption>) ToolRegistry.SETTING_KEYS.keySet()) {
+		for (EnableOption option : (Set<EnableOption>) ToolRegistry.toolCatalog.keySet()) {
 			// Absent or disabled checkboxes are left unchanged. Nothing is saved until the options
 			// are saved.
 			if (this.dialog.checkBoxes.get(option) != null && ((JCheckBox) this.dialog.checkBoxes.get(option)).isEnabled()) ((JCheckBox) this.dialog.checkBoxes.get(option)).setSelected(false);

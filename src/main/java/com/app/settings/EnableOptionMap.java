@@ -1,6 +1,6 @@
 package com.app.settings;
 
-import com.CommandDelegate.SettingKey;
+import com.velverex.SettingKey;
 import com.Framework.docking.EnableOption;
 
 import java.util.HashMap;

@@ -5,9 +5,8 @@ import com.Framework.ChipFamily;
 import com.Framework.HexNumber;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.gallabex.MemoryRegion;
 import com.d.sections.SectionEntry;
-import com.zennovan.sections.SectionRegion;
+import com.norvetra.memory.MemoryRegion;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,7 +46,7 @@ class FlashApplyListener implements ActionListener
 				if(dialog.memoryTypeBox != null)
 				{
 					String selectedMemory = dialog.memoryTypeBox.getSelectedItem().toString();
-					ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getMemoryMap().getRegions();
+					ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getSession().getCurrentMemories();
 					
 					for(MemoryRegion region : memoryRegions)
 					{
@@ -89,18 +88,18 @@ class FlashApplyListener implements ActionListener
 		if (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1469x))
 			AbstractMain.setProgrammerSetting((String) dialog.deviceBox.getSelectedItem());
 		if(dialog.device != null)
-			dialog.device.refreshFlashSize();
+			dialog.device.updateAddressRange();
 		if(dialog.settings != null)
-			dialog.settings.refreshMemoryMap();
+			dialog.settings.updateEraseRange();
 		
 		// Only enabled complete-flash entries get the new length as their secondary order. With a
 		// memory type box, this happens when OQSPI is selected or when the partition view selects
 		// the same memory.
 		if (dialog.partitionInfo != null)
 		{
-			for (SectionEntry sectionEntry : (ArrayList<SectionEntry>) dialog.partitionInfo.getEntries())
+			for (SectionEntry sectionEntry : (ArrayList<SectionEntry>) dialog.partitionInfo.getSections())
 			{
-				if (sectionEntry.getButton().isEnabled() && sectionEntry.getRegion() == SectionRegion.FlashXip_CompleteFlash)
+				if (sectionEntry.getButton().isEnabled() && sectionEntry.getRegion() == com.d.sections.MemoryRegion.FlashXip_CompleteFlash)
 				{
 					if (dialog.memoryTypeBox != null)
 					{
@@ -109,9 +108,9 @@ class FlashApplyListener implements ActionListener
 						if(selectedMemory.equals("OQSPI"))
 							sectionEntry.setSecondaryOrder(new HexNumber(lengthHex));
 						
-						if(dialog.partitionInfo.getMemoryTypeBox() != null)
+						if(dialog.partitionInfo.getFlashWidget() != null)
 						{
-							String memorySelectedInPartition = dialog.partitionInfo.getMemoryTypeBox().getSelectedItem().toString();
+							String memorySelectedInPartition = dialog.partitionInfo.getFlashWidget().getSelectedItem().toString();
 							
 							if(memorySelectedInPartition.equals(selectedMemory))
 								sectionEntry.setSecondaryOrder(new HexNumber(lengthHex));
@@ -132,9 +131,9 @@ class FlashApplyListener implements ActionListener
 		// digits. For example, 0x00100000 + 0x80000 gives "0x00180000".
 		if (dialog.flashInfo != null)
 		{
-			String selectedMemory = dialog.flashInfo.getMemoryTypeBox().getSelectedItem().toString();
+			String selectedMemory = dialog.flashInfo.getFlashSelector().getSelectedItem().toString();
 			// This path needs dialog.settings to be non-null whenever flashInfo is set.
-			ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getMemoryMap().getRegions();
+			ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getSession().getCurrentMemories();
 			
 			for(MemoryRegion region : memoryRegions)
 			{

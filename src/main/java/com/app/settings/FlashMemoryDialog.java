@@ -8,10 +8,9 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.docking.ToolType;
-import com.velraria.DevicePanel;
 import com.norvetra.ui.FlashSectionsPanel;
-import com.norvetra.FlashControls;
-import com.norvetra.FlashPanel;
+import com.norvetra.memory.FlashPanel;
+import com.norvetra.memory.FlashPanel2;
 import com.norvetra.memory.MemoryRegion;
 import com.selratix.SelraTix;
 import com.ralsanex.widget.CustomComboBox;
@@ -58,10 +57,10 @@ public class FlashMemoryDialog extends JDialog
 
 	DescriptionLabel addressLabel;
 	RoundedTextField sizeField;
-	DevicePanel device;
+	com.norvetra.ui.FlashPanel device;
 	FlashPanel settings;
 	FlashSectionsPanel partitionInfo;
-	FlashControls flashInfo;
+	FlashPanel2 flashInfo;
 
 	private ToolType memoryType;
 
@@ -71,7 +70,7 @@ public class FlashMemoryDialog extends JDialog
 	 */
 	private static final String PARTITION_TABLE_TEMPLATE = "<html>Partition table address: <b><addr></b></html>";
 
-	public FlashMemoryDialog(JFrame tool, DevicePanel device, FlashPanel settings, ToolType memoryType)
+	public FlashMemoryDialog(JFrame tool, com.norvetra.ui.FlashPanel device, FlashPanel settings, ToolType memoryType)
 	{
 		// Dialog title
 		super(tool, "Flash Memory Settings", true);
@@ -111,7 +110,7 @@ public class FlashMemoryDialog extends JDialog
 		if (this.memoryTypeBox != null)
 		{
 			// settings is dereferenced here, so a memory-type box needs a non-null settings panel.
-			final ArrayList<MemoryRegion> regions = this.settings.getSession().getRegions();
+			final ArrayList<MemoryRegion> regions = this.settings.getSession().getCurrentMemories();
 
 			if (regions != null)
 			{
@@ -133,7 +132,7 @@ public class FlashMemoryDialog extends JDialog
 
         if(deviceBox != null)
         {
-            HashMap<String, SelraTix> families = ToolboxMain.getUsbDetector().getFlashConfigs();
+            HashMap<String, SelraTix> families = ToolboxMain.getUsbDetector().getConfigurations();
 
             String[] data = families.keySet().toArray(new String[families.size()]);
             this.deviceBox.setModel(new DefaultComboBoxModel<>(data));
@@ -171,7 +170,7 @@ public class FlashMemoryDialog extends JDialog
 		if (this.memoryTypeBox != null && (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x)))
 		{
 			final String s = this.memoryTypeBox.getSelectedItem().toString();
-			final ArrayList<MemoryRegion> listRegions = this.settings.getSession().getRegions();
+			final ArrayList<MemoryRegion> listRegions = this.settings.getSession().getCurrentMemories();
 
 			for (MemoryRegion region : listRegions)
 			{

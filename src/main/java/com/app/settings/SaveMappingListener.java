@@ -2,7 +2,7 @@ package com.app.settings;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.config.SettingKey;
+import com.Framework.docking.SettingKey;
 import com.gui.layout.BaseDeviceLayout;
 import com.m.project.ProjectXml;
 import com.velverex.PropertiesStore;
@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Re-applies the cached configuration values for the panel's settings group, passing the panel's
- * current properties as the old state.
+ * Resets the trigger names: for each power profiler key held in the project cache, the name is
+ * read again from the trigger mapping file.
  */
 class SaveMappingListener implements ActionListener
 {
@@ -31,7 +31,7 @@ class SaveMappingListener implements ActionListener
 		// The logger is cast to BaseDeviceLayout, so it must be that type whenever it is non-null.
 		if (ProgrammerMain.getLogger() != null && ((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel() != null)
 		{
-			PropertiesStore oldProperties = ((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel().getCurrentProperties();
+			PropertiesStore oldProperties = ((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel().loadTriggerMapping();
 
 			if (oldProperties != null)
 			{
@@ -42,11 +42,11 @@ class SaveMappingListener implements ActionListener
 				// key name.
 				for (SettingKey key : (Set<SettingKey>) xmlCache.getValues().keySet())
 				{
-					if (key.getGroup().equals(((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel().getSettingsGroup()))
+					if (key.getGroup().equals(((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel().getType()))
 						loadedProperties.put(key.getKey(), (String) xmlCache.getValues().get(key));
 				}
 
-				((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel().applyProperties(loadedProperties, oldProperties);
+				((BaseDeviceLayout) ProgrammerMain.getLogger()).getPpPanel().applyTriggerNamesFromFile(loadedProperties, oldProperties);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.app.settings;
 
-import com.CommandDelegate.SettingKey;
+import com.velverex.SettingKey;
 import com.Framework.docking.EnableOption;
 import com.Framework.docking.ToolType;
 import com.Framework.Main.AbstractMain;
@@ -28,13 +28,13 @@ class SaveOptionsListener implements ActionListener {
 		String bool = this.dialog.enableHiddenToolsBox.isSelected() ? "true" : "false";
 		AbstractMain.getProperties2().setProperty(SettingKey.EnableHiddenTools, bool);
 		HashMap<ToolType, HashMap<EnableOption, Boolean>> map = new HashMap<>();
-		for (EnableOption key : (Set<EnableOption>) ToolRegistry.SETTING_KEYS.keySet()) {
+		for (EnableOption key : (Set<EnableOption>) ToolRegistry.toolCatalog.keySet()) {
 			// An option with no checkbox in this dialog keeps its stored value.
 			if (this.dialog.checkBoxes.get(key) == null) {
 				continue;
 			}
 			String enabled = ((JCheckBox) this.dialog.checkBoxes.get(key)).isSelected() ? "true" : "false";
-			AbstractMain.getProperties2().setProperty((SettingKey) ToolRegistry.SETTING_KEYS.get(key), enabled);
+			AbstractMain.getProperties2().setProperty((SettingKey) ToolRegistry.toolCatalog.get(key), enabled);
 
 			// Only options with a positive kind reach tool panels. Each is on only when hidden
 			// tools are enabled too, while the saved property keeps the raw checkbox state.

@@ -31,7 +31,7 @@ class MemoryBurner implements Runnable{
 	
 	@Override
 	public void run() {
-		FlashUtils.setProgress(false, 1);
+		FlashUtils.setProgressWithFlag(false, 1);
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
 		boolean run = true;
@@ -39,7 +39,7 @@ class MemoryBurner implements Runnable{
 		// Validation is skipped only when DISABLEVALIDATIONS is "true" in any case. The property
 		// must be a String, or the cast throws. The range checked is the page's full length, not
 		// data.length.
-		if(p==null || !((String)p).equalsIgnoreCase("true")) run = otpWritePage.validateRange(address, otpWritePage.length);
+		if(p==null || !((String)p).equalsIgnoreCase("true")) run = otpWritePage.confirmOverwrite(address, otpWritePage.dataLength);
 		if(run){
 			boolean success = false;
 			LogBuffer.log(ToolType.OI,Severity.Info,"Started burning memory"
@@ -115,7 +115,7 @@ class MemoryBurner implements Runnable{
 			else LogBuffer.log(ToolType.OI,Severity.Error, "Memory burning failed.");
 			
 			if(success){
-				otpWritePage.finishBurn(true, false);
+				otpWritePage.read(true, false);
 			}
 			else{
 				if(ProgrammerMain.getFramework().getActiveMode()== ProgrammingInterface.JTAG){
@@ -124,7 +124,7 @@ class MemoryBurner implements Runnable{
 			}
 		}
         // Progress and cursor are reset whether or not validation passed or the burn succeeded.
-        FlashUtils.setProgress(true, 1);
+        FlashUtils.setProgressWithFlag(true, 1);
         AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 	}
 }

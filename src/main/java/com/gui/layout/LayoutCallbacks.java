@@ -1,6 +1,6 @@
 package com.gui.layout;
 
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 
 /**
  * Operations a layout offers to the rest of the tool: readiness, progress, device state, the shown

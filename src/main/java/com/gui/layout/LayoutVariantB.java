@@ -4,7 +4,7 @@ import bibliothek.gui.DockFrontend;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 import com.drm.DrmPanel;
 import com.sla.SlaPanel;
 import com.ixreno.SpotaController;

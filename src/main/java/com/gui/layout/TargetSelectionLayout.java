@@ -7,7 +7,7 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.TargetDeviceIdPanel;
 import com.Framework.ToolSettings;
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 
 /**
  * Docking layout for the target selection view

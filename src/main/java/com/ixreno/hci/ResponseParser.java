@@ -941,9 +941,9 @@ public class ResponseParser implements SerialPortEventListener
 			final int stride = 4; // address bytes += stride
 			// The offset spinner counts words. An offset of 2 starts the table at
 			// OTP_START_ADDRESS + 8.
-			int address = AbstractMain.getConfiguration().getInt(
+			int address = AbstractMain.getFamilyResources().getIntResource(
 					"OTP_START_ADDRESS",
-					AbstractMain.getDeviceFamily(), AbstractMain.getDeviceVariant()) + ((Integer)((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getModel()).getWordOffsetSpinner().getValue())*4;
+					AbstractMain.getChipName(), AbstractMain.getChipFamily()) + ((Integer)((RfTestConfigPanel) ToolboxMain.getPanelContext().getRfPanel().getModel()).getWordOffsetSpinner().getValue())*4;
 			final byte[] b = new byte[stride];
 			final int rows = 60;
 			final int cols = 3;

@@ -177,7 +177,7 @@ public class ConfigEntry
 		return size;
 	}
 
-	public LinkedHashMap getProperties()
+	public LinkedHashMap<String, String> getProperties()
 	{
 		return properties;
 	}	

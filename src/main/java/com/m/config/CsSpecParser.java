@@ -197,7 +197,7 @@ public class CsSpecParser {
 					}
 
 					LinkedHashMap options = null;
-					if (tytext.equals(Constants.UART_STX.toString())) {
+					if (tytext.equals(ConfigKey.UART_STX.toString())) {
 						// optional
 						keyList = celement.getElementsByTagName("baudrates");
 						if (keyList != null && keyList.getLength() > 0) {
@@ -234,7 +234,7 @@ public class CsSpecParser {
 						}
 					}
 
-					if (tytext.equals(Constants.XTAL_SETTLE.toString())) {
+					if (tytext.equals(ConfigKey.XTAL_SETTLE.toString())) {
 						// optional
 						keyList = celement.getElementsByTagName("xtal_options");
 						if (keyList != null && keyList.getLength() > 0) {
@@ -426,7 +426,7 @@ public class CsSpecParser {
 			String word = (String) wordsList.get(index);
 			ConfigEntry command = interpreter.lookupEntry(word);
 			// register commands for unknown addresses above the threshold are shown as raw data
-			if (command != null && command.getType().equals(Constants.REGS.toString())) {
+			if (command != null && command.getName().equals(ConfigKey.REGS.toString())) {
 				Register reg = lookupRegister(word);
 				if (reg == null) {
 					if (parseHexAddress(word) > seed) {
@@ -438,61 +438,61 @@ public class CsSpecParser {
 
 			// After STOP, only MIN_FW_VERSION is still decoded, and only on DA1470x and DA1459x.
 			// Any other word after STOP ends the loop through the else branch below.
-			if (command != null && (containsStop == false || ((AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) && command.getType().equals(Constants.MIN_FW_VERSION.toString())))) {
+			if (command != null && (containsStop == false || ((AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) && command.getName().equals(ConfigKey.MIN_FW_VERSION.toString())))) {
 				int size = command.getSize();
 				// apply command sequence
-				if (command.getType().equals(Constants.START.toString())) {
-					counterMap.put(Constants.START, (int) counterMap.get(Constants.START) + 1);
+				if (command.getName().equals(ConfigKey.START.toString())) {
+					counterMap.put(ConfigKey.START, (int) counterMap.get(ConfigKey.START) + 1);
 					containsStart = true;
 					if (!addEntryData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.TRIM_CALIB.toString())) {
+				} else if (command.getName().equals(ConfigKey.TRIM_CALIB.toString())) {
 					size = processTrimCalib(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata); // special handling which includes register entries
 					if (size < 0) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.BOOTER.toString())) {
+				} else if (command.getName().equals(ConfigKey.BOOTER.toString())) {
 					if (!addBooterData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.DEVEL_MODE.toString())) {
-					counterMap.put(Constants.DEVEL_MODE, (int) counterMap.get(Constants.DEVEL_MODE) + 1);
+				} else if (command.getName().equals(ConfigKey.DEVEL_MODE.toString())) {
+					counterMap.put(ConfigKey.DEVEL_MODE, (int) counterMap.get(ConfigKey.DEVEL_MODE) + 1);
 					if (!addEntryData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.SPI_CLOCK.toString())) {
+				} else if (command.getName().equals(ConfigKey.SPI_CLOCK.toString())) {
 					if (!addEntryData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.UART_STX.toString())) {
+				} else if (command.getName().equals(ConfigKey.UART_STX.toString())) {
 					if (!addUartData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.SPI_FLASH_WAKEUP_AND_TIMEOUT.toString())) {
+				} else if (command.getName().equals(ConfigKey.SPI_FLASH_WAKEUP_AND_TIMEOUT.toString())) {
 					if (!addBradeVelData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
-				} else if (command.getType().equals(Constants.STOP.toString())) {
-					counterMap.put(Constants.STOP, (int) counterMap.get(Constants.STOP) + 1);
+				} else if (command.getName().equals(ConfigKey.STOP.toString())) {
+					counterMap.put(ConfigKey.STOP, (int) counterMap.get(ConfigKey.STOP) + 1);
 					if (!addEntryData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 						break;
 					}
 					containsStop = true;
 				} else {
-					if (command.getType().equals(Constants.REGS.toString())) {
+					if (command.getName().equals(ConfigKey.REGS.toString())) {
 						if (!addRegisterData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata, null)) {
 							break;
 						}
-					} else if (command.getType().equals(Constants.XTAL_SETTLE.toString())) {
+					} else if (command.getName().equals(ConfigKey.XTAL_SETTLE.toString())) {
 						if (!addXtalData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 							break;
 						}
-					} else if (command.getType().equals(Constants.MIN_FW_VERSION.toString())) {
+					} else if (command.getName().equals(ConfigKey.MIN_FW_VERSION.toString())) {
 						if (!addMinFwData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 							break;
 						}
-					} else if (command.getType().equals(Constants.STICKY_BITS_CONFIG.toString())) {
+					} else if (command.getName().equals(ConfigKey.STICKY_BITS_CONFIG.toString())) {
 						if (!addStickyBitsData(advanced, currentAddress, verbaddress, command, wordsList, index, tabledata)) {
 							break;
 						}
@@ -531,7 +531,7 @@ public class CsSpecParser {
 			}
 		}
 
-		if ((int) counterMap.get(Constants.START) > 1) {
+		if ((int) counterMap.get(ConfigKey.START) > 1) {
 			String message = "Start command appears more than once in Configuration Script";
 			errorMessage = message + "<br>";
 			if (advanced) {
@@ -539,7 +539,7 @@ public class CsSpecParser {
 			}
 		}
 
-		if ((int) counterMap.get(Constants.DEVEL_MODE) > 1) {
+		if ((int) counterMap.get(ConfigKey.DEVEL_MODE) > 1) {
 			String message = "Development Mode disable command appears more than once in Configuration Script";
 			errorMessage = message + "<br>";
 			if (advanced) {
@@ -547,7 +547,7 @@ public class CsSpecParser {
 			}
 		}
 
-		if ((int) counterMap.get(Constants.STOP) > 1) {
+		if ((int) counterMap.get(ConfigKey.STOP) > 1) {
 			String message = "Stop command appears more than once in Configuration Script";
 			errorMessage = message;
 			if (advanced) {
@@ -584,7 +584,7 @@ public class CsSpecParser {
 				return false;
 			}
 			String type = (String) ((Object[]) tabledata.get(i))[4];
-			if (trimTag == currentTag && type.equals(Constants.TRIM_CALIB.toString())) {
+			if (trimTag == currentTag && type.equals(ConfigKey.TRIM_CALIB.toString())) {
 				return true;
 			}
 		}
@@ -599,7 +599,7 @@ public class CsSpecParser {
 					continue;
 				}
 				ScriptLine line = (ScriptLine) ((Object[]) tabledata.get(index))[5];
-				if (line.getCommand().equals(Constants.STOP)) {
+				if (line.getCommand().equals(ConfigKey.STOP)) {
 					break;
 				}
 				if (line instanceof RegisterEntry) {
@@ -614,14 +614,14 @@ public class CsSpecParser {
 		} else {
 			for (int index = tabledata.size() - 1; index >= 0; index--) {
 				String operation = (String) ((Object[]) tabledata.get(index))[4];
-				if (operation.equals(Constants.STOP.toString())) {
+				if (operation.equals(ConfigKey.STOP.toString())) {
 					break;
 				}
-				if (operation.equals(Constants.REGS.toString())) {
+				if (operation.equals(ConfigKey.REGS.toString())) {
 					if (((String) ((Object[]) tabledata.get(index))[3]).toLowerCase().contains("value")) {
 						String type = (String) ((Object[]) tabledata.get(index - 1))[4];
 						String description = (String) ((Object[]) tabledata.get(index - 1))[3];
-						if (type.equals(Constants.REGS.toString()) && description.toLowerCase().contains(ToolSettings.NO_REGISTER) && !hasTrimCalibBefore(tabledata, index - 1)) {
+						if (type.equals(ConfigKey.REGS.toString()) && description.toLowerCase().contains(ToolSettings.NO_REGISTER.toLowerCase()) && !hasTrimCalibBefore(tabledata, index - 1)) {
 							removeCount += 2;
 						}
 					}
@@ -649,11 +649,11 @@ public class CsSpecParser {
 		int index = tabledata.size() - 1;
 		while (index >= 0) {
 			if (advanced == true) {
-				if (((Object[]) tabledata.get(index))[5] != null && ((ScriptLine) ((Object[]) tabledata.get(index))[5]).getCommand().equals(Constants.STOP)) {
+				if (((Object[]) tabledata.get(index))[5] != null && ((ScriptLine) ((Object[]) tabledata.get(index))[5]).getCommand().equals(ConfigKey.STOP)) {
 					break;
 				}
 			} else {
-				if (((String) ((Object[]) tabledata.get(index))[4]).equals(Constants.STOP.toString())) {
+				if (((String) ((Object[]) tabledata.get(index))[4]).equals(ConfigKey.STOP.toString())) {
 					break;
 				}
 			}
@@ -707,7 +707,7 @@ public class CsSpecParser {
 			return false;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 		String detailedName = command.getName() + ": " + command.getDescription();
 
@@ -782,7 +782,7 @@ public class CsSpecParser {
 			return -1;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 		String detailedName = null;
 		String word = null;
@@ -836,7 +836,7 @@ public class CsSpecParser {
 			return false;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 
 		String detailedName;
 		String desc;
@@ -878,7 +878,7 @@ public class CsSpecParser {
 		}
 		int startTO, startBD, endBD;
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 		ScriptLine entry = null;
 		String word;
@@ -905,8 +905,8 @@ public class CsSpecParser {
 				String baudrate = "unknown";
 				// Options are keyed by the decimal string of the index, as read from
 				// <baudrates>/<value>. An index with no entry shows "unknown".
-				if (command.getOptions().containsKey(baudrateStr)) {
-					baudrate = (String) command.getOptions().get(baudrateStr);
+				if (command.getProperties().containsKey(baudrateStr)) {
+					baudrate = (String) command.getProperties().get(baudrateStr);
 				}
 				desc = desc.replaceAll("_baudrate_", baudrate);
 			}
@@ -929,7 +929,7 @@ public class CsSpecParser {
 			return false;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 
 		ScriptLine entry = null;
@@ -967,7 +967,7 @@ public class CsSpecParser {
 		String regName = null;
 		ArrayList regEntries = null;
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		RegisterEntry entry = null;
 		String desc;
 		String word;
@@ -1049,7 +1049,7 @@ public class CsSpecParser {
 			return false;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 		ScriptLine entry = null;
 		String word;
@@ -1058,7 +1058,7 @@ public class CsSpecParser {
 			// The one hex digit after the command prefix selects an xtal_options text. The rest of
 			// the word is the settling time in 0.1 ms units.
 			int ctune = Integer.parseInt(word.substring(command.getValue().length(), command.getValue().length() + 1), 16);
-			String xtalOption = (String) command.getOptions().get(String.format("%d", ctune));
+			String xtalOption = (String) command.getProperties().get(String.format("%d", ctune));
 			if (xtalOption != null) {
 				desc = xtalOption + desc;
 			}
@@ -1083,7 +1083,7 @@ public class CsSpecParser {
 			return false;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 		ScriptLine entry = null;
 		String word;
@@ -1132,7 +1132,7 @@ public class CsSpecParser {
 			return false;
 		}
 		String title = command.getName();
-		String type = command.getType();
+		String type = command.getName();
 		String desc = command.getDescription();
 		String word;
 

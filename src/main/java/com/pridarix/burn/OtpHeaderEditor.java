@@ -612,7 +612,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 			if (table.getValueAt(row,0) instanceof HexNumber) {
 				
 				node = (PropertyNode) table.findLeafByValue(
-						table.getDataModel().getRoot(), (HexNumber) table
+						table.getModel2().getRoot(), (HexNumber) table
 								.getValueAt(row, 0));
 
 				
@@ -629,7 +629,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 				
 				// Checked per field, so a missing format file returns false after earlier rows
 				// were already written.
-				if(AbstractMain.getHeaderFormatFile()==null){
+				if(AbstractMain.getHeaderPath()==null){
 					
 					LogBuffer.log(ToolType.OH, Severity.Error,"Cannot find Header format file.");
 					
@@ -892,7 +892,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 	    content.put(SettingKey.OH_PathToImportFile, filePrefix);
 	    content.put(SettingKey.OH_PathToExportFile, fileSuffix);
 	       
-		pxml.writeSection(section, content);
+		pxml.writeSection(type, content);
 	}
 
 	@Override

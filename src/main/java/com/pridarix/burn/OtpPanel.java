@@ -174,7 +174,7 @@ public class OtpPanel extends OtpProgrammer {
 			// succeed.
 			byte[] headerData = OtpHeaderEditor.getHeaderData();
 			if (headerData == null || headerData.length == 0) {
-				((OtpHeaderEditor) ToolboxMain.getPanelContext().getActiveDock().getContent()).readHeader();
+				((OtpHeaderEditor) ToolboxMain.getPanelContext().getOiPanels().getDeviceHelper()).readHeader();
 				headerData = OtpHeaderEditor.getHeaderData();
 				if (headerData == null || headerData.length == 0) {
 					final String errorMsg = "Cannot read Header from memory. Please press the read button."; //$NON-NLS-1$

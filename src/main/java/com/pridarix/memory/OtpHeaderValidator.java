@@ -304,8 +304,8 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 	private int checkTrimFile(ToolType toolType) {
 		LogBuffer.log(toolType, Severity.Info, "Checking trim values....");
 
-		String trimFileName = AbstractMain.resolveFilePath(BundledFile.trim_values.getFileName(),
-				AbstractMain.getChipVariant(), AbstractMain.getChipName());
+		String trimFileName = AbstractMain.getResourcePath(BundledFile.trim_values.getFileName(),
+				AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		File trimFile = new File(trimFileName);
 
 		if (trimFile.exists()) {
@@ -354,8 +354,8 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			return true;
 		}
 
-		String fileName = AbstractMain.resolveFilePath(BundledFile.trim_values.getFileName(),
-				AbstractMain.getChipVariant(), AbstractMain.getChipName());
+		String fileName = AbstractMain.getResourcePath(BundledFile.trim_values.getFileName(),
+				AbstractMain.getChipFamily(), AbstractMain.getChipName());
 
 		File fileWithTrimValues = new File(fileName);
 

@@ -205,7 +205,7 @@ public abstract class OtpMemoryBase extends AbstractMemoryDevice {
                     table = FlashUtils.readOtpMemory(baudrate, true, false, "OH", 0, this.getMemoryType().toString());
                 } else if (DeviceUtils.isFamilyAlpha()) {
                     if (AbstractMain.isChipDetectEnabled()) {
-                        ((OtpHeaderEditor) ToolboxMain.getPanelContext().getCurrentPanel().getContent()).readHeader();
+                        ((OtpHeaderEditor) ToolboxMain.getPanelContext().getOiPanels().getDeviceHelper()).readHeader();
                         table = BurnHeaderPanel.getMemoryBytes();
                     } else {
                         table = this.readHeader(baudrate, true, false);

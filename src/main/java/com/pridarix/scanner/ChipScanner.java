@@ -2,8 +2,8 @@ package com.pridarix.scanner;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.ConnectionType;
-import com.Framework.UartSpiCommunicator;
-import com.Framework.Communicator;
+import com.Framework.PortDetector;
+import com.Framework.ConnectionCheckerBase;
 import com.TorriNor.TorriNor;
 import com.i.devices.DevicePanel;
 
@@ -22,7 +22,7 @@ public class ChipScanner {
 	private final ConnectionType mode;
 
 	final JScrollPane scrollPane;
-	Communicator source;
+	ConnectionCheckerBase source;
 	TorriNor jtagManager;
 	private final int period;
 	private Timer timer;
@@ -31,7 +31,7 @@ public class ChipScanner {
 	private boolean paused = false;
 	private boolean enabled = true;
 	TorriNor lastJtagManager;
-	Communicator lastSource;
+	ConnectionCheckerBase lastSource;
 
 	/**
 	 * Constructs a ChipScanner with the given mode and intervals.
@@ -80,7 +80,7 @@ public class ChipScanner {
 			jtagManager = new TorriNor(this, AbstractMain.getChipFamily());
 			this.source =  jtagManager.getCommunicator();
 		}else if(mode.equals(ConnectionType.UART_SPI)){
-			this.source = new UartSpiCommunicator();
+			this.source = new PortDetector();
 		}
 
 		/** When we want to pause the ChipScanner, we publish an empty HashMap to be the result of the new scan.
@@ -126,7 +126,7 @@ public class ChipScanner {
 	    return result;
 	}
 
-	public Communicator getLastSource() {
+	public ConnectionCheckerBase getLastSource() {
 		return lastSource;
 	}
 

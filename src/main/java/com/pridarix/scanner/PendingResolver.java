@@ -72,7 +72,7 @@ class PendingResolver extends TimerTask {
 									// least seven. The first database chip sharing that prefix
 									// replaces it; if none does, the prefix itself is used.
 									type = newName.substring(0, 7);
-									for(Iterator<?> i = ProgrammerMain.getDeviceDb().getChips().keySet().iterator(); i.hasNext();){
+									for(Iterator<?> i = ProgrammerMain.getDeviceDb().getChipNameMap().keySet().iterator(); i.hasNext();){
 										String next = (String)i.next();
 										if(next.substring(0, 7).equals(type)){
 											type = next;

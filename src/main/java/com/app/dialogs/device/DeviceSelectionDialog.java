@@ -178,7 +178,7 @@ public class DeviceSelectionDialog extends JDialog {
 			// empty space.
 			this.setLabelText(panel.getCoreId(), entry.getId());
 			this.setLabelText(panel.getDevice(), entry.getDevice());
-			this.setLabelText(panel.getFamily(), entry.getFamily().getName());
+			this.setLabelText(panel.getFamily(), entry.getFamily().getLabel());
 			this.setLabelText(panel.getUart(), entry.getSerial());
 			this.setLabelText(panel.getJtag(), entry.getJtagIndex());
 			this.setLabelText(panel.getSpi(), entry.getName());

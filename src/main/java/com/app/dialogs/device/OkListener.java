@@ -32,11 +32,11 @@ class OkListener implements ActionListener {
 			// The ButtonGroup allows at most one selected button; with no devices nothing matches
 			// and the dialog just closes.
 			if(((JRadioButton)button).isSelected()) {
-				ToolboxMain.getNorthPanel().selectDevice((UploadEntry) this.dialog.radioToDevice.get(button));			
+				ToolboxMain.getNorthPanel().updateDeviceMenu((UploadEntry) this.dialog.radioToDevice.get(button));			
 				break;
 			}
 		}
-		// Disposed only after selectDevice returns, so the wait cursor covers the whole selection.
+		// Disposed only after updateDeviceMenu returns, so the wait cursor covers the whole selection.
 		this.dialog.dispose();
 		this.dialog.setCursor(Cursor.getDefaultCursor()); //Restore default cursor
 	}

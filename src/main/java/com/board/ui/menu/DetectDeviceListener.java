@@ -16,7 +16,7 @@ class DetectDeviceListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// The panel is docked back if hidden, brought to front and focused, all before the
 		// detection dialog opens.
-		DockablePanel panel = (DockablePanel) ToolboxMain.getPanelContext().getViews().getDockable();
+		DockablePanel panel = (DockablePanel) ToolboxMain.getPanelContext().getTshPanel().getDockable();
 		if (!panel.isDockableShowing()) {
 			panel.dockBack();
 		}

@@ -20,6 +20,6 @@ class FlashSettingsListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		new FlashMemoryDialog(AbstractMain.getMainFrame(),
-				ToolboxMain.getPanelContext().getDevice(), ToolboxMain.getPanelContext().getFlashSettings(), ToolType.GENERAL).setVisible(true);
+				ToolboxMain.getPanelContext().getFcodePanel(), ToolboxMain.getPanelContext().getFdataPanel(), ToolType.GENERAL).setVisible(true);
 	}
 }

@@ -1,6 +1,6 @@
 package com.board.ui.menu;
 
-import com.Framework.Main.ToolboxMain;
+import com.Framework.Main.ProgrammerMain;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,7 +12,7 @@ class ResetDeviceListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The reset goes through the JTAG handle of the panel context's current device.
-		ToolboxMain.getPanelContext().getDevice().getJtag().reset();
+		// The reset goes through the framework's JTAG manager, which picks the sequence for the chip family.
+		ProgrammerMain.getFramework().getJtagManager().getCommunicator().resetDevice();
 	}
 }

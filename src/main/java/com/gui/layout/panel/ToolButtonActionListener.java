@@ -8,7 +8,7 @@ import bibliothek.gui.dock.station.stack.tab.DefaultTabContentFilter;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.ChipFamily;
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 import com.velverex.SettingKey;
 
 import java.awt.Component;

@@ -2095,13 +2095,13 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 	}
 
 	/**
-	 * Each call registers the table with ProgrammerMain.getListD() and makes it the scroll pane's
+	 * Each call registers the table with ProgrammerMain.getTableList() and makes it the scroll pane's
 	 * view. A table set earlier is replaced in the view but is not removed from that list by this
 	 * method.
 	 */
 	public void setOtpTable(MemoryTable otpTable) {
 		this.otpTable = otpTable;
-		ProgrammerMain.getListD().add(otpTable);		
+		ProgrammerMain.getTableList().add(otpTable);		
 		otpScrollPane.setViewportView(otpTable);
 	}
 

@@ -15,7 +15,7 @@ class SendIntervalAction implements ActionListener {
         if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
         byte[] offsetList = new byte[2];
-        byte maxAddrCount = (byte) (((byte)owner.ui.getWordCountSpinner().getValue()) & 0xFF);
+        byte maxAddrCount = (byte) (((Integer) owner.ui.getWordCountSpinner().getValue()).byteValue() & 0xFF);
         // The count is read unsigned and capped at 60; for example, 200 becomes 60.
         maxAddrCount = (byte) Math.min(maxAddrCount & 0xFF, 60);
         int intervalInt = (int) owner.ui.getWordOffsetSpinner().getValue();

@@ -21,7 +21,7 @@ class SendOtpListAction implements ActionListener {
         byte[] offsetList = new byte[2];
         // This count is not capped and also sets how many table rows are read, so the table needs
         // at least that many rows. A count that reads negative skips the loop.
-        byte maxAddrCount = (byte) (((byte)owner.ui.getWordCountSpinner().getValue()) & 0xFF);
+        byte maxAddrCount = (byte) (((Integer) owner.ui.getWordCountSpinner().getValue()).byteValue() & 0xFF);
         ArrayList<Byte[]> otpList = new ArrayList<>();
         int intervalInt = (int) owner.ui.getWordOffsetSpinner().getValue();
 

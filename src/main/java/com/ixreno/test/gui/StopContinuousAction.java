@@ -17,9 +17,9 @@ class StopContinuousAction implements ActionListener {
 
         ProgrammerHelper.getStateListener().endTest();
 
-        // After stopping, Start is disabled and all four test-type buttons become selectable
+        // After stopping, Stop is disabled and all four test-type buttons become selectable
         // again.
-        owner.ui.getContinuousStartButton().setEnabled(false);
+        owner.ui.getContinuousStopButton().setEnabled(false);
         owner.ui.getModulatedInfinitePackButton().setEnabled(true);
         owner.ui.getModulatedInfiniteNonPackButton().setEnabled(true);
         owner.ui.getModulatedFinitePackButton().setEnabled(true);
