@@ -20,7 +20,7 @@ import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.m.project.ProjectXml;
 import com.ralsanex.widget.ImageResource;
-import com.serial.PortSettingsDialog;
+import com.lorriren.UartSettingsDialog;
 import com.lorriren.SerialPortManager;
 
 import java.io.BufferedWriter;
@@ -45,7 +45,7 @@ import jssc.SerialPortException;
  */
 public abstract class TerminalPanel extends DockPanel implements PinConfigurable {
 	public FirmwareConsolePanel ui;
-	PortSettingsDialog portSettings;
+	UartSettingsDialog portSettings;
 
 	protected final String		prefix			= "TS";
 	private final String		newline			= "\n";
@@ -60,6 +60,8 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 
 	boolean				recording;
 	String				recordedText;
+	/** Set by Abort; the running batch script stops before its next record. */
+	volatile boolean	scriptAborted;
 
 	/**
 	 * Each entry is a two-element ArrayList [regex, replacement]. It is copy-on-write because the
@@ -93,13 +95,13 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 	}
 
 	/**
-	 * Order matters: initUi builds ui before setContent and the console updater use it, and
+	 * Order matters: initUi builds ui before setScrollContent and the console updater use it, and
 	 * refresh runs last so saved settings land on existing widgets.
 	 */
 	protected TerminalPanel() {
 		super(ToolType.TS, new PortSettingsMap());
 		initUi();
-		setContent(ui);
+		setScrollContent(ui);
 		serialPort = new SerialPortManager(type);
 		console = new StyledTextUpdater(this, pollInterval, ui.getConsolePane(), batchSize);
 		refresh();
@@ -107,7 +109,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 
 	private void initUi() {
 		ui = new FirmwareConsolePanel();
-		portSettings = new PortSettingsDialog(this);
+		portSettings = new UartSettingsDialog(this);
 		ui.getSendButton().setEnabled(false);
 		attachListeners();
 		initDockActions();
@@ -132,7 +134,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 	 * closed.
 	 */
 	@SuppressWarnings("resource")
-	private boolean writeFile(File f, String data) {
+	boolean writeFile(File f, String data) {
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(f);
@@ -219,7 +221,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 	 * Abort is always the opposite of the other controls, so it can be used only while they are
 	 * locked.
 	 */
-	private final void setPortControls(boolean enabled) {
+	final void setPortControls(boolean enabled) {
 		ui.getSendButton().setEnabled(enabled);
 		ui.getCommandInput().setEnabled(enabled);
 		ui.getDelayField().setEnabled(enabled);
@@ -300,7 +302,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 				out = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss.SSS | ").format(new Date());
 			}
 			String line = out + lines[0];
-			console.getStyledLines().add(formatLine(line, lastLineStart[0]));
+			console.getQueue().add(formatLine(line, lastLineStart[0]));
 			lastLineStart[0] = 0;
 		}
 		if (!buffer.toString().isEmpty()) {
@@ -311,7 +313,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 			// The tail stays in buffer with its timestamp already applied, so the next call
 			// completes it without adding a second one.
 			buffer.replace(0, buffer.toString().length(), out + buffer.toString());
-			console.getStyledLines().add(formatLine(buffer.toString(), lastLineStart[0]));
+			console.getQueue().add(formatLine(buffer.toString(), lastLineStart[0]));
 			lastLineStart[0] = buffer.toString().length();
 		}
 	}
@@ -378,17 +380,17 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 		if (serialPort.getSerialPort() == null || !serialPort.getSerialPort().isOpened()) return;
 		try {
 			serialPort.getSerialPort().setParams(portSettings.getBaudRate(), portSettings.getDataBits(), portSettings.getStopBits(), portSettings.getParity());
-			serialPort.getSerialPort().setFlowControlMode(portSettings.getFlowControlMode());
+			serialPort.getSerialPort().setFlowControlMode(portSettings.getFlowControl());
 		} catch (SerialPortException ex) {}
 	}
 
 	@Override
-	public void saveSettings(ProjectXml xml) {
+	public void setContent(ProjectXml xml) {
 		HashMap projectValues = new HashMap();
 		projectValues.put(SettingKey.TS_PathToFirmware, ui.getFirmwareFileField().getText());
 		projectValues.put(SettingKey.TS_PathToBatchFile, ui.getBatchFileField().getText());
 		projectValues.put(SettingKey.TS_PathToCSVFormatter, ui.getCsvFileField().getText());
-		projectValues.put(SettingKey.TS_SettingIndexes, portSettings.getSettingIndexes());
+		projectValues.put(SettingKey.TS_SettingIndexes, portSettings.getSettingsString());
 		projectValues.put(SettingKey.TS_ConsoleSettings, encodeConsoleOptions());
 		xml.writeSection(type, projectValues);
 	}
@@ -416,7 +418,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 		}
 		// connection
 		path = (String) xml.getValues().get(SettingKey.TS_SettingIndexes);
-		portSettings.restoreSettingIndexes(path);
+		portSettings.setSettings(path);
 		// other
 		restoreConsoleOptions((String) xml.getValues().get(SettingKey.TS_ConsoleSettings));
 	}

@@ -198,9 +198,9 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         String projectDkPartNumber = config.getDkVersion();
         // A null or empty DK version is stored as "", so an earlier part number never survives.
         if (projectDkPartNumber != null && projectDkPartNumber.length() > 0) {
-        	ToolboxMain.getPanelContext().getProgrammer().setDkPartNumber(projectDkPartNumber);
+        	AbstractMain.getConfigCache().setDkVersion(projectDkPartNumber);
         } else {
-        	ToolboxMain.getPanelContext().getProgrammer().setDkPartNumber("");
+        	AbstractMain.getConfigCache().setDkVersion("");
         }
     }
   

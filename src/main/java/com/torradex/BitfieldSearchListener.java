@@ -34,21 +34,21 @@ class BitfieldSearchListener implements DocumentListener {
 
 	private void refreshSearch() {
 		// Runs only while the field has focus, so text set by code does not rebuild the view.
-		if (this.owner.controls.getBitfieldSearch().hasFocus()) {
+		if (this.owner.controls.getMemoryTable().hasFocus()) {
 			RegisterPopupTable searchedRegisters;
 
 			// Upper-casing makes the match case-insensitive.
-			String searchString = this.owner.controls.getBitfieldSearch().getText().toUpperCase();
+			String searchString = this.owner.controls.getMemoryTable().getText().toUpperCase();
 
 			// Empty text restores the unfiltered view.
 			if (searchString.isEmpty()) {
-				searchedRegisters = this.owner.observer.buildSearchView(null, this.owner.controls, this.owner.table,
+				searchedRegisters = this.owner.observer.resetFilterView(null, this.owner.controls, this.owner.table,
 						true);
 			} else {
-				searchedRegisters = (RegisterPopupTable) this.owner.observer.buildSearchView(searchString,
+				searchedRegisters = (RegisterPopupTable) this.owner.observer.createTable(searchString,
 						RegisterEntry.class, SearchType.BITFIELD_NAME, this.owner.table, this.owner.controls, true);
 			}
-			this.owner.controls.getScrollPane().setViewportView(searchedRegisters);
+			this.owner.controls.getTable().setViewportView(searchedRegisters);
 		}
 
 	}

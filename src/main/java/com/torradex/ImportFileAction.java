@@ -35,10 +35,10 @@ class ImportFileAction implements ActionListener {
 				// other path goes through the hex writer.
 				if (pathname.endsWith("bin")) {
 					OtpTableIo.exportTableToFile(OtpConfigPanel.paramTable, pathname, MemoryTarget.OTP_NVDS, null,
-							(String) null);
+							(byte[]) null);
 				} else {
 					TableHexWriter hexWriter = new TableHexWriter(pathname, this.owner.self, false, "ON", false,
-							(String) null);
+							(byte[]) null);
 					// If the name has no hex extension, ".hex" is appended, so "otp" becomes
 					// "otp.hex". The writer above still holds the path as chosen.
 					if (!pathname.endsWith(".hex") && !pathname.endsWith("ihex")) {
@@ -46,7 +46,7 @@ class ImportFileAction implements ActionListener {
 					}
 
 					hexWriter.writeTable(pathname, OtpConfigPanel.paramTable, MemoryTarget.OTP_NVDS, null,
-							(String) null);
+							(byte[]) null);
 				}
 			}
 

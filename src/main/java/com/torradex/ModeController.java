@@ -58,13 +58,13 @@ public class ModeController {
 		}
 
 		if (memoryConfig != null) {
-			// Here the read button is the primary item. The other panels use the connect button.
-			memoryConfig.getPrimaryItems().add(memoryConfig.getPanel3().getReadButton());
-			memoryConfig.getSecondaryItems().add(memoryConfig.getPanel3().getBurnButton());
-			memoryConfig.getSecondaryItems().add(memoryConfig.getPanel3().getExportButton());
-			memoryConfig.getSecondaryItems().add(memoryConfig.getPanel3().getNvdsView());
+			// Here the connect button, which starts the read, is the primary item.
+			memoryConfig.getPrimaryItems().add(memoryConfig.getOtpPanel().getConnectButton());
+			memoryConfig.getSecondaryItems().add(memoryConfig.getOtpPanel().getBurnButton());
+			memoryConfig.getSecondaryItems().add(memoryConfig.getOtpPanel().getSaveButton());
+			memoryConfig.getSecondaryItems().add(memoryConfig.getOtpPanel().getReadButton());
 			// Only these two export buttons go into fieldComponents.
-			fieldComponents.add(memoryConfig.getPanel3().getExportButton());
+			fieldComponents.add(memoryConfig.getOtpPanel().getSaveButton());
 			// addAll copies each whole list, including anything it already held.
 			disabledComponents.addAll(memoryConfig.getPrimaryItems());
 			disabledButtons.addAll(memoryConfig.getSecondaryItems());
@@ -92,11 +92,11 @@ public class ModeController {
 		if (readPanel != null) {
 			readPanel.getPrimaryItems().add(readPanel.getSecondaryModel().getConnectButton());
 			readPanel.getSecondaryItems().add(readPanel.getSecondaryModel().getReadButton());
-			readPanel.getSecondaryItems().add(readPanel.getSecondaryModel().getBurnButton());
+			readPanel.getSecondaryItems().add(readPanel.getSecondaryModel().getExportButton());
 			disabledComponents.addAll(readPanel.getPrimaryItems());
 			disabledButtons.addAll(readPanel.getSecondaryItems());
 			// Only readPanel contributes a tool panel to results.
-			results.add((ToolPanel) readPanel.getToolPanel());
+			results.add((ToolPanel) readPanel.getDockable());
 		}
 
 		// All collected controls start out disabled

@@ -6,7 +6,7 @@ import com.Framework.HexNumber;
 import com.Framework.HexValidator;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
-import com.Framework.Main.MainView;
+import com.Framework.Main.ToolboxMain;
 import com.Framework.help.AlertHandler;
 import com.Framework.help.LogMessage;
 import com.Framework.help.MessageLevel;
@@ -66,7 +66,7 @@ public class OtpConfigPanel extends DockPanel {
 		// setUp creates controls, so it must come before setContent; refresh then puts the saved
 		// offset and paths in place.
 		setUp();
-		super.setContent(controls);
+		super.setScrollContent(controls);
 		refresh();
 	}
 
@@ -264,11 +264,11 @@ public class OtpConfigPanel extends DockPanel {
 
 	private boolean validateParameters(TableHexWriter hex) {
 		String warningError = "";
-		if (paramTable.getRowCount() != hex.getRecords().size()) {
+		if (paramTable.getRowCount() != hex.getDataMap().size()) {
 			warningError = "<html>Invalid number of parameters found at file.<br>"
 					+ paramTable.getRowCount()
 					+ " parameters were expected<br>while "
-					+ hex.getRecords().size()
+					+ hex.getDataMap().size()
 					+ " parameters were found at file.";
 			JOptionPane.showMessageDialog(AbstractMain.getMainFrame(),
 					warningError, "Invalid parameters number!",
@@ -279,17 +279,17 @@ public class OtpConfigPanel extends DockPanel {
 			return false;
 		}
 
-		Object[] addresses = hex.getRecords().keySet().toArray();
+		Object[] addresses = hex.getDataMap().keySet().toArray();
 		Arrays.sort(addresses);
 		for (int i = 0; i < paramTable.getRowCount(); i++) {
 			int expectedSize = Integer.parseInt((String) paramTable
 					.getValueAt(i, 1));
-			if (expectedSize != ((HexRecord) hex.getRecords().get(addresses[i])).data.length) {
+			if (expectedSize != ((HexRecord) hex.getDataMap().get(addresses[i])).data.length) {
 				warningError = "<html>Invalid length of parameter "
 						+ (String) paramTable.getValueAt(i, 2)
 						+ " found at file." + "<br>" + expectedSize
 						+ " bytes were expected while "
-						+ ((HexRecord) hex.getRecords().get(addresses[i])).data.length
+						+ ((HexRecord) hex.getDataMap().get(addresses[i])).data.length
 						+ " bytes were read from file for parameter "
 						+ (String) paramTable.getValueAt(i, 2) + ".";
 				JOptionPane.showMessageDialog(AbstractMain.getMainFrame(),
@@ -386,12 +386,12 @@ public class OtpConfigPanel extends DockPanel {
 		for (int i = 0; i < table.getRowCount(); i++) {
 			dataSize += Integer.parseInt((String) table.getValueAt(i, 1));
 		}
-		int start_address = AbstractMain.getMemorySettings()
-				.getAddress("OTP_START_ADDRESS",
+		int start_address = AbstractMain.getFamilyResources()
+				.getIntResource("OTP_START_ADDRESS",
 						AbstractMain.getChipName(),
 						AbstractMain.getChipFamily());
-		int otp_header_start = AbstractMain.getMemorySettings()
-				.getAddress("OTP_HEADER_START_ADDRESS",
+		int otp_header_start = AbstractMain.getFamilyResources()
+				.getIntResource("OTP_HEADER_START_ADDRESS",
 						AbstractMain.getChipName(),
 						AbstractMain.getChipFamily());
 
@@ -433,7 +433,7 @@ public class OtpConfigPanel extends DockPanel {
 					}
 				} else {
 					AlertHandler
-							.post(new LogMessage(
+							.printLine(new LogMessage(
 									MessageLevel.INFO,
 									"With the selected offset you will read part of the OTP Header, starting at address "
 											+ String.format("0x%02X",
@@ -460,13 +460,13 @@ public class OtpConfigPanel extends DockPanel {
 			Integer baseAddress) {
 		// The base is OTP start plus the hex offset field, read with or without 0x; unparsable
 		// text counts as 0. A given baseAddress replaces both.
-		int baseAddr = AbstractMain.getMemorySettings()
-				.getAddress("OTP_START_ADDRESS",
+		int baseAddr = AbstractMain.getFamilyResources()
+				.getIntResource("OTP_START_ADDRESS",
 						AbstractMain.getChipName(),
 						AbstractMain.getChipFamily());
 		if (baseAddress == null) {
-			String text = MainView.getInstance().getOtpTool()
-					.getConfigPanel().getControls().getOffsetField()
+			String text = ToolboxMain.getPanelContext().getOiPanels()
+					.getOtpPanel().getControls().getOffsetField()
 					.getText();
 			if (text.startsWith("0x") || text.startsWith("0X"))
 				text = text.substring(2);
@@ -565,12 +565,37 @@ public class OtpConfigPanel extends DockPanel {
 		}
 	}
 
+	/**
+	 * Loads a parameter file into the table. A hex file must hold one record of the row's length
+	 * for every row; a bin file is cut or zero-filled to the table size.
+	 */
+	final void importFile(String pathname) {
+		byte[] data = null;
+		if (pathname.endsWith("hex")) {
+			TableHexWriter hex = (TableHexWriter) TableHexWriter.create(pathname, true, "ON");
+			if (hex == null || hex.parse() == null || !validateParameters(hex)) {
+				LogBuffer.log(ToolType.ON, Severity.Error, "Failed importing data from file " + pathname + ".");
+				return;
+			}
+			data = hex.getBytes();
+		} else {
+			data = FlashUtils.readFileBytes(pathname, false, "ON", false, null, 0);
+			if (data == null) {
+				LogBuffer.log(ToolType.ON, Severity.Error, "Failed importing data from file " + pathname + ".");
+				return;
+			}
+			data = padData(data);
+		}
+		loadTableData(data, false, null);
+		LogBuffer.log(ToolType.ON, Severity.Info, "Imported " + data.length + " bytes from file " + pathname + ".");
+	}
+
 	public OtpControlPanel getControls() {
 		return controls;
 	}
 
 	@Override
-	public void saveSettings(ProjectXml project) {
+	public void setContent(ProjectXml project) {
 		HashMap<SettingKey, String> properties = new HashMap<SettingKey, String>();
 		// Stores the offset text as typed, with any prefix.
 		properties.put(SettingKey.ON_Address, getControls().getOffsetField()

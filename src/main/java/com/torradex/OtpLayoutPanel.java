@@ -140,10 +140,10 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         controls.getReadButton().addActionListener(new ResetAction(this));
         controls.getExportButton().addActionListener(new LoadTextFileAction(this));
         controls.getRegisterNameField().getDocument().addDocumentListener(new RegisterSearchListener(this));
-        controls.getBitfieldNameField().getDocument().addDocumentListener(new BitfieldSearchListener(this));
-        controls.getCsGroupCombo().addActionListener(new SectionSelectListener(this));
-        controls.getCsOnlyButton().addActionListener(new ResetViewAction(this));
-        controls.getResetButton().addActionListener(new RegistersOnlyAction(this));
+        controls.getMemoryTable().getDocument().addDocumentListener(new BitfieldSearchListener(this));
+        controls.getTree().addActionListener(new SectionSelectListener(this));
+        controls.getSecondaryButton().addActionListener(new ResetViewAction(this));
+        controls.getPrimaryButton().addActionListener(new RegistersOnlyAction(this));
     }
 
     /**
@@ -358,7 +358,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         // The node list is a snapshot taken before insertion, so nodes added below are not visited
         // by this loop.
-        ArrayList nodes = table.getDataModel().collectNodes(new ArrayList(), (PropertyNode) table.getDataModel().getRoot());
+        ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
         for (int i = 0; i < nodes.size(); ++i) {
             PropertyNode node = (PropertyNode) nodes.get(i);
 
@@ -398,7 +398,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
                     // Command rows are inserted as the first children of the section's parent, in
                     // order.
-                    table.getDataModel().insertNodeInto(row_last, parent, rowsIndex);
+                    table.getModel2().insertNodeInto(row_last, parent, rowsIndex);
                     row_last.setValueAt(rows[rowsIndex][4], 4);
 
                     ++rowsIndex;
@@ -408,7 +408,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                     // otherwise it stays as the tail.
                     if (totalSize == currentSize) {
                         // remove original node from the tree
-                        table.getDataModel().removeNodeFromParent(node);
+                        table.getModel2().removeNodeFromParent(node);
                         break;
                     }
                 }
@@ -435,7 +435,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
      * Spread the remaining data (remainingData) over the "Configuration Script" rows that follow the given row.
      */
     public static void fillRemainingData(byte[] remainingData, PropertyNode row, RegisterPopupTable table) {
-        ArrayList nodes = table.getDataModel().collectNodes(new ArrayList(), (PropertyNode) table.getDataModel().getRoot());
+        ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
 
         int pos = 0;
         boolean lookupFlag = false;
@@ -481,7 +481,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
     }
 
     private void applyData(byte[] data) {
-        ArrayList nodes = table.getDataModel().collectNodes(new ArrayList(), (PropertyNode) table.getDataModel().getRoot());
+        ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
 
         int i = 0;
 
@@ -567,8 +567,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         // The table is rebuilt over the same model so nodes inserted or removed during expansion
         // are shown.
-        table = new RegisterPopupTable(table.getDataModel(), this);
-        table.getDataModel().setView(table);
+        table = new RegisterPopupTable(table.getModel2(), this);
+        table.getModel2().setView(table);
         controls.getTable().setViewportView(table);
         observer.updateRendererHighlights(table);
 
@@ -576,7 +576,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         ArrayList<String> options = new ArrayList<>();
         options.add("-");
 
-        nodes = table.getDataModel().collectNodes(new ArrayList(), (PropertyNode) table.getDataModel().getRoot());
+        nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
         for (i = 0; i < nodes.size(); ++i) {
             PropertyNode node = (PropertyNode) nodes.get(i);
             Object[] vals = node.getValues();
@@ -589,7 +589,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             }
         }
 
-        controls.getCsGroupCombo().setModel(new DefaultComboBoxModel<>(options.toArray(new String[]{})));
+        controls.getTree().setModel(new DefaultComboBoxModel<>(options.toArray(new String[]{})));
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
     protected final boolean exportTable(String fname, String rverto, String cssto, String otpto, RegisterPopupTable table) {
         final PropertyNode noden =
-                (PropertyNode) table.getDataModel().getRoot();
+                (PropertyNode) table.getModel2().getRoot();
 
         // Compute appropriate offsets for indenting data
         final int width[] =
@@ -1108,9 +1108,9 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         }
 
         // The filter lines are written only when some filter is active.
-        boolean filterNone = controls.getCsGroupCombo().getSelectedItem().equals("-")
+        boolean filterNone = controls.getTree().getSelectedItem().equals("-")
                                 && controls.getRegisterNameField().getText().isEmpty()
-                                && controls.getBitfieldNameField().getText().isEmpty();
+                                && controls.getMemoryTable().getText().isEmpty();
 
         try {
             final FileWriter p = new FileWriter(fname);
@@ -1119,16 +1119,16 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             p.write("OTP layout file version       : " + otpto + "\n");
 
             if (!filterNone) {
-                if (!controls.getCsGroupCombo().getSelectedItem().equals("-")) {
-                    p.write("Filter by CS Group            : " + controls.getCsGroupCombo().getSelectedItem() + "\n");
+                if (!controls.getTree().getSelectedItem().equals("-")) {
+                    p.write("Filter by CS Group            : " + controls.getTree().getSelectedItem() + "\n");
                 }
 
                 if (!controls.getRegisterNameField().getText().isEmpty()) {
                     p.write("Filter by Register name       : " + controls.getRegisterNameField().getText() + "\n");
                 }
 
-                if (!controls.getBitfieldNameField().getText().isEmpty()) {
-                    p.write("Filter by Bitfield name       : " + controls.getBitfieldNameField().getText() + "\n");
+                if (!controls.getMemoryTable().getText().isEmpty()) {
+                    p.write("Filter by Bitfield name       : " + controls.getMemoryTable().getText() + "\n");
                 }
             }
 
@@ -1343,7 +1343,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
      */
     private void printTable() {
         System.out.println("--- PRINT TABLE ---");
-        ArrayList list = table.getDataModel().collectNodes(new ArrayList(), (PropertyNode) table.getDataModel().getRoot());
+        ArrayList list = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
         for (int i=0; i<list.size(); ++i) {
             PropertyNode node = (PropertyNode) list.get(i);
             System.out.println("---" + node.getFirstValue() + "---" + node.getCategory() + "---");

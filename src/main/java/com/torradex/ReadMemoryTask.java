@@ -32,7 +32,7 @@ class ReadMemoryTask implements Runnable {
 				byte[] bytes = FlashUtils.readOtpMemory(PinConfig.getInstance().getBaudRate(), true, false, "ON", 0,
 						"OTP");
 				if (bytes != null && bytes.length > 0) {
-					OtpConfigPanel.loadTableData(bytes, true, (String) null);
+					OtpConfigPanel.loadTableData(bytes, true, (Integer) null);
 				}
 			}
 		}

@@ -35,21 +35,21 @@ class RegisterSearchListener implements DocumentListener {
 
 	private void refreshSearch() {
 		// Runs only while the field has focus, so text set by code does not rebuild the view.
-		if (this.owner.controls.getRegisterSearch().hasFocus()) {
+		if (this.owner.controls.getHeaderTable().hasFocus()) {
 			RegisterPopupTable searchedRegisters;
 			// Upper-casing makes the match case-insensitive.
-			String searchString = this.owner.controls.getRegisterSearch().getText().toUpperCase();
+			String searchString = this.owner.controls.getHeaderTable().getText().toUpperCase();
 
 			// Empty text restores the unfiltered view.
 			if (searchString.isEmpty()) {
-				searchedRegisters = this.owner.observer.buildSearchView(null, this.owner.controls, this.owner.table,
+				searchedRegisters = this.owner.observer.resetFilterView(null, this.owner.controls, this.owner.table,
 						true);
 			} else {
-				searchedRegisters = (RegisterPopupTable) this.owner.observer.buildSearchView(searchString,
+				searchedRegisters = (RegisterPopupTable) this.owner.observer.createTable(searchString,
 						RegisterEntry.class, SearchType.REGISTER_NAME, this.owner.table, this.owner.controls, true);
 			}
 
-			this.owner.controls.getScrollPane().setViewportView(searchedRegisters);
+			this.owner.controls.getTable().setViewportView(searchedRegisters);
 		}
 	}
 

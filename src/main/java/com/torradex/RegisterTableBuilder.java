@@ -42,7 +42,7 @@ public class RegisterTableBuilder {
         resetFilterView(searchType, regProgTableView, olddata, setProgrammedSpaces);
 
         boolean flat = false;
-        PropertyNode root = (PropertyNode) olddata.getTreeModel().getRoot();
+        PropertyNode root = (PropertyNode) olddata.getModel2().getRoot();
         // A non-empty result switches the model to flat mode and hides every collected node. An
         // empty result leaves the tree unflattened with all nodes visible.
         nodes = collectMatchingNodes(root, name, target, searchType);
@@ -50,7 +50,7 @@ public class RegisterTableBuilder {
         if (nodes.size() > 0) {
             flat = true;
         }
-        olddata.getTreeModel().setFlat(flat);
+        olddata.getModel2().setFlat(flat);
 
         for (PropertyNode node : (ArrayList<PropertyNode>) nodes) {
             node.setVisible(!flat);
@@ -73,9 +73,9 @@ public class RegisterTableBuilder {
             returntable.setLocked(true);
             return returntable;
         } else {
-            PropertyTreeModel model = olddata.getTreeModel();
+            PropertyTreeModel model = olddata.getModel2();
 
-            RegisterPopupTable newTable = new RegisterPopupTable(model, olddata.getTableSettings());
+            RegisterPopupTable newTable = new RegisterPopupTable(model, olddata.getOwner());
             model.setView(newTable);
             model.setReadOnly(true);
 
@@ -90,13 +90,13 @@ public class RegisterTableBuilder {
 
         // With a null olddata nothing is reset, and null is returned.
         if (olddata != null) {
-            PropertyTreeModel model = olddata.getTreeModel();
+            PropertyTreeModel model = olddata.getModel2();
             model.setFlat(false);
             for (PropertyNode node : (ArrayList<PropertyNode>) nodes) {
                 node.setVisible(true);
             }
 
-            RegisterPopupTable newTable = new RegisterPopupTable(model, olddata.getTableSettings());
+            RegisterPopupTable newTable = new RegisterPopupTable(model, olddata.getOwner());
             model.setView(newTable);
             model.setReadOnly(true);
 
@@ -114,9 +114,9 @@ public class RegisterTableBuilder {
      * Marks the addresses of the fields in groups where every field still holds the OTP fill value.
      */
     public void updateRendererHighlights(final RegisterPopupTable newTable) {
-        ArrayList userObjects = newTable.getTreeModel().collectNodes(new ArrayList(), (PropertyNode) newTable.getTreeModel().getRoot());
+        ArrayList userObjects = newTable.getModel2().collectNodes(new ArrayList(), (PropertyNode) newTable.getModel2().getRoot());
 
-        int startIdx = newTable.getValueColumn();
+        int startIdx = newTable.getValueColumnIndex();
 
         // Only the first hex digit of the fill byte is kept. With a fill byte of 0xFF this is "F",
         // so a 4-digit value is compared with "FFFF".
@@ -174,7 +174,7 @@ public class RegisterTableBuilder {
      * from the first row, and each row array is stored as is.
      */
     private Object[][] collectLeafRows(RegisterPopupTable olddata) {
-        ArrayList collected = olddata.getTreeModel().collectNodes(new ArrayList(), (PropertyNode) olddata.getTreeModel().getRoot());
+        ArrayList collected = olddata.getModel2().collectNodes(new ArrayList(), (PropertyNode) olddata.getModel2().getRoot());
         ArrayList leafvalues = new ArrayList();
 
         for (int nodeIdx = 0; nodeIdx < collected.size(); nodeIdx++) {

@@ -21,9 +21,9 @@ class RegistersOnlyAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// The search text is empty because REGISTERS_ONLY needs no text, and the result must be a
 		// MemoryTable.
-		MemoryTable registersOnly = (MemoryTable) this.owner.observer.buildSearchView("",
+		MemoryTable registersOnly = (MemoryTable) this.owner.observer.createTable("",
 				RegisterEntry.class, SearchType.REGISTERS_ONLY, this.owner.table, this.owner.controls, true);
-		this.owner.controls.getScrollPane().setViewportView(registersOnly);
+		this.owner.controls.getTable().setViewportView(registersOnly);
 	}
 
 }

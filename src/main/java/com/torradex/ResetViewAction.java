@@ -20,9 +20,9 @@ class ResetViewAction implements ActionListener {
 	public void actionPerformed(ActionEvent arg0) {
 		// Does nothing before a table exists.
 		if (this.owner.table != null) {
-			RegisterPopupTable searchedRegisters = this.owner.observer.buildSearchView(null, this.owner.controls,
+			RegisterPopupTable searchedRegisters = this.owner.observer.resetFilterView(null, this.owner.controls,
 					this.owner.table, true);
-			this.owner.controls.getScrollPane().setViewportView(searchedRegisters);
+			this.owner.controls.getTable().setViewportView(searchedRegisters);
 		}
 
 	}

@@ -1,7 +1,7 @@
 package com.torradex;
 
 /**
- * Tells buildSearchView which filter a search control applies.
+ * Tells createTable which filter a search control applies.
  */
 public enum SearchType {
 	REGISTER_NAME, SDK_SECTION_NAME, BITFIELD_NAME, REGISTERS_ONLY;

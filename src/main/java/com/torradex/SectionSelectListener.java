@@ -21,20 +21,20 @@ class SectionSelectListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		RegisterPopupTable searchedRegisters;
 		// Selections made by code while the combo lacks focus are ignored.
-		if (this.owner.controls.getSectionSelect().hasFocus()) {
+		if (this.owner.controls.getTree().hasFocus()) {
 			// Items must be Strings and one must be selected.
-			String sectionSelect = (String) this.owner.controls.getSectionSelect().getSelectedItem();
+			String sectionSelect = (String) this.owner.controls.getTree().getSelectedItem();
 
 			// "-" means no section filter.
 			if (sectionSelect.equals("-")) {
-				searchedRegisters = this.owner.observer.buildSearchView(null, this.owner.controls, this.owner.table,
+				searchedRegisters = this.owner.observer.resetFilterView(null, this.owner.controls, this.owner.table,
 						true);
 			} else {
-				searchedRegisters = (RegisterPopupTable) this.owner.observer.buildSearchView(sectionSelect,
+				searchedRegisters = (RegisterPopupTable) this.owner.observer.createTable(sectionSelect,
 						TrimCalibrationEntry.class, SearchType.SDK_SECTION_NAME, this.owner.table,
 						this.owner.controls, true);
 			}
-			this.owner.controls.getScrollPane().setViewportView(searchedRegisters);
+			this.owner.controls.getTable().setViewportView(searchedRegisters);
 		}
 
 	}

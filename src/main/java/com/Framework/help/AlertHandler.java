@@ -249,7 +249,7 @@ public abstract class AlertHandler {
 				Map.Entry<ChipFamily, String[]> entryCmdList = entry.getKey();
 				// Each line restores the family and configuration captured when it was validated,
 				// because lines may target different chips.
-				AbstractMain.setDeviceConfig(deviceConfiguration);
+				AbstractMain.setFamilyResources(deviceConfiguration);
 				AbstractMain.setChipFamily((ChipFamily) entryCmdList.getKey());
 				String cmd = "";
 				for (int idx = 0; idx < ((String[]) entryCmdList.getValue()).length; idx++) {
@@ -322,9 +322,9 @@ public abstract class AlertHandler {
 						success = false;
 					} else {
 						AbstractMain.setChipFamily(resolvedChip);
-						ToolboxConfigLoader devConfig = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getConfigMap()
+						ToolboxConfigLoader devConfig = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo()
 								.get(resolvedChip);
-						AbstractMain.setDeviceConfig(devConfig);
+						AbstractMain.setFamilyResources(devConfig);
 						// A configuration error ends the read at once with null, without the line
 						// number message.
 						if (devConfig.getErrorMessage() != null) {

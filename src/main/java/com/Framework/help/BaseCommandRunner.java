@@ -323,7 +323,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 					if (tokens.length > i + 1) {
 						if (!tokens[i + 1].startsWith("-")) {
 							AbstractMain.setOverrideDir(tokens[i + 1]);
-							AbstractMain.getDeviceDb().reload();
+							AbstractMain.getDeviceDb().reloadFromConfig();
 							ToolboxMain.showValidationMessage(false, null, null, null);
 						} else {
 							printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING,
@@ -702,25 +702,25 @@ abstract class BaseCommandRunner extends AlertHandler {
 		if (target == ToolType.POWER) {
 			// These values must be strictly positive when given. Zero is rejected as well as
 			// negative values.
-			if (powerOptions.hasDuration() && powerOptions.getDuration() <= 0) {
+			if (powerOptions.isDurationSet() && powerOptions.getDuration() <= 0) {
 				errors.add("-duration must be > 0 ");
 			}
-			if (powerOptions.hasSamplingInterval() && powerOptions.getSamplingInterval() <= 0) {
+			if (powerOptions.isSamplingIntervalSet() && powerOptions.getSamplingInterval() <= 0) {
 				errors.add("-sampling_interval must be > 0 ");
 			}
-			if (powerOptions.hasSwCursorsToStop() && powerOptions.getSwCursorsToStop() <= 0) {
+			if (powerOptions.isSwCursorsToStopSet() && powerOptions.getSwCursorsToStop() <= 0) {
 				errors.add("-sw_cursors_to_stop must be > 0 ");
 			}
-			if (powerOptions.hasThreshold() && powerOptions.getThreshold() <= 0.0) {
+			if (powerOptions.isThresholdSet() && powerOptions.getThreshold() <= 0.0) {
 				errors.add("-threshold must be > 0.0 ");
 			}
-			if (powerOptions.hasTimeOffset() && powerOptions.getTimeOffset() <= 0.0) {
+			if (powerOptions.isTimeOffsetSet() && powerOptions.getTimeOffset() <= 0.0) {
 				errors.add("-time_offset must be > 0.0 ");
 			}
-			if (powerOptions.hasZeroSamplesForSwCursor() && powerOptions.getZeroSamplesForSwCursor() <= 0) {
+			if (powerOptions.isZeroSamplesSet() && powerOptions.getZeroSamplesForSwCursor() <= 0) {
 				errors.add("-zero_samples_for_sw_cursor must be > 0 ");
 			}
-			if (powerOptions.hasSwCursorTolerance() && powerOptions.getSwCursorTolerance() <= 0.0) {
+			if (powerOptions.isSwCursorToleranceSet() && powerOptions.getSwCursorTolerance() <= 0.0) {
 				errors.add("-sw_cursor_tolerance must be > 0.0 ");
 			}
 			// -low_pass_filter is accepted only together with -hibernation_mode.
@@ -776,7 +776,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 					portName = options.getComPort();
 				}
 			}
-			ProgrammerMain.getFramework().configureInterface(connection, portName);
+			ProgrammerMain.getFramework().connect(connection, portName);
 			return true;
 		}
 		if (target != ToolType.POWER) {
@@ -796,8 +796,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 					portName = options.getComPort();
 				}
 			}
-			ProgrammerMain.getFramework().configureInterface(connection, portName);
-			ProgrammerMain.getFramework().activateInterface(connection);
+			ProgrammerMain.getFramework().connect(connection, portName);
+			ProgrammerMain.getFramework().setActiveMode(connection);
 			return true;
 		}
 
@@ -859,12 +859,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 		release();
 		// The debug log is closed only when DEBUG or CREATE_DEVICE_INFO_LISTS is the string
 		// "true", compared case-insensitively.
-		final Object dbgLevel = AbstractMain.getProperties2().get("DEBUG");
-		final Object createDeviceInfoList = AbstractMain.getProperties2().get("CREATE_DEVICE_INFO_LISTS");
+		final Object dbgLevel = AbstractMain.getProperties2().getProperty("DEBUG");
+		final Object createDeviceInfoList = AbstractMain.getProperties2().getProperty("CREATE_DEVICE_INFO_LISTS");
 		if ((dbgLevel != null && ((String) dbgLevel).equalsIgnoreCase("true"))
 				|| (createDeviceInfoList != null && ((String) createDeviceInfoList).equalsIgnoreCase("true"))) {
 			try {
-				AbstractMain.getDebugLog().close();
+				AbstractMain.getOutputWriter().close();
 			} catch (final IOException e) {
 			}
 		}
@@ -937,7 +937,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 		// This returns the first field of the first port-map key that contains toFind, or toFind
 		// unchanged when none does.
-		Object[] listKeys = ProgrammerMain.getFramework().getPortScanner().getPortMap().keySet().toArray();
+		Object[] listKeys = ProgrammerMain.getFramework().getConnectedDevices().keySet().toArray();
 		for (int i = 0; i < listKeys.length; i++) {
 			if (((String) listKeys[i]).contains(toFind)) {
 				return FlashUtils.getFirstField((String) listKeys[i]);
@@ -1102,7 +1102,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		case OTP:
 			final OtpMemoryBase base = (OtpMemoryBase) getDevice();
 			if (base != null && base instanceof OtpMemoryBase) {
-				addr += base.getParam(MemoryParam.StartAddress);
+				addr += base.getParameter(MemoryParam.StartAddress);
 			}
 			memTarget = MemoryTarget.OTP_IMAGE;
 			tablePrefix = "OH";
@@ -1563,8 +1563,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 			return null;
 		}
 		final OtpMemoryBase otpBase = (OtpMemoryBase) device;
-		int headerStartAddress = otpBase.getParam(MemoryParam.HeaderStartAddress);
-		int startAddress = otpBase.getParam(MemoryParam.StartAddress);
+		int headerStartAddress = otpBase.getParameter(MemoryParam.HeaderStartAddress);
+		int startAddress = otpBase.getParameter(MemoryParam.StartAddress);
 		byte[] unpackedData = packConfig(crtHeaderData, alignment);
 		// This is the position of the modification inside the unpacked header. For example,
 		// StartAddress 0x100, headerOffset 0x20 and HeaderStartAddress 0x100 give index 0x20.
@@ -1733,9 +1733,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 	private final String findPort(final String portName) {
 
 		// This returns the first port-map key containing portName, or null.
-		int count = ProgrammerMain.getFramework().getPortScanner().getPortMap().size();
+		int count = ProgrammerMain.getFramework().getConnectedDevices().size();
 
-		String[] listPorts = (String[]) ProgrammerMain.getFramework().getPortScanner().getPortMap().keySet().toArray(new String[count]);
+		String[] listPorts = (String[]) ProgrammerMain.getFramework().getConnectedDevices().keySet().toArray(new String[count]);
 
 		for (int i = 0; i < listPorts.length; i++) {
 			if (listPorts[i].contains(portName)) {
@@ -1768,7 +1768,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		}
 		final OtpMemoryBase otpBase = (OtpMemoryBase) device;
 		boolean status = false;
-		final int memorySize = otpBase.getParam(MemoryParam.Size);
+		final int memorySize = otpBase.getParameter(MemoryParam.Size);
 		byte[] data = null;
 		if (checkFileExtension(filePath, new String[] { "txt", "hex", "ihex", "bin" }, true)) {
 			final ArrayList<Integer> ranges = otpBase.parseRange(String.format("0x%X", offset), String.format("0x%08X", length), false, memorySize);
@@ -1839,7 +1839,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				// DA1458x loads the "OH" table model. Other families build a config script from
 				// the device alignment.
 				if (AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
-					OtpHeaderTab.setTableModel(OtpTableIo.loadTableModel("OH"));
+					OtpHeaderTab.setTable(OtpTableIo.loadTableModel("OH"));
 				} else {
 					// create config script object using headerSize
 					ConfigScriptFactory.createConfigScript(headerSize);
@@ -1920,8 +1920,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 		}
 		final OtpMemoryBase otpBase = (OtpMemoryBase) device;
 		boolean status = false;
-		final int headerSize = otpBase.getParam(MemoryParam.HeaderSize);
-		final int startAddress = otpBase.getParam(MemoryParam.HeaderStartAddress);
+		final int headerSize = otpBase.getParameter(MemoryParam.HeaderSize);
+		final int startAddress = otpBase.getParameter(MemoryParam.HeaderStartAddress);
 		int repetitionsPerField = otpBase.getAlignment();
 		if (checkFileExtension(filePath, new String[] { "hex", "ihex", "bin" }, false)) {
 			boolean readOk = true;
@@ -2003,10 +2003,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 		boolean status = false;
 		final byte fillByte = ByteUtils.getFillByte(MemoryType.OTP);
 		int repetitionsPerField = otpBase.getAlignment();
-		final int memorySize = otpBase.getParam(MemoryParam.Size);
-		int startWriteAddr = otpBase.getParam(MemoryParam.StartAddress);
-		int headerStartOffset = otpBase.getParam(MemoryParam.HeaderStartOffset);
-		int headerStartAddress = otpBase.getParam(MemoryParam.HeaderStartAddress);
+		final int memorySize = otpBase.getParameter(MemoryParam.Size);
+		int startWriteAddr = otpBase.getParameter(MemoryParam.StartAddress);
+		int headerStartOffset = otpBase.getParameter(MemoryParam.HeaderStartOffset);
+		int headerStartAddress = otpBase.getParameter(MemoryParam.HeaderStartAddress);
 		final ArrayList<Integer> ranges = otpBase.parseRange(String.format("0x%X", startAddress), String.format("0x%08X", data.length), false,
 				memorySize);
 		boolean isHeaderWrite = false;

@@ -384,7 +384,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           dataOptions.set("-offset", "0x00");
         }
         if (dataOptions.getLength() < 0) {
-          dataOptions.set("-length", String.format("0x%08X",((OtpMemoryBase) memory).getParam(MemoryParam.Size)));
+          dataOptions.set("-length", String.format("0x%08X",((OtpMemoryBase) memory).getParameter(MemoryParam.Size)));
         }
       }
     } else {
@@ -870,7 +870,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         if (((Integer)memory.parseRange(String.format("0x%X", ncOffset),
                 String.format("0x%08X", 1),
                 false,
-                ((OtpMemoryBase) memory).getParam(MemoryParam.Size)
+                ((OtpMemoryBase) memory).getParameter(MemoryParam.Size)
                 )
                 .get(0)).intValue() > 0) {
           // Only the interactive path checks parameter lengths before burnTable; the
@@ -929,7 +929,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     boolean result = false;
     // Data goes to the OTP header start from the device parameters; ncOffset is passed only on the
     // UART path. Any other interface returns false.
-    int headerOffset  = ((OtpMemoryBase) memory).getParam(MemoryParam.HeaderStartOffset);
+    int headerOffset  = ((OtpMemoryBase) memory).getParameter(MemoryParam.HeaderStartOffset);
 
     if ((ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) && ProgrammerMain.getFramework().getJtagManager()
         .isConnected()) {
@@ -961,7 +961,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       if (((Integer)memory.parseRange(String.format("0x%X", offset),
           String.format("0x%08X", 1),
           false,
-          ((OtpMemoryBase) memory).getParam(MemoryParam.Size)
+          ((OtpMemoryBase) memory).getParameter(MemoryParam.Size)
           ).get(0)).intValue() > 0) {
         data = FlashUtils.readOtpMemory(baud,
             (AbstractMain.
@@ -1805,7 +1805,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     // The first NVDS row sits at offset plus the OTP start address; each later row starts where
     // the previous one ends. With a start of 0x100 and lengths 4 and 2, the first three rows are
     // at 0x100, 0x104 and 0x106.
-    int memStart      = offset + ((OtpMemoryBase) memory).getParam(MemoryParam.StartAddress);
+    int memStart      = offset + ((OtpMemoryBase) memory).getParameter(MemoryParam.StartAddress);
     int numParams     = nvdsTable.getRowCount();
     // NVDS rows always have five columns: address, length, two copied table columns and the hex
     // value.

@@ -137,8 +137,8 @@ public class MemoryCommand extends BaseCommandRunner
 				}
 				else
 				{
-					// A positive result from setOption is treated as a rejected value.
-					if (dataOptions.setOption(arg, args[index + 1]) > 0)
+					// A positive result from set is treated as a rejected value.
+					if (dataOptions.set(arg, args[index + 1]) > 0)
 					{
 						reportInvalidValue(arg, arg, args[index + 1]);
 						return false;
@@ -246,11 +246,11 @@ public class MemoryCommand extends BaseCommandRunner
 		}
 
 		// Default value for the max attribute
-		if (!dataOptions.hasOption("-max") && (target == ToolType.SPI || target == ToolType.EEPROM || target == ToolType.QSPI))
+		if (!dataOptions.isSet("-max") && (target == ToolType.SPI || target == ToolType.EEPROM || target == ToolType.QSPI))
 		{
 			// "-max" for SPI, EEPROM and QSPI defaults to the QSPI memory length as eight hex
 			// digits; for example 1048576 bytes gives "0x00100000".
-			dataOptions.setOption("-max", String.format("0x%08X", AbstractMain.getQspiMemLength()));
+			dataOptions.set("-max", String.format("0x%08X", AbstractMain.getQspiMemLength()));
 			printLine(new LogMessage(MessageLevel.INFO, "Using default max memory size: " + String.format("0x%08X bytes.", AbstractMain.getQspiMemLength())));
 		}
 
@@ -263,14 +263,14 @@ public class MemoryCommand extends BaseCommandRunner
 				// Erase length rules, in this order: a sector count gives count times the default
 				// length (3 sectors of 0x1000 give 0x00003000). Otherwise a given offset forces
 				// one default length, replacing any "-length".
-				if(dataOptions.getSectorCount() > 0)
+				if(dataOptions.getSectors() > 0)
 				{
 					// If sector_count is set then length covers that many sectors.
-					dataOptions.setOption("-length", String.format("0x%08X", dataOptions.getSectorCount() * AbstractMain.getDefaultMemLength()));
+					dataOptions.set("-length", String.format("0x%08X", dataOptions.getSectors() * AbstractMain.getDefaultMemLength()));
 				}
 				else if(dataOptions.getOffset() >= 0)
 				{
-					dataOptions.setOption("-length", String.format("0x%08X", AbstractMain.getDefaultMemLength()));
+					dataOptions.set("-length", String.format("0x%08X", AbstractMain.getDefaultMemLength()));
 				}
 
 				// These reads see the length just set above, so a sector-count erase without an
@@ -278,15 +278,15 @@ public class MemoryCommand extends BaseCommandRunner
 				if(dataOptions.getOffset() < 0 && dataOptions.getLength() >= 0)
 				{
 					// If length is given without offset then offset will be set to 0 (start address)
-					dataOptions.setOption("-offset", "0x00");
+					dataOptions.set("-offset", "0x00");
 				}
 				else if (dataOptions.getOffset() < 0 && dataOptions.getLength() < 0)
 				{
 					// If both offset and length is missing then offset will be set to 0 (start address) and length is the max
-					dataOptions.setOption("-offset", "0x00");
+					dataOptions.set("-offset", "0x00");
 					// With neither offset nor length, the erase covers the whole area up to
 					// "-max".
-					dataOptions.setOption("-length", String.format("0x%08X", dataOptions.getMax()));
+					dataOptions.set("-length", String.format("0x%08X", dataOptions.getMax()));
 				}
 			}
 			// Otherwise.. another commands that have a direct set of memory addressing entries.
@@ -294,7 +294,7 @@ public class MemoryCommand extends BaseCommandRunner
 				// For non-erase commands a missing offset means the start of memory.
 				if (dataOptions.getOffset() < 0)
 				{
-					dataOptions.setOption("-offset", "0x00");
+					dataOptions.set("-offset", "0x00");
 				}
 				if (dataOptions.getLength() < 0)
 				{
@@ -309,9 +309,9 @@ public class MemoryCommand extends BaseCommandRunner
 					// The default length is the smaller of "-max" and
 					// ToolSettings.MAX_LENGTH_LIMIT.
 					if (max >= ToolSettings.MAX_LENGTH_LIMIT)
-						dataOptions.setOption("-length", String.format("0x%08X", ToolSettings.MAX_LENGTH_LIMIT));
+						dataOptions.set("-length", String.format("0x%08X", ToolSettings.MAX_LENGTH_LIMIT));
 					else
-						dataOptions.setOption("-length", String.format("0x%08X", max));
+						dataOptions.set("-length", String.format("0x%08X", max));
 				}
 			}
 
@@ -321,13 +321,13 @@ public class MemoryCommand extends BaseCommandRunner
 			// if no offset is provided then offset will be set to 0 (start address)
 			if(dataOptions.getOffset() < 0)
 			{
-				dataOptions.setOption("-offset", "0x00");
+				dataOptions.set("-offset", "0x00");
 			}
 			if (dataOptions.getLength() < 0)
 			{
 				// The default OTP length is the whole OTP memory, read from the device created
 				// above.
-				dataOptions.setOption("-length", String.format("0x%08X", (((OtpMemoryBase) device).getMemorySize())));
+				dataOptions.set("-length", String.format("0x%08X", (((OtpMemoryBase) device).getMemorySize())));
 			}
 		}
 
@@ -435,7 +435,7 @@ public class MemoryCommand extends BaseCommandRunner
 			case BOOTER:
 				success = runOperation(target, targetInterface, false, binPath, switches);
 				// Only BOOTER may tear the connection down, and only when the switches ask for it.
-				if (switches.shouldDisconnect())
+				if (switches.isClose())
 				{
 					release();
 				}
@@ -704,8 +704,8 @@ public class MemoryCommand extends BaseCommandRunner
 	{
 		boolean complete = false;
 
-		int data_addr = ((OtpMemoryBase)device).getAddress(MemoryParam.HeaderStartAddress);
-		int start_addr = ((OtpMemoryBase)device).getAddress(MemoryParam.StartAddress);
+		int data_addr = ((OtpMemoryBase)device).getParameter(MemoryParam.HeaderStartAddress);
+		int start_addr = ((OtpMemoryBase)device).getParameter(MemoryParam.StartAddress);
 
 		// Data made only of the OTP fill byte needs no burning and counts as success. The download
 		// flag only picks the warning text.
@@ -799,7 +799,7 @@ public class MemoryCommand extends BaseCommandRunner
                 complete = writeNvParams(offset, path, max);
                 break;
             case "write":
-                complete = burnQspiImage(offset, path, max, options.getMode());
+                complete = burnQspiImage(offset, path, max, dataOptions.getMode());
                 break;
             case "read":
                 complete = readQspi(offset, length, path, max);

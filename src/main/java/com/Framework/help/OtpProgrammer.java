@@ -69,7 +69,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 		boolean burnToNvds = false;
 		String availableRegions = (burnToNvds ? "ON" : "OH");
 		int offsetValue = dataOptions.getOffset();
-		boolean verifyDupSym = dataOptions.shouldVerify();
+		boolean verifyDupSym = dataOptions.isVerify();
 
 		if (checkFileExtension(fileName, new String[] {"hex", "ihex", "bin"}, false)) {
 			MemoryTable table = null;
@@ -88,7 +88,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 
 			if (null != table) {
 				OtpHeaderTab.setTable(table);
-				if (OtpHeaderTab.createComponents()) {
+				if (OtpHeaderTab.runChecks()) {
 					MemoryTable builtTable = OtpHeaderTab.getTable();
 					// burnTable needs the current header content. An empty read returns false
 					// before reportResult runs.
@@ -150,17 +150,17 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 		final OtpMemoryBase device = (OtpMemoryBase) getDevice();
 		boolean success = false;
 		boolean validRange = true;
-		final int deviceSize = device.getParam(MemoryParam.Size);
-		final int memoryStartAddr = device.getParam(MemoryParam.StartAddress);
-		final int headerStartOffset = device.getParam(MemoryParam.HeaderStartOffset);
+		final int deviceSize = device.getParameter(MemoryParam.Size);
+		final int memoryStartAddr = device.getParameter(MemoryParam.StartAddress);
+		final int headerStartOffset = device.getParameter(MemoryParam.HeaderStartOffset);
 		ArrayList range = device.parseRange(String.format("0x%X", size),
 				String.format("0x%08X", content.length), false, deviceSize);
 		// 0: plain OTP write, 1: NVDS block, 2: header block
 		int memRange = 0;
 		int offset = size;
-		boolean burnToNvds = dataOptions.hasOption("-nvds_address_offset");
+		boolean burnToNvds = dataOptions.isSet("-nvds_address_offset");
 		int nvdsStartAddrOffset = dataOptions.getNvdsAddressOffset();
-		boolean verifyDuplicates = dataOptions.shouldVerify();
+		boolean verifyDuplicates = dataOptions.isVerify();
 
 		// The NVDS start and the offset must both lie below the header start. Either failure skips
 		// every burn, but the failure message is still reported, with the address computed from
@@ -241,11 +241,11 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 			} else {
 				// UART takes precedence. JTAG is used only when connected. Otherwise success stays
 				// false.
-				if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
-					success = ProgrammerMain.getFramework().getUartProgrammer().burn(content, offset,
+				if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+					success = ProgrammerMain.getFramework().getUartController().connectAndWriteMemory(content, offset,
 							content.length, splitThreshold, "OI", false, "OTP", false);
-				} else if (ProgrammerMain.getFramework().getJtagProgrammer().isConnected()) {
-					success = ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator()
+				} else if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator()
 							.jtag_burn(content, offset, MemoryType.OTP, null, false,
 									false);
 				}

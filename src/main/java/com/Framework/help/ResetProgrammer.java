@@ -12,18 +12,18 @@ final class ResetProgrammer extends FlashProgrammerCommand {
 	@Override
 	protected void onBurnComplete(final int size, final boolean secondaryBootloader, final boolean success) {
 		if (secondaryBootloader && success && size == 0) {
-			if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
-				if (ProgrammerMain.getFramework().getUartProgrammer().sendResetCommand(target.getKey().toUpperCase())) {
+			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+				if (ProgrammerMain.getFramework().getUartController().connectAndSendByte(target.getKey().toUpperCase())) {
 					printLine(new LogMessage(MessageLevel.INFO,
 							"Successfully sent reset command. If application won't start replug the board."));
 				} else {
 					printLine(new LogMessage(MessageLevel.WARNING,
 							"Failed to send reset command to the board. Replug the board to start application."));
 				}
-			} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				printLine(new LogMessage(MessageLevel.INFO,
 						"Sent reset command. If application won't start replug the board."));
-				ProgrammerMain.getFramework().getJtagProgrammer().getCommunicator().resetDevice();
+				ProgrammerMain.getFramework().getJtagManager().getCommunicator().resetDevice();
 			}
 		}
 	}

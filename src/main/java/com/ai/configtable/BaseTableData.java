@@ -38,7 +38,7 @@ public abstract class BaseTableData {
     /**
      * Constructor
      * @param contentProvider The data source
-     * @param readOnlyFlag Whether the table is read only
+     * @param readOnlyFlag True for the editable (burn) table, false for the read table
      */
     public BaseTableData(TableContentProvider contentProvider,  boolean readOnlyFlag)
     {
@@ -135,7 +135,7 @@ public abstract class BaseTableData {
     
     public abstract JTable tableFromBytes(byte[] arrayFromFlash, int offset, boolean reverse);
     
-	public boolean isReadOnly() {
+	public boolean isEditable() {
         return readOnly;
     }
 

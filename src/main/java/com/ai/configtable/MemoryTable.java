@@ -17,7 +17,7 @@ import com.qualarel.ScriptEditorDialog;
 import com.selratix.AbstractMemoryPanel;
 import com.d.sections.DualTablePanel;
 import com.d.sections.SectionedPanel;
-import com.gallabex.FlashPanel;
+import com.norvetra.memory.FlashPanel;
 import com.norvetra.ui.FlashPanel2;
 import com.ixreno.test.gui.RfTestPanel;
 import com.m.config.ConfigKey;
@@ -25,17 +25,16 @@ import com.m.config.RegisterEntry;
 import com.telmerel.OtpPanel;
 import com.pridarix.section.OtpHeaderSection;
 import com.torradex.OtpAddressSpacesDialog;
-import com.torradex.OtpFieldPanel;
+import com.torradex.OtpConfigPanel;
 import com.torradex.OtpLayoutPanel;
-import com.torradex.OtpRegisterPanel;
+import com.torradex.BurnHeaderPanel;
 import com.zensaria.nvparams.NvParamsPanel;
 import com.ralsanex.RalsanexProgressDialog;
-import com.velverex.CheckListPanel;
-import com.velverex.ValueListPanel;
-import com.viewer.ViewerPanel;
-import com.monitor.MonitorPanel;
-import com.params.ParameterPanel;
-import com.registers.RegisterAccessPanel;
+import com.pelrinia.SettingsFrame;
+import com.pelrinia.OtpBurnPanel;
+import com.renbevan.StatsPanel;
+import com.ixtarex.ProprietaryHeaderPanel;
+import com.ralberia.RegisterView;
 import com.dialog.power.estimator.IPowerEstimator;
 
 import java.awt.AWTException;
@@ -212,7 +211,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
                     checkBoxCellRenderer.setSelected(selected);
                     cellRenderers.put(key, checkBoxCellRenderer);
 
-                } else if (owner instanceof CheckListPanel && j == 0) {
+                } else if (owner instanceof SettingsFrame && j == 0) {
                     if (data[i][j] instanceof Boolean) {
                         boolean selected = (Boolean) data[i][j];
                         JCheckBox checkBox1 = new JCheckBox((String) checkLabels.get(i), selected);
@@ -253,7 +252,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
 
                     cellRenderers.put(key, checkBoxCellRenderer);
                 } else {
-                    if (owner instanceof OtpRegisterPanel || owner instanceof TableHandler) {
+                    if (owner instanceof BurnHeaderPanel || owner instanceof TableHandler) {
                         RegisterCellEditor registerEditor = new RegisterCellEditor(this);
                         cellEditors.put(key, registerEditor);
                     } else if ((owner instanceof NvParamsPanel || owner instanceof ParamTableModel || owner instanceof OtpAddressSpacesDialog)) {
@@ -684,7 +683,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
 
         // Register tables: only the last column of a row whose address is in register set A or B
         // gets the edit button.
-        if (owner instanceof OtpRegisterPanel || owner instanceof TableHandler) { //  use this class for regs edit menu
+        if (owner instanceof BurnHeaderPanel || owner instanceof TableHandler) { //  use this class for regs edit menu
             if (row > -1 && row < self.getRowCount() && column == self.getColumnCount() - 1) {
                 HexNumber currentAddr = (HexNumber) self.getValueAt(row, 0);
                 if (!ToolSettings.registerAddressesA.contains(currentAddr) && !ToolSettings.registerAddressesB.contains(currentAddr)) {
@@ -912,16 +911,16 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
         if (locked) {
             return false;
         }
-        if (owner instanceof ViewerPanel || owner instanceof ScriptEditorDialog || owner instanceof IPowerEstimator
-                || owner instanceof BitFieldDialog || owner instanceof OtpLayoutPanel || owner instanceof FlashPanel2 || owner instanceof MonitorPanel) {
+        if (owner instanceof ScriptEditorDialog || owner instanceof IPowerEstimator
+                || owner instanceof BitFieldDialog || owner instanceof OtpLayoutPanel || owner instanceof FlashPanel2 || owner instanceof StatsPanel) {
             return false;
-        } else if (owner instanceof ParameterPanel) {
+        } else if (owner instanceof ProprietaryHeaderPanel) {
             if (column == 5) {
                 return true;
             } else {
                 return false;
             }
-        } else if (owner instanceof OtpRegisterPanel || owner instanceof TableHandler || owner instanceof OtpFieldPanel) {
+        } else if (owner instanceof BurnHeaderPanel || owner instanceof TableHandler || owner instanceof OtpConfigPanel) {
             if (column == 4) {
                 return !isReadOnly(row);
             } else {
@@ -951,7 +950,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
             } else {
                 return false;
             }
-        } else if (owner instanceof ValueListPanel) {
+        } else if (owner instanceof OtpBurnPanel) {
             // A value list with more than two columns is read-only; otherwise every column but the
             // first is editable.
             if (getColumnCount() > 2) {
@@ -964,7 +963,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
                 return true;
             }
 
-        } else if (owner instanceof CheckListPanel) {
+        } else if (owner instanceof SettingsFrame) {
             if (getCellEditor(row, column) instanceof RegisterCellEditor) {
                 return false;
             }
@@ -973,7 +972,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
             if (getColumnCount() > 2 && column == 1) {
                 return false;
             }
-        } else if (owner instanceof RegisterAccessPanel) {
+        } else if (owner instanceof RegisterView) {
 
             // Only the last column is editable, and only when column 1 does not hold the RO access
             // name.
@@ -1217,7 +1216,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
      * the address/hex/text table.
      */
     public static MemoryTable createTable(Object[][] data, Object owner) {
-        if (owner instanceof ParameterPanel) {
+        if (owner instanceof ProprietaryHeaderPanel) {
 
             return createParameterTable(data, owner);
 
@@ -1291,7 +1290,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
         // The visible height is fitted to show every row without scrolling.
         table.setPreferredScrollableViewportSize(new Dimension(table.getPreferredSize().width, table.getRowCount() * table.getRowHeight()));
 
-        ((ParameterPanel) owner).populateTable(table, data);
+        ((ProprietaryHeaderPanel) owner).fillTable(table, data);
 
         return table;
     }
@@ -1340,9 +1339,9 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
         table.getColumnModel().getColumn(6).setPreferredWidth(20);
 
         if (owner instanceof NvParamsPanel) {
-            ((NvParamsPanel) owner).populateTable(table, myData);
+            ((NvParamsPanel) owner).fillTable(table, myData);
         } else if (owner instanceof ParamTableModel) {
-            ((ParamTableModel) owner).populateTable(table, myData);
+            ((ParamTableModel) owner).setupEditors(table, myData);
         }
 
         return table;
@@ -1385,7 +1384,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
         table.setupCells(myData);
 
         if (owner instanceof ConfigScriptData) {
-            ((ConfigScriptData) owner).populateTable(table, myData);
+            ((ConfigScriptData) owner).setupEditors(table, myData);
         }
 
         return table;
@@ -1436,7 +1435,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
         table.data = data;
 
         String[] columnNames = {"Index", "MAC", "Alias", "Status", "Old version", "New version"};
-        table.setModel(new MacTableModel(data, columnNames));
+        table.setModel(new AddressTableModel(data, columnNames));
         // Selection and focus are turned off.
         table.setRowSelectionAllowed(false);
         table.setColumnSelectionAllowed(false);

@@ -264,7 +264,7 @@ public class UpdateDialog extends JDialog {
 	private void addListeners() {
 		Set<JRadioButton> radKeys = radioUpdates.keySet();
 		for(JRadioButton key : radKeys)
-			key.addActionListener(new CommandTable(this, key));
+			key.addActionListener(new UpdateSelectionListener(this, key));
 		//now, select the top radio button
 		JRadioButton[] radButtons = (JRadioButton[]) radioUpdates.keySet().toArray(new JRadioButton[radioUpdates.size()]);
 		radButtons[0].setSelected(true);
@@ -324,7 +324,7 @@ public class UpdateDialog extends JDialog {
 		}
 	}
 
-	private void startInstall(UpdateEntry updateEntry) {
+	final void startInstall(UpdateEntry updateEntry) {
 		InstallerWorker installerWorker = new InstallerWorker(this, updateEntry);
 		installerWorker.execute();
 		new Thread(new ExitWatcher(this)).start();
@@ -339,7 +339,7 @@ public class UpdateDialog extends JDialog {
 		firmwareUpdateWorker.execute();
 	}
 
-	private String readFile(String fileLocation) {
+	final String readFile(String fileLocation) {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = null;
 		try {

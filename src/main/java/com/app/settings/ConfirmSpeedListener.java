@@ -18,8 +18,8 @@ class ConfirmSpeedListener implements ActionListener {
 		ProgrammerMain.setJtagTimeoutOverride(userSpeed);
 		// The chosen speed is stored even without a connection, and is sent to the communicator
 		// only when one exists.
-		if(ProgrammerMain.getFramework() != null && ProgrammerMain.getFramework().getConnection()!= null)
-			ProgrammerMain.getFramework().getConnection().getCommunicator().updateSpeed(userSpeed);
+		if(ProgrammerMain.getFramework() != null && ProgrammerMain.getFramework().getJtagManager()!= null)
+			ProgrammerMain.getFramework().getJtagManager().getCommunicator().updateSpeed(userSpeed);
 		this.dialog.dispose();
 	}
 }

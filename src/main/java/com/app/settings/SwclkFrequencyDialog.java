@@ -57,9 +57,9 @@ public class SwclkFrequencyDialog extends JDialog {
 	 */
 	private void loadSpeeds(){
 		ChipFamily otpType = AbstractMain.getChipFamily();
-		if (otpType != ChipFamily.UNKNOWN && ProgrammerMain.getFramework().getConnectionCount() > 0) {
+		if (otpType != ChipFamily.UNKNOWN && ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 	 		
-			Integer[] speedArray = ProgrammerMain.getFramework().getConnection().getCommunicator().getSpeedInfo();
+			Integer[] speedArray = ProgrammerMain.getFramework().getJtagManager().getCommunicator().getSpeedInfo();
 			// No list from the target: report it and leave the combo empty. getAccepted then
 			// returns false.
 			if (speedArray == null) {

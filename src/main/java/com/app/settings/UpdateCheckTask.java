@@ -82,7 +82,7 @@ class UpdateCheckTask implements Runnable
             if (SupportPackManager.getInstance().createOnlineDownload(AbstractMain.getChipFamily()) != null)
             {
                 // A null download object skips the connection test and the check continues.
-                if (!SupportPackManager.getInstance().createOnlineDownload(AbstractMain.getChipFamily()).hasInternetConnection())
+                if (!SupportPackManager.getInstance().createOnlineDownload(AbstractMain.getChipFamily()).isUrlReachable())
                 {
                     ByteUtils.showMessage(AbstractMain.getMainFrame(), "No Internet", "No internet connection found.", JOptionPane.ERROR_MESSAGE, ToolType.SPU);
                     return;

@@ -5,8 +5,8 @@ import bibliothek.gui.DockFrontend;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.docking.ToolType;
-import com.drm.DrmPanel;
-import com.sla.SlaPanel;
+import com.renbevan.MainPanel;
+import com.lormenix.SleepModeAdvisor;
 import com.ixreno.SpotaController;
 
 /**
@@ -25,8 +25,8 @@ public class LayoutVariantB extends AbstractLayoutA {
 		
 		// Cleared first, so SPOTA stays absent unless the platform check below passes.
 		spotaPanel = null;
-		slaPanel = new SlaPanel();
-		drmPanel = new DrmPanel();
+		slaPanel = new SleepModeAdvisor();
+		drmPanel = new MainPanel();
 		
 		// SPOTA is created only on Windows, and only for chips other than the two named variants.
 		if (AbstractMain.getPlatform().equals("windows") && 

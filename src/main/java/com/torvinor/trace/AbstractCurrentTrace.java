@@ -437,7 +437,7 @@ public abstract class AbstractCurrentTrace {
 		BufferedReader reader = new BufferedReader(new FileReader(path));
 		reset();
 		
-		if (ProgrammerMain.isPmmVersion2()){
+		if (ProgrammerMain.isPmm2()){
 			configure(60000, SampleRate._128kSamples);
 		} else {
 			configure(60000, SampleRate._105kSamples);
@@ -549,7 +549,7 @@ public abstract class AbstractCurrentTrace {
 			
 			sb.append(SettingKey.PmmVersion.toString() + "\n");
 			
-			if (ProgrammerMain.isPmmVersion2()){
+			if (ProgrammerMain.isPmm2()){
 				sb.append("2");
 			} else {
 				sb.append("1");
@@ -857,7 +857,7 @@ public abstract class AbstractCurrentTrace {
 
 		// Pulse detection by runs of exact zeros is skipped for PMM version 2. A pulse is a
 		// nonzero sample after at least minPulseLength zeros.
-		if (!ProgrammerMain.isPmmVersion2()){
+		if (!ProgrammerMain.isPmm2()){
 			if (value == 0.0) {
 				zeroRun++;
 				

@@ -76,7 +76,7 @@ public class HighRangeConverter extends AbstractCurrentTrace {
         // |current| by more than the range switch threshold. Otherwise voltage is chosen.
         if( getVoltage > HighRangeConverter.NOISE_THRESHOLD || 
         		getCurrent > HighRangeConverter.NOISE_THRESHOLD || 
-        		getVoltage - Math.abs(getCurrent)  > ToolboxMain.getRangeSwitchThreshold())
+        		getVoltage - Math.abs(getCurrent)  > ToolboxMain.getRangeSwitchingDiff())
         {
                 selected = getCurrent;
         }

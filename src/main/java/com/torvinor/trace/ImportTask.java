@@ -25,7 +25,7 @@ class ImportTask implements Runnable {
 		PowerProfilerPanel panel = owner.getPanel();
 		try {
 			CsvFileManager manager;
-			if (ProgrammerMain.isMultiChannelMode()) {
+			if (ProgrammerMain.isPmm2()) {
 				HashMap channels = new HashMap();
 				channels.put("CH1/CH2", panel.getSecondaryCurrentChannel());
 				channels.put("CH3", panel.getSecondaryCh3Channel());

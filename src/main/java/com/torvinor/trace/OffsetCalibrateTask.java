@@ -36,7 +36,7 @@ class OffsetCalibrateTask extends TimerTask {
         } catch (InvocationTargetException | InterruptedException ignored) {
         }
         // Dual-channel setups store separate low and high offsets.
-        if (ProgrammerMain.isDualChannel()) {
+        if (ProgrammerMain.isPmm2()) {
             this.runnable.listener.panel.settings.setOffsetCh1(this.runnable.listener.panel.currentChannel.getAverageSumX());
             this.runnable.listener.panel.settings.setOffsetCh2(this.runnable.listener.panel.currentChannel.getAverageSumY());
         } else {
@@ -44,7 +44,7 @@ class OffsetCalibrateTask extends TimerTask {
             // stores an offset of -0.25.
             this.runnable.listener.panel.settings.setOffset(-1.0d * this.runnable.listener.panel.currentChannel.getAverageCharge());
         }
-        LogBuffer.log(ToolType.PP, Severity.Info, "Ofsset calibration completed. " + (ProgrammerMain.isDualChannel() ? "Calculated offset values have been set in H/W Settings tab of the Configuration dialog." : "Calculated offset value has been set in H/W Settings tab of the Configuration dialog."));
+        LogBuffer.log(ToolType.PP, Severity.Info, "Ofsset calibration completed. " + (ProgrammerMain.isPmm2() ? "Calculated offset values have been set in H/W Settings tab of the Configuration dialog." : "Calculated offset value has been set in H/W Settings tab of the Configuration dialog."));
         AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
         // Cancels the timer so its thread ends after this single run.
         this.timer.cancel();

@@ -1560,14 +1560,14 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 // The user's power module v2 setting takes precedence over hardware detection. If neither
 		 // applies, v1 is assumed.
 		 if(ProgrammerMain.isPowerModuleV2()) {
-			 ProgrammerMain.setPmm2Detected(true);
+			 ProgrammerMain.setPmm2(true);
 			 LogBuffer.log(ToolType.PP, Severity.Info,  "Power Measurement Module version set to 2.0 by user");
 
 		 } else if (ftdiManager.detectPmm2()) {
-			 ProgrammerMain.setPmm2Detected(true);
+			 ProgrammerMain.setPmm2(true);
 			 LogBuffer.log(ToolType.PP, Severity.Info,  "Detected Power Measurement Module version 2.0");
 		 } else  {
-			 ProgrammerMain.setPmm2Detected(false);
+			 ProgrammerMain.setPmm2(false);
 			 LogBuffer.log(ToolType.PP, Severity.Info,  "Cannot detect Power Measurement Module version. Assuming v1.0");
 		 }
 	 }
@@ -1576,7 +1576,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 String [] options = {"Ok", "Cancel"};		
 		 // Confirmation comes before any connection, so cancelling leaves the device untouched.
 		 if(!AlertHandler.showDialog("showOptionDialog", "<html>Please remove your daughterboard and then press ok to continue with offset calibration or q to cancel the procedure.</html>", "", JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE, null, options, "Ok")) {			
-			 AlertHandler.show(new LogMessage(MessageLevel.INFO, "Offset Calibration canceled by user."));
+			 AlertHandler.printLine(new LogMessage(MessageLevel.INFO, "Offset Calibration canceled by user."));
 			 return false;
 		 }
 		 loadUsbIds();

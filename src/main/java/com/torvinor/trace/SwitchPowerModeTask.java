@@ -34,7 +34,7 @@ class SwitchPowerModeTask extends SwingWorker {
 	{
 		// The version state is recorded before connecting so done() can tell whether detection
 		// changed it.
-		this.initialPowerState = ProgrammerMain.isPmm2Active();
+		this.initialPowerState = ProgrammerMain.isPmm2();
 		
 		Thread.sleep(50);
 		
@@ -95,7 +95,7 @@ class SwitchPowerModeTask extends SwingWorker {
 				//Change settings according to version detected
 				if(ProgrammerMain.isPowerModuleV2())
 				{
-					ProgrammerMain.setPmm2Active(true);
+					ProgrammerMain.setPmm2(true);
 					
 					LogBuffer.log( ToolType.PP, Severity.Info, "Power Measurement Module version set to 2.0 by user");
 				}
@@ -103,19 +103,19 @@ class SwitchPowerModeTask extends SwingWorker {
 				{
 					if (device.detectPmm2())
 					{
-						ProgrammerMain.setPmm2Active(true);
+						ProgrammerMain.setPmm2(true);
 						
 						LogBuffer.log( ToolType.PP, Severity.Info, "Detected Power Measurement Module version 2.0");
 					}
 					else
 					{
-						ProgrammerMain.setPmm2Active(false);
+						ProgrammerMain.setPmm2(false);
 						
 						LogBuffer.log( ToolType.PP, Severity.Info, "Cannot detect Power Measurement Module version. Assuming v1.0");
 					}
 				}
 				
-				if(ProgrammerMain.isPmm2Active())
+				if(ProgrammerMain.isPmm2())
 				{
 					owner.chargePanel.setVisible(true);
 					owner.settings.getPmm2Panel().setVisible(true);
@@ -155,7 +155,7 @@ class SwitchPowerModeTask extends SwingWorker {
 			{
 				ConnectResult status = (ConnectResult)get();
 				
-				this.currentPowerState = ProgrammerMain.isPmm2Active();
+				this.currentPowerState = ProgrammerMain.isPmm2();
 				
 				// invokeLaterOnUi is called only when the detected version differs from the one at
 				// start.

@@ -103,7 +103,7 @@ public class CsvFileManager {
    * branch then loads every top-level .csv in it, in listFiles order, with no recursion.
    */
   public void importFile(String path) throws IOException {
-    if (!ProgrammerMain.isMultiChannelMode()) {
+    if (!ProgrammerMain.isPmm2()) {
       channel.loadFile(path);
     } else {
 
@@ -323,7 +323,7 @@ public ArrayList readHeader (final String path) {
    * cancelled.
    */
   public static String selectSavePath(final String name) {
-    if (!ProgrammerMain.isMultiChannelMode()) {
+    if (!ProgrammerMain.isPmm2()) {
       String path = DeviceUtils.chooseFilePath(name, (FileFilter) ToolSettings.fileFilters.get("CSV files"),
           JFileChooser.SAVE_DIALOG);
       if (path != null) {
@@ -350,7 +350,7 @@ public ArrayList readHeader (final String path) {
    */
   public static String chooseOpenFile(final String name) {
     final JFileChooser fileChooser = new JFileChooser(name);
-    if (!ProgrammerMain.isMultiChannelMode()) {
+    if (!ProgrammerMain.isPmm2()) {
       fileChooser.setDialogTitle("Import data from csv file");
       fileChooser.setFileFilter(new FileNameExtensionFilter("csv files only", "csv"));
     } else {
@@ -365,7 +365,7 @@ public ArrayList readHeader (final String path) {
     int returnVal = fileChooser.showOpenDialog(AbstractMain.getMainFrame());
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       String path = fileChooser.getSelectedFile().getAbsolutePath();
-      if (!ProgrammerMain.isMultiChannelMode()) {
+      if (!ProgrammerMain.isPmm2()) {
         // The case-insensitive check keeps "A.CSV" from becoming "A.CSV.csv".
         path = path.toLowerCase().endsWith(".csv") ? path : path + ".csv";
       }
