@@ -100,10 +100,10 @@ public class ProgrammerHelper {
      * The pin listener may be absent here; the state listener may not.
      */
     private static void initSession(ToolType tool) {
-        getStateListener().setTool(tool);
+        getStateListener().setLogSource(tool);
         getStateListener().connect(false);
         if (getPinListener() != null)
-            getPinListener().setTool(tool);
+            getPinListener().setLogger(tool);
     }
 
     /**

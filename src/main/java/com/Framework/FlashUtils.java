@@ -726,10 +726,10 @@ public class FlashUtils {
 
         // buff stays null for other interfaces or when JTAG is not connected, which is logged as a
         // failed read.
-        if ( ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART ) {
-            buff = ProgrammerMain.getFramework().getUartProgrammer().readOtp( size, startAddr, partSize, rType, isDongleICDetect, outputType );
+        if ( ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART ) {
+            buff = ProgrammerMain.getFramework().getUartController().readBlock( startAddr, size, partSize, rType, isDongleICDetect, outputType );
 	    }
-	    else if ( ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG ) {
+	    else if ( ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG ) {
             if ( ProgrammerMain.getFramework().getJtagManager().isConnected() ) {
             	buff = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read( startAddr, size, MemoryType.OTP , rType, true );
             }

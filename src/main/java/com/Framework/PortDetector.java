@@ -694,7 +694,7 @@ public void detectLinuxPorts()
 		{
 			if(AbstractMain.isChipDetectEnabled())
 			{	
-			if(!ProgrammerMain.getFlagQ()) 
+			if(!ProgrammerMain.isParallelSettingsOpen()) 
 			{
 				String deviceName = portUsage.getDeviceName();
 				if(deviceName != null)

@@ -1545,7 +1545,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 				
 				// If splitIntoChunks returns null, writeResult stays false, so the write is logged
 				// as an error and the port is disconnected.
-				if ((splitArray = ByteUtils.splitIntoChunks(toSend, AbstractMain.getWriteChunkSize())) != null) {
+				if ((splitArray = ByteUtils.splitIntoChunks(toSend, AbstractMain.getSingleUartChunk())) != null) {
 
 					for (int i = 0; i < splitArray.length; i++) {
 						writeResult = writeAndVerify(splitArray[i]);

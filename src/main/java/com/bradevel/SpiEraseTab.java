@@ -80,7 +80,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
      */
     @Override
     protected final void initComponents() {
-        ProgrammerMain.getTextFieldList().add(controls.getOffsetField());
+        ProgrammerMain.getFilterFields().add(controls.getOffsetField());
 
         final Object[] IGNORED_BUTTONS = {controls.getReadButton(), controls.getBurnButton(), controls.getEraseSectorButton(),
             controls.getConnectButton()};

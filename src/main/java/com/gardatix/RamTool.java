@@ -291,12 +291,12 @@ public abstract class RamTool extends DockPanel {
 	protected void updateState(boolean isConnected, boolean isBusy, boolean forced) {
 		// Controls are enabled only when connected and busy, or when forced.
 		boolean flag = (isConnected && isBusy) || forced;
-		Map.Entry<Boolean, SignalLevel> jtag = AbstractMain.getView().getChannelStates().get(ProgrammingInterface.JTAG);
+		Map.Entry<Boolean, String> jtag = (Map.Entry) AbstractMain.getView().getMap().get(ProgrammingInterface.JTAG);
 
 		for (JComponent control : getPrimaryItems()) {
 			control.setEnabled(flag);
 		}
-		// Close-debug and options also need a JTAG entry flagged TRUE with a non-null level.
+		// Close-debug and options also need a JTAG entry flagged TRUE with a non-null port.
 		view.getCloseDebugCheckBox().setEnabled(flag && jtag != null && jtag.getKey().equals(Boolean.TRUE) && jtag.getValue() != null);
 		view.getOptionsButton().setEnabled(flag && jtag != null && jtag.getKey().equals(Boolean.TRUE) && jtag.getValue() != null);
 

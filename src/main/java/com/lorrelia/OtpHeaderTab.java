@@ -934,13 +934,13 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		// created if missing.
 		String logDirectory;
 		if (AbstractMain.isGuiMode()) {
-			logDirectory = AbstractMain.getLogDirectory();
+			logDirectory = AbstractMain.getWorkspaceDir();
 		} else {
-			logDirectory = AbstractMain.getInstallDirectory() + ToolSettings.FILE_SEPARATOR
+			logDirectory = AbstractMain.getUserDir() + ToolSettings.fileSeparator
 					+ "Command_Line_Logs";
 			ensureDirectory(logDirectory);
 		}
-		String logFilePath = logDirectory + ToolSettings.FILE_SEPARATOR + "header_log.txt";
+		String logFilePath = logDirectory + ToolSettings.fileSeparator + "header_log.txt";
 		File logFile = new File(logFilePath);
 		if (!logFile.exists()) {
 			LogBuffer.log(ToolType.OH, Severity.Warning, "Header log file "

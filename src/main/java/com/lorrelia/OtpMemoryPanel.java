@@ -517,7 +517,7 @@ public class OtpMemoryPanel extends OtpProgrammer{
 
 			// The field name comes from configuration. It is shown to the user and is also the map
 			// key for the header write.
-			String fieldName = (String) AbstractMain.getFamilyResources().getResourceMap(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR");
+			String fieldName = (String) AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR");
 			String[] options = new String[]{"Yes", "No"};
 			// Only a Yes answer writes the header; the dialog preselects No.
 			boolean response =  AlertHandler.showDialog("showOptionDialog", "<html>Please confirm that the image that has just been written contains the custom bootloader."
@@ -539,19 +539,19 @@ public class OtpMemoryPanel extends OtpProgrammer{
 				 */
 				OtpHeaderTab.burnHeaderValues(update, baudRate);
 				/**
-				 * Bring the second dockable of the station to the front and focus it.
+				 * Bring the OTP header dockable to the front and focus it.
 				 */
 				if(AbstractMain.isChipDetectEnabled()){
-					// Assumes the station holds at least two dockables. Index 1 is the one brought
-					// to the front and focused.
-					DockStation tmp2 = ((ToolPanel) ToolboxMain.getPanelContext().getStation().getDockables().get(0)).getDockParent();
+					// The header dockable is shown in the station of the OTP image dockable, then
+					// focused.
+					DockStation tmp2 = ((ToolPanel) ToolboxMain.getPanelContext().getPanel(ToolType.OI).getDockable()).getDockParent();
 					/**
-					 *  If the first dockable has a parent station, show the second one in it. 
+					 *  If the image dockable has a parent station, show the header one in it. 
 					 */
 					if(tmp2 != null){ 
-						tmp2.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getStation().getDockables().get(1));
+						tmp2.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable());
 					}
-					ToolboxMain.getDockFrontend().getController().setFocusedDockable((Dockable) ToolboxMain.getPanelContext().getStation().getDockables().get(1), false);
+					ToolboxMain.getDockFrontend().getController().setFocusedDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable(), false);
 				}
 			}
 		}
@@ -569,7 +569,7 @@ public class OtpMemoryPanel extends OtpProgrammer{
 		MemoryTable entries = OtpHeaderTab.getTable(); 		
 		// Built from the full loaded data length, which equals tmp.length when called from burn.
 		String bootloader = ByteUtils.bytesToHex(packHeaderFields(startAddress, data.length)); 	
-		HexNumber tmpHex = new HexNumber((String)AbstractMain.getFamilyResources().getResourceMap(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
+		HexNumber tmpHex = new HexNumber((String)AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
 		
 		for(int i = 0; i < entries.getRowCount(); i++){
 			/**

@@ -75,7 +75,7 @@ public class OtpBurnPanel extends DockPanel
 	};
 
 	//maps each port id to a list holding its probe, chip name and configuration
-	private HashMap ports = new HashMap();
+	private HashMap<String, ArrayList<Object>> ports = new HashMap<String, ArrayList<Object>>();
 	private String selectedPort;
 	//path of the file listing the bluetooth addresses
 	private String addressFilePath = "";
@@ -1272,7 +1272,7 @@ public class OtpBurnPanel extends DockPanel
 		return view;
 	}
 
-	public HashMap getPorts()
+	public HashMap<String, ArrayList<Object>> getPorts()
 	{
 		return ports;
 	}

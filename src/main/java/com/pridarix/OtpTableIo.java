@@ -668,17 +668,17 @@ public class OtpTableIo {
 		if (!sectionType.equals("OH") && !sectionType.equals(ToolType.FCODE.toString())
 				&& !sectionType.equals(ToolType.OTP.toString())) {
 			if (sectionType.equals("qspi_nvparams")) {
-				layoutPath = AbstractMain.getFamilyFilePath(BundledFile.qspi_nvparams_txt.getFileName(), family,
+				layoutPath = AbstractMain.getResourcePath(BundledFile.qspi_nvparams_txt.getFileName(), family,
 						AbstractMain.getChipName());
 			} else if (sectionType.equals("ON")) {
-				layoutPath = AbstractMain.getFamilyFilePath(FlashUtils.getNvdsLayoutName().toLowerCase(), family,
+				layoutPath = AbstractMain.getResourcePath(FlashUtils.getNvdsLayoutName().toLowerCase(), family,
 						AbstractMain.getChipName());
 			} else if (sectionType.equals(ToolType.OP.toString())) {
-				layoutPath = AbstractMain.getFamilyFilePath(BundledFile.otp_layout_txt.getFileName(),
+				layoutPath = AbstractMain.getResourcePath(BundledFile.otp_layout_txt.getFileName(),
 						AbstractMain.getChipFamily(), AbstractMain.getChipName());
 			}
 		} else {
-			layoutPath = AbstractMain.getLayoutFilePath();
+			layoutPath = AbstractMain.getHeaderPath();
 		}
 
 		BufferedReader reader;

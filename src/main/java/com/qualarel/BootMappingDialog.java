@@ -102,7 +102,7 @@ public class BootMappingDialog extends JDialog implements ActionListener, Proper
 					bootString = String.format("%01X", mappingPanel.getSpiMisoPort().getSelectedIndex()) + bootString;
 
 					// the combo shows the map's values, the key holds the hex code
-					String bootSequenceValue = (String) RegisterPopupTable.getKeyForValue((Map) ToolSettings.productMap.get("B4"), (String) mappingPanel.getBootSequence().getSelectedItem());
+					String bootSequenceValue = (String) RegisterPopupTable.findKeyByValue((Map) ToolSettings.productMap.get("B4"), (String) mappingPanel.getBootSequence().getSelectedItem());
 					if (bootSequenceValue != null) {
 						// Drops the first two characters of the key and reformats the rest as at
 						// least two uppercase hex digits, e.g. "0x3" becomes "03".
@@ -139,7 +139,7 @@ public class BootMappingDialog extends JDialog implements ActionListener, Proper
 					}
 					
 					
-					String serialSpeedValue = (String) RegisterPopupTable.getKeyForValue((Map) ToolSettings.productMap.get("B6"), (String) mappingPanel.getSerialSpeed().getSelectedItem());
+					String serialSpeedValue = (String) RegisterPopupTable.findKeyByValue((Map) ToolSettings.productMap.get("B6"), (String) mappingPanel.getSerialSpeed().getSelectedItem());
 					if (serialSpeedValue != null) {
 						final String value1 = String.format("%02X", Integer.parseInt(serialSpeedValue.substring(2), 16));
 						bootString = value1 + bootString;
@@ -169,7 +169,7 @@ public class BootMappingDialog extends JDialog implements ActionListener, Proper
 					
 					String outputBootString = DeviceUtils.bytesToHex(FlashUtils.hexStringToBytes(bootString));
 					// The cell is overwritten only when no error was collected.
-					this.table.setValueAt(outputBootString, RegisterPopupTable.getPopupRow(), RegisterPopupTable.getPopupColumn());
+					this.table.setValueAt(outputBootString, RegisterPopupTable.getSpiRow(), RegisterPopupTable.getValueColumnIndex());
 					LogBuffer.log(ToolType.OH, Severity.Info, "Successfully updated Boot Specific Mapping");
 					closeDialog();
 			} else { // user closed dialog or clicked cancel

@@ -105,6 +105,7 @@ public class PairConfigDialog extends JDialog {
 			String gName = (String)groupCombo.getSelectedItem();
 			ArrayList settings = (ArrayList)groupMap.get(gName);
 			// Only the preselected group is checked here. The match ignores case.
+			pairMode = false;
 			if (((String)settings.get(2)).equalsIgnoreCase("AddressDataPair")){
 				pairMode = true;
 				countLabel.setText(pairCountLabelText);
@@ -117,7 +118,7 @@ public class PairConfigDialog extends JDialog {
      * verifier must be set before the listener because the listener calls getInputVerifier() on
      * every edit. okButton must already exist because it is handed to each validator.
      */
-    private void buildValueTable(String[][] values) {
+    void buildValueTable(String[][] values) {
     	if (pairMode){
     		table = new MemoryTable(values, pairColumnNames, this);
     	}
@@ -134,7 +135,7 @@ public class PairConfigDialog extends JDialog {
 		}
     }
     
-    private void buildPairTable(Object[][] values) {
+    void buildPairTable(Object[][] values) {
     	table = new MemoryTable(values, pairColumnNames, this);
 
 		tableScroll.setViewportView(table);

@@ -160,7 +160,7 @@ public class ScriptEditorDialog extends JDialog {
 	 * @param startAddress Command number to look for in the table
 	 * @return Row index, or -1 if not found
 	 */
-	private int findRowIndex(String startAddress) {
+	int findRowIndex(String startAddress) {
 		// The loop does not stop at a match, so with duplicate numbers the last row wins.
 		int foundRow = -1;
 		if(table != null) {
@@ -194,7 +194,7 @@ public class ScriptEditorDialog extends JDialog {
 	 * @param cmds Number of commands that needs to be added
 	 * @return True if script exceeds available memory
 	 */
-	private boolean validateSize(int cmds) {
+	boolean validateSize(int cmds) {
 		boolean exceedMem = false;
 		int maxSize;
 		// DA1453x has its own size limit.

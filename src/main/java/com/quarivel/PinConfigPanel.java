@@ -51,15 +51,15 @@ public class PinConfigPanel extends DockPanel
 		// them.
 		if ( !DeviceUtils.isFamilyAlpha() )
 		{
-			storedTxRx = new String[((HashMap)AbstractMain.getFamilyResources().getTxRxBaudRates().get(AbstractMain.getChipFamily())).keySet().size()];
-			storedTxRx = ((HashMap)AbstractMain.getFamilyResources().getTxRxBaudRates().get(AbstractMain.getChipFamily())).keySet().toArray(storedTxRx);
+			storedTxRx = new String[((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).keySet().size()];
+			storedTxRx = (String[]) ((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).keySet().toArray(storedTxRx);
 			ArrayList<String> txRxProtocols = new ArrayList<String>();
 			for (int i = 0; i < storedTxRx.length; i++)
 			{
 				// Each entry is the map key followed by its rate. For example, key "P0_0, P0_1"
 				// with rate 115200 becomes "P0_0, P0_1, 115200 Bd", and applyTxRxSelection splits
 				// it back on ", ".
-				txRxProtocols.add(storedTxRx[i] + ", " + ((HashMap)AbstractMain.getFamilyResources().getTxRxBaudRates().get(AbstractMain.getChipFamily())).get(storedTxRx[i]) + " Bd");
+				txRxProtocols.add(storedTxRx[i] + ", " + ((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).get(storedTxRx[i]) + " Bd");
 			}
 			txRxTable = new CheckList(null, createTxRxMap(txRxProtocols), txRxProtocols, true);
 			
@@ -133,7 +133,7 @@ public class PinConfigPanel extends DockPanel
 	 */
 	private void buildPinTables( boolean unLimited, boolean zeroIfInvalid )
 	{
-		final ArrayList<String> pins = ((ArrayList<String>)AbstractMain.getFamilyResources().getPins().get(AbstractMain.getChipFamily()));
+		final ArrayList<String> pins = ((ArrayList<String>)AbstractMain.getFamilyResources().getSpiI2cGpios().get(AbstractMain.getChipFamily()));
 		
 		// refresh runs first so that pinSelections holds the cached pins before createPinValues
 		// reads them.
@@ -355,7 +355,7 @@ public class PinConfigPanel extends DockPanel
 			String defaultProtocol = (String) AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("TXRX");
 			// A default without " Bd" gets its rate appended, so "P0_0, P0_1" becomes "P0_0, P0_1,
 			// 115200 Bd". A missing rate yields "null Bd", and that baud then fails to parse.
-			defaultProtocol = defaultProtocol.contains(" Bd") ? defaultProtocol : defaultProtocol + ", " + ((LinkedHashMap)AbstractMain.getFamilyResources().getTxRxBaudRates().get(AbstractMain.getChipFamily())).get(defaultProtocol) + " Bd";
+			defaultProtocol = defaultProtocol.contains(" Bd") ? defaultProtocol : defaultProtocol + ", " + ((LinkedHashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).get(defaultProtocol) + " Bd";
 			txRxTable.setSelectedKeys( new DefaultTxRxList(this, defaultProtocol) );
 		}
 		// Runs on every refresh, re-pushing the selected Tx/Rx entry into PinConfig.

@@ -35,6 +35,6 @@ class SpiPinListener implements Callback2
     	// match setSpiPins.
     	PinConfig.getInstance().setSpiPins( (String) csTable.getSelectedKeys().get(0), (String) clkTable.getSelectedKeys().get(0), (String) mosiTable.getSelectedKeys().get(0), (String) misoTable.getSelectedKeys().get(0) );
     	// This runs after PinConfig is updated, so the SPI flash panel can pick up the new pins.
-    	ToolboxMain.getPanelContext().getBradeVelPanel().updatePins();
+    	ToolboxMain.getPanelContext().getSpiPanel().showDeviceInfo();
     }
 }

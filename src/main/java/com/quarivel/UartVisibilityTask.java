@@ -20,6 +20,6 @@ class UartVisibilityTask implements Runnable
 	{ 
 		// The panel is looked up through the panel context rather than the owner. The label shows
 		// when the tx and rx texts match.
-		ToolboxMain.getPanelContext().getPinConfigPanel().getView().getSingleWireLabel().setVisible(txPin.equals(rxPin)); 
+		ToolboxMain.getPanelContext().getAuxPanel().getView().getSingleWireLabel().setVisible(txPin.equals(rxPin)); 
 	}
 }

@@ -81,7 +81,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 		// The size field gets its text before SizeChangeListener is attached, so this initial
 		// value is not written back as a new length. For example, a length of 32768 shows as
 		// "8000".
-		ProgrammerMain.getTextFieldList().add(this.eepromPanel.getOffsetField());
+		ProgrammerMain.getFilterFields().add(this.eepromPanel.getOffsetField());
 		this.eepromPanel.getSizeField().setText(String.format("%02X", getModuleCode()));
 		this.eepromPanel.getSizeField().setInputVerifier(new HexValidator(this.eepromPanel.getSizeField(), new Object[1], -1));
 		

@@ -14,10 +14,10 @@ final class ApplyEndTask extends ChangeHandler {
     @Override
     public void onChange() {
         // With the prefix removed, "0x1F" and "1F" store the same value.
-        var trimmed = DeviceUtils.stripHexPrefix(controller.editor.getSecondaryOrderField().getText());
+        var trimmed = DeviceUtils.stripHexPrefix(controller.contentPanel.getEndAddressField().getText());
         // Blank text is stored as zero.
         if (trimmed.isBlank())
             trimmed = "0";
-        controller.editor.getSection().setSecondaryOrder(new HexNumber(trimmed));
+        controller.contentPanel.getSelectedSection().setSecondaryOrder(new HexNumber(trimmed));
     }
 }

@@ -17,23 +17,23 @@ final class ApplyStartTask extends ChangeHandler {
 
     @Override
     public void onChange() {
-        var trimmed = DeviceUtils.stripHexPrefix(controller.editor.getPrimaryOrderField().getText());
+        var trimmed = DeviceUtils.stripHexPrefix(controller.contentPanel.getStartAddressField().getText());
         if (trimmed.isBlank())
             trimmed = "0";
 
         // For NVDS the secondary order is the primary plus the data block size, e.g. 0x1000 +
         // 0x200 gives 0x00001200.
-        if (controller.editor.getSection().getRegion().equals(MemoryRegion.Otp_NVDS)) {
-            NvdsSection c1 = (NvdsSection) controller.editor.getSection();
+        if (controller.contentPanel.getSelectedSection().getRegion().equals(MemoryRegion.Otp_NVDS)) {
+            NvdsSection c1 = (NvdsSection) controller.contentPanel.getSelectedSection();
             /* update Secondary Order field */
-            controller.editor.getSecondaryOrderField()
+            controller.contentPanel.getEndAddressField()
                     .setText(String.format("0x%08X",
-                            Long.parseLong(trimmed, 16) + c1.getDataBlock().getSize()));
+                            Long.parseLong(trimmed, 16) + c1.getReadModel().getTotalBytes()));
             /* update address column */
-            fillAddressColumn(c1.getFirstTable(), trimmed);
-            fillAddressColumn(c1.getSecondTable(), trimmed);
+            fillAddressColumn(c1.getReadTable(), trimmed);
+            fillAddressColumn(c1.getBurnTable(), trimmed);
         }
-        controller.editor.getSection().setPrimaryOrder(new HexNumber(trimmed));
+        controller.contentPanel.getSelectedSection().setPrimaryOrder(new HexNumber(trimmed));
     }
 
     /* each row starts right after the previous row's address plus its length */

@@ -23,32 +23,32 @@ class ItemActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        controller.editor.setSection(item);
+        controller.contentPanel.selectSection(item);
         if (item.getRegion() == MemoryRegion.Otp_CS) {
-            controller.editor.showCsTables();
+            controller.contentPanel.clearRegionTable();
             // Otp_CS entries are cast to DualTablePanel; prepare runs before load.
-            controller.csView.prepare((DualTablePanel) item);
-            controller.csView.load((DualTablePanel) item);
+            controller.viewController.addListeners((DualTablePanel) item);
+            controller.viewController.refreshCombo((DualTablePanel) item);
 
         } else {
-            controller.editor.hideCsTables();
+            controller.contentPanel.refreshRegionTable();
         }
         // Shown as eight hex digits, e.g. 4096 becomes 0x00001000.
-        controller.editor.getPrimaryOrderField().setText(String.format("0x%08X", item.getPrimaryOrder().getValue()));
-        controller.editor.getSecondaryOrderField().setText(String.format("0x%08X", item.getSecondaryOrder().getValue()));
+        controller.contentPanel.getStartAddressField().setText(String.format("0x%08X", item.getPrimaryOrder().getValue()));
+        controller.contentPanel.getEndAddressField().setText(String.format("0x%08X", item.getSecondaryOrder().getValue()));
         // NVDS keeps the secondary order read-only because it is derived from the primary.
         switch (item.getRegion()) {
             case Otp_CompleteOtp -> {
-                controller.editor.getPrimaryOrderField().setEnabled(true);
-                controller.editor.getSecondaryOrderField().setEnabled(true);
+                controller.contentPanel.getStartAddressField().setEnabled(true);
+                controller.contentPanel.getEndAddressField().setEnabled(true);
             }
             case Otp_NVDS -> {
-                controller.editor.getPrimaryOrderField().setEnabled(true);
-                controller.editor.getSecondaryOrderField().setEnabled(false);
+                controller.contentPanel.getStartAddressField().setEnabled(true);
+                controller.contentPanel.getEndAddressField().setEnabled(false);
             }
             default -> {
-                controller.editor.getPrimaryOrderField().setEnabled(false);
-                controller.editor.getSecondaryOrderField().setEnabled(false);
+                controller.contentPanel.getStartAddressField().setEnabled(false);
+                controller.contentPanel.getEndAddressField().setEnabled(false);
             }
         }
     }

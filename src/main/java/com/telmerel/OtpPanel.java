@@ -92,7 +92,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
     initialize();
     getSecondaryModel();
     rebindActionListeners();
-    setContentPanel(contentPanel);
+    setScrollContent(contentPanel);
     refresh();
   }
 
@@ -125,7 +125,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
     }
 
     // loop over otp sections
-    final HashMap<String, Object[]> otpSections = ((OtpMemoryBase) memoryAccessor).getCache().getEntries();
+    final HashMap<String, Object[]> otpSections = ((OtpMemoryBase) memoryAccessor).getCache().getFamilyMap();
     if (otpSections != null) {
       // HashMap iteration order is unspecified, so the order in which sections are added is not
       // fixed.
@@ -208,7 +208,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
       byte[] loadBuffer = memoryAccessor.importFile(filePath, true);
       // A failed or empty import is dropped without a log entry.
       if (loadBuffer != null && loadBuffer.length > 0) {
-        LogBuffer.log(reporter, Severity.Info, "Read " + loadBuffer.length + " bytes from file " + filePath + ".");
+        LogBuffer.log(type, Severity.Info, "Read " + loadBuffer.length + " bytes from file " + filePath + ".");
         dataBuffer = loadBuffer;
         int startAddr = 0;
         try {
@@ -302,7 +302,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
         data.put(SettingKey.OTP_NVDSAddress, Long.toHexString(section.getPrimaryOrder().getValue()));
       }
     }
-    config.writeSection(reporter, data);
+    config.writeSection(type, data);
   }
 
   /**
@@ -334,28 +334,28 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
     final SectionEntry section = contentPanel.getSelectedSection();
     if (section.getRegion().equals(MemoryRegion.Otp_CS)) {
       DualRangeSection sect = (DualRangeSection) section;
-      byte[] output = sect.getReadRange2().readBytes(sect.getContents());
-      int newLen = sect.getWriteRange2().getLength();
+      byte[] output = sect.getReadRange2().extractBytes(sect.getReadTable());
+      int newLen = sect.getWriteRange().getExpectedSize();
       // The read bytes are resized to the write range's length before being shown.
-      if (output.length != newLen) output = DeviceUtils.resizeWithFill(output, newLen, reporter.toString(), MemoryType.OTP);
+      if (output.length != newLen) output = DeviceUtils.resizeWithFill(output, newLen, type.toString(), MemoryType.OTP);
       setTableData(output, 0, false, false);
       // The write range receives the same bytes as one run of hex with no spaces.
-      sect.getWriteRange2().setText(DeviceUtils.bytesToSpacedHex(output).replaceAll(" ", ""));
-      viewController.setTable((RegisterPopupTable) sect.getContents());
+      sect.getWriteRange2().setTitle(DeviceUtils.bytesToSpacedHex(output).replaceAll(" ", ""));
+      viewController.setTable((RegisterPopupTable) sect.getReadTable());
       viewController.refreshCombo(sect);
     } else if (section.getRegion().equals(MemoryRegion.Otp_Header)) {
       OtpHeaderSection sect = (OtpHeaderSection) section;
-      byte[] output = sect.getReadRange().readBytes(sect.getContents());
-      int newLen = sect.getWriteRange().getLength();
-      if (output.length != newLen) output = DeviceUtils.resizeWithFill(output, newLen, reporter.toString(), MemoryType.OTP);
+      byte[] output = sect.getReadRange().extractBytes(sect.getReadTable());
+      int newLen = sect.getWriteRange().getExpectedSize();
+      if (output.length != newLen) output = DeviceUtils.resizeWithFill(output, newLen, type.toString(), MemoryType.OTP);
       setTableData(output, 0, false, false);
     } else if (section.getRegion().equals(MemoryRegion.Otp_NVDS)) {
       NvdsSection sect = (NvdsSection) section;
       // The read model is unlocked before its bytes are read, and the bytes go through the write
       // model's conversion before use.
-      sect.getReadModel().setLocked(false);
-      byte[] output = sect.getReadModel().readBytes(sect.getContents());
-      setTableData(sect.getWriteModel().convertBytes(output), 0, false, false);
+      sect.getReadModel().setApplyEncoding(false);
+      byte[] output = sect.getReadModel().tableToBytes(sect.getReadTable());
+      setTableData(sect.getWriteModel().fitToTable(output), 0, false, false);
     }
     // Deferred to the event queue, so the section click runs after this detach has finished.
     SwingUtilities.invokeLater(new ButtonClickTask(this, section));
@@ -407,7 +407,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
       } else {
         result = FlashUtils.hexStringToBytes(valueInHex);
       }
-      FieldType type = aTable.getFieldType((HexNumber) modifiedData[i][0]);
+      FieldType type = aTable.fieldTypeAt((HexNumber) modifiedData[i][0]);
       // Integer, reversed-string and reversed-flag fields are byte-reversed within each word of
       // getWordSize bytes.
       if (type.equals(FieldType.INTEGER) || type.equals(FieldType.STRING_REV) || type.equals(FieldType.FLAG_REV)) {

@@ -19,6 +19,7 @@ import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.pridarix.burn.OtpHeaderEditor;
 import com.lorrelia.OtpHeaderTab;
+import com.lorrelia.OtpMemoryPanel;
 import com.pridarix.section.NvdsSection;
 import com.pridarix.section.OtpHeaderSection;
 import com.velverex.SettingKey;
@@ -56,20 +57,20 @@ class OtpPanel2 extends OtpPanel {
          this.syncOtpNvds(nvdsEnabled);
       }
 
-      super.contentPanel.refresh();
+      super.contentPanel.layoutSections();
    }
 
    // Adds or removes the OTP NVDS section so that it matches the requested state.
    private void syncOtpNvds(boolean enabled) {
-      boolean missing = super.contentPanel.getSection(MemoryRegion.Otp_NVDS) == null;
+      boolean missing = super.contentPanel.findSection(MemoryRegion.Otp_NVDS) == null;
       // A change is needed only when the section is absent and wanted, or present and unwanted.
       // When the state already matches, nothing happens, including no refresh or reselection.
       if(missing == enabled) {
          if(!enabled) {
-            super.contentPanel.removeSection(super.contentPanel.getSection(MemoryRegion.Otp_NVDS));
+            super.contentPanel.removeSection(super.contentPanel.findSection(MemoryRegion.Otp_NVDS));
          } else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
-            DualTablePanel section = (DualTablePanel)SectionFactory.create(this, MemoryRegion.Otp_NVDS, null);
-            section.setBaseAddress(new HexNumber(this.getBaseAddress()));
+            DualTablePanel section = (DualTablePanel)SectionFactory.createSection(this, MemoryRegion.Otp_NVDS, null);
+            section.setPrimaryOrder(new HexNumber(this.getBaseAddress()));
             super.contentPanel.addSection(section);
          }
 
@@ -77,14 +78,14 @@ class OtpPanel2 extends OtpPanel {
             super.contentPanel.getParent().repaint();
          }
 
-         super.contentPanel.refresh();
+         super.contentPanel.layoutSections();
          this.refreshView();
          // Re-clicking the select button reloads the view. With no selection, this falls back to
          // the Complete OTP section, which must exist.
          if(super.contentPanel.getSelectedSection() != null) {
-            super.contentPanel.getSelectedSection().getSelectButton().doClick();
+            super.contentPanel.getSelectedSection().getButton().doClick();
          } else {
-            super.contentPanel.getSection(MemoryRegion.Otp_CompleteOtp).getSelectButton().doClick();
+            super.contentPanel.findSection(MemoryRegion.Otp_CompleteOtp).getButton().doClick();
          }
 
       }
@@ -121,7 +122,7 @@ class OtpPanel2 extends OtpPanel {
    protected void writeToDevice() {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
-         super.memoryAccessor.setRegion(MemoryRegion.Otp_CompleteOtp);
+         super.memoryAccessor.setReporter(MemoryRegion.Otp_CompleteOtp);
          ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(this.getModuleCode())}), false, this.getModuleCode());
          // Nothing is written, and no message is shown, unless the first element of parseRange is
          // positive.
@@ -130,7 +131,7 @@ class OtpPanel2 extends OtpPanel {
             // Images may not start below the chip's configured OTP_IMAGE_OFFSET.
             int minOffset = AbstractMain.getFamilyResources().getIntValue("OTP_IMAGE_OFFSET", AbstractMain.getChipName(), AbstractMain.getChipFamily());
             if(offset < minOffset) {
-               FlashUtils.logNotification(Severity.Error, "Offset can not be smaller than " + String.format("0x%X", new Object[]{Integer.valueOf(minOffset)}) + " (" + ((OtpMemoryBase)super.memoryAccessor).getParam(MemoryParam.HeaderStartOffset) + ")", "Invalid offset!");
+               FlashUtils.logNotification(Severity.Error, "Offset can not be smaller than " + String.format("0x%X", new Object[]{Integer.valueOf(minOffset)}) + " (" + ((OtpMemoryBase)super.memoryAccessor).getParameter(MemoryParam.HeaderStartOffset) + ")", "Invalid offset!");
                return;
             }
 
@@ -140,7 +141,7 @@ class OtpPanel2 extends OtpPanel {
                // exactly is also rejected: for example, offset 0x1000 plus 0x7000 bytes against a
                // maxOffset of 0x8000 fails.
                if(!((OtpMemoryBase)super.memoryAccessor).isVerified() && super.dataBuffer.length + offset >= maxOffset) {
-                  FlashUtils.logNotification(Severity.Error, "Size of data of selected file plus offset should not exceed address " + String.format("0x%X", new Object[]{Integer.valueOf(((OtpMemoryBase)super.memoryAccessor).getParam(MemoryParam.StartAddress) + maxOffset)}) + ".", "Error!");
+                  FlashUtils.logNotification(Severity.Error, "Size of data of selected file plus offset should not exceed address " + String.format("0x%X", new Object[]{Integer.valueOf(((OtpMemoryBase)super.memoryAccessor).getParameter(MemoryParam.StartAddress) + maxOffset)}) + ".", "Error!");
                   return;
                }
 
@@ -157,24 +158,24 @@ class OtpPanel2 extends OtpPanel {
       case Otp_CS:
          // For families other than those below, the second converter's bytes are written
          // unchanged.
-         byte[] headerData = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondConverter().toBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable());
+         byte[] headerData = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getWriteRange().extractBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getBurnTable());
          if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
-            headerData = this.buildOtpBytes((MemoryTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable(), MemoryRegion.Otp_Header);
+            headerData = this.buildOtpBytes((MemoryTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getBurnTable(), MemoryRegion.Otp_Header);
          } else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) || AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
             // The fill character is the first hex digit of the OTP fill byte; for example, 0xFF
             // gives "F".
-            headerData = this.buildRegisterBytes((RegisterPopupTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable(), String.format("%02X", new Object[]{Byte.valueOf(DeviceUtils.getFillByte(MemoryType.OTP))}).substring(0, 1));
+            headerData = this.buildBytes((RegisterPopupTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getBurnTable(), String.format("%02X", new Object[]{Byte.valueOf(DeviceUtils.getFillByte(MemoryType.OTP))}).substring(0, 1));
          }
 
          ((OtpMemoryBase)super.memoryAccessor).setVerified(super.contentPanel.getSelectedSection().getRegion().equals(MemoryRegion.Otp_Header));
          // isBootloaderConfigured reads the header table stored here, so the first table is
          // registered before the download.
          if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
-            OtpHeaderTab.setTable((MemoryTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstTable());
-            OtpHeaderTab.setOtpContents(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstConverter().toBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstTable()));
+            OtpHeaderTab.setTable((MemoryTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadTable());
+            OtpHeaderTab.setOtpContents(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadRange().extractBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadTable()));
          } else {
-            OtpHeaderEditor.setTable((RegisterPopupTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstTable());
-            OtpHeaderEditor.setHeaderData(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstConverter().toBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstTable()));
+            OtpHeaderEditor.setTable((RegisterPopupTable)((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadTable());
+            OtpHeaderEditor.setHeaderData(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadRange().extractBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadTable()));
          }
 
          // The verified flag set above is true only during a Header write and is cleared right
@@ -184,15 +185,15 @@ class OtpPanel2 extends OtpPanel {
          ((OtpMemoryBase)super.memoryAccessor).setVerified(false);
          break;
       case Otp_NVDS:
-         super.memoryAccessor.setRegion(MemoryRegion.Otp_NVDS);
+         super.memoryAccessor.setReporter(MemoryRegion.Otp_NVDS);
          // If the user declines after invalid lengths, nothing is written. The region has already
          // been switched to NVDS.
-         if(!this.validateParameterLengths((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTable())) {
+         if(!this.validateParameterLengths((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getBurnTable())) {
             return;
          } else {
-            byte[] nvdsData = ((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTableConverter().toBytes(((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTable());
+            byte[] nvdsData = ((NvdsSection)super.contentPanel.getSelectedSection()).getWriteModel().tableToBytes(((NvdsSection)super.contentPanel.getSelectedSection()).getBurnTable());
             if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
-               nvdsData = this.buildOtpBytes((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTable(), MemoryRegion.Otp_NVDS);
+               nvdsData = this.buildOtpBytes((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getBurnTable(), MemoryRegion.Otp_NVDS);
             }
 
             ArrayList nvdsRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(nvdsData.length)}), false, this.getModuleCode());
@@ -278,17 +279,17 @@ class OtpPanel2 extends OtpPanel {
       case Otp_Header:
       case Otp_CS:
          if(firstTable) {
-            table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstConverter().createTable(data, editable, firstTable, super.contentPanel.getSelectedSection().getTableOptions());
+            table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadRange().fillTable(data, editable, firstTable, super.contentPanel.getSelectedSection().getTitle());
          } else {
-            table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondConverter().createTable(data, editable, firstTable, super.contentPanel.getSelectedSection().getTableOptions());
+            table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getWriteRange().fillTable(data, editable, firstTable, super.contentPanel.getSelectedSection().getTitle());
          }
 
          // If the converter gives no table, the section's existing table is reused.
          if(table == null) {
             if(firstTable) {
-               table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstTable();
+               table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadTable();
             } else {
-               table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable();
+               table = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getBurnTable();
             }
          }
          break;
@@ -296,9 +297,9 @@ class OtpPanel2 extends OtpPanel {
          if(firstTable) {
             // NVDS tables are built with absolute addresses, which are the offset plus the panel
             // base address.
-            table = ((NvdsSection)super.contentPanel.getSelectedSection()).getFirstTableConverter().createTable(data, offset + this.getBaseAddress(), firstTable);
+            table = ((NvdsSection)super.contentPanel.getSelectedSection()).getReadModel().tableFromBytes(data, offset + this.getBaseAddress(), firstTable);
          } else {
-            table = ((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTableConverter().createTable(data, offset + this.getBaseAddress(), firstTable);
+            table = ((NvdsSection)super.contentPanel.getSelectedSection()).getWriteModel().tableFromBytes(data, offset + this.getBaseAddress(), firstTable);
          }
          break;
       default:
@@ -314,21 +315,21 @@ class OtpPanel2 extends OtpPanel {
       case Otp_CompleteOtp:
          this.setTableData(data, offset, false, editable);
          // The raw Complete OTP bytes are also kept in hexFile.
-         this.hexFile = data;
+         this.image = data;
          break;
       case Otp_Header:
       case Otp_CS:
-         int expectedSize = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondConverter().getSize();
+         int expectedSize = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getWriteRange().getExpectedSize();
          if(data.length != expectedSize) {
             // Header and CS data is resized to the converter's size using the OTP fill for this
             // device variant.
-            data = DeviceUtils.resizeWithFill(data, expectedSize, deviceVariant.toString(), MemoryType.OTP);
+            data = DeviceUtils.resizeWithFill(data, expectedSize, type.toString(), MemoryType.OTP);
          }
 
          this.setTableData(data, offset, false, editable);
          break;
       case Otp_NVDS:
-         byte[] nvdsData = ((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTableConverter().prepareData(data);
+         byte[] nvdsData = ((NvdsSection)super.contentPanel.getSelectedSection()).getWriteModel().fitToTable(data);
          this.setTableData(nvdsData, offset, false, editable);
          break;
       default:
@@ -347,20 +348,20 @@ class OtpPanel2 extends OtpPanel {
          switch(super.contentPanel.getSelectedSection().getRegion()) {
          case Otp_Header:
          case Otp_CS:
-            if(((DualTablePanel)super.contentPanel.getSelectedSection()).getFirstTable().equals(table)) {
-               result = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstConverter().toBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getFirstTable());
-            } else if(((DualTablePanel)super.contentPanel.getSelectedSection()).getSecondTable().equals(table)) {
-               result = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondConverter().toBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getSecondTable());
+            if(((DualTablePanel)super.contentPanel.getSelectedSection()).getReadTable().equals(table)) {
+               result = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadRange().extractBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getReadTable());
+            } else if(((DualTablePanel)super.contentPanel.getSelectedSection()).getBurnTable().equals(table)) {
+               result = ((OtpHeaderSection)super.contentPanel.getSelectedSection()).getWriteRange().extractBytes(((OtpHeaderSection)super.contentPanel.getSelectedSection()).getBurnTable());
             }
             break;
          case Otp_NVDS:
             // The NVDS changed flag is cleared before the table is converted.
-            if(((DualTablePanel)super.contentPanel.getSelectedSection()).getFirstTable().equals(table)) {
-               ((NvdsSection)super.contentPanel.getSelectedSection()).getFirstTableConverter().setChanged(false);
-               result = ((NvdsSection)super.contentPanel.getSelectedSection()).getFirstTableConverter().toBytes(((NvdsSection)super.contentPanel.getSelectedSection()).getFirstTable());
-            } else if(((DualTablePanel)super.contentPanel.getSelectedSection()).getSecondTable().equals(table)) {
-               ((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTableConverter().setChanged(false);
-               result = ((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTableConverter().toBytes(((NvdsSection)super.contentPanel.getSelectedSection()).getSecondTable());
+            if(((DualTablePanel)super.contentPanel.getSelectedSection()).getReadTable().equals(table)) {
+               ((NvdsSection)super.contentPanel.getSelectedSection()).getReadModel().setApplyEncoding(false);
+               result = ((NvdsSection)super.contentPanel.getSelectedSection()).getReadModel().tableToBytes(((NvdsSection)super.contentPanel.getSelectedSection()).getReadTable());
+            } else if(((DualTablePanel)super.contentPanel.getSelectedSection()).getBurnTable().equals(table)) {
+               ((NvdsSection)super.contentPanel.getSelectedSection()).getWriteModel().setApplyEncoding(false);
+               result = ((NvdsSection)super.contentPanel.getSelectedSection()).getWriteModel().tableToBytes(((NvdsSection)super.contentPanel.getSelectedSection()).getBurnTable());
             }
             break;
          default:
@@ -452,7 +453,7 @@ class OtpPanel2 extends OtpPanel {
 
          for(int lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
             if(AbstractMain.isChipDetectEnabled()) {
-               LogBuffer.logByTypeName(ToolType.ON, Severity.Warning, lines[lineIndex]);
+               LogBuffer.log(ToolType.ON, Severity.Warning, lines[lineIndex]);
             } else {
                AlertHandler.printLine(new LogMessage(MessageLevel.ACTION, lines[lineIndex]));
             }
@@ -479,8 +480,8 @@ class OtpPanel2 extends OtpPanel {
    private boolean isBootloaderConfigured(int offset, byte[] data) {
       MemoryTable headerTable = OtpHeaderTab.getTable();
       // The expected text is the hex of the new offset and length pair.
-      String expected = DeviceUtils.bytesToHex(DeviceUtils.intPairToBytes(offset, data.length));
-      HexNumber bootloaderAddress = new HexNumber((String)AbstractMain.getFamilyResources().getValues(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
+      String expected = DeviceUtils.bytesToHex(OtpMemoryPanel.packHeaderFields(offset, data.length));
+      HexNumber bootloaderAddress = new HexNumber((String)AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
 
       for(int row = 0; row < headerTable.getRowCount(); ++row) {
          // The bootloader row is matched by the address in column 0.

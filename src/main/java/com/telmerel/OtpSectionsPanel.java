@@ -13,7 +13,7 @@ import com.ralsanex.widget.HoverIconButton;
 import com.ralsanex.widget.RoundedTextField;
 
 import java.awt.Component;
-import java.util.List;
+import java.util.ArrayList;
 
 import javax.swing.Box;
 import javax.swing.JTable;
@@ -89,9 +89,22 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
      *
      * @return the connectButton
      */
-    @Override
     public HoverIconButton getConnectButton() {
         return connectButton;
+    }
+
+    /**
+     * The connect button.
+     */
+    @Override
+    protected HoverIconButton createPanel() {
+        return connectButton;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public ArrayList<SectionEntry> getSections() {
+        return sections;
     }
 
     /**
@@ -131,7 +144,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public void setReadTable(JTable o) {
+    protected void onTableSelected(JTable o) {
         SectionEntry es = getSelectedSection();
         if (es instanceof DualTablePanel) {
             ((DualTablePanel) es).setReadTable(o);
@@ -139,7 +152,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    protected void setBurnTable(JTable o) {
+    protected void onTableRemoved(JTable o) {
         SectionEntry es = getSelectedSection();
         if (es instanceof DualTablePanel) {
             ((DualTablePanel) es).setBurnTable(o);
@@ -164,27 +177,27 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
 
     @Override
     public RoundedTextField getHeaderTable() {
-        return headerPanel.getHeaderTable();
+        return regionTable.getRegisterNameField();
     }
 
     @Override
     public RoundedTextField getMemoryTable() {
-        return headerPanel.getMemoryTable();
+        return regionTable.getBitfieldNameField();
     }
 
     @Override
     public CustomComboBox getTree() {
-        return headerPanel.getTree();
+        return regionTable.getCsGroupCombo();
     }
 
     @Override
     public HoverIconButton getPrimaryButton() {
-        return headerPanel.getPrimaryButton();
+        return regionTable.getResetButton();
     }
 
     @Override
     public HoverIconButton getSecondaryButton() {
-        return headerPanel.getSecondaryButton();
+        return regionTable.getShowCsCheckBox();
     }
 
     @Override
@@ -192,7 +205,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
 
         // DA1459x passes null instead of the list that holds only the complete OTP region.
         @SuppressWarnings("unchecked")
-        List<MemoryRegion> memList = AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)
+        ArrayList<MemoryRegion> memList = AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)
                 ? null : new CompleteOtpTypeList(this);
         reorderSections(memList, null);
 

@@ -1,7 +1,7 @@
 package com.telmerel;
 
 import com.Framework.Main.AbstractMain;
-import com.Framework.Main.MainWindow;
+import com.Framework.Main.ToolboxMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.ChipFamily;
 import com.Framework.DeviceUtils;
@@ -10,7 +10,7 @@ import com.norvetra.memory.FlashPanel;
 import com.d.sections.DualTablePanel;
 import com.d.sections.MemoryRegion;
 import com.pridarix.section.OtpHeaderSection;
-import com.torradex.header.HeaderHandler;
+import com.pridarix.burn.OtpHeaderEditor;
 import com.ai.configtable.MemoryTable;
 import com.ai.grid.register.RegisterPopupTable;
 
@@ -44,25 +44,25 @@ class SectionIoHandler extends OtpPanel {
                     // Stays 0 if no entry is named "eFlash"; if several match, the last key in
                     // order wins.
                     int eFlashIndex = 0;
-                    TreeMap map1 = AbstractMain.getFamilyResources().getEntries();
+                    TreeMap map1 = AbstractMain.getFamilyResources().getEflashRegions();
                     Set<Integer> keySet1 = map1.keySet();
                     for (int i : keySet1) {
                         if (((String) ((Map.Entry) map1.get(i)).getKey()).equalsIgnoreCase("eFlash")) {
                             eFlashIndex = i;
                         }
                     }
-                    FlashPanel flash = MainWindow.getInstance().getFlashPanel();
+                    FlashPanel flash = ToolboxMain.getPanelContext().getFdataPanel();
                     ProgrammerMain.setFlagK(true);
                     // Length is taken from the start and end fields; the start is turned into an
                     // absolute address using the eFlash index.
-                    flash.readInBackground(flash.getMemoryAccessor().createRequest(
+                    flash.readInBackground(flash.getMemoryAccessor().parseRange(
                             toAbsoluteAddress(contentPanel.getStartAddressField().getText(), eFlashIndex),
                             computeLength(contentPanel.getStartAddressField().getText(), contentPanel.getEndAddressField().getText()),
                             false, getModuleCode()));
                     // Without this break, the relative-address read below would also run.
                     break;
                 }
-                readInBackground(memoryAccessor.createRequest(
+                readInBackground(memoryAccessor.parseRange(
                         toRelativeAddress(contentPanel.getStartAddressField().getText()),
                         computeLength(contentPanel.getStartAddressField().getText(), contentPanel.getEndAddressField().getText()),
                         false, getModuleCode()));
@@ -76,7 +76,7 @@ class SectionIoHandler extends OtpPanel {
                 int iEnd = Integer.parseInt(DeviceUtils.stripHexPrefix(contentPanel.getEndAddressField().getText()), 16);
                 // The length is end minus start, so the end byte is excluded: 0x100 to 0x140
                 // requests "0x00000040".
-                readInBackground(memoryAccessor.createRequest(
+                readInBackground(memoryAccessor.parseRange(
                         toRelativeAddress(contentPanel.getStartAddressField().getText()),
                         String.format("0x%08X", iEnd - iBegin),
                         false, getModuleCode()));
@@ -96,8 +96,8 @@ class SectionIoHandler extends OtpPanel {
             case Otp_CompleteOtp: {
                 // The whole data buffer is written from the start field, with its own length as
                 // the size.
-                writeRegion(dataBuffer,
-                        memoryAccessor.createRequest(
+                downloadData(dataBuffer,
+                        memoryAccessor.parseRange(
                                 toRelativeAddress(contentPanel.getStartAddressField().getText()),
                                 String.format("0x%08X", dataBuffer.length),
                                 false, getModuleCode()),
@@ -112,14 +112,14 @@ class SectionIoHandler extends OtpPanel {
                 // Keeps only the first hex digit of the fill byte: 0xFF gives "FF", then "F".
                 String sFillByte = String.format("%02X", fillByte).substring(0, 1);
                 byte[] res = buildBytes((RegisterPopupTable) rs.getBurnTable(), sFillByte);
-                // The read table and its current bytes are passed to HeaderHandler before the burn
+                // The read table and its current bytes are passed to OtpHeaderEditor before the burn
                 // bytes are written.
                 OtpHeaderSection rs1 = (OtpHeaderSection) contentPanel.getSelectedSection();
-                HeaderHandler.setTable((RegisterPopupTable) rs1.getReadTable());
-                HeaderHandler.setOtpData(rs1.getReadRange().extractBytes(rs1.getReadTable()));
+                OtpHeaderEditor.setTable((RegisterPopupTable) rs1.getReadTable());
+                OtpHeaderEditor.setHeaderData(rs1.getReadRange().extractBytes(rs1.getReadTable()));
                 // The request length comes from the built burn bytes, not from the address fields.
-                writeRegion(res,
-                        memoryAccessor.createRequest(
+                downloadData(res,
+                        memoryAccessor.parseRange(
                                 toRelativeAddress(contentPanel.getStartAddressField().getText()),
                                 String.format("0x%08X", res.length),
                                 false, getModuleCode()),
@@ -130,15 +130,15 @@ class SectionIoHandler extends OtpPanel {
     }
 
     @Override
-    public final JTable createTable2(byte[] res, int address, boolean isEditable, boolean isReadTable) {
+    public final JTable createTable(byte[] res, int address, boolean isEditable, boolean isReadTable) {
         JTable table = null;
         switch (contentPanel.getSelectedSection().getRegion()) {
             case Otp_Header:
             case Otp_CS: {
                 if (isReadTable) {
-                    table = ((OtpHeaderSection) contentPanel.getSelectedSection()).getReadRange().buildTable(res, isEditable, isReadTable, contentPanel.getSelectedSection().getTitle());
+                    table = ((OtpHeaderSection) contentPanel.getSelectedSection()).getReadRange().fillTable(res, isEditable, isReadTable, contentPanel.getSelectedSection().getTitle());
                 } else {
-                    table = ((OtpHeaderSection) contentPanel.getSelectedSection()).getWriteRange().buildTable(res, isEditable, isReadTable, contentPanel.getSelectedSection().getTitle());
+                    table = ((OtpHeaderSection) contentPanel.getSelectedSection()).getWriteRange().fillTable(res, isEditable, isReadTable, contentPanel.getSelectedSection().getTitle());
                 }
                 if (table == null) {
                     if (isReadTable) {
@@ -168,7 +168,7 @@ class SectionIoHandler extends OtpPanel {
                 OtpHeaderSection rs = (OtpHeaderSection) contentPanel.getSelectedSection();
                 int size = rs.getWriteRange().getExpectedSize();
                 if (data.length != size) {
-                    data = DeviceUtils.resizeWithFill(data, size, fillValue.toString(), MemoryType.OTP);
+                    data = DeviceUtils.resizeWithFill(data, size, type.toString(), MemoryType.OTP);
                 }
                 setTableData(data, address, false, burnMode);
                 break;

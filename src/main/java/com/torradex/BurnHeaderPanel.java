@@ -301,7 +301,7 @@ public abstract class BurnHeaderPanel extends DockPanel
 					LogBuffer.logMessage(type, Severity.Warning, message);
 					++j;
 				}
-				FlashUtils.writeUnwritableAddressLog(caughtWriteErrors);
+				FlashUtils.writeUnwritableAddressLog((TreeMap) caughtWriteErrors);
 			}
 		}
 		return result;

@@ -38,7 +38,7 @@ class ImportFileAction implements ActionListener {
 							(byte[]) null);
 				} else {
 					TableHexWriter hexWriter = new TableHexWriter(pathname, this.owner.self, false, "ON", false,
-							(byte[]) null);
+							(String) null);
 					// If the name has no hex extension, ".hex" is appended, so "otp" becomes
 					// "otp.hex". The writer above still holds the path as chosen.
 					if (!pathname.endsWith(".hex") && !pathname.endsWith("ihex")) {

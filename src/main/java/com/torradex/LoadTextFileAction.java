@@ -27,7 +27,7 @@ class LoadTextFileAction implements ActionListener {
 		// A cancelled chooser leaves the stored path and the file untouched.
 		if (filePath != null) {
 			this.owner.setFilePath(filePath);
-			owner.exportTable(filePath, owner.config.getDevice().getName(), owner.config.getVersion(),
+			owner.exportTable(filePath, owner.config.getRegistry().getVersion(), owner.config.getSpecVersion(),
 					AbstractMain.getOtpVersion(), this.owner.table);
 		}
 	}

@@ -160,7 +160,7 @@ public class OtpAddressSpacesDialog extends JDialog {
 		table.setPreferredScrollableViewportSize(new Dimension(700, 100));
 		table.setFillsViewportHeight(true);
 		deviceInfo.fillTable(table, spaces);
-		ProgrammerMain.getListD().add(table);
+		ProgrammerMain.getTableList().add(table);
 
 		return table;
 

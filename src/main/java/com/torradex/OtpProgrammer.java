@@ -113,8 +113,8 @@ public abstract class OtpProgrammer
 	/** Creates the panel and registers the button listeners. */
 	private void initPanel() {
 		panel = new OtpPanel(this);
-		ProgrammerMain.getTextFieldList().add(panel.getFileField());
-		ProgrammerMain.getTextFieldList().add(panel.getOffsetField());
+		ProgrammerMain.getFilterFields().add(panel.getFileField());
+		ProgrammerMain.getFilterFields().add(panel.getOffsetField());
 		// Each listener keeps this object and forwards to it, so the subclass decides what
 		// Connect, Read, Save, Burn and Browse do.
 		panel.getConnectButton().addActionListener(new ConnectListener2(this));
@@ -572,7 +572,7 @@ public abstract class OtpProgrammer
 		// A buffer holding only fill bytes is not validated, and the copy is returned unchanged.
 		if (ByteUtils.hasNonFillBytes(bufferSeq, ToolType.OI)) 
 		{						// validate only buffers holding data
-			byte[] tempBuffer = SerialConnectionBase.validateEdits(
+			byte[] tempBuffer = BurnHeaderPanel.resolveOverwrites(
 					table, firstModifiedCell, lastChangedCell, bufferSeq, 
 					fillByte, skipValidation, "OI", buffer);
 			// A null from validation rejects the whole edit.

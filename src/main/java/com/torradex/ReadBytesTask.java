@@ -37,10 +37,10 @@ class ReadBytesTask implements Callable {
 			address = ((Integer) lengthAndAddress.get(1)).intValue();
 			// With otpStart 0x1000 and offset 0x20, this logs 0x00001020. The log is written
 			// before the negative check.
-			LogBuffer.log(owner.logBuffer, Severity.Info, "Started reading " + length
+			LogBuffer.log(owner.type, Severity.Info, "Started reading " + length
 					+ " bytes from address " + String.format("0x%08X", owner.otpStart + address));
 			if (address >= 0) {
-				result = owner.readBytes(address, length);
+				result = owner.readMemory(address, length);
 				if (result != null && result.length > 0) {
 					// bytesReady is only ever set here and never cleared.
 					owner.bytesReady = true;

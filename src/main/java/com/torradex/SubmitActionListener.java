@@ -11,15 +11,15 @@ class SubmitActionListener implements ActionListener {
     }
 
     /**
-     * Applies the edited rows and closes the dialog only when canApply accepts them. Otherwise the
+     * Applies the edited rows and closes the dialog only when validateAreas accepts them. Otherwise the
      * dialog stays open with the edits kept.
      */
     public void actionPerformed(ActionEvent actionevent) {
         Object[][] objects = exclusionListWindow.getTableData();
-        boolean flag = exclusionListWindow.deviceInfo.canApply(objects);
+        boolean flag = exclusionListWindow.deviceInfo.validateAreas(objects);
         if(flag)
         {
-            exclusionListWindow.deviceInfo.apply(objects);
+            exclusionListWindow.deviceInfo.setRows(objects);
             exclusionListWindow.dispose();
         }
     }

@@ -244,6 +244,11 @@ public abstract class AbstractMain
 					chipDetectEnabled = false;
 					return;
 				}
+				// "-studio_sdk <path>" keeps the UI and points the support packs at that SDK.
+				if (AbstractMain.handleSdkArg(args))
+				{
+					return;
+				}
 				boolean isProduct = false;
 				if (args.length == 1)
 				{

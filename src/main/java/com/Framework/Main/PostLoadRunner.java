@@ -31,8 +31,8 @@ class PostLoadRunner implements Runnable {
 			AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)){
 			ToolboxMain.getDockFrontend().load((String) ToolSettings.platformMapByName.get("Power Monitor"));
 			// Each level is checked for null before the first task of the PP group is selected.
-			if (ToolboxMain.getNorthPanel() != null && ToolboxMain.getNorthPanel().getContextualTaskGroups() != null && ToolboxMain.getNorthPanel().getContextualTaskGroups().get(ToolType.PP) != null) {
-				RibbonContextualTaskGroup ppRibbonContextualTaskGroup = (RibbonContextualTaskGroup) ToolboxMain.getNorthPanel().getContextualTaskGroups().get(ToolType.PP);
+			if (ToolboxMain.getNorthPanel() != null && ToolboxMain.getNorthPanel().getContextualGroups() != null && ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP) != null) {
+				RibbonContextualTaskGroup ppRibbonContextualTaskGroup = (RibbonContextualTaskGroup) ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP);
 				RibbonTask pmmRibbonTaskEnergyProfiler = ppRibbonContextualTaskGroup.getTask(0);
 				ToolboxMain.getNorthPanel().setSelectedTask(pmmRibbonTaskEnergyProfiler);
 			}

@@ -669,7 +669,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 							byte[] ccopt = new byte[1];
 							// A return value of 0 from the memory read counts as success. Any
 							// other value skips the CCOPT check.
-							if(JTAG_Communicator.getJTAG_Library().JLINKARM_ReadMem(address, ccopt.length, ccopt) == 0){
+							if(ProgrammerMain.getJtagLibrary().JLINKARM_ReadMem(address, ccopt.length, ccopt) == 0){
 								// When the low nibble of the byte is 1, "AC" is appended to the
 								// detected name, for example "DA14585AC". Nothing is added when no
 								// chip name was detected or it is "UNDETECTED".

@@ -12,7 +12,7 @@ class ResetRunnable implements Runnable {
 	public void run() {
 		// Without a north panel, nothing is done, and the status is not updated either.
 		if (ToolboxMain.getNorthPanel() != null) {
-			ToolboxMain.getNorthPanel().setControlsEnabled(false);
+			ToolboxMain.getNorthPanel().setDeviceMenuCommandsEnabled(false);
 			ToolboxMain.callShowStatus(false, null);
 		}
 	}

@@ -216,9 +216,9 @@ public class ToolboxMain extends ProgrammerMain {
                         AlertHandler.printLine(new LogMessage(MessageLevel.ERROR, AbstractMain.getFamilyResources().getErrorMessage(), true));
                         return false;
                     }
-                    if(!DeviceUtils.isMacOs() && !DeviceUtils.isLinux()) {
-                        // On platforms other than macOS and Linux, case 0 returns success here
-                        // without calling execute on the family-specific handler.
+                    if(!DeviceUtils.isFamilyBeta() && !DeviceUtils.isFamilyAlpha()) {
+                        // Families other than Beta and Alpha end here successfully without
+                        // executing the command.
                         return true;
                     }
                     alertHandler = AlertHandler.forChip(AbstractMain.getChipFamily());

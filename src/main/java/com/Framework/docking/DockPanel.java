@@ -2,7 +2,7 @@ package com.Framework.docking;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.ProgrammingInterface;
-import com.gui.layout.PanelContainer;
+import com.gui.layout.panel.PanelHost;
 import com.m.project.ProjectXml;
 import com.ralsanex.widget.BorderedScrollPane;
 
@@ -21,7 +21,7 @@ import javax.swing.JComponent;
  */
 public abstract class DockPanel {
   
-  private final PanelContainer          dockable;
+  private final PanelHost          dockable;
   public final ToolType                 type;
   protected final ArrayList<JComponent> primaryItems   = new ArrayList<JComponent>();
   protected final ArrayList<JComponent> secondaryItems = new ArrayList<JComponent>();
@@ -96,7 +96,7 @@ public abstract class DockPanel {
     return this.type;
   }
   
-  public final PanelContainer getDockable() {
+  public final PanelHost getDockable() {
     return dockable;
   }
   

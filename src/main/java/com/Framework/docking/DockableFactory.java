@@ -6,7 +6,7 @@ import bibliothek.gui.dock.dockable.IconHandling;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ToolboxMain;
 import com.Framework.ToolSettings;
-import com.gui.layout.PanelContainer;
+import com.gui.layout.panel.PanelHost;
 import com.gui.layout.panel.ToolPanel;
 
 import javax.swing.ImageIcon;
@@ -19,7 +19,7 @@ final class DockableFactory {
    * Builds the tool panel for a type. Returns null when type is null or the north panel has no
    * button for it.
    */
-  public static PanelContainer createDockable(ToolType type, ImageIcon icon) {
+  public static PanelHost createDockable(ToolType type, ImageIcon icon) {
 
     ToolPanel dockable = null;
 
@@ -37,9 +37,9 @@ final class DockableFactory {
       }
     }
 
-    if ((type != null) && (ToolboxMain.getNorthPanel() != null) && (ToolboxMain.getNorthPanel().getToolButtons() != null) && (ToolboxMain.getNorthPanel().getToolButtons().get(t) != null)) {
+    if ((type != null) && (ToolboxMain.getNorthPanel() != null) && (ToolboxMain.getNorthPanel().getFirmwareButtons() != null) && (ToolboxMain.getNorthPanel().getFirmwareButtons().get(t) != null)) {
         
-      dockable = new ToolPanel(type.getDisplayName().trim(), icon, (JCommandButton) ToolboxMain.getNorthPanel().getToolButtons().get(t));
+      dockable = new ToolPanel(type.getDisplayName().trim(), icon, (JCommandButton) ToolboxMain.getNorthPanel().getFirmwareButtons().get(t));
       dockable.setTitleToolTip((String)ToolSettings.deviceMap.get(type));
       dockable.setTitleIconHandling(IconHandling.KEEP_NULL_ICON);
 

@@ -22,16 +22,16 @@ import com.m.memory.AbstractMemoryDevice;
 import com.pridarix.memory.MemoryParam;
 import com.pridarix.memory.OtpMemoryBase;
 import com.talvivex.HexFile;
-import com.gallabex.file.HexImageExporter;
-import com.gallabex.file.HexTableExporter;
+import com.talvivex.TableHexWriter;
+import com.talvivex.SegmentedHexWriter;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 import com.torradex.OtpConfigPanel;
 import com.torradex.OtpProgrammer;
-import com.pridarix.OtpWriteValidator;
+import com.torradex.BurnHeaderPanel;
 import com.lorrelia.OtpHeaderTab;
 import com.torvinor.trace.PowerProfilerPanel;
-import com.script.config.model.ConfigScript;
+import com.ai.grid.register.RegisterPopupTable;
 import com.pridarix.OtpTableIo;
 import com.lorravo.FTDIException;
 
@@ -1055,7 +1055,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			final HexFile hf = HexFile.create(inputFileName, true, tableFileType);
 			if (hf != null) {
 				hf.setDeviceType(fileDataMemoryType);
-				byte[] interpretedData = hf.parse();
+				ArrayList interpretedData = hf.parse();
 				if (interpretedData != null) {
 					data = hf.getBytes();
 				}
@@ -1207,16 +1207,16 @@ abstract class BaseCommandRunner extends AlertHandler {
 			success = writeTable(rows, filePathName, columns, columnWidth);
 		} else if (filePathName.toLowerCase().endsWith("hex") || filePathName.toLowerCase().endsWith("ihex")) {
 			if (isFamilyBeta) {
-				final HexImageExporter iExp = new HexImageExporter(filePathName,
+				final TableHexWriter iExp = new TableHexWriter(filePathName,
 						null, false, target, false, null);
-				success = iExp.export(filePathName, null, memTarget, rows, null);
+				success = iExp.writeTable(filePathName, null, memTarget, rows, null);
 			} else {
-				final HexTableExporter hExp = new HexTableExporter(filePathName, null, false, target, false);
-				success = hExp.export(filePathName, memTarget, rows);
+				final SegmentedHexWriter hExp = new SegmentedHexWriter(filePathName, null, false, target, false);
+				success = hExp.writeRecords(filePathName, memTarget, rows);
 			}
 		} else if (filePathName.toLowerCase().endsWith("bin")) {
 			if (isFamilyBeta) {
-				success = OtpTableIo.exportBinaryTable(null, filePathName, memTarget, rows, null);
+				success = OtpTableIo.exportTableToFile(null, filePathName, memTarget, rows, null);
 			} else {
 				success = FlashUtils.exportTableToFile(filePathName, memTarget, rows);
 			}
@@ -1320,17 +1320,17 @@ abstract class BaseCommandRunner extends AlertHandler {
 	protected final byte[] clipToMemory(final int startAddress, int maxAddress,
 			byte[] data, final String memory) {
 
-		// For DA1470x and DA1459x QSPI, the limit is shifted by the start of the bad-block entry
+		// For DA1470x and DA1459x QSPI, the limit is shifted by the start of the memory region
 		// whose range contains startAddress. Both ends of that range count as inside it. This
 		// shift happens before any null or range check.
 		if ((ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x))
-				&& (memory.equalsIgnoreCase(ToolType.QSPI.getDisplayName()))) {
+				&& (memory.equalsIgnoreCase(ToolType.QSPI.getLabel()))) {
 			int memoryBaseAddress = 0;
 			TreeMap badBlocksInfo = ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)
-					? AbstractMain.getFamilyResources().getDa1470xBadBlocks()
-					: AbstractMain.getFamilyResources().getDa1459xBadBlocks();
-			// Bad-block start addresses are read in the TreeMap's ascending key order. Each value
-			// is a Map.Entry whose value is the block length.
+					? AbstractMain.getFamilyResources().getOqspiRegions()
+					: AbstractMain.getFamilyResources().getEflashRegions();
+			// Region start addresses are read in the TreeMap's ascending key order. Each value
+			// is a Map.Entry whose value is the region length.
 			Integer[] badBlockAddresses = (Integer[]) badBlocksInfo.keySet().toArray(new Integer[badBlocksInfo.keySet().size()]);
 			for (int i = 0; i < badBlockAddresses.length; i++) {
 				int badBlockAddress = badBlockAddresses[i];
@@ -1793,8 +1793,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 			}
 		}
 		reportResult(status, data != null && data.length > 0
-				? target.getDisplayName() + "memory reading has finished. Read " + data.length + " bytes."
-				: "", target.getDisplayName() + "memory reading has failed.");
+				? target.getLabel() + "memory reading has finished. Read " + data.length + " bytes."
+				: "", target.getLabel() + "memory reading has failed.");
 		return status;
 	}
 
@@ -1944,15 +1944,15 @@ abstract class BaseCommandRunner extends AlertHandler {
 					// their own messages.
 					return status;
 				}
-				final ConfigScript configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
+				final RegisterPopupTable configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
 				// Overwrite resolution runs first, then write verification. A null from either
 				// aborts before anything is written.
-				final byte[] addressResolvedData = OtpWriteValidator.resolveOverwrites(configScript, 0, 0, unpackedData, readData, verify,
+				final byte[] addressResolvedData = BurnHeaderPanel.resolveOverwrites(configScript, 0, 0, unpackedData, readData, verify,
 						"OH", startAddress);
 				if (addressResolvedData == null) {
 					return status;
 				}
-				final byte[] finalData = OtpWriteValidator.verifyWriteData(addressResolvedData, readData, startAddress, repetitionsPerField,
+				final byte[] finalData = BurnHeaderPanel.verifyWriteData(addressResolvedData, readData, startAddress, repetitionsPerField,
 						"OH");
 				if (finalData == null) {
 					return status;
@@ -1961,7 +1961,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 				if (status) {
 					if (!emptyHeader) {
-						final String logFileName = OtpWriteValidator.getHeaderLogPath();
+						final String logFileName = BurnHeaderPanel.getHeaderLogPath();
 						if (ByteUtils.writeDumpFile(finalData, logFileName, startAddress, true) != null) {
 							LogBuffer.log(com.Framework.docking.ToolType.OH, Severity.Info, "Data written logged at " + logFileName);
 						} else {
@@ -2020,7 +2020,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			}
 			// Data is clipped to the memory size and then padded with the fill byte to a multiple
 			// of the device alignment.
-			data = clipToMemory(startAddress, memorySize, data, target.getDisplayName());
+			data = clipToMemory(startAddress, memorySize, data, target.getLabel());
 
 			// align the data using the fill byte
 			data = ByteUtils.padToAlignment(data, repetitionsPerField, fillByte);
@@ -2040,7 +2040,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 				final boolean emptyHeader = ByteUtils.isFilledWith(data, ByteUtils.getFillByte(MemoryType.OTP));
 
-				final ConfigScript configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
+				final RegisterPopupTable configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
 				final byte[] readData = otpBase.readHeader(alignment, AbstractMain.getSelectedPath() != null, false);
 				if (readData == null || readData.length == 0) {
 					printLine(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
@@ -2052,13 +2052,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 				final byte[] unpackedData = new byte[readData.length];
 				System.arraycopy(readData, 0, unpackedData, 0, unpackedData.length);
 
-				final byte[] overwriteCheckedData = OtpWriteValidator.resolveOverwrites(configScript, 0, 0,
+				final byte[] overwriteCheckedData = BurnHeaderPanel.resolveOverwrites(configScript, 0, 0,
 						patchHeader(unpackedData, data, startAddress, repetitionsPerField), readData, verify, "OH",
 						headerStartAddress);
 				if (overwriteCheckedData == null) {
 					return status;
 				}
-				final byte[] finalData = OtpWriteValidator.verifyWriteData(overwriteCheckedData, readData, headerStartAddress, repetitionsPerField,
+				final byte[] finalData = BurnHeaderPanel.verifyWriteData(overwriteCheckedData, readData, headerStartAddress, repetitionsPerField,
 						"OH");
 				if (finalData == null) {
 					return status;
@@ -2067,7 +2067,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 				if (status) {
 					if (!emptyHeader) {
-						final String logFileName = OtpWriteValidator.getHeaderLogPath();
+						final String logFileName = BurnHeaderPanel.getHeaderLogPath();
 						if (ByteUtils.writeDumpFile(finalData, logFileName, headerStartAddress, true) != null) {
 							LogBuffer.log(com.Framework.docking.ToolType.OH, Severity.Info, "Data written logged at " + logFileName);
 						} else {

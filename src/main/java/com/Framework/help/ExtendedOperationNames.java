@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Operation names for MemoryCommand. Compared with EraseOperationNames, this list drops the nvds
- * entries and adds the nv and partition operations.
+ * entries and adds the run, nv and partition operations.
  */
 class ExtendedOperationNames extends ArrayList {
    private static final long serialVersionUID = 1L;
@@ -23,6 +23,7 @@ class ExtendedOperationNames extends ArrayList {
       this.add("read");
       this.add("write");
       this.add("erase");
+      this.add("run");
       this.add("write_nv");
       this.add("read_nv");
       this.add("read_part_table");

@@ -12,7 +12,6 @@ import com.Framework.ToolSettings;
 import com.Framework.UpdateProtocol;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
-import com.Framework.docking.DeviceKind;
 import com.Framework.commands.options.BusOptions;
 import com.Framework.commands.options.FlashOptions;
 import com.Framework.commands.options.InputParamsOptions;
@@ -27,7 +26,6 @@ import com.talvivex.HexRecord;
 import com.talvivex.TableHexWriter;
 import com.m.memory.AbstractMemoryDevice;
 import com.m.memory.ChunkedFlashIo;
-import com.velraria.memory.Transfer;
 import com.m.d.memory.RawMemory;
 import com.m.d.memory.SectorMemory;
 import com.pridarix.memory.MemoryParam;
@@ -344,11 +342,11 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
   protected boolean prepareSession() {
     // Other targets leave memory as it was, null on a fresh instance.
     if (target.getKey().equalsIgnoreCase("spi")) {
-      memory = AbstractMemoryDevice.createFor(DeviceKind.SPI);
+      memory = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.SPI);
     } else if (target.getKey().equalsIgnoreCase("eeprom")) {
-      memory = AbstractMemoryDevice.createFor(DeviceKind.EEPROM);
+      memory = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.EEPROM);
     } else if (target.getKey().equalsIgnoreCase("otp")){
-      memory = AbstractMemoryDevice.createFor(DeviceKind.OI);
+      memory = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.OI);
     }
 
     // Header and NVDS tables are loaded only for this family.
@@ -379,7 +377,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     if ((target != ToolType.SPI) && (target != ToolType.EEPROM)) {
       if (target == ToolType.OTP) {
         // A negative offset or length means unset. OTP defaults to the whole memory: offset 0 and
-        // the OTP size as length. The cast needs memory created for DeviceKind.OI above.
+        // the OTP size as length. The cast needs memory created for ToolType.OI above.
         if (dataOptions.getOffset() < 0) {
           dataOptions.set("-offset", "0x00");
         }
@@ -521,7 +519,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
     if (!busOptions.isSet("-baudrate")) {
       busOptions.set("-baudrate",
-              ((LinkedHashMap)AbstractMain.getFamilyResources().getBaudRates().get(AbstractMain.getChipFamily())).get(
+              ((LinkedHashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).get(
               busOptions.getUart()));
     }
   }
@@ -666,9 +664,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         port = ProgrammerMain.getFramework().getUartPort();
         // POWER uses the port found among the device ports instead of the framework UART port.
         if (tool == ToolType.POWER) {
-          port = findDeviceKey(ProgrammerMain.getFramework().getDevicePorts());
+          port = findDeviceKey(ProgrammerMain.getFramework().getSpiPort());
         }
-        result = ProgrammerMain.getFramework().getUartDownloader().downloadFirmware(port,
+        result = ProgrammerMain.getFramework().getUartController().connectAsync(port,
             file,
             baud,
             false,
@@ -737,7 +735,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     }
 
     // Each OTP operation uses a fresh OTP memory device.
-    memory = AbstractMemoryDevice.createFor(DeviceKind.OI);
+    memory = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.OI);
 
     // Switching on a null String throws NullPointerException, so a command must be set; an unknown
     // command returns false.
@@ -931,13 +929,13 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     // UART path. Any other interface returns false.
     int headerOffset  = ((OtpMemoryBase) memory).getParameter(MemoryParam.HeaderStartOffset);
 
-    if ((ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.JTAG) && ProgrammerMain.getFramework().getJtagManager()
+    if ((ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) && ProgrammerMain.getFramework().getJtagManager()
         .isConnected()) {
       result = ProgrammerMain.getFramework().getJtagManager().getCommunicator()
           .jtag_burn(data, headerOffset, MemoryType.OTP, "OH", false, false);
-    } else if (ProgrammerMain.getFramework().getInterface() == ProgrammingInterface.UART) {
-      result = ProgrammerMain.getFramework().getUartDownloader()
-          .burnData(data,
+    } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+      result = ProgrammerMain.getFramework().getUartController()
+          .connectAndWriteMemory(data,
           headerOffset,
           data.length,
           ncOffset,
@@ -1148,7 +1146,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
               printLine(new LogMessage(MessageLevel.ACTION, message + " ([Erase and Burn (E) / Burn (B) / Cancel (C)] ?)"));
               String karta = "";
               try{
-                karta = inputScanner.next();
+                karta = scanner.next();
               } catch(Exception where){
 
               }
@@ -1159,7 +1157,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
                           && !karta.equalsIgnoreCase("C") && !karta.equalsIgnoreCase("c")){
                 printLine(new LogMessage(MessageLevel.ERROR, "Invalid input. Please insert E or e for Erase and Burn, B or b for Burn anyway and C or c for cancel."));
                 try{
-                  karta = inputScanner.next();
+                  karta = scanner.next();
                 } catch(Exception where){
 
                 }
@@ -1253,7 +1251,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       return result;
     }
 
-    buffer = buildPaddedField(offset, max, data, target.getLabel());
+    buffer = clipToMemory(offset, max, data, target.getLabel());
 
     result = ((ChunkedFlashIo)memory).writeData(offset, buffer, max, baud, false);
     reportResult(result,
@@ -1320,7 +1318,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       }
 
       if(shouldContinue) {
-        result = ((Transfer)memory).transfer(offset, length, max, baudRate, false);
+        result = ((com.m.memory.MemoryTarget) memory).transfer(offset, length, max, baudRate, false);
       }
     }
 
@@ -1344,7 +1342,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         if (length < 0) {
           length = max;
         }
-        result = result && ((Transfer) memory).verify(offset, length);
+        result = result && ((com.m.memory.MemoryTarget) memory).verify(offset, length);
       }
     }
 
@@ -1444,9 +1442,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     // Both supported platforms make the same call; success is read from
     // SpotaController.isInitialized.
     if (AbstractMain.getPlatform().equals("windows")) {
-      spota.loadDll(ralsanexParams.getInitiator(), ralsanexParams.getInitiatorJtag());
+      spota.connectPort(ralsanexParams.getInitiator(), ralsanexParams.getInitiatorJtag());
     } else if (AbstractMain.getPlatform().equals("linux")) {
-      spota.loadDll(ralsanexParams.getInitiator(), ralsanexParams.getInitiatorJtag());
+      spota.connectPort(ralsanexParams.getInitiator(), ralsanexParams.getInitiatorJtag());
     } else {
       printLine(new LogMessage(MessageLevel.ERROR, "Cannot find platform. Only windows and Linux are supported."));
       return false;

@@ -11,7 +11,6 @@ import com.Framework.MemoryTarget;
 import com.Framework.MemoryType;
 import com.Framework.ProgrammingInterface;
 import com.Framework.ToolSettings;
-import com.Framework.devices.MemoryDeviceType;
 import com.Framework.commands.options.FlashOptions;
 import com.Framework.commands.options.OtpOptions;
 import com.Framework.commands.options.RegisterControlOptions;
@@ -20,7 +19,7 @@ import com.Framework.programmer.Constants;
 import com.TorriNor.SuperFamily6XX.JTAG_Communicator_68x_69x;
 import com.talvivex.HexFile;
 import com.m.memory.AbstractMemoryDevice;
-import com.velraria.memory.ErasableMemory;
+import com.m.memory.FlashOperations;
 import com.m.memory.FlashIo;
 import com.m.d.memory.DefaultFlash;
 import com.m.d.memory.PartitionManager;
@@ -230,7 +229,7 @@ public class MemoryCommand extends BaseCommandRunner
 		{
 			// The OTP device must exist before the OTP branch below, which casts it to
 			// OtpMemoryBase to get the default length.
-			device = AbstractMemoryDevice.createFor(MemoryDeviceType.OI);
+			device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.OI);
 		}
 
 		// Store the selected baudrate.
@@ -341,10 +340,10 @@ public class MemoryCommand extends BaseCommandRunner
 	protected final void release()
 	{
 		// Teardown the connection
-		if (ProgrammerMain.getFramework().getConnectionManager() != null && ProgrammerMain.getFramework().getConnectionManager().isConnected())
+		if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected())
 		{
 			// The connection is closed only when a manager exists and reports a live connection.
-			ProgrammerMain.getFramework().getConnectionManager().getCommunicator().closeConnection();
+			ProgrammerMain.getFramework().getJtagManager().getCommunicator().closeConnection();
 		}
 
 		// firmwareDownloaded is static, so it persists across instances. It is set only by the
@@ -352,7 +351,7 @@ public class MemoryCommand extends BaseCommandRunner
 		// here.
 		if (firmwareDownloaded)
 		{
-			((JTAG_Communicator_68x_69x) ProgrammerMain.getFramework().getConnectionManager().getCommunicator()).disconnect_stop_JlinkGdbServerCL();
+			((JTAG_Communicator_68x_69x) ProgrammerMain.getFramework().getJtagManager().getCommunicator()).disconnect_stop_JlinkGdbServerCL();
 		}
 	}
 
@@ -457,11 +456,11 @@ public class MemoryCommand extends BaseCommandRunner
 				break;
 		}
 
-		// terminate() runs after the operation, so success is already set. Whether control returns
-		// after it depends on terminate().
+		// cleanup() runs after the operation, so success is already set. Whether control returns
+		// after it depends on cleanup().
 		if (exit)
 		{
-			terminate();
+			cleanup();
 		}
 		return success;
 	}
@@ -545,7 +544,7 @@ public class MemoryCommand extends BaseCommandRunner
                             boolean firstStageBootloaderSent = false;
 
                             //Burn first stage bootloader.
-                            if(ProgrammerMain.getFramework().getBootloader().isFirstStageLoaded())
+                            if(ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded())
                             {
                                 firstStageBootloaderSent = true;
                             }
@@ -557,9 +556,9 @@ public class MemoryCommand extends BaseCommandRunner
                                         "UB", false, null, 0);
                                 if(firstStageBootloader != null && firstStageBootloader.length > 0)
                                 {
-                                    if (ProgrammerMain.getFramework().getBootloader().sendImage("UB",
+                                    if (ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB",
                                             BootloaderState.BL_FIRST_STAGE, firstStageBootloader,
-                                            ProgrammerMain.getFramework().getProgressMonitor(), flPath, true) >= 0)
+                                            ProgrammerMain.getFramework().getUartPort(), flPath, true) >= 0)
                                     {
                                         firstStageBootloaderSent = true;
                                     }
@@ -568,17 +567,17 @@ public class MemoryCommand extends BaseCommandRunner
                             if(firstStageBootloaderSent)
                             {
                                 //Burn firmware, send image to first stage bootloader.
-                                result = ProgrammerMain.getFramework().getBootloader().sendImage("UB",
+                                result = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB",
                                         BootloaderState.BL_UNKNOWN, firmwareData,
-                                        ProgrammerMain.getFramework().getProgressMonitor(), binPath, download);
+                                        ProgrammerMain.getFramework().getUartPort(), binPath, download);
                             }
                         }
                         else
                         {
                             //Forward selected file to first stage bootloader.
-                            result = ProgrammerMain.getFramework().getBootloader().sendImage("UB",
+                            result = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB",
                                     BootloaderState.BL_UNKNOWN, firmwareData,
-                                    ProgrammerMain.getFramework().getProgressMonitor(), binPath, download);
+                                    ProgrammerMain.getFramework().getUartPort(), binPath, download);
                         }
 
                         // The bootloader returns a negative value on failure.
@@ -593,11 +592,11 @@ public class MemoryCommand extends BaseCommandRunner
 				if (download)
 				{
 					// Download the programmer firmware using CLI
-					firmwareDownloaded = ProgrammerMain.getFramework().getConnectionManager().getCommunicator().download_firmware("CLI", false, binPath, true);
+					firmwareDownloaded = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("CLI", false, binPath, true);
 				}
 				else
 				{
-					success = ProgrammerMain.getFramework().getConnectionManager().getCommunicator().download_firmware("CLI", false, binPath, false);
+					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("CLI", false, binPath, false);
 					firmwareDownloaded = success;
 				}
             }
@@ -662,27 +661,27 @@ public class MemoryCommand extends BaseCommandRunner
 		printLine(new LogMessage(MessageLevel.INFO, "Using default baudrate: " + baudRate + " Bd."));
 
 		// A fresh OTP device replaces the one from prepareSession on every call.
-		device = AbstractMemoryDevice.createFor(MemoryDeviceType.OI);
+		device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.OI);
 
         // options.getCmd() must be non-null: a switch on a null String throws
         // NullPointerException. Unlisted commands leave success false.
         switch(options.getCmd())
         {
             case "read_header":
-				success = readOtpHeader(path, baudRate);
+				success = readMemory(path, baudRate);
                 break;
             case "write_header":
-                success = writeOtpHeader(path, baudRate, optionsOTP.isWriteReadOnlyOtpHeaderFields());
+                success = writeMemory(path, baudRate, optionsOTP.isWriteReadOnlyOtpHeaderFields());
                 break;
             case "write_field":
-                success = writeOtpField(offset, FlashUtils.hexStringToBytes(optionsOTP.getData()),
+                success = burnOtp(offset, FlashUtils.hexStringToBytes(optionsOTP.getData()),
                         baudRate, optionsOTP.isWriteReadOnlyOtpHeaderFields());
                 break;
             case "read_custom_code":
-                success = readOtpCustomCode(offset, optionsOTP.getLength(), baudRate, path);
+                success = readOtp(offset, optionsOTP.getLength(), baudRate, path);
                 break;
             case "write_custom_code":
-                success = writeOtpCustomCode(offset, path, baudRate, optionsOTP.isWriteReadOnlyOtpHeaderFields());
+                success = burnOtpFile(offset, path, baudRate, optionsOTP.isWriteReadOnlyOtpHeaderFields());
                 break;
         }
 
@@ -731,11 +730,11 @@ public class MemoryCommand extends BaseCommandRunner
 			{
 				start_byte = (data_addr - start_addr) / 4;
 			}
-			if(ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART)
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART)
 			{
 				// Constants.ERROR_CODE_NEG101 gets an extra hint. Every negative result leaves
 				// complete false.
-				int result = ProgrammerMain.getFramework().getBootloader().burnOtp(start_byte, data, "OH", baudRate);
+				int result = ProgrammerMain.getFramework().getUartMonitor().writeOtp(start_byte, data, "OH", baudRate);
 				if(result < 0)
 				{
 					if(result == Constants.ERROR_CODE_NEG101)
@@ -752,7 +751,7 @@ public class MemoryCommand extends BaseCommandRunner
 				// stays false.
 				if(firmwareDownloaded)
 				{
-					complete = ProgrammerMain.getFramework().getConnectionManager().getCommunicator().jtag_burn(data, start_byte, MemoryType.OTP, "OH", false, false);
+					complete = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_burn(data, start_byte, MemoryType.OTP, "OH", false, false);
 				}
 			}
 		}
@@ -859,12 +858,12 @@ public class MemoryCommand extends BaseCommandRunner
 
 		if (checkFileExtension(path, new String[]{"txt", "hex", "ihex", "bin"}, true))
 		{
-			device = AbstractMemoryDevice.createFor(MemoryDeviceType.QSPI);
+			device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPI);
 
-			// resolveRange returns the usable byte count at index 0 (positive on success) and the
+			// parseRange returns the usable byte count at index 0 (positive on success) and the
 			// resolved address at index 1. The offset goes in as bare hex and the length with a 0x
 			// prefix.
-			ArrayList info = device.resolveRange(String.format("%02X", offset), String.format("0x%08X", length), false, baudRate);
+			ArrayList info = device.parseRange(String.format("%02X", offset), String.format("0x%08X", length), false, baudRate);
 			if ((Integer)info.get(0) > 0)
 			{
 				int numOfBytes = (Integer)info.get(0);
@@ -873,7 +872,7 @@ public class MemoryCommand extends BaseCommandRunner
 				// The logged offset adds MEMORY_BASE_ADDRESS. The read and the export use the
 				// address relative to the memory.
 				printLine(new LogMessage(MessageLevel.INFO, "Started reading " + numOfBytes + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
-				data = ((FlashIo) device).read(target_address, numOfBytes, baudRate);
+				data = ((FlashIo) device).readOtpBytes(target_address, numOfBytes, baudRate);
 
 				if(data != null && data.length > 0)
 				{
@@ -915,7 +914,7 @@ public class MemoryCommand extends BaseCommandRunner
 
             byte[] data = null;
 
-			device = AbstractMemoryDevice.createFor(MemoryDeviceType.QSPI);
+			device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPI);
 
             if(fs != null && AbstractMain.getPlatform().equals("windows"))
             {
@@ -954,14 +953,14 @@ public class MemoryCommand extends BaseCommandRunner
             {
                 // The length goes in as decimal here. The fourth argument is the size limit passed
                 // in as baudRate.
-                ArrayList info = device.resolveRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
+                ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
                 if ((Integer)info.get(0) > 0)
                 {
                     int target_address = (Integer)info.get(1);
 
                     printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
                     // The burn uses the resolved address, not the raw offset.
-                    complete = ((FlashIo) device).burn(data, target_address, baudRate);
+                    complete = ((FlashIo) device).writeData(data, target_address, baudRate);
                 }
             }
             else
@@ -988,20 +987,20 @@ public class MemoryCommand extends BaseCommandRunner
 	{
 	    boolean complete = false;
 
-		device = AbstractMemoryDevice.createFor(MemoryDeviceType.QSPI);
+		device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPI);
 
-		ArrayList info = device.resolveRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
+		ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
 		// Only a negative count aborts, and it does so without a report; zero continues.
 		if ((Integer) info.get(0) < 0)
 		{
 			return false;
 		}
 
-		// padField may change the data length, so the report below uses the padded size.
-		data = padField(offset, baudRate, data, target.getLabel());
+		// clipToMemory may change the data length, so the report below uses the padded size.
+		data = clipToMemory(offset, baudRate, data, target.getLabel());
 
 		// This burn uses the given offset, not the address resolved above.
-		complete = ((FlashIo) device).burn(data, offset, baudRate);
+		complete = ((FlashIo) device).writeData(data, offset, baudRate);
 
 		reportResult(complete, (data != null && data.length > 0) ? "Burned " + data.length + " bytes to address " + String.format("0x%05X", offset) + "." : "", "Failed burning " + target.getLabel() + " field at address " + String.format("0x%05X", offset) + ".");
 		return complete;
@@ -1024,9 +1023,9 @@ public class MemoryCommand extends BaseCommandRunner
 	{
 	    boolean complete = false;
 
-		device = AbstractMemoryDevice.createFor(MemoryDeviceType.QSPI);
+		device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPI);
 
-		ArrayList info = device.resolveRange(String.format("%02X", offset), String.format("0x%08X", length), false, max);
+		ArrayList info = device.parseRange(String.format("%02X", offset), String.format("0x%08X", length), false, max);
 		if ((Integer)info.get(0)>0)
 		{
 			// numOfBytes keeps the requested length. length and offset become the usable length
@@ -1063,7 +1062,7 @@ public class MemoryCommand extends BaseCommandRunner
 			}
 
 			// The erase uses the usable length, not the requested one.
-			complete = ((ErasableMemory) device).erase(offset, length, max, baudRate, verify);
+			complete = ((FlashOperations) device).transfer(offset, length, max, baudRate, verify);
 		}
 		// The result is reported before verification, so a failed verify can still return false
 		// after the success message.
@@ -1072,7 +1071,7 @@ public class MemoryCommand extends BaseCommandRunner
 		// Verify if completed successfully.
 		if (complete && verify)
 		{
-			complete = complete && ((ErasableMemory) device).verifyErased(offset, length);
+			complete = complete && ((FlashOperations) device).verify(offset, length);
 		}
 
 		return complete;
@@ -1096,15 +1095,15 @@ public class MemoryCommand extends BaseCommandRunner
 
 		if (checkFileExtension(path, new String[]{"txt", "hex", "ihex", "bin"}, true))
 		{
-			device = AbstractMemoryDevice.createFor(MemoryDeviceType.QSPIN);
+			device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPIN);
 
 			NvParamsPanel nvp = new NvParamsPanel();
 
 			// The read length is always the NV parameter area size; the caller has no length
 			// argument.
-			int length = nvp.getSize();
+			int length = nvp.getTotalLength();
 
-			ArrayList info = device.resolveRange(String.format("%02X", offset), String.format("%d", length), true, baudRate);
+			ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", length), true, baudRate);
 			int maxLength = (Integer) info.get(0);
 			if (maxLength > 0)
 			{
@@ -1115,10 +1114,10 @@ public class MemoryCommand extends BaseCommandRunner
 					int target_address = (Integer)info.get(1);
 
 					printLine(new LogMessage(MessageLevel.INFO, "Started reading " + length + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
-					data = ((DefaultFlash) device).readBlock(target_address, length, baudRate);
+					data = ((DefaultFlash) device).readOtpBytes(target_address, length, baudRate);
 					if(data != null && data.length > 0)
 					{
-						exportMemory(path, nvp.toTable(nvp.parse(data, target_address, false)));
+						exportMemory(path, nvp.toRows(nvp.createTableFromData(data, target_address, false)));
 						complete = true;
 					}
 				}
@@ -1144,7 +1143,7 @@ public class MemoryCommand extends BaseCommandRunner
 
 		if (checkFileExtension(path, new String[]{"bin", "hex", "ihex"}, false))
 		{
-			device = AbstractMemoryDevice.createFor(MemoryDeviceType.QSPIN);
+			device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPIN);
 
 			byte[] data = device.importFile(path, false);
 
@@ -1158,19 +1157,19 @@ public class MemoryCommand extends BaseCommandRunner
 
 			if (successful)
 			{
-				ArrayList info = device.resolveRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
+				ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
 				if ((Integer) info.get(0) > 0)
 				{
 					int target_address = (Integer)info.get(1);
 
 					NvParamsPanel nvp = new NvParamsPanel();
 
-					// The file data goes through nvp.fill with the NV area size and 0xFF, so the
-					// burned length is the result of that call, not the file size.
-					data = nvp.toBytes(nvp.fill(data, nvp.getSize(), (byte) 0xFF));
+					// The file data is resized to the NV area size with 0xFF, so the burned length
+					// is the result of that call, not the file size.
+					data = nvp.encodeBytes(DeviceUtils.resizeToHeaderSize(data, nvp.getTotalLength(), (byte) 0xFF, "QSPIN"));
 
 					printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
-					complete = ((DefaultFlash) device).burnBlock(data, target_address, baudRate);
+					complete = ((DefaultFlash) device).writeData(data, target_address, baudRate);
 				}
 			}
 		}
@@ -1186,15 +1185,15 @@ public class MemoryCommand extends BaseCommandRunner
 
 		// device is replaced by the partition device here. Every partition method below relies on
 		// that by casting it to PartitionManager.
-		device = AbstractMemoryDevice.createFor(MemoryDeviceType.PART);
+		device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.PART);
 
 		final boolean openFile = false;
-		data = ((PartitionManager)device).readTableData(openFile);
+		data = ((PartitionManager)device).readPartitionTable(openFile);
 
 		if (data != null && data.length > 0)
 		{
 			// Parse the partition data to a matrix.
-			tableValues = ((PartitionManager)device).parseTable(data);
+			tableValues = ((PartitionManager)device).parsePartitionTable(data);
 		}
 
 		if(tableValues != null)
@@ -1241,7 +1240,7 @@ public class MemoryCommand extends BaseCommandRunner
 		}
 
 		// The offset is resolved against the partition size, not the whole memory.
-		ArrayList result = device.resolveRange(String.format("%02X", offset), String.format("%d", numOfBytesToRead), true, targetPartitionSize);
+		ArrayList result = device.parseRange(String.format("%02X", offset), String.format("%d", numOfBytesToRead), true, targetPartitionSize);
 
 		final int maxLength = (Integer)result.get(0);
 		if (maxLength > 0)
@@ -1254,7 +1253,7 @@ public class MemoryCommand extends BaseCommandRunner
 
 			if (startAddress >= 0)
 			{
-				byte[] data = ((PartitionManager)device).readPartitionData(targetType, targetStartAddress, startAddress, targetPartitionSize, partitionName, numOfBytes);
+				byte[] data = ((PartitionManager)device).readPartition(targetType, targetStartAddress, startAddress, targetPartitionSize, partitionName, numOfBytes);
 
 				if(data != null && data.length > 0)
 				{
@@ -1328,7 +1327,7 @@ public class MemoryCommand extends BaseCommandRunner
 					printLine(new LogMessage(MessageLevel.INFO, "Started burning " + partitionName + " partition with " + data.length + " bytes of data at address " + String.format("0x%05X", targetAddress) + "."));
 				}
 
-				complete = ((PartitionManager)device).writePartitionData(data, targetType, targetStartAddress, maxLength, targetPartitionSize);
+				complete = ((PartitionManager)device).writePartition(data, targetType, targetStartAddress, maxLength, targetPartitionSize);
 			}
 		}
 		if (complete && verify)
@@ -1336,7 +1335,7 @@ public class MemoryCommand extends BaseCommandRunner
             int errorAddress = 0;
 
 		    // Read the data just written.
-            byte[] readBack = ((PartitionManager)device).readPartitionData(targetType, targetStartAddress, maxLength, maxLength+data.length, "", -1);
+            byte[] readBack = ((PartitionManager)device).readPartition(targetType, targetStartAddress, maxLength, maxLength+data.length, "", -1);
             if (readBack != null && readBack.length > 0)
             {
                 printLine(new LogMessage(MessageLevel.INFO, "Started verifying " + data.length + " bytes, starting from address " + String.format("0x%05X", targetAddress) + "."));
@@ -1387,14 +1386,14 @@ public class MemoryCommand extends BaseCommandRunner
 		boolean delete_image = false;
 
 		// delete_image is always false here.
-		complete = ((PartitionManager)device).erasePartitionData(targetStartAddress, targetPartitionSize, delete_image);
+		complete = ((PartitionManager)device).transferDefault(targetStartAddress, targetPartitionSize, delete_image);
 		// The result is reported before verification. A failed verify only flips the return value,
 		// with no error logged here.
 		reportResult(complete, "Erasing of " + partitionName + " partition completed successfully." , "Erasing of " + partitionName + " partition failed.");
 
 		if (complete && verify)
 		{
-			complete = complete && ((PartitionManager)device).verifyPartitionErased(targetStartAddress, targetPartitionSize);
+			complete = complete && ((PartitionManager)device).verify(targetStartAddress, targetPartitionSize);
 			if (complete)
 			{
 				printLine(new LogMessage(MessageLevel.INFO, "Verification of " + partitionName + " partition succeeded.", true));
@@ -1482,7 +1481,7 @@ public class MemoryCommand extends BaseCommandRunner
 		// The file is written only when complete is set, which only read_part_table does.
 		if(complete)
 		{
-			if (writeTableToFile(values, path, headers, widths))
+			if (writeTable(values, path, headers, widths))
 			{
 				printLine(new LogMessage(MessageLevel.INFO, "Memory contents exported successfully to " + path ));
 			}

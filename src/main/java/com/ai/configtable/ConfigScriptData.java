@@ -77,7 +77,7 @@ public class ConfigScriptData extends BaseTableData {
                 textFieldList[i] = (JTextComponent) table.getCellEditor(i, valueColumn).getTableCellEditorComponent(table, table.getValueAt(i, valueColumn), false, i, valueColumn);
                 int fieldLength = Integer.parseInt((String) table.getValueAt(i, lengthColumn));
                 
-                Object[] allowedCharacters = device.getAllowedChars();
+                Object[] allowedCharacters = device.getRowData();
                 // Each byte takes two hex digits, so a 4-byte field accepts at most 8 characters.
                 textFieldList[i].setInputVerifier(new HexValidator(textFieldList[i], allowedCharacters, fieldLength * 2));
                 

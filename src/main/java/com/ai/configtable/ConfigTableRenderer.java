@@ -197,7 +197,7 @@ class ConfigTableRenderer extends DefaultTableRenderer {
                 }
 
                 // apply the padding and update the row
-                value = FlashUtils.padLeft(value.replaceAll("[\n\r]", ""), addrLength, row, mode, fill_value);
+                value = FlashUtils.padField(value.replaceAll("[\n\r]", ""), addrLength, row, mode, fill_value);
                 cmp.setText(value);
         	}
     	}

@@ -72,7 +72,7 @@ class InfoActionListener implements ActionListener {
 
 			String regLabel = (String) this.table.data[this.table.self
 					.convertRowIndexToModel(this.row)][2];
-			Register reg = sed.getRegisterSet().findRegister(regLabel);
+			Register reg = sed.getSettingsModel().lookupRegister(regLabel);
 			regName = reg.getName();
 			regComponents = reg.getFields();
 		}

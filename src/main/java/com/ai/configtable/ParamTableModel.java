@@ -122,7 +122,7 @@ public class ParamTableModel extends BaseTableData {
 				// Values are bounded by 2^(8 * length). A 2-byte field gives 65536.
 				BigInteger maxValue = (new BigInteger("2")).pow(8
 						* bytesLength);
-				Object[] hinter = ConfigScriptData.getHints();
+				Object[] hinter = device.getRowData();
 				if (type.equals(FieldType.STRING)) {
 					// Strings are entered as hex with two digits per byte, so a 4-byte field
 					// allows 8 characters.

@@ -5,13 +5,13 @@ import com.Framework.ChipFamily;
 import com.Framework.MemoryType;
 import com.Framework.FlashUtils;
 import com.Framework.DeviceUtils;
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 import com.pelrinia.OtpBurnPanel;
 import com.ixtarex.ProprietaryHeaderPanel;
 import com.torradex.BurnHeaderPanel;
 import com.torradex.OtpAddressSpacesDialog;
 import com.torradex.OtpConfigPanel;
-import com.params.QspiParamsPanel;
+import com.zensaria.nvparams.NvParamsPanel;
 import com.ai.config.table.TableHandler;
 
 import java.awt.Component;
@@ -111,7 +111,7 @@ public class RegisterCellEditor extends AbstractCellEditor implements ActionList
 			} else if (owner.owner instanceof ConfigScriptData) {
 				prefix = "ON";
 				desiredLen = Integer.parseInt((String) owner.self.getValueAt(row, 1)) * 2; // number of bytes * 2
-			} else if (owner.owner instanceof QspiParamsPanel)
+			} else if (owner.owner instanceof NvParamsPanel)
 			{
 				prefix = "QSPIN";
 				desiredLen = Integer.parseInt((String) owner.self.getValueAt(row, 1)) * 2;
@@ -140,7 +140,7 @@ public class RegisterCellEditor extends AbstractCellEditor implements ActionList
 			textComponent.setText(ret);
 		}
 
-        if (owner.owner instanceof OtpConfigPanel || owner.owner instanceof QspiParamsPanel
+        if (owner.owner instanceof OtpConfigPanel || owner.owner instanceof NvParamsPanel
 				|| owner.owner instanceof ParamTableModel || owner.owner instanceof ProprietaryHeaderPanel
                 || owner.owner instanceof ConfigScriptData) {
 			if (column == owner.self.getColumnCount() - 1 && row >= 0) {

@@ -94,7 +94,7 @@ public class TableLoader {
 	        	connection.clearFlags();
 	        } 
 			else {
-				connection.applyFirmwareValues(readSize);
+				connection.applyCustomImage(readSize);
 			}
 			
 	    	return table;

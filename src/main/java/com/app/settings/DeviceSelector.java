@@ -196,11 +196,11 @@ public class DeviceSelector
 			}
 		}
 
-		// Stops the active tool's controller first, and only when a tool and its controller both
-		// exist.
-		if (ByteUtils.isFamilyAlpha() && ToolboxMain.getPanelContext().getActiveTool() != null && ToolboxMain.getPanelContext().getActiveTool().getController() != null)
+		// Stops a running power profiler capture first, and only when the power profiler and its
+		// capture task both exist.
+		if (ByteUtils.isFamilyAlpha() && ToolboxMain.getPanelContext().getPpPanel() != null && ToolboxMain.getPanelContext().getPpPanel().getPanel().getCaptureTask() != null)
 		{
-				ToolboxMain.getPanelContext().getActiveTool().getController().stop();
+				ToolboxMain.getPanelContext().getPpPanel().getPanel().getCaptureTask().stop();
 		}
 
 		updateView(true);
@@ -225,7 +225,7 @@ public class DeviceSelector
 		if (ToolboxMain.getNorthPanel() != null)
 		{
 
-			ToolboxMain.getNorthPanel().refresh();
+			ToolboxMain.getNorthPanel().refreshRibbon();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class DockableToggleComponent extends JRibbonComponent {
 	}
 
 	final void syncDockables() {
-		for (Dockable d : (List<Dockable>) (List) ToolboxMain.getPanelContext().getDockingWindow().getDockingPanel().getDockingControl().getFrontend().listDockables()) {
+		for (Dockable d : (List<Dockable>) (List) ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getFrontend().listDockables()) {
 			// A dockable matches on the checkbox text or its name, and every match is handled.
 			// Matches are cast to GraphDockable.
 			if (!d.getTitleText().equals(this.toggleBox.getText()) && !d.getTitleText().equals(this.toggleBox.getName())) continue;

@@ -152,7 +152,7 @@ public class MainRibbon extends JRibbon {
 		// DA1459x uses its own QSPI help path. Other families read it from deviceMap.
 		String qspipath=AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)?ToolSettings.qspiPathDa1459x:((String) ToolSettings.deviceMap.get(ToolType.QSPI));
 		// QSPI uses a fixed icon and the path above instead of its ToolType icon.
-		addFirmwareButtonCustom(this.firmwareButtons, ToolType.QSPI.getLabel(), "flashProgrammer.png",qspipath,ToolType.QSPI);
+		addFirmwareButtonCustom(this.firmwareButtons, ToolType.QSPI.getDisplayName(), "flashProgrammer.png",qspipath,ToolType.QSPI);
 		addFirmwareButton(this.firmwareButtons, ToolType.QSPILC);
 		addFirmwareButton(this.firmwareButtons, ToolType.QSPIN);
 		addFirmwareButton(this.firmwareButtons, ToolType.PART);
@@ -174,15 +174,15 @@ public class MainRibbon extends JRibbon {
 
 	private final void addFirmwareButton(HashMap buttons, ToolType toolEntry) {
 		// The label is trimmed so padding in ToolType labels does not show.
-		JCommandButton button = new JCommandButton(toolEntry.getLabel().trim(),
-				loadIcon(toolEntry.getIconName()));
+		JCommandButton button = new JCommandButton(toolEntry.getDisplayName().trim(),
+				loadIcon(toolEntry.getIconFile()));
 		ToolRegistry.attachHelpListener((String) ToolSettings.deviceMap.get(toolEntry), button);
 		// There is one button per tool, and a second put for the same tool replaces the first.
 		buttons.put(toolEntry, button);
 	}
 
 	private final void addFirmwareButtonLabeled(HashMap buttons, String label, ToolType toolEntry) {
-		JCommandButton button = new JCommandButton(label, loadIcon(toolEntry.getIconName()));
+		JCommandButton button = new JCommandButton(label, loadIcon(toolEntry.getIconFile()));
 		ToolRegistry.attachHelpListener((String) ToolSettings.deviceMap.get(toolEntry), button);
 		buttons.put(toolEntry, button);
 	}
@@ -478,48 +478,48 @@ public class MainRibbon extends JRibbon {
 	}
 
 	/**
-	 * This acts only in flag L mode. Any missing link in the panel, view or chart chain, or an
-	 * unknown name, makes it do nothing. The chart source becomes the selected item's text.
+	 * This acts only with a PMM2 board. Any missing link in the panel, view or chart chain, or an
+	 * unknown name, makes it do nothing. The graph label becomes the selected item's text.
 	 */
 	protected void applyChannelSelection(String comboName, JComboBox jCombo) {
 
-		if (ProgrammerMain.isFlagL()) {
+		if (ProgrammerMain.isPmm2()) {
 			if (ToolboxMain.getPanelContext() != null) {
-				if (ToolboxMain.getPanelContext().getContent() != null) {
-					if ((ToolboxMain.getPanelContext().getContent().getActiveView() != null)
-							&& (ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel() != null)) {
+				if (ToolboxMain.getPanelContext().getPpPanel() != null) {
+					if ((ToolboxMain.getPanelContext().getPpPanel().getPanel() != null)
+							&& (ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel() != null)) {
 
 						if (comboName.equalsIgnoreCase("CH3 Current")) {
 
-							if (ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh3CurrentChart() != null) {
+							if (ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getCurrent2Graph() != null) {
 
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh3CurrentChart()
-										.setSource((String) jCombo.getSelectedItem());
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().refreshCharts();
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getCurrent2Graph()
+										.setLabel((String) jCombo.getSelectedItem());
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refresh();
 							}
 						} else if (comboName.equalsIgnoreCase("CH3 Voltage")) {
 
-							if (ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh3VoltageChart() != null) {
+							if (ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getVoltage1Graph() != null) {
 
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh3VoltageChart()
-										.setSource((String) jCombo.getSelectedItem());
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().refreshCharts();
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getVoltage1Graph()
+										.setLabel((String) jCombo.getSelectedItem());
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refresh();
 							}
 						} else if (comboName.equalsIgnoreCase("CH4 Current")) {
 
-							if (ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh4CurrentChart() != null) {
+							if (ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getCurrent3Graph() != null) {
 
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh4CurrentChart()
-										.setSource((String) jCombo.getSelectedItem());
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().refreshCharts();
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getCurrent3Graph()
+										.setLabel((String) jCombo.getSelectedItem());
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refresh();
 							}
 						} else if (comboName.equalsIgnoreCase("CH4 Voltage")) {
 
-							if (ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh4VoltageChart() != null) {
+							if (ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getVoltage2Graph() != null) {
 
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().getCh4VoltageChart()
-										.setSource((String) jCombo.getSelectedItem());
-								ToolboxMain.getPanelContext().getContent().getActiveView().getChartPanel().refreshCharts();
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().getVoltage2Graph()
+										.setLabel((String) jCombo.getSelectedItem());
+								ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refresh();
 							}
 						}
 					}
@@ -726,8 +726,8 @@ public class MainRibbon extends JRibbon {
 		
 		controlsBand.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.PP_Config), RibbonElementPriority.MEDIUM);
 		controlsBand.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.PP_Calibrate),RibbonElementPriority.MEDIUM);
-		// The layout reset button is placed only in flag L mode, though it is always created.
-		if (ProgrammerMain.isFlagL())
+		// The layout reset button is placed only with a PMM2 board, though it is always created.
+		if (ProgrammerMain.isPmm2())
 		controlsBand.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.PP_Reset), RibbonElementPriority.MEDIUM);
 		controlsBand.setResizePolicies(Arrays.asList(new RibbonBandResizePolicy[] {
 				new CoreRibbonResizePolicies.Mirror(controlsBand.getControlPanel()),
@@ -797,13 +797,13 @@ public class MainRibbon extends JRibbon {
 				new IconRibbonBandResizePolicy(digitalSignalsBand.getControlPanel()) }));			
 		
 		RibbonContextualTaskGroup taskGroup;
-		// Flag L uses the graph rows and digital signal bands. Otherwise the single chartViewBand
+		// PMM2 uses the graph rows and digital signal bands. Otherwise the single chartViewBand
 		// with the three toggles is used.
-		if (ProgrammerMain.isFlagL()) {
-			RibbonTask task = new RibbonTask(ToolType.PP.getLabel().strip(), new AbstractRibbonBand[] {dataBand, controlsBand,operationModeBand, graphsBand, digitalSignalsBand});
+		if (ProgrammerMain.isPmm2()) {
+			RibbonTask task = new RibbonTask(ToolType.PP.getDisplayName().strip(), new AbstractRibbonBand[] {dataBand, controlsBand,operationModeBand, graphsBand, digitalSignalsBand});
 			taskGroup = new RibbonContextualTaskGroup("", Color.gray,new RibbonTask[]{ task });
 		} else {
-			RibbonTask task = new RibbonTask(ToolType.PP.getLabel().strip(), new AbstractRibbonBand[] {dataBand, controlsBand, chartViewBand});
+			RibbonTask task = new RibbonTask(ToolType.PP.getDisplayName().strip(), new AbstractRibbonBand[] {dataBand, controlsBand, chartViewBand});
 			taskGroup = new RibbonContextualTaskGroup("", Color.gray,new RibbonTask[]{ task });			
 		}
 		
@@ -888,7 +888,7 @@ public class MainRibbon extends JRibbon {
 	 * here must also have been passed there.
 	 */
 	private final void createFirmwareTask(ToolType tool) {
-		JRibbonBand fwBand = new JRibbonBand(tool.getLabel().strip(),loadIcon("rfmaster.png"));
+		JRibbonBand fwBand = new JRibbonBand(tool.getDisplayName().strip(),loadIcon("rfmaster.png"));
 		fwBand.setResizePolicies(Arrays.asList(new RibbonBandResizePolicy[] { new IconRibbonBandResizePolicy(fwBand.getControlPanel()) }));
 
 		fwBand.addCommandButton((JCommandButton) this.commandButtons.get(downloadActionFor(tool)), RibbonElementPriority.TOP);
@@ -899,7 +899,7 @@ public class MainRibbon extends JRibbon {
 				new IconRibbonBandResizePolicy(fwBand.getControlPanel()) }));
 
 		RibbonContextualTaskGroup taskGroup = new RibbonContextualTaskGroup("", Color.gray,
-				new RibbonTask[] { new RibbonTask(tool.getLabel().strip(), new AbstractRibbonBand[] { fwBand }) });
+				new RibbonTask[] { new RibbonTask(tool.getDisplayName().strip(), new AbstractRibbonBand[] { fwBand }) });
 
 		// This replaces the group stored for this tool by an earlier refresh.
 		contextualGroups.put(tool, taskGroup);
@@ -982,15 +982,15 @@ public class MainRibbon extends JRibbon {
 					boolean enable = false;
 					boolean isExperimental = false;
 
-					// A tool counts as experimental when any catalog key for it has level 0 or
+					// A tool counts as experimental when any catalog key for it has kind 0 or
 					// below. It is then enabled only if hidden tools are on and that key's setting
 					// reads "true", ignoring case. The loop stops at the first matching key, so
 					// later keys for the same tool are never read.
 					for (EnableOption key : (Set<EnableOption>) ToolRegistry.toolCatalog
 							.keySet()) {
 
-						if (key.getTool().equals(entry)
-								&& key.getLevel() <= 0) {
+						if (key.getPeripheral().equals(entry)
+								&& key.getKind() <= 0) {
 
 							isExperimental = true;
 

@@ -20,6 +20,6 @@ class RefreshSettingsListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		ToolboxMain.getPanelContext().getTriggerManager().getPanel().getTriggerView().refresh();
+		ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refresh();
 	}
 }

@@ -44,10 +44,10 @@ class SaveOptionsListener implements ActionListener {
 			}
 		}
 		for (ToolType type : map.keySet()) {
-			ToolboxMain.getPanelContext().getToolPanel(type).setEnabledOptions(map.get(type));
+			ToolboxMain.getPanelContext().getPanel(type).applySettings(map.get(type));
 		}
 		// Runs after the panels get their new options, so the refresh sees them.
-		ToolboxMain.getNorthPanel().refresh();
+		ToolboxMain.getNorthPanel().refreshRibbon();
 		ToolboxMain.updateDockablesVisibility();
 		this.dialog.dispose();
 	}

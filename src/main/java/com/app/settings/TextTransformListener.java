@@ -31,12 +31,12 @@ class TextTransformListener extends MouseAdapter
 		if (nameEntered == null || nameEntered.equals(label.getText()))
 			return;
 
-		// The old name is kept before setText, because renameTrigger needs it after the label
+		// The old name is kept before setText, because renameTrace needs it after the label
 		// already shows the new one.
 		String oldName = label.getText();
 		label.setText(nameEntered);
 
-		ToolboxMain.getPanelContext().getTriggerManager().getPanel().getTriggerView().refresh();
-		ToolboxMain.getPanelContext().getTriggerManager().renameTrigger(oldName, nameEntered);
+		ToolboxMain.getPanelContext().getPpPanel().getPanel().getChartPanel().refresh();
+		ToolboxMain.getPanelContext().getPpPanel().renameTrace(oldName, nameEntered);
 	}
 }

@@ -123,7 +123,7 @@ public class TriggerNameDialog extends JDialog {
     	for(int toolbarCounter = 0; toolbarCounter < ToolSettings.TRIGGER_COUNT; toolbarCounter++){
     		// MenuAction.valueOf throws if there is no PP_TRIG constant for some index below
     		// TRIGGER_COUNT.
-    		toolbarPanel = (JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel().getRibbonComponents().get(MenuAction.valueOf("PP_TRIG" + toolbarCounter))).getMainComponent();
+    		toolbarPanel = (JPanel) ((JRibbonComponent) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.valueOf("PP_TRIG" + toolbarCounter))).getMainComponent();
     		descriptionLabel = (DescriptionLabel) toolbarPanel.getComponents()[1];
     		if(name.equals(descriptionLabel.getText())){
             	if(name.equals(this.originalName)){

@@ -57,7 +57,7 @@ public class FirmwareCatalog {
 
 		//an updated firmware URL may be configured in the properties
 		try {
-			AbstractMain.getProperties2().configure();
+			AbstractMain.getProperties2().loadProperties();
 			// A missing property or malformed URL is swallowed and remoteUrl keeps its default.
 			// The URL object is built only to check the string.
 			String s = AbstractMain.getProperties2().getProperty("UpdatedFirmwareURL").toString();

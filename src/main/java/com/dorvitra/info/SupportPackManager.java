@@ -6,7 +6,7 @@ import com.Framework.ResourceFileName;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
 import com.Framework.docking.ToolType;
-import com.CommandDelegate.SettingKey;
+import com.velverex.SettingKey;
 import com.velraria.packs.PackSource;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
@@ -137,7 +137,7 @@ public class SupportPackManager {
         // get info URL
         Object spsUrl;
         // A RemoteSPsURL setting overrides the default URL.
-        spsUrl = AbstractMain.getProperties2().getSetting(SettingKey.RemoteSPsURL);
+        spsUrl = AbstractMain.getProperties2().getProperty(SettingKey.RemoteSPsURL);
         if (spsUrl != null) {
             this.remoteSpsUrl = (String) spsUrl;
         }
@@ -450,7 +450,7 @@ public class SupportPackManager {
                         if(onlinePacks.get(family) != null){
                             // if release notes or license file is provided, add it. Otherwise set pack information
                             if(localeNotes){
-                                ((ToolboxInfo) onlinePacks.get(family)).setLocaleNotes(          spElement.getElementsByTagName("file").  item(0).getTextContent(),
+                                ((ToolboxInfo) onlinePacks.get(family)).setReleaseNotes(          spElement.getElementsByTagName("file").  item(0).getTextContent(),
                                                                                                  spElement.getElementsByTagName("sha1").  item(0).getTextContent()
                                                                                                  );
                             } else if(license){
@@ -492,7 +492,7 @@ public class SupportPackManager {
             // remove entries without pack file
             HashMap entriesToRemove = new HashMap<ChipFamily, ToolboxInfo>();
             for(Object key : onlinePacks.keySet()){
-                if(((ToolboxInfo) onlinePacks.get((ChipFamily)key)).getPackUrl() == null || ((ToolboxInfo) onlinePacks.get((ChipFamily)key)).getPackUrl().isBlank()){
+                if(((ToolboxInfo) onlinePacks.get((ChipFamily)key)).getSupportPackUrl() == null || ((ToolboxInfo) onlinePacks.get((ChipFamily)key)).getSupportPackUrl().isBlank()){
                     // mark entry to be removed
                     entriesToRemove.put(key, onlinePacks.get((ChipFamily)key));
                 }
@@ -688,7 +688,7 @@ public class SupportPackManager {
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSSS");
             String fileName = family.getLabel() + "_" + dateFormat.format(new Date(System.currentTimeMillis())) + ".zip";
             if (info != null){
-                fileDownloader = new FileDownloader(info.getPackUrl(), tempDir, fileName, true);
+                fileDownloader = new FileDownloader(info.getSupportPackUrl(), tempDir, fileName, true);
             }
         }
             
@@ -710,10 +710,10 @@ public class SupportPackManager {
         // get file name without extension
         String downloadFolder_str = fileDownloader.getFileName().substring(0, fileDownloader.getFileName().lastIndexOf("."));
         // verify downloaded file
-        String hashCode = fileDownloader.getSha1();
+        String hashCode = fileDownloader.computeSha1();
         // The family must have an entry in onlineSupportPacks, otherwise info is null here. The
         // hex digest is compared case-insensitively.
-        if(hashCode == null || !hashCode.equalsIgnoreCase(info.getPackSha1())){
+        if(hashCode == null || !hashCode.equalsIgnoreCase(info.getSupportPackSha1())){
             LogBuffer.log(packType, Severity.Error, "SHA1 validation failed.");
             return -2;
         }
@@ -746,7 +746,7 @@ public class SupportPackManager {
         }
 
         // load the installed config
-        if (!AbstractMain.getDeviceDb().loadConfig(installDirectory.getAbsolutePath() + ToolSettings.fileSeparator + "config_v2.0.xml", PackSource.ONLINE, null, null, null)) {
+        if (!AbstractMain.getDeviceDb().selectPack(installDirectory.getAbsolutePath() + ToolSettings.fileSeparator + "config_v2.0.xml", PackSource.ONLINE, null, null, null)) {
             return -5;
         }
         result = 0;
@@ -784,7 +784,7 @@ public class SupportPackManager {
 
         // notify about the activated support pack
         if(latest_status >= 0){
-            AbstractMain.getDeviceDb().notifyPackChange(true);
+            AbstractMain.getDeviceDb().loadOnlinePacks(true);
         }
         
         return latest_status;
@@ -817,7 +817,7 @@ public class SupportPackManager {
             // get pack version and timestamp
             String packVersion = ((ToolboxInfo) onlineSupportPacks.get(family)).getToolboxVersion();
             String timestamp = ((ToolboxInfo) onlineSupportPacks.get(family)).getTimestamp();
-            String urlString = ((ToolboxInfo) onlineSupportPacks.get(family)).getPackUrl();
+            String urlString = ((ToolboxInfo) onlineSupportPacks.get(family)).getSupportPackUrl();
             
             // create new supportPack element
             Element spElement = doc.createElement("supportPack");
@@ -1059,7 +1059,7 @@ public class SupportPackManager {
         }
         ToolboxInfo info = (ToolboxInfo) onlineSupportPacks.get(family);
         // verify downloaded file
-        String hashCode = fileDownloader.getSha1();
+        String hashCode = fileDownloader.computeSha1();
         // The family must have an online entry, otherwise info is null here.
         if(hashCode == null || !hashCode.equalsIgnoreCase(info.getReleaseNotesSha1())){
             // verification failed
@@ -1083,7 +1083,7 @@ public class SupportPackManager {
         }
         ToolboxInfo info = (ToolboxInfo) onlineSupportPacks.get(family);
         // verify downloaded file
-        String hashCode = fileDownloader.getSha1();
+        String hashCode = fileDownloader.computeSha1();
         // The family must have an online entry, otherwise info is null here.
         if(hashCode == null || !hashCode.equalsIgnoreCase(info.getLicenseSha1())){
             // verification failed

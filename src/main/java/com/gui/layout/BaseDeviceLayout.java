@@ -6,10 +6,9 @@ import bibliothek.gui.Dockable;
 import bibliothek.gui.dock.SplitDockStation;
 import bibliothek.gui.dock.station.split.SplitDockGrid;
 
+import com.Framework.ByteUtils;
 import com.Framework.ChipFamily;
-import com.Framework.MessageDialogs;
 import com.Framework.SmartSnippetsTool;
-import com.Framework.TargetDeviceIdPanel;
 import com.Framework.ToolSettings;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
@@ -26,7 +25,7 @@ import com.ixtarex.ProprietaryHeaderPanel;
 import com.dialog.powerui.LifetimeEstimatorTab;
 import com.ralrifen.EepromPanel;
 import com.renromex.PanelCollection;
-import com.norvetra.FlashPanel;
+import com.norvetra.ui.FlashPanel;
 import com.zenrerix.GfxFpsScenarioDialog;
 import com.renrotix.ui.GpioFrame;
 import com.telmerel.OtpPanel;
@@ -45,7 +44,7 @@ import com.app.TerminalPanel;
 import com.bradevel.SpiEraseTab;
 import com.ralsanex.RalsanexPanel2;
 import com.melnonex.UartTerminal;
-import com.uartboot.UartBootPanel;
+import com.selnoro.FirmwareDownloadPanel;
 import com.jaltavan.XtalTestPanel;
 
 import java.awt.BorderLayout;
@@ -71,7 +70,7 @@ import org.pushingpixels.flamingo.api.common.popup.JPopupPanel;
  * last dropped into the center station, and it answers the CommandTable calls that enable or
  * disable controls.
  */
-public abstract class BaseDeviceLayout implements CommandTable {
+public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
     /**
      * Replaced by each layout step; after construction it holds the layoutDefault grid.
@@ -79,7 +78,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
     protected SplitDockGrid dockGrid = new SplitDockGrid();
     protected OtpBurnPanel standaloneView;
     protected TargetDeviceIdPanel tshPanel;
-    protected UartBootPanel ubPanel;
+    protected FirmwareDownloadPanel ubPanel;
     protected RamTool ramPanel;
     protected Pmm2Panel ppPanel;
     protected UartTerminal tePanel;
@@ -89,7 +88,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
     protected ModeController oiPanels;
     protected OtpPanel otpPanel;
     protected FlashPanel fcodePanel;
-    protected com.flashdata.FlashPanel fdataPanel;
+    protected com.norvetra.memory.FlashPanel fdataPanel;
     protected PinConfigPanel auxPanel;
     protected LogDockable logPanel;
     protected LifetimeEstimatorTab blePanel;
@@ -216,7 +215,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
             if (AbstractMain.getProduct() != null && AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) {
                 this.ppPanel = new Pmm2Panel();                
             } else if (!AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN)) {
-                ubPanel = UartBootPanel.createForFamily(AbstractMain.getChipFamily());
+                ubPanel = FirmwareDownloadPanel.createForDevice(AbstractMain.getChipFamily());
                 ramPanel = RamTool.forDevice(AbstractMain.getChipFamily());
                 ppPanel = new Pmm2Panel();
                 tePanel = UartTerminal.create();
@@ -227,7 +226,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
                 oiPanels = new ModeController();
                 fcodePanel = FlashPanel.createPanel(AbstractMain.getChipFamily());
                  otpPanel = OtpPanel.create(AbstractMain.getChipFamily());
-                fdataPanel = com.flashdata.FlashPanel.createForDevice(AbstractMain.getChipFamily());
+                fdataPanel = com.norvetra.memory.FlashPanel.createForDevice(AbstractMain.getChipFamily());
             }
         
             // initPanels runs from inside the base constructor. Subclass field initializers only
@@ -430,7 +429,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
             // SPOTA is added only on Windows and only for chips where neither ProgrammerMain check
             // matches.
             if (AbstractMain.getPlatform().equals("windows")) {
-                if (!ProgrammerMain.DA1458x581(chipVersion) && !ProgrammerMain.DA1458x583(chipVersion)) {
+                if (!ProgrammerMain.isDA1458x581(chipVersion) && !ProgrammerMain.isDA1458x583(chipVersion)) {
                     if (getDockable(ToolType.SPOTA) != null) {
                         dockGrid.addDockable(0, 0, 70, 100, getDockable(ToolType.SPOTA));
                     }
@@ -479,28 +478,28 @@ public abstract class BaseDeviceLayout implements CommandTable {
      */
     private void bindLayoutButtons() {
 
-        if (ToolboxMain.getNorthPanel() != null && ToolboxMain.getNorthPanel().getButtonMap() != null) {
+        if (ToolboxMain.getNorthPanel() != null && ToolboxMain.getNorthPanel().getCommandButtons() != null) {
 
-            if (ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.PreviousLayout) != null) {
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.PreviousLayout).addActionListener(new HomeActionListener(this));
+            if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PreviousLayout) != null) {
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PreviousLayout)).addActionListener(new HomeActionListener(this));
             }
 
-            if (ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.DefaultLayout) != null) {
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.DefaultLayout).addActionListener(new ResetActionListener(this));
+            if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.DefaultLayout) != null) {
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.DefaultLayout)).addActionListener(new ResetActionListener(this));
             }
 
-            if (ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.PresetsLayout) != null) {
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.PresetsLayout).setCommandButtonKind(JCommandButton.CommandButtonKind.POPUP_ONLY);
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.PresetsLayout).setPopupCallback(new PresetsPopupCallback(this));
+            if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PresetsLayout) != null) {
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PresetsLayout)).setCommandButtonKind(JCommandButton.CommandButtonKind.POPUP_ONLY);
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PresetsLayout)).setPopupCallback(new PresetsPopupCallback(this));
             }
 
-            if (ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.SaveLayout) != null) {
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.SaveLayout).addActionListener(new ShowPanelActionListener(this));
+            if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.SaveLayout) != null) {
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.SaveLayout)).addActionListener(new ShowPanelActionListener(this));
             }
 
-            if (ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.DeleteLayout) != null) {
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.DeleteLayout).setCommandButtonKind(JCommandButton.CommandButtonKind.POPUP_ONLY);
-                ToolboxMain.getNorthPanel().getButtonMap().get(MenuAction.DeleteLayout).setPopupCallback(new DeleteLayoutPopupCallback(this));
+            if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.DeleteLayout) != null) {
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.DeleteLayout)).setCommandButtonKind(JCommandButton.CommandButtonKind.POPUP_ONLY);
+                ((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.DeleteLayout)).setPopupCallback(new DeleteLayoutPopupCallback(this));
             }
 
         }
@@ -586,11 +585,11 @@ public abstract class BaseDeviceLayout implements CommandTable {
      * leaves the buttons without a listener. Null names show a message and return an empty menu.
      * An empty array returns an empty menu with no message.
      */
-    private JPopupPanel createLayoutMenu(MenuAction action) {
+    final JPopupPanel createLayoutMenu(MenuAction action) {
 
         JCommandPopupMenu menu = new JCommandPopupMenu();
 
-        String[] layoutNames = ToolboxMain.getLayoutManager().getNames();
+        String[] layoutNames = ToolboxMain.getLayoutManager().getLayoutNames();
 
         if (layoutNames != null) {
 
@@ -610,7 +609,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
 
         } else {
 
-            MessageDialogs.showMessage(AbstractMain.getMainFrame(), "No custom view layout found",
+            ByteUtils.showMessage(AbstractMain.getMainFrame(), "No custom view layout found",
                     "<html>No custom layouts have been found. You can create a custom view layout by pressing"
                     + "<br>the <i>Save View Layout</i> button. Custom view layout is created for the selected chip family</html>",
                     0, null);
@@ -746,6 +745,10 @@ public abstract class BaseDeviceLayout implements CommandTable {
         return new ImageIcon(icon.getImage().getScaledInstance(20, 15, Image.SCALE_SMOOTH));
     }
 
+    public final TargetDeviceIdPanel getTshPanel() {
+        return tshPanel;
+    }
+
     public final OtpBurnPanel getStandaloneView() {
         return standaloneView;
     }
@@ -754,7 +757,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
         return dockGrid;
     }
 
-    public final UartBootPanel getUbPanel() {
+    public final FirmwareDownloadPanel getUbPanel() {
         return ubPanel;
     }
 
@@ -810,7 +813,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
         return otpPanel;
     }
 
-    public com.flashdata.FlashPanel getFdataPanel() {
+    public com.norvetra.memory.FlashPanel getFdataPanel() {
         return fdataPanel;
     }
 
@@ -855,29 +858,29 @@ public abstract class BaseDeviceLayout implements CommandTable {
      * buttons. RALSANEX is marked connected or not and reset on every call.
      */
     @Override
-    public final void setControlsEnabled(boolean enabledState) {
+    public final void setConnectionButtonsEnabled(boolean enabledState) {
 
         if (getOiPanels() != null) {
             if (getOiPanels().getDeviceHelper() != null) {
-                getOiPanels().getDeviceHelper().getButtons().getEnableButton().setEnabled(enabledState);
+                getOiPanels().getDeviceHelper().getButtonPanel().getConnectButton().setEnabled(enabledState);
             }
             if (getOiPanels().getMemoryConfig() != null) {
-                getOiPanels().getMemoryConfig().getControls().getEnableButton().setEnabled(enabledState);
+                getOiPanels().getMemoryConfig().getOtpPanel().getConnectButton().setEnabled(enabledState);
             }
             if (getOiPanels().getReadPanel() != null) {
-                getOiPanels().getReadPanel().getButtons().getEnableButton().setEnabled(enabledState);
+                getOiPanels().getReadPanel().getSecondaryModel().getConnectButton().setEnabled(enabledState);
             }
             if (getOiPanels().getOtpPanel() != null) {
-                getOiPanels().getOtpPanel().getButtons().getEnableButton().setEnabled(enabledState);
+                getOiPanels().getOtpPanel().getControls().getConnectButton().setEnabled(enabledState);
             }
         }
 
         if (getUbPanel() != null) {
-            getUbPanel().getControls().getEnableButton().setEnabled(enabledState);
+            getUbPanel().getFilePanel().getDownloadButton().setEnabled(enabledState);
         }
 
         if (getPpPanel() != null) {
-            getPpPanel().getPanel().getEnableButton().setEnabled(enabledState);
+            getPpPanel().getPanel().getInitButton().setEnabled(enabledState);
         }
 
         if (getSpiPanel() != null) {
@@ -885,25 +888,26 @@ public abstract class BaseDeviceLayout implements CommandTable {
         }
 
         if (getEepromPanel() != null) {
-            getEepromPanel().getSecondaryModel().getEraseButton().setEnabled(enabledState);
+            getEepromPanel().getSecondaryModel().getErase1Button().setEnabled(enabledState);
+            getEepromPanel().getSecondaryModel().getErase0Button().setEnabled(enabledState);
         }
 
         if (getQspiPanel() != null) {
             if (getQspiPanel().getQspi() != null) {
-                getQspiPanel().getQspi().getToolbar().getQspiButton().setEnabled(enabledState);
+                getQspiPanel().getQspi().getTableAddress().getConnectButton().setEnabled(enabledState);
             }
             // Image support buttons are toggled only for DA1469x, DA1459x and DA1470x.
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
                 if (getQspiPanel().getImageSupport() != null) {
-                    getQspiPanel().getImageSupport().getOptions().getEnableButton().setEnabled(enabledState);
+                    getQspiPanel().getImageSupport().getToolbar().getConnectButton().setEnabled(enabledState);
                 }
             }
 
             if (getQspiPanel().getCacheSettings() != null) {
-                getQspiPanel().getCacheSettings().getOptions().getEnableButton().setEnabled(enabledState);
+                getQspiPanel().getCacheSettings().getPanel2().getConnectButton().setEnabled(enabledState);
             }
             if (getQspiPanel().getSettings() != null) {
-                getQspiPanel().getSettings().getToolbar().getEnableButton().setEnabled(enabledState);
+                getQspiPanel().getSettings().getTableAddress().getConnectButton().setEnabled(enabledState);
             }
         }
 
@@ -915,18 +919,19 @@ public abstract class BaseDeviceLayout implements CommandTable {
     }
 
     /**
-     * True when either the UB or the RAM select box is selected; false when neither panel exists.
+     * True when either the UB or the RAM "Close Debug Session" box is selected; false when neither
+     * panel exists.
      */
     @Override
-    public final boolean isEnabled() {
+    public final boolean shouldCloseConnection() {
 
         boolean state = false;
 
-        if (getUbPanel() != null && getUbPanel().getControls().getSelectBox().isSelected()) {
+        if (getUbPanel() != null && getUbPanel().getFilePanel().getCloseDebugCheckBox().isSelected()) {
             state = true;
         }
 
-        if (getRamPanel() != null && getRamPanel().getView().getSession().isSelected()) {
+        if (getRamPanel() != null && getRamPanel().getView().getCloseDebugCheckBox().isSelected()) {
             state = true;
         }
 
@@ -935,30 +940,32 @@ public abstract class BaseDeviceLayout implements CommandTable {
     }
 
     /**
-     * UB takes precedence over RAM; null when neither exists.
+     * The SYS_CTRL_REG value typed in the UB or RAM register options. UB takes precedence over RAM;
+     * null when neither exists.
      */
     @Override
-    public final String getName() {
+    public final String getSysCtrlRegBooter() {
 
         if (getUbPanel() != null) {
-            return getUbPanel().getInfo().getNameLabel().getText();
+            return getUbPanel().getController().getSysCtrlField().getText();
         } else if (getRamPanel() != null) {
-            return getRamPanel().getSession().getNameLabel().getText();
+            return getRamPanel().getSession().getSysCtrlField().getText();
         } else {
             return null;
         }
     }
 
     /**
-     * Same precedence as getName: UB first, then RAM, else null.
+     * The GP_CTRL_REG value, with the same precedence as getSysCtrlRegBooter: UB first, then RAM,
+     * else null.
      */
     @Override
-    public final String getDescription() {
+    public final String getGpCtrlRegBooter() {
 
         if (getUbPanel() != null) {
-            return getUbPanel().getInfo().getDescriptionLabel().getText();
+            return getUbPanel().getController().getGpCtrlField().getText();
         } else if (getRamPanel() != null) {
-            return getRamPanel().getSession().getDescriptionLabel().getText();
+            return getRamPanel().getSession().getGpCtrlField().getText();
         } else {
             return null;
         }
@@ -968,7 +975,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
      * Only the QSPI cache settings are cleared.
      */
     @Override
-    public final void reset() {
+    public final void flush() {
 
         if (getQspiPanel() != null && getQspiPanel().getCacheSettings() != null) {
             getQspiPanel().getCacheSettings().clearCache();
@@ -981,7 +988,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
      * parallel programmer mode.
      */
     @Override
-    public final void setActiveMode(int mode) {
+    public final void setProgress(int mode) {
 
         if (AbstractMain.isChipDetectEnabled() == false) {
             return;
@@ -1007,30 +1014,30 @@ public abstract class BaseDeviceLayout implements CommandTable {
                     }
                 }
                 if (getOiPanels().getDeviceHelper() != null) {
-                    getOiPanels().getDeviceHelper().getButtons().getEnableButton().setEnabled(true);
-                    getOiPanels().getDeviceHelper().getButtons().getReadButton().setEnabled(false);
-                    getOiPanels().getDeviceHelper().getButtons().getWriteButton().setEnabled(false);
-                    getOiPanels().getDeviceHelper().getButtons().getVerifyButton().setEnabled(false);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getConnectButton().setEnabled(true);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getReadButton().setEnabled(false);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getBurnButton().setEnabled(false);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getExportButton().setEnabled(false);
                 }
                 if (getOiPanels().getReadPanel() != null) {
-                    getOiPanels().getReadPanel().getButtons().getEnableButton().setEnabled(true);
-                    getOiPanels().getReadPanel().getButtons().getReadButton().setEnabled(false);
-                    getOiPanels().getReadPanel().getButtons().getWriteButton().setEnabled(false);
+                    getOiPanels().getReadPanel().getSecondaryModel().getConnectButton().setEnabled(true);
+                    getOiPanels().getReadPanel().getSecondaryModel().getReadButton().setEnabled(false);
+                    getOiPanels().getReadPanel().getSecondaryModel().getExportButton().setEnabled(false);
                 }
 
                 if (getOiPanels().getOtpPanel() != null) {
-                    getOiPanels().getOtpPanel().getButtons().getEnableButton().setEnabled(true);
-                    getOiPanels().getOtpPanel().getButtons().getWriteButton().setEnabled(false);
-                    getOiPanels().getOtpPanel().getButtons().getVerifyButton().setEnabled(false);
+                    getOiPanels().getOtpPanel().getControls().getConnectButton().setEnabled(true);
+                    getOiPanels().getOtpPanel().getControls().getBurnButton().setEnabled(false);
+                    getOiPanels().getOtpPanel().getControls().getReadButton().setEnabled(false);
                 }
             }
             if (getQspiPanel() != null) {
                 if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
                     if (getQspiPanel().getImageSupport() != null) {
-                        getQspiPanel().getImageSupport().getOptions().getEnableButton().setEnabled(true);
-                        getQspiPanel().getImageSupport().getOptions().getWriteButton().setEnabled(false);
-                        getQspiPanel().getImageSupport().getOptions().getReadButton().setEnabled(false);
-                        getQspiPanel().getImageSupport().getOptions().getEraseButton().setEnabled(false);
+                        getQspiPanel().getImageSupport().getToolbar().getConnectButton().setEnabled(true);
+                        getQspiPanel().getImageSupport().getToolbar().getBurnButton().setEnabled(false);
+                        getQspiPanel().getImageSupport().getToolbar().getReadButton().setEnabled(false);
+                        getQspiPanel().getImageSupport().getToolbar().getEraseButton().setEnabled(false);
                     }
                 }
             }
@@ -1044,17 +1051,17 @@ public abstract class BaseDeviceLayout implements CommandTable {
 
         if (mode == 0 || mode == 2) {
             if (getPpPanel() != null) {
-                getPpPanel().getPanel().getEnableButton().setEnabled(true);
+                getPpPanel().getPanel().getInitButton().setEnabled(true);
             }
         }
 
     }
 
     /**
-     * Same mode numbering and early returns as setActiveMode.
+     * Same mode numbering and early returns as setProgress.
      */
     @Override
-    public final void setEnabledForMode(boolean enability, int mode) {
+    public final void updateProgress(boolean enability, int mode) {
 
         if (AbstractMain.isChipDetectEnabled() == false) {
             return;
@@ -1084,23 +1091,23 @@ public abstract class BaseDeviceLayout implements CommandTable {
             if (getOiPanels() != null) {
 
                 if (getOiPanels().getDeviceHelper() != null) {
-                    getOiPanels().getDeviceHelper().getButtons().getEnableButton().setEnabled(enability);
-                    getOiPanels().getDeviceHelper().getButtons().getWriteButton().setEnabled(enability);
-                    getOiPanels().getDeviceHelper().getButtons().getVerifyButton().setEnabled(enability);
-                    getOiPanels().getDeviceHelper().getButtons().getReadButton().setEnabled(enability);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getConnectButton().setEnabled(enability);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getBurnButton().setEnabled(enability);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getExportButton().setEnabled(enability);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getReadButton().setEnabled(enability);
                 }
 
                 if (getOiPanels().getReadPanel() != null) {
-                    getOiPanels().getReadPanel().getButtons().getEnableButton().setEnabled(enability);
-                    getOiPanels().getReadPanel().getButtons().getReadButton().setEnabled(enability);
-                    getOiPanels().getReadPanel().getButtons().getWriteButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getSecondaryModel().getConnectButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getSecondaryModel().getReadButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getSecondaryModel().getExportButton().setEnabled(enability);
                 }
 
                 if (getOiPanels().getOtpPanel() != null) {
 
-                    getOiPanels().getOtpPanel().getButtons().getEnableButton().setEnabled(enability);
-                    getOiPanels().getOtpPanel().getButtons().getWriteButton().setEnabled(enability);
-                    getOiPanels().getOtpPanel().getButtons().getVerifyButton().setEnabled(enability);
+                    getOiPanels().getOtpPanel().getControls().getConnectButton().setEnabled(enability);
+                    getOiPanels().getOtpPanel().getControls().getBurnButton().setEnabled(enability);
+                    getOiPanels().getOtpPanel().getControls().getReadButton().setEnabled(enability);
                 }
             }
 
@@ -1111,16 +1118,16 @@ public abstract class BaseDeviceLayout implements CommandTable {
             if (getQspiPanel() != null) {
                 if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
                     if (getQspiPanel().getImageSupport() != null) {
-                        getQspiPanel().getImageSupport().getOptions().getEnableButton().setEnabled(enability);
-                        getQspiPanel().getImageSupport().getOptions().getWriteButton().setEnabled(enability);
-                        getQspiPanel().getImageSupport().getOptions().getReadButton().setEnabled(enability);
-                        getQspiPanel().getImageSupport().getOptions().getEraseButton().setEnabled(enability);
+                        getQspiPanel().getImageSupport().getToolbar().getConnectButton().setEnabled(enability);
+                        getQspiPanel().getImageSupport().getToolbar().getBurnButton().setEnabled(enability);
+                        getQspiPanel().getImageSupport().getToolbar().getReadButton().setEnabled(enability);
+                        getQspiPanel().getImageSupport().getToolbar().getEraseButton().setEnabled(enability);
                     }
                 }
 
                 if (getQspiPanel().getSettings() != null) {
                     setListEnabled(getQspiPanel().getSettings().getPrimaryItems(), enability);
-                    getQspiPanel().getSettings().getToolbar().getLoadButton().setEnabled(enability);
+                    getQspiPanel().getSettings().getTableAddress().getBrowseButton().setEnabled(enability);
                 }
             }
 
@@ -1143,8 +1150,8 @@ public abstract class BaseDeviceLayout implements CommandTable {
 
         if (mode == 0 || mode == 2) {
             if (getPpPanel() != null) {
-                getPpPanel().getPanel().getEnableButton().setEnabled(enability);
-                getPpPanel().getPanel().getSecondButton().setEnabled(enability);
+                getPpPanel().getPanel().getInitButton().setEnabled(enability);
+                getPpPanel().getPanel().getStartButton().setEnabled(enability);
             }
         }
 
@@ -1158,7 +1165,7 @@ public abstract class BaseDeviceLayout implements CommandTable {
      * listed panels.
      */
     @Override
-    public final void setPanelsEnabledFor(ToolType activeType) {
+    public final void setToolType(ToolType activeType) {
 
         if (AbstractMain.isChipDetectEnabled() == false) {
             return;
@@ -1296,17 +1303,18 @@ public abstract class BaseDeviceLayout implements CommandTable {
     @Override
     public final void refresh() {
         if (getPpPanel() != null) {
-            getPpPanel().getPanel().refreshView();
+            getPpPanel().getPanel().getChartPanel().refresh();
         }
     }
 
     /**
-     * min and max go straight to the PP chart range; nothing happens without PP.
+     * value and time go to the PP current trace as a sample, where a marker value places a
+     * marker at that time; nothing happens without PP.
      */
     @Override
-    public final void setCurrents(double min, double max) {
+    public final void addMarker(double value, double time) {
         if (getPpPanel() != null) {
-            getPpPanel().getPanel().getChart().setRange(min, max);
+            getPpPanel().getPanel().getCurrentChannel().addSample(value, time);
         }
     }
 
@@ -1316,15 +1324,15 @@ public abstract class BaseDeviceLayout implements CommandTable {
      * families load into the static OtpHeaderTab table and contents instead.
      */
     @Override
-    public final void setPayload(byte[] payload) {
+    public final void setData(byte[] payload) {
 
         if (AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)
                 || AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
-            ((OtpConfigPage) getOiPanels().getDeviceHelper()).loadBytes(payload, false);
-            // Checksum is enabled before runDownload starts.
+            ((OtpConfigPage) getOiPanels().getDeviceHelper()).fillTableFromBytes(payload, false);
+            // As after a read, the helper is marked loaded and its button listeners are refreshed.
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1453x)) {
-                ((FirmwareController) getOiPanels().getDeviceHelper()).setChecksumEnabled(true);
-                ((FirmwareController) getOiPanels().getDeviceHelper()).runDownload();
+                ((FirmwareController) getOiPanels().getDeviceHelper()).setLoaded(true);
+                ((FirmwareController) getOiPanels().getDeviceHelper()).addButtonListeners();
             }
         } else {
             boolean blockSpecs=true;
@@ -1335,13 +1343,13 @@ public abstract class BaseDeviceLayout implements CommandTable {
     }
 
     /**
-     * Text of the OTP panel's path label, or null when the OI OTP panel is missing.
+     * Text of the OTP panel's offset field, or null when the OI OTP panel is missing.
      */
     @Override
-    public final String getState() {
+    public final String getStartAddressText() {
 
         if (getOiPanels() != null && getOiPanels().getOtpPanel() != null) {
-            return getOiPanels().getOtpPanel().getButtons().getPathLabel().getText();
+            return getOiPanels().getOtpPanel().getControls().getOffsetField().getText();
         } else {
             return null;
         }

@@ -3,78 +3,79 @@ package com.gui.layout;
 import com.Framework.docking.ToolType;
 
 /**
- * Operations a layout offers to the rest of the tool: readiness, progress, device state, the shown
- * tool, power readings and screenshot data. setState takes an on flag plus a status code.
+ * Operations the active layout offers to the rest of the tool: enabling controls during
+ * connections and operations, the booter register values, the OTP start address, UART markers on
+ * the power trace and data loaded from outside.
  */
 public interface LayoutCallbacks {
 
 	/**
-     * Enable/disable the main tool panels
-     * @param visible
-     */
-    public void setReady(boolean visible);
-
-    /**
-     * Change the top of the main progress visualization
-     * @param progress
-     */
-    public void setProgress(final int progress);
-    
-	/**
-	 * Set the state of the device
-	 * @param on turn the device on/off
+	 * Enable/disable the connect buttons of the main tool panels
+	 * @param enabled
 	 */
-	public void setState(final boolean on, int currentStatus);
-	
+	public void setConnectionButtonsEnabled(boolean enabled);
 
 	/**
-	 * Show the given tool
+	 * Enable the connect buttons of a group of panels: 0 all, 1 the programming panels, 2 the
+	 * power profiler
+	 * @param mode
+	 */
+	public void setProgress(final int mode);
+
+	/**
+	 * Enable/disable the controls of a group of panels, numbered as in setProgress
+	 * @param enabled
+	 * @param mode
+	 */
+	public void updateProgress(final boolean enabled, int mode);
+
+	/**
+	 * Enable the panels of the given tool's group, disabling the operations of the others
 	 * @param toolType
 	 */
-	public void showTool(ToolType toolType);
-	
-	
+	public void setToolType(ToolType toolType);
+
 	/**
-	 * Check to see if we are open for business
+	 * Check whether the debug session is closed after a download
 	 */
-	public boolean isEnabled();
-	
+	public boolean shouldCloseConnection();
+
 	/**
-	 * Get the name of the layout
+	 * Get the SYS_CTRL_REG value to use with the booter
 	 */
-	public String getName();
-		
+	public String getSysCtrlRegBooter();
+
 	/**
-	 * Get layout description
+	 * Get the GP_CTRL_REG value to use with the booter
 	 */
-	public String getDescription();
-	
+	public String getGpCtrlRegBooter();
+
 	/**
-	 * Reset all elements
+	 * Drop data cached from the memory after it was written
 	 */
-	public void reset();
-	
+	public void flush();
+
 	/**
 	 * Refresh all elements
 	 */
 	public void refresh();
 
 	/**
-	 * Set the power readings
-	 * @param ch1
-	 * @param ch2
+	 * Add a sample to the power trace; a marker value places a marker at the given time
+	 * @param value
+	 * @param time
 	 */
-	public void setCurrents(double ch1, double ch2);
+	public void addMarker(double value, double time);
 
 	/**
-	 * Get the state of the controller pane
+	 * Get the OTP start address as typed in the OTP panel
 	 */
-	public String getState();
+	public String getStartAddressText();
 
 	/**
-	 * Get screenshot data and write to source and run
+	 * Load data into the OTP header and, where the family supports it, mark it loaded
 	 * @param data
 	 */
 	public void setData(byte[] data);
-    
+
 }

@@ -5,7 +5,6 @@ import bibliothek.gui.dock.station.split.SplitDockGrid;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ToolboxMain;
-import com.Framework.TargetDeviceIdPanel;
 import com.Framework.ToolSettings;
 import com.Framework.docking.ToolType;
 

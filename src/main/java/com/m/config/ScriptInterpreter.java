@@ -49,21 +49,31 @@ public interface ScriptInterpreter
 	}
 
 	/**
-	 * The key of the command with this title, or null when the title or its name is unknown.
+	 * The command with this title, or null.
 	 */
-	default ConfigKey getConfigKey(String title)
+	default ConfigEntry lookupTitle(String title)
 	{
 		for (Object item : getItems())
 		{
 			if (((ConfigEntry) item).getTitle().equals(title))
 			{
-				for (ConfigKey key : ConfigKey.values())
-				{
-					if (key.toString().equals(((ConfigEntry) item).getName()))
-					{
-						return key;
-					}
-				}
+				return (ConfigEntry) item;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The key of the command with this title, or null when the title or its name is unknown.
+	 */
+	default ConfigKey getConfigKey(String title)
+	{
+		ConfigEntry entry = lookupTitle(title);
+		for (ConfigKey key : ConfigKey.values())
+		{
+			if (entry != null && key.toString().equals(entry.getName()))
+			{
+				return key;
 			}
 		}
 		return null;

@@ -111,11 +111,11 @@ public interface FlashOperations extends MemoryTarget
 		
 		int						eflashSize			=				0;
 		
-		TreeMap<Integer, Entry<String, MemoryType>> map = 
-				AbstractMain.getFamilyResources().getEntryMap();
+		TreeMap<Integer, ? extends Entry<String, Integer>> map = 
+				AbstractMain.getFamilyResources().getEflashRegions();
 		for(Integer key:map.keySet()) 
 		{
-			Entry<String , MemoryType> entry = map.get(key);
+			Entry<String , Integer> entry = map.get(key);
 			if(entry.getKey().equals("EFLASH"))
 				eflashStartaddress = key;
 		}
@@ -140,8 +140,8 @@ public interface FlashOperations extends MemoryTarget
 		if(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) 
 		{
 			int eflashSize = 
-					AbstractMain.getFamilyResources().getResourceValue("EFLASH_M_START_ADDRESS", AbstractMain.getChipName(), ChipFamily.DA1459x);
-			eflashStartAddress = AbstractMain.getFamilyResources().getResourceValue("EFLASH_OTP_RO_START_ADDR", AbstractMain.getChipName(), ChipFamily.DA1459x);
+					AbstractMain.getFamilyResources().getIntResource("EFLASH_M_START_ADDRESS", AbstractMain.getChipName(), ChipFamily.DA1459x);
+			eflashStartAddress = AbstractMain.getFamilyResources().getIntResource("EFLASH_OTP_RO_START_ADDR", AbstractMain.getChipName(), ChipFamily.DA1459x);
 
 			// Clips the range so it ends at the sum of the two resource values. For example, with
 			// a sum of 0x1000, start 0xF00 and size 0x200, size becomes 0x100.

@@ -104,7 +104,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			// Ask user to update header file according to bootloader's address and
 			// length
 			String headerFieldBootloaderOffsetAndLength = (String) AbstractMain.getFamilyResources()
-					.getResourceMap(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR");
+					.getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR");
 
 			if (FlashUtils.askUserConfirmation("Write DA14583 header fields?",
 					"<html>Please confirm that the image that has just been written contains the custom bootloader.<br>If yes, should " + AbstractMain.getProductName()
@@ -118,12 +118,12 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 
 				// now that the header value is changed, focus should be placed on
 				// header tab
-				if (AbstractMain.isGuiMode() && ToolboxMain.getPanelContext().getStation().getDockables().size() > 0) {
-					DockStation parent_bootloaderTab = ((ToolPanel) ToolboxMain.getPanelContext().getStation().getDockables().get(0)).getDockParent();
+				if (AbstractMain.isGuiMode() && ToolboxMain.getPanelContext().getPanel(ToolType.OI) != null) {
+					DockStation parent_bootloaderTab = ((ToolPanel) ToolboxMain.getPanelContext().getPanel(ToolType.OI).getDockable()).getDockParent();
 					if (parent_bootloaderTab != null) {
-						parent_bootloaderTab.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getStation().getDockables().get(1));
+						parent_bootloaderTab.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable());
 					}
-					ToolboxMain.getDockFrontend().getController().setFocusedDockable((Dockable) ToolboxMain.getPanelContext().getStation().getDockables().get(1), false);
+					ToolboxMain.getDockFrontend().getController().setFocusedDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable(), false);
 				}
 			} else {
 
@@ -571,13 +571,13 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 	public void checkHeaderLog(ToolType toolType) {
 		LogBuffer.log(toolType, Severity.Info, "Checking header log....");
 
-		String filePath = AbstractMain.getLogDirectory();
+		String filePath = AbstractMain.getWorkspaceDir();
 
-		if (filePath.equals(AbstractMain.getDefaultDirectory())) {
-			filePath += ToolSettings.FILE_SEPARATOR + "Command_Line_Logs";
+		if (filePath.equals(AbstractMain.getUserDir())) {
+			filePath += ToolSettings.fileSeparator + "Command_Line_Logs";
 		}
 
-		String headerLogFilePath = filePath + ToolSettings.FILE_SEPARATOR + "header_log.txt";
+		String headerLogFilePath = filePath + ToolSettings.fileSeparator + "header_log.txt";
 
 		File headerLogFile = new File(headerLogFilePath);
 

@@ -17,8 +17,8 @@ public class DualRangeSection extends OtpHeaderSection {
 
     public DualRangeSection(TableContentProvider input, MemoryRegion region, String deviceName) {
         super(input, region, deviceName);
-        this.readRange2 = AbstractTableLoader.create2(input, false, deviceName);
-        this.writeRange = AbstractTableLoader.create2(input, true, deviceName);
+        this.readRange2 = AbstractTableLoader.create(input, false, deviceName);
+        this.writeRange = AbstractTableLoader.create(input, true, deviceName);
         setPrimaryOrder(new HexNumber(0));
         setSecondaryOrder(new HexNumber(0));
         setReadTable(readRange2.createTable());

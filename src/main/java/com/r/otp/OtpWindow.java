@@ -25,14 +25,14 @@ public class OtpWindow extends AbstractMemoryPanel {
 	 * Constructor.
 	 */
 	protected OtpWindow() {
-		// createPanel must run before attachTable, because the panel field is null until
+		// createPanel must run before setScrollContent, because the panel field is null until
 		// createPanel assigns it.
 		super(ToolType.OI, MemoryType.OTP);
 		// allocate the components
 		createPanel();
 
 		// attach to the table
-		attachTable(panel);
+		setScrollContent(panel);
 		// refresh runs last, once the panel exists, and loads the import and export paths from the
 		// cached project.
 		refresh();
@@ -67,10 +67,10 @@ public class OtpWindow extends AbstractMemoryPanel {
 	@Override
 	protected final void initComponents() {
 		// register the text fields with the main window
-		ProgrammerMain.getTextFieldList().add(panel.getFilterTextField());
+		ProgrammerMain.getFilterFields().add(panel.getFilterTextField());
 		// The offset field is registered with the main window alongside the import field. Read and
 		// Burn both parse its text.
-		ProgrammerMain.getTextFieldList().add(panel.getOffsetField());
+		ProgrammerMain.getFilterFields().add(panel.getOffsetField());
 		// attach a validator to the offset field
 		panel.getOffsetField().bindValidator(
 				new HexValidator(getOtpPanel().getOffsetField(), null, -1), null);

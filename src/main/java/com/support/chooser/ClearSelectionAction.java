@@ -31,7 +31,7 @@ class ClearSelectionAction implements ActionListener {
 
     // Deviations are replaced by those of the bundled packs
     HashMap deviations = new HashMap();
-    AbstractMain.getDeviceDb().loadPacks(
+    AbstractMain.getDeviceDb().selectPack(
         null, PackSource.BUNDLED, null, null, deviations);
     owner.deviations = deviations;
   }

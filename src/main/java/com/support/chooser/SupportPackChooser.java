@@ -280,13 +280,13 @@ public class SupportPackChooser extends JDialog {
     ArrayList packFolders = new ArrayList();
     HashMap deviations = new HashMap();
     // The device DB resolves the path before loading; pathField keeps the path as given.
-    path = AbstractMain.getDeviceDb().resolvePackPath(path);
-    this.loaded = AbstractMain.getDeviceDb().loadPacks(path, PackSource.CUSTOM,
+    path = AbstractMain.getDeviceDb().findConfigFile(path);
+    this.loaded = AbstractMain.getDeviceDb().selectPack(path, PackSource.CUSTOM,
         packPaths, packFolders, deviations);
 
     // Store the first pack path and folder found
-    AbstractMain.getDeviceDb().setPackPath((String) packPaths.get(0));
-    AbstractMain.getDeviceDb().setPackFolder((String) packFolders.get(0));
+    AbstractMain.getDeviceDb().setDeviceName((String) packPaths.get(0));
+    AbstractMain.getDeviceDb().setDeviceGroup((String) packFolders.get(0));
     ToolboxMain.showValidationMessage(false, detailLabelOne, detailLabelTwo, dialog);
     // A fresh map replaces the previous deviations on every load; they are never merged.
     this.deviations = deviations;
@@ -318,9 +318,9 @@ public class SupportPackChooser extends JDialog {
       AbstractMain.setOverrideDir(selectedPath);
 
       // Clear all pack state and reload the packs
-      AbstractMain.getDeviceDb().clearPackState();
+      AbstractMain.getDeviceDb().reset();
 
-      AbstractMain.getDeviceDb().reloadPacks();
+      AbstractMain.getDeviceDb().reloadFromConfig();
 
       if (selectedPath != null) {
         // Busy again only when a pack was chosen; clearing the selection leaves it off.

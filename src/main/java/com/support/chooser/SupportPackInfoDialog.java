@@ -136,7 +136,7 @@ class SupportPackInfoDialog extends JDialog {
   private void fillInfo(HashMap deviations) {
 
     // Ensure that we display the deviated state (if any)
-    deviations = deviations != null ? deviations : AbstractMain.getDeviceDb().getDeviations();
+    deviations = deviations != null ? deviations : AbstractMain.getDeviceDb().getActiveMap();
 
     String packLocations = "<html><ul>";
     // HashMap order, so families may be listed in any order.

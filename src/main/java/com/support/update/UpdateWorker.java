@@ -68,7 +68,7 @@ class UpdateWorker extends SwingWorker {
 
                     // Only a zero result counts as success
                     owner.succeeded = (result == 0);
-                    AbstractMain.getDeviceDb().refresh();
+                    AbstractMain.getDeviceDb().updateActivePacks();
                     AbstractMain.setOverrideDir(null);
                 } else {
                     // Negative result maps to an error message index above 210

@@ -161,7 +161,7 @@ public class BusOptions extends OptionSet
     {
         // This is the pin list for the current chip family. With no entry for the family, every
         // pin is rejected.
-        ArrayList pins = (ArrayList) AbstractMain.getFamilyResources().getPinsByFamily().get(AbstractMain.getChipFamily());
+        ArrayList pins = (ArrayList) AbstractMain.getFamilyResources().getSpiI2cGpios().get(AbstractMain.getChipFamily());
         if (pins == null)
         {
             return false;
@@ -177,7 +177,7 @@ public class BusOptions extends OptionSet
     {
         // Keys are walked in map order, and the first key that contains the pin name wins. Returns
         // null if no key contains it.
-        LinkedHashMap<String, ?> pins = (LinkedHashMap<String, ?>) AbstractMain.getFamilyResources().getUartPortsByFamily().get(AbstractMain.getChipFamily());
+        LinkedHashMap<String, ?> pins = (LinkedHashMap<String, ?>) AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily());
         String[] keys = pins.keySet().toArray(new String[pins.size()]);
         for (int i = 0; i < keys.length; i++)
         {

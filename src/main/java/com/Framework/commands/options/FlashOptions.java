@@ -189,14 +189,14 @@ public class FlashOptions extends OptionSet {
 			}
 		}
 
-		String[] chips = (String[]) AbstractMain.getDeviceDb().getChipFamilies().keySet()
-				.toArray(new String[AbstractMain.getDeviceDb().getChipFamilies().size()]);
+		String[] chips = (String[]) AbstractMain.getDeviceDb().getActiveNames().keySet()
+				.toArray(new String[AbstractMain.getDeviceDb().getActiveNames().size()]);
 
 		for (int i = 0; i < chips.length; i++) {
 			if (chip.equalsIgnoreCase(chips[i])) {
 				// Looked up with chip as passed, which set has already upper-cased, not with the
 				// matched key chips[i].
-				ChipFamily family = (ChipFamily) AbstractMain.getDeviceDb().getChipFamilies().get(chip);
+				ChipFamily family = (ChipFamily) AbstractMain.getDeviceDb().getActiveNames().get(chip);
 				
 				if (!supportedDevices.contains(family)) {
 					return false;

@@ -107,11 +107,11 @@ public class MemorySettings extends OptionSet{
       case "-initiator": {
         if(!(value instanceof String)) return -4;
         try {
-          if(AbstractMain.getOsName().equals("windows")) {
+          if(AbstractMain.getPlatform().equals("windows")) {
             // "3" and "03" both become "COM3". On any other OS name the value is rejected with 1
             // and not stored.
             value = new String("COM" + Integer.parseInt((String)value));
-          } else if(AbstractMain.getOsName().equals("linux")) {
+          } else if(AbstractMain.getPlatform().equals("linux")) {
             // on linux the value is used as given
           } else {
             throw new NumberFormatException();

@@ -110,7 +110,7 @@ class ConfigTable extends TableHandler {
 
     /** disable the value cells of rows in the ignore list **/
     private void disableIgnoredRows(MemoryTable memoryTable, Object[][] data) {
-     List ignoreList = memoryTable.getIgnoreList();
+     List ignoreList = memoryTable.getReadOnlyKeys();
     /* check if read only. if so, locked also in size table */
     for (int i = 0; i < data.length; i++) {
       // Rows are matched against the ignore list by their HexNumber address.
@@ -123,14 +123,14 @@ class ConfigTable extends TableHandler {
       if (foundIgnore) {
 	  // Editors and renderers are keyed "row--column"; row 3 of a 5-column table gives "3--4".
 	  String k = i + "--" + (memoryTable.getColumnCount() - 1);
-	    if (memoryTable.getRenderers().get(k) != null) {
-		((javax.swing.table.TableCellRenderer)memoryTable.getRenderers().
+	    if (memoryTable.getCellRenderers().get(k) != null) {
+		((javax.swing.table.TableCellRenderer)memoryTable.getCellRenderers().
 		 get(k)).
 		    getTableCellRendererComponent(memoryTable, "", false, false, i,
 						  memoryTable.getColumnCount() - 1).
 		    setEnabled(false);
 	    }
-	    ((javax.swing.table.TableCellEditor)memoryTable.getEditors().
+	    ((javax.swing.table.TableCellEditor)memoryTable.getCellEditors().
 	     get(k)).
 		getTableCellEditorComponent(memoryTable, "", false, i,
 					    memoryTable.getColumnCount() -
@@ -146,7 +146,7 @@ class ConfigTable extends TableHandler {
 	nodeNames.add("System Parameters");
 	// The expected data size is the device header size, which fillTable checks the read data
 	// against.
-	nodeSizes.add(new Integer(OtpMemoryBase.create(contentProvider.getDevice()).getParam(MemoryParam.HeaderSize)));
+	nodeSizes.add(new Integer(OtpMemoryBase.create(this.data.getType()).getParameter(MemoryParam.HeaderSize)));
 
     }
 
@@ -169,7 +169,7 @@ class ConfigTable extends TableHandler {
         // The data must match the header size exactly; otherwise the table is left as it was and
         // null is returned.
         if ( data.length != getExpectedSize()){
-	  LogBuffer.log(contentProvider.getDevice(), Severity.Error,
+	  LogBuffer.log(this.data.getType(), Severity.Error,
 			"Data size read from memory differs from header size. Table not updated.");
 	  return null;
 	} 
@@ -207,9 +207,9 @@ class ConfigTable extends TableHandler {
          String defValue;
 		// A value cell with a renderer is an option cell whose text must match one of its options;
 		// other rows take the raw hex.
-		if (td.getRenderers().containsKey(k)) {
+		if (td.getCellRenderers().containsKey(k)) {
 		  HexNumber aa = (HexNumber)td.getValueAt(i, 0);
-		  String[] availVal = td.getOptions(aa);
+		  String[] availVal = td.getCellOptions(aa);
 		  boolean found = false;
 		  // A field that is all fill bytes has not been written.
 		  String fillValue="";
@@ -220,7 +220,7 @@ class ConfigTable extends TableHandler {
 		  }
 		  // The first option is the fallback when nothing matches.
 		  defValue=availVal[0];
-		  String selection=td.getSelection(i);		  
+		  String selection=td.getRowName(i);		  
 		  for (int n = 0; !found && n < availVal.length; n++) {
 		    String value = availVal[n];
 		    
@@ -251,23 +251,23 @@ class ConfigTable extends TableHandler {
 			      if (hexValue.compareTo(fillValue) != 0&&!useParams) {
                     //only set value if not bulk report file
                     ((javax.swing.table.TableCellRenderer)
-                     td.getRenderers().get(k)).
+                     td.getCellRenderers().get(k)).
                     getTableCellRendererComponent(td, value, false,
                     false, i, td.getColumnCount() -
                     1).setEnabled(false);
                     ((javax.swing.table.TableCellEditor)
-                     td.getEditors().get(k)).
+                     td.getCellEditors().get(k)).
                     getTableCellEditorComponent(td, value, false,
                     i, td.getColumnCount() -
                     1).setEnabled(false);
                 } else {
                     ((javax.swing.table.TableCellRenderer)
-                     td.getRenderers().get(k)).
+                     td.getCellRenderers().get(k)).
                     getTableCellRendererComponent(td, value, false,
                     false, i, td.getColumnCount() -
                     1).setEnabled(true);
                     ((javax.swing.table.TableCellEditor)
-                     td.getEditors().get(k)).
+                     td.getCellEditors().get(k)).
                     getTableCellEditorComponent(td, value, false,
                     i, td.getColumnCount() -
                     1).setEnabled(true);
@@ -283,28 +283,28 @@ class ConfigTable extends TableHandler {
                 break;
               }
             }
-            else if (hexValue.equalsIgnoreCase(td.getOptionValue(aa,
+            else if (hexValue.equalsIgnoreCase(td.lookupOptionLabel(aa,
                 value))) {
             td.setValueAt(value, i, td.getColumnCount() - 1);
                 if (hexValue.compareTo(fillValue) != 0&&!useParams) {
                     ((javax.swing.table.TableCellRenderer)
-                     td.getRenderers().get(k)).
+                     td.getCellRenderers().get(k)).
                     getTableCellRendererComponent(td, value, false,
                     false, i, td.getColumnCount() -
                     1).setEnabled(false);
                     ((javax.swing.table.TableCellEditor)
-                     td.getEditors().get(k)).
+                     td.getCellEditors().get(k)).
                     getTableCellEditorComponent(td, value, false,
                     i, td.getColumnCount() -
                     1).setEnabled(false);
                 } else {
                     ((javax.swing.table.TableCellRenderer)
-                     td.getRenderers().get(k)).
+                     td.getCellRenderers().get(k)).
                     getTableCellRendererComponent(td, value, false,
                     false, i, td.getColumnCount() -
                     1).setEnabled(true);
                     ((javax.swing.table.TableCellEditor)
-                     td.getEditors().get(k)).
+                     td.getCellEditors().get(k)).
                     getTableCellEditorComponent(td, value, false,
                     i, td.getColumnCount() -
                     1).setEnabled(true);
@@ -317,7 +317,7 @@ class ConfigTable extends TableHandler {
 		  // bad value can be seen.
 		  if (!found) {
 		    td.addComboOption(i, td.getColumnCount() - 1, defValue);
-		    LogBuffer.log(contentProvider.getDevice(),Severity.Warning,
+		    LogBuffer.log(this.data.getType(),Severity.Warning,
 				  "Invalid value for address " +
 				  aa + ": " + hexValue+" Replace with:" +selection+" ("+defValue+")");
 		    }      
@@ -402,7 +402,7 @@ class ConfigTable extends TableHandler {
 	    addr = ByteUtils.hexToBytes
 		(FlashUtils.padField
 		 (item, Integer.parseInt
-		  ((String)data[i][1])*2,i,contentProvider.getDevice().getName(),
+		  ((String)data[i][1])*2,i,this.data.getType().toString(),
 		  "0"));
 	    vec.add(addr);
 	}

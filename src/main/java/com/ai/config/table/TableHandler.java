@@ -39,7 +39,7 @@ public abstract class TableHandler {
     public static TableHandler create(TableContentProvider data, boolean writeMode, String scriptName) {
     	
     	if(scriptName != null && scriptName.toLowerCase().contains("Configuration Script".toLowerCase())) {
-            return AbstractTableLoader.createForScript(data, writeMode, scriptName);
+            return AbstractTableLoader.create(data, writeMode, scriptName);
             
     	} else {
     		

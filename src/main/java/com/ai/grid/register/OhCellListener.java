@@ -27,7 +27,7 @@ class OhCellListener implements ActionListener {
 		String otpfilename = "";
 		// The file name stays empty when the owner matches neither type.
 		if (this.table.owner instanceof BurnHeaderPanel) {
-			otpfilename = ((OtpConfig) this.table.owner).createComponents();
+			otpfilename = ((OtpConfig) this.table.owner).getLabel();
 		}
 		else if (this.table.owner instanceof AbstractTableLoader) {
 			otpfilename = ((AbstractTableLoader) this.table.owner).getTitle();

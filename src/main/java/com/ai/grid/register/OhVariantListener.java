@@ -4,7 +4,7 @@ import com.ai.config.table.TableHandler;
 import com.ui.widgets.table.AbstractTableLoader;
 import com.qualarel.ScriptEditorDialog;
 import com.torradex.BurnHeaderPanel;
-import com.r.config.OtpConfig;
+import com.pridarix.download.FirmwareController;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,7 +28,7 @@ class OhVariantListener implements ActionListener {
 		String otpfilename = "";
 		// The file name stays empty when the owner matches neither type.
 		if (this.table.owner instanceof BurnHeaderPanel) {
-			otpfilename = ((OtpConfig) this.table.owner).createComponents();
+			otpfilename = ((FirmwareController) this.table.owner).getFilePath();
 		}
 		else if (this.table.owner instanceof TableHandler) {
 			otpfilename = ((AbstractTableLoader) this.table.owner).getTitle();

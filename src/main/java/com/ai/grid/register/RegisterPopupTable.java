@@ -3,14 +3,13 @@ package com.ai.grid.register;
 import com.Framework.HexNumber;
 import com.Framework.Main.AbstractMain;
 import com.Framework.ToolSettings;
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 import com.m.config.RegisterEntry;
 import com.w.flash.QspiFlashPage;
 import com.torradex.BurnHeaderPanel;
 import com.torradex.OtpLayoutPanel;
-import com.torradex.base.OtpBasePanel;
-import com.torradex.data.OtpDataPanel;
-import com.zensaria.QspiFlashPanel;
+import com.pridarix.burn.OtpHeaderEditor;
+import com.norvetra.ui.FlashPanel;
 import com.ralsanex.widget.ComponentFactory;
 import com.ralsanex.widget.HoverIconButton;
 import com.ralsanex.widget.ImageResource;
@@ -180,7 +179,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 				if (script)	{
 					boolean ready = false;
 					if (owner instanceof BurnHeaderPanel)
-						ready = ((OtpBasePanel) owner).isReady();
+						ready = ((OtpHeaderEditor) owner).isLoaded();
 					else if (owner instanceof TableHandler)
 						ready = ((TableHandler) owner).getWriteMode();
 
@@ -273,7 +272,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 				if (group && (owner instanceof BurnHeaderPanel || owner instanceof TableHandler)) {
 					boolean ready = false;
 					if (owner instanceof BurnHeaderPanel)
-						ready = ((OtpDataPanel) owner).isDataReady();
+						ready = ((OtpHeaderEditor) owner).isLoaded();
 					else if (owner instanceof TableHandler)
 						ready = ((TableHandler) owner).getWriteMode();
 
@@ -298,7 +297,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 		HoverIconButton bRow = ComponentFactory.createIconButton(ImageResource.TableEditRow);
 
 		// Other owners never get a button in these families.
-		if (owner instanceof OtpDataPanel || owner instanceof TableHandler)	{
+		if (owner instanceof OtpHeaderEditor || owner instanceof TableHandler)	{
 			boolean script = false;
 
 			Object val = getValueAt(row, 0);
@@ -339,8 +338,8 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			if (owner instanceof OtpLayoutPanel)
 				verify = ((OtpLayoutPanel) owner).getTableAddress();
 			else
-				if (owner instanceof AbstractTableLoader && ((AbstractTableLoader) owner).getOwner() instanceof QspiFlashPanel)
-					verify = ((QspiFlashPanel) ((AbstractTableLoader) owner).getOwner()).isLoaded();
+				if (owner instanceof AbstractTableLoader && ((AbstractTableLoader) owner).getData() instanceof FlashPanel)
+					verify = ((FlashPanel) ((AbstractTableLoader) owner).getData()).isLoaded();
 		}
 		
 		if (verify) {
@@ -351,7 +350,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			
 			// A registered entry has six values: a RegisterEntry at index 5 and, at index 3, a
 			// description not marked "Unknown register".
-			Object[] parent = ((PropertyNode) tree.findLeafByValue(tree.getDataModel().getRoot(),
+			Object[] parent = ((PropertyNode) tree.findLeafByValue(tree.getModel2().getRoot(),
 					(HexNumber) tree.getValueAt(row, 0))).getValues();
 
 			if (parent.length == 6 && parent[5] instanceof RegisterEntry && parent[3] != null

@@ -104,7 +104,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     private static ArrayList choiceLists;
     private static int stride;
     private static int listIndex;
-    private final HashMap rowColors = new RowColorMap(this);
+    private final HashMap rowColors = new GroupColorMap(this);
     protected static int calibrationRow;
     protected static int spiRow;
     protected static int valueColumn;
@@ -337,10 +337,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         }
     }
     
-    private void refreshProductHeader(final PropertyNode propertyNode) {
+    void refreshProductHeader(final PropertyNode propertyNode) {
         if ((this.owner instanceof QspiFlashPage || this.owner instanceof DataTableLoader) && (ProgrammerMain.isDA1469x00(AbstractMain.getChipName()) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) && ((propertyNode.getParent() != null) ? ((PropertyNode)propertyNode.getParent()).getShortKey() : "").contains(ImageType.PRODUCT_HEADER.getDescription())) {
             final QspiFlashPage qspiFlashPage = (this.owner instanceof QspiFlashPage) ? ((QspiFlashPage)this.owner) : ((DataTableLoader)this.owner).getConnection();
-            qspiFlashPage.updateProductHeader(qspiFlashPage.getProductHeader());
+            qspiFlashPage.writeCrc(qspiFlashPage.buildProductHeader());
         }
     }
     
@@ -360,7 +360,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             }
             final RoundedTextField roundedTextField = new RoundedTextField();
             roundedTextField.setFont(UIManager.getFont("Table.font"));
-            final PinConfigDialog pinConfigDialog = new PinConfigDialog(this, roundedTextField, null);
+            final PinConfigDialog pinConfigDialog = new PinConfigDialog(this, roundedTextField);
             this.attachInputVerifier(propertyNode, (JTextField)roundedTextField);
             return pinConfigDialog;
         }
@@ -387,15 +387,15 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                 n2 = 6;
             }
             if (this.owner instanceof OtpHeaderEditor) {
-                textField.setInputVerifier(new HexValidator(textField, new Object[] { ((OtpHeaderEditor)this.owner).getButtonPanel().getApplyButton() }, n2 * 2));
+                textField.setInputVerifier(new HexValidator(textField, new Object[] { ((OtpHeaderEditor)this.owner).getButtonPanel().getBurnButton() }, n2 * 2));
             }
             else {
                 if (this.owner instanceof QspiFlashPage) {
                     // The apply-button slot stays null when the page has no toolbar or no apply
                     // button.
                     final Object[] array = new Object[1];
-                    if (((QspiFlashPage)this.owner).getToolbar() != null && ((QspiFlashPage)this.owner).getToolbar().getApplyButton() != null) {
-                        array[0] = ((QspiFlashPage)this.owner).getToolbar().getApplyButton();
+                    if (((QspiFlashPage)this.owner).getToolbar() != null && ((QspiFlashPage)this.owner).getToolbar().getBurnButton() != null) {
+                        array[0] = ((QspiFlashPage)this.owner).getToolbar().getBurnButton();
                     }
                     // Configuration Script fields, and fields with no category, get no hex
                     // verifier at all.
@@ -406,7 +406,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                 else if (this.owner instanceof TableHandler) {
                     Object[] array2 = null;
                     if (((TableHandler)this.owner).getData() instanceof OtpPanel) {
-                        array2 = new Object[] { ((OtpPanel)((TableHandler)this.owner).getData()).getContentPanel().getApplyButton() };
+                        array2 = new Object[] { ((OtpPanel)((TableHandler)this.owner).getData()).getContentPanel().getBurnButton() };
                     }
                     if (propertyNode.getCategory() != null && !propertyNode.getCategory().equalsIgnoreCase("Configuration Script")) {
                         textField.setInputVerifier(new HexValidator(textField, array2, n2 * 2));
@@ -426,7 +426,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             // FLAG fields render as a combo in the status column. Every other cell uses the String
             // default renderer whatever its column class.
             if (propertyNode != null && n2 == this.getStatusColumn() && propertyNode.getType() != null && (propertyNode.getType().equals(FieldType.FLAG) || propertyNode.getType().equals(FieldType.FLAG_REV))) {
-                return new PresetComboCellRenderer(this, propertyNode.getFlagValues(), propertyNode.getOptions());
+                return new PresetComboCellRenderer(this, propertyNode.getFlagValues(), propertyNode.getLabel());
             }
         }
         return super.getDefaultRenderer(String.class);
@@ -673,14 +673,14 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             for (int j = 0; j < 8 && index < str.length(); ++j) {
                 firstChars[j] = str.charAt(index++);
             }
-            final char[] reversedFirst = FlashUtils.reverseHexPairs(firstChars);
-            final String first = new String(FlashUtils.normalizeHex(reversedFirst));
+            final char[] reversedFirst = FlashUtils.reverseCharPairs(firstChars);
+            final String first = new String(FlashUtils.translateChars(reversedFirst));
             final char[] secondChars = new char[8];
             for (int j = 0; j < 8 && index < str.length(); ++j) {
                 secondChars[j] = str.charAt(index++);
             }
-            final char[] reversedSecond = FlashUtils.reverseHexPairs(secondChars);
-            final String second = new String(FlashUtils.normalizeHex(reversedSecond));
+            final char[] reversedSecond = FlashUtils.reverseCharPairs(secondChars);
+            final String second = new String(FlashUtils.translateChars(reversedSecond));
             if (!first.equals("FFFFFFFF") || !second.equals("FFFFFFFF")) {
                 // Only the first word of each pair is used as the key into registerMap. Each row
                 // needs at least five columns in trimColumnNames.
@@ -708,7 +708,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                 array[i][j] = row[j];
             }
         }
-        final TrimRegisterTable trimRegisterTable = new TrimRegisterTable(array, ToolSettings.trimColumnNames);
+        final TrimCalibrationTable trimRegisterTable = new TrimCalibrationTable(array, ToolSettings.trimColumnNames);
         final JScrollPane scrollPane = new JScrollPane(trimRegisterTable);
         scrollPane.setPreferredSize(new Dimension(850, 400));
         JOptionPane.showMessageDialog(null, scrollPane, "Trim and Calibration Registers", 1);
@@ -721,18 +721,18 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     protected void showPinConfigDialog(final int n) {
         final SerialConfigPanel serialConfigPanel = new SerialConfigPanel();
         serialConfigPanel.getLogArea().setVisible(false);
-        serialConfigPanel.getInterfaceCombo().addPopupMenuListener(new BootPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getUartBaud().addPopupMenuListener(new SerialPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getI2cBaud().addPopupMenuListener(new UartPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getBootCombo().addPopupMenuListener(new I2cPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal1Bit().addPopupMenuListener(new SignalPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal1Port().addPopupMenuListener(new PortPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal2Bit().addPopupMenuListener(new CachePopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal2Port().addPopupMenuListener(new AssociativityPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal3Bit().addPopupMenuListener(new CacheSizePopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal3Port().addPopupMenuListener(new SpiBitPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal4Bit().addPopupMenuListener(new SpiPortPopupListener(this, serialConfigPanel));
-        serialConfigPanel.getSignal4Port().addPopupMenuListener(new SpiSpeedPopupListener(this, serialConfigPanel));
+        serialConfigPanel.getInterfaceCombo().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getUartBaud().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getI2cBaud().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getBootCombo().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal1Bit().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal1Port().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal2Bit().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal2Port().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal3Bit().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal3Port().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal4Bit().addPopupMenuListener(new PlaceholderPopupListener());
+        serialConfigPanel.getSignal4Port().addPopupMenuListener(new PlaceholderPopupListener());
         final ArrayList<String> list = new ArrayList<String>();
         String hex = null;
         // Unlike the other dialogs, the panel and its listeners are already built when a
@@ -899,10 +899,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     
     protected void showCacheDialog(final int n) {
         final CacheArchitecturePanel cacheArchitecturePanel = new CacheArchitecturePanel();
-        cacheArchitecturePanel.getLogArea().setVisible(false);
-        cacheArchitecturePanel.getCacheLineSizeCombo().addPopupMenuListener(new CacheLineListener(this, cacheArchitecturePanel));
-        cacheArchitecturePanel.getAssociativityCombo().addPopupMenuListener(new AssocListener(this, cacheArchitecturePanel));
-        cacheArchitecturePanel.getCacheSizeCombo().addPopupMenuListener(new CacheSizeListener(this, cacheArchitecturePanel));
+        cacheArchitecturePanel.getPreview().setVisible(false);
+        cacheArchitecturePanel.getLineSizeCombo().addPopupMenuListener(new PlaceholderPopupListener());
+        cacheArchitecturePanel.getAssociativityCombo().addPopupMenuListener(new PlaceholderPopupListener());
+        cacheArchitecturePanel.getSizeCombo().addPopupMenuListener(new PlaceholderPopupListener());
         if (!(this.getValueAt(n, RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
@@ -914,11 +914,11 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         // "0x2", line "0x3").
         final String substring = trimToLengthOf.substring(trimToLengthOf.length() - 1, trimToLengthOf.length());
         if (((TreeMap)ToolSettings.packageMap.get("cache_line_size")).containsKey("0x" + substring)) {
-            cacheArchitecturePanel.getCacheLineSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_line_size")).get("0x" + substring));
+            cacheArchitecturePanel.getLineSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_line_size")).get("0x" + substring));
         }
         else {
-            cacheArchitecturePanel.getCacheLineSizeCombo().addItem("");
-            cacheArchitecturePanel.getCacheLineSizeCombo().setSelectedItem("");
+            cacheArchitecturePanel.getLineSizeCombo().addItem("");
+            cacheArchitecturePanel.getLineSizeCombo().setSelectedItem("");
             list.add("No valid value found for cache line size.\n");
             LogBuffer.log(ToolType.OH, Severity.Error, "No valid value found for cache line size.");
         }
@@ -934,18 +934,18 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         }
         final String substring3 = trimToLengthOf.substring(trimToLengthOf.length() - 3, trimToLengthOf.length() - 2);
         if (((TreeMap)ToolSettings.packageMap.get("cache_size")).containsKey("0x" + substring3)) {
-            cacheArchitecturePanel.getCacheSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_size")).get("0x" + substring3));
+            cacheArchitecturePanel.getSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_size")).get("0x" + substring3));
         }
         else {
-            cacheArchitecturePanel.getCacheSizeCombo().addItem("");
-            cacheArchitecturePanel.getCacheSizeCombo().setSelectedItem("");
+            cacheArchitecturePanel.getSizeCombo().addItem("");
+            cacheArchitecturePanel.getSizeCombo().setSelectedItem("");
             list.add("No valid value found for cache size.\n");
             LogBuffer.log(ToolType.OH, Severity.Error, "No valid value found for cache size.");
         }
         if (list.size() > 0) {
-            cacheArchitecturePanel.getLogArea().setVisible(true);
+            cacheArchitecturePanel.getPreview().setVisible(true);
             for (int i = 0; i < list.size(); ++i) {
-                cacheArchitecturePanel.getLogArea().append(list.get(i));
+                cacheArchitecturePanel.getPreview().append(list.get(i));
             }
         }
         final JScrollPane scrollPane = new JScrollPane(cacheArchitecturePanel);
@@ -1045,97 +1045,97 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         // from the right, then byte pairs for SPI boot, byte 5 and speed.
         final String substring = hex.substring(hex.length() - 1, hex.length());
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getClkPinCombo().setSelectedIndex(Integer.parseInt(substring, 16));
+            bootMappingPanel.getSpiClkPin().setSelectedIndex(Integer.parseInt(substring, 16));
         }
         else {
-            bootMappingPanel.getClkPinCombo().addItem("");
-            bootMappingPanel.getClkPinCombo().setSelectedItem("");
+            bootMappingPanel.getSpiClkPin().addItem("");
+            bootMappingPanel.getSpiClkPin().setSelectedItem("");
             list.add("No valid value found for SPI-CLK pin number\n");
         }
         final String substring2 = hex.substring(hex.length() - 2, hex.length() - 1);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring2.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getClkPortCombo().setSelectedIndex(Integer.parseInt(substring2, 16));
+            bootMappingPanel.getSpiClkPort().setSelectedIndex(Integer.parseInt(substring2, 16));
         }
         else {
-            bootMappingPanel.getClkPortCombo().addItem("");
-            bootMappingPanel.getClkPortCombo().setSelectedItem("");
+            bootMappingPanel.getSpiClkPort().addItem("");
+            bootMappingPanel.getSpiClkPort().setSelectedItem("");
             list.add("No valid value found for SPI-CLK port number\n");
         }
         final String substring3 = hex.substring(hex.length() - 3, hex.length() - 2);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring3.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getCsPinCombo().setSelectedIndex(Integer.parseInt(substring3, 16));
+            bootMappingPanel.getSpiCsPin().setSelectedIndex(Integer.parseInt(substring3, 16));
         }
         else {
-            bootMappingPanel.getCsPinCombo().addItem("");
-            bootMappingPanel.getCsPinCombo().setSelectedItem("");
+            bootMappingPanel.getSpiCsPin().addItem("");
+            bootMappingPanel.getSpiCsPin().setSelectedItem("");
             list.add("No valid value found for SPI-CS pin number\n");
         }
         final String substring4 = hex.substring(hex.length() - 4, hex.length() - 3);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring4.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getCsPortCombo().setSelectedIndex(Integer.parseInt(substring4, 16));
+            bootMappingPanel.getSpiCsPort().setSelectedIndex(Integer.parseInt(substring4, 16));
         }
         else {
-            bootMappingPanel.getCsPortCombo().addItem("");
-            bootMappingPanel.getCsPortCombo().setSelectedItem("");
+            bootMappingPanel.getSpiCsPort().addItem("");
+            bootMappingPanel.getSpiCsPort().setSelectedItem("");
             list.add("No valid value found for SPI-CS port number\n");
         }
         final String substring5 = hex.substring(hex.length() - 5, hex.length() - 4);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring5.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getMosiPinCombo().setSelectedIndex(Integer.parseInt(substring5, 16));
+            bootMappingPanel.getSpiMosiPin().setSelectedIndex(Integer.parseInt(substring5, 16));
         }
         else {
-            bootMappingPanel.getMosiPinCombo().addItem("");
-            bootMappingPanel.getMosiPinCombo().setSelectedItem("");
+            bootMappingPanel.getSpiMosiPin().addItem("");
+            bootMappingPanel.getSpiMosiPin().setSelectedItem("");
             list.add("No valid value found for SPI-MOSI pin number\n");
         }
         final String substring6 = hex.substring(hex.length() - 6, hex.length() - 5);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring6.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getMosiPortCombo().setSelectedIndex(Integer.parseInt(substring6, 16));
+            bootMappingPanel.getSpiMosiPort().setSelectedIndex(Integer.parseInt(substring6, 16));
         }
         else {
-            bootMappingPanel.getMosiPortCombo().addItem("");
-            bootMappingPanel.getMosiPortCombo().setSelectedItem("");
+            bootMappingPanel.getSpiMosiPort().addItem("");
+            bootMappingPanel.getSpiMosiPort().setSelectedItem("");
             list.add("No valid value found for SPI-MOSI port number\n");
         }
         final String substring7 = hex.substring(hex.length() - 7, hex.length() - 6);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring7.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getMisoPinCombo().setSelectedIndex(Integer.parseInt(substring7, 16));
+            bootMappingPanel.getSpiMisoPin().setSelectedIndex(Integer.parseInt(substring7, 16));
         }
         else {
-            bootMappingPanel.getMisoPinCombo().addItem("");
-            bootMappingPanel.getMisoPinCombo().setSelectedItem("");
+            bootMappingPanel.getSpiMisoPin().addItem("");
+            bootMappingPanel.getSpiMisoPin().setSelectedItem("");
             list.add("No valid value found for SPI-MISO pin number\n");
         }
         final String substring8 = hex.substring(hex.length() - 8, hex.length() - 7);
         if (Arrays.asList(ToolSettings.hexLabels).contains(substring8.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getMisoPortCombo().setSelectedIndex(Integer.parseInt(substring8, 16));
+            bootMappingPanel.getSpiMisoPort().setSelectedIndex(Integer.parseInt(substring8, 16));
         }
         else {
-            bootMappingPanel.getMisoPortCombo().addItem("");
-            bootMappingPanel.getMisoPortCombo().setSelectedItem("");
+            bootMappingPanel.getSpiMisoPort().addItem("");
+            bootMappingPanel.getSpiMisoPort().setSelectedItem("");
             list.add("No valid value found for SPI-MISO port number\n");
         }
         final String substring9 = hex.substring(hex.length() - 10, hex.length() - 8);
         if (((TreeMap)ToolSettings.productMap.get("B4")).containsKey("0x" + substring9)) {
-            bootMappingPanel.getSpiBootCombo().setSelectedItem(((TreeMap)ToolSettings.productMap.get("B4")).get("0x" + substring9));
+            bootMappingPanel.getBootSequence().setSelectedItem(((TreeMap)ToolSettings.productMap.get("B4")).get("0x" + substring9));
         }
         else {
-            bootMappingPanel.getSpiBootCombo().addItem("");
-            bootMappingPanel.getSpiBootCombo().setSelectedItem("");
+            bootMappingPanel.getBootSequence().addItem("");
+            bootMappingPanel.getBootSequence().setSelectedItem("");
             list.add("No valid value found for Spi boot.\n");
         }
         final String substring10 = hex.substring(hex.length() - 12, hex.length() - 10);
         // Byte 5 is shown as raw upper-case hex, with no lookup or validation.
-        bootMappingPanel.getByte5Field().setText(substring10.toUpperCase());
+        bootMappingPanel.getWakeUpOpcode().setText(substring10.toUpperCase());
         final String substring11 = hex.substring(hex.length() - 14, hex.length() - 12);
         // Speed is checked against two-digit "0x" keys, but the combo is then selected by the
         // parsed numeric value, not by the map entry.
         if (((TreeMap)ToolSettings.productMap.get("B6")).containsKey("0x" + substring11)) {
-            bootMappingPanel.getSpeedCombo().setSelectedIndex(Integer.parseInt(substring11, 16));
+            bootMappingPanel.getSerialSpeed().setSelectedIndex(Integer.parseInt(substring11, 16));
         }
         else {
-            bootMappingPanel.getSpeedCombo().addItem("");
-            bootMappingPanel.getSpeedCombo().setSelectedItem("");
+            bootMappingPanel.getSerialSpeed().addItem("");
+            bootMappingPanel.getSerialSpeed().setSelectedItem("");
             list.add("No valid value found for Serial speed selection.\n");
         }
         if (list.size() > 0) {
@@ -1289,7 +1289,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                     // field is also listed, except for flash page and data-loader owners. Example:
                     // target 0x100, length 8, stride 4 gives 0x100 and 0x104.
                     if (RegisterTreeTable.stride > 0 && !(this.owner instanceof QspiFlashPage) && !(this.owner instanceof DataTableLoader)) {
-                        final int length = propertyNode.getLength();
+                        final int length = propertyNode.getId();
                         int n = (int)target.getValue();
                         final int n2 = n + length;
                         for (n += RegisterTreeTable.stride; n < n2; n += RegisterTreeTable.stride) {

@@ -1,6 +1,6 @@
 package com.ai.grid.register;
 
-import com.Framework.tool.ToolType;
+import com.Framework.docking.ToolType;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
 

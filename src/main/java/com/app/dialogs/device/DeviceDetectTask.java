@@ -26,7 +26,7 @@ class DeviceDetectTask implements Runnable {
 	@Override
 	public void run() {
 
-		ProgrammerMain.getLogger().showStatus(false, 0);
+		ProgrammerMain.getLogger().updateProgress(false, 0);
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		// Keys are JTAG dongle indices. They are printed as the dongle number and cast to int
