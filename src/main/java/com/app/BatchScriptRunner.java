@@ -39,6 +39,8 @@ class BatchScriptRunner implements Runnable {
 		boolean failed = false;
 
 		terminal.scriptAborted = false;
+		// A check before the first command finds no received text.
+		terminal.recordedText = "";
 		terminal.setPortControls(false);
 		int index = 0;
 		while (index < commands.size() && !terminal.scriptAborted && !failed) {

@@ -45,7 +45,7 @@ class BurnFlashAction implements Runnable {
                     JOptionPane.ERROR_MESSAGE);
             return;
         }
-        byte[] data = owner.downloadFirmware(file.getAbsolutePath());
+        byte[] data = owner.loadFirmwareBytes(file.getAbsolutePath());
         String offsetString = owner.headerView.getOffsetField().getText();
         if (offsetString.matches("\\s*")){
             JOptionPane.showMessageDialog(
@@ -79,7 +79,7 @@ class BurnFlashAction implements Runnable {
                     JOptionPane.ERROR_MESSAGE);
             return;
         }
-        int base = AbstractMain.getFamilyResources().getResourceInt("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+        int base = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
         int startAddress = base + offset;
         // The end address is one past the last byte written. With base 0x100, offset 0x10 and 0x20
         // bytes, the dialog shows 0x110 to 0x130, and the last byte is at 0x12F.
@@ -96,11 +96,11 @@ class BurnFlashAction implements Runnable {
             // Only "Yes" proceeds. "No" or closing the dialog leaves flash untouched.
             owner.headerView.getBurnButton().setEnabled(false);
             AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            ProgrammerHelper.getStateListener().setActive(false);
+            ProgrammerHelper.getStateListener().close2();
             DeviceImageBuilder builder = DeviceImageBuilder.create(owner.downloadTarget);
             // If the target does not open, nothing is logged or written, but the button and cursor
             // are still restored below.
-            if (builder.openTarget(false))
+            if (builder.download(false))
             {
                 LogBuffer.log(owner.downloadTarget, Severity.Info, "Started burning flash memory with "+data.length+" bytes of data at address "+String.format("0x%08X", startAddress)+".");
                 // The write takes the offset, not startAddress. The base is only added for display

@@ -27,7 +27,7 @@ public class DownloadDialog extends JDialog {
         ByteUtils.setDialogIcon(this, toolType);
         // The panel is created before buildLayout because the layout adds panel.view.
         panel = FirmwareDownloader.create(cf, toolType);
-        panel.setTarget(this);
+        panel.setProgressMonitor(this);
         buildLayout();
         pack();
         setResizable(false);

@@ -69,8 +69,8 @@ public abstract class FirmwareDownloader {
 		}
 	}
 	
-	private final void downloadFirmware(String path) {
-		ProgrammerHelper.getStateListener().setActive(false);
+	final void downloadFirmware(String path) {
+		ProgrammerHelper.getStateListener().close2();
 
 		LogBuffer.log(target, Severity.Info, "Started downloading firmware " + path + " to the board.");
 		

@@ -32,12 +32,12 @@ public class FlashBurnPanel extends ProgrammerView {
         // Must run before the instruction text is set, because resetView creates instructionLabel.
         // Swapping the two steps throws NullPointerException.
         resetView();
-        int base = AbstractMain.getFamilyResources().getResourceInt("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+        int base = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
         int flashBase = 0;
         // The region map is walked in ascending address order, and the last region named "EFLASH"
         // wins. flashBase is relative to BASE_ADDRESS, so with base 0x100 and EFLASH at 0x180 it
         // is 0x80. If no region matches, flashBase stays 0.
-        TreeMap<Integer, ? extends Map.Entry<String, ?>> regMap = AbstractMain.getFamilyResources().getRegionMap();
+        TreeMap<Integer, ? extends Map.Entry<String, ?>> regMap = AbstractMain.getFamilyResources().getEflashRegions();
         for (int startAddress: regMap.keySet())
             if (regMap.get(startAddress).getKey().equals("EFLASH"))
                 flashBase = startAddress - base;

@@ -21,14 +21,14 @@ public class LegacyFirmwareDownloader extends FirmwareDownloader {
 	@Override
 	protected final boolean downloadOverUart(File file) {
 		// Port and pin settings come from global framework state, not from this instance.
-		return ProgrammerMain.getFramework().getLegacyUart().download(ProgrammerMain.getFramework().getSerialPort(), file.getAbsolutePath(), PinConfig.getInstance().getPins(), true, target.toString(), "");
+		return ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), file.getAbsolutePath(), PinConfig.getInstance().getBaudRate(), true, target.toString(), "");
 	}
 	
 	@Override
 	protected final boolean downloadOverJtag(File file) {
 		boolean success=false;
 		// Uses the globally selected chip family, not this downloader's family field.
-		TorriNor jtag = new TorriNor(ProgrammerMain.getFramework().getJtagDevice(), AbstractMain.getChipFamily());
+		TorriNor jtag = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 		// An unconnected JTAG device yields false without any download attempt.
 		if(jtag.isConnected()) {
 			jtag.getCommunicator().setCloseConnection(true);

@@ -46,7 +46,7 @@ public class ModernFirmwareDownloader extends FirmwareDownloader {
 		if(AbstractMain.getChipFamily().equals(ChipFamily.DA1468x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1469x) || 
 				AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 			// A first stage already running is reused rather than downloaded again.
-			if(ProgrammerMain.getFramework().getBootloader().isFirstStageLoaded()) {
+			if(ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded()) {
 				success = true;
 			} else { //if first stage bootloader is not in place
 				byte[] psBytes = null;
@@ -64,23 +64,23 @@ public class ModernFirmwareDownloader extends FirmwareDownloader {
 				// false.
 				if(psBytes != null && psBytes.length > 0) {
 					// The bootloader reports failure with a negative result.
-					if(ProgrammerMain.getFramework().getBootloader().download(downloadTarget.getDisplayName(), 
+					if(ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(downloadTarget.getDisplayName(), 
 							BootloaderState.BL_FIRST_STAGE, psBytes, 
-							ProgrammerMain.getFramework().getSerialPort(), psPath, true) >= 0) { //if programmer execution was successful
+							ProgrammerMain.getFramework().getUartPort(), psPath, true) >= 0) { //if programmer execution was successful
 						success = true;
 					}
 				}				
 			}
 			if(success) { //if first stage bootloader is in place
-				if(ProgrammerMain.getFramework().getBootloader().download(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
-						firmware, ProgrammerMain.getFramework().getSerialPort(), file.getAbsolutePath(), false) >= 0) {
+				if(ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
+						firmware, ProgrammerMain.getFramework().getUartPort(), file.getAbsolutePath(), false) >= 0) {
 					return true;
 				}
 				return false;
 			}
 		} else {
-			if(ProgrammerMain.getFramework().getBootloader().download(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
-					firmware, ProgrammerMain.getFramework().getSerialPort(), file.getAbsolutePath(), false) >= 0) {
+			if(ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
+					firmware, ProgrammerMain.getFramework().getUartPort(), file.getAbsolutePath(), false) >= 0) {
 				return true;
 			}
 			return false;
@@ -126,7 +126,7 @@ public class ModernFirmwareDownloader extends FirmwareDownloader {
 	@Override
 	protected final boolean downloadOverJtag(File file) {
 		boolean success=false;
-		TorriNor jtag = new TorriNor(ProgrammerMain.getFramework().getJtagDevice(), AbstractMain.getChipFamily());
+		TorriNor jtag = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 		if(jtag.isConnected()) {
 			// On Linux the connection is closed before the download starts.
 			if(AbstractMain.getPlatform().equals("linux")) {

@@ -29,7 +29,7 @@ import javax.swing.JOptionPane;
 public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 
 	/**
-	 * One first attempt plus up to 10 retries, so prepare runs at most 11 times.
+	 * One first attempt plus up to 10 retries, so the download runs at most 11 times.
 	 */
 	private final int maxRetries = 10;
 	
@@ -69,7 +69,7 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 	private byte[] readProductHeader() {
 		byte[] header=null;
 		// baseAddress appears only in log messages; reads use productHeaderAddress directly.
-		int baseAddress = AbstractMain.getFamilyResources().getValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		int baseAddress = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		DeviceImageBuilder deviceImage = DeviceImageBuilder.create(downloadTarget);
 		//I - Read Product Header
 		LogBuffer.log(downloadTarget, Severity.Info, "Started reading Product Header from address " + String.format("0x%08X", baseAddress+productHeaderAddress));
@@ -112,17 +112,17 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 	 * failure productHeader keeps its previous value.
 	 */
 	private void readCustomerSettings(boolean showErrors) {
-		ProgrammerHelper.getStateListener().setActive(false);
+		ProgrammerHelper.getStateListener().close2();
 
 		OtpMemoryBase otp = OtpMemoryBase.create(downloadTarget);
 		//retry until the OTP is ready
 		int retry=0;
-		boolean result=otp.prepare(false);
+		boolean result=otp.download(false);
 		while(!result && retry<maxRetries) {
-			result=otp.prepare(false);
+			result=otp.download(false);
 			retry++;
 		}
-		// If prepare never succeeds, nothing is logged, whatever showErrors is.
+		// If the download never succeeds, nothing is logged, whatever showErrors is.
 		if(result) {
 			// Reads 1984 bytes from OTP offset 0.
 			byte [] cs = otp.readBytes(0, 1984);
@@ -206,9 +206,9 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 	@SuppressWarnings("unchecked")
 	final void programEflash() {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		int baseAddress = AbstractMain.getFamilyResources().getValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
+		int baseAddress = AbstractMain.getFamilyResources().getDefaultValue("BASE_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		int eflashOffsetAddress=0;
-		TreeMap regions = AbstractMain.getFamilyResources().getMemoryRegions();
+		TreeMap regions = AbstractMain.getFamilyResources().getEflashRegions();
 		Set<Integer> keys = (Set<Integer>) regions.keySet();
 		for(int startAddress : keys) {
 			// Region values are entries keyed by name. If EFLASH appears more than once, the
@@ -218,18 +218,18 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 			}
 		}
 		
-		ProgrammerHelper.getStateListener().setActive(false);
+		ProgrammerHelper.getStateListener().close2();
 
 		DeviceImageBuilder deviceImage = DeviceImageBuilder.create(downloadTarget);
 		int retry=0;
-		boolean result = deviceImage.prepare(false);
+		boolean result = deviceImage.download(false);
 		while(!result && retry<maxRetries) {
-			result=deviceImage.prepare(false);
+			result=deviceImage.download(false);
 			retry++;
 		}
-		// Nothing is programmed if prepare fails on all 11 attempts.
+		// Nothing is programmed if the download fails on all 11 attempts.
 		if(result) {
-			deviceImage.programRegion(eflashOffsetAddress, AbstractMain.getQspiMemLength(), false);
+			deviceImage.transferDefault(eflashOffsetAddress, AbstractMain.getQspiMemLength(), false);
 		}
 		
 		// The wait cursor is restored whether or not programming ran.

@@ -324,18 +324,18 @@ public abstract class RamTool extends DockPanel {
 	@Override
 	protected void refresh() {
 		ProjectXml config = AbstractMain.getConfigCache();
-		String path = config.getValues().get(SettingKey.RAM_PathToCodeImportFile);
+		String path = (String) config.getValues().get(SettingKey.RAM_PathToCodeImportFile);
 
 		// Saved paths are kept only if the file still exists.
 		if (fileExists(path)) {
 			codePath = path;
 		}
-		path = config.getValues().get(SettingKey.RAM_PathToDataImportFile);
+		path = (String) config.getValues().get(SettingKey.RAM_PathToDataImportFile);
 
 		if (fileExists(path)) {
 			dataPath = path;
 		}
-		String address = config.getValues().get(SettingKey.RAM_Address);
+		String address = (String) config.getValues().get(SettingKey.RAM_Address);
 		try {
 			// A missing or non-hex address leaves the field unchanged.
 			Integer.parseInt(DeviceUtils.stripHexPrefix(address), 16);

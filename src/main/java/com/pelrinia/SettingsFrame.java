@@ -438,15 +438,15 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
     	SerialConnection serialConnection = new SerialConnection();
         TorriNor jtagMan = new TorriNor(null, AbstractMain.getChipFamily());
 		ArrayList<String> deviceList = new ArrayList<>();
-		for(String com : serialConnection.getList().getPorts().keySet()) {
+		for(String com : serialConnection.getList().getPanels().keySet()) {
 			deviceList.add(com);
 		}
-		for(String dongle : jtagMan.getCommunicator().getList().getPorts().keySet()) {
+		for(String dongle : jtagMan.getCommunicator().getList().getPanels().keySet()) {
 			deviceList.add(dongle);
 		}
 
         Object[][] data = new Object[deviceList.size()][4];
-        String[] chipNames = AbstractMain.getDeviceDb().getChipNameMap().keySet()
+        String[] chipNames = (String[]) AbstractMain.getDeviceDb().getChipNameMap().keySet()
         											.toArray(new String[AbstractMain.getDeviceDb().getChipNameMap().size()]);
         for (int i = 0; i < deviceList.size(); i++) {
             data[i][0] = false;
@@ -467,7 +467,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             data[i][1] = options;
             
             if(deviceList.get(i).contains("COM")){
-			HashMap<String, String> uartFileDirectoryByChipVersion = AbstractMain.getFamilyResources().getUartPorts()
+			HashMap<String, String> uartFileDirectoryByChipVersion = (HashMap<String, String>) AbstractMain.getFamilyResources().getUartPorts()
 					.get(AbstractMain.getChipFamily());
 			// With no UART directories for the family, column 2 of a COM row stays null.
 			if (uartFileDirectoryByChipVersion != null) {
@@ -479,7 +479,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             	// Non-COM rows get "" for TxRx, which connectDevices passes on unchanged.
             	data[i][2] = "";
             }
-            ArrayList<String> gpioList = AbstractMain.getFamilyResources().getOtpGpios().get(AbstractMain.getChipFamily());
+            ArrayList<String> gpioList = (ArrayList<String>) AbstractMain.getFamilyResources().getOtpGpios().get(AbstractMain.getChipFamily());
             if (gpioList != null) {
                 String[] filterEntries = gpioList.toArray(new String[gpioList.size()]);
                 data[i][3] = (filterEntries);

@@ -78,8 +78,8 @@ public class MainRibbon extends JRibbon {
 	private final HashMap contextualGroups = new HashMap();
 
 	/**
-	 * Maps a MenuAction to a JCommandButton, a DockableToggleComponent or a JRibbonComponent.
-	 * Readers cast according to the key.
+	 * Maps a MenuAction to a JCommandButton, a DockableToggleComponent or a JRibbonComponent, and
+	 * CloseDebugSession to the Board menu's JMenuItem. Readers cast according to the key.
 	 */
 	private final HashMap commandButtons = new HashMap();
 	

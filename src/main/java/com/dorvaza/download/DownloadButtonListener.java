@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards clicks on the panel's download button to FirmwareDownloadPanel.download().
+ * Forwards clicks on the panel's download button to FirmwareDownloadPanel.startDownload().
  */
 class DownloadButtonListener implements ActionListener {
 	final FirmwareDownloadPanel panel;
@@ -15,6 +15,6 @@ class DownloadButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		panel.download();
+		panel.startDownload();
 	}
 }

@@ -34,7 +34,7 @@ class DownloadTask implements Runnable {
 
 		String error_msg = "";
 		byte[] bytes = null;
-		String file_path = panel.filePanel.getFileField().getText();
+		String file_path = panel.panel.getFilePathField().getText();
 		// Names ending in "hex" are parsed as Intel HEX, which also covers "ihex". Names ending in
 		// "bin" are read as raw bytes.
 		if (file_path.toLowerCase().endsWith("hex") || file_path.toLowerCase().endsWith("ihex")) {
@@ -45,7 +45,7 @@ class DownloadTask implements Runnable {
 				// Each early exit restores the default cursor and resets the data type to "UB"
 				// before returning.
 				if (hex_file.parse() == null) {
-					LogBuffer.log(panel.logPanel, Severity.Error,
+					LogBuffer.log(panel.type, Severity.Error,
 							"Failed reading data from file " + file_path + ".");
 					AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 					FlashUtils.setDataType("UB");
@@ -54,14 +54,14 @@ class DownloadTask implements Runnable {
 				bytes = hex_file.getBytes();
 					
 					
-				LogBuffer.log(panel.logPanel, Severity.Info,
+				LogBuffer.log(panel.type, Severity.Info,
 						"Read " + bytes.length + " bytes from file " + file_path + ".");
 			}
 		} else if (file_path.toLowerCase().endsWith("bin")) {
 			boolean flash = true;
 			// Over JTAG the raw file is read with a null data type. Every other interface passes
 			// "UB".
-			if(ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG)
+			if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
 				flash = false;
 			
 			if(flash)
@@ -74,7 +74,7 @@ class DownloadTask implements Runnable {
 						null, false, null, 0);
 			
 			if (bytes == null || (bytes != null && bytes.length == 0)) {
-				LogBuffer.log(panel.logPanel, Severity.Error,
+				LogBuffer.log(panel.type, Severity.Error,
 						"Failed reading data from file " + file_path + ".");
 				AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 				FlashUtils.setDataType("UB");
@@ -85,7 +85,7 @@ class DownloadTask implements Runnable {
 		// The limits apply only over UART, and only while the panel's flag is set. The 64 KB check
 		// comes first, so an image over both limits shows only the 64 KB warning.
 		if(panel.enforce64KbLimit && bytes.length > Constants.MAX_DOWNLOAD_SIZE_64KB &&
-				ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+				ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			// The dialog is posted to the event thread because this code runs on the worker
 			// thread.
 			SwingUtilities.invokeLater(new Limit64KbWarning(this));
@@ -95,7 +95,7 @@ class DownloadTask implements Runnable {
 		}
 		
 		if(panel.enforce512KbLimit && bytes.length > Constants.MAX_DOWNLOAD_SIZE_512KB &&
-				ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+				ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			SwingUtilities.invokeLater(new Limit512KbWarning(this));
 			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			FlashUtils.setDataType("UB");
@@ -106,46 +106,46 @@ class DownloadTask implements Runnable {
 		// other interface type leaves success false.
 		boolean success = false;
 		// Check which interface is selected and act according to which interface
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			// Now that we read the bytes from file is time to send them to the chip
-			success = (ProgrammerMain.getFramework().getUartManager().download("UB", BootloaderState.BL_UNKNOWN, bytes,
-					ProgrammerMain.getFramework().getChunkSize(),
+			success = (ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB", BootloaderState.BL_UNKNOWN, bytes,
+					ProgrammerMain.getFramework().getUartPort(),
 					file_path, false)) == 0 ? true : false;
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			// A new JTAG manager is created only when none is connected and a positive JTAG id is
 			// stored. Otherwise the current manager is used.
-			if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagId() > 0)
+			if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 			{
-				TorriNor torrinor = new TorriNor(ProgrammerMain.getFramework().getJtagId(),AbstractMain.getChipFamily());
+				TorriNor torrinor = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(),AbstractMain.getChipFamily());
 				ProgrammerMain.getFramework().setJtagManager(torrinor);
 			}
 			if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				// The JTAG path passes the file path from the field, not the bytes read above.
 				success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().
-						download_firmware("UB", true, panel.filePanel.getFileField().getText(), false);
+						download_firmware("UB", true, panel.panel.getFilePathField().getText(), false);
 				if (success)
 					FlashUtils.setDataType("UB");
 			}
 		}
 
 		if (success) {
-			LogBuffer.log(panel.logPanel, Severity.Info,
+			LogBuffer.log(panel.type, Severity.Info,
 					"Successfully downloaded firmware file to the board.");
 			// close the debug session if that option is selected
-			if(AbstractMain.isChipDetectEnabled() && ToolboxMain.getPanelContext().getMainPanel().getSettingsPanel().getCloseDebugSessionBox().isSelected()) {
-				LogBuffer.log(panel.logPanel, Severity.Info, "Closing debug session.");
+			if(AbstractMain.isChipDetectEnabled() && ToolboxMain.getPanelContext().getUbPanel().getFilePanel().getCloseDebugCheckBox().isSelected()) {
+				LogBuffer.log(panel.type, Severity.Info, "Closing debug session.");
 				((JTAG_Communicator_68x_69x) ProgrammerMain.getFramework().getJtagManager().getCommunicator()).
 							disconnect_stop_JlinkGdbServerCL();
 				}
 		} else {
-			LogBuffer.log(panel.logPanel, Severity.Error,
+			LogBuffer.log(panel.type, Severity.Error,
 					"Failed downloading firmware file to the board" + error_msg);
 		}
 
 		// Restore the UI state that FirmwareDownloadPanel.download() disabled, and clear the
 		// progress display.
-		panel.filePanel.getDownloadButton().setEnabled(true);
-		panel.filePanel.getBrowseButton().setEnabled(true);
+		panel.panel.getDownloadButton().setEnabled(true);
+		panel.panel.getBrowseButton().setEnabled(true);
 		
 		FlashUtils.setProgress(0);
 

@@ -2,7 +2,6 @@ package com.dorvaza.download;
 
 import com.Framework.Main.AbstractMain;
 import com.ProgrammerHelper;
-import com.download.DownloadPanelBase;
 
 import javax.swing.JOptionPane;
 
@@ -10,7 +9,7 @@ import javax.swing.JOptionPane;
  * Panel that starts a firmware download on a worker thread. Subclasses may turn off either size
  * limit through the protected flags.
  */
-public class FirmwareDownloadPanel extends DownloadPanelBase {
+public class FirmwareDownloadPanel extends com.selnoro.FirmwareDownloadPanel {
 	/**
 	 * Create the panel.
 	 */
@@ -23,7 +22,7 @@ public class FirmwareDownloadPanel extends DownloadPanelBase {
 	}
 	
 	private void addListeners() {
-		filePanel.getDownloadButton().addActionListener(new DownloadButtonListener(this));
+		panel.getDownloadButton().addActionListener(new DownloadButtonListener(this));
 	}
 	
 	/**
@@ -33,20 +32,20 @@ public class FirmwareDownloadPanel extends DownloadPanelBase {
 	protected boolean enforce512KbLimit = true;
 	
 	@Override
-	protected void download() {
-		ProgrammerHelper.getStateListener().setState(false);
+	protected void startDownload() {
+		ProgrammerHelper.getStateListener().close2();
 		
 		// An empty path ends here with a dialog before any button is disabled, so nothing has to
 		// be re-enabled.
-		if (filePanel.getFileField().getText().equals("")) {
+		if (panel.getFilePathField().getText().equals("")) {
 			JOptionPane.showMessageDialog (AbstractMain.getMainFrame(), "Please select the bin/hex/ihex file to be downloaded.",
 				      "No file selected!", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
 		// disable the browse and download buttons
-		filePanel.getDownloadButton().setEnabled(false);
-		filePanel.getBrowseButton().setEnabled(false);
+		panel.getDownloadButton().setEnabled(false);
+		panel.getBrowseButton().setEnabled(false);
 
 		// The transfer runs off the event thread. DownloadTask re-enables both buttons after the
 		// download attempt.

@@ -94,7 +94,7 @@ class DebugMenuBuilder implements Runnable {
 		DeviceMenuButton.deviceItem.setEnabled(active2);
 		DeviceMenuButton.deviceItem.addActionListener(new CloseDebugListener(this));
 		com.app.settings.ToolRegistry.attachHelpListener("Close Debug Session", DeviceMenuButton.deviceItem);
-		// The item is stored under the CloseDebugSession key in the owner's menu actions.
+		// The item is stored under the CloseDebugSession key in the ribbon's command map.
 		owner.owner.getCommandButtons().put(MenuAction.CloseDebugSession, DeviceMenuButton.deviceItem);
 
 		JMenuItem cannotSeeItem = new JMenuItem("Cannot See my Board");
