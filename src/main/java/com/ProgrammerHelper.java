@@ -122,8 +122,8 @@ public class ProgrammerHelper {
 
     /**
      * Blocks the caller for up to TIMEOUT_MS per attempt. A missing or non-positive result opens
-     * the active panel's dialog. On confirm it retries once with promptDlg false, so no second
-     * dialog appears.
+     * the RF panel's firmware download dialog. After a finished download it retries once with
+     * promptDlg false, so no second dialog appears.
      */
     private static void waitForProgramming(ToolType tool, boolean promptDlg) {
         getStateListener().close2();
@@ -142,11 +142,11 @@ public class ProgrammerHelper {
         }
         AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         if (promptDlg && getPinListener().getFirmwareResult() <= 0) {
-            if (ToolboxMain.getPanelContext().getActivePanel() != null
-                    && ToolboxMain.getPanelContext().getActivePanel().getDialog() != null) {
-                ToolboxMain.getPanelContext().getActivePanel().getDialog().getContent().setTool(tool);
-                ToolboxMain.getPanelContext().getActivePanel().getDialog().setVisible(true);
-                if (ToolboxMain.getPanelContext().getActivePanel().getDialog().isConfirmed()) {
+            if (ToolboxMain.getPanelContext().getRfPanel() != null
+                    && ToolboxMain.getPanelContext().getRfPanel().getConnection() != null) {
+                ToolboxMain.getPanelContext().getRfPanel().getConnection().getPanel().setTarget(tool);
+                ToolboxMain.getPanelContext().getRfPanel().getConnection().setVisible(true);
+                if (ToolboxMain.getPanelContext().getRfPanel().getConnection().isFinished()) {
                     waitForProgramming(tool, false);
                 }
             }

@@ -17,7 +17,7 @@ import bibliothek.gui.dock.util.Priority;
 import com.ProgrammerHelper;
 import com.Framework.ConnectionCheckerBase;
 import com.Framework.ChipFamily;
-import com.Framework.ConnectionController;
+import com.Framework.PortConnectionManager;
 import com.Framework.DeviceUtils;
 import com.Framework.DockLayoutManager;
 import com.Framework.FlashUtils;
@@ -348,7 +348,7 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     protected void initDevicePanel() {
-        framework = new ConnectionController();
+        framework = new PortConnectionManager();
         framework.initialize();
     }
 
@@ -463,7 +463,7 @@ public class ToolboxMain extends ProgrammerMain {
         if(getPanelContext() != null) {
             if(!AbstractMain.isParallelProgrammer()) {
                 if(ProgrammerHelper.getStateListener() != null) {
-                    ProgrammerHelper.getStateListener().stop();
+                    ProgrammerHelper.getStateListener().close2();
                 }
                 if(getPanelContext().getSpiPanel() != null) {
                     getPanelContext().getSpiPanel().shutdown();
@@ -481,8 +481,8 @@ public class ToolboxMain extends ProgrammerMain {
                     getPanelContext().getRalsanexPanel().shutdown();
                 }
                 if(getPanelContext().getOiPanels() != null) {
-                    if(getPanelContext().getOiPanels().getActivePanel() != null) {
-                        getPanelContext().getOiPanels().getActivePanel().shutdown();
+                    if(getPanelContext().getOiPanels().getDeviceHelper() != null) {
+                        getPanelContext().getOiPanels().getDeviceHelper().shutdown();
                     }
                 }
             }
@@ -490,8 +490,8 @@ public class ToolboxMain extends ProgrammerMain {
         if(getFramework().getSerialCommunicator() != null) {
             // A running communicator is stopped; one already stopped is only disconnected if it is
             // still connected.
-            if(!getFramework().getSerialCommunicator().isStopped()) {
-                getFramework().getSerialCommunicator().stop(true);
+            if(getFramework().getSerialCommunicator().isBusy()) {
+                getFramework().getSerialCommunicator().cancel(true);
             } else {
                 if(getFramework().getSerialCommunicator().isConnected()) {
                     getFramework().getSerialCommunicator().disconnect(true);
@@ -625,8 +625,8 @@ public class ToolboxMain extends ProgrammerMain {
         ProjectFile projectFile = new ProjectFile(projectPath);
         String projectName = AbstractMain.getWorkspaceDir().substring(AbstractMain.getWorkspaceDir().lastIndexOf(ToolSettings.fileSeparator) + 1);
         ProjectXml configCache = new ProjectXml(projectName, null, projectFile, ProjectType.PARALLEL);
-        String hardwareType = getPanelContext().getStandaloneView().getSelectedHardware();
-        configCache.writeParallelProgrammer(getPanelContext().getStandaloneView().getDeviceManagers(), hardwareType);
+        String hardwareType = getPanelContext().getStandaloneView().getFirmwarePath();
+        configCache.writeParallelProgrammer(getPanelContext().getStandaloneView().getPorts(), hardwareType);
         projectFile.save(false);
     }
 
@@ -706,7 +706,7 @@ public class ToolboxMain extends ProgrammerMain {
      */
     public static void registerListener(ConnectResult connectResult) {
         if(getPanelContext() != null && getPanelContext().getPpPanel() != null) {
-            getPanelContext().getPpPanel().getView().registerListener(connectResult);
+            getPanelContext().getPpPanel().getPanel().onConnectionEvent(connectResult);
         }
     }
 
@@ -745,8 +745,8 @@ public class ToolboxMain extends ProgrammerMain {
         boolean hasContinued = false;
 
         if(ProgrammerHelper.getStateListener() != null) {
-            if (ProgrammerHelper.getStateListener().getSerialPort() != null) {
-                if(ProgrammerHelper.getStateListener().getSerialPort().isOpened()) {
+            if (ProgrammerHelper.getStateListener().getPort() != null) {
+                if(ProgrammerHelper.getStateListener().getPort().isOpened()) {
                     String[] options = { "Yes", "No" };
                     String message = "";
                     if(DeviceUtils.isLinux()) {
@@ -762,7 +762,7 @@ public class ToolboxMain extends ProgrammerMain {
                         if(AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) || AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
                             TxRxTestPanel.attachCommandListeners();
                         }
-                        ProgrammerHelper.getStateListener().closePort(false);
+                        ProgrammerHelper.getStateListener().release(false);
                         hasContinued = true;
                     }
                 }
@@ -879,9 +879,9 @@ public class ToolboxMain extends ProgrammerMain {
         if(getPanelContext() != null) {
             // The native library of the first manager in each list is released before the files
             // below are deleted.
-            Object[] keys = getPanelContext().getStandaloneView().getDeviceManagers().keySet().toArray();
+            Object[] keys = getPanelContext().getStandaloneView().getPorts().keySet().toArray();
             for(int idx = 0; idx < keys.length; ++idx) {
-                Object obj = ((ArrayList)getPanelContext().getStandaloneView().getDeviceManagers().get(keys[idx])).get(0);
+                Object obj = ((ArrayList)getPanelContext().getStandaloneView().getPorts().get(keys[idx])).get(0);
                 if(obj instanceof TorriNor) {
                     ((TorriNor)obj).disposeNativeLibrary();
                 }
@@ -964,7 +964,7 @@ public class ToolboxMain extends ProgrammerMain {
                 java.util.List list = dockFrontend.listDockables();
                 for (int ii = 0; ii < list.size(); ii++) {
                     DockablePanel el = (DockablePanel) list.get(ii);
-                    el.hidePanel();
+                    dockFrontend.hide(el);
                 }
                 dockFrontend.save(preferencesKey);
             } else {
@@ -1057,7 +1057,7 @@ public class ToolboxMain extends ProgrammerMain {
             
             if(!isToolEnabled(key)) {
                 if(dockable instanceof DockablePanel) {
-                    ((DockablePanel)dockable).hidePanel();
+                    dockFrontend.hide(dockable);
                 }
             }
         }
@@ -1095,9 +1095,9 @@ public class ToolboxMain extends ProgrammerMain {
 
     @Override
     public int loadOtpVersion() {
-        if(getPanelContext() != null && getPanelContext().getPpPanel() != null && getPanelContext().getPpPanel().getView().getStartButton().isEnabled()) {
-            if(getFramework() != null && getFramework().getPowerProfiler() != null && getFramework().getPowerProfilerPort() != null) {
-                return getFramework().getPowerProfiler().readVersion(getFramework().getPowerProfilerPort());
+        if(getPanelContext() != null && getPanelContext().getPpPanel() != null && getPanelContext().getPpPanel().getPanel().getStartButton().isEnabled()) {
+            if(getFramework() != null && getFramework().getSpiController() != null && getFramework().getPowerProfilerPort() != null) {
+                return getFramework().getSpiController().getPortIndex(getFramework().getPowerProfilerPort());
             } else {
                 return -1;
             }
@@ -1124,10 +1124,10 @@ public class ToolboxMain extends ProgrammerMain {
         }
         if(getPanelContext() != null) {
             if (getPanelContext().getPpPanel() != null) { 
-                getPanelContext().getPpPanel().getView().stopCapture();
+                getPanelContext().getPpPanel().getPanel().pauseCapture();
                 if(isPmm2()) {
-                    getPanelContext().getPpPanel().getView().getChartPanel().getChartLayout().save("PowerChartPanel_custom");
-                    getPanelContext().getPpPanel().getView().getChartPanel().getDataLogger().close();
+                    getPanelContext().getPpPanel().getPanel().getChartPanel().getChartLayout().save("PowerChartPanel_custom");
+                    getPanelContext().getPpPanel().getPanel().getChartPanel().getDataLogger().close();
                 }
             }
         }
@@ -1326,7 +1326,7 @@ public class ToolboxMain extends ProgrammerMain {
                             }
                         }
                         String resourcePath = AbstractMain.getRfMasterResourcePath(rxTX, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-                        getPanelContext().getRfPanel().getMaster().getView().loadResources(resourcePath, enabled);
+                        getPanelContext().getRfPanel().getConnection().getPanel().setDisplayedPath(resourcePath, enabled);
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.Framework.docking;
 import com.Framework.Main.AbstractMain;
 import com.Framework.ProgrammingInterface;
 import com.gui.layout.panel.PanelHost;
+import com.lorriren.UartConnection;
 import com.m.project.ProjectXml;
 import com.ralsanex.widget.BorderedScrollPane;
 
@@ -21,7 +22,7 @@ import javax.swing.JComponent;
  */
 public abstract class DockPanel {
   
-  private final PanelHost          dockable;
+  private final PanelHost               dockable;
   public final ToolType                 type;
   protected final ArrayList<JComponent> primaryItems   = new ArrayList<JComponent>();
   protected final ArrayList<JComponent> secondaryItems = new ArrayList<JComponent>();
@@ -32,6 +33,13 @@ public abstract class DockPanel {
   public abstract void setContent(ProjectXml c);
   protected abstract void refresh();
   public void applySettings(HashMap s) {}
+
+  /**
+   * Called when the tool shuts down: a panel that holds a UART port closes it.
+   */
+  public void shutdown() {
+    if (this instanceof UartConnection) ((UartConnection) this).release(true);
+  }
 
   public DockPanel(ToolType t, HashMap c) {
     this.type = t;

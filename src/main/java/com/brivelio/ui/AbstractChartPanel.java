@@ -96,7 +96,7 @@ public abstract class AbstractChartPanel extends ChartPanel {
 			return;
 		}
 		
-		if (ProgrammerMain.isMultiWindowMode() && model != null) {
+		if (ProgrammerMain.isPmm2() && model != null) {
 			
 			List<Dockable> dockables = model.getFrontend().listDockables();
 			List<Dockable> detachedDockables = new ArrayList<Dockable>();

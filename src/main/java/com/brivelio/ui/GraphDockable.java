@@ -8,7 +8,7 @@ import bibliothek.gui.dock.util.DockUtilities;
 import bibliothek.util.Path;
 
 import com.Framework.DockLayoutManager;
-import com.gui.layout.PanelContainer;
+import com.gui.layout.panel.DockablePanel;
 
 import javax.swing.ImageIcon;
 
@@ -39,7 +39,7 @@ public class GraphDockable extends DefaultDockable {
 			this.setTitleIcon(icon);
 		}
 		owner = component;
-		PanelContainer.DockablePanel.applyActions(this, false,  PanelContainer.DockablePanel.createActions(this, false));
+		DockablePanel.addStateListener(this, false,  DockablePanel.createDockAction(this, false));
 	}
 	
 	public void detach() {

@@ -112,9 +112,9 @@ public class ZoomChartPanel extends AbstractChartPanel {
     @Override
     public double getViewLower() {
     	double lower = lowerBound();
-    	// In multi-window mode the view always starts at the range's lower bound, whatever the pan
+    	// With a PMM2 (several graphs) the view always starts at the range's lower bound, whatever the pan
     	// position.
-    	if (ProgrammerMain.isMultiWindowMode()) {
+    	if (ProgrammerMain.isPmm2()) {
     		return lower;
     	} else {
     		return position < lower ? lower : position;	

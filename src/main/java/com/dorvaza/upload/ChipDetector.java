@@ -161,7 +161,7 @@ public abstract class ChipDetector {
         String dev = "";
 
         ArrayList<String> devs = new ArrayList<>();
-        HashMap<String,ChipFamily> hm = AbstractMain.getDeviceDb().getDeviceFamilies();
+        HashMap<String,ChipFamily> hm = AbstractMain.getDeviceDb().getActiveNames();
         Set<String> keys = hm.keySet();
         for(String key : keys) {
             ChipFamily cf = hm.get(key);

@@ -64,7 +64,7 @@ public class FirmwareUploader {
         List serialPorts = null;
         List jtagSerials = null;
         
-        if(serialWorks) serialPorts = ProgrammerMain.getFramework().getSerialPortManager().getPortNames();
+        if(serialWorks) serialPorts = ProgrammerMain.getFramework().getUartController().getMissingPortNames();
         if(jtagWorks) jtagSerials = ProgrammerMain.getFramework().getJtagManager().getCommunicator().getConnectedSerialNumbers();
 
         if(serialPorts!=null && !serialPorts.isEmpty()) totalCount += serialPorts.size();
@@ -73,7 +73,7 @@ public class FirmwareUploader {
         if(serialWorks) {
             // A cable matches when its key contains the port name. Its second field becomes the
             // entry name.
-            String[] cableNames = (String[]) ProgrammerMain.getFramework().getCableSettings().getCables().keySet().toArray(new String[ProgrammerMain.getFramework().getCableSettings().getCables().size()]);
+            String[] cableNames = (String[]) ProgrammerMain.getFramework().getConnectedDevices().keySet().toArray(new String[ProgrammerMain.getFramework().getConnectedDevices().size()]);
             transport = ProgrammingInterface.UART;
             for(int i=0;i<serialPorts.size();i++) {
                 // Cancellation is checked only between devices and returns without finishing the

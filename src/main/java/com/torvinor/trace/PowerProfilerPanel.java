@@ -226,15 +226,15 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 		settings = new SettingsDialog(AbstractMain.getMainFrame(), self, true);		
 
-		// These fields are registered with ProgrammerMain, which holds the panel's text fields and
-		// check boxes in shared lists.
-		ProgrammerMain.getTextFieldList().add(self.chargeField);
-		ProgrammerMain.getTextFieldList().add(self.intervalField);
-		ProgrammerMain.getTextFieldList().add(self.thresholdField);
-		ProgrammerMain.getTextFieldList().add(self.peakCurrentField);
-		ProgrammerMain.getTextFieldList().add(self.sleepModeField);
-		ProgrammerMain.getCheckBoxList().add(self.autoStopBox);
-		ProgrammerMain.getCheckBoxList().add(self.autoTriggerBox);
+		// These fields and check boxes are registered in ProgrammerMain's shared list of input
+		// fields.
+		ProgrammerMain.getFilterFields().add(self.chargeField);
+		ProgrammerMain.getFilterFields().add(self.intervalField);
+		ProgrammerMain.getFilterFields().add(self.thresholdField);
+		ProgrammerMain.getFilterFields().add(self.peakCurrentField);
+		ProgrammerMain.getFilterFields().add(self.sleepModeField);
+		ProgrammerMain.getFilterFields().add(self.autoStopBox);
+		ProgrammerMain.getFilterFields().add(self.autoTriggerBox);
 
 		createChannels();	
 
@@ -697,7 +697,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		}
 
 		boolean isConnected = false;
-		int locationId = ProgrammerMain.getFramework().getPortRegistry().getLocationId(source);
+		int locationId = ProgrammerMain.getFramework().getSpiController().getPortIndex(source);
 		ArrayList devicePosition = new ArrayList();
 		// If listing throws, devices stays null, but devicePosition is then empty, so the open
 		// loop never indexes it.

@@ -15,7 +15,7 @@ class StartActionListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
         if (this.panel.isCalibrated()) {
-            ToolboxMain.getPanelContext().getStatusPanel().setRunning(true);
+            ToolboxMain.getPanelContext().getTePanel().setEchoEnabled(true);
         }
         this.panel.setStoppedState(false);
     }

@@ -15,7 +15,7 @@ class StopActionListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
         if (this.panel.isCalibrated()) {
-            ToolboxMain.getPanelContext().getStatusPanel().setRunning(false);
+            ToolboxMain.getPanelContext().getTePanel().setEchoEnabled(false);
         }
         this.panel.captureTask.stop();
     }

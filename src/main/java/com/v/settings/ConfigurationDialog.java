@@ -1382,7 +1382,7 @@ public class ConfigurationDialog extends JDialog {
 										// triggerFunctionsPanel stays null and
 										// getTriggerFunctionsPanel returns null, so callers must
 										// check.
-										if (ProgrammerMain.isTriggerFunctionsEnabled()) {
+										if (ProgrammerMain.isPmm2()) {
 											triggerFunctionsPanel = new TriggerPanel();
 											tabbedPane.addTab("Trigger Functions", null, triggerFunctionsPanel.getUi(),
 													null);

@@ -35,8 +35,8 @@ public enum PlotItem {
 	 * Returns items available to the user.
 	 */
 	public static PlotItem[] availableItems() {
-		// Outside advanced mode, only the two current items are offered.
-		if (ProgrammerMain.isAdvancedMode()) {
+		// A PMM1 measures only the current, so only the two current items are offered.
+		if (ProgrammerMain.isPmm2()) {
 			return PlotItem.values();
 		} else {
 			return new PlotItem[] { Current1, Current2 };

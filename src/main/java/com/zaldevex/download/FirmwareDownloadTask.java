@@ -31,25 +31,25 @@ class FirmwareDownloadTask implements Runnable {
 		 // Cursor type 3 is Cursor.WAIT_CURSOR; the default cursor is restored at the end.
 		 AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor((int)3));
 		 
-		 if (ToolboxMain.getPanelContext() != null && ToolboxMain.getPanelContext().getActiveTerminal() != null) {
+		 if (ToolboxMain.getPanelContext() != null && ToolboxMain.getPanelContext().getTsPanel() != null) {
 			 // The active terminal is disconnected before downloading. An interrupt ends the 1500
 			 // ms wait early and is ignored.
-			 ToolboxMain.getPanelContext().getActiveTerminal().getConnection().disconnect();
+			 ToolboxMain.getPanelContext().getTsPanel().disconnect();
 			 try {
 				Thread.sleep((long)1500);
 			 } catch (InterruptedException interruptedException) {}
 		 }
       
-		if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.UART) {
-			 download_result = ProgrammerMain.getFramework().getUartManager().downloadFirmware(ProgrammerMain.getFramework().getComPort(), firmwareFile, PinConfig.getInstance().getBaudRate(), false, "TS", "OTP");
+		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
+			 download_result = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), firmwareFile, PinConfig.getInstance().getBaudRate(), false, "TS", "OTP");
 			 if (download_result) {
 				owner.connect(false);
 			 }
-		} else if (ProgrammerMain.getFramework().getInterfaceType() == ProgrammingInterface.JTAG) {
+		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
             // A new JTAG manager is made only when none is connected and the port number is above
             // zero. If it still is not connected, the download is skipped and logged as failed.
-            if (!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPort() > 0) {
-	            TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPort(), AbstractMain.getChipFamily());
+            if (!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
+	            TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 	            ProgrammerMain.getFramework().setJtagManager(jtagManager);
 		    }
 	
@@ -69,17 +69,17 @@ class FirmwareDownloadTask implements Runnable {
 		        ProgrammerMain.getFramework().getJtagManager().getCommunicator().closeConnection();
 	        }
 		 } else {
-	     	 LogBuffer.log(owner.logTarget, Severity.Error, "No interface selected.");
+	     	 LogBuffer.log(owner.type, Severity.Error, "No interface selected.");
 		 }
 		 
 		 if (download_result) {
-			 LogBuffer.log(owner.logTarget, Severity.Info, "Successfully downloaded firmware file to the terminal scripting.");
+			 LogBuffer.log(owner.type, Severity.Info, "Successfully downloaded firmware file to the terminal scripting.");
 		 } else {
-			 LogBuffer.log(owner.logTarget, Severity.Error, "Failed downloading firmware file to the terminal scripting.");
+			 LogBuffer.log(owner.type, Severity.Error, "Failed downloading firmware file to the terminal scripting.");
 		 }
 	      
 		 // Undoes the disabling done in startDownload, whatever the result.
-		 owner.ui.getDownloadButton().setEnabled(true);
+		 owner.ui.getSysRamDownloadButton().setEnabled(true);
 		 AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
      }
 }

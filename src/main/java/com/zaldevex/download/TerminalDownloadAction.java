@@ -10,9 +10,9 @@ public abstract class TerminalDownloadAction extends TerminalPanel {
 
    @Override
    public void startDownload() {
-	   final String firmwareFile = ui.getFileField().getText();
+	   final String firmwareFile = ui.getFirmwareFileField().getText();
 	   
-	   ui.getDownloadButton().setEnabled(false);
+	   ui.getSysRamDownloadButton().setEnabled(false);
 	   
 	   // The download runs on its own thread, and FirmwareDownloadTask re-enables the button when
 	   // it ends.

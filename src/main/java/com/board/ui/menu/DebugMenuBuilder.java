@@ -44,7 +44,7 @@ class DebugMenuBuilder implements Runnable {
 			userInputCOMPort = "-";
 		}
 
-		List<String> softwareCOMs = com.Framework.Main.ProgrammerMain.getFramework().getPortScanner().getUartPorts();
+		List<String> softwareCOMs = com.Framework.Main.ProgrammerMain.getFramework().getSpiController().getPortUsage().getMissingPortNames();
 		DeviceMenuButton.firstMenu = owner.createSelectionMenu("UART", ProgrammingInterface.UART, userInputCOMPort, softwareCOMs, refresh);
 
 		String userInputSoftwareCOMPort = "-";
@@ -55,7 +55,7 @@ class DebugMenuBuilder implements Runnable {
 			userInputSoftwareCOMPort = "-";
 		}
 
-		List<String> softwareCOMList = com.Framework.Main.ProgrammerMain.getFramework().getPortScanner().getPowerProfilerPorts();
+		List<String> softwareCOMList = new ArrayList<String>(com.Framework.Main.ProgrammerMain.getFramework().getConnectedDevices().keySet());
 
 		// The Power Profiler menu is built only for products other than OTPParser. The popup
 		// listener skips it under the same check, so the two conditions must stay in step.

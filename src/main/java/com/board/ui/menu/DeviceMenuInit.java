@@ -5,6 +5,7 @@ import com.Framework.Main.ToolboxMain;
 import com.Framework.ProgrammingInterface;
 import com.torvinor.trace.ConnectResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -39,7 +40,7 @@ class DeviceMenuInit implements Runnable {
 		} else {
 			chip = "-";
 		}
-		List titles = ProgrammerMain.getFramework().getDeviceManager().getDeviceNames();
+		List titles = new ArrayList(ProgrammerMain.getFramework().getConnectedDevices().keySet());
 		DeviceMenuButton.secondMenu = owner.createSelectionMenu("Power Profiler", ProgrammingInterface.SPI, chip, titles, hasPower);
 		DeviceMenuButton.secondMenu.setEnabled(true);
 
