@@ -275,6 +275,21 @@ public class PortConnectionManager implements HashMapProvider{
 		
 	}
 
+	/**
+	 * After a chip family switch the J-Link communicator type must follow the new family: an
+	 * enabled JTAG link is reopened on its port, otherwise an unconnected manager replaces the old
+	 * one.
+	 */
+	public void update() {
+		String jtagPort = ((Map.Entry<Boolean, String>) stateMap.get(ProgrammingInterface.JTAG)).getValue();
+		if (isJtagEnabled() && jtagPort != null) {
+			closeMode(ProgrammingInterface.JTAG, false);
+			openMode(ProgrammingInterface.JTAG, jtagPort);
+		} else {
+			jtagManager = new TorriNor(null, AbstractMain.getChipFamily());
+		}
+	}
+
 	public String getUartPort(){
 		
 		return (String)((Map.Entry)stateMap.get(ProgrammingInterface.UART)).getValue();

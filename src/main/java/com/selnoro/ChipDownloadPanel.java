@@ -31,9 +31,9 @@ class ChipDownloadPanel extends FirmwareDownloadPanel
 			AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586))
 			TxRxTestPanel.attachCommandListeners();
 		
-		// The busy state is cleared before the file check, so it is also cleared when no file is
+		// The HCI link is closed before the file check, so it is also closed when no file is
 		// selected.
-		ProgrammerHelper.getStateListener().setActive(false);
+		ProgrammerHelper.getStateListener().close2();
         
         //check that a file is selected
         if (panel.getFilePathField().getText().equals(""))

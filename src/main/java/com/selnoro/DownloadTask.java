@@ -29,11 +29,11 @@ class DownloadTask implements Runnable
 		// both the success and the failure path.
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         
-        if(ToolboxMain.getPanelContext() != null && ToolboxMain.getPanelContext().getSession() != null)
+        if(ToolboxMain.getPanelContext() != null && ProgrammerMain.getFramework().getJtagManager() != null)
         {
         	// An open debug session is closed first and followed by a 1.5-second pause. An
         	// interrupt only cuts the pause short, and the download still proceeds.
-        	ToolboxMain.getPanelContext().getSession().getConnection().close();
+        	ProgrammerMain.getFramework().getJtagManager().getCommunicator().closeConnection();
 			try
 			{
 				Thread.sleep(1500);	//wait after closing the debug session

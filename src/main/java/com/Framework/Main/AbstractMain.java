@@ -244,8 +244,9 @@ public abstract class AbstractMain
 					chipDetectEnabled = false;
 					return;
 				}
-				// "-studio_sdk <path>" keeps the UI and points the support packs at that SDK.
-				if (AbstractMain.handleSdkArg(args))
+				// "-studio_sdk <path>" points the support packs at that SDK. Given alone it keeps the
+				// UI; followed by more arguments (e.g. "-detectChip") it runs headless as below.
+				if (AbstractMain.handleSdkArg(args) && args.length == 2)
 				{
 					return;
 				}

@@ -17,7 +17,7 @@ import bibliothek.gui.dock.util.Priority;
 import com.ProgrammerHelper;
 import com.Framework.ConnectionCheckerBase;
 import com.Framework.ChipFamily;
-import com.Framework.PortConnectionManager;
+import com.Framework.ConnectionController;
 import com.Framework.DeviceUtils;
 import com.Framework.DockLayoutManager;
 import com.Framework.FlashUtils;
@@ -192,8 +192,8 @@ public class ToolboxMain extends ProgrammerMain {
                 System.out.print(arg + " ");
             }
             System.out.println();
-            // Command-line mode: parseCommand's result picks the branch below, where 0 parses a
-            // device list, 1 runs args[1] as a command, and any other value stops startup.
+            // Command-line mode: checkBundleArgs' result picks the branch below, where 0 resolves
+            // the chip, 1 runs args[1] as a bundle file, and any other value stops startup.
             AlertHandler alertHandler = AlertHandler.forChip((ChipFamily)null);
             int result = alertHandler.checkBundleArgs(args);
 
@@ -348,7 +348,7 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     protected void initDevicePanel() {
-        framework = new PortConnectionManager();
+        framework = new ConnectionController();
         framework.initialize();
     }
 

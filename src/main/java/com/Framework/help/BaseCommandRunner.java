@@ -845,14 +845,14 @@ abstract class BaseCommandRunner extends AlertHandler {
 			}
 		}
 
-		// An unfinished task is marked aborted. A finished task that still reports running is
-		// marked stopped.
-		if (ProgrammerMain.getFramework().getActiveTask() != null) {
-			if (!ProgrammerMain.getFramework().getActiveTask().isFinished()) {
-				ProgrammerMain.getFramework().getActiveTask().setAborted(true);
+		// A transfer still running on the serial communicator is cancelled. An idle communicator
+		// that is still connected is disconnected.
+		if (ProgrammerMain.getFramework().getSerialCommunicator() != null) {
+			if (ProgrammerMain.getFramework().getSerialCommunicator().isBusy()) {
+				ProgrammerMain.getFramework().getSerialCommunicator().cancel(true);
 			} else {
-				if (ProgrammerMain.getFramework().getActiveTask().isRunning()) {
-					ProgrammerMain.getFramework().getActiveTask().setStopped(true);
+				if (ProgrammerMain.getFramework().getSerialCommunicator().isConnected()) {
+					ProgrammerMain.getFramework().getSerialCommunicator().disconnect(true);
 				}
 			}
 		}

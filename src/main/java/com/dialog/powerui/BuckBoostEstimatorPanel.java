@@ -93,8 +93,6 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		inputValue = this.form.layoutComponents().getText();
 		applyInput(INPUT_ID.retentionSysRAM_1_12KB, inputValue);
 
-		// Field2 holds the advertising percentage; the unnumbered field holds the connection
-		// percentage.
 		inputValue = this.form.getAdvertisingPercentField().getText();
 		applyInput(INPUT_ID.advPercentage, inputValue);
 
