@@ -8,7 +8,7 @@ package com.Framework;
 public enum BundledFile
 {
 	header_txt, ram_xml, registers_xml, cs_groups_xml, otp_layout_txt, trim_values,
-	qspi_cs_txt, qspi_product_header_txt, qspi_image_header_txt, qspi_nvparams_txt,
+	qspi_cs_txt, qspi_product_header_txt, qspi_image_header_txt, qspi_nvparams_txt, nvds_layout_txt,
 	flash_configurations_xml, flash_data_xml, gpios_xml, partition_table,
 	uart_programmer, flash_programmer, jtag_programmer, uartboot, uartboot_minimal, default_secondary_bootloader,
 	libprogrammer, libmkimage, mkimage, mkimage_version_file, bin2image, sw_version,

@@ -1353,6 +1353,13 @@ public class FlashUtils {
     }
 
     /**
+     * The support pack key of the OTP NVDS layout file.
+     */
+    public static String getNvdsLayoutName() {
+        return BundledFile.nvds_layout_txt.getFileName();
+    }
+
+    /**
      * Shows a notification dialog titled with the notification type; the severity picks the dialog icon.
      */
     private static class NotificationTask implements Runnable {

@@ -39,20 +39,20 @@ class HexSizeSyncListener implements DocumentListener {
 				// division.
 				if (kbLength <= headerTab.otpSize / 1024 && kbLength > 0) {
 					String formattedValue = format.format(kbLength);
-					ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText(formattedValue);
+					ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText(formattedValue);
 				}
 			}
 
 			catch (NumberFormatException ex) {
 				// Text that is not hex, is empty, or exceeds the long range clears the size field
 				// and makes it editable again.
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText("");
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setEditable(true);
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText("");
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setEditable(true);
 			}
 			// Blank or whitespace-only text also clears the size field and makes it editable.
 			if (component.getText().matches("\\s*")) {
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setEditable(true);
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText("");
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setEditable(true);
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText("");
 			}
 		}
 
@@ -65,17 +65,17 @@ class HexSizeSyncListener implements DocumentListener {
 				Double kbLength = ((Long.parseLong(component.getText(), 16) * 4 / 1024.0));
 				if (kbLength <= headerTab.otpSize / 1024 && kbLength > 0) {
 					String formattedValue = format.format(kbLength);
-					ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText(formattedValue);
+					ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText(formattedValue);
 				}
 			}
 
 			catch (NumberFormatException ex) {
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText("");
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setEditable(true);
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText("");
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setEditable(true);
 			}
 			if (component.getText().matches("\\s*")) {
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setEditable(true);
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText("");
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setEditable(true);
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText("");
 			}
 		}
 	}
@@ -87,17 +87,17 @@ class HexSizeSyncListener implements DocumentListener {
 				Double kbLength = ((Long.parseLong(component.getText(), 16) * 4 / 1024.0));
 				if (kbLength <= headerTab.otpSize / 1024 && kbLength > 0) {
 					String formattedValue = format.format(kbLength);
-					ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText(formattedValue);
+					ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText(formattedValue);
 				}
 			}
 
 			catch (NumberFormatException ex) {
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText("");
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setEditable(true);
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText("");
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setEditable(true);
 			}
 			if (component.getText().matches("\\s*")) {
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setEditable(true);
-				ToolboxMain.getPanelContext().getOtpHeaderPanel().getSizeInput().getTextField().setText("");
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setEditable(true);
+				ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText("");
 			}
 		}
 	}

@@ -578,7 +578,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 					textEditor.getDocument().addDocumentListener(
 							new InputVerifyListener(this, textEditor));
 				} else if (i == (tableData.length) - 2
-						&& ToolboxMain.getInstance().getCalibrationTab() != null) {
+						&& ToolboxMain.getPanelContext() != null && ToolboxMain.getPanelContext().getSlaPanel() != null) {
 					textEditor.getDocument().addDocumentListener(
 							new HexSizeSyncListener(this, textEditor, format));
 
@@ -667,9 +667,9 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 										+ "." + "0000");
 							}
 
-							// if callibration tab present
-							if (ToolboxMain.getInstance().getCalibrationTab() != null) {
-								ToolboxMain.getInstance().getCalibrationTab().getContentPanel().getImageLengthField()
+							// if the sleep mode advisor tab is present
+							if (ToolboxMain.getPanelContext() != null && ToolboxMain.getPanelContext().getSlaPanel() != null) {
+								ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField()
 										.setText(format.format(dmalen));
 							}
 						}

@@ -27,7 +27,7 @@ import jssc.SerialPortException;
  */
 public class UartTerminal extends DockPanel implements PinConfigurable {
 	UartSettingsDialog settingsDialog;
-	TerminalPanel panel;
+	public TerminalPanel panel;
 
 	/** Tag of this terminal. */
 	protected final String portTag = "TE";

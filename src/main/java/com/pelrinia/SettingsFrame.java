@@ -139,7 +139,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         
         listLinuxWindows();
         ProgrammerMain.callOnStop();
-        ProgrammerMain.setModeFlag(false);
+        ProgrammerMain.setSpiMode(false);
         // Must precede loadSettingList and refreshTable, which fill the scroll panes created here.
         buildSettingsPanel();
         loadSettingList();

@@ -41,7 +41,7 @@ class DownloadTask implements Runnable
 			if(ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware(filePath, false, programmerPath, true))
 			{
 				FlashUtils.setProgressWithFlag(true, 1);
-				ToolboxMain.getPanelContext().setPanelsEnabledFor(panel.getType());
+				ToolboxMain.getPanelContext().setToolType(panel.getType());
 			}
 			else
 				FlashUtils.setProgress(0);
@@ -65,7 +65,7 @@ class DownloadTask implements Runnable
 				{
 					LogBuffer.logMessage(filePath, Severity.Info, "Successfully downloaded firmware file.");
 					FlashUtils.setProgressWithFlag(true, 1);
-					ToolboxMain.getPanelContext().setPanelsEnabledFor(panel.getType());
+					ToolboxMain.getPanelContext().setToolType(panel.getType());
 				}
 			}
 		}

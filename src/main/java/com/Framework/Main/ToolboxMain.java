@@ -44,7 +44,7 @@ import com.gui.layout.BaseDeviceLayout;
 import com.gui.layout.panel.DockablePanel;
 import com.app.settings.DeviceSelector;
 import com.app.settings.MainRibbon;
-import com.app.settings.status.StatusIndicator;
+import com.board.ui.menu.SelectionMenu;
 import com.torradex.OtpConfigPanel;
 import com.lorrelia.OtpHeaderTab;
 import com.pelrinia.SettingsFrame;
@@ -57,6 +57,7 @@ import com.m.log.Severity;
 import com.m.project.ProjectRegistry;
 import com.m.project.ProjectXml;
 import com.torvinor.trace.ConnectResult;
+import com.torvinor.trace.PowerProfilerPanel;
 import com.lorravo.FTDIException;
 
 import java.awt.BorderLayout;
@@ -415,15 +416,15 @@ public class ToolboxMain extends ProgrammerMain {
         loadLibProgrammer();
         // On Linux the terminal connection is reopened after the library reload.
         if(DeviceUtils.isLinux() && chipDetectEnabled) {
-            if (getPanelContext().getTerminalPanel() != null && getPanelContext().getTerminalPanel().getConnection() != null) {
-                getPanelContext().getTerminalPanel().getConnection().reconnect();
+            if (getPanelContext().getTsPanel() != null) {
+                getPanelContext().getTsPanel().connectPort();
             }
         }
         // Only DA1469x, DA1470x and DA1459x get a USB detector and a USB panel refresh.
         if(chipDetectEnabled && (getChipFamily().equals(ChipFamily.DA1469x) || getChipFamily().equals(ChipFamily.DA1470x) || getChipFamily().equals(ChipFamily.DA1459x))) {
             createUsbDetector();
-            if(getPanelContext().getUsbPanel() != null) {
-                getPanelContext().getUsbPanel().refresh();
+            if(getPanelContext().getQspiPanel() != null && getPanelContext().getQspiPanel().getImageSupport() != null) {
+                getPanelContext().getQspiPanel().getImageSupport().refreshTable();
             }
         }
     }
@@ -551,12 +552,12 @@ public class ToolboxMain extends ProgrammerMain {
 
     @Override
     public void setBusy(boolean action) {
-        // The connect button is toggled only for ToolBox and OTPParser, not for the power profiler
-        // product.
+        // The device menu's Close Debug Session item is toggled only for ToolBox and OTPParser, not
+        // for the power profiler product.
         if((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) && !AbstractMain.isParallelProgrammer()) {
             if(getNorthPanel() != null) {
-                if(getNorthPanel().getToolBar() != null) {
-                    getNorthPanel().getToolBar().getConnectButton().setEnabled(action);
+                if(getNorthPanel().getDeviceMenu() != null) {
+                    getNorthPanel().setDeviceMenuEnabled(action);
                 }
             }
         }
@@ -666,34 +667,34 @@ public class ToolboxMain extends ProgrammerMain {
             title +=chipTitleSubstring ;
         }
 
-        StatusIndicator statusBarUart = null;
-        StatusIndicator statusBarPP = null;
-        StatusIndicator statusBarJTAG = null;
+        SelectionMenu statusBarUart = null;
+        SelectionMenu statusBarPP = null;
+        SelectionMenu statusBarJTAG = null;
 
         if(getNorthPanel() != null) {
-            if(getNorthPanel().getStatusBar() != null) {
-                statusBarUart = getNorthPanel().getStatusBar().getUartIndicator();
-                statusBarPP = getNorthPanel().getStatusBar().getPowerProfilerIndicator();
-                statusBarJTAG = getNorthPanel().getStatusBar().getJtagIndicator();
+            if(getNorthPanel().getDeviceMenu() != null) {
+                statusBarUart = getNorthPanel().getDeviceMenu().getFirstMenu();
+                statusBarPP = getNorthPanel().getDeviceMenu().getSecondMenu();
+                statusBarJTAG = getNorthPanel().getDeviceMenu().getThirdMenu();
             }
         }
 
         if (getFramework().isUartConnected() && getFramework().getUartPort() != null && statusBarUart != null) {
-            if(statusBarUart.isActive()) {
+            if(statusBarUart.isChecked()) {
                 statusUart = "          [UART: " + getFramework().getUartPort() + "]";
                 title += statusUart;
             }
         }
 
         if (getFramework().isPowerProfilerConnected() && getFramework().getPowerProfilerPort() != null && statusBarPP != null) {
-            if(statusBarPP.isActive()) {
+            if(statusBarPP.isChecked()) {
                 statusPowerProfiler = "          [POWER PROFILER: " + getFramework().getPowerProfilerPort() + "]";
                 title += statusPowerProfiler;
             }
         }
 
         if (getFramework().isJtagConnected() && getFramework().getJtagSerialNumber() > 0 && statusBarJTAG != null) {
-            if(statusBarJTAG.isActive()) {
+            if(statusBarJTAG.isChecked()) {
                 statusJTAG = "          [JTAG: " + String.format("%d", getFramework().getJtagSerialNumber()) + "]";
                 title += statusJTAG;
             }
@@ -1117,17 +1118,17 @@ public class ToolboxMain extends ProgrammerMain {
             return;
         }
         if(getPanelContext() != null) {
-            if(getPanelContext().getMonitorPanel() != null) {
-                getPanelContext().getMonitorPanel().stop();
-                getPanelContext().getMonitorPanel().saveSettings();
+            if(getPanelContext().getDrmPanel() != null) {
+                getPanelContext().getDrmPanel().shutdown();
+                getPanelContext().getDrmPanel().setContent(getConfigCache());
             }
         }
         if(getPanelContext() != null) {
             if (getPanelContext().getPpPanel() != null) { 
                 getPanelContext().getPpPanel().getPanel().pauseCapture();
                 if(isPmm2()) {
-                    getPanelContext().getPpPanel().getPanel().getChartPanel().getChartLayout().save("PowerChartPanel_custom");
-                    getPanelContext().getPpPanel().getPanel().getChartPanel().getDataLogger().close();
+                    getPanelContext().getPpPanel().getPanel().getChartPanel().getFrontend().save("PowerChartPanel_custom");
+                    PowerProfilerPanel.closeDeviceForPlatform();
                 }
             }
         }
@@ -1137,8 +1138,8 @@ public class ToolboxMain extends ProgrammerMain {
             getFramework().getSerialCommunicator().disconnect(true);
         }
         if(getPanelContext() != null) {
-            if(getPanelContext().getQspiPanel() != null) {
-                SerialPort port = getPanelContext().getQspiPanel().getView().getSerialPort();
+            if(getPanelContext().getDrmPanel() != null) {
+                SerialPort port = getPanelContext().getDrmPanel().getPanel().getPort();
                 if (port != null && port.isOpened()) {
                     try {
                         port.removeEventListener();

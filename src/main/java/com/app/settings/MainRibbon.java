@@ -1151,7 +1151,7 @@ public class MainRibbon extends JRibbon {
 		this.activeGroups.remove(entry);
 	}
 
-	public HashMap getContextualGroups() {
+	public HashMap<ToolType, RibbonContextualTaskGroup> getContextualGroups() {
 		return this.contextualGroups;
 	}
 

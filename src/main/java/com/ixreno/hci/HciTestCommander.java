@@ -178,10 +178,10 @@ public class HciTestCommander implements UartConnection {
             /*
             log serial port data if stream visible
              */
-            if(null != ToolboxMain.getPanelContext().getSerialMonitor()) {
-                // The listener's visibility flag is refreshed from the serial monitor panel before
-                // every write. Without a monitor it keeps its last value.
-                ProgrammerHelper.getPinListener().setStreamVisible(ToolboxMain.getPanelContext().getSerialMonitor().getView().getStreamPanel().isVisible());
+            if(null != ToolboxMain.getPanelContext().getTePanel()) {
+                // The listener's visibility flag is refreshed from the terminal panel before
+                // every write. Without a terminal it keeps its last value.
+                ProgrammerHelper.getPinListener().setStreamVisible(ToolboxMain.getPanelContext().getTePanel().panel.isVisible());
             }
             if(ProgrammerHelper.getPinListener().isStreamVisible()) {
                 // A copy is handed over so the monitor's Tx data does not depend on the frame

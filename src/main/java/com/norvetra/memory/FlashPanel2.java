@@ -295,7 +295,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
          // Renaming column 0 changes the header on the passed table itself. A table with no
          // columns throws here.
          table.getColumnModel().getColumn(0).setHeaderValue("Address");
-         otpPanel.getContentPanel().setReadTable(table);
+         otpPanel.getContentPanel().onTableSelected(table);
       }
 
    }

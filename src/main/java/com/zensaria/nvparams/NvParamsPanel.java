@@ -244,11 +244,18 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
 
     /**
+     * Forgets the NVMS_PARAM_PART address, so the next readPartitionAddress reads the partition table again.
+     */
+    public void clearCache() {
+        partitionAddress = -1;
+    }
+
+    /**
      * Reads the address of the NVMS_PARAM_PART and offsets it in the panel.
      */
     public void readPartitionAddress() {
         // The partition table is read only until the partition is found. A found address is then
-        // kept for the panel's lifetime.
+        // kept until clearCache.
         if (partitionAddress >= 0) {
             // address already read
             return;

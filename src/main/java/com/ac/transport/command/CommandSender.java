@@ -35,7 +35,7 @@ public class CommandSender extends TerminalDownloadAction {
 			boolean isTransmittedCorrectly = serialPort.getSerialPort().writeBytes(realCommand.getBytes());
 			
 			//When the terminal tool is visible, the echoed command is read back and compared
-			final boolean isTSTSelected = ToolboxMain.getPanelContext().getTerminalTool()!=null && ToolboxMain.getPanelContext().getTerminalTool().getPanel().getEchoComponent().isVisible();
+			final boolean isTSTSelected = ToolboxMain.getPanelContext().getTsPanel()!=null && ToolboxMain.getPanelContext().getTsPanel().ui.isVisible();
 			if(isTSTSelected){
 				final byte[] dummy = new byte[realCommand.getBytes().length];
 				// Reads back exactly as many bytes as were written, including the trailing \r; any

@@ -336,9 +336,9 @@ class ConfigTable extends TableHandler {
               if (nF instanceof java.text.DecimalFormat) {
                   ((java.text.DecimalFormat) nF).applyLocalizedPattern("#0.0000");
               }
-              // The message area is updated only when an info panel exists.
-              if(ToolboxMain.getPanelContext().getInfoPanel()!= null){
-            	  ToolboxMain.getPanelContext().getInfoPanel().getContent().getMessageArea().setText(nF.format(slotSize)); 
+              // The Sleep Mode Advisor's OTP program size is updated only when that panel exists.
+              if(ToolboxMain.getPanelContext().getSlaPanel()!= null){
+            	  ToolboxMain.getPanelContext().getSlaPanel().getView().getOtpSizeField().setText(nF.format(slotSize)); 
                 }
             }   
           }
