@@ -92,7 +92,8 @@ public class DockLayoutManager
 				names.add(setting.substring(prefix.length()));
 			}
 		}
-		return (String[]) names.toArray(new String[names.size()]);
+		// No custom layout gives null, which the layout menu reports to the user.
+		return names.isEmpty() ? null : (String[]) names.toArray(new String[names.size()]);
 	}
 
 	public RandomPlaceholderStrategy getPlaceholders()

@@ -184,6 +184,9 @@ public class ScriptParser {
 
 	   for (int i = intermediate; i < intermediateCommands.length; i++) {
 		   if (!intermediateCommands[i].isEmpty()) {
+			   // Kept for the error record built in parseFile; a duplicate label fails after the
+			   // token has been cut, so it is kept before any matching.
+			   unparsedLine = intermediateCommands[i];
 			   int preUpdateSize = 0;
 			   String[] intermediateCommand = null;
 
@@ -311,8 +314,6 @@ public class ScriptParser {
 				   // token moves echo to column 13.
 				   charOffset += preUpdateSize;
 			   } else {
-				   // Kept for the error record built in parseFile.
-				   unparsedLine = intermediateCommands[i];
 				   throw new UnsupportedOperationException();
 			   }
 		   }
