@@ -261,8 +261,11 @@ public class ToolSettings extends Constants
 	// Texts
 	public static final String FILE_SEPARATOR = fileSeparator;
 	public static final String separator = fileSeparator;
-	/** Width of the first column of the command line help. */
-	public static final int COLUMN_PADDING = 40;
+	/**
+	 * Width of each column of the command line help, a console line. The longest word of the help
+	 * texts (a 64-digit key example) must fit, or wrapping that column never ends.
+	 */
+	public static final int COLUMN_PADDING = 80;
 	// Result markers printed when the command line writes its messages to a file
 	public static final String RESULT_SUCCESS = successLabel;
 	public static final String RESULT_FAILURE = failureLabel;

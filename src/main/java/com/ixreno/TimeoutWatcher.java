@@ -27,7 +27,7 @@ class TimeoutWatcher implements Runnable
 				{
 					if(SpotaController.getDownloadStep() != null)
 					{
-						if(delegate.name.equals(RalsanexStep.WRITE_PATCH_DATA) || delegate.name.equals(RalsanexStep.WRITE_BASE_ADDRESS))
+						if(delegate.name.equals(RalsanexStep.WRITE_PATCH_DATA.name()) || delegate.name.equals(RalsanexStep.WRITE_BASE_ADDRESS.name()))
 						{
 							SpotaController.abortDownload();
 						}

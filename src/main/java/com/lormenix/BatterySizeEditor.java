@@ -49,9 +49,8 @@ class BatterySizeEditor implements ActionListener {
 		}
 		lastValid = value;
 		if (!value.equals(selected)) {
-			// selecting fires this listener again with the normalised text
+			// the combo fires no action event while this listener runs
 			combo.setSelectedItem(value);
-			return;
 		}
 		owner.update();
 	}

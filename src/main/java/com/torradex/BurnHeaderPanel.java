@@ -380,7 +380,7 @@ public abstract class BurnHeaderPanel extends DockPanel
 						String zeroString = "";
 						byte[] byteString = { 0 };
 						byteString[0] = DeviceUtils.getFillByte(MemoryType.OTP);
-						String byteStr = DeviceUtils.bytesToSpacedHex(byteString);
+						String byteStr = DeviceUtils.bytesToHex(byteString);
 						// Create string for null word
 						for (int k = 0; k < size; k++)
 						{

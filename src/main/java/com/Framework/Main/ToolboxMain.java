@@ -424,7 +424,7 @@ public class ToolboxMain extends ProgrammerMain {
         if(chipDetectEnabled && (getChipFamily().equals(ChipFamily.DA1469x) || getChipFamily().equals(ChipFamily.DA1470x) || getChipFamily().equals(ChipFamily.DA1459x))) {
             createUsbDetector();
             if(getPanelContext().getQspiPanel() != null && getPanelContext().getQspiPanel().getImageSupport() != null) {
-                getPanelContext().getQspiPanel().getImageSupport().refreshTable();
+                getPanelContext().getQspiPanel().getImageSupport().reset();
             }
         }
     }

@@ -15,6 +15,6 @@ class MakeImageDa1469xOptions extends HashMap
 		this.put("Mandatory", new String[]{"-chip","-in_file","-make_image"}); 
 		// Needs no port or -type; entries such as "-priv_key||-generate_priv_key" are single
 		// strings.
-		this.put("Optional", new String[] { "-sdk", "-out_file", "-priv_key||-generate_priv_key", "-pub_key_index" , "-sym_key||-generate_sym_key" , "-sym_key_index" , "nonce" , "-rev" });
+		this.put("Optional", new String[] { "-sdk", "-out_file", "-priv_key||-generate_priv_key", "-pub_key_index" , "-sym_key||-generate_sym_key" , "-sym_key_index" , "-nonce" , "-rev" });
 	}
 }

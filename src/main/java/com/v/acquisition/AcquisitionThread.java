@@ -296,15 +296,15 @@ public class AcquisitionThread extends Thread {
 		
 		//read actual trigger from the data
 		String fullTriggerStr = Integer.toBinaryString(Integer.reverse(trigger));
-		// The first channelCount characters each become a 0/1 flag; a zero word pads to eight '0'
-		// characters.
-		fullTriggerStr = String.format("%"+8+"s",fullTriggerStr).replace(' ', '0');
+		// Padded to all 32 bits, so character j is trigger bit j; the first channelCount characters
+		// each become a 0/1 flag.
+		fullTriggerStr = String.format("%"+32+"s",fullTriggerStr).replace(' ', '0');
 		for(int j=0;j<ToolSettings.channelCount;j++){
 			current[j] = Integer.parseInt(fullTriggerStr.substring(j, j+1));
 		}
 		//last added trigger
 		String oldFullTriggerStr = Integer.toBinaryString(Integer.reverse(lastTrigger));
-		oldFullTriggerStr = String.format("%"+8+"s",oldFullTriggerStr).replace(' ', '0');
+		oldFullTriggerStr = String.format("%"+32+"s",oldFullTriggerStr).replace(' ', '0');
 		for(int j=0;j<ToolSettings.channelCount;j++){
 			previous[j] = Integer.parseInt(oldFullTriggerStr.substring(j, j+1));
 		}

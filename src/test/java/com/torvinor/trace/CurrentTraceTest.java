@@ -20,6 +20,7 @@ import com.v.settings.MemoryDepth;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,10 +30,19 @@ class CurrentTraceTest
 	/** One count of the PMM2's 16-bit converters: 4 V over 32767 counts. */
 	private static final double LSB = 4.0 / 32767;
 
+	private static ChipFamily startFamily;
+
 	@BeforeAll
 	static void start()
 	{
 		AbstractMain.setProduct(SmartSnippetsTool.ToolBox);
+		startFamily = AbstractMain.getChipFamily();
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		AbstractMain.setChipFamily(startFamily);
 	}
 
 	@AfterEach

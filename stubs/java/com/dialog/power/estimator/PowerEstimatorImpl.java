@@ -333,7 +333,7 @@ public class PowerEstimatorImpl implements IPowerEstimator {
 
 	@Override
 	public int processCommand(COMMAND_ID command) {
-		lastError = "";
+		// the time queries raise no error, so the error of the last estimate stays readable after them
 		switch (command) {
 		case GET_ADV_ACTIVE_TIME:
 			results.put(RESULT_ID.advActiveTime, format(advActiveTime()));
@@ -347,6 +347,7 @@ public class PowerEstimatorImpl implements IPowerEstimator {
 	}
 
 	private int processPower() {
+		lastError = "";
 		double maxRam = param("maxRamSize");
 		if (maxRam > 0 && in(INPUT_ID.appCodeSize) + in(INPUT_ID.appDataSize) + param("stackSize") > maxRam) {
 			lastError = String.format(Locale.US, "Application code size plus application data size plus stack size must be less than %d Kbytes", (int) maxRam);

@@ -1,0 +1,75 @@
+package com.zensaria.nvparams;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Framework.FieldType;
+import com.Framework.FlashUtils;
+import com.Framework.Main.PackTestEnv;
+import com.ai.configtable.MemoryTable;
+import com.talvivex.HexFile;
+import com.talvivex.WriteMode;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class NvParamsPanelTest
+{
+	/** Device order: the 6-byte "Device address" field LSB first, then its invalid-marker byte. */
+	private static final byte[] DEVICE_BYTES = { 1, 2, 3, 4, 5, 6, (byte) 0xFF };
+
+	@BeforeEach
+	void start() throws Exception
+	{
+		PackTestEnv.start("DA1469x-00");
+	}
+
+	@Test
+	void tableIsBuiltFromTheBundledLayoutAndEncodesBackToDeviceBytes()
+	{
+		NvParamsPanel panel = new NvParamsPanel();
+		Object[][] layout = panel.getSecondaryModel();
+		assertEquals(1, layout.length);
+		assertEquals("Device address", layout[0][2]);
+		assertEquals(FieldType.INTEGER, layout[0][7]);
+		// each field is followed by one invalid-marker byte
+		assertEquals(7, panel.getTotalLength());
+		assertEquals("0x000FF000", panel.getPanel2().getAddressInput().getText());
+
+		assertTrue(panel.setTableData(DEVICE_BYTES, 0xFF000, false, true));
+		MemoryTable table = panel.getPanel2().getTable();
+		assertEquals("0x000FF000", table.getValueAt(0, 0).toString());
+		assertEquals(String.valueOf(0x060504030201L), table.getValueAt(0, 5));
+		assertEquals("false", table.getValueAt(0, 6).toString());
+		assertTrue(panel.isReadOnly());
+		assertArrayEquals(DEVICE_BYTES, panel.getImportedData());
+		assertEquals("060504030201FF", panel.extractRows(table)[0][1]);
+
+		assertTrue(panel.setTableData(new byte[] { 1, 2, 3, 4, 5, 6, 0 }, 0xFF000, false, true));
+		assertEquals("true", panel.getPanel2().getTable().getValueAt(0, 6).toString());
+		assertNull(panel.createTableFromData(new byte[6], 0xFF000, false));
+	}
+
+	@Test
+	void exportedHexFileImportsBackToTheSameTable(@TempDir Path dir) throws Exception
+	{
+		NvParamsPanel panel = new NvParamsPanel();
+		panel.setTableData(DEVICE_BYTES, 0xFF000, false, true);
+		String path = dir.resolve("nv.hex").toString();
+		assertTrue(panel.saveToFile(path, panel.getImportedData(), 0xFF000, "QSPIN", WriteMode.OPEN_AND_EOF));
+		assertEquals(":02000004000FEB\n:07F00000060504030201FFF5\n:00000001FF", Files.readString(Path.of(path)));
+
+		HexFile hex = HexFile.create(path, true, panel.memoryName);
+		hex.parse();
+		NvParamsPanel other = new NvParamsPanel();
+		other.writeData(other.padData(hex.getBytes(), other.getTableAddress(), (byte) -1), 0xFF000, true);
+		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
+		assertEquals("010203040506FF", FlashUtils.toHexString(other.getImportedData()));
+	}
+}
