@@ -112,6 +112,8 @@ public class OtpBurnPanel extends DockPanel
 
 		buildHeaderTable();
 		addListeners();
+		// The address list is kept with the user's data, so used addresses stay used across runs.
+		addressFilePath = AbstractMain.getUserDir() + ToolSettings.fileSeparator + "bd_addresses.txt";
 		File addressesFile = new File(addressFilePath);
 
 		//if the address file does not exist, create it

@@ -5,60 +5,34 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.Framework.ChipFamily;
 import com.Framework.PortConnectionManager;
 import com.Framework.RalsanexStep;
 import com.Framework.ToolSettings;
 import com.Framework.UpdateProtocol;
-import com.Framework.Main.AbstractMain;
+import com.Framework.Main.PackTestEnv;
 import com.Framework.Main.ProgrammerMain;
-import com.formdev.flatlaf.IntelliJTheme;
-import com.ralsanex.widget.Theme;
 import com.sun.jna.ptr.IntByReference;
-import com.velraria.packs.DeviceSupportManager;
-import com.velraria.packs.ToolboxConfigLoader;
-import com.velverex.PropertiesStore;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class SpotaControllerTest
 {
-	@TempDir
-	Path userDir;
-
 	/** Calls made into hci_lib, each as {name, arguments}. */
 	private final ArrayList<Object[]> calls = new ArrayList<>();
 
 	@BeforeEach
 	void commandLineSession() throws Exception
 	{
-		// The start steps the command line runs before an OTA download: platform, properties, port manager.
-		Method platform = AbstractMain.class.getDeclaredMethod("detectPlatform");
-		platform.setAccessible(true);
-		platform.invoke(null);
-		set(AbstractMain.class, "properties", new PropertiesStore(userDir.resolve("properties.txt").toString()));
+		// The program's start on the bundled packs, a chip that updates over the air, command-line mode.
+		PackTestEnv.start("DA1469x-00");
 		set(ProgrammerMain.class, "framework", new PortConnectionManager());
-		// The bundled support packs, and a chip of a family that updates over the air.
-		set(AbstractMain.class, "appDir", new File("dist").getAbsolutePath());
-		DeviceSupportManager registry = DeviceSupportManager.getInstance();
-		registry.reloadFromConfig();
-		set(AbstractMain.class, "deviceDb", registry);
-		AbstractMain.setChipFamily(ChipFamily.DA1469x);
-		AbstractMain.setFamilyResources((ToolboxConfigLoader) registry.getActiveInfo().get(ChipFamily.DA1469x));
 		ProgrammerMain.setChipDetectEnabled(false);
-		// The theme the start installs; the panel's combo renderer reads its padding.
-		IntelliJTheme.install(AbstractMain.class.getResourceAsStream("/resources/docs/Gray.theme.json"));
-		Theme.getInstance().installDefaults();
 		// hci_lib as the controller holds it once loaded; every call succeeds and is kept.
 		SpotaController.hciLibrary = (HciLibrary) Proxy.newProxyInstance(HciLibrary.class.getClassLoader(), new Class[] { HciLibrary.class }, (proxy, method, args) ->
 		{
@@ -76,9 +50,12 @@ class SpotaControllerTest
 	}
 
 	@AfterEach
-	void backToWindowMode()
+	void backToWindowMode() throws Exception
 	{
 		ProgrammerMain.setChipDetectEnabled(true);
+		set(ProgrammerMain.class, "framework", null);
+		// A SPOTA download over SPI leaves the next UART download a board reset to do.
+		ProgrammerMain.setFlagS(false);
 	}
 
 	private static void set(Class owner, String name, Object value) throws Exception

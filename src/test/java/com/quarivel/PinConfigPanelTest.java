@@ -19,11 +19,18 @@ import java.nio.file.Path;
 
 import javax.swing.JCheckBox;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PinConfigPanelTest
 {
+	@AfterEach
+	void restore()
+	{
+		BundledPack.restore();
+	}
+
 	/** Ticks the entry's box in the list shown in the pane, as a user click does. */
 	private static void click(BorderedScrollPane pane, String key)
 	{

@@ -4,16 +4,9 @@ package com.ralsanex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.Framework.ChipFamily;
-import com.Framework.Main.AbstractMain;
-import com.formdev.flatlaf.IntelliJTheme;
-import com.ralsanex.widget.Theme;
-import com.velraria.packs.DeviceSupportManager;
+import com.Framework.Main.PackTestEnv;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
@@ -28,21 +21,8 @@ class ScanControllerTest
 	@BeforeEach
 	void panelOfAChipWithRalsanex() throws Exception
 	{
-		Field appDir = AbstractMain.class.getDeclaredField("appDir");
-		appDir.setAccessible(true);
-		appDir.set(null, new File("dist").getAbsolutePath());
-		DeviceSupportManager registry = DeviceSupportManager.getInstance();
-		registry.reloadFromConfig();
-		Field deviceDb = AbstractMain.class.getDeclaredField("deviceDb");
-		deviceDb.setAccessible(true);
-		deviceDb.set(null, registry);
-		AbstractMain.setChipFamily(ChipFamily.DA1469x);
-		// The bundled packs list no RALSANEX client image; a pack that does names it like this.
-		HashMap client = new HashMap();
-		client.put("default", new Object[] { new File("client.img").getAbsolutePath(), null });
-		((HashMap) registry.getActiveDetails().get(ChipFamily.DA1469x)).put("ble_ralsanex_client", client);
-		IntelliJTheme.install(AbstractMain.class.getResourceAsStream("/resources/docs/Gray.theme.json"));
-		Theme.getInstance().installDefaults();
+		// The bundled pack of the family lists the RALSANEX client image the panel names.
+		PackTestEnv.start("DA1469x-00");
 		panel = new RalsanexPanel2();
 	}
 

@@ -1,3 +1,4 @@
+// QSPI Programmer job: a prepared image is taken as burn data; read-back data must carry the image header.
 package com.renromex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

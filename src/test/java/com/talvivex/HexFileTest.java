@@ -1,3 +1,4 @@
+// Tests of Intel HEX reading and writing: records, checksums, extended linear addresses, gap fill and padding.
 package com.talvivex;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

@@ -1,3 +1,4 @@
+// Tests of partition table parsing (both layouts) and the Partition Table tool loading a table.
 package com.zennovan;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

@@ -48,6 +48,9 @@ public class MainLauncher extends ToolboxMain {
 		if (!isReady()) {
 			return false;
 		}
+		if (!loadFtdiLibrary()) {
+			return false;
+		}
 		/* Select the DA1470x family and its default chip */
 		saveParallelProject();
 

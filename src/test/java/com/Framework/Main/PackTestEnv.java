@@ -16,11 +16,12 @@ public final class PackTestEnv extends AbstractMain
 	private static PackTestEnv started;
 
 	/**
-	 * The first call points the application and user folders at dist/ and a fresh temp folder and
-	 * runs the start steps; every call then selects the chip as the device selector does.
+	 * The first call points the user folder at a fresh temp folder and runs the start steps; every
+	 * call points the application folder at dist/ and selects the chip as the device selector does.
 	 */
 	public static synchronized void start(String chipName) throws Exception
 	{
+		setStatic("appDir", new File("dist").getAbsolutePath());
 		if (started == null)
 		{
 			started = new PackTestEnv();
@@ -28,7 +29,6 @@ public final class PackTestEnv extends AbstractMain
 			Method platform = AbstractMain.class.getDeclaredMethod("detectPlatform");
 			platform.setAccessible(true);
 			platform.invoke(null);
-			setStatic("appDir", new File("dist").getAbsolutePath());
 			setStatic("userDir", Files.createTempDirectory("toolbox-user").toString());
 			setProduct(SmartSnippetsTool.ToolBox);
 			setChipFamily(ChipFamily.UNKNOWN);

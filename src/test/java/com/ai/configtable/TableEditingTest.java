@@ -24,10 +24,17 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class TableEditingTest
 {
+	@AfterEach
+	void restore()
+	{
+		BundledPack.restore();
+	}
+
 	/** The panel side of a table: its tool, its memory and no extra buttons. */
 	private static TableContentProvider panel(ToolType type, MemoryType memory)
 	{

@@ -1,3 +1,4 @@
+// Tests of the image builder: product header bytes and CRC, input checks before the image library, DA1468x pass-through.
 package com.galvatro.keys;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

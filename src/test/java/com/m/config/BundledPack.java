@@ -13,6 +13,8 @@ import java.lang.reflect.Field;
 public final class BundledPack
 {
 	private static boolean lookAndFeelSet;
+	/** The main object that select() replaced, given back by restore(). */
+	private static AbstractMain replaced;
 
 	private BundledPack()
 	{
@@ -27,8 +29,10 @@ public final class BundledPack
 		try
 		{
 			setStatic("appDir", new File("dist").getAbsolutePath());
-			if (AbstractMain.getInstance() == null)
+			// the program's own main is a ProgrammerMain; another test's start-up may have left a different one
+			if (!(AbstractMain.getInstance() instanceof ProgrammerMain))
 			{
+				replaced = AbstractMain.getInstance();
 				setStatic("instance", AbstractMain.createMain(SmartSnippetsTool.ToolBox));
 			}
 			if (AbstractMain.getDeviceDb() == null)
@@ -50,6 +54,23 @@ public final class BundledPack
 		AbstractMain.setChip(chipName);
 		AbstractMain.setFamilyResources((ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(AbstractMain.getChipFamily()));
 		ProgrammerMain.loadLabels();
+	}
+
+	/** Gives back the main object other tests started with, if select() replaced it. */
+	public static void restore()
+	{
+		if (replaced != null)
+		{
+			try
+			{
+				setStatic("instance", replaced);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+		replaced = null;
 	}
 
 	private static void setStatic(String name, Object value) throws ReflectiveOperationException

@@ -11,10 +11,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Framework.FlashUtils;
 import com.pridarix.OtpTableIo;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class CsSpecParserTest
 {
+	@AfterEach
+	void restore()
+	{
+		BundledPack.restore();
+	}
+
 	private static String name(ScriptInterpreter set, String word)
 	{
 		ConfigEntry entry = set.lookupEntry(word);
@@ -154,16 +161,18 @@ class CsSpecParserTest
 		BundledPack.select("DA14699-AA");
 		CsSpecParser parser = new CsSpecParser("TEST");
 		ScriptInterpreter commands = parser.getInterpreter();
-		// as the script editor adds them: fixed commands are their value, BOOTER carries the product header address
-		String script = commands.getStartEntry().getValue() + "50000012" + "00000005" + commands.getAddressEntry().getValue() + "0002000"
-				+ commands.getDevelModeCommand().getValue() + commands.getStopEntry().getValue();
+		// as the script editor adds them: fixed commands are their value, the others carry their settings
+		// (a Radio trim pair whose value starts like the product header command, STX 5 ms, product header at 0x2000)
+		String script = commands.getStartEntry().getValue() + "90000201" + "50000012" + "60000005" + "80000032"
+				+ commands.getDevelModeCommand().getValue() + commands.getAddressEntry().getValue() + "0002000" + commands.getStopEntry().getValue();
 		byte[] burned = FlashUtils.hexStringToBytes(script);
-		assertEquals(24, burned.length);
+		assertEquals(32, burned.length);
 		assertEquals(0x2000, OtpTableIo.findStartAddress(burned, parser));
 
 		Object[][] rows = parser.buildRows(FlashUtils.toHexString(burned), false);
 		assertEquals(script, column(rows, 2).replace("|", ""));
-		assertEquals("START|REGS|REGS|BOOTER|DEVEL_MODE|STOP", column(rows, 4));
-		assertTrue(((String) rows[3][3]).endsWith("0x00002000"));
+		assertEquals("1|2|2|2|3|4|5|6", column(rows, 0));
+		assertEquals("START|TRIM_CALIB|REGS|REGS|UART_STX|DEVEL_MODE|BOOTER|STOP", column(rows, 4));
+		assertTrue(((String) rows[6][3]).endsWith("0x00002000"));
 	}
 }

@@ -1,3 +1,4 @@
+// Flash Data job: region fields, data table and export to an Intel HEX file that reads back.
 package com.norvetra.memory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

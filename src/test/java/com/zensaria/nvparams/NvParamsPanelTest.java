@@ -1,3 +1,4 @@
+// Tests of the QSPI NVPARAMS table: built from the bundled layout, encoded back to device bytes, exported and imported.
 package com.zensaria.nvparams;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

@@ -1,3 +1,4 @@
+// SPI/EEPROM image wizard: the pages each kind of image goes through.
 package com.d.image.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
