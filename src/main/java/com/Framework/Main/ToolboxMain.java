@@ -346,6 +346,18 @@ public class ToolboxMain extends ProgrammerMain {
                 DeviceSelector.selectDevice(AbstractMain.getConfigCache().getHardwareType());
             }
         }
+        // The parallel programmer burns DA1458x chips only: with no saved chip it starts on the first
+        // one in name order, the default its settings table offers, so its panel finds the header layout.
+        if(AbstractMain.isParallelProgrammer() && AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN)) {
+            String[] chipNames = (String[]) AbstractMain.getDeviceDb().getChipNameMap().keySet().toArray(new String[0]);
+            java.util.Arrays.sort(chipNames);
+            for(String chip : chipNames) {
+                if(AbstractMain.getFamilyByName(chip).equals(ChipFamily.DA1458x)) {
+                    DeviceSelector.selectDevice(chip);
+                    break;
+                }
+            }
+        }
     }
 
     protected void initDevicePanel() {

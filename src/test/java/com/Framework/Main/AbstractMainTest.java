@@ -11,6 +11,7 @@ import com.Framework.ChipFamily;
 import com.Framework.PortConnectionManager;
 import com.Framework.SmartSnippetsTool;
 import com.velraria.packs.DeviceSupportManager;
+import com.velverex.PropertiesStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,6 +28,7 @@ public class AbstractMainTest
 	private static String userDir;
 	private static AbstractMain previousInstance;
 	private static String previousUserDir;
+	private static PropertiesStore previousProperties;
 
 	/**
 	 * Lays AbstractMain out as the installed program finds itself: the program folder is dist/ (the
@@ -55,6 +57,7 @@ public class AbstractMainTest
 		installBundledPacks();
 		previousInstance = AbstractMain.instance;
 		previousUserDir = AbstractMain.getUserDir();
+		previousProperties = AbstractMain.getProperties2();
 		if (userDir == null)
 		{
 			userDir = Files.createTempDirectory("toolbox-user").toString();
@@ -67,13 +70,16 @@ public class AbstractMainTest
 	}
 
 	/**
-	 * Back to the state other tests start from: window mode, no framework, the earlier program
-	 * instance and user folder, no message filter.
+	 * Back to the state other tests start from: the bundled packs, window mode, no framework, the
+	 * earlier program instance, user folder and properties, no message filter.
 	 */
 	public static void leaveCommandLine() throws Exception
 	{
+		AbstractMain.setOverrideDir(null);
+		AbstractMain.getDeviceDb().reloadFromConfig();
 		AbstractMain.instance = previousInstance;
 		setStatic("userDir", previousUserDir);
+		setStatic("properties", previousProperties);
 		ProgrammerMain.framework = null;
 		ProgrammerMain.setChipDetectEnabled(true);
 		AbstractMain.setSelectedPath(null);
@@ -176,10 +182,10 @@ public class AbstractMainTest
 	}
 
 	/**
-	 * A custom support pack as -sdk/-studio_sdk give it: the bundled pack of the family with its
-	 * resources replaced by the given ones, each {key, device or null, file}; the files are made.
+	 * Writes a custom support pack as -sdk/-studio_sdk take it: the bundled pack of the family with
+	 * its resources replaced by the given ones, each {key, device or null, file}; the files are made.
 	 */
-	private static void installCustomPack(Path sdk, String family, String[]... resources) throws Exception
+	public static void writeCustomPack(Path sdk, String family, String[]... resources) throws Exception
 	{
 		Files.createDirectories(sdk.resolve("config"));
 		String list = "";
@@ -191,6 +197,11 @@ public class AbstractMainTest
 		}
 		String bundled = Files.readString(Path.of("dist/common_resources/SupportPackages/" + family + "/config_v2.0.xml"));
 		Files.writeString(sdk.resolve("config/config_v2.0.xml"), bundled.replaceAll("(?s)<resources>.*</resources>", "<resources>" + list + "</resources>"));
+	}
+
+	private static void installCustomPack(Path sdk, String family, String[]... resources) throws Exception
+	{
+		writeCustomPack(sdk, family, resources);
 		AbstractMain.setOverrideDir(sdk.toString());
 		AbstractMain.getDeviceDb().reloadFromConfig();
 	}

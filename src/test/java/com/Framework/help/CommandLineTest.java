@@ -138,6 +138,16 @@ class CommandLineTest
 	}
 
 	@Test
+	void sdkOptionLoadsItsSupportPackBeforeTheChipIsSet(@TempDir Path sdk) throws Exception
+	{
+		AbstractMainTest.writeCustomPack(sdk, "DA1469x", new String[] {"header_txt", null, "h.txt"}, new String[] {"header_txt", "DA14699-AA", "h699.txt"});
+		assertTrue(check("-sdk", sdk.toString(), "-type", "qspi", "-chip", "DA14699-AA", "-com_port", PORT, "-cmd", "read", "-file", "a.bin"), out.toString());
+		assertEquals(sdk.toString(), AbstractMain.getOverrideDir());
+		assertEquals(sdk.resolve("config/../h699.txt").toString(), AbstractMain.getHeaderPath());
+		assertRejected("No sdk has been specified with \"-sdk\" option", "-type", "qspi", "-chip", "DA14699-AA", "-sdk", "-com_port", PORT);
+	}
+
+	@Test
 	void noMessagesFilterSilencesTheLevelsMarkedZero()
 	{
 		String[] capture = {"-type", "power", "-chip", "DA14699-AA", "-com_port", PORT, "-cmd", "capture_data", "-duration", "0",

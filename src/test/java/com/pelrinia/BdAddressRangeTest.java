@@ -1,0 +1,100 @@
+package com.pelrinia;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Framework.Constants;
+import com.Framework.D2Setup;
+import com.Framework.Main.AbstractMain;
+import com.Framework.ScriptedPort;
+import com.m.PinConfig;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Parallel Programmer: each connected port gets the next unused Bluetooth address of the range; it is burned with the header and marked used. */
+class BdAddressRangeTest
+{
+	private File list;
+
+	@AfterEach
+	void restore() throws Exception
+	{
+		D2Setup.restore();
+	}
+
+	private OtpBurnPanel panel(Object probe, String start, String end, String... ports) throws Exception
+	{
+		D2Setup.chip("DA14580");
+		list = new File(AbstractMain.getUserDir(), "bd_addresses.txt");
+		list.delete();
+		OtpBurnPanel panel = new OtpBurnPanel();
+		assertTrue(list.exists(), "the address list is created with the panel");
+		Files.writeString(list.toPath(), "78:56:34:12:C0:FF, 1\n78:56:34:12:C1:00, 0\n");
+		for (String port : ports)
+		{
+			panel.getPorts().put(port, new ArrayList<Object>(List.of(probe, "DA14580", "P0_0, P0_1")));
+		}
+		panel.refreshAddressTable();
+		panel.getView().getStartAddressField().setText(start);
+		panel.getView().getEndAddressField().setText(end);
+		assertTrue(panel.validateAndAssign());
+		return panel;
+	}
+
+	@Test
+	void portsGetUnusedAddressesOfTheInclusiveRangeAndTheyAreRecorded() throws Exception
+	{
+		OtpBurnPanel panel = panel("probe", "78:56:34:12:C0:FE", "78:56:34:12:C1:01", "/dev/ttyUSB0", "/dev/ttyUSB2", "/dev/ttyUSB4");
+		JTable table = (JTable) panel.getView().getTopScrollPane().getViewport().getView();
+		Set<Object> assigned = new TreeSet<Object>();
+		for (int row = 0; row < 3; row++)
+		{
+			assigned.add(table.getValueAt(row, 1));
+		}
+		// C0:FF is marked used; the count carries into the next byte; the end address is included
+		assertEquals(Set.of("78:56:34:12:C0:FE", "78:56:34:12:C1:00", "78:56:34:12:C1:01"), assigned);
+
+		panel.saveAddresses();
+		List<String> lines = Files.readAllLines(list.toPath());
+		assertEquals(List.of("78:56:34:12:C0:FF, 1", "78:56:34:12:C1:00, 0"), lines.subList(0, 2));
+		assertEquals(Set.of("78:56:34:12:C0:FE, 0", "78:56:34:12:C1:01, 0"), new TreeSet<String>(lines.subList(2, lines.size())),
+				"only addresses not yet listed are added, as unused until burned");
+	}
+
+	@Test
+	void assignedAddressIsBurnedAfterTheHeaderFieldsAndMarkedUsed() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		PinConfig.getInstance().load();
+		ScriptedPort port = new ScriptedPort("/dev/ttyUSB0", w -> D2Setup.frame(0, Constants.RESP_OK));
+		OtpBurnPanel panel = panel(D2Setup.uart(port), "78:56:34:12:C0:FE", "78:56:34:12:C0:FE", "/dev/ttyUSB0");
+		panel.saveAddresses();
+
+		assertTrue(panel.burnHeaderFields("/dev/ttyUSB0"));
+		ByteBuffer sent = ByteBuffer.wrap(port.written());
+		byte[] last = null;
+		while (sent.hasRemaining())
+		{
+			last = new byte[sent.getShort()];
+			sent.getInt();
+			sent.get(last);
+		}
+		// BD address word at 0x47FD4, padded to 8 bytes
+		assertArrayEquals(new byte[] { Constants.CMD_WRITE_OTP, 0x00, 0x04, 0x7F, (byte) 0xD4, 0x00, 0x08 }, Arrays.copyOf(last, 7));
+		assertArrayEquals(new byte[] { 0x78, 0x56, 0x34, 0x12, (byte) 0xC0, (byte) 0xFE, 0, 0 }, Arrays.copyOfRange(last, 7, last.length));
+		assertTrue(Files.readAllLines(list.toPath()).contains("78:56:34:12:C0:FE, 1"));
+	}
+}
