@@ -1,7 +1,6 @@
 // Test set-up for the D2 tests: the program's start state on the bundled packs (PackTestEnv), command-line mode, and a UART framework whose port is scripted.
 package com.Framework;
 
-import com.Framework.Main.AbstractMain;
 import com.Framework.Main.PackTestEnv;
 import com.Framework.Main.ProgrammerMain;
 
@@ -20,7 +19,6 @@ public final class D2Setup
 	public static void chip(String chipName) throws Exception
 	{
 		PackTestEnv.start(chipName);
-		set(AbstractMain.class, "osName", "linux");
 		ProgrammerMain.setChipDetectEnabled(false);
 	}
 

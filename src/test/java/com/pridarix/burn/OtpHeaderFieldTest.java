@@ -24,9 +24,10 @@ import java.util.HexFormat;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** OTP header (DA1468x editor): fields from the header layout packed to bytes, read back, protected and read-only words. */
+/** OTP header editors (DA1468x, DA1469x): layout fields packed to bytes and read back; protected and read-only words; export and import. */
 class OtpHeaderFieldTest
 {
+	/** DA1468x header start; the test layouts below sit there. */
 	private static final int HEADER_START = 0x07F8E9C0;
 
 	@AfterEach
@@ -38,6 +39,7 @@ class OtpHeaderFieldTest
 	private static OtpHeaderEditor editor(String chip, String layout) throws Exception
 	{
 		D2Setup.chip(chip);
+		// a layout of the same form as the bundled header.txt, for field types the bundled ones lack
 		if (layout != null)
 		{
 			File file = Files.createTempFile("header", ".txt").toFile();
@@ -66,10 +68,15 @@ class OtpHeaderFieldTest
 		return HexFormat.of().parseHex(s);
 	}
 
-	/** Packed as burn() packs it: blank parts take the first digit of the OTP fill byte (00 on this family). */
+	/** The pad digit burn() and export use: the first digit of the OTP fill byte. */
+	private static String fill()
+	{
+		return String.format("%02X", ByteUtils.getFillByte(MemoryType.OTP)).substring(0, 1);
+	}
+
 	private static byte[] image(RegisterPopupTable table)
 	{
-		return OtpTableIo.buildImageBytes(table, 0, String.format("%02X", ByteUtils.getFillByte(MemoryType.OTP)).substring(0, 1));
+		return OtpTableIo.buildImageBytes(table, 0, fill());
 	}
 
 	/** What the device holds: the header image at the header start, blank OTP elsewhere. */
@@ -116,7 +123,6 @@ class OtpHeaderFieldTest
 		RegisterPopupTable table = OtpHeaderEditor.getTable();
 		int key = row(table, "Key");
 		table.setValueAt("12345678", key, 4);
-		table.setValueAt("00000000", row(table, "Trim"), 4);
 
 		byte[] image = image(table);
 		assertArrayEquals(hex("0000000000000000" + "EDCBA98712345678" + "0000000000000000"), image);
@@ -157,8 +163,7 @@ class OtpHeaderFieldTest
 			table.setValueAt(values[i], row(table, names[i]), 4);
 		}
 		File file = Files.createTempFile("header", ".bin").toFile();
-		String fill = String.format("%02X", ByteUtils.getFillByte(MemoryType.OTP)).substring(0, 1);
-		assertTrue(FlashUtils.exportTableToFile(file.getPath(), MemoryTarget.OTP_HEADER, OtpTableIo.loadTable(table, fill)));
+		assertTrue(FlashUtils.exportTableToFile(file.getPath(), MemoryTarget.OTP_HEADER, OtpTableIo.loadTable(table, fill())));
 		assertArrayEquals(hex("1122334455667788" + "35010FF2CAFEF00D" + "0000000000000000"), Files.readAllBytes(file.toPath()));
 
 		for (String name : names)
