@@ -1,5 +1,5 @@
 /*
- * Stand-in for the FTDI D2XX library (libftd2xx.so), which drives the power measurement board over USB.
+ * Stand-in for the USB bridge library (libftd2xx.so), which drives the power measurement board over USB.
  * The board and the vendor library are not here: this library exports the functions that com.lorravo.FTD2XX
  * binds and answers as the real library does with no board attached: the device list is empty, and opening
  * a device or using a handle fails with the library's own status codes.

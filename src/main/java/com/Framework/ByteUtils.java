@@ -2478,39 +2478,9 @@ public class ByteUtils {
 		return bytesToHex(data);
 	}
 
-	/** Hex digits of the bytes, two per byte. */
-	public static String toHexDigits(byte[] data) {
-		return bytesToHex(data);
-	}
-
 	/** The int of four bytes, least significant byte first if lsbFirst. */
 	public static int toInt(byte[] bytes, boolean lsbFirst) {
 		return bytesToInt(bytes, lsbFirst);
-	}
-
-	/** The short of two bytes, least significant byte first if lsbFirst. */
-	public static short toShort(byte[] bytes, boolean lsbFirst) {
-		return bytesToShort(bytes, lsbFirst);
-	}
-
-	/** The byte an erased cell of the memory type reads as. */
-	public static byte getErasedByte(MemoryType memType) {
-		return getFillByte(memType);
-	}
-
-	/** Pads the data with the fill byte up to a multiple of the given alignment. */
-	public static byte[] padToAlignment(byte[] data, int alignment, int fillByte) {
-		return padToMultiple(data, alignment, fillByte);
-	}
-
-	/** The serial baud rate used with the selected chip family. */
-	public static int getSerialOptions() {
-		return getDefaultBaudRate();
-	}
-
-	/** Lets the user choose a file (or directory, by type) starting from the given path. */
-	public static String chooseFile(String inputPath, FileFilter filter, int type) {
-		return chooseFilePath(inputPath, filter, type);
 	}
 
 }

@@ -1,4 +1,4 @@
-// Runnable that tells the user the FTDI D2XX library or driver is missing, so no UART/SPI port pairs were detected.
+// Runnable that tells the user the USB serial library or driver is missing, so no UART/SPI port pairs were detected.
 package com.Framework;
 
 import com.Framework.Main.AbstractMain;
@@ -14,8 +14,8 @@ class FtdiErrorDialog implements Runnable {
 
         @Override
         public void run() {
-            JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "<html>The FTDI D2XX library could not be loaded or the FTDI driver is not installed.<br>"
-                    + "No UART/SPI port pairs can be detected.</html>", "FTDI driver error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "<html>The USB serial library could not be loaded or its driver is not installed.<br>"
+                    + "No UART/SPI port pairs can be detected.</html>", "Driver error", JOptionPane.ERROR_MESSAGE);
         }
         
     }

@@ -276,7 +276,7 @@ public class PortConnectionManager implements HashMapProvider{
 	}
 
 	/**
-	 * After a chip family switch the J-Link communicator type must follow the new family: an
+	 * After a chip family switch the JTAG communicator type must follow the new family: an
 	 * enabled JTAG link is reopened on its port, otherwise an unconnected manager replaces the old
 	 * one.
 	 */
@@ -373,7 +373,7 @@ public class PortConnectionManager implements HashMapProvider{
 	}
 
 	/**
-	 * In parallel-programmer mode each new J-Link manager registers itself; the latest one is
+	 * In parallel-programmer mode each new JTAG manager registers itself; the latest one is
 	 * the framework's manager.
 	 */
 	public void registerJtagManager(TorriNor jtagManager) {
@@ -404,7 +404,7 @@ public class PortConnectionManager implements HashMapProvider{
 	public ProgrammingInterface getProgrammingInterface() { return activeMode; }
 	public boolean isUartConnected() { return isUartEnabled(); }
 	public boolean isJtagConnected() { return isJtagEnabled(); }
-	/** The power profiler measures through the SPI side of the FTDI pair. */
+	/** The power profiler measures through the SPI side of the USB port pair. */
 	public boolean isPowerProfilerConnected() { return isSpiEnabled(); }
 	public String getPowerProfilerPort() { return getSpiPort(); }
 	/** The JTAG value is the probe's USB serial number; -1 when none is set. */

@@ -4,7 +4,7 @@ import lombok.SneakyThrows;
 
 /**
  * Power profiler sample rates. The label is what the combos show and what settings and trace files store; the
- * factor is the FTDI clock divisor the rate runs at (the 64k and 52k rates keep every second sample of 128k and
+ * factor is the USB bridge clock divisor the rate runs at (the 64k and 52k rates keep every second sample of 128k and
  * 105k, so they share those divisors).
  */
 public enum SampleRate {
@@ -36,13 +36,6 @@ public enum SampleRate {
 			}
 		}
 		throw new Exception("Cannot parse " + label + " as SampleRate");
-	}
-
-	/**
-	 * Reads back what toString wrote.
-	 */
-	public static SampleRate parse(String text) {
-		return fromLabel(text);
 	}
 
 	private final String label;

@@ -1,4 +1,4 @@
-// Base of the J-Link communicators: connection to a probe, probe list, status checker and the operations each family implements.
+// Base of the JTAG communicators: connection to a probe, probe list, status checker and the operations each family implements.
 package com.TorriNor;
 
 import com.Framework.ChipFamily;
@@ -42,7 +42,7 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 
 	/**
 	 * Static: one setting for every communicator. When off, the probe is opened without log
-	 * handlers, so J-Link messages are not shown.
+	 * handlers, so probe messages are not shown.
 	 */
 	private static boolean logJLinkArmMessages = true;
 
@@ -115,13 +115,13 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 		connectedSerialNumber = serialNumber;
 
 		if (JTAG.JLINKARM_EMU_SelectByUSBSN(serialNumber) < 0) {
-			appendToMessagePanel(Severity.Error, "J-Link with serial number " + serialNumber + " could not be found.", source);
+			appendToMessagePanel(Severity.Error, "Probe with serial number " + serialNumber + " could not be found.", source);
 			return false;
 		}
 
 		String error = logJLinkArmMessages ? JTAG.JLINKARM_OpenEx(infoLog, errorLog) : JTAG.JLINKARM_OpenEx(null, null);
 		if (error != null) {
-			appendToMessagePanel(Severity.Error, "Failed opening J-Link " + serialNumber + ": " + error, source);
+			appendToMessagePanel(Severity.Error, "Failed opening probe " + serialNumber + ": " + error, source);
 			return false;
 		}
 
@@ -140,7 +140,7 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 		JTAG.JLINK_SelectDeviceFamily(core.ordinal());
 
 		if (JTAG.JLINKARM_Connect() < 0) {
-			appendToMessagePanel(Severity.Error, "Failed connecting to the target through J-Link " + serialNumber + ".", source);
+			appendToMessagePanel(Severity.Error, "Failed connecting to the target through probe " + serialNumber + ".", source);
 			JTAG.JLINKARM_Close();
 			return false;
 		}
@@ -394,7 +394,7 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "Connection to J-Link " + probe + " has been lost.", "Connection Lost!", JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "Connection to probe " + probe + " has been lost.", "Connection Lost!", JOptionPane.ERROR_MESSAGE);
 						ProgrammerMain.callOnReset();
 					}
 				});
@@ -405,7 +405,7 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "Connection to J-Link " + probe + " has been established.", "Connection Established", JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "Connection to probe " + probe + " has been established.", "Connection Established", JOptionPane.INFORMATION_MESSAGE);
 					}
 				});
 			}

@@ -1,4 +1,4 @@
-// One entry of the FTDI D2XX device info list, filled by FTDIManager.listDevices.
+// One entry of the USB bridge device info list, filled by FTDIManager.listDevices.
 package com.lorravo;
 
 public class Device {

@@ -62,7 +62,7 @@ class ReadMemoryTask implements Runnable
 		
 		// Only the length of the padded copy is used, as the read length in offset mode.
 		if (maintainOffset)
-			paddedBytes = ByteUtils.padToAlignment(otpMemoryPanel.data, 0x08, ByteUtils.getFillByte(MemoryType.OTP));
+			paddedBytes = ByteUtils.padToMultiple(otpMemoryPanel.data, 0x08, ByteUtils.getFillByte(MemoryType.OTP));
 		
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			if (maintainOffset) {

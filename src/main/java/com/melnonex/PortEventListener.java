@@ -1,15 +1,20 @@
-// Serial port listener of the terminal: hands every received chunk of text to it.
+// Serial port listener of the terminal and RALSANEX panels: hands every received chunk of text to the panel.
 package com.melnonex;
+
+import com.lorriren.SerialPortManager;
+import com.task.TaskListener;
 
 import jssc.SerialPortEvent;
 import jssc.SerialPortEventListener;
 import jssc.SerialPortException;
 
-class PortEventListener implements SerialPortEventListener {
-	final UartTerminal owner;
+public class PortEventListener implements SerialPortEventListener {
+	final TaskListener owner;
+	private final SerialPortManager port;
 
-	PortEventListener(UartTerminal owner) {
+	public PortEventListener(TaskListener owner, SerialPortManager port) {
 		this.owner = owner;
+		this.port = port;
 	}
 
 	@Override
@@ -17,7 +22,7 @@ class PortEventListener implements SerialPortEventListener {
 		// Only received-character events with a nonzero count are read, exactly that many bytes.
 		if (event.isRXCHAR() && event.getEventValue() > 0) {
 			try {
-				owner.appendText(owner.serialPort.getSerialPort().readString(event.getEventValue()));
+				owner.appendText(port.getSerialPort().readString(event.getEventValue()));
 			} catch (SerialPortException ex) {
 				// a failed read drops the chunk
 			}

@@ -192,7 +192,7 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 			disconnect();
 
 			try {
-				serialPort.getSerialPort().addEventListener(new PortEventListener(this));
+				serialPort.getSerialPort().addEventListener(new PortEventListener(this, serialPort));
 			} catch (SerialPortException ex) {
 				// do nothing.
 			}

@@ -600,7 +600,7 @@ public class OtpTableIo {
 		ConfigEntry skipEntry = interpreter.getSkipEntry();
 		ConfigEntry dataEntry = interpreter.getDataEntry();
 		ConfigEntry rawEntry = interpreter.getRawEntry();
-		ConfigEntry endEntry = interpreter.getEndEntry();
+		ConfigEntry endEntry = interpreter.getDevelModeCommand();
 
 		// the index only moves by the size of the matched entry
 		int index = 0;
@@ -808,9 +808,9 @@ public class OtpTableIo {
 										if (sectionType.equals("qspi_nvparams")) {
 											fillByte = 0;
 										} else {
-											fillByte = ByteUtils.getErasedByte(MemoryType.OTP);
+											fillByte = ByteUtils.getFillByte(MemoryType.OTP);
 										}
-										char fillChar = ByteUtils.toHexDigits(new byte[]{fillByte}).toCharArray()[0];
+										char fillChar = ByteUtils.bytesToHex(new byte[]{fillByte}).toCharArray()[0];
 										values[optionIndex++] = FlashUtils.padFieldByType(optionValue, Integer.parseInt(size) * 2,
 												FlashUtils.parseFieldType(typeName), String.valueOf(fillChar));
 									}

@@ -262,8 +262,8 @@ public class ScriptEditorDialog extends JDialog {
 			// dropped from the add list so it cannot be added twice.
 			if(command.equals(ConfigKey.STOP.toString()) || command.equals(ConfigKey.START.toString())
 					|| command.equals(ConfigKey.DEVEL_MODE.toString())) {
-				ConfigEntry stopCryptoCmd = settingsModel.getInterpreter().getStopCryptoCommand();
-				ConfigEntry startCryptoCmd = settingsModel.getInterpreter().getStartCryptoCommand();
+				ConfigEntry stopCryptoCmd = settingsModel.getInterpreter().getStopEntry();
+				ConfigEntry startCryptoCmd = settingsModel.getInterpreter().getStartEntry();
 				ConfigEntry developerModeCmd = settingsModel.getInterpreter().getDevelModeCommand();
 				if(command.equals(ConfigKey.STOP.toString()) && stopCryptoCmd != null) {
 					if(cmdL.contains(stopCryptoCmd.getTitle())) {
@@ -439,7 +439,7 @@ public class ScriptEditorDialog extends JDialog {
 				// On these families, once the initial script holds STOP, only the command allowed
 				// after STOP may be added.
 				if(hasStopCommand) {
-					ConfigEntry stop = settingsModel.getInterpreter().getCommandAllowedAfterStop();
+					ConfigEntry stop = settingsModel.getInterpreter().getMinFw();
 					commands = new String[]{stop.getTitle()};
 					addTypeCombo.setModel(new DefaultComboBoxModel<String>(commands));
 				}

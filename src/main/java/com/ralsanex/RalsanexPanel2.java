@@ -11,6 +11,7 @@ import com.m.project.ProjectXml;
 import com.task.TaskHost;
 import com.task.TaskListener;
 import com.lorriren.SerialPortManager;
+import com.melnonex.PortEventListener;
 import com.lorriren.UartConnection;
 
 import java.awt.event.MouseListener;
@@ -238,7 +239,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
          disconnect();
          ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
          try {
-            serialPort.getSerialPort().addEventListener(new PortEventListener(this));
+            serialPort.getSerialPort().addEventListener(new PortEventListener(this, serialPort));
          } catch (SerialPortException e) {}
       }
       return output;

@@ -5,11 +5,11 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Table model whose cells are never editable; used for the overwrite summary table.
  */
-class ReadOnlyTableModel extends DefaultTableModel
+public class ReadOnlyTableModel extends DefaultTableModel
 {
 	private static final long serialVersionUID = 1L;
 
-	ReadOnlyTableModel(Object[][] rowdata, String[] columnNames)
+	public ReadOnlyTableModel(Object[][] rowdata, String[] columnNames)
 	{
 		super(rowdata, columnNames);
 	}

@@ -22,11 +22,12 @@ public final class D2Setup
 		ProgrammerMain.setChipDetectEnabled(false);
 	}
 
-	/** Back to the start state other tests expect: window mode and no framework. */
+	/** Back to the start state other tests expect: window mode, no framework, native serial path. */
 	public static void restore() throws Exception
 	{
 		ProgrammerMain.setChipDetectEnabled(true);
 		set(ProgrammerMain.class, "framework", null);
+		set(ProgrammerMain.class, "useJavaForSerial", false);
 	}
 
 	/** A framework whose UART controller reaches the board through port (named as the selected UART port). */

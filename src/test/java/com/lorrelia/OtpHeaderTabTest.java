@@ -2,12 +2,16 @@ package com.lorrelia;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.Constants;
 import com.Framework.D2Setup;
+import com.Framework.HexNumber;
 import com.Framework.ScriptedPort;
 import com.m.PinConfig;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -51,10 +55,12 @@ class OtpHeaderTabTest
 		int value = OtpHeaderTab.headerTable.getColumnCount() - 1;
 
 		byte[] read = new byte[0x100];
-		System.arraycopy(HexFormat.of().parseHex("7856341201000000"), 0, read, 0, 8);
+		System.arraycopy(HexFormat.of().parseHex("7856341201000000"), 0, read, 8, 8);
 		OtpHeaderTab.loadBytesIntoTable(read, true, false);
-		assertEquals("12345678", OtpHeaderTab.headerTable.getValueAt(0, value));
-		assertEquals("00000001", OtpHeaderTab.headerTable.getValueAt(1, value));
+		// rows with options show the label of the word read; plain rows its hex
+		assertEquals("No", OtpHeaderTab.headerTable.getValueAt(0, value));
+		assertEquals("12345678", OtpHeaderTab.headerTable.getValueAt(2, value));
+		assertEquals("00000001", OtpHeaderTab.headerTable.getValueAt(3, value));
 
 		// bootloader word: length in the upper half, offset in the lower half
 		byte[] word = OtpMemoryPanel.packHeaderFields(0x1234, 0x0800);
@@ -68,5 +74,27 @@ class OtpHeaderTabTest
 		byte[] header = new byte[0x100];
 		System.arraycopy(new byte[] { 0x34, 0x12, 0x00, 0x08 }, 0, header, 4, 4);
 		assertArrayEquals(header, Arrays.copyOfRange(payload, 7, payload.length));
+	}
+
+	@Test
+	void everyHeaderWordHasItsRowAndAConsistentHeaderPassesTheChecks() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		new OtpHeaderTab().reset();
+		int value = OtpHeaderTab.headerTable.getColumnCount() - 1;
+		assertEquals(0x100 / 4, OtpHeaderTab.headerTable.getRowCount());
+		for (int i = 0; i < OtpHeaderTab.headerTable.getRowCount(); i++)
+		{
+			assertEquals(0x47F00 + 4 * i, ((HexNumber) OtpHeaderTab.headerTable.getValueAt(i, 0)).getValue());
+		}
+		// QFN40 package, RC 32 kHz clock, calibration flag 0xA5A5 with the LNA bit and an LNA trim value, DMA length 0x800 words
+		byte[] read = new byte[0x100];
+		ByteBuffer.wrap(read).order(ByteOrder.LITTLE_ENDIAN).putInt(0x70, 0xAAAAAAAA).putInt(0x74, 0xAAAAAAAA)
+				.putInt(0x78, 0xA5A50001).putInt(0x7C, 0x123).putInt(0xF8, 0x800);
+		OtpHeaderTab.loadBytesIntoTable(read, true, false);
+		assertEquals("QFN40", OtpHeaderTab.headerTable.getValueAt(0x70 / 4, value));
+		assertEquals("RC32KHz", OtpHeaderTab.headerTable.getValueAt(0x74 / 4, value));
+		assertEquals("00000800", OtpHeaderTab.headerTable.getValueAt(0xF8 / 4, value));
+		assertTrue(OtpHeaderTab.runChecks());
 	}
 }

@@ -24,7 +24,7 @@ class PostLoadRunner implements Runnable {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// A restart is pending only when the connection result is OK.
 		ToolboxMain.setRestartPending(result == ConnectResult.OK);
-		ToolboxMain.setLoadedMode(true);
+		ProgrammerMain.setSwitching(false);
 		ToolboxMain.callOnStop();
 		
 		if (AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) ||

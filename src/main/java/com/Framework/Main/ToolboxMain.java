@@ -732,14 +732,6 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     /**
-     * A device load that finished (true) ends the family switch; one still pending (false) keeps
-     * it, so the next library reload rebuilds the layout.
-     */
-    public static void setLoadedMode(boolean loaded) {
-        setSwitching(!loaded);
-    }
-
-    /**
      * Stores the memory lengths once the preferences have been loaded; products that start
      * without preferences have none to store.
      */

@@ -2023,7 +2023,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			data = clipToMemory(startAddress, memorySize, data, target.getLabel());
 
 			// align the data using the fill byte
-			data = ByteUtils.padToAlignment(data, repetitionsPerField, fillByte);
+			data = ByteUtils.padToMultiple(data, repetitionsPerField, fillByte);
 
 			if (isHeaderWrite) {
 				if (validationsEnabled()) {

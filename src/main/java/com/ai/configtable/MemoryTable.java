@@ -28,6 +28,7 @@ import com.torradex.OtpAddressSpacesDialog;
 import com.torradex.OtpConfigPanel;
 import com.torradex.OtpLayoutPanel;
 import com.torradex.BurnHeaderPanel;
+import com.torradex.ReadOnlyTableModel;
 import com.zensaria.nvparams.NvParamsPanel;
 import com.ralsanex.RalsanexProgressDialog;
 import com.pelrinia.SettingsFrame;
@@ -1249,7 +1250,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
 
     /**
      * Built with the owner-only constructor, so there are no per-cell editors or renderers.
-     * Editing follows AddressTableModel and isCellEditable.
+     * Editing follows ReadOnlyTableModel and isCellEditable.
      */
     private static MemoryTable createDefaultTable(Object[][] data, Object owner) {
         MemoryTable table = new MemoryTable(owner);
@@ -1264,7 +1265,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
             columnNames = new String[]{"Offset", "Hex", "Text"};
         }
 
-        table.setModel(new AddressTableModel(data, columnNames));
+        table.setModel(new ReadOnlyTableModel(data, columnNames));
 
         table.repaint();
         table.getColumnModel().getColumn(0).setPreferredWidth(80);  // address
@@ -1435,7 +1436,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
         table.data = data;
 
         String[] columnNames = {"Index", "MAC", "Alias", "Status", "Old version", "New version"};
-        table.setModel(new AddressTableModel(data, columnNames));
+        table.setModel(new ReadOnlyTableModel(data, columnNames));
         // Selection and focus are turned off.
         table.setRowSelectionAllowed(false);
         table.setColumnSelectionAllowed(false);

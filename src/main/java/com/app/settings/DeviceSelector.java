@@ -137,7 +137,7 @@ public class DeviceSelector
 				ToolboxMain.invokeLaterOnUi(ConnectResult.OK);
 			}
 		}
-		ToolboxMain.setLoadedMode(isOnLoad);
+		ProgrammerMain.setSwitching(!isOnLoad);
 		AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 
 		// Check for SUPPORT PACK updates

@@ -43,7 +43,7 @@ public class OtpWritePage extends OtpMemoryPanel {
             // Padding works on a copy, so data itself is never passed to padToAlignment.
             byte[] dataCopy = new byte[data.length];
             System.arraycopy(data, 0, dataCopy, 0, data.length);
-            byte[] paddedData = ByteUtils.padToAlignment(dataCopy, 0x08, ByteUtils.getFillByte(MemoryType.OTP));
+            byte[] paddedData = ByteUtils.padToMultiple(dataCopy, 0x08, ByteUtils.getFillByte(MemoryType.OTP));
             // Counts the fill bytes appended for 0x08 alignment; only the log reports them.
             int bytesAdded = paddedData.length - data.length;
             if (bytesAdded > 0)

@@ -115,17 +115,6 @@ public class CheckList extends JPanel {
 	}
 
 	/**
-	 * The state carried from one list to the next one that replaces it: its selection.
-	 */
-	public ArrayList getState() {
-		return getSelectedKeys();
-	}
-
-	public void setState(ArrayList state) {
-		setSelectedKeys(state);
-	}
-
-	/**
 	 * Each entry's tooltip names the bus its pin would serve.
 	 */
 	public void setProtocol(BusType protocol) {

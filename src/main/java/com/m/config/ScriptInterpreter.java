@@ -89,27 +89,9 @@ public interface ScriptInterpreter
 		return getEntry(ConfigKey.STOP);
 	}
 
-	default ConfigEntry getStartCryptoCommand()
-	{
-		return getEntry(ConfigKey.START);
-	}
-
-	default ConfigEntry getStopCryptoCommand()
-	{
-		return getEntry(ConfigKey.STOP);
-	}
-
 	default ConfigEntry getDevelModeCommand()
 	{
 		return getEntry(ConfigKey.DEVEL_MODE);
-	}
-
-	/**
-	 * After STOP only the minimum firmware version command is still read.
-	 */
-	default ConfigEntry getCommandAllowedAfterStop()
-	{
-		return getEntry(ConfigKey.MIN_FW_VERSION);
 	}
 
 	/**
@@ -135,11 +117,6 @@ public interface ScriptInterpreter
 	default ConfigEntry getSkipEntry()
 	{
 		return getEntry(ConfigKey.UART_STX);
-	}
-
-	default ConfigEntry getEndEntry()
-	{
-		return getEntry(ConfigKey.DEVEL_MODE);
 	}
 
 	default ConfigEntry getCmac()

@@ -100,7 +100,7 @@ public class OtpPanel extends OtpProgrammer {
 		// Padding works on a copy, not on the panel's data array. For example, 13 bytes pad to 16
 		// with the OTP fill byte.
 		System.arraycopy(data, 0, tempData, 0, data.length);
-		byte[] paddedData = DeviceUtils.padWithFill(tempData, 8, DeviceUtils.getFillByte(MemoryType.OTP));
+		byte[] paddedData = DeviceUtils.padToMultiple(tempData, 8, DeviceUtils.getFillByte(MemoryType.OTP));
 		// Computed before the header merge and verification. OtpWriteTask receives it as
 		// reportEmpty.
 		final boolean device_empty = DeviceUtils.isAllOtpFill(paddedData);
@@ -200,7 +200,7 @@ public class OtpPanel extends OtpProgrammer {
 		}
 
 		// Padded again so the writer receives a multiple of 8 bytes.
-		final byte[] dataToWrite = DeviceUtils.padWithFill(verifiedData, 8, DeviceUtils.getFillByte(MemoryType.OTP));
+		final byte[] dataToWrite = DeviceUtils.padToMultiple(verifiedData, 8, DeviceUtils.getFillByte(MemoryType.OTP));
 		// Copy of the data that will actually be written into OTP memory.
 		final byte[] copyData = new byte[dataToWrite.length];
 		for (int index = 0; index < dataToWrite.length; index++) {

@@ -309,7 +309,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 		File trimFile = new File(trimFileName);
 
 		if (trimFile.exists()) {
-			Date dateLastModified = DeviceUtils.getLastModified(trimFile);
+			Date dateLastModified = DeviceUtils.readDateFromFile(trimFile);
 
 			if (dateLastModified != null) {
 				LogBuffer.log(toolType, Severity.Info,
@@ -366,7 +366,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			return true;
 		}
 
-		String latestTrimValue = DeviceUtils.findTrimValue(trimValueName, fileWithTrimValues);
+		String latestTrimValue = DeviceUtils.readPropertyValue(trimValueName, fileWithTrimValues);
 
 		if (latestTrimValue == null) {
 			if (AbstractMain.isGuiMode() || (!AbstractMain.isGuiMode() && !DeviceUtils.isInteractive())) {
@@ -582,7 +582,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 		File headerLogFile = new File(headerLogFilePath);
 
 		if (headerLogFile.exists()) {
-			Date dateLastModified = DeviceUtils.getLastModified(headerLogFile);
+			Date dateLastModified = DeviceUtils.readDateFromFile(headerLogFile);
 
 			if (dateLastModified != null) {
 				LogBuffer.log(toolType, Severity.Info, "Header was last burned on " + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(dateLastModified) + ".");
@@ -642,7 +642,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 				// Non-interactive runs never see the dialog, so dialogOptionYes stays true and the
 				// value is clamped without asking.
 				if (dialogOptionYes) {
-					((Object[]) entries.get(dmaLengthIndex))[2] = DeviceUtils.parseHexBytes(String.format("%04X", 8191));
+					((Object[]) entries.get(dmaLengthIndex))[2] = DeviceUtils.hexToBytes(String.format("%04X", 8191));
 				}
 			} else if (AbstractMain.isGuiMode()) {
 				byte[] firmwareImage = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
@@ -849,7 +849,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 				return true; // no signature algorithm selected
 			}
 			byte[] sigBytes = DeviceUtils.hexToBytes(signature);
-			String signatureBytesFormatted = DeviceUtils.toCompactHex(sigBytes);
+			String signatureBytesFormatted = DeviceUtils.bytesToHex(sigBytes);
 
 			// A mismatch only warns. Interactive runs may still choose to proceed, and
 			// non-interactive runs always do.
@@ -966,7 +966,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			// do not depend on leading zeros. For example, flag A5A5003F gives an upper half of
 			// 1010010110100101 (0xA5A5) and six low bits 111111.
 			String hexToBinaryFormat = Long.toBinaryString(Long.parseLong(flagValue, 16));
-			hexToBinaryFormat = DeviceUtils.padLeft(hexToBinaryFormat, 32);
+			hexToBinaryFormat = DeviceUtils.padLeftWithZeros(hexToBinaryFormat, 32);
 
 			int flagStartValue_int = 0;
 			try {

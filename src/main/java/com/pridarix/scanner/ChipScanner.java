@@ -119,7 +119,7 @@ public class ChipScanner {
 				}
 		    }
 		    // lastSource is the list being shown, so its state is carried over to the new list.
-		    source.getList().setState(lastSource.getList().getState());
+		    source.getList().setSelectedKeys(lastSource.getList().getSelectedKeys());
 			lastSource.getList().setEnabled(enabled);
 		}
 	    source.getList().setEnabled(enabled);

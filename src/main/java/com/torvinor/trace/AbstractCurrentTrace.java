@@ -452,7 +452,7 @@ public abstract class AbstractCurrentTrace {
 			String[] array = line.split(delimeter);
 			try {
 				if (type == SettingKey.SampleRate){
-					configure(60000, SampleRate.parse(array[0]));
+					configure(60000, SampleRate.fromLabel(array[0]));
 					
 				} else if (type == SettingKey.Data) {
 					// Commas become dots because saveData formats numbers with the default locale.

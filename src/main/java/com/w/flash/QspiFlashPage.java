@@ -239,7 +239,7 @@ public class QspiFlashPage
                byte[] value = FlashUtils.hexStringToBytes(text);
                byte[] bytesToCrc = FlashUtils.reverseBytesInChunks(value, value.length);
                // If several leaves have "CRC" in their name, the last one wins.
-               calculatedCrc = ByteUtils.toShort(bytesToCrc, true);
+               calculatedCrc = ByteUtils.bytesToShort(bytesToCrc, true);
              }
            }
          }
@@ -1053,7 +1053,7 @@ public class QspiFlashPage
      else if (ProgrammerMain.getFramework().getUartMonitor() != null)
      {
        ArrayList fileops = ProgrammerMain.getFramework().getUartMonitor().readFlash(address,
-         length, "QSPI", PortAction.OPEN_CLOSE, ByteUtils.getSerialOptions(), memoryType);
+         length, "QSPI", PortAction.OPEN_CLOSE, ByteUtils.getDefaultBaudRate(), memoryType);
 
        int returnValue = ((Integer)fileops.get(0)).intValue();
        ArrayList bytes = (ArrayList)fileops.get(1);
@@ -1573,7 +1573,7 @@ public class QspiFlashPage
      else
      {
        status = -1;
-       status = ProgrammerMain.getFramework().getUartMonitor().writeFlash(address, bytes, "QSPI", ByteUtils.getSerialOptions(), true, memoryType);
+       status = ProgrammerMain.getFramework().getUartMonitor().writeFlash(address, bytes, "QSPI", ByteUtils.getDefaultBaudRate(), true, memoryType);
        success = status == 0;
        if (success) {
          LogBuffer.log(this.type, Severity.Info, "Memory burning completed successfully.");
@@ -1606,7 +1606,7 @@ public class QspiFlashPage
      else
      {
        status = ProgrammerMain.getFramework().getUartMonitor().eraseFlashRange(address, length, "QSPI", memoryType
-         .toString(), ByteUtils.getSerialOptions(), imageBuilder.getMaxSize(), memoryType);
+         .toString(), ByteUtils.getDefaultBaudRate(), imageBuilder.getMaxSize(), memoryType);
        if (status == 0)
        {
          success = true;
@@ -1774,7 +1774,7 @@ public class QspiFlashPage
    private byte[] importImageFile(ImageType type)
    {
      byte[] dataBuffer = null;
-     String filePath = ByteUtils.chooseFile(lastFilePath, (FileFilter)ToolSettings.fileFilters.get("Hex/ihex/bin files"), 1);
+     String filePath = ByteUtils.chooseFilePath(lastFilePath, (FileFilter)ToolSettings.fileFilters.get("Hex/ihex/bin files"), 1);
      if (filePath != null)
      {
        lastFilePath = filePath;
@@ -2346,8 +2346,8 @@ public class QspiFlashPage
      int newValue = 0;
      if (fieldSize == 2)
      {
-       short newVal = ByteUtils.toShort(currentValueBytes, false);
-       short oldVal = ByteUtils.toShort(previousValueBytes, false);
+       short newVal = ByteUtils.bytesToShort(currentValueBytes, false);
+       short oldVal = ByteUtils.bytesToShort(previousValueBytes, false);
        // Masking makes the value unsigned: "FFFF" gives 65535 rather than -1.
        newValue = newVal & 0xFFFF;
        oldValue = oldVal & 0xFFFF;

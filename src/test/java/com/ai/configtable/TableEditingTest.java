@@ -125,19 +125,19 @@ class TableEditingTest
 			read[i] = (byte) i;
 		}
 		assertNull(header.fillTable(new byte[4], false, false, "OH"));
-		// numbers read with the byte swap show the word the other way round
-		assertEquals("03020100", header.fillTable(read, true, false, "OH").getValueAt(0, 4));
+		// numbers read with the byte swap show the word the other way round (rows 2 and 3 are plain words)
+		assertEquals("0B0A0908", header.fillTable(read, true, false, "OH").getValueAt(2, 4));
 		JTable table = header.fillTable(read, false, false, "OH");
-		assertEquals("0x00047F04", table.getValueAt(1, 0).toString());
-		assertEquals("00010203", table.getValueAt(0, 4));
-		assertEquals("04050607", table.getValueAt(1, 4));
+		assertEquals("0x00047F0C", table.getValueAt(3, 0).toString());
+		assertEquals("08090A0B", table.getValueAt(2, 4));
+		assertEquals("0C0D0E0F", table.getValueAt(3, 4));
 
-		assertFalse(type(table, 0, 4, "123456789"));
-		assertFalse(type(table, 0, 4, "1234567G"));
-		assertTrue(type(table, 0, 4, "abcdef01"));
+		assertFalse(type(table, 2, 4, "123456789"));
+		assertFalse(type(table, 2, 4, "1234567G"));
+		assertTrue(type(table, 2, 4, "abcdef01"));
 		byte[] burned = header.extractBytes(table);
 		assertEquals(4 * table.getRowCount(), burned.length);
-		assertArrayEquals(new byte[] { (byte) 0xAB, (byte) 0xCD, (byte) 0xEF, 1, 4, 5, 6, 7 }, Arrays.copyOf(burned, 8));
+		assertArrayEquals(new byte[] { (byte) 0xAB, (byte) 0xCD, (byte) 0xEF, 1, 12, 13, 14, 15 }, Arrays.copyOfRange(burned, 8, 16));
 	}
 
 	@Test
