@@ -27,7 +27,8 @@ class PostLoadRunner implements Runnable {
 		ProgrammerMain.setSwitching(false);
 		ToolboxMain.callOnStop();
 		
-		if (AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) ||
+		// An RF Master launch keeps the RF Master view that the layout loaded.
+		if ((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) && !AbstractMain.isRfMasterLaunch()) ||
 			AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)){
 			ToolboxMain.getDockFrontend().load((String) ToolSettings.platformMapByName.get("Power Monitor"));
 			// Each level is checked for null before the first task of the PP group is selected.
