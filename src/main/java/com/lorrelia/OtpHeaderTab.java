@@ -659,7 +659,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 							/ 1024.0;
 					// The row at 0x47FF8 holds a count of 4-byte words, shown in KB. For example,
 					// "00000800" is 2048 words, 8192 bytes and 8.0 KB, displayed as "8.0000".
-					if (dmalen <= otpSize / 2014) {
+					if (dmalen <= otpSize / 1024) {
 						if (dmalen > 0) {
 							NumberFormat format = NumberFormat.getInstance(Locale.US);
 							if (format instanceof DecimalFormat) {

@@ -330,7 +330,7 @@ class ConfigTable extends TableHandler {
           double slotSize = Long.parseLong(hexValue,16)*4L/1024.0;
           // The value counts 4-byte words and is shown in KiB, so 0x100 gives 256 * 4 / 1024 =
           // 1.0, shown as "1.0000".
-          if(slotSize<=(maxSize/2014)&&slotSize>0){
+          if(slotSize<=(maxSize/1024)&&slotSize>0){
               //format with the US locale so the decimal separator is a point
               java.text.NumberFormat nF = java.text.NumberFormat.getInstance(java.util.Locale.US);
               if (nF instanceof java.text.DecimalFormat) {
