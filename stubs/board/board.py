@@ -154,10 +154,10 @@ class Board:
         p.register(self.master, select.POLLIN)
         hup = any(ev & select.POLLHUP for _, ev in p.poll(0))
         if hup and self.port_open:
+            while self.receive():   # what the program wrote before it closed the port still reaches the chip
+                pass
             self.port_open = False
             termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
-            if self.firmware is None:
-                self.boot_state, self.boot_buf = 'sync', bytearray()
         elif not hup and not self.port_open:
             self.port_open = True
             self.last_stx = 0.0
@@ -180,22 +180,23 @@ class Board:
         try:
             data = os.read(self.master, 65536)
         except (BlockingIOError, OSError):
-            return
+            return False
         if not data:
-            return
+            return False
         self.last_rx = time.monotonic()
         if self.one_wire:
             self.send(data)             # one wire: the chip sees (and returns) its own line
         if self.firmware is not None:
             self.firmware.on_data(data)
-            return
+            return True
         for i, b in enumerate(data):
             self.boot_byte(b)
             if self.firmware is not None:
                 rest = data[i + 1:]
                 if rest:
                     self.firmware.on_data(rest)
-                return
+                break
+        return True
 
     def boot_byte(self, b):
         if self.boot_state == 'sync':
