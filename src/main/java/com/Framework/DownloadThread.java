@@ -12,7 +12,8 @@ import jssc.SerialPortException;
 import jssc.SerialPortTimeoutException;
 
 /**
- * Runs the whole download in the constructor and leaves the outcome in owner.result. While the chip
+ * Runs the whole download in the constructor and leaves the outcome in owner.result (a success makes the
+ * log source the active tool, enabling its buttons). While the chip
  * has not answered, owner.state stays "IDLE"; after the STX it is "DOWNLOADING". On a one-wire UART the
  * chip echoes every byte: the echo of the header is noticed, and with verify set each echoed block is
  * compared with what was sent.
@@ -39,6 +40,7 @@ class DownloadThread {
 		try {
 			if (waitForStx() && sendLength() && sendData() && checkCrc()) {
 				owner.result = true;
+				FlashUtils.setDataType(logSource);
 				FlashUtils.logMessage(Severity.Info, "Downloaded " + data.length + " bytes in " + (System.currentTimeMillis() - startTime) + " ms.", logSource, owner.portName);
 			}
 		} catch (SerialPortException e) {
