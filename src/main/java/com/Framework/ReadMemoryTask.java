@@ -54,7 +54,7 @@ public class ReadMemoryTask implements Callable {
         if (connected) {
             // Null is returned if the command is not sent; once connected, the port is
             // disconnected whether or not the read succeeds.
-            if (owner.sendMemoryCommand(startAddress, length, name)) {
+            if (owner.sendMemoryCommand(length, startAddress, name)) {
                 memory = owner.readResponse(0);
             }
             owner.disconnect(true);
