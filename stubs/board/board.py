@@ -34,6 +34,7 @@ STX, SOH, ACK, NAK = 0x02, 0x01, 0x06, 0x15
 STX_RETRY_S = 0.5        # the ROM sends STX again while nothing comes back
 IMAGE_GAP_S = 2.0        # a download that stops for this long is dropped, the ROM waits for SOH again
 BLANK = {'otp': 0x00, 'spi': 0xFF, 'eeprom': 0xFF, 'qspi': 0xFF, 'oqspi': 0xFF, 'eflash': 0xFF, 'ram': 0x00}
+OTP_BLANK_FF = ('DA1453x', 'DA1459x', 'DA1469x', 'DA1470x')   # unburned OTP reads 0xFF on these, 0x00 on the others
 EEPROM_SIZE = 0x20000    # 1 Mbit serial EEPROM on the board
 
 
@@ -81,6 +82,7 @@ class Board:
         }
         for name in ('qspi', 'oqspi', 'eflash'):
             self.sizes[name] = self.sizes['spi']
+        self.blank = dict(BLANK, otp=0xFF if self.family in OTP_BLANK_FF else 0x00)
         self._mem = {}
         self.master, slave = pty.openpty()
         self.tty_name = os.ttyname(slave)
@@ -105,7 +107,7 @@ class Board:
         size = self.sizes.get(name, 0x10000)
         if not os.path.exists(path):
             with open(path, 'wb') as f:
-                f.write(bytes([BLANK.get(name, 0xFF)]) * size)
+                f.write(bytes([self.blank.get(name, 0xFF)]) * size)
         stamp = os.stat(path).st_mtime_ns
         cached = self._mem.get(name)
         if cached is None or cached[0] != stamp:

@@ -97,10 +97,11 @@ class Firmware:
         mem = self.board.memory(name)
         old = mem[off:off + size]
         if name == 'otp':
-            # OTP bits are only ever set: a bit already burned cannot be cleared again
-            if any(o & ~n & 0xFF for o, n in zip(old, data)):
-                return self.error(ERR_OTP_PROGRAMMED, 'OTP 0x%X: bits already burned would have to be cleared' % off)
-            new = bytes(o | n for o, n in zip(old, data))
+            # an OTP bit, once burned away from its blank value, never returns to it
+            blank = self.board.blank['otp']
+            if any((o ^ blank) & ~(n ^ blank) & 0xFF for o, n in zip(old, data)):
+                return self.error(ERR_OTP_PROGRAMMED, 'OTP 0x%X: bits already burned would have to return to blank' % off)
+            new = bytes(((o ^ blank) | (n ^ blank)) ^ blank for o, n in zip(old, data))
         elif name == 'spi':
             new = bytes(o & n for o, n in zip(old, data))   # flash programming only clears bits
         else:
