@@ -35,7 +35,7 @@ STX_RETRY_S = 0.5        # the ROM sends STX again while nothing comes back
 IMAGE_GAP_S = 2.0        # a download that stops for this long is dropped, the ROM waits for SOH again
 BLANK = {'otp': 0x00, 'spi': 0xFF, 'eeprom': 0xFF, 'qspi': 0xFF, 'oqspi': 0xFF, 'eflash': 0xFF, 'ram': 0x00}
 OTP_BLANK_FF = ('DA1453x', 'DA1459x', 'DA1469x', 'DA1470x')   # unburned OTP reads 0xFF on these, 0x00 on the others
-EEPROM_SIZE = 0x20000    # 1 Mbit serial EEPROM on the board
+EEPROM_SIZE = 0x40000    # serial EEPROM on the board, at the size the EEPROM Programmer assumes
 
 
 def standin_dir():
