@@ -155,12 +155,13 @@ class Board:
         p = select.poll()
         p.register(self.master, select.POLLIN)
         hup = any(ev & select.POLLHUP for _, ev in p.poll(0))
-        if hup and self.port_open:
+        if hup:
             while self.receive():   # what the program wrote before it closed the port still reaches the chip
                 pass
-            self.port_open = False
-            termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
-        elif not hup and not self.port_open:
+            if self.port_open:
+                self.port_open = False
+                termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
+        elif not self.port_open:
             self.port_open = True
             self.last_stx = 0.0
         return self.port_open
