@@ -135,9 +135,17 @@ class Board:
                 n = os.write(self.master, data)
                 data = data[n:]
             except BlockingIOError:
-                select.select([], [self.master], [], 0.05)
+                _, ready, _ = select.select([], [self.master], [], 0.05)
+                if not ready and self.closed():
+                    self.log('port closed while sending; %d bytes dropped' % len(data))
+                    return
             except OSError:
                 return
+
+    def closed(self):
+        p = select.poll()
+        p.register(self.master, select.POLLIN)
+        return any(ev & select.POLLHUP for _, ev in p.poll(0))
 
     def reset(self):
         """The chip restarts in its ROM: UART boot, waiting for the program's download."""
@@ -152,9 +160,7 @@ class Board:
     # ---- port and ROM boot ----------------------------------------------------------------------
     def poll_open(self):
         """The port counts as open while the program holds the pseudo-terminal's other end."""
-        p = select.poll()
-        p.register(self.master, select.POLLIN)
-        hup = any(ev & select.POLLHUP for _, ev in p.poll(0))
+        hup = self.closed()
         if hup:
             while self.receive():   # what the program wrote before it closed the port still reaches the chip
                 pass
