@@ -44,12 +44,15 @@ class Firmware:
         self.board = board
         self.family = air.family_of(board.chip)
         self.group = GROUP.get(self.family, HCI)
-        self.ops = dict(COMMON, **OPCODES[self.group])
+        self.ops = dict(COMMON)
+        self.ops.update(OPCODES[self.group])
         self.buf = bytearray()
         self.lock = threading.RLock()
         self.trim = 0
         self.trim_enabled = False
-        self.power = None          # dBm of the selected output power level
+        # dBm of the selected output power level; the firmware starts at the highest level of the pack
+        levels = [air.power_dbm(self.family, i) for i in range(16)]
+        self.power = max([l for l in levels if l is not None], default=None)
         self.registers = self._load_registers()
         self.written = {}
         self.pins = {}             # (port, pin) -> [mode, voltage, state]
