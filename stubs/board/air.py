@@ -51,7 +51,7 @@ def power_dbm(family, index):
 
 
 def board_id(board):
-    return getattr(board, 'air_id', None) or str(getattr(board, 'port', None) or os.getpid())
+    return str(getattr(board, 'link', None) or os.getpid())
 
 
 def start_tx(board, channel, interval_s, count=None, length=37, power=None, kind='packets'):
@@ -145,9 +145,8 @@ def others(board):
 
 
 def address(board):
-    """A stable public device address for this board, kept in its memory folder."""
-    base = os.environ.get('TOOLBOX_STANDIN_DIR') or os.path.join(os.path.expanduser('~'), '.toolbox-standin')
-    path = os.path.join(base, getattr(board, 'chip', 'board'), 'bdaddr-%s' % board_id(board).replace('/', '_'))
+    """A stable public device address for this board, kept in its memory folder (file bdaddr)."""
+    path = os.path.join(board.memdir, 'bdaddr')
     try:
         with open(path) as f:
             return bytes.fromhex(f.read().strip())

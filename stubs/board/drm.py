@@ -6,8 +6,8 @@ little-endian), data. The peripheral firmware advertises its address on the shar
 the central firmware answers the test request, scans the air for advertising peripherals, connects
 to the one the program names and, while transmit is on, sends data packets to it every connection
 interval and reports what it sent and received once a second. A peripheral counts what reaches it.
-Which of the two firmwares runs is read from the downloaded image ("ROLE=central" or
-"ROLE=peripheral"); without a mark the board is a central once the program sends it a test request."""
+Which of the two firmwares runs is read from the downloaded image ("drm=central" or
+"drm=peripheral"); without a mark the board is a central once the program sends it a test request."""
 import threading
 import time
 
@@ -33,8 +33,8 @@ class Firmware:
         self.board = board
         self.buf = bytearray()
         self.lock = threading.RLock()
-        image = bytes(getattr(board, 'firmware', b'') or b'')
-        self.role = 'peripheral' if b'ROLE=peripheral' in image else 'central' if b'ROLE=central' in image else None
+        image = bytes(board.image or b'')
+        self.role = 'peripheral' if b'drm=peripheral' in image else 'central' if b'drm=central' in image else None
         self.addr = air.address(board)
         self.link = None        # {'peer': addr, 'handle': n, 'interval': s, 'tx': id or None, 'since': t}
         self.handle = 0

@@ -425,7 +425,7 @@ class Firmware:
 
     def _firmware_name(self):
         """The version string the downloaded image carries (text after 'VERSION='), else its size."""
-        image = bytes(getattr(self.board, 'firmware', b'') or b'')
+        image = bytes(self.board.image or b'')
         mark = image.find(b'VERSION=')
         if mark >= 0:
             end = mark + 8

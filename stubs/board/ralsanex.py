@@ -107,9 +107,8 @@ class Firmware:
         return None, None
 
     def _stamp(self, memory):
-        base = os.environ.get('TOOLBOX_STANDIN_DIR') or os.path.join(os.path.expanduser('~'), '.toolbox-standin')
         try:
-            return time.gmtime(os.path.getmtime(os.path.join(base, self.board.chip, memory + '.bin')))
+            return time.gmtime(os.path.getmtime(os.path.join(self.board.memdir, memory + '.bin')))
         except OSError:
             return time.gmtime()
 
