@@ -7,3 +7,7 @@ mkdir -p "$app/libs/libftd2xx/linux64"
 gcc -shared -fPIC -O2 -Wl,-soname,libftd2xx.so -o "$app/libs/libftd2xx/linux64/libftd2xx.so" "$here/ftd2xx/ftd2xx.c"
 mkdir -p "$app/libs/JLinkArm/linux64"
 gcc -shared -fPIC -O2 -o "$app/libs/JLinkArm/linux64/libjlinkarm.so" "$here/jlink/jlinkarm.c"
+for family in DA1459x DA1468x DA1469x DA1470x; do
+	mkdir -p "$app/common_resources/SupportPackages/$family"
+	gcc -shared -fPIC -O2 -o "$app/common_resources/SupportPackages/$family/libprogrammer.so" "$here/programmer/programmer.c"
+done

@@ -832,6 +832,20 @@ public class MemoryCommand extends BaseCommandRunner
             case "erase_partition":
                 complete = erasePartition(readPartitionTable(null, false), index, verify);
                 break;
+            case "run":
+                // JTAG resets the device as ResetProgrammer does; UART runs the boot image through prog_run.
+                if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
+                {
+                    ProgrammerMain.getFramework().getJtagManager().getCommunicator().resetDevice();
+                    complete = true;
+                }
+                else
+                {
+                    String flPath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
+                    complete = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB", BootloaderState.BL_UNKNOWN,
+                            FlashUtils.readFileBytes(flPath, true, "UB", false, null, 0), ProgrammerMain.getFramework().getUartPort(), flPath, false) >= 0;
+                }
+                break;
         }
 
 		return complete;

@@ -104,8 +104,7 @@ public abstract class ChipDetector {
         id = id.replace(separator, "");
         sp = msg.split(separator);
           
-        // The segment just before the id, "00" in the example, is what the device lookup below
-        // receives.
+        // The segment just before the id, "00" in the example.
         hexstr = sp[sp.length-1];
         
         // Continuing the example, prefix is "DA14530".
@@ -129,7 +128,7 @@ public abstract class ChipDetector {
             return -3;
         }
           
-        String devname = findDeviceName(hexstr, family);
+        String devname = findDeviceName(prefix, family);
         if(devname==null || devname.isBlank())
             return -4;
          
