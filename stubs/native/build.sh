@@ -7,3 +7,7 @@ mkdir -p "$app/libs/libftd2xx/linux64"
 gcc -shared -fPIC -O2 -Wl,-soname,libftd2xx.so -o "$app/libs/libftd2xx/linux64/libftd2xx.so" "$here/ftd2xx/ftd2xx.c"
 mkdir -p "$app/libs/JLinkArm/linux64"
 gcc -shared -fPIC -O2 -o "$app/libs/JLinkArm/linux64/libjlinkarm.so" "$here/jlink/jlinkarm.c"
+packs="$app/common_resources/SupportPackages"
+mkdir -p "$packs/DA1469x" "$packs/DA1470x"
+gcc -shared -fPIC -O2 -Wall -o "$packs/DA1469x/libmkimage.so" "$here/mkimage/mkimage.c" -lcrypto
+cp "$packs/DA1469x/libmkimage.so" "$packs/DA1470x/libmkimage.so"
