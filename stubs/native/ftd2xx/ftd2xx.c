@@ -26,7 +26,8 @@
  * register 0x4E sets the rate (0x2F 128k, 0x2E 85k, other 64k samples/s). While converting, each ADC data
  * read of ten bytes returns one sample (two status bytes, then four signed 16-bit channels: low current
  * range, high current range, CH3, CH4), and the pin read before it gives the trigger inputs. The writer is
- * held back so that samples come out at the rate set. Sample n is taken at n/rate seconds after the start:
+ * held back so that samples come out at the rate set; status bit 1 marks samples read more than 50 ms late.
+ * Sample n is taken at n/rate seconds after the first read:
  * the current is sleep_ua, with a burst of active_ma for burst_ms at the start of every period_ms. Trigger
  * input 0 is high during a burst, trigger input 1 toggles with each burst; CH3/CH4 read the load current on
  * their current inputs and supply_v (CH4: supply_v during a burst, 0 between) on their voltage inputs.
@@ -244,8 +245,9 @@ enum target { NONE, EEPROM, MUX, ADC };
 
 static enum target selected(void)
 {
-	if ((B.low_pins & 0x08) == 0) return (B.low_pins & 0x10) ? ADC : EEPROM;
-	if ((B.low_pins & 0x01) == 0) return MUX;
+	if ((B.low_pins & 0x08) == 0) return ADC;                  /* ADC chip select low */
+	if ((B.low_pins & 0x80) == 0) return EEPROM;               /* EEPROM chip select low */
+	if ((B.low_pins & 0x11) == 0x10) return MUX;               /* multiplexer shift register */
 	return NONE;
 }
 
@@ -287,7 +289,6 @@ static void clock_out(const uint8_t *p, int n)
 					B.rate = B.adc_reg[0x4E] == 0x2F ? 128000 : B.adc_reg[0x4E] == 0x2E ? 85000 : 64000;
 					B.sample = 0;
 					B.converting = 1;
-					clock_gettime(CLOCK_MONOTONIC, &B.start);
 				} else if (B.adc_prev_reg == 0x00 && !(b & 0x01)) {
 					B.converting = 0;
 				}
@@ -305,6 +306,7 @@ static void clock_in(const uint8_t *out, int n, int *late)
 	if (t == EEPROM && B.ee_n >= 2 && B.ee_cmd[0] == 0x03) {
 		for (int i = 0; i < n; i++) in[i] = B.eeprom[B.ee_addr++ & 0xFF];
 	} else if (t == ADC && out == NULL && B.converting) {
+		if (B.sample == 0) clock_gettime(CLOCK_MONOTONIC, &B.start);   /* time runs from the first read */
 		adc_sample(in, n, *late);
 		B.sample++;
 	} else if (t == ADC && out) {
@@ -345,7 +347,7 @@ static void run_op(const uint8_t *p)
 	case 0x82: break;                                  /* high byte: inputs (trigger lines) */
 	case 0x81: q_put(&B.low_pins, 1); break;
 	case 0x83:
-		if (B.converting) {
+		if (B.converting && B.sample > 0) {
 			/* hold the writer back until this sample's time has come */
 			double due = B.sample / B.rate, now = elapsed_s();
 			if (due > now) {
@@ -369,7 +371,7 @@ static void run_op(const uint8_t *p)
 		clock_out(p + 3, (p[1] | p[2] << 8) + 1);
 		break;
 	case 0x20: case 0x24:
-		if (B.converting && selected() == ADC) late = elapsed_s() - B.sample / B.rate > 0.05;
+		if (B.converting && B.sample > 0 && selected() == ADC) late = elapsed_s() - B.sample / B.rate > 0.05;
 		clock_in(NULL, (p[1] | p[2] << 8) + 1, &late);
 		break;
 	case 0x31: case 0x34: case 0x35: case 0x39:

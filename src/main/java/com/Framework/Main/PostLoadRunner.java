@@ -24,7 +24,8 @@ class PostLoadRunner implements Runnable {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// A restart is pending only when the connection result is OK.
 		ToolboxMain.setRestartPending(result == ConnectResult.OK);
-		ProgrammerMain.setSwitching(false);
+		// The module version changed: the reload rebuilds the ribbon and the layout for it.
+		ProgrammerMain.setSwitching(true);
 		ToolboxMain.callOnStop();
 		
 		// An RF Master launch keeps the RF Master view that the layout loaded.
