@@ -92,6 +92,9 @@ class DebugMenuBuilder implements Runnable {
 		boolean active2 = jtagEnabled && hasJtags && hasSerial;
 
 		DeviceMenuButton.deviceItem.setEnabled(active2);
+		// The SWCLK frequency is a setting of the same debug session.
+		if (owner.owner.getSettingsMenu() != null)
+			owner.owner.getSettingsMenu().getSwclkItem().setEnabled(active2);
 		DeviceMenuButton.deviceItem.addActionListener(new CloseDebugListener(this));
 		com.app.settings.ToolRegistry.attachHelpListener("Close Debug Session", DeviceMenuButton.deviceItem);
 		// The item is stored under the CloseDebugSession key in the ribbon's command map.

@@ -33,8 +33,7 @@ public class SettingsButton extends JCommandButton {
 		miSettingsScript2.addActionListener(new FlashSettingsListener(this));
 		miDeviceSettingsScript.add(miSettingsScript2);
 
-		// This item starts disabled and nothing here enables it, so it is exposed through
-		// getSwclkItem.
+		// This item starts disabled; the Board menu enables it with Close Debug Session.
 		swclkItem = new JMenuItem("SWCLK Frequency settings", ImageResource.Config.getScaledIcon(20, 20));
 		swclkItem.setEnabled(false);
 		swclkItem.addActionListener(new SwclkListener(this));
