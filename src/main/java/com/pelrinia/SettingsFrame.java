@@ -9,6 +9,7 @@ import com.Framework.SmartSnippetsTool;
 import com.Framework.ToolSettings;
 import com.Framework.ProjectItem;
 import com.Framework.ProjectSettingsDialog;
+import com.Framework.ProjectType;
 import com.Framework.SerialConnection;
 import com.TorriNor.JTAG_Library;
 import com.TorriNor.TorriNor;
@@ -18,6 +19,7 @@ import com.ralsanex.widget.BorderedScrollPane;
 import com.ralsanex.widget.DescriptionLabel;
 import com.ralsanex.widget.HoverIconButton;
 import com.ai.configtable.MemoryTable;
+import com.m.project.ProjectRegistry;
 import com.m.project.ProjectXml;
 import com.velraria.packs.ToolboxConfigLoader;
 
@@ -159,8 +161,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
     }
 
    
-    @SuppressWarnings("unused")
-	private void loadConfigurations(ProjectXml config) {
+	final void loadConfigurations(ProjectXml config) {
         refreshTable();
         ArrayList<ArrayList<String>> triggerList = config.getTriggers();
 
@@ -168,6 +169,8 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             for (int x = 0; x < triggerList.size(); x++) {
                 ArrayList<String> trigger = triggerList.get(x);
                 String serialPort = trigger.get(0); //possible "COMnn" or ** dongle serial nr. **
+                // writeParallelProgrammer stores a Linux port "/dev/ttyUSB0" as "ttyUSB0"
+                if (serialPort.startsWith("tty")) serialPort = "/dev/" + serialPort;
                 String chipVersion = trigger.get(1);
                 String txRx = trigger.get(2);
                 String gpioPin = trigger.get(3);
@@ -185,8 +188,8 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
                         settingsTable.setValueAt(true, i, 0);
                         settingsTable.setValueAt(chipVersion, i, 1);
                         settingsTable.setValueAt(gpioPin, i, 3); 
-                        // TxRx is applied only to COM rows. Non-COM rows keep "" in that column.
-                        if(serialPort.startsWith("COM")){
+                        // TxRx is applied only to UART rows. JTAG rows keep "" in that column.
+                        if(isUartPort(serialPort)){
                         	settingsTable.setValueAt(txRx, i, 2);
                         } 
                         break;
@@ -238,14 +241,21 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         
     }
 
+    /**
+     * A UART port is named "COMnn" on Windows and "/dev/<tty>" on Linux; J-Link serials are numbers.
+     */
+    static boolean isUartPort(String id) {
+        return id.contains("COM") || id.startsWith("/dev/");
+    }
+
     private void confirmDeleteSelected() {       
       // Drops every registered device, so the registry holds only what connectDevices adds next.
       ToolboxMain.getPanelContext().getStandaloneView().getPorts().clear();
     }
 
     /**
-     * Rebuilds the device registry from the checked rows. Ids containing "COM" become serial
-     * connections. Any other id must parse as an integer J-Link serial, or parseInt throws.
+     * Rebuilds the device registry from the checked rows. UART ports become serial connections.
+     * Any other id must parse as an integer J-Link serial, or parseInt throws.
      * Entries are keyed by id and hold [connection, chip version, TxRx, GPIO].
      */
     final void connectDevices() {
@@ -256,7 +266,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             String deviceId = devicesList[i][0];
             String txRx = devicesList[i][2];
             String gpio = devicesList[i][3];
-            if(deviceId.contains("COM")){
+            if(isUartPort(deviceId)){
             	SerialConnection serialConnection = new SerialConnection(deviceId,txRx,gpio);
             	// Each status checker is told the total device count, not just the serial ones.
             	serialConnection.initConectionStatusCheckerThreadParallelMode(devicesList.length);
@@ -316,6 +326,10 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
                     "Settings is locked!", JOptionPane.WARNING_MESSAGE);
         } else {
             AbstractMain.setDisplayMode(false);
+            // The opened setting becomes the workspace that Project > Save writes into.
+            ProjectRegistry.getInstance().addProject(projectName, ProjectType.PARALLEL.toString(),
+                    AbstractMain.getProjectsDir() + ToolSettings.fileSeparator + projectName);
+            ProjectRegistry.getInstance().setLatest(projectName);
 
             // Title format: "<tool title> v<version> - <setting name>".
             AbstractMain.getMainFrame()
@@ -451,7 +465,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         for (int i = 0; i < deviceList.size(); i++) {
             data[i][0] = false;
 
-            // Sorted so the chip options and the chipNames[0] default come out alphabetically.
+            // Sorted so the chip options, and the first one as default, come out alphabetically.
             Arrays.sort(chipNames);
             ArrayList<String> supportedChipNames = new ArrayList<>();
             for (int x = 0; x < chipNames.length; x++) {
@@ -466,7 +480,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
             }
             data[i][1] = options;
             
-            if(deviceList.get(i).contains("COM")){
+            if(isUartPort(deviceList.get(i))){
 			HashMap<String, String> uartFileDirectoryByChipVersion = (HashMap<String, String>) AbstractMain.getFamilyResources().getUartPorts()
 					.get(AbstractMain.getChipFamily());
 			// With no UART directories for the family, column 2 of a COM row stays null.
@@ -476,7 +490,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 					data[i][2] = (filterEntries2);
             }
             } else {
-            	// Non-COM rows get "" for TxRx, which connectDevices passes on unchanged.
+            	// JTAG rows get "" for TxRx, which connectDevices passes on unchanged.
             	data[i][2] = "";
             }
             ArrayList<String> gpioList = (ArrayList<String>) AbstractMain.getFamilyResources().getOtpGpios().get(AbstractMain.getChipFamily());
@@ -509,7 +523,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         	                for (int i = 0; i < settingsTable.getRowCount(); i++) {
                 
                 //set default values
-                String chipVersion = chipNames[0];
+                String chipVersion = ((String[]) data2[i][1])[0];
                 settingsTable.setValueAt(chipVersion, i, 1);
               
                 String cell = ((JCheckBox) settingsTable.getCellRenderer(i, 0).
@@ -519,9 +533,9 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
                 String loadFile = (String) AbstractMain.getFamilyResources().getDefaults(
                 		AbstractMain.getChipName(),
                 		AbstractMain.getChipFamily()).get("TXRX");
-                // The TxRx default applies only to COM rows. The GPIO default applies to every
+                // The TxRx default applies only to UART rows. The GPIO default applies to every
                 // row.
-                if (cell.contains("COM"))
+                if (isUartPort(cell))
                 	settingsTable.setValueAt(loadFile,i, 2);
                 
                 //gpio

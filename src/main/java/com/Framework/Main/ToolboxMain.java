@@ -963,6 +963,11 @@ public class ToolboxMain extends ProgrammerMain {
                 }
             }
             refreshDockTree();
+            // Parallel programmer mode registers no dockables and saves no preset: its view is the
+            // grid refreshDockTree dropped.
+            if (AbstractMain.isParallelProgrammer()) {
+                return;
+            }
             // A key with no saved setting is created by hiding every panel and saving under that
             // key, so the next call loads it instead.
             if (dockFrontend.getSetting(preferencesKey) == null) {

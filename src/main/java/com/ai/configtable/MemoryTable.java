@@ -177,9 +177,8 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
                 Object valueAt = data[i][j];
                 String key = new String(Integer.valueOf(i).toString() + "--"
                         + Integer.valueOf(j).toString());
-                // The String[] and Boolean tests come first, so those cells get a combo box or
-                // check box whatever the owner. The owner-specific branches below only see the
-                // other values.
+                // The String[] test comes first, so those cells get a combo box whatever the
+                // owner. Column 0 of the parallel programmer's settings gets a labelled check box.
                 if (valueAt instanceof String[]) {
                     final int k = i;
                     final int l = j;
@@ -199,7 +198,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
                     ComboCellRenderer comboRenderer = new ComboCellRenderer(this, (String[]) valueAt);
                     cellRenderers.put(key, comboRenderer);
 
-                } else if (valueAt instanceof Boolean) {
+                } else if (valueAt instanceof Boolean && !(owner instanceof SettingsFrame && j == 0)) {
                     boolean selected = (Boolean) data[i][j];
                     JCheckBox checkBox1 = new JCheckBox();
                     checkBox1.setSelected(selected);

@@ -533,9 +533,9 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
     /**
      * Puts the center station into the frame when no SplitDockStation is already on the content
-     * pane, then drops the panel context's grid. The context must hold at least one OI result and
-     * a UB panel, and their dockables must have a dock parent. Only the PP station is checked for
-     * null.
+     * pane, then drops the panel context's grid. Outside parallel mode the context must hold at
+     * least one OI result and a UB panel, and their dockables must have a dock parent. Only the PP
+     * station is checked for null.
      */
     private void restoreMainLayout() {
 
@@ -566,11 +566,10 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
         ToolboxMain.getCenterStation().dropTree(ToolboxMain.getPanelContext().getDockGrid().toTree());
 
-        DockStation frontDs1 = ((Dockable) ToolboxMain.getPanelContext().getOiPanels().getResults().get(0)).getDockParent();
-        DockStation frontDs2 = ((Dockable) ToolboxMain.getPanelContext().getUbPanel().getDockable()).getDockParent();
-        DockStation frontDs3 = ((Dockable) ToolboxMain.getPanelContext().getPpPanel().getDockable()).getDockParent();
-
         if (!AbstractMain.isParallelProgrammer()) {
+            DockStation frontDs1 = ((Dockable) ToolboxMain.getPanelContext().getOiPanels().getResults().get(0)).getDockParent();
+            DockStation frontDs2 = ((Dockable) ToolboxMain.getPanelContext().getUbPanel().getDockable()).getDockParent();
+            DockStation frontDs3 = ((Dockable) ToolboxMain.getPanelContext().getPpPanel().getDockable()).getDockParent();
             frontDs1.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getOiPanels().getResults().get(0));
             frontDs2.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getUbPanel().getDockable());
             if (frontDs3 != null) {

@@ -172,8 +172,10 @@ public class ProjectXml {
             String txRx = (String) value.get(2);
             String gpio = (String) value.get(3);
 
-            // A name like "1" becomes "JTAG_1", a valid element name; "COM3" stays as it is.
-            if (!channel.startsWith("COM")) channel = "JTAG_" + channel;
+            // A name like "1" becomes "JTAG_1", a valid element name; "COM3" stays as it is and a
+            // Linux port "/dev/ttyUSB0" is stored as "ttyUSB0".
+            if (channel.startsWith("/dev/")) channel = channel.substring(5);
+            else if (!channel.startsWith("COM")) channel = "JTAG_" + channel;
 
             Element port = document.createElement(channel);
             pcc.appendChild(port);
