@@ -86,8 +86,9 @@ class OnlineDownloadsTest
 				out.putNextEntry(new ZipEntry("DA1469x/" + f.getName()));
 				out.write(Files.readAllBytes(f.toPath()));
 			}
-			// the pack's libmkimage.so is built by the package step, after the tests
+			// the pack's libmkimage.so and libprogrammer.so are built by the package step, after the tests
 			out.putNextEntry(new ZipEntry("DA1469x/libmkimage.so"));
+			out.putNextEntry(new ZipEntry("DA1469x/libprogrammer.so"));
 		}
 		byte[] notes = "Release notes".getBytes();
 		files.put("/sp.zip", zip.toByteArray());
