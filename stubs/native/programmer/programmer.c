@@ -623,7 +623,8 @@ int prog_write_otp(int address, uint8_t *data, int words)
 	return ret ? ret : mem_io(mem, base + (long)address * 4, data, (long)words * 4, 1);
 }
 
-/* ---- partition table: stored in flash at the pack's NVMS_PARTITION_TABLE_START in the layout the program reads ---- */
+/* ---- partition table: stored in flash at the pack's NVMS_PARTITION_TABLE_START in the layout the program reads
+ * (PartitionManager: wide entries on DA1459x/DA1470x, narrow ones otherwise) ---- */
 
 typedef struct { long start, size; int id; } partition;
 
@@ -671,10 +672,18 @@ static int walk_table(const uint8_t *t, int len, int id, partition *found)
 	return end;
 }
 
+/* The flash the family boots from: embedded flash on DA1459x, OQSPI on DA1470x, QSPI otherwise. */
+static const char *table_mem(void)
+{
+	return !strcmp(family(), "DA1459x") ? "eflash" : !strcmp(family(), "DA1470x") ? "oqspi" : "qspi";
+}
+
 static int load_table(int *span)
 {
 	long start = pack_value("qspi_flash.xml", "NVMS_PARTITION_TABLE_START", 0xFF000);
-	int ret = mem_io("qspi", start, table_buf, sizeof table_buf, 0);
+	if (start + (long)sizeof table_buf > mem_size(table_mem()))	/* beyond a small embedded flash: the sector before NVPARAMS */
+		start = pack_value("config_v2.0.xml", "QSPI_NVPARAMS_START_ADDRESS", 0x3E000) - (long)sizeof table_buf;
+	int ret = mem_io(table_mem(), start, table_buf, sizeof table_buf, 0);
 	if (ret)
 		return ret;
 	*span = walk_table(table_buf, sizeof table_buf, -1, NULL);
@@ -712,7 +721,7 @@ static int partition_io(int id, int offset, uint8_t *buf, int len, int write_it)
 	}
 	if (offset < 0 || offset + len > p.size)
 		return ERR_RANGE;
-	return mem_io("qspi", p.start + offset, buf, len, write_it);
+	return mem_io(table_mem(), p.start + offset, buf, len, write_it);
 }
 
 /* Called as (partition id, offset in the partition, buffer, length). */

@@ -836,6 +836,7 @@ public class MemoryCommand extends BaseCommandRunner
                 // JTAG resets the device as ResetProgrammer does; UART runs the boot image through prog_run.
                 if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
                 {
+                    printLine(new LogMessage(MessageLevel.INFO, "Sent reset command. If application won't start replug the board."));
                     ProgrammerMain.getFramework().getJtagManager().getCommunicator().resetDevice();
                     complete = true;
                 }

@@ -1076,7 +1076,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
             for (ToolType tooltype : componentsByType.keySet()) {
 
                 // PART is left out, so its secondary items keep their state; only its primary
-                // items and load button are set below.
+                // items, browse and table Read buttons are set below.
                 if (tooltype.equals(ToolType.PART)) {
                     continue;
                 }
@@ -1128,6 +1128,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
                 if (getQspiPanel().getSettings() != null) {
                     setListEnabled(getQspiPanel().getSettings().getPrimaryItems(), enability);
                     getQspiPanel().getSettings().getTableAddress().getBrowseButton().setEnabled(enability);
+                    getQspiPanel().getSettings().getTableAddress().getReadButton().setEnabled(enability);
                 }
             }
 
