@@ -1,4 +1,5 @@
-// Tests of the image builder: product header bytes and CRC, input checks before the image library, DA1468x pass-through.
+// Tests of the image builder: product header bytes and CRC, input checks before the image library, DA1468x pass-through,
+// the bundled files image preparation reads.
 package com.galvatro.keys;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -6,11 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Framework.BundledFile;
 import com.Framework.ChipFamily;
 import com.Framework.FlashUtils;
 import com.Framework.Main.AbstractMain;
+import com.Framework.Main.PackTestEnv;
 import com.Framework.docking.ToolType;
+import com.selratix.SelraTix;
+import com.selratix.SelraTixLoader;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,5 +80,19 @@ class DeviceImageBuilderTest
 		byte[] image = builder.importFile(hex.toString(), false);
 		assertEquals("01020304", FlashUtils.toHexString(image));
 		assertSame(image, builder.generateImage(image, null, false, null, 0, null, 0, null, false, null, false, null, null));
+	}
+
+	@Test
+	void bundledPacksGiveImagePreparationItsVersionFileAndTheDa1470xControlMode() throws Exception
+	{
+		for (String chip : new String[] { "DA1469x-00", "DA14701" })
+		{
+			PackTestEnv.start(chip);
+			String path = AbstractMain.getResourcePath(BundledFile.sw_version.getFileName(), AbstractMain.getChipFamily(), chip);
+			assertTrue(new String(DeviceImageBuilder.create(ToolType.FCODE).importFile(path, false)).startsWith("1.0.0.1\n"), path);
+		}
+		// the DA1470x product header carries the flash's control mode register after the burst commands
+		SelraTix flash = (SelraTix) new SelraTixLoader().getConfigurations().get("Generic 1MB quad flash");
+		assertEquals(4, flash.getCtrlModeRegValue().length);
 	}
 }
