@@ -16,6 +16,8 @@
  *   supply_v=3.0    voltage the CH3/CH4 voltage inputs read
  *   offset_ua=0.2   zero offset of the current front end (what offset calibration measures)
  *   load=1          0 takes the load off: the current is then only offset_ua
+ *   board=PMM2      PMM1 makes it the first board version (erased EEPROM, so the program assumes v1.0): one
+ *                   24-bit current sample per 3-byte read, 105k samples/s from the release of its reset line
  * The settings are read again each time the program starts the ADC, so two captures can differ.
  *
  * The board is a dual-channel USB bridge (two list entries, serial numbers "A" and "B", VID/PID 0403:6010);
@@ -58,7 +60,7 @@ static const double CH_GAIN[2][8] = {                     /* CH3 / CH4 front-end
 	{ 3.663, 1, 1, 1, 1, 1, 1, 3.663 }, { 3.663, 1, 0.767, 1, 1, 0.767, 1, 0.767 } };
 static const int CH_IS_CURRENT[2][8] = { { 1, 0, 0, 0, 0, 0, 0, 1 }, { 1, 0, 0, 0, 0, 0, 0, 0 } };
 
-struct settings { double sleep_ua, active_ma, period_ms, burst_ms, supply_v, offset_ua; int load; };
+struct settings { double sleep_ua, active_ma, period_ms, burst_ms, supply_v, offset_ua; int load, pmm1; };
 
 static struct board {
 	pthread_mutex_t lock;           /* queue and state */
@@ -109,7 +111,7 @@ static char *settings_text(void)
 
 static void load_settings(void)
 {
-	struct settings s = { 3, 5, 100, 10, 3.0, 0.2, 1 };
+	struct settings s = { 3, 5, 100, 10, 3.0, 0.2, 1, 0 };
 	char *t = settings_text();
 	B.attached = t != NULL;
 	if (t) {
@@ -125,6 +127,7 @@ static void load_settings(void)
 			else if (!strcmp(w, "supply_v")) s.supply_v = v;
 			else if (!strcmp(w, "offset_ua")) s.offset_ua = v;
 			else if (!strcmp(w, "load")) s.load = (int)v;
+			else if (!strcmp(w, "board")) s.pmm1 = !strcmp(eq + 1, "PMM1");
 		}
 		free(t);
 	}
@@ -136,7 +139,7 @@ static void eeprom_path(char *path, size_t n, int mkdirs)
 	char dir[900];
 	standin_dir(dir, sizeof dir);
 	if (mkdirs) mkdir(dir, 0755);
-	snprintf(path, n, "%s/PMM2", dir);
+	snprintf(path, n, "%s/%s", dir, B.set.pmm1 ? "PMM1" : "PMM2");
 	if (mkdirs) mkdir(path, 0755);
 	strncat(path, "/eeprom.bin", n - strlen(path) - 1);
 }
@@ -148,10 +151,12 @@ static void eeprom_load(void)
 	FILE *f = fopen(path, "rb");
 	if (f && fread(B.eeprom, 1, 256, f) == 256) { fclose(f); return; }
 	if (f) fclose(f);
-	/* a new board: marker, board id, the rest erased */
+	/* a new board: marker, board id, the rest erased (the first board version has an erased EEPROM) */
 	memset(B.eeprom, 0xFF, 256);
-	B.eeprom[0] = B.eeprom[1] = 0xA5;
-	memcpy(B.eeprom + 24, "50029", 5);
+	if (!B.set.pmm1) {
+		B.eeprom[0] = B.eeprom[1] = 0xA5;
+		memcpy(B.eeprom + 24, "50029", 5);
+	}
 	f = fopen(path, "wb");
 	if (f) { fwrite(B.eeprom, 1, 256, f); fclose(f); }
 }
@@ -219,12 +224,29 @@ static int in_burst(long long n, long long *period)
 }
 
 /* One ADC data frame of len bytes for sample B.sample. */
+static double load_amps(int burst)
+{
+	double amps = B.set.offset_ua * 1e-6;
+	if (B.set.load) amps += burst ? B.set.active_ma * 1e-3 : B.set.sleep_ua * 1e-6;
+	return amps;
+}
+
+/* The first board version: one 24-bit sample of the shunt amplifier (10 V/A, 2.5 V full scale). */
+static void pmm1_sample(uint8_t *out)
+{
+	long long period;
+	double c = round(load_amps(in_burst(B.sample, &period)) * 10.0 / 2.5 * 8388607.0);
+	int32_t v = c > 8388606 ? 8388606 : (int32_t)c;
+	out[0] = (uint8_t)(v >> 16);
+	out[1] = (uint8_t)(v >> 8);
+	out[2] = (uint8_t)v;
+}
+
 static void adc_sample(uint8_t *out, int len, int late)
 {
 	long long period;
 	int burst = in_burst(B.sample, &period);
-	double amps = B.set.offset_ua * 1e-6;
-	if (B.set.load) amps += burst ? B.set.active_ma * 1e-3 : B.set.sleep_ua * 1e-6;
+	double amps = load_amps(burst);
 	uint8_t f[10] = { 0 };
 	f[0] = 0x80 | (B.adc_reg[0x4F] & 0x0F);
 	f[1] = late ? 0x02 : 0x00;   /* bit 1: the host fell behind, samples were late */
@@ -255,6 +277,11 @@ static void set_low_pins(uint8_t v)
 {
 	enum target before = selected();
 	if ((v & 0x40) && !(B.low_pins & 0x40)) B.mux = B.mux_shift;  /* latch strobe */
+	if (B.set.pmm1 && (v & 0x18) == 0x10 && !(B.low_pins & 0x10)) {  /* reset line released: ADC runs */
+		B.rate = 105000;
+		B.sample = 0;
+		B.converting = 1;
+	}
 	B.low_pins = v;
 	enum target after = selected();
 	if (after != before) {
@@ -305,6 +332,19 @@ static void clock_in(const uint8_t *out, int n, int *late)
 	enum target t = selected();
 	if (t == EEPROM && B.ee_n >= 2 && B.ee_cmd[0] == 0x03) {
 		for (int i = 0; i < n; i++) in[i] = B.eeprom[B.ee_addr++ & 0xFF];
+	} else if (t == ADC && out == NULL && B.converting && B.set.pmm1) {
+		for (int i = 0; i + 3 <= n; i += 3) {
+			if (B.sample == 0) clock_gettime(CLOCK_MONOTONIC, &B.start);
+			double due = B.sample / B.rate, now = elapsed_s();
+			if (due > now) {
+				pthread_mutex_unlock(&B.lock);
+				struct timespec ts = { 0, (long)((due - now) * 1e9) };
+				nanosleep(&ts, NULL);
+				pthread_mutex_lock(&B.lock);
+			}
+			pmm1_sample(in + i);
+			B.sample++;
+		}
 	} else if (t == ADC && out == NULL && B.converting) {
 		if (B.sample == 0) clock_gettime(CLOCK_MONOTONIC, &B.start);   /* time runs from the first read */
 		adc_sample(in, n, *late);
@@ -452,6 +492,7 @@ int FT_Close(FT_HANDLE h)
 	if (ch < 0) return FT_INVALID_HANDLE;
 	pthread_mutex_lock(&B.lock);
 	B.opened[ch] = 0;
+	if (ch == 1) B.converting = 0;
 	pthread_cond_broadcast(&B.data);
 	pthread_mutex_unlock(&B.lock);
 	return FT_OK;
