@@ -231,11 +231,11 @@ static double load_amps(int burst)
 	return amps;
 }
 
-/* The first board version: one 24-bit sample of the shunt amplifier (10 V/A, 2.5 V full scale). */
+/* The first board version: one 24-bit sample of the shunt amplifier (100 V/A, 2.5 V full scale). */
 static void pmm1_sample(uint8_t *out)
 {
 	long long period;
-	double c = round(load_amps(in_burst(B.sample, &period)) * 10.0 / 2.5 * 8388607.0);
+	double c = round(load_amps(in_burst(B.sample, &period)) * 100.0 / 2.5 * 8388607.0);
 	int32_t v = c > 8388606 ? 8388606 : (int32_t)c;
 	out[0] = (uint8_t)(v >> 16);
 	out[1] = (uint8_t)(v >> 8);
