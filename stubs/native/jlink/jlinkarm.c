@@ -336,6 +336,8 @@ static void serve_mailbox(void)
 		return;
 	*at(rw_action) = 0;
 	uint8_t result = run_action(action, &error_info);
+	fprintf(stderr, "probe stand-in: action 0x%02X length %u address 0x%X -> result %u\n", action,
+		get_le(rw_action + 2, 2), get_le(rw_action + 4, 4), result);
 	if (action == ACT_RESET)
 		return;
 	for (int i = 0; i < 4; i++)
@@ -348,6 +350,7 @@ static void start_core(void)
 {
 	uint32_t pc = core_regs[15] & ~1u;
 	halted = 0;
+	fprintf(stderr, "probe stand-in: go, PC 0x%08X\n", pc);
 	fw_running = pc >= ram_base && at(pc) && at(pc + 1) && (*at(pc) | *at(pc + 1)) != 0
 		&& (family == 580 || pc < load_addr);
 }
@@ -355,6 +358,7 @@ static void start_core(void)
 /* A reset takes SP and PC from the vector table of RAM, where SYS_CTRL_REG maps it for the boot. */
 static void reset_core(void)
 {
+	fprintf(stderr, "probe stand-in: reset\n");
 	core_regs[13] = get_le(ram_base, 4);
 	core_regs[15] = get_le(ram_base + 4, 4);
 	fw_running = 0;

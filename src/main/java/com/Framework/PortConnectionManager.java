@@ -270,9 +270,11 @@ public class PortConnectionManager implements HashMapProvider{
 	}
 	
 	
+	/**
+	 * Ends a busy spell such as chip detection: the tools' buttons return to their idle state.
+	 */
 	public void release() {
-		
-		
+		FlashUtils.setProgress(0);
 	}
 
 	/**
