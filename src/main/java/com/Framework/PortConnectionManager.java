@@ -271,9 +271,12 @@ public class PortConnectionManager implements HashMapProvider{
 	
 	
 	/**
-	 * Ends a busy spell such as chip detection: the tools' buttons return to their idle state.
+	 * Ends a busy spell such as chip detection, which closes the probe library for every manager:
+	 * the JTAG session counts as closed, so the next tool connects again, and the tools' buttons
+	 * return to their idle state.
 	 */
 	public void release() {
+		jtagManager.setConnected(false);
 		FlashUtils.setProgress(0);
 	}
 
