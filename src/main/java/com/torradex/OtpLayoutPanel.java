@@ -142,8 +142,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         controls.getHeaderTable().getDocument().addDocumentListener(new RegisterSearchListener(this));
         controls.getMemoryTable().getDocument().addDocumentListener(new BitfieldSearchListener(this));
         controls.getTree().addActionListener(new SectionSelectListener(this));
-        controls.getSecondaryButton().addActionListener(new ResetViewAction(this));
-        controls.getPrimaryButton().addActionListener(new RegistersOnlyAction(this));
+        controls.getPrimaryButton().addActionListener(new ResetViewAction(this));
+        controls.getSecondaryButton().addActionListener(new RegistersOnlyAction(this));
     }
 
     /**

@@ -635,6 +635,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 		if (!checkSetup()) {
 			return false;
 		}
+		// battery_life needs no board: its validation pass ends here and its execution pass runs it.
+		if (target == ToolType.BLE) {
+			return !execute || applyTarget(!executingBundle, target, connection);
+		}
 
 		// -com_port maps to SPI for the POWER target and to UART otherwise. It is selected before
 		// -jtag, so for POWER a later -jtag replaces it.

@@ -202,7 +202,7 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         put("chip", "-chip chip_version:\tThe version of the chip. Acceptable values are: ");
         put("duration_capture_data", "-duration durationInmSecs:\t Duration of data capturing (integer number of msecs). Used in capture_data Power Profiler command.");
         put("duration_export_stats", "-duration durationInSecs:\t Duration of data capturing (integer number of secs). Used in export_stats Power Profiler command.");
-        put("sampling_interval", "-sampling_interval interval:\t\tAn integer number indicating the number of seconds between the statistic samples.");
+        put("sampling_interval", "-sampling_interval interval:\tAn integer number indicating the number of seconds between the statistic samples.");
         put("time_offset", "-time_offset time_offset:\t Pre trigger sampling period (double number of msecs). Optional, default 0.");
         // The later calibration_offset put overwrites this value before the constructor returns,
         // so get never returns the 0.0 default stated here. Only the entry's position in iteration
@@ -211,11 +211,11 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         put("threshold", "-threshold threshold:\t Threshold for considering active (in mA). If set, measured values are collected, exported and aggregated as stats only if their value is >= threshold. Optional, default 0..");
         put("data_file", "-data_file data_filename:\t Filename of .csv file with collected measurements.");
         put("stat_file",  "-stat_file stat_filename:\t Filename of .csv file with collected statistics (e.g. peak current, avg current, charge).");
-        put("data",  "-data dataInHex:\t\tData in hex with no spaces to write in otp header field. E.g. 011234DE."
+        put("data",  "-data dataInHex:\tData in hex with no spaces to write in otp header field. E.g. 011234DE."
                 + " If number of bytes exceeds field size, data will be written to the next field(s) too. If data length plus offset excceed header size, part"
                 + " of the data will be ignored.");
         put("y", "-y :\t Disable all popups.");
-        put("nvds_address_offset",  "-nvds_address_offset nvdsAddrOfst:\t\t" + "The starting offset of NVDS inside OTP memory, with respect to 0x40000. "
+        put("nvds_address_offset",  "-nvds_address_offset nvdsAddrOfst:\t" + "The starting offset of NVDS inside OTP memory, with respect to 0x40000. "
                 + "If 'nvdsAddrOfst' starts with '0x' it is parsed as hex, otherwise as decimal. "
                 + "If -nvds_address_offset option has been specified, write_otp_field command will write the input data at OTP NVDS.");
         put("firmware",  "-firmware firmware_file:\t Firmware file that should be downloaded to the board before executing the command.");

@@ -263,7 +263,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       case "-params": {
         if (args.length <= i + 1) {
           reportMissingValue(arg);
-          return true;
+          return false;
         }
         bleParams.set(arg, args[i + 1]);
         countOption();
@@ -285,12 +285,11 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
   }
 
   /**
-   * BLE runs the power estimator at once and returns, skipping pin defaults and checks.
+   * BLE returns at once, skipping pin defaults and checks; its estimate runs in applyTarget.
    */
   @Override
   protected boolean checkSetup() {
     if (target == ToolType.BLE){
-      runPowerEstimator(AbstractMain.getChipFamily(), bleParams.getInput(), bleParams.getParams());
       return true;
     }
 
@@ -394,7 +393,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         }else{
           dataOptions.set("-max", String.format("0x%08X",ToolSettings.maxMemSize1458x));
         }
-        printLine(new LogMessage(MessageLevel.INFO, "Using default max memory size: " +String.format("0x%08X bytes.",AbstractMain.getQspiMemLength())));
+        printLine(new LogMessage(MessageLevel.INFO, "Using default max memory size: " +String.format("0x%08X bytes.",dataOptions.getMax())));
       }
 
       // Sector memory erase specific arguments
@@ -601,18 +600,22 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       }
       case RALSANEX:
       case SPOTA: {
-        // Only ChipFamily.DA1458x supports these; other families return false before cleanup.
+        // Only ChipFamily.DA1458x supports these; other families leave result false.
         if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x) ){
           result = runBootloaderUpdate(tool, file);
         } else {
           printLine(new LogMessage(MessageLevel.INFO, tool.getLabel() + "is not supported for " + AbstractMain.getChipFamily().getLabel() + " family chips."));
-          return false;
         }
+        break;
+      }
+      case BLE: {
+        runPowerEstimator(AbstractMain.getChipFamily(), bleParams.getInput(), bleParams.getParams());
+        result = true;
         break;
       }
     }
 
-    // A tool with no case above, such as BLE, leaves result false.
+    // A tool with no case above leaves result false.
     if (cleanup) {
       cleanup();
     }
@@ -622,14 +625,12 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
   private void runPowerEstimator(ChipFamily devKey, String input, String params){
     // Without params the last two entries stay null and are passed to the launcher as they are.
-    // Cleanup runs after main returns.
     String[] args = {"-family", devKey.toString(), "-input", input, null, null};
     if(params!=null){
       args[4] = "-params";
       args[5] = params;
     }
     PowerEstimatorLauncher.main(args);
-    cleanup();
   }
 
   /**
@@ -1361,6 +1362,8 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
     }
 
     UpdateProtocol protocol = (tool == ToolType.RALSANEX) ? UpdateProtocol.RALSANEX : UpdateProtocol.SPOTA;
+    // The controller builds its panel, which needs the look and feel the windowed start installs.
+    AbstractMain.setLookAndFeel("flatlaf", true);
     SpotaController spota    = new SpotaController(null, protocol);
 
     spota.unloadLibrary();

@@ -99,13 +99,13 @@ class HelpMessages extends LinkedHashMap {
     	// capture_data and seconds for export_stats.
     	put("duration_capture_data", "-duration durationInmSecs:\t Duration of data capturing (integer number of msecs). Used in capture_data Power Profiler command.");
     	put("duration_export_stats", "-duration durationInSecs:\t Duration of data capturing (integer number of secs). Used in export_stats Power Profiler command.");    	
-    	put("sampling_interval", "-sampling_interval interval:\t\tAn integer number indicating the number of seconds between the statistic samples.");
+    	put("sampling_interval", "-sampling_interval interval:\tAn integer number indicating the number of seconds between the statistic samples.");
     	put("time_offset", "-time_offset time_offset:\t Pre trigger sampling period (double number of msecs). Optional, default 0.");
     	put("calibration_offset", "-calibration_offset offset:\t Offset for current, obtained after running calibration command (-cmd calibrate).  A default value of -0.01724 is used if this argument is missing.");
     	put("threshold", "-threshold threshold:\t Threshold for considering active (in mA). If set, measured values are collected, exported and aggregated as stats only if their value is >= threshold. Optional, default 0..");
     	put("data_file", "-data_file data_filename:\t Filename of .csv file with collected measurements.");
     	put("stat_file", "-stat_file stat_filename:\t Filename of .csv file with collected statistics (e.g. peak current, avg current, charge).");
-    	put("data", "-data dataInHex:\t\tData in hex with no spaces to write in otp header field. E.g. 011234DE. If number of bytes exceeds field size, data will be written to the next field(s) too. If data length plus offset excceed header size, part of the data will be ignored.");
+    	put("data", "-data dataInHex:\tData in hex with no spaces to write in otp header field. E.g. 011234DE. If number of bytes exceeds field size, data will be written to the next field(s) too. If data length plus offset excceed header size, part of the data will be ignored.");
     	put("y", "-y :\t Disable all popups.");
     	put("firmware", "-firmware firmware_file:\t Firmware file that should be downloaded to the board before executing the command.");
     	put("nomessages", "-nomessages messageFilter:\t Disables a message category. It is a string combined of '1' and '0'. The message categories are INFO, WARNING, ERROR, ACTION, ARGUMENT_PARSING. 00111 disables INFO and WARNING messages. 00111 is equal to 00,since by default all message categories are enabled.");

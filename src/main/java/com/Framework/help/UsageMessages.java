@@ -483,7 +483,7 @@ class UsageMessages extends LinkedHashMap {
 						"-stat_file stat_filename:\t Filename of .csv file with collected statistics (e.g. peak current, avg current, charge).");
 		// Hex data uses two digits per byte with no separators.
 		put("data",
-						"-data dataInHex:\t\tData in hex with no spaces to write in otp header field. E.g. 011234DE."
+						"-data dataInHex:\tData in hex with no spaces to write in otp header field. E.g. 011234DE."
 						+" If number of bytes exceeds field size, data will be written to the next field(s) too."
 						+" If data length plus offset excceed header size, part of the data will be ignored.");
 		put("y", 

@@ -39,6 +39,9 @@ public class MainFrame2 extends JFrame implements ProgressListener {
 
         ArrayList<String> deviceList = new ArrayList<>();
         deviceList.addAll(AbstractMain.getDeviceDb().getActiveNames().keySet());
+        // The estimator and its support pack data are those of the DA1470x family, so only its
+        // devices are offered.
+        deviceList.removeIf(name -> !ChipFamily.DA1470x.equals(AbstractMain.getFamilyByName(name)));
         // Device names are sorted so the selector lists them in alphabetical order.
         Collections.sort(deviceList);
         this.devicePanel.getDeviceSelector().setModel(new DefaultComboBoxModel<String>(deviceList.toArray(new String[0])));

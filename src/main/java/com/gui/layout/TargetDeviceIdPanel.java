@@ -1,11 +1,14 @@
 // Target Selection dockable: lists the devices of the active support packs; Select makes the chosen one the target, Detect Device finds the connected one.
 package com.gui.layout;
 
+import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
 import com.Framework.docking.DockPanel;
 import com.Framework.docking.ToolType;
 import com.app.dialogs.device.DetectionDialog;
 import com.app.settings.DeviceSelector;
+import com.app.settings.ToolRegistry;
+import com.app.settings.UserRole;
 import com.m.project.ProjectXml;
 import com.ralsanex.widget.BorderedScrollPane;
 import com.ralsanex.widget.DescriptionLabel;
@@ -80,6 +83,12 @@ public class TargetDeviceIdPanel extends DockPanel {
 	@Override
 	protected void refresh() {
 		ArrayList<String> names = new ArrayList<String>(AbstractMain.getDeviceDb().getActiveNames().keySet());
+		// The OTP parser product offers only the devices of the families its parser has a layout
+		// for, those the ribbon enables the parser (OP) for.
+		if (AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {
+			ArrayList parserFamilies = (ArrayList) ((HashMap) ToolRegistry.roleFeatures.get(UserRole.Programmer)).get(ToolType.OP);
+			names.removeIf(name -> !parserFamilies.contains(AbstractMain.getFamilyByName(name)));
+		}
 		Collections.sort(names);
 		deviceList.setListData(names.toArray(new String[0]));
 		deviceList.setSelectedValue(AbstractMain.getChipName(), true);

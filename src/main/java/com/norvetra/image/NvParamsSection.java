@@ -44,12 +44,13 @@ public class NvParamsSection extends DualTablePanel {
 				? MemoryType.OQSPI
 				: AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) ? MemoryType.eFLASH
 						: MemoryType.SPI;
-		// The converted resource is parsed as hex. The end is start plus the table's total bytes,
+		// The converted resource is parsed as hex after the prefix is stripped (families whose
+		// addresses need no conversion keep it). The end is start plus the table's total bytes,
 		// e.g. 0x2000 + 0x100 gives 0x2100.
-		long start = Long.parseLong(FlashPanel.formatAddress((String) AbstractMain
+		long start = Long.parseLong(DeviceUtils.stripHexPrefix(FlashPanel.formatAddress((String) AbstractMain
 				.getFamilyResources().getDefaults(AbstractMain.getChipName(),
 						AbstractMain.getChipFamily()).get("QSPI_NVPARAMS_START_ADDRESS"),
-				memoryType), 16);
+				memoryType)), 16);
 		setPrimaryOrder(new HexNumber(Long.toHexString(start)));
 		setSecondaryOrder(new HexNumber(Long.toHexString(start + readTable2.getTotalBytes())));
 		setReadTable(readTable2.createTableOfSize((int) start));

@@ -104,10 +104,14 @@ public class DeviceSupportManager {
     }
 
     // Prefers a "config_v2.0.xml" file; otherwise takes the last xml that is not the studio config.
+    // Looks in <sdkRoot>/config/, or in sdkRoot itself for a pack laid out as the bundled ones.
     public final String findConfigFile(String sdkRoot) {
         String pack = null;
         if (sdkRoot != null) {
             File root = new File(sdkRoot + System.getProperty("file.separator") + "config" + System.getProperty("file.separator"));
+            if (!root.exists()) {
+                root = new File(sdkRoot);
+            }
             if (root.exists()) {
                 File[] files = root.listFiles();
                 File[] entries = files;

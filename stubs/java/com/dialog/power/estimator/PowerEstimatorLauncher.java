@@ -1,11 +1,16 @@
 // Stand-in for the vendor's battery lifetime estimator library: creates estimators from defaults files and runs the
-// estimate from the command line (-family F -input defaultsFile [-params paramsFile]).
+// estimate from the command line (-family F -input inputFile [-params paramsFile]), starting from the family's defaults
+// in the support pack's lifetime_estimator properties, which the input and params files override.
 package com.dialog.power.estimator;
 
 import com.dialog.power.estimator.IPowerEstimator.COMMAND_ID;
 import com.dialog.power.estimator.IPowerEstimator.FAMILY;
 import com.dialog.power.estimator.IPowerEstimator.RESULT_ID;
 import com.dialog.power.estimator.Util.OPERATION_MODE;
+
+import com.Framework.BundledFile;
+import com.Framework.ChipFamily;
+import com.Framework.Main.AbstractMain;
 
 import java.io.IOException;
 
@@ -51,10 +56,24 @@ public class PowerEstimatorLauncher {
 			System.out.println("Battery lifetime estimation is not available for family " + familyName + ".");
 			return;
 		}
+		ChipFamily chipFamily = ChipFamily.valueOf(family.toString());
+		String defaults = AbstractMain.getResourcePath(BundledFile.lifetime_estimator.getFileName(), chipFamily,
+				chipFamily.equals(AbstractMain.getChipFamily()) ? AbstractMain.getChipName() : null);
 		PowerEstimatorImpl estimator = (PowerEstimatorImpl) new PowerEstimatorLauncher().init(family, input, OPERATION_MODE.NONE);
 		if (estimator == null) {
 			System.out.println("Cannot read input file " + input + ".");
 			return;
+		}
+		PowerEstimatorImpl withDefaults = defaults != null
+				? (PowerEstimatorImpl) new PowerEstimatorLauncher().init(family, defaults, OPERATION_MODE.NONE) : null;
+		if (withDefaults != null) {
+			try {
+				withDefaults.load(input);
+				estimator = withDefaults;
+			} catch (IOException e) {
+				System.out.println("Cannot read input file " + input + ".");
+				return;
+			}
 		}
 		if (params != null) {
 			try {

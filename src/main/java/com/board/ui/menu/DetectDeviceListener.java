@@ -14,14 +14,16 @@ class DetectDeviceListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The panel is docked back if hidden, brought to front and focused, all before the
-		// detection dialog opens.
-		DockablePanel panel = (DockablePanel) ToolboxMain.getPanelContext().getTshPanel().getDockable();
-		if (!panel.isDockableShowing()) {
-			panel.dockBack();
+		// In the no-chip layout the Target Selection panel is docked back if hidden, brought to
+		// front and focused, all before the detection dialog opens. Family layouts have none.
+		if (ToolboxMain.getPanelContext().getTshPanel() != null) {
+			DockablePanel panel = (DockablePanel) ToolboxMain.getPanelContext().getTshPanel().getDockable();
+			if (!panel.isDockableShowing()) {
+				panel.dockBack();
+			}
+			ToolboxMain.getCenterStation().setFrontDockable(panel);
+			ToolboxMain.getDockFrontend().getController().setFocusedDockable(panel, true);
 		}
-		ToolboxMain.getCenterStation().setFrontDockable(panel);
-		ToolboxMain.getDockFrontend().getController().setFocusedDockable(panel, true);
 		new DetectionDialog().setVisible(true);
 	}
 }
