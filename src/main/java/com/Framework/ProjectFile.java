@@ -23,6 +23,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -50,6 +52,12 @@ public class ProjectFile
 			if (file.isFile())
 			{
 				parsed = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+				// the indentation save adds is dropped, so it is not added again on each save
+				NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath().evaluate("//*[*]/text()[normalize-space()='']", parsed, XPathConstants.NODESET);
+				for (int i = 0; i < blanks.getLength(); i++)
+				{
+					blanks.item(i).getParentNode().removeChild(blanks.item(i));
+				}
 			}
 		}
 		catch (Exception e)
@@ -161,10 +169,11 @@ public class ProjectFile
 	 * Reads the project into a ProjectXml: the root entries, one value per SettingKey from its
 	 * tool's section, the ports, the trigger rules and the parallel programmer channels. A file
 	 * in the old format is converted by ProjectXml.upgrade; a missing file gives empty settings.
+	 * The tools write their settings into this file's document.
 	 */
 	public ProjectXml readProject()
 	{
-		ProjectXml project = new ProjectXml();
+		ProjectXml project = new ProjectXml(this);
 		if (!existed)
 		{
 			return project;

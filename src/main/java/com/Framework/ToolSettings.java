@@ -111,7 +111,7 @@ public class ToolSettings extends Constants
 	public static final int DA14531_PACKAGE_FLAG_ADDRESS = flashBaseOffset;
 	public static final int DA14535_PACKAGE_FLAG_ADDRESS = flashTopOffset;
 	/** Extended address with which OTP image hex files begin. */
-	public static final int ENTRY_SENTINEL = regionBaseA;
+	public static final int ENTRY_SENTINEL = regionSizeH;
 	/** Bytes of an OTP image counted from its entry address. */
 	public static final int ADDRESS_LIMIT = regionSizeF;
 	public static final int OFFSET_OTP = ADDRESS_LIMIT;

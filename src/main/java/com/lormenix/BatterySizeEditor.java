@@ -48,10 +48,8 @@ class BatterySizeEditor implements ActionListener {
 			combo.setModel(new DefaultComboBoxModel(items.toArray()));
 		}
 		lastValid = value;
-		if (!value.equals(selected)) {
-			// the combo fires no action event while this listener runs
-			combo.setSelectedItem(value);
-		}
+		// a new model selects its first item; the combo fires no action event while this listener runs
+		combo.setSelectedItem(value);
 		owner.update();
 	}
 }

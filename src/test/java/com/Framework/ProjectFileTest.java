@@ -15,6 +15,7 @@ import com.alletro.trigger.TriggerCondition;
 import com.alletro.trigger.TriggerType;
 import com.m.project.ProjectXml;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,5 +111,22 @@ class ProjectFileTest
 		assertTrue(read.getValues().isEmpty());
 		assertNull(read.getHardwareType());
 		assertFalse(dir.resolve("none.sms").toFile().exists());
+		// the tools write their settings into it when the program closes
+		read.writeSection(ToolType.DRM, section(SettingKey.DRM_PathToExportFile, "/a.csv"));
+	}
+
+	@Test
+	void projectReadAndSavedAgainTakesToolSettingsAndGainsNoBlankLines(@TempDir Path dir) throws Exception
+	{
+		String path = dir.resolve("project.sms").toString();
+		ProjectFile file = new ProjectFile(path);
+		new ProjectXml("Proj", null, file, ProjectType.DEVELOPMENT).writeSection(ToolType.UB, section(SettingKey.UB_PathToFirmware, "/fw.bin"));
+		file.save(false);
+		String saved = Files.readString(Path.of(path));
+		new ProjectFile(path).readProject().writeSection(ToolType.DRM, section(SettingKey.DRM_PathToExportFile, "/a.csv"));
+		ProjectFile again = new ProjectFile(path);
+		new ProjectXml("Proj", null, again, ProjectType.DEVELOPMENT);
+		again.save(false);
+		assertEquals(saved, Files.readString(Path.of(path)));
 	}
 }

@@ -58,6 +58,10 @@ class SleepModeAdvisorTest
 		view.getBatterySizeField().setSelectedItem("big");
 		assertEquals("500 mAh", view.getBatterySizeField().getSelectedItem());
 		assertTrue(view.getWarningLabel().getText().startsWith("Battery size must"));
+		// typed in full, as the list shows it
+		view.getBatterySizeField().setSelectedItem("750 mAh");
+		assertEquals("750 mAh", view.getBatterySizeField().getSelectedItem());
+		assertEquals("62.5", table.getValueAt(4, 1));
 		view.getOtpSizeField().setText("-1");
 		assertTrue(view.getWarningLabel().getText().startsWith("OTP program size"));
 		assertEquals("-", table.getValueAt(4, 1));

@@ -128,5 +128,11 @@ class HexFileTest
 		assertNotNull(hex.parse());
 		assertEquals("0102030405060708", FlashUtils.toHexString(hex.getBytes()));
 		assertEquals(4, ((TableHexWriter) hex).loadRecords());
+
+		// an OTP header export at absolute addresses from the OTP base 0x40000 reads back up to its end
+		hex = HexFile.create(file("header.hex", ":020000040004F6\n:087F0000AAAAAAAAAAAAAAAA29\n:0480000011223344D2\n:00000001FF\n"), false, "OH");
+		assertNotNull(hex.parse());
+		assertEquals(0x47F00, hex.getStartAddress());
+		assertEquals("AAAAAAAAAAAAAAAA", FlashUtils.toHexString(hex.getBytes()));
 	}
 }

@@ -99,8 +99,8 @@ public class ConfigScriptData extends BaseTableData {
     @Override
     public byte[] tableToBytes(JTable table) {
 
-        // get the fill byte of the memory
-        String fillByteStr = String.format("%02X", ByteUtils.getFillByte(MemoryType.OTP));
+        // get the fill byte of the memory, as one hex digit: the pads repeat it per missing digit
+        String fillByteStr = String.format("%02X", ByteUtils.getFillByte(MemoryType.OTP)).substring(1);
         
         Object[][] rows = dataRows();
 

@@ -49,6 +49,11 @@ public class ProjectXml {
     public ProjectXml() {
     }
 
+    public ProjectXml(ProjectFile spf) {
+        document = spf.getDocument();
+        root = spf.getRootElement();
+    }
+
     public ProjectXml(String internalName, String name, ProjectFile spf, ProjectType type) {
         document = spf.getDocument();
         root =  spf.getRootElement();

@@ -1,4 +1,4 @@
-// Export button of the flash code panel: opens the save-memory dialog.
+// Export button of the flash code panel: opens the export dialog.
 package com.norvetra.ui;
 
 import java.awt.event.ActionEvent;
@@ -13,6 +13,6 @@ class ProcessActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		owner.showOptionsDialog();
+		owner.showInfoDialog2();
 	}
 }
