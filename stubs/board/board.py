@@ -34,7 +34,8 @@ STX, SOH, ACK, NAK = 0x02, 0x01, 0x06, 0x15
 STX_RETRY_S = 0.5        # the ROM sends STX again while nothing comes back
 IMAGE_GAP_S = 2.0        # a download that stops for this long is dropped, the ROM waits for SOH again
 BLANK = {'otp': 0x00, 'spi': 0xFF, 'eeprom': 0xFF, 'qspi': 0xFF, 'oqspi': 0xFF, 'eflash': 0xFF, 'ram': 0x00}
-EEPROM_SIZE = 0x20000    # 1 Mbit serial EEPROM on the board
+OTP_BLANK_FF = ('DA1453x', 'DA1459x', 'DA1469x', 'DA1470x')   # unburned OTP reads 0xFF on these, 0x00 on the others
+EEPROM_SIZE = 0x40000    # serial EEPROM on the board, at the size the EEPROM Programmer assumes
 
 
 def standin_dir():
@@ -81,6 +82,7 @@ class Board:
         }
         for name in ('qspi', 'oqspi', 'eflash'):
             self.sizes[name] = self.sizes['spi']
+        self.blank = dict(BLANK, otp=0xFF if self.family in OTP_BLANK_FF else 0x00)
         self._mem = {}
         self.master, slave = pty.openpty()
         self.tty_name = os.ttyname(slave)
@@ -105,7 +107,7 @@ class Board:
         size = self.sizes.get(name, 0x10000)
         if not os.path.exists(path):
             with open(path, 'wb') as f:
-                f.write(bytes([BLANK.get(name, 0xFF)]) * size)
+                f.write(bytes([self.blank.get(name, 0xFF)]) * size)
         stamp = os.stat(path).st_mtime_ns
         cached = self._mem.get(name)
         if cached is None or cached[0] != stamp:
@@ -153,12 +155,13 @@ class Board:
         p = select.poll()
         p.register(self.master, select.POLLIN)
         hup = any(ev & select.POLLHUP for _, ev in p.poll(0))
-        if hup and self.port_open:
+        if hup:
             while self.receive():   # what the program wrote before it closed the port still reaches the chip
                 pass
-            self.port_open = False
-            termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
-        elif not hup and not self.port_open:
+            if self.port_open:
+                self.port_open = False
+                termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
+        elif not self.port_open:
             self.port_open = True
             self.last_stx = 0.0
         return self.port_open
