@@ -165,6 +165,7 @@ class Board:
 
     def tick(self):
         now = time.monotonic()
+        self.ram_loaded()
         if self.firmware is not None:
             if hasattr(self.firmware, 'on_tick'):
                 self.firmware.on_tick()
@@ -228,11 +229,21 @@ class Board:
                 self.log('download refused by the program (0x%02X); waiting for SOH again' % b)
                 self.boot_state, self.boot_buf = 'sync', bytearray()
 
+    def ram_loaded(self):
+        """An image another stand-in loaded into this chip's RAM (the programming library's boot) runs too."""
+        path = os.path.join(self.memdir, 'ram.bin')
+        stamp = os.stat(path).st_mtime_ns if os.path.exists(path) else None
+        if getattr(self, 'ram_stamp', stamp) != stamp and stamp is not None:
+            self.run(bytes(self.memory('ram')).rstrip(b'\0'))
+        else:
+            self.ram_stamp = stamp
+
     def run(self, image):
         self.image = image
         ram = self.memory('ram')
         ram[:len(image)] = image
         self.save('ram')
+        self.ram_stamp = os.stat(os.path.join(self.memdir, 'ram.bin')).st_mtime_ns
         m = re.search(rb'role=([a-z_0-9]+)', image)
         role = m.group(1).decode() if m and os.path.isfile(os.path.join(HERE, m.group(1).decode() + '.py')) else self.default_role
         self.log('downloaded %d bytes to RAM; running %s firmware' % (len(image), role))

@@ -114,6 +114,7 @@ class Firmware:
 
     def command(self, opcode, p):
         name = self.ops.get(opcode)
+        self.board.log('HCI command 0x%04X %s %s' % (opcode, name or 'unknown', p.hex(' ')))
         if name is None:
             self.complete(opcode, UNKNOWN_COMMAND)
             return

@@ -17,9 +17,9 @@ class StartTxAction implements ActionListener {
         // Without a connection the click is ignored and the buttons keep their state.
         if (!ProgrammerHelper.startProgramming(owner.type)) return;
 
-        int channel = owner.ui.getTxFrequencyBox().getSelectedIndex();
-        int length = (Integer) owner.ui.getTxPacketLengthSpinner().getValue();
-        int payload = owner.ui.getTxPayloadBox().getSelectedIndex();
+        int channel = owner.ui.getTxFrequencyCombo().getSelectedIndex();
+        int length = (Integer) owner.ui.getPacketLengthSpinner().getValue();
+        int payload = owner.ui.getTxPayloadCombo().getSelectedIndex();
 
         // Only the low byte is kept, so lengths above 255 wrap; for example, 300 is sent as 44.
         byte byteLength = (byte) (length & 0xFF);
@@ -28,12 +28,12 @@ class StartTxAction implements ActionListener {
         byte freq = (byte) (channel & 0xFF);
         byte type = (byte) (payload & 0xFF);
 
-        LogBuffer.log(owner.type, Severity.Info,  "Started continuously transmitting packets with frequency " + owner.ui.getTxFrequencyBox().getSelectedItem() + " and payload " + owner.ui.getTxPayloadBox().getSelectedItem() + ".");
+        LogBuffer.log(owner.type, Severity.Info,  "Started continuously transmitting packets with frequency " + owner.ui.getTxFrequencyCombo().getSelectedItem() + " and payload " + owner.ui.getTxPayloadCombo().getSelectedItem() + ".");
 
         ProgrammerHelper.getStateListener().txTest(freq, byteLength, type);
 
         // Start and Stop swap only after the command is issued.
-        owner.ui.getTxStopButton2().setEnabled(true);
-        owner.ui.getTxStartButton2().setEnabled(false);
+        owner.ui.getTxStopButton().setEnabled(true);
+        owner.ui.getTxStartButton().setEnabled(false);
     }
 }
