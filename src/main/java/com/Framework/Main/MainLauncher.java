@@ -3,6 +3,7 @@ package com.Framework.Main;
 import com.Framework.ChipFamily;
 import com.Framework.DeviceUtils;
 import com.Framework.ToolSettings;
+import com.torvinor.trace.ConnectResult;
 import com.Framework.help.AlertHandler;
 import com.Framework.help.LogMessage;
 import com.Framework.help.MessageLevel;
@@ -65,6 +66,8 @@ public class MainLauncher extends ToolboxMain {
 			this.scheduleStatusTimer();
 			this.resetDockables();
 			this.initPowerMonitor();
+			// the power profiler is this product's only tool: it is made ready as a device load makes it in the toolbox
+			invokeLaterOnUi(ConnectResult.OK);
 		} else {
 			this.initDevicePanel();
 		}
