@@ -203,14 +203,15 @@ static uint8_t blank_of(const char *mem)
 	return 0xFF;
 }
 
-/* Loads a memory file, creating it blank at the support pack's size when missing. */
+/* Loads a memory file, creating it blank when missing: OTP at the support pack's size, SPI flash and EEPROM
+ * at the program's default memory lengths. */
 static uint8_t *mem_load(const char *mem, uint32_t *size)
 {
 	char path[700];
 	mem_path(mem, path, sizeof path);
 	FILE *f = fopen(path, "rb");
 	if (!f) {
-		uint32_t n = strcmp(mem, "otp") == 0 ? (family == 585 ? 0x10000 : 0x8000) : 0x20000;
+		uint32_t n = strcmp(mem, "otp") == 0 ? (family == 585 ? 0x10000 : 0x8000) : (family == 580 ? 0x20000 : 0x40000);
 		uint8_t *blank = malloc(n);
 		memset(blank, blank_of(mem), n);
 		f = fopen(path, "wb");
