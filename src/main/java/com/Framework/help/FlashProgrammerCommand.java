@@ -348,6 +348,13 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       memory = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.OI);
     }
 
+    // On JTAG without "-firmware" the family's JTAG programmer image is downloaded first, as the
+    // help's -jtag examples run without it.
+    if ((target == ToolType.OTP || target == ToolType.SPI || target == ToolType.EEPROM) && !options.isSet("-firmware")
+        && connection == ProgrammingInterface.JTAG) {
+      options.set("-firmware", AbstractMain.getProgrammerPathFor(false, false, false, AbstractMain.getChipFamily(), null));
+    }
+
     // Header and NVDS tables are loaded only for this family.
     if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)){
       loadTables();
