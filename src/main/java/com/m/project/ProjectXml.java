@@ -49,6 +49,11 @@ public class ProjectXml {
     public ProjectXml() {
     }
 
+    public ProjectXml(ProjectFile spf) {
+        document = spf.getDocument();
+        root = spf.getRootElement();
+    }
+
     public ProjectXml(String internalName, String name, ProjectFile spf, ProjectType type) {
         document = spf.getDocument();
         root =  spf.getRootElement();
@@ -172,8 +177,10 @@ public class ProjectXml {
             String txRx = (String) value.get(2);
             String gpio = (String) value.get(3);
 
-            // A name like "1" becomes "JTAG_1", a valid element name; "COM3" stays as it is.
-            if (!channel.startsWith("COM")) channel = "JTAG_" + channel;
+            // A name like "1" becomes "JTAG_1", a valid element name; "COM3" stays as it is and a
+            // Linux port "/dev/ttyUSB0" is stored as "ttyUSB0".
+            if (channel.startsWith("/dev/")) channel = channel.substring(5);
+            else if (!channel.startsWith("COM")) channel = "JTAG_" + channel;
 
             Element port = document.createElement(channel);
             pcc.appendChild(port);
