@@ -64,6 +64,19 @@ class UartFrameTest
 		assertFalse(burnOtp(w -> D2Setup.frame(0, Constants.RESP_ERROR, (byte) 0x05), data, port), "board reports an error");
 	}
 
+	/** OTP read: the command frame carries the address, then the size, and the data comes back after RESP_DATA. */
+	@Test
+	void otpReadSendsAddressThenSizeAndReturnsTheData() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		PinConfig.getInstance().load();
+		byte[] otp = { 0x0A, 0x0B, 0x0C, 0x0D };
+		ScriptedPort port = new ScriptedPort("SIM0", w -> D2Setup.frame(0, Constants.RESP_DATA, otp[0], otp[1], otp[2], otp[3]));
+		assertArrayEquals(otp, D2Setup.uart(port).readBlock(0x3000, otp.length, 115200, "OI", true, "OTP"));
+		byte[] command = { Constants.CMD_READ_OTP, 0x00, 0x04, 0x30, 0x00, 0x00, 0x04 };
+		assertArrayEquals(command, Arrays.copyOfRange(port.written(), 6, port.written().length));
+	}
+
 	private static ScriptedPort bootBoard(int xorDelta)
 	{
 		int[] length = { -1 };
