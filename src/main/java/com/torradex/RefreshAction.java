@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Re-reads the owner's data on click.
+ * Connects on click: the owner's download runs off the event thread.
  */
 class RefreshAction implements ActionListener {
 
@@ -16,7 +16,7 @@ class RefreshAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.refresh();
+		owner.runAsync();
 	}
 
 }
