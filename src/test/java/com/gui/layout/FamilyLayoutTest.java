@@ -3,6 +3,8 @@ package com.gui.layout;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.PackTestEnv;
@@ -42,6 +44,20 @@ class FamilyLayoutTest
 			}
 			assertNull(layout.getPanel((ToolType) family[3]), family[0] + " " + family[3]);
 		}
+	}
+
+	@Test
+	void partitionTableReadFollowsTheConnection() throws Exception
+	{
+		PackTestEnv.start("DA1469x-00");
+		AbstractMain.setConfigCache(new ProjectXml());
+		ProgrammerMain.loadLabels();
+		BaseDeviceLayout layout = familyPanels(LayoutVariantF.class);
+		javax.swing.JButton read = ((com.zennovan.PartitionBurnPanel) layout.getPanel(ToolType.PART)).getTableAddress().getReadButton();
+		layout.updateProgress(true, 1);
+		assertTrue(read.isEnabled());
+		layout.updateProgress(false, 1);
+		assertFalse(read.isEnabled());
 	}
 
 	/**

@@ -1,0 +1,36 @@
+// Chip detection: the identification line a detector receives names the device of the bundled support packs.
+package com.dorvaza.upload;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Framework.ChipFamily;
+import com.Framework.Main.PackTestEnv;
+
+import org.junit.jupiter.api.Test;
+
+class ChipDetectorTest
+{
+	@Test
+	void identificationLineNamesTheDeviceByItsPrefix() throws Exception
+	{
+		PackTestEnv.start("DA1469x-00");
+		ChipDetector detector = new ChipDetector()
+		{
+			@Override
+			public boolean detect()
+			{
+				fullMessage = "boot\nDA1469x-00-0F\n";
+				return findMessage();
+			}
+
+			@Override
+			public void cancel()
+			{
+			}
+		};
+		assertTrue(detector.detect());
+		assertEquals(ChipFamily.DA1469x, detector.getFamily());
+		assertEquals("DA1469x-00 (DA1469x)", detector.getDevice());
+	}
+}
