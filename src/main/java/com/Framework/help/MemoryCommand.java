@@ -845,6 +845,7 @@ public class MemoryCommand extends BaseCommandRunner
                     String flPath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
                     complete = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB", BootloaderState.BL_UNKNOWN,
                             FlashUtils.readFileBytes(flPath, true, "UB", false, null, 0), ProgrammerMain.getFramework().getUartPort(), flPath, false) >= 0;
+                    reportResult(complete, "Successfully downloaded file to the board.", "Failed downloading file to the board.");
                 }
                 break;
         }
