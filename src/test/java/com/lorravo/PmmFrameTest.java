@@ -1,6 +1,8 @@
 package com.lorravo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.ChipFamily;
 import com.Framework.DataType;
@@ -13,7 +15,11 @@ import com.torvinor.trace.AbstractCurrentTrace;
 import com.v.acquisition.AcquisitionThread;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -139,5 +145,65 @@ class PmmFrameTest
 		assertEquals(0.0, current.getSample(2).getValue());
 		// FF FF FF is the signed count -1
 		assertEquals(-2.5 / 8388607 * 10 + 0.5, current.getSample(3).getValue(), 1e-12);
+	}
+
+	/** The module answering the serial-engine commands: 0xFA and the opcode for a lone bad opcode, its EEPROM for a 256-byte read. */
+	private static FTDIManager engine(byte[] eeprom)
+	{
+		ArrayDeque<Byte> queue = new ArrayDeque<Byte>();
+		FTDIManager manager = new FTDIManager();
+		manager.ftd2xx = (FTD2XX) Proxy.newProxyInstance(FTD2XX.class.getClassLoader(), new Class[] {FTD2XX.class}, (proxy, method, args) ->
+		{
+			if (method.getName().equals("FT_Write"))
+			{
+				byte[] cmd = ((Pointer) args[1]).getByteArray(0, (Integer) args[2]);
+				if (cmd.length == 1)
+				{
+					queue.add((byte) 0xFA);
+					queue.add(cmd[0]);
+				}
+				else if (new String(cmd, StandardCharsets.ISO_8859_1).contains("\u0020\u00FF\u0000"))
+				{
+					for (byte b : eeprom)
+					{
+						queue.add(b);
+					}
+				}
+				((Pointer) args[3]).setInt(0, cmd.length);
+			}
+			else if (method.getName().equals("FT_GetQueueStatus"))
+			{
+				((Pointer) args[1]).setInt(0, queue.size());
+			}
+			else if (method.getName().equals("FT_Read"))
+			{
+				int n = Math.min((Integer) args[2], queue.size());
+				for (int i = 0; i < n; i++)
+				{
+					((Pointer) args[1]).setByte(i, queue.poll());
+				}
+				((Pointer) args[3]).setInt(0, n);
+			}
+			return method.getReturnType() == int.class ? 0 : null;
+		});
+		return manager;
+	}
+
+	@Test
+	void moduleIsVersion2OnlyWithTheMarkerAndBoardIdInItsEeprom() throws Exception
+	{
+		Method platform = AbstractMain.class.getDeclaredMethod("detectPlatform");
+		platform.setAccessible(true);
+		platform.invoke(null);
+		byte[] eeprom = new byte[256];
+		Arrays.fill(eeprom, (byte) 0xFF);
+		eeprom[0] = eeprom[1] = (byte) 0xA5;
+		System.arraycopy("50029".getBytes(StandardCharsets.US_ASCII), 0, eeprom, 24, 5);
+		assertTrue(engine(eeprom).detectPmm2());
+		eeprom[28] = '8';
+		assertFalse(engine(eeprom).detectPmm2());
+		// an erased EEPROM, as the first module version has
+		Arrays.fill(eeprom, (byte) 0xFF);
+		assertFalse(engine(eeprom).detectPmm2());
 	}
 }
