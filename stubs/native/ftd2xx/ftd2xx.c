@@ -23,7 +23,8 @@
  * The board is a dual-channel USB bridge (two list entries, serial numbers "A" and "B", VID/PID 0403:6010);
  * channel B runs the serial engine (MPSSE) that the program drives with FT_Write: pin writes select the
  * board's EEPROM, channel multiplexer or ADC, and clocked transfers talk to them. The EEPROM (256 bytes,
- * A5 A5 marker, board id "50029" at byte 24) is kept in $TOOLBOX_STANDIN_DIR/PMM2/eeprom.bin; writes to it
+ * A5 A5 marker, board id "50029" at byte 24) is kept in $TOOLBOX_STANDIN_DIR/PMM2/eeprom.bin (PMM1/ for the
+ * first version); writes to it
  * are stored there. ADC register writes are kept; register 0x00 = 0x33 starts conversions, 0x22 stops them,
  * register 0x4E sets the rate (0x2F 128k, 0x2E 85k, other 64k samples/s). While converting, each ADC data
  * read of ten bytes returns one sample (two status bytes, then four signed 16-bit channels: low current
