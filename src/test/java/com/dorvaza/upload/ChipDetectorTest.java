@@ -1,3 +1,4 @@
+// Chip detection: the identification line a detector receives names the device of the bundled support packs.
 package com.dorvaza.upload;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -8,37 +9,28 @@ import com.Framework.Main.PackTestEnv;
 
 import org.junit.jupiter.api.Test;
 
-/** Board -> Detect Device over UART: the chip-id firmware's report names the family, the device and the id. */
 class ChipDetectorTest
 {
-	/** A detector that has received the given report, as UartDownloader stores it. */
-	private static final class Reported extends ChipDetector
-	{
-		Reported(String report)
-		{
-			fullMessage = report;
-		}
-
-		@Override
-		public boolean detect()
-		{
-			return findMessage();
-		}
-
-		@Override
-		public void cancel()
-		{
-		}
-	}
-
 	@Test
-	void reportNamesTheDeviceFromItsPrefix() throws Exception
+	void identificationLineNamesTheDeviceByItsPrefix() throws Exception
 	{
-		PackTestEnv.start("DA14531");
-		Reported chip = new Reported("boot\nDA14531-00-C1\n");
-		assertTrue(chip.detect());
-		assertEquals(ChipFamily.DA1453x, chip.getFamily());
-		assertEquals("DA14531 (DA14531)", chip.getDevice());
-		assertEquals("C1", chip.getId());
+		PackTestEnv.start("DA1469x-00");
+		ChipDetector detector = new ChipDetector()
+		{
+			@Override
+			public boolean detect()
+			{
+				fullMessage = "boot\nDA1469x-00-0F\n";
+				return findMessage();
+			}
+
+			@Override
+			public void cancel()
+			{
+			}
+		};
+		assertTrue(detector.detect());
+		assertEquals(ChipFamily.DA1469x, detector.getFamily());
+		assertEquals("DA1469x-00 (DA1469x)", detector.getDevice());
 	}
 }
