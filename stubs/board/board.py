@@ -6,6 +6,7 @@ It stands for the board's USB-UART bridge and the chip's ROM UART boot loader: a
 image, the XOR of the image, the host's ACK/NAK), and the chip's memories kept in files under
 $TOOLBOX_STANDIN_DIR/<chip>/ (otp.bin, spi.bin, eeprom.bin, ram.bin, ...). After a download the image runs:
 every byte received is handed to a role module stubs/board/<role>.py (class Firmware(board), on_data(bytes)).
+Each board's USB bridge also has its second (JTAG/SPI) channel, a silent link on the next port number.
 The role is named by the downloaded image ("role=<name>" in it, as the placeholder firmware files carry) or,
 failing that, by --role. One process can stand for several boards (one port each, --boards N).
 
@@ -40,6 +41,11 @@ EEPROM_SIZE = 0x40000    # serial EEPROM on the board, at the size the EEPROM Pr
 
 def standin_dir():
     return os.environ.get('TOOLBOX_STANDIN_DIR') or os.path.join(os.path.expanduser('~'), '.toolbox-standin')
+
+
+def next_link(link, step):
+    m = re.match(r'(.*?)(\d+)$', link)
+    return m.group(1) + str(int(m.group(2)) + step)
 
 
 def find_family(chip):
@@ -264,7 +270,7 @@ def main():
     ap = argparse.ArgumentParser(description='Board stand-in on a pseudo-terminal linked as /dev/ttyUSB<n>.')
     ap.add_argument('--chip', default=os.environ.get('TOOLBOX_STANDIN_CHIP', 'DA14580'))
     ap.add_argument('--port', action='append', help='link name (repeat for more boards); default /dev/ttyUSB0')
-    ap.add_argument('--boards', type=int, default=0, help='number of boards (ports counted up from the first)')
+    ap.add_argument('--boards', type=int, default=0, help='number of boards (ports counted up from the first in twos)')
     ap.add_argument('--role', default='programmer', help='firmware role when the image names none')
     ap.add_argument('--one-wire', action='store_true', help='single-wire UART: the line echoes every byte')
     args = ap.parse_args()
@@ -272,8 +278,17 @@ def main():
 
     ports = args.port or ['/dev/ttyUSB0']
     while len(ports) < args.boards:
-        m = re.match(r'(.*?)(\d+)$', ports[-1])
-        ports.append(m.group(1) + str(int(m.group(2)) + 1))
+        ports.append(next_link(ports[-1], 2))
+    # the USB bridge has two channels: the UART and, on the next number, the JTAG/SPI channel, which
+    # stays silent here; the program pairs the two and offers the first as the board's UART
+    companions = []
+    for link in ports:
+        second = next_link(link, 1)
+        if second not in ports and not os.path.lexists(second):
+            master, slave = pty.openpty()
+            os.symlink(os.ttyname(slave), second)
+            os.close(slave)
+            companions.append((master, second))
     base = os.path.join(standin_dir(), args.chip)
     boards = []
     for i, link in enumerate(ports):
@@ -307,9 +322,9 @@ def main():
     except KeyboardInterrupt:
         pass
     finally:
-        for b in boards:
-            if os.path.islink(b.link):
-                os.unlink(b.link)
+        for link in [b.link for b in boards] + [c[1] for c in companions]:
+            if os.path.islink(link):
+                os.unlink(link)
 
 
 if __name__ == '__main__':
