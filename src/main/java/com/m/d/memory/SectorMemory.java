@@ -57,7 +57,7 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 		// Only UART and JTAG are handled. Any other interface leaves res false, so the erase is
 		// logged as failed.
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART ) {
-			res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(eraseBlockSize, name, false, address, sectorsToErase);
+			res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(getSpeed(), name, false, address, sectorsToErase);
 		}
 		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG ) {
 			res = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_erase_flash(name, false, address, sectorsToErase, maxSize, MemoryType.SPI);
@@ -94,7 +94,7 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 		
 		// -1 as start address and sector count selects the whole memory
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART ) {
-			res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(eraseBlockSize, name, false, -1, -1);
+			res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(getSpeed(), name, false, -1, -1);
 		}
 		else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG ) {
 			res = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_erase_flash(name, false, -1, -1, maxSize, MemoryType.SPI);
