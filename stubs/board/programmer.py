@@ -99,8 +99,11 @@ class Firmware:
         if name == 'otp':
             # an OTP bit, once burned away from its blank value, never returns to it
             blank = self.board.blank['otp']
-            if any((o ^ blank) & ~(n ^ blank) & 0xFF for o, n in zip(old, data)):
-                return self.error(ERR_OTP_PROGRAMMED, 'OTP 0x%X: bits already burned would have to return to blank' % off)
+            clash = [i for i, (o, n) in enumerate(zip(old, data)) if (o ^ blank) & ~(n ^ blank) & 0xFF]
+            if clash:
+                i = clash[0]
+                return self.error(ERR_OTP_PROGRAMMED, 'OTP 0x%X holds 0x%02X, 0x%02X asked: burned bits cannot return to blank'
+                                  % (off + i, old[i], data[i]))
             new = bytes(((o ^ blank) | (n ^ blank)) ^ blank for o, n in zip(old, data))
         elif name == 'spi':
             new = bytes(o & n for o, n in zip(old, data))   # flash programming only clears bits
