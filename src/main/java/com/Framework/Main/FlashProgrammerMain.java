@@ -11,7 +11,10 @@ import com.app.dialogs.UpdateDialog;
 import com.app.layout.MainFrame;
 import com.lorravo.FTDIException;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 public class FlashProgrammerMain extends ProgrammerMain {
 	@Override
@@ -61,8 +64,15 @@ public class FlashProgrammerMain extends ProgrammerMain {
 			if ((getUiHelper().getLoadTask() != null) && getUiHelper().getLoadTask().isDone()) {
 				getUiHelper().dispose();
 
-				configure();
-				getMainFrame().setVisible(true);
+				// built on the event thread: its log is written there while the frame is laid out
+				try {
+					SwingUtilities.invokeAndWait(() -> {
+						configure();
+						getMainFrame().setVisible(true);
+					});
+				} catch (InterruptedException | InvocationTargetException e) {
+					return result;
+				}
 				result = true;
 			}
 			// The update dialog appears even when loading did not finish.

@@ -17,6 +17,8 @@ public class CheckTree extends JTree {
 	private static final long serialVersionUID = 1L;
 
 	public CheckTree() {
+		// an empty root in place of JTree's sample model, whose nodes hold no NodeState
+		super(new DefaultMutableTreeNode(new NodeState("", null, null)));
 		setCellRenderer(new TreeCellRenderer() {
 			private final JCheckBox box = new JCheckBox();
 
