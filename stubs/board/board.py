@@ -34,7 +34,8 @@ STX, SOH, ACK, NAK = 0x02, 0x01, 0x06, 0x15
 STX_RETRY_S = 0.5        # the ROM sends STX again while nothing comes back
 IMAGE_GAP_S = 2.0        # a download that stops for this long is dropped, the ROM waits for SOH again
 BLANK = {'otp': 0x00, 'spi': 0xFF, 'eeprom': 0xFF, 'qspi': 0xFF, 'oqspi': 0xFF, 'eflash': 0xFF, 'ram': 0x00}
-EEPROM_SIZE = 0x20000    # 1 Mbit serial EEPROM on the board
+OTP_BLANK_FF = ('DA1453x', 'DA1459x', 'DA1469x', 'DA1470x')   # unburned OTP reads 0xFF on these, 0x00 on the others
+EEPROM_SIZE = 0x40000    # serial EEPROM on the board, at the size the EEPROM Programmer assumes
 
 
 def standin_dir():
@@ -81,6 +82,7 @@ class Board:
         }
         for name in ('qspi', 'oqspi', 'eflash'):
             self.sizes[name] = self.sizes['spi']
+        self.blank = dict(BLANK, otp=0xFF if self.family in OTP_BLANK_FF else 0x00)
         self._mem = {}
         self.master, slave = pty.openpty()
         self.tty_name = os.ttyname(slave)
@@ -105,7 +107,7 @@ class Board:
         size = self.sizes.get(name, 0x10000)
         if not os.path.exists(path):
             with open(path, 'wb') as f:
-                f.write(bytes([BLANK.get(name, 0xFF)]) * size)
+                f.write(bytes([self.blank.get(name, 0xFF)]) * size)
         stamp = os.stat(path).st_mtime_ns
         cached = self._mem.get(name)
         if cached is None or cached[0] != stamp:
@@ -153,18 +155,20 @@ class Board:
         p = select.poll()
         p.register(self.master, select.POLLIN)
         hup = any(ev & select.POLLHUP for _, ev in p.poll(0))
-        if hup and self.port_open:
-            self.port_open = False
-            termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
-            if self.firmware is None:
-                self.boot_state, self.boot_buf = 'sync', bytearray()
-        elif not hup and not self.port_open:
+        if hup:
+            while self.receive():   # what the program wrote before it closed the port still reaches the chip
+                pass
+            if self.port_open:
+                self.port_open = False
+                termios.tcflush(self.master, termios.TCOFLUSH)   # a closed port drops what was not read
+        elif not self.port_open:
             self.port_open = True
             self.last_stx = 0.0
         return self.port_open
 
     def tick(self):
         now = time.monotonic()
+        self.ram_loaded()
         if self.firmware is not None:
             if hasattr(self.firmware, 'on_tick'):
                 self.firmware.on_tick()
@@ -180,22 +184,23 @@ class Board:
         try:
             data = os.read(self.master, 65536)
         except (BlockingIOError, OSError):
-            return
+            return False
         if not data:
-            return
+            return False
         self.last_rx = time.monotonic()
         if self.one_wire:
             self.send(data)             # one wire: the chip sees (and returns) its own line
         if self.firmware is not None:
             self.firmware.on_data(data)
-            return
+            return True
         for i, b in enumerate(data):
             self.boot_byte(b)
             if self.firmware is not None:
                 rest = data[i + 1:]
                 if rest:
                     self.firmware.on_data(rest)
-                return
+                break
+        return True
 
     def boot_byte(self, b):
         if self.boot_state == 'sync':
@@ -228,11 +233,21 @@ class Board:
                 self.log('download refused by the program (0x%02X); waiting for SOH again' % b)
                 self.boot_state, self.boot_buf = 'sync', bytearray()
 
+    def ram_loaded(self):
+        """An image another stand-in loaded into this chip's RAM (the programming library's boot) runs too."""
+        path = os.path.join(self.memdir, 'ram.bin')
+        stamp = os.stat(path).st_mtime_ns if os.path.exists(path) else None
+        if getattr(self, 'ram_stamp', stamp) != stamp and stamp is not None:
+            self.run(bytes(self.memory('ram')).rstrip(b'\0'))
+        else:
+            self.ram_stamp = stamp
+
     def run(self, image):
         self.image = image
         ram = self.memory('ram')
         ram[:len(image)] = image
         self.save('ram')
+        self.ram_stamp = os.stat(os.path.join(self.memdir, 'ram.bin')).st_mtime_ns
         m = re.search(rb'role=([a-z_0-9]+)', image)
         role = m.group(1).decode() if m and os.path.isfile(os.path.join(HERE, m.group(1).decode() + '.py')) else self.default_role
         self.log('downloaded %d bytes to RAM; running %s firmware' % (len(image), role))
