@@ -118,11 +118,12 @@ public class ConfigScriptData extends BaseTableData {
 
             if (((FieldType)rows[i][5]).equals(FieldType.STRING)) {//don't need to swap string
                 // Strings are padded on the right and keep their byte order. Other values are
-                // padded on the left to 2 × length hex digits, e.g. length 4 gives 8 digits.
-                chunkstr = FlashUtils.padRight(table.getValueAt(i, 4).toString(), 2 * (Integer.parseInt(table.getValueAt(i, 1).toString())), fillByteStr);
+                // padded on the left to 2 × length hex digits, e.g. length 4 gives 8 digits. The line
+                // break that Enter leaves in an edited cell is not part of the value.
+                chunkstr = FlashUtils.padRight(table.getValueAt(i, 4).toString().replaceAll("[\n\r]", ""), 2 * (Integer.parseInt(table.getValueAt(i, 1).toString())), fillByteStr);
                 encode = false;
             }
-            else chunkstr = FlashUtils.padLeft(table.getValueAt(i, 4).toString(), 2 * (Integer.parseInt(table.getValueAt(i, 1).toString())), fillByteStr);
+            else chunkstr = FlashUtils.padLeft(table.getValueAt(i, 4).toString().replaceAll("[\n\r]", ""), 2 * (Integer.parseInt(table.getValueAt(i, 1).toString())), fillByteStr);
 
             //swap the byte order of non-string values
             if (applyEncoding && encode) {

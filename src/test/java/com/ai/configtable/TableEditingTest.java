@@ -121,8 +121,8 @@ class TableEditingTest
 		byte[] read = new byte[100];
 		read[6] = 7;
 		JTable table = nvds.tableFromBytes(read, 0x40000, false);
-		// the device name length typed as "5": one byte, so the fields after it keep their offsets
-		table.setValueAt("5", 1, 4);
+		// the device name length typed as "5" and Enter: one byte, so the fields after it keep their offsets
+		table.setValueAt("5\n", 1, 4);
 		byte[] exported = nvds.tableToBytes(table);
 		assertEquals(100, exported.length);
 		assertEquals(5, exported[6]);
