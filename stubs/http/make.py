@@ -2,9 +2,10 @@
 # program reads, with the SHA-1 of each file it checks and the URLs of this machine's server on the given port:
 #   app/info.xml      application updates (APP_WEB_UPDATES_URL), one newer Toolbox version and its changes file
 #   sp/info.xml       support packs (REMOTE_SUPPORT_PACKS_URL), a newer DA14585_586 pack, its release notes and licence
-#   sp/DA14585_586.zip  that pack: the bundled DA14585_586 files with those in sp/DA14585_586/ in their place
+#   sp/DA14585_586.zip  that pack: the bundled DA14585_586 files, its configuration changed as below
 #   fw/firmware.xml   firmware catalogue (UpdatedFirmwareURL), listing fw/ble_app_barebone_585.hex
-# Run from anywhere: python3 stubs/http/make.py [port]   (default 8048); then serve this folder on that port.
+# Run from anywhere (again after the bundled DA14585_586 pack changes): python3 stubs/http/make.py [port]
+# (default 8048); then serve this folder on that port.
 import hashlib, os, sys, zipfile
 
 PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 8048
@@ -23,14 +24,21 @@ def write(rel, text):
         f.write(text)
 
 
-# the pack: one folder named by the family (its entry first: the program's unzip makes no parent folders), fixed entry times so the same files give the same zip
-override = os.path.join(HERE, "sp", "DA14585_586")
+# the pack: the bundled DA14585_586 files, with its configuration changed as the release notes say: a third UART pair
+# P0_6, P0_7 at 115200 Bd, made the default. One folder named by the family (its entry first: the program's unzip makes
+# no parent folders), fixed entry times so the same files give the same zip.
+with open(os.path.join(BUNDLED, "config_v2.0.xml")) as f:
+    config = f.read()
+config = config.replace("Bundled support pack", "Newer support pack (served by the update server stand-in, stubs/http)")
+config = config.replace('<txrx id="P0_4, P0_5"><baudrate>57600</baudrate></txrx>',
+                        '<txrx id="P0_4, P0_5"><baudrate>57600</baudrate></txrx>\n\t\t\t\t<txrx id="P0_6, P0_7"><baudrate>115200</baudrate></txrx>')
+config = config.replace("<TXRX>P0_0, P0_1</TXRX>", "<TXRX>P0_6, P0_7</TXRX>")
 with zipfile.ZipFile(os.path.join(HERE, "sp", "DA14585_586.zip"), "w", zipfile.ZIP_DEFLATED) as z:
     z.writestr(zipfile.ZipInfo("DA14585_586/", (2026, 12, 1, 0, 0, 0)), b"")
-    for name in sorted(set(os.listdir(BUNDLED)) | set(os.listdir(override))):
-        src = os.path.join(override if os.path.exists(os.path.join(override, name)) else BUNDLED, name)
-        with open(src, "rb") as f:
-            z.writestr(zipfile.ZipInfo("DA14585_586/" + name, (2026, 12, 1, 0, 0, 0)), f.read())
+    for name in sorted(os.listdir(BUNDLED)):
+        with open(os.path.join(BUNDLED, name), "rb") as f:
+            data = config.encode() if name == "config_v2.0.xml" else f.read()
+        z.writestr(zipfile.ZipInfo("DA14585_586/" + name, (2026, 12, 1, 0, 0, 0)), data)
 
 write("sp/info.xml", """<?xml version="1.0" encoding="UTF-8"?>
 <!-- Support-pack server stand-in (stubs/http, written by make.py): the online support packs. -->
