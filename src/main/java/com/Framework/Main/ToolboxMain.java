@@ -648,6 +648,10 @@ public class ToolboxMain extends ProgrammerMain {
         if(chipDetectEnabled) {
             updateWindowTitle(portConnected, Usage);
         }
+        // Each tool enables its controls from the interfaces now connected.
+        for (ToolType tool : ToolType.values()) {
+            if (getPanelContext() != null && getPanelContext().getPanel(tool) != null) getPanelContext().getPanel(tool).updateButtons();
+        }
     }
 
     /**
