@@ -64,13 +64,13 @@ public class MainPanel extends DockPanel {
 			// While export is enabled, download and start are left as they are.
 			if (! panel.exportStatsButton.isEnabled()) {
 				panel.getStartCentralButton().setEnabled(activation);
-				panel.getStartButton().setEnabled(activation);
+				panel.getStartPeripheralButton().setEnabled(activation);
 			}
 		} else {
 			// On deactivation the UI is reset and both buttons are disabled.
 			panel.resetUi();
 			panel.getStartCentralButton().setEnabled(activation);
-			panel.getStartButton().setEnabled(activation);
+			panel.getStartPeripheralButton().setEnabled(activation);
 		}
 	}
 
