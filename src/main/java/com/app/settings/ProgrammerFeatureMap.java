@@ -21,6 +21,8 @@ class ProgrammerFeatureMap extends HashMap {
 		put(ToolType.EEPROM, new EepromToolList(this));
 		put(ToolType.MP, new MpToolList(this));
 		put(ToolType.PART, new PartToolList(this));
+		put(ToolType.QSPI, new QspiToolList(this));
+		put(ToolType.QSPILC, new QspilcToolList(this));
 		put(ToolType.RALSANEX, new RalsanexToolList(this));
 		put(ToolType.SPOTA, new SpotaToolList(this));
 	}

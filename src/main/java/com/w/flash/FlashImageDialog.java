@@ -2097,6 +2097,8 @@ public class FlashImageDialog extends JDialog
         }
         
         fwImageData = imageBuilder.generateImage(imageData, outputPath, encrypt, privKey, pubKeyNum, symKey, symKeyNum, nonce, deviceAdmin, keys, minFwVersionEnabled, firmwareVersion, minFirmwareVersion);
+        // OK hands the generated image to the QSPI panels, whose BurnTask only generates it.
+        okButton.setEnabled(fwImageData != null);
         
         return fwImageData != null;
     }
