@@ -268,7 +268,7 @@ def main():
     while len(ports) < args.boards:
         m = re.match(r'(.*?)(\d+)$', ports[-1])
         ports.append(m.group(1) + str(int(m.group(2)) + 1))
-    base = os.path.join(standin_dir(), args.chip)
+    base = os.path.join(standin_dir(), args.chip.split('-')[0])   # the plain chip name, as the other stand-ins use
     boards = []
     for i, link in enumerate(ports):
         memdir = base if i == 0 else os.path.join(base, 'board%d' % (i + 1))

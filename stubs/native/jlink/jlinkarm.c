@@ -1,6 +1,7 @@
 /*
  * Stand-in for the debug-probe library libjlinkarm.so (libs/JLinkArm/linux64), which com.TorriNor.TorriNor loads
- * through JNA as com.TorriNor.JTAG_Library, together with a probe and a DA1458x / DA14585_586 / DA1453x target.
+ * through JNA as com.TorriNor.JTAG_Library, together with a probe and a DA1458x / DA14585_586 / DA1453x target
+ * (a DA1459x / DA1468x / DA1469x / DA1470x target has the identification registers only, for the chip detection).
  *
  * No probe is attached unless the stand-in is told so: the variable TOOLBOX_STANDIN_PROBE, or else the file
  * $TOOLBOX_STANDIN_DIR/probe (default folder $HOME/.toolbox-standin), holds the probe's USB serial number (an empty
@@ -86,7 +87,7 @@ static int halted = 0, fw_running = 0;
 static int i2c_bus = 0;		/* the firmware's last bus configuration: 0 SPI, 1 I2C */
 static uint32_t core_regs[16];
 static char chip[32] = "";
-static int family = 0;		/* 580, 585 or 531 */
+static int family = 0;		/* 580, 585 or 531; 590, 680, 690 or 700 */
 static uint32_t rw_action, load_addr, ram_base;
 static region regions[4];
 static int nregions = 0;
@@ -151,7 +152,15 @@ static void init(void)
 	else if (!read_setting("chip", chip, sizeof chip))
 		snprintf(chip, sizeof chip, "DA14580");
 	chip[strcspn(chip, "-")] = 0;	/* the memory folder has no package suffix */
-	if (strstr(chip, "5853") || strstr(chip, "585") || strstr(chip, "586"))
+	if (strstr(chip, "1459"))
+		family = 590;
+	else if (strstr(chip, "1468"))
+		family = 680;
+	else if (strstr(chip, "1469"))
+		family = 690;
+	else if (strstr(chip, "1470"))
+		family = 700;
+	else if (strstr(chip, "5853") || strstr(chip, "585") || strstr(chip, "586"))
 		family = 585;
 	else if (strstr(chip, "530") || strstr(chip, "531") || strstr(chip, "535"))
 		family = 531;
@@ -176,12 +185,17 @@ static void init(void)
 	rom[0] = 0x04;			/* PIDR4: JEP106 continuation 4 */
 	rom = at(0xE00FFFE0);
 	rom[0] = 0x71; rom[4] = 0xB4; rom[8] = 0x0B;	/* PIDR0..2: part 0x471, designer 0x3B */
+	if (family == 590 || family == 690 || family == 700) {
+		/* the system ROM table of these chips is Renesas' (JEP106 0x223): its part number names the family */
+		int part = family == 590 ? 2634 : family == 690 ? 2522 : 2798;
+		rom[0] = part & 0xFF; rom[4] = 0x30 | part >> 8; rom[8] = 0x0A;	/* PIDR2: revision 0 */
+	}
 	/* CHIP_ID1..3 (ASCII chip number), CHIP_SWC, then the revision text the detection reads */
 	uint8_t *id = at(0x50003200);
-	const char *num = family == 580 ? "580" : family == 585 ? "585" : "531";
+	const char *num = family == 580 ? "580" : family == 585 ? "585" : family == 680 ? "680" : "531";
 	memcpy(id, num, 3);
 	id[3] = 0;
-	memcpy(id + 4, family == 580 ? "AE" : family == 585 ? "AB" : "00", 2);
+	memcpy(id + 4, family == 580 ? "AE" : family == 585 ? "AB" : family == 680 ? (strstr(chip, "14680") ? "AD" : "AE") : "00", 2);
 }
 
 /* ---- the chip's memories, in the files shared with the board stand-in ---- */

@@ -169,7 +169,8 @@ public abstract class ChipDetector {
         }
 
         // A key such as "DA1453x-00" is reduced to "DA1453" before the startsWith test. When
-        // several keys match, the last one in HashMap iteration order wins.
+        // several keys match, the last one in HashMap iteration order wins. A family prefix such as
+        // "DA1468x" that no key starts, names the first key starting with "DA1468".
         for(String d : devs) {
             String d2 = d;
             if(d2.contains("-")) 
@@ -180,6 +181,8 @@ public abstract class ChipDetector {
                 d2 = d2.replaceAll("X","");
             if(prefix.startsWith(d2)) 
                 dev = d + " " + "("+prefix+")";              
+            else if(dev.isEmpty() && d2.startsWith(prefix.replaceAll("[xX]", "")))
+                dev = d + " " + "("+prefix+")";
         }
       
         return dev;

@@ -33,4 +33,28 @@ class ChipDetectorTest
 		assertEquals(ChipFamily.DA1469x, detector.getFamily());
 		assertEquals("DA1469x-00 (DA1469x)", detector.getDevice());
 	}
+
+	@Test
+	void familyLineNamesADeviceOfTheFamilyWhenNoneIsNamedLikeTheFamily() throws Exception
+	{
+		PackTestEnv.start("DA14681-01");
+		ChipDetector detector = new ChipDetector()
+		{
+			@Override
+			public boolean detect()
+			{
+				fullMessage = "DA1468x-00-3B\n";
+				return findMessage();
+			}
+
+			@Override
+			public void cancel()
+			{
+			}
+		};
+		assertTrue(detector.detect());
+		assertEquals(ChipFamily.DA1468x, detector.getFamily());
+		assertTrue(detector.getDevice().matches("DA1468[01]-0[01] \\(DA1468x\\)"), detector.getDevice());
+		assertEquals("3B", detector.getId());
+	}
 }
