@@ -289,7 +289,7 @@ def main():
             os.symlink(os.ttyname(slave), second)
             os.close(slave)
             companions.append((master, second))
-    base = os.path.join(standin_dir(), args.chip)
+    base = os.path.join(standin_dir(), args.chip.split('-')[0])   # the plain chip name, as the other stand-ins use
     boards = []
     for i, link in enumerate(ports):
         memdir = base if i == 0 else os.path.join(base, 'board%d' % (i + 1))
