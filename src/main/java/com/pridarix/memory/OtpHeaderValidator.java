@@ -11,6 +11,7 @@ import com.gui.layout.panel.ToolPanel;
 import com.ralsanex.widget.ImageResource;
 import com.lorrelia.OtpHeaderTab;
 import com.lorrelia.OtpMemoryPanel;
+import com.torradex.BurnHeaderPanel;
 import com.Framework.BundledFile;
 import com.Framework.DeviceUtils;
 import com.Framework.FieldType;
@@ -89,6 +90,15 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			// offset and length in the header.
 			if (reporter == MemoryRegion.Otp_CompleteOtp) {
 				updateHeaderField(offset, data.length, length);
+			}
+			// A header write is logged where checkHeaderLog looks for the last burn.
+			if (offset == headerStartOffset) {
+				String logPath = BurnHeaderPanel.getHeaderLogPath();
+				if (DeviceUtils.writeDumpFile(data, logPath, startAddress + offset, true) != null) {
+					LogBuffer.log(ToolType.OH, Severity.Info, "Data written logged at " + logPath);
+				} else {
+					LogBuffer.log(ToolType.OH, Severity.Warning, "Cannot write to log file " + logPath);
+				}
 			}
 		}
 

@@ -2,17 +2,23 @@ package com.pridarix.memory;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Framework.Constants;
 import com.Framework.D2Setup;
 import com.Framework.HexNumber;
+import com.Framework.ScriptedPort;
 import com.Framework.docking.ToolType;
 import com.ai.configtable.MemoryTable;
 import com.pridarix.OtpTableIo;
+import com.torradex.BurnHeaderPanel;
 import com.torradex.OtpConfigPanel;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -54,5 +60,24 @@ class OtpHeaderValidatorTest
 		nvds.setValueAt("0A", 1, 4);
 		nvds.setValueAt("424C45", 2, 4);
 		assertTrue(OtpConfigPanel.checkParameterLengths(nvds));
+	}
+
+	/** A header burned through the OTP tool is logged where the next burn's header log check looks. */
+	@Test
+	void aBurnedHeaderIsLoggedForTheNextHeaderLogCheck() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		D2Setup.uart(new ScriptedPort("SIM0", w -> D2Setup.frame(0, Constants.RESP_OK)));
+		OtpHeaderValidator otp = (OtpHeaderValidator) OtpMemoryBase.create(ToolType.OH);
+		File log = new File(BurnHeaderPanel.getHeaderLogPath());
+		log.delete();
+		byte[] header = new byte[0x100];
+		ByteBuffer.wrap(header).putInt(0xD4, 0x00A0B0C0);
+		assertTrue(otp.writeOtp(header, otp.getParameter(MemoryParam.HeaderStartOffset), 115200));
+		assertTrue(Files.readString(log.toPath()).contains("0x47FD4 00A0B0C0"));
+		// a write elsewhere in OTP is no header burn
+		log.delete();
+		assertTrue(otp.writeOtp(header, 0x1000, 115200));
+		assertFalse(log.exists());
 	}
 }
