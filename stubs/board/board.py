@@ -32,6 +32,7 @@ PACKS = os.path.join(HERE, '..', '..', 'dist', 'common_resources', 'SupportPacka
 
 STX, SOH, ACK, NAK = 0x02, 0x01, 0x06, 0x15
 STX_RETRY_S = 0.5        # the ROM sends STX again while nothing comes back
+FLASH_BOOT_S = 3.0       # after a reset with no download the chip boots from its flash
 IMAGE_GAP_S = 2.0        # a download that stops for this long is dropped, the ROM waits for SOH again
 BLANK = {'otp': 0x00, 'spi': 0xFF, 'eeprom': 0xFF, 'qspi': 0xFF, 'oqspi': 0xFF, 'eflash': 0xFF, 'ram': 0x00}
 OTP_BLANK_FF = ('DA1453x', 'DA1459x', 'DA1469x', 'DA1470x')   # unburned OTP reads 0xFF on these, 0x00 on the others
@@ -147,6 +148,7 @@ class Board:
         self.expect = 0
         self.last_stx = 0.0
         self.last_rx = time.monotonic()
+        self.reset_at, self.flash_tried = time.monotonic(), False
         self.log('reset: ROM UART boot, waiting for a download')
 
     # ---- port and ROM boot ----------------------------------------------------------------------
@@ -169,6 +171,8 @@ class Board:
     def tick(self):
         now = time.monotonic()
         self.ram_loaded()
+        if self.firmware is None and not self.flash_tried and now - self.reset_at > FLASH_BOOT_S:
+            self.flash_boot()
         if self.firmware is not None:
             if hasattr(self.firmware, 'on_tick'):
                 self.firmware.on_tick()
@@ -232,6 +236,18 @@ class Board:
             else:
                 self.log('download refused by the program (0x%02X); waiting for SOH again' % b)
                 self.boot_state, self.boot_buf = 'sync', bytearray()
+
+    def flash_boot(self):
+        """No download came after the reset: the chip runs the firmware its flash holds, if one names a role."""
+        self.flash_tried = True
+        for name in ('qspi', 'oqspi', 'eflash', 'spi'):
+            if os.path.exists(os.path.join(self.memdir, name + '.bin')):
+                flash = bytes(self.memory(name))
+                m = re.search(rb'role=([a-z_0-9]+)', flash)
+                if m and os.path.isfile(os.path.join(HERE, m.group(1).decode() + '.py')):
+                    self.log('booting the %s firmware in %s.bin' % (m.group(1).decode(), name))
+                    self.firmware = importlib.import_module(m.group(1).decode()).Firmware(self)
+                    return
 
     def ram_loaded(self):
         """An image another stand-in loaded into this chip's RAM (the programming library's boot) runs too."""

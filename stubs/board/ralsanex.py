@@ -14,6 +14,7 @@ import os
 import re
 import threading
 import time
+import xml.etree.ElementTree as ET
 
 import air
 
@@ -98,6 +99,10 @@ class Firmware:
         at, kind = TABLE.get(self.family, (None, None))
         if at is None:
             return None, None
+        try:   # the partition table sits where the family's flash list puts it
+            at = int(ET.parse(air.pack_file(self.family, 'qspi_flash.xml')).getroot().findtext('.//NVMS_PARTITION_TABLE_START'), 0)
+        except (OSError, ET.ParseError, TypeError, ValueError):
+            pass
         for name, mem in self._memories():
             parts = parse_table(mem, at, kind)
             if 'NVMS_BIN_PART' in parts:
