@@ -12,7 +12,8 @@ failing that, by --role. One process can stand for several boards (one port each
     python3 stubs/board/board.py --chip DA14580 [--port /dev/ttyUSB0] [--boards 2] [--role programmer] [--one-wire]
 
 Reset (the board's RESET button): press Enter in this terminal, or send SIGUSR1 (all boards); a role resets
-its board with board.reset(). Python 3 standard library only.
+its board with board.reset(). With no download for a few seconds after a reset, the chip boots the firmware its
+flash holds if that names a role; an image another stand-in loads into the chip's ram.bin runs as a download does. Python 3 standard library only.
 """
 
 import argparse
