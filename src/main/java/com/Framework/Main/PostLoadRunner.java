@@ -24,8 +24,9 @@ class PostLoadRunner implements Runnable {
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// A restart is pending only when the connection result is OK.
 		ToolboxMain.setRestartPending(result == ConnectResult.OK);
-		// The module version changed: the reload rebuilds the ribbon and the layout for it.
-		ProgrammerMain.setSwitching(true);
+		// The module version changed: the reload rebuilds the ribbon and the layout for it, except on an
+		// RF Master launch, whose RF Master view the device selection has already loaded.
+		ProgrammerMain.setSwitching(!AbstractMain.isRfMasterLaunch());
 		ToolboxMain.callOnStop();
 		
 		// An RF Master launch keeps the RF Master view that the layout loaded.
