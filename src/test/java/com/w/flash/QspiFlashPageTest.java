@@ -104,4 +104,24 @@ class QspiFlashPageTest
 		assertTrue(size > 0);
 		assertEquals(FlashUtils.toHexString(new byte[size]).replace('0', 'F'), FlashUtils.toHexString(page.getFirmwareBytes()));
 	}
+
+	@Test
+	void firmwareImageSectionBurnsTheImageAsItWasAdded()
+	{
+		// header: "Qq", payload size, CRC, version, time, IVT offset 0x400; then the IVT and code
+		byte[] image = new byte[0x400 + 0x100];
+		Arrays.fill(image, 0x22, 0x400, (byte) 0xFF);
+		byte[] fields = { 0x51, 0x71, 0, 1, 0, 0, 1, 2, 3, 4, '1', '.', '0' };
+		System.arraycopy(fields, 0, image, 0, fields.length);
+		image[30 + 1] = 0x04;
+		for (int i = 0x400; i < image.length; i++)
+			image[i] = (byte) i;
+		QspiFlashPage page = new QspiFlashPage();
+		page.setItems(new ArrayList<Object>(Arrays.asList(image, 0x2000, true)));
+
+		ArrayList<Integer> range = page.findSectionRange("FW Image 1");
+		assertEquals(0x2000, range.get(0));
+		assertEquals(Arrays.asList("0x00000000"), page.getFirmwareAddresses());
+		assertEquals(FlashUtils.toHexString(image), FlashUtils.toHexString(page.readSection("FW Image 1")));
+	}
 }
