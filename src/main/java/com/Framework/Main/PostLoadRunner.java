@@ -39,7 +39,9 @@ class PostLoadRunner implements Runnable {
 				ToolboxMain.getNorthPanel().setSelectedTask(pmmRibbonTaskEnergyProfiler);
 			}
 			ToolboxMain.registerListener(result);
-		}		
+		} else if (AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {
+			ToolboxMain.getDockFrontend().load((String) ToolSettings.platformMapByName.get("OTP"));
+		}
 		
 		// Status mode is turned on for every product except WiFi_IoT_Power_Profiler.
 		if (!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
