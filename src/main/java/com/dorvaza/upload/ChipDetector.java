@@ -170,7 +170,7 @@ public abstract class ChipDetector {
 
         // A key such as "DA1453x-00" is reduced to "DA1453" before the startsWith test. When
         // several keys match, the last one in HashMap iteration order wins. A family prefix such as
-        // "DA1468x" that no key starts, names the first key starting with "DA1468".
+        // "DA1468x", which no key starts, names the first key that starts with "DA1468".
         for(String d : devs) {
             String d2 = d;
             if(d2.contains("-")) 
