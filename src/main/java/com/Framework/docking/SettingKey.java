@@ -141,7 +141,7 @@ public enum SettingKey {
   MP_SPIOffset(ToolType.MP, "SPIOffset"),
   MP_EEPROMOffset(ToolType.MP, "EEPROMOffset"),
   MP_SPIFile(ToolType.MP, "SPIFile"),
-  MP_EEPROMFile(ToolType.MP, "EEPROMOffset"),
+  MP_EEPROMFile(ToolType.MP, "EEPROMFile"),
   MP_PathToImportFile(ToolType.MP, "PathToImportFile"),
   MP_PathToExportFile(ToolType.MP, "PathToExportFile"),
   // QSPI Programmer
