@@ -107,6 +107,9 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 			TreeMap<Integer, ? extends Map.Entry<String, Integer>> settings = (AbstractMain.getChipFamily()
 					.equals(ChipFamily.DA1470x)) ? AbstractMain.getFamilyResources().getOqspiRegions()
 							: AbstractMain.getFamilyResources().getEflashRegions();
+			// The image builder sizes its reads and writes by the memory these ranges belong to.
+			((DeviceImageBuilder) memoryAccessor)
+					.setMemoryType(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) ? "OQSPI" : "EFLASH");
 
 			Integer[] keys = settings.keySet().toArray(new Integer[0]);
 			// Each entry becomes [start, start + length]. For example, key 0x1000 with value 0x800
