@@ -23,6 +23,7 @@ class ProgrammerFeatureMap extends HashMap {
 		put(ToolType.PART, new PartToolList(this));
 		put(ToolType.QSPI, new QspiToolList(this));
 		put(ToolType.QSPILC, new QspilcToolList(this));
+		put(ToolType.QSPIN, new QspinToolList(this));
 		put(ToolType.RALSANEX, new RalsanexToolList(this));
 		put(ToolType.SPOTA, new SpotaToolList(this));
 	}

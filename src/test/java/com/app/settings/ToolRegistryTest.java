@@ -23,7 +23,7 @@ class ToolRegistryTest
 	@Test
 	void qspiToolsAreOfferedOnTheQspiFamiliesOnly()
 	{
-		for (ToolType tool : new ToolType[] { ToolType.QSPI, ToolType.QSPILC })
+		for (ToolType tool : new ToolType[] { ToolType.QSPI, ToolType.QSPILC, ToolType.QSPIN })
 		{
 			for (ChipFamily family : new ChipFamily[] { ChipFamily.DA1468x, ChipFamily.DA1469x, ChipFamily.DA1470x, ChipFamily.DA1459x })
 				assertTrue(offered(tool, family), tool + " on " + family);
