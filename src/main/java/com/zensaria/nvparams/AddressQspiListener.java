@@ -21,6 +21,7 @@ class AddressQspiListener implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent e) {
+    owner.readPartitionAddress();
     // Parses the address field, with the total length as eight hex digits, e.g. 0x00001000, and
     // applies the resulting range to the owner.
     owner.readInBackground(
