@@ -72,6 +72,7 @@ class OtpPanel2 extends OtpPanel {
             DualTablePanel section = (DualTablePanel)SectionFactory.createSection(this, MemoryRegion.Otp_NVDS, null);
             section.setPrimaryOrder(new HexNumber(this.getBaseAddress()));
             super.contentPanel.addSection(section);
+            this.rebindActionListeners();
          }
 
          if(super.contentPanel.getParent() != null) {
