@@ -2,7 +2,7 @@
 Detect Device downloads to each serial port's board: once running it reports the chip on the UART, framed as
 the program's UartDownloader reads it: 0x09, the XOR of the text, the text "<chip>-<variant>-<id>" and a newline.
 The chip is the board's own (a DA14585_586 die names its family, as the two devices share it, and so do the
-DA1459x, DA1468x, DA1469x and DA1470x chips, e.g. "DA1469x-00-<id>"); the id is the
+DA1458x, DA1459x, DA1468x, DA1469x and DA1470x chips, e.g. "DA1469x-00-<id>"); the id is the
 board's, derived from its memory folder so that each board keeps one.
 """
 
@@ -15,7 +15,7 @@ REPEAT_S = 1.0
 class Firmware:
     def __init__(self, board):
         self.board = board
-        name = board.family if board.family in ('DA14585_586', 'DA1459x', 'DA1468x', 'DA1469x', 'DA1470x') else board.chip
+        name = board.family if board.family in ('DA14585_586', 'DA1458x', 'DA1459x', 'DA1468x', 'DA1469x', 'DA1470x') else board.chip
         chip_id = zlib.crc32(board.memdir.encode()) & 0xFF
         self.text = ('%s-00-%02X\n' % (name, chip_id)).encode()
         self.last = 0.0
