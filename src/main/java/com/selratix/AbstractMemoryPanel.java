@@ -326,7 +326,9 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		
 		if(fileName != null) {
 			this.setFilePath(fileName);
-			((TextFieldHolder)getPanel()).getFilterTextField().setText(fileName);
+			// a panel with no path field, such as the flash image sections, only keeps the path
+			if (getPanel() instanceof TextFieldHolder)
+				((TextFieldHolder)getPanel()).getFilterTextField().setText(fileName);
 			AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			origFileData = getMemoryAccessor().importFile(fileName, false);
 			setTableData(origFileData, 0, false, false);

@@ -31,6 +31,7 @@ import com.Framework.SmartSnippetsTool;
 import com.Framework.SvdParser;
 import com.Framework.SerialConnection;
 import com.Framework.ToolSettings;
+import com.Framework.docking.DockPanel;
 import com.Framework.docking.SettingKey;
 import com.Framework.docking.ToolType;
 import com.Framework.help.AlertHandler;
@@ -649,8 +650,11 @@ public class ToolboxMain extends ProgrammerMain {
             updateWindowTitle(portConnected, Usage);
         }
         // Each tool enables its controls from the interfaces now connected.
-        for (ToolType tool : ToolType.values()) {
-            if (getPanelContext() != null && getPanelContext().getPanel(tool) != null) getPanelContext().getPanel(tool).updateButtons();
+        if (getPanelContext() != null) {
+            for (ToolType tool : ToolType.values()) {
+                DockPanel panel = getPanelContext().getPanel(tool);
+                if (panel != null) panel.updateButtons();
+            }
         }
     }
 

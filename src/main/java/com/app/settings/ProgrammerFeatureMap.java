@@ -22,8 +22,8 @@ class ProgrammerFeatureMap extends HashMap {
 		put(ToolType.MP, new MpToolList(this));
 		put(ToolType.PART, new PartToolList(this));
 		put(ToolType.QSPI, new QspiToolList(this));
-		put(ToolType.QSPILC, new QspilcToolList(this));
-		put(ToolType.QSPIN, new QspinToolList(this));
+		put(ToolType.QSPILC, new QspiToolList(this));
+		put(ToolType.QSPIN, new QspiToolList(this));
 		put(ToolType.RALSANEX, new RalsanexToolList(this));
 		put(ToolType.SPOTA, new SpotaToolList(this));
 	}

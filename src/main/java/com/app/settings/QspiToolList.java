@@ -5,7 +5,7 @@ import com.Framework.ChipFamily;
 import java.util.ArrayList;
 
 /**
- * QSPI is enabled on four families. Listing order does not matter here.
+ * The QSPI tools (QSPI, QSPILC, QSPIN) are enabled on four families. Listing order does not matter here.
  */
 class QspiToolList extends ArrayList {
 	private static final long serialVersionUID = 0x1L;

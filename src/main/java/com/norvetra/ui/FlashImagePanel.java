@@ -1,8 +1,6 @@
 // Flash code panel of the DA1453x, DA14585/586 and DA1458x families: the complete flash section only, read, burn and erase through the memory accessor.
 package com.norvetra.ui;
 
-import com.Framework.DeviceUtils;
-import com.Framework.ToolSettings;
 import com.d.sections.SectionEntry;
 import com.m.log.LogBuffer;
 import com.m.log.Severity;
@@ -11,7 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JTable;
-import javax.swing.filechooser.FileFilter;
 
 class FlashImagePanel extends FlashPanel {
 
@@ -80,19 +77,15 @@ class FlashImagePanel extends FlashPanel {
 	}
 
 	/**
-	 * Complete flash has no file of its own here, so a null buffer imports one (its sections panel
-	 * has no path field); the data then becomes the bytes to burn and fills the burn table.
+	 * Complete flash has no file of its own here, so a null buffer imports one; the data then
+	 * becomes the bytes to burn and fills the burn table.
 	 */
 	@Override
 	protected void writeData(byte[] data, int address, boolean isCheckAll) {
 		if (data == null) {
-			String fileName = DeviceUtils.chooseFilePath(getFilePath(), (FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin/img files"), 0);
-			byte[] imported = fileName == null ? null : memoryAccessor.importFile(fileName, false);
-			if (imported != null && imported.length > 0) {
-				setFilePath(fileName);
-				LogBuffer.log(type, Severity.Info, "Read " + imported.length + " bytes from file " + fileName + ".");
+			byte[] imported = importFile2();
+			if (imported != null) {
 				dataBuffer = imported;
-				setTableData(imported, 0, false, false);
 			}
 			return;
 		}
