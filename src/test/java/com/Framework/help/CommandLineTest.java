@@ -1,4 +1,5 @@
-// Tests of the command line: argument checks, the commands each chip family takes, help per family, bundle files and -make_image.
+// Tests of the command line: argument checks, the commands each chip family takes, help per family, bundle files, -make_image,
+// and battery_life, checked in a bundle's validation pass and estimated in its execution pass.
 package com.Framework.help;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -19,6 +20,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -220,5 +223,48 @@ class CommandLineTest
 		assertRejected("Only hex (.hex) and binary (.bin) files are supported as input files.", "-chip", "DA14699-AA", "-make_image", "-in_file", "fw.txt");
 		assertRejected("Only binary files (.bin) are supported as output image files.", "-chip", "DA14699-AA", "-make_image", "-in_file", fw, "-out_file", "i.hex");
 		assertRejected("could not be found", "-chip", "DA14699-AA", "-make_image", "-in_file", dir.resolve("none.bin").toString());
+	}
+
+	/** One pass over a bundle line, as runBundle and readCommandFile make it (a bundle never exits after a line). */
+	private boolean bundleLine(boolean execute, String... args)
+	{
+		out.reset();
+		AbstractMain.setChipFamily(ChipFamily.DA1458x);
+		AbstractMain.setFamilyResources((ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(ChipFamily.DA1458x));
+		AlertHandler handler = AlertHandler.forChip(ChipFamily.DA1458x);
+		handler.setExecutingBundle(true);
+		return handler.execute(args, execute);
+	}
+
+	private double lifeTime()
+	{
+		Matcher m = Pattern.compile("lifeTime = ([0-9.]+)").matcher(out.toString());
+		assertTrue(m.find(), out.toString());
+		return Double.parseDouble(m.group(1));
+	}
+
+	@Test
+	void estimateRunsInTheExecutionPassFromTheFamilyDefaults(@TempDir Path dir) throws Exception
+	{
+		Path input = dir.resolve("in.txt");
+		Files.writeString(input, "input.BatCapacity=225\n");
+		String[] line = {"-type", "battery_life", "-chip", "DA14580", "-input", input.toString()};
+		assertTrue(bundleLine(false, line), out.toString());
+		assertFalse(out.toString().contains("lifeTime"), out.toString());
+		assertTrue(bundleLine(true, line), out.toString());
+		double days = lifeTime();
+		assertTrue(days > 0, out.toString());
+		Files.writeString(input, "input.BatCapacity=450\n");
+		assertTrue(bundleLine(true, line), out.toString());
+		assertTrue(lifeTime() > days, out.toString());
+		assertFalse(bundleLine(false, "-type", "battery_life", "-chip", "DA14580", "-input"));
+		assertTrue(out.toString().contains("No input has been specified with \"-input\" option"), out.toString());
+	}
+
+	@Test
+	void helpTextsWithTwoTabsAreShown()
+	{
+		assertFalse(bundleLine(false, "-help", "-chip", "DA14580"));
+		assertTrue(out.toString().contains("Data in hex with no spaces") && out.toString().contains("The starting offset of NVDS"), out.toString());
 	}
 }

@@ -11,16 +11,15 @@ import org.junit.jupiter.api.Test;
 
 class ChipDetectorTest
 {
-	@Test
-	void identificationLineNamesTheDeviceByItsPrefix() throws Exception
+	/** A detector whose board sent the given text, parsed as the program's detectors parse theirs. */
+	private static ChipDetector detected(String message)
 	{
-		PackTestEnv.start("DA1469x-00");
 		ChipDetector detector = new ChipDetector()
 		{
 			@Override
 			public boolean detect()
 			{
-				fullMessage = "boot\nDA1469x-00-0F\n";
+				fullMessage = message;
 				return findMessage();
 			}
 
@@ -30,6 +29,14 @@ class ChipDetectorTest
 			}
 		};
 		assertTrue(detector.detect());
+		return detector;
+	}
+
+	@Test
+	void identificationLineNamesTheDeviceByItsPrefix() throws Exception
+	{
+		PackTestEnv.start("DA1469x-00");
+		ChipDetector detector = detected("boot\nDA1469x-00-0F\n");
 		assertEquals(ChipFamily.DA1469x, detector.getFamily());
 		assertEquals("DA1469x-00 (DA1469x)", detector.getDevice());
 	}
@@ -38,21 +45,7 @@ class ChipDetectorTest
 	void familyLineNamesADeviceOfTheFamilyWhenNoneIsNamedLikeTheFamily() throws Exception
 	{
 		PackTestEnv.start("DA14681-01");
-		ChipDetector detector = new ChipDetector()
-		{
-			@Override
-			public boolean detect()
-			{
-				fullMessage = "DA1468x-00-3B\n";
-				return findMessage();
-			}
-
-			@Override
-			public void cancel()
-			{
-			}
-		};
-		assertTrue(detector.detect());
+		ChipDetector detector = detected("DA1468x-00-3B\n");
 		assertEquals(ChipFamily.DA1468x, detector.getFamily());
 		assertTrue(detector.getDevice().matches("DA1468[01]-0[01] \\(DA1468x\\)"), detector.getDevice());
 		assertEquals("3B", detector.getId());
