@@ -1,3 +1,4 @@
+// JTAG link of DA1458x/DA14585_586/DA1453x: the communicator's mailbox actions and results, SWCLK choices and release, against a scripted probe library.
 package com.TorriNor;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

@@ -1,3 +1,4 @@
+// SPI/EEPROM erase over UART: the erase frame carries the address and sector count and the port opens at the UART speed.
 package com.m.d.memory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
