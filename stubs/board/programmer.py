@@ -97,9 +97,9 @@ class Firmware:
         mem = self.board.memory(name)
         old = mem[off:off + size]
         if name == 'otp':
-            # an OTP bit, once burned away from its blank value, never returns to it
+            # an OTP bit, once burned away from its blank value, never returns to it; a byte written blank is left as it is
             blank = self.board.blank['otp']
-            clash = [i for i, (o, n) in enumerate(zip(old, data)) if (o ^ blank) & ~(n ^ blank) & 0xFF]
+            clash = [i for i, (o, n) in enumerate(zip(old, data)) if n != blank and (o ^ blank) & ~(n ^ blank) & 0xFF]
             if clash:
                 i = clash[0]
                 return self.error(ERR_OTP_PROGRAMMED, 'OTP 0x%X holds 0x%02X, 0x%02X asked: burned bits cannot return to blank'

@@ -304,10 +304,11 @@ static uint8_t run_action(uint8_t action, uint32_t *error_info)
 		}
 		for (i = 0; i < len; i++) {
 			uint8_t in = *at(load_addr + i), old = data[addr + i];
-			/* OTP bits and flash bits only move away from blank; EEPROM bytes are rewritten */
+			/* OTP bits and flash bits only move away from blank, an OTP byte written blank is left as it is;
+			 * EEPROM bytes are rewritten */
 			uint8_t now = strcmp(mem, "eeprom") == 0 ? in : blank_of(mem) ? (uint8_t)(old & in) : (uint8_t)(old | in);
 			data[addr + i] = now;
-			if (now != in && result == RES_OK) {
+			if (now != in && !(strcmp(mem, "otp") == 0 && in == blank_of(mem)) && result == RES_OK) {
 				result = RES_ERROR;	/* verify after write failed */
 				*error_info = addr + i;
 			}

@@ -603,7 +603,8 @@ int prog_read_otp(int address, uint8_t *buf, int words)
 	return mem_io(mem, base + (long)address * 4, buf, (long)words * 4, 0);
 }
 
-/* A cell takes a value once: writing a different value into a cell that is no longer blank fails. */
+/* A cell takes a value once: writing a different value into a cell that is no longer blank fails; a cell written
+ * blank is left as it is. */
 int prog_write_otp(int address, uint8_t *data, int words)
 {
 	long base;
@@ -611,16 +612,21 @@ int prog_write_otp(int address, uint8_t *data, int words)
 	uint8_t *cur = malloc(words > 0 ? words * 4 : 1);
 	int ret = cur ? mem_io(mem, base + (long)address * 4, cur, (long)words * 4, 0) : ERR_ARG;
 	for (int i = 0; ret == 0 && i < words * 4; i += 4) {
-		int blank = 1;
-		for (int k = 0; k < 4; k++)
+		int blank = 1, asked_blank = 1;
+		for (int k = 0; k < 4; k++) {
 			blank &= cur[i + k] == blank_byte(mem);
-		if (!blank && memcmp(cur + i, data + i, 4)) {
+			asked_blank &= data[i + k] == blank_byte(mem);
+		}
+		if (!blank && !asked_blank && memcmp(cur + i, data + i, 4)) {
 			snprintf(err_msg, sizeof err_msg, "OTP cell 0x%04X is already written", address + i / 4);
 			ret = ERR_OTP_WRITTEN;
-		}
+		} else if (!asked_blank)
+			memcpy(cur + i, data + i, 4);
 	}
+	if (ret == 0)
+		ret = mem_io(mem, base + (long)address * 4, cur, (long)words * 4, 1);
 	free(cur);
-	return ret ? ret : mem_io(mem, base + (long)address * 4, data, (long)words * 4, 1);
+	return ret;
 }
 
 /* ---- partition table: stored in flash at the pack's NVMS_PARTITION_TABLE_START in the layout the program reads
