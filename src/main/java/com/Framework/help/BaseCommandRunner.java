@@ -1602,8 +1602,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 		final int numFields = names.size();
 		int k = 0, invisibleRows = 0, crtIndex = 0;
 		// The output has the same length as the input. Visible fields are packed back to back from
-		// index 0, and any trailing bytes stay zero.
-		final byte[] newOtpData = new byte[otpData.length];
+		// index 0, and any trailing bytes are kept from the input.
+		final byte[] newOtpData = otpData.clone();
 		for (int i = 0; i < numFields; i++) {
 			if (!invisibles.contains(i)) {
 				final int fieldSize = Integer.parseInt((String) names.get(i)[1]);
