@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.Framework.D2Setup;
 import com.Framework.ScriptedPort;
+import com.Framework.Main.ProgrammerMain;
+import com.Framework.docking.ToolType;
+import com.pridarix.memory.OtpMemoryBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +16,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** UART boot and programmer-command frames of the Java serial path: XOR of the boot image, CRC16 of command packets. */
+/**
+ * UART boot and programmer-command frames of the Java serial path: XOR of the boot image, CRC16 of command packets; the OTP
+ * header read of DA1459x through the programming library.
+ */
 class BootloaderProgrammerTest
 {
 	@BeforeEach
@@ -121,5 +127,19 @@ class BootloaderProgrammerTest
 		assertArrayEquals(le(crc16(words)), Arrays.copyOfRange(sent, sent.length - 2, sent.length));
 		assertEquals(0, result.get(0));
 		assertArrayEquals(words, (byte[]) result.get(1));
+	}
+
+	/** DA1459x's header is at the start of its OTP; reading it takes the library's OTP words, blank ones read as blank. */
+	@Test
+	void da1459xHeaderReadTakesTheOtpWords() throws Exception
+	{
+		D2Setup.chip("DA1459x-00");
+		D2Setup.uart(new ScriptedPort("SIM0", w -> null));
+		D2Setup.set(ProgrammerMain.class, "useJavaForSerial", false);
+		byte[] otp = new byte[0x1000];
+		Arrays.fill(otp, (byte) 0xFF);
+		otp[4] = 0x5A;
+		ProgrammerMain.getFramework().setUartMonitor(new OtpLibrary(otp));
+		assertArrayEquals(Arrays.copyOf(otp, 0x100), OtpMemoryBase.create(ToolType.OH).readHeader(115200, false, false));
 	}
 }
