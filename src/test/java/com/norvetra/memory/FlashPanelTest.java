@@ -27,7 +27,7 @@ class FlashPanelTest
 		FlashPanel panel = FlashPanel.createForDevice(ChipFamily.DA1469x);
 		assertEquals("FLASH", panel.getControls().getFlashSelector().getSelectedItem());
 		assertEquals("0x00000000", panel.getControls().getStartAddressField().getText());
-		assertEquals("0x00100000", panel.getControls().getEndAddressField().getText());
+		assertEquals("0x00400000", panel.getControls().getEndAddressField().getText());
 
 		byte[] data = new byte[20];
 		for (int i = 0; i < data.length; i++)
