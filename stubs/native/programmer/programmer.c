@@ -263,10 +263,16 @@ static int mem_io(const char *mem, long address, uint8_t *buf, long len, int wri
 	return 0;
 }
 
+/* Erases as a flash does: every sector the range touches, whole (4 KB; 2 KB in the embedded flash). */
 static int mem_fill(const char *mem, long address, long len)
 {
+	long sector = !strcmp(mem, "eflash") ? 0x800 : 0x1000;
 	if (len < 0)
 		return ERR_ARG;
+	if (len > 0 && address >= 0) {
+		len = (address + len + sector - 1) / sector * sector - address / sector * sector;
+		address = address / sector * sector;
+	}
 	uint8_t *blank = malloc(len ? len : 1);
 	if (!blank)
 		return ERR_ARG;
