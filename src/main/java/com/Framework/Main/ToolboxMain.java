@@ -45,6 +45,7 @@ import com.gui.layout.BaseDeviceLayout;
 import com.gui.layout.panel.DockablePanel;
 import com.app.settings.DeviceSelector;
 import com.app.settings.MainRibbon;
+import com.app.settings.ToolRegistry;
 import com.board.ui.menu.SelectionMenu;
 import com.torradex.OtpConfigPanel;
 import com.lorrelia.OtpHeaderTab;
@@ -1070,7 +1071,9 @@ public class ToolboxMain extends ProgrammerMain {
             if (tt == null)
                 continue;
             com.velverex.SettingKey key = com.velverex.SettingKey.fromFlag(tt);
-            if (key == null)
+            // Only the hidden tools follow their flag: those Advanced Settings offers, as the ribbon
+            // reads them, and OTP NVDS, whose button reads ENABLE_ON. The ribbon offers the others.
+            if (key == null || !(ToolRegistry.toolCatalog.containsValue(key) || tt.equals(ToolType.ON)))
                 continue;
             
             if(!isToolEnabled(key)) {
