@@ -1,10 +1,12 @@
 // Stand-in for the vendor's battery lifetime estimator library: creates estimators from defaults files and runs the
 // estimate from the command line (-family F -input inputFile [-params paramsFile]), starting from the family's defaults
-// in the support pack's lifetime_estimator properties, which the input and params files override.
+// in the support pack's lifetime_estimator properties, which the input and params files override, in the supply mode
+// (buckOrBoost) the input or else the defaults name, from the defaults of that mode.
 package com.dialog.power.estimator;
 
 import com.dialog.power.estimator.IPowerEstimator.COMMAND_ID;
 import com.dialog.power.estimator.IPowerEstimator.FAMILY;
+import com.dialog.power.estimator.IPowerEstimator.INPUT_ID;
 import com.dialog.power.estimator.IPowerEstimator.RESULT_ID;
 import com.dialog.power.estimator.Util.OPERATION_MODE;
 
@@ -57,15 +59,32 @@ public class PowerEstimatorLauncher {
 			return;
 		}
 		ChipFamily chipFamily = ChipFamily.valueOf(family.toString());
-		String defaults = AbstractMain.getResourcePath(BundledFile.lifetime_estimator.getFileName(), chipFamily,
-				chipFamily.equals(AbstractMain.getChipFamily()) ? AbstractMain.getChipName() : null);
+		String chipName = chipFamily.equals(AbstractMain.getChipFamily()) ? AbstractMain.getChipName() : null;
+		String defaults = AbstractMain.getResourcePath(BundledFile.lifetime_estimator.getFileName(), chipFamily, chipName);
 		PowerEstimatorImpl estimator = (PowerEstimatorImpl) new PowerEstimatorLauncher().init(family, input, OPERATION_MODE.NONE);
 		if (estimator == null) {
 			System.out.println("Cannot read input file " + input + ".");
 			return;
 		}
+		// The supply mode the input names, else the one of the defaults (DA1453x: BUCK); as the estimator screen does,
+		// the estimator runs in it, from the defaults of that mode.
+		String supply = estimator.getInputValue(INPUT_ID.buckOrBoost);
+		if (supply == null && defaults != null) {
+			IPowerEstimator plain = new PowerEstimatorLauncher().init(family, defaults, OPERATION_MODE.NONE);
+			supply = plain != null ? plain.getInputValue(INPUT_ID.buckOrBoost) : null;
+		}
+		OPERATION_MODE mode = OPERATION_MODE.NONE;
+		for (OPERATION_MODE m : OPERATION_MODE.values()) {
+			if (m.toString().equalsIgnoreCase(supply)) {
+				mode = m;
+			}
+		}
+		if (mode == OPERATION_MODE.BOOST) {
+			defaults = AbstractMain.getResourcePath(BundledFile.lifetime_estimator_boost.getFileName(), chipFamily, chipName);
+		}
+		estimator = (PowerEstimatorImpl) new PowerEstimatorLauncher().init(family, input, mode);
 		PowerEstimatorImpl withDefaults = defaults != null
-				? (PowerEstimatorImpl) new PowerEstimatorLauncher().init(family, defaults, OPERATION_MODE.NONE) : null;
+				? (PowerEstimatorImpl) new PowerEstimatorLauncher().init(family, defaults, mode) : null;
 		if (withDefaults != null) {
 			try {
 				withDefaults.load(input);
