@@ -107,23 +107,24 @@ class ProjectFileTest
 	@Test
 	void missingProjectFileGivesEmptySettings(@TempDir Path dir)
 	{
-		ProjectXml read = new ProjectFile(dir.resolve("none.sms").toString()).readProject();
+		ProjectFile file = new ProjectFile(dir.resolve("none.sms").toString());
+		ProjectXml read = file.readProject();
 		assertTrue(read.getValues().isEmpty());
 		assertNull(read.getHardwareType());
 		assertFalse(dir.resolve("none.sms").toFile().exists());
 		// the tools write their settings into it when the program closes
 		read.writeSection(ToolType.DRM, section(SettingKey.DRM_PathToExportFile, "/a.csv"));
+		assertEquals("/a.csv", file.getElementText(SettingKey.DRM_PathToExportFile.getKey()));
 	}
 
 	@Test
-	void projectReadAndSavedAgainTakesToolSettingsAndGainsNoBlankLines(@TempDir Path dir) throws Exception
+	void projectReadAndSavedAgainGainsNoBlankLines(@TempDir Path dir) throws Exception
 	{
 		String path = dir.resolve("project.sms").toString();
 		ProjectFile file = new ProjectFile(path);
 		new ProjectXml("Proj", null, file, ProjectType.DEVELOPMENT).writeSection(ToolType.UB, section(SettingKey.UB_PathToFirmware, "/fw.bin"));
 		file.save(false);
 		String saved = Files.readString(Path.of(path));
-		new ProjectFile(path).readProject().writeSection(ToolType.DRM, section(SettingKey.DRM_PathToExportFile, "/a.csv"));
 		ProjectFile again = new ProjectFile(path);
 		new ProjectXml("Proj", null, again, ProjectType.DEVELOPMENT);
 		again.save(false);
