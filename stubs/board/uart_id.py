@@ -1,9 +1,8 @@
 """Stand-in for the chip identification firmware (common_resources/firmware_upload/UART_ID.bin) that Board ->
 Detect Device downloads to each serial port's board: once running it reports the chip on the UART, framed as
-the program's UartDownloader reads it: 0x09, the XOR of the text, the text "<chip>-<variant>-<id>" and a newline.
-The chip is the board's own (a DA14585_586 die names its family, as the two devices share it, and so do the
-DA1458x, DA1459x, DA1468x, DA1469x and DA1470x chips, e.g. "DA1469x-00-<id>"); the id is the
-board's, derived from its memory folder so that each board keeps one.
+the program's UartDownloader reads it: 0x09, the XOR of the text, the text "<family>-<device>-<id>" and a newline,
+e.g. "DA1458x-DA14580-3C": the support-pack family and the board's own chip (its plain name); the id is the
+board's, derived from its memory folder so that each board keeps one (the J-Link stand-in's target gives the same).
 """
 
 import time
@@ -15,9 +14,8 @@ REPEAT_S = 1.0
 class Firmware:
     def __init__(self, board):
         self.board = board
-        name = board.family if board.family in ('DA14585_586', 'DA1458x', 'DA1459x', 'DA1468x', 'DA1469x', 'DA1470x') else board.chip
         chip_id = zlib.crc32(board.memdir.encode()) & 0xFF
-        self.text = ('%s-00-%02X\n' % (name, chip_id)).encode()
+        self.text = ('%s-%s-%02X\n' % (board.family, board.chip.split('-')[0], chip_id)).encode()
         self.last = 0.0
 
     def on_data(self, data):

@@ -104,7 +104,8 @@ public abstract class ChipDetector {
         id = id.replace(separator, "");
         sp = msg.split(separator);
           
-        // The segment just before the id, "00" in the example.
+        // The segment just before the id, "00" in the example, is what the device lookup below
+        // receives.
         hexstr = sp[sp.length-1];
         
         // Continuing the example, prefix is "DA14530".
@@ -128,7 +129,7 @@ public abstract class ChipDetector {
             return -3;
         }
           
-        String devname = findDeviceName(prefix, family);
+        String devname = findDeviceName(hexstr, family);
         if(devname==null || devname.isBlank())
             return -4;
          
@@ -169,8 +170,7 @@ public abstract class ChipDetector {
         }
 
         // A key such as "DA1453x-00" is reduced to "DA1453" before the startsWith test. When
-        // several keys match, the last one in HashMap iteration order wins. A family prefix such as
-        // "DA1468x", which no key starts, names the first key that starts with "DA1468".
+        // several keys match, the last one in HashMap iteration order wins.
         for(String d : devs) {
             String d2 = d;
             if(d2.contains("-")) 
@@ -181,8 +181,6 @@ public abstract class ChipDetector {
                 d2 = d2.replaceAll("X","");
             if(prefix.startsWith(d2)) 
                 dev = d + " " + "("+prefix+")";              
-            else if(dev.isEmpty() && d2.startsWith(prefix.replaceAll("[xX]", "")))
-                dev = d + " " + "("+prefix+")";
         }
       
         return dev;

@@ -1,4 +1,5 @@
-// Chip detection: the identification line a detector receives names the device of the bundled support packs.
+// Chip detection: the identification line "<family>-<device>-<id>" a detector receives names the device of the bundled
+// support packs by the segment before the id.
 package com.dorvaza.upload;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -33,21 +34,12 @@ class ChipDetectorTest
 	}
 
 	@Test
-	void identificationLineNamesTheDeviceByItsPrefix() throws Exception
-	{
-		PackTestEnv.start("DA1469x-00");
-		ChipDetector detector = detected("boot\nDA1469x-00-0F\n");
-		assertEquals(ChipFamily.DA1469x, detector.getFamily());
-		assertEquals("DA1469x-00 (DA1469x)", detector.getDevice());
-	}
-
-	@Test
-	void familyLineNamesADeviceOfTheFamilyWhenNoneIsNamedLikeTheFamily() throws Exception
+	void identificationLineNamesTheDeviceBeforeTheId() throws Exception
 	{
 		PackTestEnv.start("DA14681-01");
-		ChipDetector detector = detected("DA1468x-00-3B\n");
+		ChipDetector detector = detected("boot\nDA1468x-DA14681-3B\n");
 		assertEquals(ChipFamily.DA1468x, detector.getFamily());
-		assertTrue(detector.getDevice().matches("DA1468[01]-0[01] \\(DA1468x\\)"), detector.getDevice());
+		assertEquals("DA14681-01 (DA14681)", detector.getDevice());
 		assertEquals("3B", detector.getId());
 	}
 }
