@@ -14,7 +14,15 @@
  * loaded in RAM runs the programmer firmware: each action byte written to RW_ACTION is carried out on the chip's
  * memories (otp.bin, spi.bin, eeprom.bin in $TOOLBOX_STANDIN_DIR/<chip>/, shared with the board stand-in), read
  * data is put at the general load address and RW_RESULT gets the firmware's result code.
+ *
+ * An image another stand-in loads into the chip's ram.bin (the J-Link command-line tool stand-in, for Detect Device)
+ * is in RAM at the next connect; when it is the chip identification firmware (it carries role=uart_id) it runs:
+ * R10 holds the address of its id text in RAM, a length byte then "<family>-<chip>-<id>" and a newline, with the id
+ * the board stand-in gives that chip.
  */
+#define _GNU_SOURCE
+#include <dlfcn.h>
+#include <libgen.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -42,6 +50,7 @@
 #define RES_DATA 0x03
 #define RES_INVALID_COMMAND 0x04
 #define SECTOR 4096
+#define EEPROM_SIZE 0x40000	/* the board's serial EEPROM, at the board stand-in's size (the packs name none) */
 
 typedef void (*log_handler)(const char *text);
 
@@ -92,6 +101,7 @@ static uint32_t rw_action, load_addr, ram_base;
 static region regions[4];
 static int nregions = 0;
 static int initialised = 0;
+static struct timespec ram_stamp;	/* ram.bin as last seen */
 
 static const char *standin_dir(char *buf, size_t n)
 {
@@ -196,6 +206,86 @@ static void init(void)
 	memcpy(id, num, 3);
 	id[3] = 0;
 	memcpy(id + 4, family == 580 ? "AE" : family == 585 ? "AB" : family == 680 ? (strstr(chip, "14680") ? "AD" : "AE") : "00", 2);
+	char dir[512], path[600];
+	struct stat st;
+	snprintf(path, sizeof path, "%s/%s/ram.bin", standin_dir(dir, sizeof dir), chip);
+	if (stat(path, &st) == 0)
+		ram_stamp = st.st_mtim;
+}
+
+/* The support-pack family of the chip, as the pack folders are named. */
+static const char *family_name(void)
+{
+	switch (family) {
+	case 585: return "DA14585_586";
+	case 531: return "DA1453x";
+	case 590: return "DA1459x";
+	case 680: return "DA1468x";
+	case 690: return "DA1469x";
+	case 700: return "DA1470x";
+	default: return "DA1458x";
+	}
+}
+
+/* Value of <tag> in a file of the chip's support pack (common_resources/SupportPackages/<family>/ in the program's
+ * folder, three levels above this library), or def when absent. */
+static long pack_value(const char *file, const char *tag, long def)
+{
+	char lib[1024], path[1400], open_tag[64], buf[65536];
+	Dl_info info;
+	if (!dladdr((void *)pack_value, &info) || !info.dli_fname)
+		return def;
+	snprintf(lib, sizeof lib, "%s", info.dli_fname);
+	snprintf(path, sizeof path, "%s/../../../common_resources/SupportPackages/%s/%s", dirname(lib), family_name(), file);
+	FILE *f = fopen(path, "r");
+	if (!f)
+		return def;
+	size_t n = fread(buf, 1, sizeof buf - 1, f);
+	fclose(f);
+	buf[n] = 0;
+	snprintf(open_tag, sizeof open_tag, "<%s>", tag);
+	char *p = strstr(buf, open_tag);
+	return p ? strtol(p + strlen(open_tag), NULL, 0) : def;
+}
+
+static uint32_t crc32_of(const char *text)
+{
+	uint32_t crc = 0xFFFFFFFF;
+	for (; *text; text++) {
+		crc ^= (uint8_t)*text;
+		for (int k = 0; k < 8; k++)
+			crc = crc & 1 ? (crc >> 1) ^ 0xEDB88320 : crc >> 1;
+	}
+	return ~crc;
+}
+
+/* An image another stand-in loaded into the chip's ram.bin since it was last seen is in RAM now. The chip
+ * identification firmware runs: it puts its id text (the board stand-in's for this chip, whose id comes from the
+ * memory folder) in RAM, a length byte first, and its address in R10. */
+static void ram_loaded(void)
+{
+	char dir[512], memdir[600], path[700], text[128];
+	struct stat st;
+	snprintf(memdir, sizeof memdir, "%s/%s", standin_dir(dir, sizeof dir), chip);
+	snprintf(path, sizeof path, "%s/ram.bin", memdir);
+	if (stat(path, &st) != 0 || (st.st_mtim.tv_sec == ram_stamp.tv_sec && st.st_mtim.tv_nsec == ram_stamp.tv_nsec))
+		return;
+	ram_stamp = st.st_mtim;
+	FILE *f = fopen(path, "rb");
+	if (!f)
+		return;
+	size_t n = fread(regions[0].data, 1, regions[0].size, f);
+	fclose(f);
+	uint8_t *role = memmem(regions[0].data, n, "role=", 5);
+	fprintf(stderr, "probe stand-in: %zu bytes of RAM loaded from %s\n", n, path);
+	if (!role || role + 12 > regions[0].data + n || memcmp(role, "role=uart_id", 12))
+		return;
+	snprintf(text, sizeof text, "%s-%s-%02X\n", family_name(), chip, crc32_of(memdir) & 0xFF);
+	uint32_t addr = ram_base + 0x1000;
+	*at(addr) = (uint8_t)strlen(text);
+	memcpy(at(addr + 1), text, strlen(text));
+	core_regs[10] = addr;
+	fprintf(stderr, "probe stand-in: chip identification firmware running, id text at 0x%08X\n", addr);
 }
 
 /* ---- the chip's memories, in the files shared with the board stand-in ---- */
@@ -217,15 +307,16 @@ static uint8_t blank_of(const char *mem)
 	return 0xFF;
 }
 
-/* Loads a memory file, creating it blank when missing: OTP at the support pack's size, SPI flash and EEPROM
- * at the program's default memory lengths. */
+/* Loads a memory file, creating it blank when missing: OTP and SPI flash at the support pack's sizes, the
+ * EEPROM at the board's. */
 static uint8_t *mem_load(const char *mem, uint32_t *size)
 {
 	char path[700];
 	mem_path(mem, path, sizeof path);
 	FILE *f = fopen(path, "rb");
 	if (!f) {
-		uint32_t n = strcmp(mem, "otp") == 0 ? (family == 585 ? 0x10000 : 0x8000) : (family == 580 ? 0x20000 : 0x40000);
+		uint32_t n = strcmp(mem, "otp") == 0 ? (uint32_t)pack_value("config_v2.0.xml", "OTP_SIZE", 0x8000)
+			: strcmp(mem, "spi") == 0 ? (uint32_t)pack_value("flash_data.xml", "size", 0x20000) : EEPROM_SIZE;
 		uint8_t *blank = malloc(n);
 		memset(blank, blank_of(mem), n);
 		f = fopen(path, "wb");
@@ -441,6 +532,7 @@ int JLINKARM_Connect(void)
 	if (!is_open)
 		return JLINK_ERR_DLL_NOT_OPEN;
 	connected = 1;
+	ram_loaded();
 	return 0;
 }
 
