@@ -38,7 +38,7 @@ FLASH_BOOT_S = 3.0       # after a reset with no download the chip boots from it
 IMAGE_GAP_S = 2.0        # a download that stops for this long is dropped, the ROM waits for SOH again
 BLANK = {'otp': 0x00, 'spi': 0xFF, 'eeprom': 0xFF, 'qspi': 0xFF, 'oqspi': 0xFF, 'eflash': 0xFF, 'ram': 0x00}
 OTP_BLANK_FF = ('DA1453x', 'DA1459x', 'DA1469x', 'DA1470x')   # unburned OTP reads 0xFF on these, 0x00 on the others
-EEPROM_SIZE = 0x40000    # serial EEPROM on the board, at the size the EEPROM Programmer assumes
+EEPROM_SIZE = 0x40000    # serial EEPROM on the board (the packs name none): the EEPROM Programmer's largest default
 
 
 def standin_dir():
@@ -88,8 +88,8 @@ class Board:
             'eeprom': EEPROM_SIZE,
             'ram': pack_value(self.pack, 'ram.xml', r'<size>\s*(\w+)') or 0x10000,
         }
-        for name in ('qspi', 'oqspi', 'eflash'):
-            self.sizes[name] = self.sizes['spi']
+        self.sizes['qspi'] = self.sizes['oqspi'] = pack_value(self.pack, 'qspi_flash.xml', r'<flash_size>\s*(\w+)') or 0x100000
+        self.sizes['eflash'] = pack_value(self.pack, 'config_v2.0.xml', r'<EFLASH_M_SIZE>\s*(\w+)') or 0x40000
         self.blank = dict(BLANK, otp=0xFF if self.family in OTP_BLANK_FF else 0x00)
         self._mem = {}
         self.master, slave = pty.openpty()
@@ -110,12 +110,17 @@ class Board:
         print('[%s %s] %s' % (os.path.basename(self.link), self.chip, text), flush=True)
 
     def memory(self, name):
-        """The memory as a bytearray loaded from its file (created blank); save(name) writes it back."""
+        """The memory as a bytearray loaded from its file (created blank, a DA1468x OTP with the factory's variant
+        text at 0x07F8EA20: the device name without "DA"); save(name) writes it back."""
         path = os.path.join(self.memdir, name + '.bin')
         size = self.sizes.get(name, 0x10000)
         if not os.path.exists(path):
+            blank = bytearray([self.blank.get(name, 0xFF)]) * size
+            if name == 'otp' and self.family == 'DA1468x':
+                at = 0x07F8EA20 - self.otp_base
+                blank[at:at + len(self.chip) - 2] = self.chip[2:].encode()
             with open(path, 'wb') as f:
-                f.write(bytes([self.blank.get(name, 0xFF)]) * size)
+                f.write(blank)
         stamp = os.stat(path).st_mtime_ns
         cached = self._mem.get(name)
         if cached is None or cached[0] != stamp:

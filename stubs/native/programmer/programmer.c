@@ -164,7 +164,24 @@ static uint8_t blank_byte(const char *mem)
 	return 0xFF;
 }
 
-/* Opens the memory file, creating it blank at its size. */
+/* The factory writes the chip's variant text into a DA1468x OTP at 0x07F8EA20: its device name in the pack without
+ * the leading "DA", e.g. "14681-01". */
+static int factory_text(int fd)
+{
+	char path[1200], key[80], buf[65536];
+	snprintf(path, sizeof path, "%s/config_v2.0.xml", pack());
+	FILE *f = fopen(path, "r");
+	if (!f)
+		return 0;
+	size_t n = fread(buf, 1, sizeof buf - 1, f);
+	fclose(f);
+	buf[n] = 0;
+	snprintf(key, sizeof key, "<name>%s", chip());
+	char *p = strstr(buf, key);
+	return p && pwrite(fd, p + 8, strcspn(p + 8, "<"), 0x07F8EA20 - pack_value("config_v2.0.xml", "OTP_START_ADDRESS", 0)) > 0;
+}
+
+/* Opens the memory file, creating it blank at its size (a DA1468x OTP with the factory's variant text). */
 static int mem_open(const char *mem, long *size)
 {
 	char dir[1200], path[1300];
@@ -188,6 +205,8 @@ static int mem_open(const char *mem, long *size)
 		for (long done = 0; done < *size; done += sizeof chunk)
 			if (write(fd, chunk, (*size - done) < (long)sizeof chunk ? (size_t)(*size - done) : sizeof chunk) < 0)
 				break;
+		if (!strcmp(mem, "otp") && !strcmp(family(), "DA1468x"))
+			factory_text(fd);
 	} else {
 		struct stat st;
 		if (fstat(fd, &st) == 0 && st.st_size > *size)
@@ -596,11 +615,14 @@ static const char *otp_mem(long *base)
 	return "otp";
 }
 
+/* OTP addresses count the program's OTP words: 8-byte cells on DA1468x, 4 bytes elsewhere (ByteUtils.getWordSize). */
+static long otp_word(void) { return strcmp(family(), "DA1468x") ? 4 : 8; }
+
 int prog_read_otp(int address, uint8_t *buf, int words)
 {
 	long base;
 	const char *mem = otp_mem(&base);
-	return mem_io(mem, base + (long)address * 4, buf, (long)words * 4, 0);
+	return mem_io(mem, base + (long)address * otp_word(), buf, (long)words * 4, 0);
 }
 
 /* A cell takes a value once: writing a different value into a cell that is no longer blank fails. */
@@ -609,7 +631,7 @@ int prog_write_otp(int address, uint8_t *data, int words)
 	long base;
 	const char *mem = otp_mem(&base);
 	uint8_t *cur = malloc(words > 0 ? words * 4 : 1);
-	int ret = cur ? mem_io(mem, base + (long)address * 4, cur, (long)words * 4, 0) : ERR_ARG;
+	int ret = cur ? mem_io(mem, base + (long)address * otp_word(), cur, (long)words * 4, 0) : ERR_ARG;
 	for (int i = 0; ret == 0 && i < words * 4; i += 4) {
 		int blank = 1;
 		for (int k = 0; k < 4; k++)
@@ -620,7 +642,7 @@ int prog_write_otp(int address, uint8_t *data, int words)
 		}
 	}
 	free(cur);
-	return ret ? ret : mem_io(mem, base + (long)address * 4, data, (long)words * 4, 1);
+	return ret ? ret : mem_io(mem, base + (long)address * otp_word(), data, (long)words * 4, 1);
 }
 
 /* ---- partition table: stored in flash at the pack's NVMS_PARTITION_TABLE_START in the layout the program reads
