@@ -2,6 +2,7 @@ package com.Framework;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
+import com.Framework.Main.ToolboxMain;
 import com.Framework.programmer.BootloaderProgrammer;
 import com.TorriNor.TorriNor;
 import com.TorriNor.SuperFamily6XX.JTAG_Communicator_68x_69x;
@@ -49,6 +50,7 @@ public class PortConnectionManager implements HashMapProvider{
 		updateActiveMode(type);
 		
 		ProgrammerMain.callShowStatus(false,null);
+		ToolboxMain.updateToolButtons(type);
 		
 	}
 	
@@ -75,6 +77,7 @@ public class PortConnectionManager implements HashMapProvider{
 		
 			// The if/else above has no braces, so this runs after either branch.
 			ProgrammerMain.callShowStatus(false,null);
+			ToolboxMain.updateToolButtons(interf);
 		
 	}
 	

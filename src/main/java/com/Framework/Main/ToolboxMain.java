@@ -649,11 +649,17 @@ public class ToolboxMain extends ProgrammerMain {
         if(chipDetectEnabled) {
             updateWindowTitle(portConnected, Usage);
         }
-        // Each tool enables its controls from the interfaces now connected.
+    }
+
+    /**
+     * When a port is chosen, each tool that uses its interface enables its controls from the
+     * interfaces now connected; the other tools keep their state (a capture running, say).
+     */
+    public static void updateToolButtons(ProgrammingInterface port) {
         if (getPanelContext() != null) {
             for (ToolType tool : ToolType.values()) {
                 DockPanel panel = getPanelContext().getPanel(tool);
-                if (panel != null) panel.updateButtons();
+                if (panel != null && panel.getCommands().containsKey(port)) panel.updateButtons();
             }
         }
     }

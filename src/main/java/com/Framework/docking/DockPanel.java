@@ -96,7 +96,7 @@ public abstract class DockPanel {
     return false;
   }
 
-  protected final HashMap getCommands() {
+  public final HashMap getCommands() {
     return this.commands;
   }
 

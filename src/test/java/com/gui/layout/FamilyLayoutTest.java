@@ -65,7 +65,7 @@ class FamilyLayoutTest
 	 * headless run cannot, so the layout is taken without its constructor and only its own step runs: initPanels,
 	 * then the type-to-panel map that getPanel reads.
 	 */
-	private static BaseDeviceLayout familyPanels(Class<?> layoutClass) throws Exception
+	static BaseDeviceLayout familyPanels(Class<?> layoutClass) throws Exception
 	{
 		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		unsafeField.setAccessible(true);
