@@ -135,6 +135,7 @@ class DownloadTask implements Callable {
                 ProgrammerMain.setFlagS(false);
             }
             new DownloadThread(owner, dataRaw, dataCheckSum, verify, owner.logSource, outputPath, startTimeFlash);
+            owner.disconnect(true);
         }
 
         owner.enableConnectionStatusChecker();

@@ -94,7 +94,7 @@ class UartFrameTest
 		}, ToolSettings.DEFAULT_STX);
 	}
 
-	/** Booter / RAM download: the image file is sent after STX as SOH + length, the image, and the XOR is answered. */
+	/** Booter / RAM download: the image file is sent after STX as SOH + length, the image, and the XOR is answered; the port is closed after. */
 	@Test
 	void ramDownloadSendsLengthAndImageAndAcceptsOnlyTheMatchingXor() throws Exception
 	{
@@ -116,6 +116,7 @@ class UartFrameTest
 		assertEquals(sent.length - 4, length, "header, image, final ACK");
 		assertArrayEquals(code, Arrays.copyOfRange(sent, 3, 3 + code.length));
 		assertEquals(Boot.ACK, sent[sent.length - 1]);
+		assertFalse(port.isOpened(), "the download closes the port, so no STX piles up for the next one");
 
 		port = bootBoard(0xFF);
 		assertFalse(D2Setup.uart(port).connectAsync("SIM0", image.getPath(), 115200, false, "UB", "OTP"));
