@@ -1311,8 +1311,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         }
         if (shouldContinue) {
           printLine(new LogMessage(MessageLevel.INFO, String.format("Started erasing %d sectors starting from address 0x%02X.", length, offset), true));
-          // Sectors become bytes only once the range is accepted; transfer works in bytes.
-          length *= AbstractMain.getDefaultMemLength();
+          // Sectors become bytes only once the range is accepted; transfer takes the offset of the
+          // range's last byte, as the Flash tools' End - Start, so N sectors give N * size - 1.
+          length = length * AbstractMain.getDefaultMemLength() - 1;
         }
 
       }else{

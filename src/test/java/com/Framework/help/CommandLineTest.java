@@ -1,5 +1,5 @@
 // Tests of the command line: argument checks, the commands each chip family takes, help per family, bundle files, -make_image,
-// and battery_life, checked in a bundle's validation pass and estimated in its execution pass.
+// battery_life, checked in a bundle's validation pass and estimated in its execution pass, and the sector count of an SPI erase.
 package com.Framework.help;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -8,13 +8,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.ChipFamily;
+import com.Framework.Constants;
+import com.Framework.D2Setup;
+import com.Framework.ProgrammingInterface;
+import com.Framework.ScriptedPort;
 import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.AbstractMainTest;
+import com.m.PinConfig;
 import com.velraria.packs.ToolboxConfigLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -126,6 +132,42 @@ class CommandLineTest
 				"-duration", "0", "-data_file", "d.csv", "-stat_file", "s.csv");
 		assertRejected("Cannot select the same SPI FLASH gpio pin twice", "-type", "spi", "-chip", "DA14580", "-com_port", PORT, "-cmd", "erase",
 				"-clk", "P0_0", "-cs", "P0_0");
+	}
+
+	/** -offset 0x3000 -sectors 1 over UART: the erase frame asks the programmer firmware for one sector at 0x3000. */
+	@Test
+	void spiEraseOfOneSectorErasesOneSector() throws Exception
+	{
+		String[] args = {"-type", "spi", "-chip", "DA14580", "-com_port", "SIM0", "-cmd", "erase", "-offset", "0x3000", "-sectors", "1"};
+		assertTrue(check(args), out.toString());
+		PinConfig.getInstance().load();
+		ScriptedPort port = new ScriptedPort("SIM0", w -> D2Setup.frame(0, Constants.RESP_OK));
+		try
+		{
+			D2Setup.uart(port);
+			FlashProgrammerCommand command = (FlashProgrammerCommand) AlertHandler.forChip(ChipFamily.DA1458x);
+			assertTrue(command.execute(args, false), out.toString());
+			// The execution pass as execute runs it, with the board on the port the validation selected.
+			D2Setup.uart(port);
+			assertTrue(command.prepareSession());
+			assertTrue(command.applyTarget(false, ToolType.SPI, ProgrammingInterface.UART), out.toString());
+		}
+		finally
+		{
+			D2Setup.restore();
+		}
+		ByteBuffer sent = ByteBuffer.wrap(port.written());
+		byte[] last = null;
+		while (sent.remaining() > 0)
+		{
+			last = new byte[sent.getShort()];
+			sent.getInt();
+			sent.get(last);
+		}
+		// command, start address, sector count
+		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
+		assertEquals(0x3000, ByteBuffer.wrap(last, 1, 4).getInt());
+		assertEquals(1, ByteBuffer.wrap(last, 5, 2).getShort());
 	}
 
 	@Test
