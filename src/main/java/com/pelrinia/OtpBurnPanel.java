@@ -151,16 +151,16 @@ public class OtpBurnPanel extends DockPanel
 			dataHeader[i][1] = "";
 		}
 
-		// Rows 3 to 5 get default values from chipOptionMap, keyed by the register address at the
-		// same index. This needs at least six field names, listed in the same order as
-		// registerAddresses.
+		// Rows 3 to 5 get default values from chipOptionMap, keyed by the hex digits of the register
+		// address at the same index (e.g. "47F74"). This needs at least six field names, listed in
+		// the same order as registerAddresses.
 		i = 3;
 
-		dataHeader[i][1] = ToolSettings.chipOptionMap.get(this.registerAddresses[i]);
+		dataHeader[i][1] = ToolSettings.chipOptionMap.get(this.registerAddresses[i].getPaddedHex());
 		i++;
-		dataHeader[i][1] = ToolSettings.chipOptionMap.get(this.registerAddresses[i]);
+		dataHeader[i][1] = ToolSettings.chipOptionMap.get(this.registerAddresses[i].getPaddedHex());
 		i++;
-		dataHeader[i][1] = ToolSettings.chipOptionMap.get(this.registerAddresses[i]);
+		dataHeader[i][1] = ToolSettings.chipOptionMap.get(this.registerAddresses[i].getPaddedHex());
 
 		//create the header
 		headerColumns = new String[2];

@@ -11,6 +11,7 @@ import com.Framework.ScriptedPort;
 import com.m.PinConfig;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,7 +25,10 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Parallel Programmer: each connected port gets the next unused Bluetooth address of the range; it is burned with the header and marked used. */
+/**
+ * Parallel Programmer: each connected port gets the next unused Bluetooth address of the range; it is burned with the header and marked used.
+ * The header's option rows (sleep clock source, application flags) are chosen from their lists and burned as their values.
+ */
 class BdAddressRangeTest
 {
 	private File list;
@@ -96,5 +100,37 @@ class BdAddressRangeTest
 		assertArrayEquals(new byte[] { Constants.CMD_WRITE_OTP, 0x00, 0x04, 0x7F, (byte) 0xD4, 0x00, 0x08 }, Arrays.copyOf(last, 7));
 		assertArrayEquals(new byte[] { 0x78, 0x56, 0x34, 0x12, (byte) 0xC0, (byte) 0xFE, 0, 0 }, Arrays.copyOfRange(last, 7, last.length));
 		assertTrue(Files.readAllLines(list.toPath()).contains("78:56:34:12:C0:FE, 1"));
+	}
+
+	@Test
+	void optionRowsAreCheckedAndBurnedAsTheirValues() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		PinConfig.getInstance().load();
+		new File(AbstractMain.getUserDir(), "bd_addresses.txt").delete();
+		ScriptedPort port = new ScriptedPort("/dev/ttyUSB0", w -> D2Setup.frame(0, Constants.RESP_OK));
+		OtpBurnPanel panel = new OtpBurnPanel();
+		panel.getPorts().put("/dev/ttyUSB0", new ArrayList<Object>(List.of(D2Setup.uart(port), "DA14580", "P0_0, P0_1")));
+		panel.refreshAddressTable();
+		panel.getView().getStartAddressField().setText("80:EA:CA:00:00:01");
+		panel.getView().getEndAddressField().setText("80:EA:CA:00:00:01");
+		JTable header = (JTable) panel.getView().getHeaderScrollPane().getViewport().getView();
+		header.setValueAt("RC32KHz", 3, 1);
+		header.setValueAt("Yes", 4, 1);
+		header.setValueAt("Yes", 5, 1);
+		assertTrue(panel.validateAndAssign());
+		assertTrue(panel.burnHeaderFields("/dev/ttyUSB0"));
+
+		// OTP writes: address (bytes 1-4) -> data
+		List<String> writes = new ArrayList<String>();
+		ByteBuffer sent = ByteBuffer.wrap(port.written());
+		while (sent.hasRemaining())
+		{
+			byte[] frame = new byte[sent.getShort()];
+			sent.getInt();
+			sent.get(frame);
+			writes.add(String.format("%08X", ByteBuffer.wrap(frame, 1, 4).getInt()) + " " + new BigInteger(1, Arrays.copyOfRange(frame, 7, frame.length)).toString(16));
+		}
+		assertTrue(writes.containsAll(List.of("00047F74 aaaaaaaa", "00047F00 aaaaaaaa", "00047F04 aaaaaaaa")), writes.toString());
 	}
 }
