@@ -43,8 +43,11 @@ class SaveOptionsListener implements ActionListener {
 				map.get(key.getPeripheral()).put(key, this.dialog.enableHiddenToolsBox.isSelected() && ((JCheckBox) this.dialog.checkBoxes.get(key)).isSelected());
 			}
 		}
+		// A tool without a panel in this layout (OTP in the Parallel Programmer) keeps only the
+		// saved property.
 		for (ToolType type : map.keySet()) {
-			ToolboxMain.getPanelContext().getPanel(type).applySettings(map.get(type));
+			if (ToolboxMain.getPanelContext().getPanel(type) != null)
+				ToolboxMain.getPanelContext().getPanel(type).applySettings(map.get(type));
 		}
 		// Runs after the panels get their new options, so the refresh sees them.
 		ToolboxMain.getNorthPanel().refreshRibbon();
