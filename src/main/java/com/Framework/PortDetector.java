@@ -57,8 +57,8 @@ public class PortDetector extends ConnectionCheckerBase
 		portMap = new HashMap();
 		// Detection runs before this object and portUsage are registered with the framework.
 		initialize();
-		ProgrammerMain.getFramework().setSpiController (this);
 		portUsage = new SerialConnection();
+		ProgrammerMain.getFramework().setSpiController (this);
 		ProgrammerMain.getFramework().setUartController (portUsage);	
 	}
 	
