@@ -1,6 +1,5 @@
 package com.board.ui.menu;
 
-import com.Framework.FlashUtils;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.ProgrammingInterface;
 
@@ -24,9 +23,5 @@ class ProfilerConnectTask implements Runnable {
 	public void run() {
 		// The item text is read when the task runs, not when the item was clicked.
 		ProgrammerMain.getFramework().connect(target, this.item.getText());
-		// A chosen UART or JTAG link leaves the tools idle with Connect enabled, as the end of a
-		// detection does.
-		if (!target.equals(ProgrammingInterface.SPI))
-			FlashUtils.setProgress(1);
 	}
 }
