@@ -12,19 +12,13 @@ class SectionBurnTask
   implements Runnable
 {
   final QspiFlashPage toolWindow;
-  /**
-   * When set, the caller keeps its own copy of the data, so the memory is not read back into the
-   * table after the burn.
-   */
-  private final boolean useLastFile;
   private final byte[] bytes;
   private final int address;
   private final String section;
 
-  SectionBurnTask(QspiFlashPage toolWindow, boolean useLastFile, byte[] bytes, int address, String section)
+  SectionBurnTask(QspiFlashPage toolWindow, byte[] bytes, int address, String section)
   {
     this.toolWindow = toolWindow;
-    this.useLastFile = useLastFile;
     this.bytes = bytes;
     this.address = address;
     this.section = section;
@@ -41,14 +35,10 @@ class SectionBurnTask
 
     LogBuffer.log(this.toolWindow.type, Severity.Info, "Started burning " + this.section + " with " + this.bytes.length + " bytes of data at address " +
       String.format("0x%08X", new Object[] { Integer.valueOf(this.address) }) + ".");
-    // burnBytes logs the result itself.
-    boolean burned = this.toolWindow.burnBytes(this.bytes, this.address);
+    // burnBytes logs the result itself; the table keeps the other sections laid out.
+    this.toolWindow.burnBytes(this.bytes, this.address);
 
     AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
     FlashUtils.setProgressWithFlag(true, 1);
-
-    if (burned && !this.useLastFile) {
-      this.toolWindow.onStart();
-    }
   }
 }

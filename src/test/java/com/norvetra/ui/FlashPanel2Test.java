@@ -31,7 +31,7 @@ class FlashPanel2Test
 		panel.writeData(header, 0, false);
 		RegisterPopupTable table = (RegisterPopupTable) section.getBurnTable();
 		int value = table.getColumnCount() - 1;
-		assertEquals("5070", table.getValueAt(1, value));
+		assertEquals("Flash Programmed", table.getValueAt(1, value));
 		assertEquals("00002000", table.getValueAt(2, value));
 		assertArrayEquals(header, panel.getSecondaryModel().getFirmwareBytes());
 		assertEquals(Arrays.asList(true), panel.getSecondaryModel().checkCrc());

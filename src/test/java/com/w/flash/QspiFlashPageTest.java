@@ -63,7 +63,6 @@ class QspiFlashPageTest
 		List<PropertyNode> leaves = contiguousLeaves(model, page.getBackupHeaderAddress());
 		int value = leaves.get(0).getColumnCount() - 1;
 		assertEquals(header.length, ((HexNumber) leaves.get(leaves.size() - 1).getValueAt(0)).getValue() + 2 - page.getBackupHeaderAddress());
-		assertEquals("5070", leaves.get(0).getValueAt(value));
 		assertEquals("00002000", leaves.get(1).getValueAt(value));
 		PropertyNode crc = leaves.get(leaves.size() - 1);
 		assertTrue(crc.getCategory().contains("CRC"));
@@ -105,10 +104,9 @@ class QspiFlashPageTest
 		assertEquals(FlashUtils.toHexString(new byte[size]).replace('0', 'F'), FlashUtils.toHexString(page.getFirmwareBytes()));
 	}
 
-	@Test
-	void firmwareImageSectionBurnsTheImageAsItWasAdded()
+	/** header: "Qq", payload size, CRC, version, time, IVT offset 0x400; then the IVT and code */
+	private static byte[] image()
 	{
-		// header: "Qq", payload size, CRC, version, time, IVT offset 0x400; then the IVT and code
 		byte[] image = new byte[0x400 + 0x100];
 		Arrays.fill(image, 0x22, 0x400, (byte) 0xFF);
 		byte[] fields = { 0x51, 0x71, 0, 1, 0, 0, 1, 2, 3, 4, '1', '.', '0' };
@@ -116,6 +114,13 @@ class QspiFlashPageTest
 		image[30 + 1] = 0x04;
 		for (int i = 0x400; i < image.length; i++)
 			image[i] = (byte) i;
+		return image;
+	}
+
+	@Test
+	void firmwareImageSectionBurnsTheImageAsItWasAdded()
+	{
+		byte[] image = image();
 		QspiFlashPage page = new QspiFlashPage();
 		page.setItems(new ArrayList<Object>(Arrays.asList(image, 0x2000, true)));
 
@@ -123,5 +128,19 @@ class QspiFlashPageTest
 		assertEquals(0x2000, range.get(0));
 		assertEquals(Arrays.asList("0x00000000"), page.getFirmwareAddresses());
 		assertEquals(FlashUtils.toHexString(image), FlashUtils.toHexString(page.readSection("FW Image 1")));
+	}
+
+	@Test
+	void productHeaderOfAFreshLayoutBurnsItsIdentifiersAndTheAddedImageAddress()
+	{
+		QspiFlashPage page = new QspiFlashPage();
+		page.setItems(new ArrayList<Object>(Arrays.asList(image(), 0x3F000, false)));
+
+		byte[] header = page.readSection(ImageType.PRODUCT_HEADER.getName());
+		// "Pp", active and upgrade image address, burst commands A and B, 0xAA11 and an empty flash config
+		String fields = "5070" + "00F00300" + "00F00300" + "00000000" + "00000000" + "AA11" + "0000";
+		assertEquals(fields, FlashUtils.toHexString(Arrays.copyOf(header, header.length - 2)));
+		short crc = FlashUtils.crc16Ccitt(FlashUtils.hexStringToBytes(fields));
+		assertEquals(String.format("%02X%02X", crc & 0xFF, crc >> 8 & 0xFF), FlashUtils.toHexString(Arrays.copyOfRange(header, header.length - 2, header.length)));
 	}
 }
