@@ -16,6 +16,6 @@ class NvParamsSectionTest
 	{
 		PackTestEnv.start("DA14699-AA");
 		NvParamsSection section = new NvParamsSection(FlashPanel.createPanel(ChipFamily.DA1469x));
-		assertEquals(0xFF000L, section.getPrimaryOrder().getValue());
+		assertEquals(0xFE000L, section.getPrimaryOrder().getValue());
 	}
 }

@@ -41,7 +41,7 @@ class NvParamsPanelTest
 		assertEquals(FieldType.INTEGER, layout[0][7]);
 		// each field is followed by one invalid-marker byte
 		assertEquals(7, panel.getTotalLength());
-		assertEquals("0x000FF000", panel.getPanel2().getAddressInput().getText());
+		assertEquals("0x000FE000", panel.getPanel2().getAddressInput().getText());
 
 		assertTrue(panel.setTableData(DEVICE_BYTES, 0xFF000, false, true));
 		MemoryTable table = panel.getPanel2().getTable();
