@@ -41,8 +41,9 @@ public interface ImportableMemory {
 		
 		if(fileName != null) { //Files selected, check data size.
 			parent.setFilePath(fileName);
+			boolean fromHexFile = fileName.toLowerCase().endsWith("hex") || fileName.toLowerCase().endsWith("ihex");
 			
-			if(fileName.toLowerCase().endsWith("hex") || fileName.toLowerCase().endsWith("ihex")) {
+			if(fromHexFile) {
 				HexFile hexFile = HexFile.create(fileName, true, parent.memoryName);
 				if(hexFile != null) {
 					if(hexFile.parse() == null) {
@@ -75,7 +76,7 @@ public interface ImportableMemory {
 					if(paddedData.length < importedData.length)
 						LogBuffer.log(parent.getType(), Severity.Warning, importedData.length - paddedData.length + " bytes have been ignored in order to fit to NVPARAMS table.");
 
-					writeData(paddedData, offset, true);
+					writeData(paddedData, offset, fromHexFile);
 				}
 			}
 		}
@@ -83,7 +84,7 @@ public interface ImportableMemory {
 	
 	boolean setContent(HexFile file);
 	
-	void writeData(byte[] bytes, int offset, boolean isDMP);
+	void writeData(byte[] bytes, int offset, boolean fromHexFile);
 
 	/**
 	 * Result is always exactly address bytes long, e.g. address 16 with 10 input bytes adds 6 fill

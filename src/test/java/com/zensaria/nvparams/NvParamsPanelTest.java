@@ -73,4 +73,15 @@ class NvParamsPanelTest
 		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
 		assertEquals("010203040506FF", FlashUtils.toHexString(other.getImportedData()));
 	}
+
+	@Test
+	void exportedBinaryFileImportsBackToTheSameValue()
+	{
+		NvParamsPanel panel = new NvParamsPanel();
+		panel.setTableData(DEVICE_BYTES, 0xFF000, false, true);
+		NvParamsPanel other = new NvParamsPanel();
+		// a .bin export holds the bytes as the memory does
+		other.writeData(panel.getImportedData(), 0xFF000, false);
+		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
+	}
 }
