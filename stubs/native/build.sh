@@ -11,7 +11,7 @@ for family in DA1459x DA1468x DA1469x DA1470x; do
 	mkdir -p "$app/common_resources/SupportPackages/$family"
 	gcc -shared -fPIC -O2 -o "$app/common_resources/SupportPackages/$family/libprogrammer.so" "$here/programmer/programmer.c"
 done
-for family in DA1469x DA1470x; do
+for family in DA1459x DA1469x DA1470x; do
 	mkdir -p "$app/common_resources/SupportPackages/$family"
 	gcc -shared -fPIC -O2 -Wall -o "$app/common_resources/SupportPackages/$family/libmkimage.so" "$here/mkimage/mkimage.c" -lcrypto
 done

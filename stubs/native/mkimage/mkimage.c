@@ -1,7 +1,7 @@
 /*
  * Stand-in for the image-maker library libmkimage.so, which com.Framework.Libs.DllLoader loads through JNA as
  * com.Framework.Libs.LibMkimage from the path the support pack lists under BundledFile.libmkimage. It makes the
- * firmware images of DA1469x and DA1470x (-make_image, the flash tools' image preparation) and the keys for them,
+ * firmware images of DA1459x, DA1469x and DA1470x (-make_image, the flash tools' image preparation) and the keys for them,
  * with OpenSSL's libcrypto doing the cryptography.
  *
  * Its callers pass: the input binary's length and bytes, the support pack's sw_version file (its first line is

@@ -83,9 +83,12 @@ class DeviceImageBuilderTest
 	}
 
 	@Test
-	void bundledPacksGiveImagePreparationItsVersionFileAndTheDa1470xControlMode() throws Exception
+	void bundledPacksGiveImagePreparationItsVersionFileFlashTypesAndTheDa1470xControlMode() throws Exception
 	{
-		for (String chip : new String[] { "DA1469x-00", "DA14701" })
+		PackTestEnv.start("DA1459x-00");
+		// the DA1459x image dialog offers the flash types named eFLASH when the eFLASH is the target
+		assertTrue(new SelraTixLoader().getConfigurations().containsKey("eFLASH"));
+		for (String chip : new String[] { "DA1459x-00", "DA1469x-00", "DA14701" })
 		{
 			PackTestEnv.start(chip);
 			String path = AbstractMain.getResourcePath(BundledFile.sw_version.getFileName(), AbstractMain.getChipFamily(), chip);

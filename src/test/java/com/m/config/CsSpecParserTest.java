@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.FlashUtils;
 import com.pridarix.OtpTableIo;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -174,5 +178,18 @@ class CsSpecParserTest
 		assertEquals("1|2|2|2|3|4|5|6", column(rows, 0));
 		assertEquals("START|TRIM_CALIB|REGS|REGS|UART_STX|DEVEL_MODE|BOOTER|STOP", column(rows, 4));
 		assertTrue(((String) rows[6][3]).endsWith("0x00002000"));
+	}
+
+	@Test
+	void flashImageOfDa1459xNamesItsProductHeaderInItsScript()
+	{
+		BundledPack.select("DA1459x-00");
+		// the script Prepare Image puts before a DA1459x image (product header at 0x1000), then erased flash
+		byte[] flash = new byte[4096];
+		Arrays.fill(flash, (byte) 0xFF);
+		System.arraycopy(FlashUtils.hexStringToBytes("A5A5A5A500100060"), 0, flash, 0, 8);
+		// read as QspiFlashPage.readConfigScript reads it
+		byte[] script = FlashUtils.reverseBytesInChunks(flash, 4);
+		assertEquals(0x1000, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> OtpTableIo.findStartAddress(script, new CsSpecParser("QSPI"))));
 	}
 }
