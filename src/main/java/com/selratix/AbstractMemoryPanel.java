@@ -671,9 +671,10 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 			byte[] rowBytes = null;
 			
 			if(autoPad) {//Pad unused columns of data with the fill byte of the memory type.
-				// Each row is padded to 8 bytes with the memory type's fill byte before spaces are
-				// removed and the row is decoded.
-				rowBytes = FlashUtils.hexStringToBytes(FlashUtils.padField(rowEntry, 8, i, this.memoryName, String.format("%02X",ByteUtils.getFillByte(getSettings()))).replaceAll(" ", ""));
+				// The row's bytes come first; the columns after them, up to 8 bytes, get the fill byte.
+				byte[] usedBytes = FlashUtils.hexStringToBytes(rowEntry.replaceAll(" ", ""));
+				rowBytes = Arrays.copyOf(usedBytes, Math.max(8, usedBytes.length));
+				Arrays.fill(rowBytes, usedBytes.length, rowBytes.length, ByteUtils.getFillByte(getSettings()));
 			}
 			else
 				rowBytes = FlashUtils.hexStringToBytes(rowEntry); //Convert row data to bytes.

@@ -1,4 +1,5 @@
-// Flash Code job: a product header given to its section shows as the burn table with a matching CRC.
+// Flash Code job: a product header given to its section shows as the burn table with a matching CRC; Content Read
+// exports as read.
 package com.norvetra.ui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -8,6 +9,7 @@ import com.Framework.ChipFamily;
 import com.Framework.Main.PackTestEnv;
 import com.Framework.docking.ToolType;
 import com.ai.grid.register.RegisterPopupTable;
+import com.d.sections.SectionedPanel;
 import com.galvatro.keys.DeviceImageBuilder;
 import com.norvetra.image.ProductHeaderSection;
 
@@ -35,5 +37,18 @@ class FlashPanel2Test
 		assertEquals("00002000", table.getValueAt(2, value));
 		assertArrayEquals(header, panel.getSecondaryModel().getFirmwareBytes());
 		assertEquals(Arrays.asList(true), panel.getSecondaryModel().checkCrc());
+	}
+
+	@Test
+	void contentReadOfAPartialLastRowExportsItsBytesThenTheFillByte() throws Exception
+	{
+		PackTestEnv.start("DA1469x-00");
+		FlashPanel2 panel = (FlashPanel2) FlashPanel.createPanel(ChipFamily.DA1469x);
+		byte[] read = { 1, 2, 3, 4, 5, 6, 7, 8, (byte) 0x89, 0x7B };
+		panel.setTableData(read, 0, true, true);
+		byte[] exported = panel.tableToBytes(((SectionedPanel) panel.getPanel()).getTable(1), 1, true);
+		byte[] expected = Arrays.copyOf(read, 16);
+		Arrays.fill(expected, read.length, 16, (byte) 0xFF);
+		assertArrayEquals(expected, exported);
 	}
 }
