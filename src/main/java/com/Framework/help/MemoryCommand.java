@@ -833,19 +833,13 @@ public class MemoryCommand extends BaseCommandRunner
                 complete = erasePartition(readPartitionTable(null, false), index, verify);
                 break;
             case "run":
-                // JTAG resets the device as ResetProgrammer does; UART runs the boot image through prog_run.
+                // JTAG resets the device as ResetProgrammer does, and it boots from its flash; over UART
+                // nothing starts the flash image, so the command does not complete.
                 if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
                 {
                     printLine(new LogMessage(MessageLevel.INFO, "Sent reset command. If application won't start replug the board."));
                     ProgrammerMain.getFramework().getJtagManager().getCommunicator().resetDevice();
                     complete = true;
-                }
-                else
-                {
-                    String flPath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-                    complete = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB", BootloaderState.BL_UNKNOWN,
-                            FlashUtils.readFileBytes(flPath, true, "UB", false, null, 0), ProgrammerMain.getFramework().getUartPort(), flPath, false) >= 0;
-                    reportResult(complete, "Successfully downloaded file to the board.", "Failed downloading file to the board.");
                 }
                 break;
         }
