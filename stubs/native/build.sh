@@ -15,3 +15,4 @@ for family in DA1459x DA1469x DA1470x; do
 	mkdir -p "$app/common_resources/SupportPackages/$family"
 	gcc -shared -fPIC -O2 -Wall -o "$app/common_resources/SupportPackages/$family/libmkimage.so" "$here/mkimage/mkimage.c" -lcrypto
 done
+gcc -O2 -Wall -o "$app/common_resources/SupportPackages/DA1468x/bin2image" "$here/bin2image/bin2image.c"
