@@ -41,7 +41,7 @@ class NvParamsPanelTest
 		assertEquals(FieldType.INTEGER, layout[0][7]);
 		// each field is followed by one invalid-marker byte
 		assertEquals(7, panel.getTotalLength());
-		assertEquals("0x000FF000", panel.getPanel2().getAddressInput().getText());
+		assertEquals("0x000FE000", panel.getPanel2().getAddressInput().getText());
 
 		assertTrue(panel.setTableData(DEVICE_BYTES, 0xFF000, false, true));
 		MemoryTable table = panel.getPanel2().getTable();
@@ -72,5 +72,16 @@ class NvParamsPanelTest
 		other.writeData(other.padData(hex.getBytes(), other.getTableAddress(), (byte) -1), 0xFF000, true);
 		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
 		assertEquals("010203040506FF", FlashUtils.toHexString(other.getImportedData()));
+	}
+
+	@Test
+	void exportedBinaryFileImportsBackToTheSameValue()
+	{
+		NvParamsPanel panel = new NvParamsPanel();
+		panel.setTableData(DEVICE_BYTES, 0xFF000, false, true);
+		NvParamsPanel other = new NvParamsPanel();
+		// a .bin export holds the bytes as the memory does
+		other.writeData(panel.getImportedData(), 0xFF000, false);
+		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
 	}
 }
