@@ -77,7 +77,6 @@ public class PortConnectionManager implements HashMapProvider{
 		
 			// The if/else above has no braces, so this runs after either branch.
 			ProgrammerMain.callShowStatus(false,null);
-			ToolboxMain.updateToolButtons(interf);
 		
 	}
 	

@@ -1,4 +1,4 @@
-// Tools follow a port choice: the 10-s status refresh and a choice on another interface leave a tool's controls as they are, a choice on its own interface updates them.
+// Tools follow a port choice: the 10-s status refresh, a choice on another interface and the Board menu's rebuild leave a tool's controls as they are, a choice on its own interface updates them.
 package com.gui.layout;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -39,6 +39,9 @@ class PortChoiceToolsTest
 			ProgrammerMain.callShowStatus(false, null);
 			assertFalse(erase.isEnabled());
 			ProgrammerMain.getFramework().setModeEnabled(ProgrammingInterface.SPI, false);
+			assertFalse(erase.isEnabled());
+			// the Board menu, rebuilt, enables the port chosen before
+			ProgrammerMain.getFramework().setModeEnabled(ProgrammingInterface.UART, true);
 			assertFalse(erase.isEnabled());
 			ProgrammerMain.getFramework().connect(ProgrammingInterface.UART, "/dev/ttyUSB0");
 			assertTrue(erase.isEnabled());

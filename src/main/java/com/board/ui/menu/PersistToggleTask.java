@@ -2,6 +2,7 @@ package com.board.ui.menu;
 
 import com.Framework.ProgrammingInterface;
 import com.Framework.Main.ProgrammerMain;
+import com.Framework.Main.ToolboxMain;
 
 class PersistToggleTask implements Runnable
 {
@@ -27,5 +28,6 @@ class PersistToggleTask implements Runnable
 			channel = ProgrammingInterface.JTAG;
 
 		ProgrammerMain.getFramework().setModeEnabled(channel, menu.isChecked());
+		ToolboxMain.updateToolButtons(channel);
 	}
 }
