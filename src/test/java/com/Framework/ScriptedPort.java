@@ -53,6 +53,20 @@ public class ScriptedPort extends SerialPort
 		return written.toByteArray();
 	}
 
+	/** The payload of the last programmer frame written (length, CRC32, payload), null before any. */
+	public byte[] lastFrame()
+	{
+		java.nio.ByteBuffer sent = java.nio.ByteBuffer.wrap(written());
+		byte[] last = null;
+		while (sent.hasRemaining())
+		{
+			last = new byte[sent.getShort()];
+			sent.getInt();
+			sent.get(last);
+		}
+		return last;
+	}
+
 	@Override
 	public synchronized boolean openPort()
 	{

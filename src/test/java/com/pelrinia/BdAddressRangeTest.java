@@ -88,14 +88,7 @@ class BdAddressRangeTest
 		panel.saveAddresses();
 
 		assertTrue(panel.burnHeaderFields("/dev/ttyUSB0"));
-		ByteBuffer sent = ByteBuffer.wrap(port.written());
-		byte[] last = null;
-		while (sent.hasRemaining())
-		{
-			last = new byte[sent.getShort()];
-			sent.getInt();
-			sent.get(last);
-		}
+		byte[] last = port.lastFrame();
 		// BD address word at 0x47FD4, padded to 8 bytes
 		assertArrayEquals(new byte[] { Constants.CMD_WRITE_OTP, 0x00, 0x04, 0x7F, (byte) 0xD4, 0x00, 0x08 }, Arrays.copyOf(last, 7));
 		assertArrayEquals(new byte[] { 0x78, 0x56, 0x34, 0x12, (byte) 0xC0, (byte) 0xFE, 0, 0 }, Arrays.copyOfRange(last, 7, last.length));

@@ -160,14 +160,7 @@ class CommandLineTest
 		{
 			D2Setup.restore();
 		}
-		ByteBuffer sent = ByteBuffer.wrap(port.written());
-		byte[] last = null;
-		while (sent.remaining() > 0)
-		{
-			last = new byte[sent.getShort()];
-			sent.getInt();
-			sent.get(last);
-		}
+		byte[] last = port.lastFrame();
 		// command, start address, sector count
 		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
 		assertEquals(0x3000, ByteBuffer.wrap(last, 1, 4).getInt());

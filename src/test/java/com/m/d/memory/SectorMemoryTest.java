@@ -30,20 +30,6 @@ class SectorMemoryTest
 		D2Setup.restore();
 	}
 
-	/** The payload of the last frame the tool sent. */
-	private static byte[] lastFrame(ScriptedPort port)
-	{
-		ByteBuffer sent = ByteBuffer.wrap(port.written());
-		byte[] last = null;
-		while (sent.remaining() > 0)
-		{
-			last = new byte[sent.getShort()];
-			sent.getInt();
-			sent.get(last);
-		}
-		return last;
-	}
-
 	@Test
 	void eraseSendsAddressAndSectorCountAtTheUartSpeed() throws Exception
 	{
@@ -62,7 +48,7 @@ class SectorMemoryTest
 		D2Setup.uart(port);
 		assertTrue(new SectorMemory(ToolType.SPI, MemoryType.SPI).transfer(0x2000, 0x1000, 0x20000, 0x1000, false));
 
-		byte[] last = lastFrame(port);
+		byte[] last = port.lastFrame();
 		// command, start address, sectors: (length / 4096) + 1
 		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
 		assertEquals(0x2000, ByteBuffer.wrap(last, 1, 4).getInt());
@@ -80,7 +66,7 @@ class SectorMemoryTest
 		D2Setup.uart(port);
 		assertTrue(((MemoryTarget) AbstractMemoryDevice.createFor(ToolType.MP)).transferDefault(0x8000, 16, false));
 
-		byte[] last = lastFrame(port);
+		byte[] last = port.lastFrame();
 		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
 		assertEquals(0x8000, ByteBuffer.wrap(last, 1, 4).getInt());
 		assertEquals(1, ByteBuffer.wrap(last, 5, 2).getShort());
