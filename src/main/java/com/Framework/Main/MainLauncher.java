@@ -66,8 +66,8 @@ public class MainLauncher extends ToolboxMain {
 			this.scheduleStatusTimer();
 			this.resetDockables();
 			this.initPowerMonitor();
-			// the power profiler is this product's only tool: it is made ready as a device load makes it in the toolbox
-			invokeLaterOnUi(ConnectResult.OK);
+			// the power profiler is this product's only tool: loaded as in the toolbox, Start off until Initialize detects the module
+			invokeLaterOnUi(ConnectResult.FAILED);
 		} else {
 			this.initDevicePanel();
 		}
