@@ -21,7 +21,6 @@ import com.talvivex.HexFile;
 import com.m.memory.AbstractMemoryDevice;
 import com.m.memory.FlashOperations;
 import com.m.memory.FlashIo;
-import com.m.d.memory.DefaultFlash;
 import com.m.d.memory.PartitionManager;
 import com.galvatro.keys.DeviceImageBuilder;
 import com.pridarix.memory.MemoryParam;
@@ -1124,7 +1123,7 @@ public class MemoryCommand extends BaseCommandRunner
 					int target_address = (Integer)info.get(1);
 
 					printLine(new LogMessage(MessageLevel.INFO, "Started reading " + length + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
-					data = ((DefaultFlash) device).readOtpBytes(target_address, length, baudRate);
+					data = ((FlashIo) device).readOtpBytes(target_address, length, baudRate);
 					if(data != null && data.length > 0)
 					{
 						exportMemory(path, nvp.toRows(nvp.createTableFromData(data, target_address, false)));
@@ -1179,7 +1178,7 @@ public class MemoryCommand extends BaseCommandRunner
 					data = nvp.encodeBytes(DeviceUtils.resizeToHeaderSize(data, nvp.getTotalLength(), (byte) 0xFF, "QSPIN"));
 
 					printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
-					complete = ((DefaultFlash) device).writeData(data, target_address, baudRate);
+					complete = ((FlashIo) device).writeData(data, target_address, baudRate);
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package com.m.memory;
 
+import com.Framework.ChipFamily;
+import com.Framework.Main.AbstractMain;
 import com.Framework.MemoryType;
 import com.Framework.docking.ToolType;
 import com.m.d.memory.DefaultFlash;
@@ -39,6 +41,9 @@ final class MemoryTypeFactory
 					return new RawMemory(tt, MemoryType.EEPROM);
 
 				case QSPIN:
+					// DA1470x/DA1459x NVPARAMS addresses are memory-map windows, as the QSPI tool's.
+					if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))
+						return DeviceImageBuilder.create(tt);
 					return new DefaultFlash(tt, MemoryType.SPI);
 
 				case FCODE:

@@ -26,6 +26,7 @@ import com.m.log.Severity;
 import com.m.project.ProjectXml;
 import com.pridarix.OtpTableIo;
 import com.ai.configtable.MemoryTable;
+import com.galvatro.keys.DeviceImageBuilder;
 
 import java.awt.Component;
 import java.math.BigInteger;
@@ -197,6 +198,9 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
             } else {
                 partitionMap = AbstractMain.getFamilyResources().getEflashRegions();
             }
+            // The image builder reads and writes the memory these ranges belong to.
+            ((DeviceImageBuilder) memoryAccessor)
+                    .setMemoryType(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) ? "OQSPI" : "EFLASH");
             for (Iterator<Integer> it = partitionMap.keySet().iterator(); it.hasNext();) {
                 Integer ind = it.next();
                 Integer partSize = partitionMap.get(ind).getValue();

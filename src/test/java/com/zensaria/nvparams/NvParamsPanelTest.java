@@ -1,4 +1,4 @@
-// Tests of the QSPI NVPARAMS table: built from the bundled layout, encoded back to device bytes, exported and imported.
+// Tests of the QSPI NVPARAMS table: built from the bundled layout, encoded back to device bytes, exported and imported, burned into the boot flash of DA1470x/DA1459x.
 package com.zensaria.nvparams;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -6,16 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Framework.D2Setup;
 import com.Framework.FieldType;
 import com.Framework.FlashUtils;
+import com.Framework.MemoryType;
+import com.Framework.ScriptedPort;
 import com.Framework.Main.PackTestEnv;
+import com.Framework.Main.ProgrammerMain;
+import com.Framework.programmer.BootloaderProgrammer;
 import com.ai.configtable.MemoryTable;
 import com.talvivex.HexFile;
 import com.talvivex.WriteMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +37,12 @@ class NvParamsPanelTest
 	void start() throws Exception
 	{
 		PackTestEnv.start("DA1469x-00");
+	}
+
+	@AfterEach
+	void restore() throws Exception
+	{
+		D2Setup.restore();
 	}
 
 	@Test
@@ -83,5 +97,30 @@ class NvParamsPanelTest
 		// a .bin export holds the bytes as the memory does
 		other.writeData(panel.getImportedData(), 0xFF000, false);
 		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
+	}
+
+	@Test
+	void da1470xAndDa1459xBurnAtThePacksAddressIntoTheBootFlash() throws Exception
+	{
+		D2Setup.uart(new ScriptedPort("SIM0", w -> null));
+		List<Object> written = new ArrayList<>();
+		ProgrammerMain.getFramework().setUartMonitor(new BootloaderProgrammer()
+		{
+			@Override
+			public int writeFlash(int address, byte[] buffer, String log, int baudRate, boolean checkData, MemoryType memoryType)
+			{
+				written.addAll(List.of(address, memoryType));
+				return 0;
+			}
+		});
+		for (String chip : new String[] { "DA14701", "DA1459x-00" })
+		{
+			D2Setup.chip(chip);
+			NvParamsPanel panel = new NvParamsPanel();
+			// the range Burn takes from the address field, written as Burn writes it
+			ArrayList<?> range = panel.memoryAccessor.parseRange(panel.getPanel2().getAddressField2().getText(), "0x7", false, panel.getModuleCode());
+			assertTrue(panel.memoryAccessor.writeBytes((Integer) range.get(1), DEVICE_BYTES));
+		}
+		assertEquals(List.of(0xFE000, MemoryType.OQSPI, 0x3E000, MemoryType.eFLASH), written);
 	}
 }
