@@ -414,8 +414,9 @@ public class OtpBurnPanel extends DockPanel
 	 * This method rewrites the address file, replacing the line of the passed
 	 * bluetooth address with the address followed by ", 1",
 	 * in order to indicate that this address has been used.
+	 * The workers share this panel, so one rewrite at a time.
 	 */
-	private void markAddressUsed(String currentAddress, String portID)
+	synchronized void markAddressUsed(String currentAddress, String portID)
 	{	
 		// The whole file is held in memory and written back in full, with every line ending in
 		// "\n".

@@ -19,6 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.swing.JTable;
 
@@ -125,5 +130,41 @@ class BdAddressRangeTest
 			writes.add(String.format("%08X", ByteBuffer.wrap(frame, 1, 4).getInt()) + " " + new BigInteger(1, Arrays.copyOfRange(frame, 7, frame.length)).toString(16));
 		}
 		assertTrue(writes.containsAll(List.of("00047F74 aaaaaaaa", "00047F00 aaaaaaaa", "00047F04 aaaaaaaa")), writes.toString());
+	}
+
+	@Test
+	void twoWorkersMarkingAtOnceKeepEveryAddressAndEachMark() throws Exception
+	{
+		OtpBurnPanel panel = panel("probe", "78:56:34:12:C1:00", "78:56:34:12:C1:00", "/dev/ttyUSB0");
+		List<String> all = new ArrayList<String>();
+		for (int i = 0; i < 1000; i++)
+		{
+			all.add(String.format("78:56:34:12:%02X:%02X", i >> 8, i & 0xFF));
+		}
+		Files.write(list.toPath(), all.stream().map(a -> a + ", 0").toList());
+		// each worker marks every other one of the first 40, both calls of a pair at once
+		CyclicBarrier together = new CyclicBarrier(2);
+		List<Callable<Object>> workers = new ArrayList<Callable<Object>>();
+		for (int w = 0; w < 2; w++)
+		{
+			int first = w;
+			workers.add(() -> {
+				for (int i = first; i < 40; i += 2)
+				{
+					together.await();
+					panel.markAddressUsed(all.get(i), "/dev/ttyUSB" + 2 * first);
+				}
+				return null;
+			});
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		for (Future<Object> done : pool.invokeAll(workers))
+		{
+			done.get();
+		}
+		pool.shutdown();
+		List<String> lines = Files.readAllLines(list.toPath());
+		assertEquals(all.size(), lines.size(), "every address is kept");
+		assertEquals(all.subList(0, 40), lines.stream().filter(l -> l.endsWith(", 1")).map(l -> l.split(",")[0]).toList());
 	}
 }
