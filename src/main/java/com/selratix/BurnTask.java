@@ -67,13 +67,14 @@ class BurnTask implements Runnable {
       }
 
       // Of the result codes, only 2 cancels the write. Code 0 also erases the range before
-      // writing; addrUB is inclusive only for FlashProgrammerPanel.
+      // writing, given as End - Start with End its last byte; addrUB is inclusive only for
+      // FlashProgrammerPanel.
       int result = owner.checkMemoryEmpty(address, data.length);
 
       if (result == -1) {
         performWrite = true;
       } else if (result == 0) {
-        owner.readToTable(new ArrayList(Arrays.asList(addrUB - address + (owner.getPanel() instanceof FlashProgrammerPanel ? 1 : 0), address)), false, false);
+        owner.readToTable(new ArrayList(Arrays.asList(addrUB - address - (owner.getPanel() instanceof FlashProgrammerPanel ? 0 : 1), address)), false, false);
         performWrite = true;
       } else if (result == 1) {
         performWrite = true;

@@ -1,12 +1,8 @@
 package com.m.d.memory;
 
 import com.Framework.Main.AbstractMain;
-import com.Framework.Main.ProgrammerMain;
 import com.Framework.MemoryType;
-import com.Framework.ProgrammingInterface;
 import com.Framework.docking.ToolType;
-import com.m.log.LogBuffer;
-import com.m.log.Severity;
 import com.m.memory.AbstractMemoryDevice;
 import com.m.memory.ChunkedFlashIo;
 import com.m.memory.EraseVerifier;
@@ -43,40 +39,11 @@ public class EepromFlash extends AbstractMemoryDevice implements EraseVerifier, 
     }
 
     /**
-     * Erases the sectors of the range on the memory of the current bus type through the UART or
-     * JTAG handler, as SectorMemory does.
+     * Erases the sectors of the range through the SPI memory's transfer, as the SPI tool does.
      */
     @Override
     public final boolean transfer(int address, int length, int maxSize, int eraseBlockSize, boolean doVerification) {
-        String rangeError = checkRange(address, length, maxSize);
-        if (rangeError != null) {
-            LogBuffer.log(memoryType, Severity.Error, rangeError);
-            return false;
-        }
-
-        storeOnBoard(false);
-
-        boolean res = false;
-        int sectorsToErase = (length / AbstractMain.getDefaultMemLength()) + 1;
-
-        LogBuffer.log(memoryType, Severity.Info, String.format("Started erasing from 0x%02X to 0x%02X (%d sectors)", address, address+length, sectorsToErase));
-
-        if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
-            res = ProgrammerMain.getFramework().getUartController().connectAndWriteBlock(getSpeed(), name, false, address, sectorsToErase);
-        }
-        else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
-            res = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_erase_flash(name, false, address, sectorsToErase, maxSize, getMemoryType());
-        }
-
-        if (res)
-            LogBuffer.log(memoryType, Severity.Info, "Memory erasing completed successfully.");
-        else
-            LogBuffer.log(memoryType, Severity.Error, "Memory erasing failed.");
-
-        if (res && doVerification)
-            res = verify(address, length);
-
-        return res;
+        return new SectorMemory(memoryType, getMemoryType()).transfer(address, length, maxSize, eraseBlockSize, doVerification);
     }
 
     /**

@@ -48,9 +48,10 @@ public class SectorMemory extends AbstractMemoryDevice implements EraseVerifier,
 		storeOnBoard(false);
 		
 		boolean res = false;
-		// Example: with a default length of 4096, a length of 8192 erases 3 sectors and a length
-		// of 100 erases 1.
-		int sectorsToErase = (length / AbstractMain.getDefaultMemLength()) + 1;
+		// length is End - Start with End inclusive; every sector from the one holding address to
+		// the one holding address + length is erased. Example, default length 4096: 0x3800 with
+		// 0x8FF erases 2 sectors, 0x5000 with 0x1000 erases 2 and 0x3000 with 0xFFF erases 1.
+		int sectorsToErase = ((address % AbstractMain.getDefaultMemLength() + length) / AbstractMain.getDefaultMemLength()) + 1;
 
 		LogBuffer.log(memoryType, Severity.Info, String.format("Started erasing from 0x%02X to 0x%02X (%d sectors)", address, address+length, sectorsToErase));
 

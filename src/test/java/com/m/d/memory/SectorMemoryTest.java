@@ -1,5 +1,6 @@
 // SPI/EEPROM erase over UART: the erase frame carries the address and sector count and the port opens at the UART speed;
-// the Proprietary Header Programmer's Erase and Burn erases through the same frame.
+// the Proprietary Header Programmer's Erase and Burn erases through the same frame; a range starting inside a sector
+// erases every sector it touches.
 package com.m.d.memory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -49,7 +50,7 @@ class SectorMemoryTest
 		assertTrue(new SectorMemory(ToolType.SPI, MemoryType.SPI).transfer(0x2000, 0x1000, 0x20000, 0x1000, false));
 
 		byte[] last = port.lastFrame();
-		// command, start address, sectors: (length / 4096) + 1
+		// command, start address, sectors: 0x2000 up to End 0x3000 inclusive
 		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
 		assertEquals(0x2000, ByteBuffer.wrap(last, 1, 4).getInt());
 		assertEquals(2, ByteBuffer.wrap(last, 5, 2).getShort());
@@ -70,5 +71,31 @@ class SectorMemoryTest
 		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
 		assertEquals(0x8000, ByteBuffer.wrap(last, 1, 4).getInt());
 		assertEquals(1, ByteBuffer.wrap(last, 5, 2).getShort());
+	}
+
+	/** Flash Code Erase, Start 0x5800, End 0x67FF on DA14531: both sectors the range touches. */
+	@Test
+	void flashCodeEraseInsideASectorErasesEverySectorItTouches() throws Exception
+	{
+		D2Setup.chip("DA14531");
+		PinConfig.getInstance().load();
+		ScriptedPort port = new ScriptedPort("SIM0", w -> D2Setup.frame(0, Constants.RESP_OK));
+		D2Setup.uart(port);
+		assertTrue(((MemoryTarget) AbstractMemoryDevice.createFor(ToolType.FCODE)).transferDefault(0x5800, 0x67FF - 0x5800, false));
+		assertEquals(0x5800, ByteBuffer.wrap(port.lastFrame(), 1, 4).getInt());
+		assertEquals(2, ByteBuffer.wrap(port.lastFrame(), 5, 2).getShort());
+	}
+
+	/** The Proprietary Header Programmer's erase counts the sectors as the SPI memory does: 0x4800..0x57FF is two. */
+	@Test
+	void proprietaryHeaderEraseInsideASectorErasesEverySectorItTouches() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		PinConfig.getInstance().load();
+		ScriptedPort port = new ScriptedPort("SIM0", w -> D2Setup.frame(0, Constants.RESP_OK));
+		D2Setup.uart(port);
+		assertTrue(((MemoryTarget) AbstractMemoryDevice.createFor(ToolType.MP)).transferDefault(0x4800, 0xFFF, false));
+		assertEquals(0x4800, ByteBuffer.wrap(port.lastFrame(), 1, 4).getInt());
+		assertEquals(2, ByteBuffer.wrap(port.lastFrame(), 5, 2).getShort());
 	}
 }
