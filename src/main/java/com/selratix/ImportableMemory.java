@@ -84,7 +84,7 @@ public interface ImportableMemory {
 	
 	boolean setContent(HexFile file);
 	
-	void writeData(byte[] bytes, int offset, boolean fromHexFile);
+	void writeData(byte[] bytes, int offset, boolean isDMP);
 
 	/**
 	 * Result is always exactly address bytes long, e.g. address 16 with 10 input bytes adds 6 fill

@@ -2,7 +2,10 @@
 package com.Framework;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -53,18 +56,26 @@ public class ScriptedPort extends SerialPort
 		return written.toByteArray();
 	}
 
-	/** The payload of the last programmer frame written (length, CRC32, payload), null before any. */
-	public byte[] lastFrame()
+	/** The payloads of the programmer frames written (length, CRC32, payload), in order. */
+	public List<byte[]> frames()
 	{
-		java.nio.ByteBuffer sent = java.nio.ByteBuffer.wrap(written());
-		byte[] last = null;
+		ByteBuffer sent = ByteBuffer.wrap(written());
+		List<byte[]> frames = new ArrayList<byte[]>();
 		while (sent.hasRemaining())
 		{
-			last = new byte[sent.getShort()];
+			byte[] frame = new byte[sent.getShort()];
 			sent.getInt();
-			sent.get(last);
+			sent.get(frame);
+			frames.add(frame);
 		}
-		return last;
+		return frames;
+	}
+
+	/** The payload of the last programmer frame written, null before any. */
+	public byte[] lastFrame()
+	{
+		List<byte[]> frames = frames();
+		return frames.isEmpty() ? null : frames.get(frames.size() - 1);
 	}
 
 	@Override

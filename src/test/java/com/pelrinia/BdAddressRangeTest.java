@@ -116,12 +116,8 @@ class BdAddressRangeTest
 
 		// OTP writes: address (bytes 1-4) -> data
 		List<String> writes = new ArrayList<String>();
-		ByteBuffer sent = ByteBuffer.wrap(port.written());
-		while (sent.hasRemaining())
+		for (byte[] frame : port.frames())
 		{
-			byte[] frame = new byte[sent.getShort()];
-			sent.getInt();
-			sent.get(frame);
 			writes.add(String.format("%08X", ByteBuffer.wrap(frame, 1, 4).getInt()) + " " + new BigInteger(1, Arrays.copyOfRange(frame, 7, frame.length)).toString(16));
 		}
 		assertTrue(writes.containsAll(List.of("00047F74 aaaaaaaa", "00047F00 aaaaaaaa", "00047F04 aaaaaaaa")), writes.toString());

@@ -2201,10 +2201,13 @@ public class BootloaderProgrammer {
         }
 
         byte[] buffer = new byte[count * 4];
-        if (address == 0 && AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)
-                && ((OtpMemoryBase) AbstractMemoryDevice.createFor(ToolType.OTP)).getMemorySize() ==
+        if (address == 0 && AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
+            if (((OtpMemoryBase) AbstractMemoryDevice.createFor(ToolType.OTP)).getMemorySize() ==
                     (count * DeviceUtils.getWordSize())) {
-            ret = programmer.prog_read_eflash(address, buffer, count * DeviceUtils.getWordSize());
+                ret = programmer.prog_read_eflash(address, buffer, count * DeviceUtils.getWordSize());
+            } else {
+                ret = programmer.prog_read_otp(address, buffer, count);
+            }
         } else {
             ret = programmer.prog_read_otp(address, buffer, count);
         }

@@ -633,10 +633,13 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		int status = 0;
 		LIBPROGRAMMER.prog_gdb_mode(DA1468x_69x_JTAG_Constants.GDB_MODE_GUI);
 		// On DA1459x, a read from address 0 that covers the whole OTP size is served from eFLASH
-		// with a byte count.
-		if(readAddress == 0 && AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)
-				&& ((OtpMemoryBase)AbstractMemoryDevice.createFor(ToolType.OTP)).getMemorySize() == readSize*ByteUtils.getWordSize()) {
-			status = LIBPROGRAMMER.prog_read_eflash(readAddress, readDataBuffer, readSize*ByteUtils.getWordSize());
+		// with a byte count. Any other DA1459x read from 0 reads the OTP words.
+		if(readAddress == 0 && AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
+			if(((OtpMemoryBase)AbstractMemoryDevice.createFor(ToolType.OTP)).getMemorySize() == readSize*ByteUtils.getWordSize()) {
+				status = LIBPROGRAMMER.prog_read_eflash(readAddress, readDataBuffer, readSize*ByteUtils.getWordSize());
+			} else {
+				status = LIBPROGRAMMER.prog_read_otp(readAddress, readDataBuffer, readSize);
+			}
 		} else {
 			status = LIBPROGRAMMER.prog_read_otp(readAddress, readDataBuffer, readSize);
 		}

@@ -1441,7 +1441,7 @@ public class QspiFlashPage
      final int address = entry != null ? ((Integer)entry.getKey()).intValue() : 0;
 
      final byte[] bytes = entry != null ? (byte[])entry.getValue() : null;
-     Thread thread = new Thread(new SectionBurnTask(this, bytes, address, section));
+     Thread thread = new Thread(new SectionBurnTask(this, useLastFile, bytes, address, section));
      thread.start();
      try
      {

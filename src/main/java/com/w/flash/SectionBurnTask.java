@@ -12,13 +12,19 @@ class SectionBurnTask
   implements Runnable
 {
   final QspiFlashPage toolWindow;
+  /**
+   * When set, the caller keeps its own copy of the data. A burn leaves the page's laid-out table as
+   * it is either way: the memory is read back into it only by Read, not after a section burn.
+   */
+  private final boolean useLastFile;
   private final byte[] bytes;
   private final int address;
   private final String section;
 
-  SectionBurnTask(QspiFlashPage toolWindow, byte[] bytes, int address, String section)
+  SectionBurnTask(QspiFlashPage toolWindow, boolean useLastFile, byte[] bytes, int address, String section)
   {
     this.toolWindow = toolWindow;
+    this.useLastFile = useLastFile;
     this.bytes = bytes;
     this.address = address;
     this.section = section;

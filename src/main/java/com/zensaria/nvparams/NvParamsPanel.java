@@ -234,10 +234,11 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
 
     @Override
-    public void writeData(byte[] data, int address, boolean fromHexFile) {
-        // A hex file holds the rows as extractRows gives them, so rawMode turns off the byte
-        // reordering in createTableFromData; a binary file holds the bytes as the memory does.
-        rawMode = fromHexFile;
+    public void writeData(byte[] data, int address, boolean isPattern) {
+        // remove pre-processing
+        rawMode = isPattern;
+        // rawMode turns off the byte reordering in createTableFromData for a hex file's rows (a binary
+        // file holds the bytes as the memory does), and is reset right after.
         setTableData(data, address, false, true);
         rawMode = false;
     }
@@ -386,9 +387,9 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
             if (!rawMode && (fieldType.equals(FieldType.INTEGER) ||
                     fieldType.equals(FieldType.SIGNED_INTEGER) ||
                     fieldType.equals(FieldType.FLAG))) {
-                // Unless rawMode is set (by writeData for a hex file), numeric and flag fields are
-                // reordered here. For example, stored bytes 34 12 give "1234" hex, which is 4660
-                // for an INTEGER.
+                // Unless rawMode is set (by writeData), numeric and flag fields are reordered
+                // here. For example, stored bytes 34 12 give "1234" hex, which is 4660 for an
+                // INTEGER.
                 bytes = FlashUtils.reverseBytesInChunks(bytes, bytes.length);
             }
 

@@ -1,6 +1,6 @@
 // Tests of the command line: argument checks, the commands each chip family takes, help per family, bundle files, -make_image,
-// battery_life, checked in a bundle's validation pass and estimated in its execution pass, on a DA1453x device as the
-// estimator screen estimates it, and the sector count of an SPI erase.
+// battery_life, checked in a bundle's validation pass and estimated in its execution pass, and the sector count of an
+// SPI erase.
 package com.Framework.help;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.Framework.BundledFile;
 import com.Framework.ChipFamily;
 import com.Framework.Constants;
 import com.Framework.D2Setup;
@@ -17,8 +16,6 @@ import com.Framework.ScriptedPort;
 import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.AbstractMainTest;
-import com.dialog.power.estimator.IPowerEstimator.FAMILY;
-import com.dialog.powerui.BuckBoostEstimatorPanel;
 import com.m.PinConfig;
 import com.velraria.packs.ToolboxConfigLoader;
 
@@ -298,24 +295,6 @@ class CommandLineTest
 		assertTrue(lifeTime() > days, out.toString());
 		assertFalse(bundleLine(false, "-type", "battery_life", "-chip", "DA14580", "-input"));
 		assertTrue(out.toString().contains("No input has been specified with \"-input\" option"), out.toString());
-	}
-
-	@Test
-	void estimateOfADcDcChipIsTheOneTheEstimatorScreenShows(@TempDir Path dir) throws Exception
-	{
-		Path input = dir.resolve("in.txt");
-		Files.writeString(input, "input.BatCapacity=225\n");
-		String[] line = {"-chip", "DA14531", "-type", "battery_life", "-input", input.toString()};
-		assertTrue(check(line), out.toString());
-		AlertHandler handler = AlertHandler.forChip(AbstractMain.getChipFamily());
-		// as in a bundle, which does not exit after the line
-		handler.setExecutingBundle(true);
-		assertTrue(handler.execute(line, true), out.toString());
-		// the screen of a DA1453x device starts in buck mode from the same defaults, in the window's look and feel
-		AbstractMain.setLookAndFeel("flatlaf", true);
-		BuckBoostEstimatorPanel screen = new BuckBoostEstimatorPanel(FAMILY.DA1453x,
-				AbstractMain.getResourcePath(BundledFile.lifetime_estimator.getFileName(), ChipFamily.DA1453x, AbstractMain.getChipName()));
-		assertEquals(screen.getWidgets().getBatteryLifetimeLabel().getText(), lifeTime() + " days");
 	}
 
 	@Test

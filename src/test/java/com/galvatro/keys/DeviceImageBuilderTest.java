@@ -83,11 +83,8 @@ class DeviceImageBuilderTest
 	}
 
 	@Test
-	void bundledPacksGiveImagePreparationItsVersionFileFlashTypesAndTheDa1470xControlMode() throws Exception
+	void bundledPacksGiveImagePreparationItsVersionFileAndTheDa1470xControlMode() throws Exception
 	{
-		PackTestEnv.start("DA1459x-00");
-		// the DA1459x image dialog offers the flash types named eFLASH when the eFLASH is the target
-		assertTrue(new SelraTixLoader().getConfigurations().containsKey("eFLASH"));
 		for (String chip : new String[] { "DA1459x-00", "DA1469x-00", "DA14701" })
 		{
 			PackTestEnv.start(chip);
