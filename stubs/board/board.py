@@ -279,8 +279,9 @@ class Board:
     def run(self, image):
         self.image = image
         ram = self.memory('ram')
-        ram[:len(image)] = image
-        self.save('ram')
+        if ram[:len(image)] != image:   # an image already there (another stand-in's) is not written again
+            ram[:len(image)] = image
+            self.save('ram')
         self.ram_stamp = os.stat(os.path.join(self.memdir, 'ram.bin')).st_mtime_ns
         m = re.search(rb'role=([a-z_0-9]+)', image)
         role = m.group(1).decode() if m and os.path.isfile(os.path.join(HERE, m.group(1).decode() + '.py')) else self.default_role

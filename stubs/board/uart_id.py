@@ -16,17 +16,20 @@ class Firmware:
         self.board = board
         chip_id = zlib.crc32(board.memdir.encode()) & 0xFF
         self.text = ('%s-%s-%02X\n' % (board.family, board.chip.split('-')[0], chip_id)).encode()
-        self.last = 0.0
+        self.last = time.monotonic()   # the first report a second on, when the program has opened the port to read it
+        self.sent, self.read = False, not board.port_open   # loaded over JTAG (ram.bin): the id is read from RAM
 
     def on_data(self, data):
         pass
 
     def on_tick(self):
-        """The firmware repeats its report while it runs; the program reads it once its port is open."""
+        """The firmware repeats its report while the port is open, until the program closes it after one (it has
+        read it then); a later Detect Device (Device Info -> Refresh) finds it silent and asks for the RESET."""
         now = time.monotonic()
-        if self.board.port_open and now - self.last >= REPEAT_S:
+        self.read = self.read or (self.sent and not self.board.port_open)
+        if not self.read and self.board.port_open and now - self.last >= REPEAT_S:
             x = 0
             for b in self.text:
                 x ^= b
             self.board.send(bytes([0x09, x]) + self.text)
-            self.last = now
+            self.last, self.sent = now, True

@@ -7,9 +7,9 @@
  * (default folder $HOME/.toolbox-standin), created blank at the sizes of the support pack this library sits in.
  * The chip is $TOOLBOX_STANDIN_CHIP, else the line in $TOOLBOX_STANDIN_DIR/chip, else the family's plain chip.
  * Every memory call needs an open interface: a serial port (prog_serial_open opens the given device and fails
- * when it is absent) or a GDB server connection (prog_gdb_open starts the server command line it is given and
- * connects to its TCP port; it fails when nothing listens). Errors are negative codes that
- * prog_get_err_message explains.
+ * when it is absent) or a GDB server connection (prog_gdb_open starts the server command line it is given, or
+ * reuses the one it started while that runs, and connects to its TCP port; it fails when nothing listens).
+ * Errors are negative codes that prog_get_err_message explains.
  */
 #define _GNU_SOURCE
 #include <dlfcn.h>
@@ -55,6 +55,7 @@ typedef struct { int baudrate, patch_baudrate, param[8]; } uartboot_cfg;
 
 static int serial_fd = -1;
 static int gdb_fd = -1;
+static pid_t gdb_pid = -1;	/* the GDB server this library started, reused while it runs */
 static int booted = 0;
 static int loader_pending = 0;
 static uint8_t *loader = NULL;
@@ -388,8 +389,10 @@ int prog_gdb_open(gdb_cfg *cfg)
 	if (gdb_fd >= 0)
 		close(gdb_fd);
 	gdb_fd = -1;
-	if (cfg->connect_gdb_server && cfg->gdb_server_path) {
-		pid = fork();
+	if (cfg->connect_gdb_server && cfg->gdb_server_path && gdb_pid > 1 && waitpid(gdb_pid, NULL, WNOHANG) == 0)
+		pid = gdb_pid;
+	else if (cfg->connect_gdb_server && cfg->gdb_server_path) {
+		pid = gdb_pid = fork();
 		if (pid < 0)
 			return ERR_GDB_START;
 		if (pid == 0) {
@@ -434,6 +437,13 @@ void prog_gdb_close(int pid)
 		kill(-pid, SIGTERM);
 		waitpid(pid, NULL, 0);
 	}
+}
+
+/* The program's end (ToolBox Exit, SIGTERM) stops the server this library started, if no close did. */
+__attribute__((destructor)) static void gdb_stop(void)
+{
+	if (gdb_pid > 1 && waitpid(gdb_pid, NULL, WNOHANG) == 0)
+		kill(-gdb_pid, SIGTERM);
 }
 
 void prog_close_interface(int id)
