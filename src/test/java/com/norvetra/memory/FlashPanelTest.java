@@ -10,7 +10,6 @@ import com.Framework.Main.PackTestEnv;
 import com.talvivex.HexFile;
 import com.talvivex.WriteMode;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JTable;
