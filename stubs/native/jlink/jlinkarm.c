@@ -11,9 +11,11 @@
  * With a probe, the target is the chip named by TOOLBOX_STANDIN_CHIP or $TOOLBOX_STANDIN_DIR/chip (DA14580, DA14585,
  * DA14586, DA14531, ...). Its memory is byte arrays: RAM, the peripheral registers (with the chip identification
  * registers) and the Cortex-M ROM table. Reset, halt and go act on the core state. A core let run from an image
- * loaded in RAM runs the programmer firmware: each action byte written to RW_ACTION is carried out on the chip's
- * memories (otp.bin, spi.bin, eeprom.bin in $TOOLBOX_STANDIN_DIR/<chip>/, shared with the board stand-in), read
- * data is put at the general load address and RW_RESULT gets the firmware's result code.
+ * loaded in RAM at its PC runs the programmer firmware: each action byte written to RW_ACTION is carried out on the
+ * chip's memories (otp.bin, spi.bin, eeprom.bin in $TOOLBOX_STANDIN_DIR/<chip>/, shared with the board stand-in),
+ * read data is put at the general load address and RW_RESULT gets the firmware's result code. Another image
+ * downloaded into RAM and let run (a test firmware) goes into the chip's ram.bin, at 0 as the boot maps RAM, the
+ * rest blank: the board stand-in runs it.
  *
  * An image another stand-in loads into the chip's ram.bin (the J-Link command-line tool stand-in, for Detect Device)
  * is in RAM at the next connect; when it is the chip identification firmware (it carries role=uart_id) it runs:
@@ -102,6 +104,7 @@ static region regions[4];
 static int nregions = 0;
 static int initialised = 0;
 static struct timespec ram_stamp;	/* ram.bin as last seen */
+static uint32_t image_addr, image_len;	/* the image last written into RAM with the core halted */
 
 static const char *standin_dir(char *buf, size_t n)
 {
@@ -339,14 +342,15 @@ static uint8_t *mem_load(const char *mem, uint32_t *size)
 
 static int mem_save(const char *mem, const uint8_t *data, uint32_t size)
 {
-	char path[700];
+	char path[700], tmp[720];
 	mem_path(mem, path, sizeof path);
-	FILE *f = fopen(path, "wb");
+	snprintf(tmp, sizeof tmp, "%s.tmp", path);	/* whole at once: the board stand-in watches ram.bin */
+	FILE *f = fopen(tmp, "wb");
 	if (!f)
 		return 0;
 	int ok = fwrite(data, 1, size, f) == size;
 	fclose(f);
-	return ok;
+	return ok && rename(tmp, path) == 0;
 }
 
 static const char *mem_of(uint8_t action)
@@ -452,7 +456,8 @@ static void serve_mailbox(void)
 	*at(rw_action + 8) = result;
 }
 
-/* Go or a reset: the core runs from where its PC points; an image in RAM there is the programmer firmware. */
+/* Go or a reset: the core runs from where its PC points; an image in RAM there is the programmer firmware. Another
+ * image downloaded into RAM goes into ram.bin at 0, the rest blank, where the board stand-in runs it. */
 static void start_core(void)
 {
 	uint32_t pc = core_regs[15] & ~1u;
@@ -460,6 +465,19 @@ static void start_core(void)
 	fprintf(stderr, "probe stand-in: go, PC 0x%08X\n", pc);
 	fw_running = pc >= ram_base && at(pc) && at(pc + 1) && (*at(pc) | *at(pc + 1)) != 0
 		&& (family == 580 || pc < load_addr);
+	if (!fw_running && image_len) {
+		char path[700];
+		struct stat st;
+		uint32_t size = (uint32_t)pack_value("ram.xml", "size", 0x10000);
+		uint8_t *ram = calloc(size, 1);
+		memcpy(ram, at(image_addr), image_len < size ? image_len : size);
+		mem_save("ram", ram, size);
+		free(ram);
+		mem_path("ram", path, sizeof path);
+		if (stat(path, &st) == 0)
+			ram_stamp = st.st_mtim;	/* its own write is no new image at the next connect */
+	}
+	image_len = 0;
 }
 
 /* A reset takes SP and PC from the vector table of RAM, where SYS_CTRL_REG maps it for the boot. */
@@ -605,6 +623,10 @@ int JLINKARM_WriteMem(uint32_t addr, int count, const uint8_t *data)
 			return -1;
 	for (int i = 0; i < count; i++)
 		*at(addr + (uint32_t)i) = data[i];
+	if (halted && addr < 0x50000000) {	/* RAM lies below the peripheral registers */
+		image_addr = addr;
+		image_len = (uint32_t)count;
+	}
 	if (addr <= rw_action && rw_action < addr + (uint32_t)count)
 		serve_mailbox();
 	return count;
