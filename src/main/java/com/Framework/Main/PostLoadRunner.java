@@ -1,5 +1,6 @@
 package com.Framework.Main;
 
+import com.Framework.ProgrammingInterface;
 import com.Framework.SmartSnippetsTool;
 import com.Framework.ToolSettings;
 import com.Framework.docking.ToolType;
@@ -28,6 +29,9 @@ class PostLoadRunner implements Runnable {
 		// RF Master launch, whose RF Master view the device selection has already loaded.
 		ProgrammerMain.setSwitching(!AbstractMain.isRfMasterLaunch());
 		ToolboxMain.callOnStop();
+		// The reloaded tools follow the UART and JTAG chosen before it; the power profiler gets its result below.
+		if (ProgrammerMain.getFramework().isUartEnabled()) ToolboxMain.updateToolButtons(ProgrammingInterface.UART);
+		if (ProgrammerMain.getFramework().isJtagEnabled()) ToolboxMain.updateToolButtons(ProgrammingInterface.JTAG);
 		
 		// An RF Master launch keeps the RF Master view that the layout loaded.
 		if ((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) && !AbstractMain.isRfMasterLaunch()) ||
