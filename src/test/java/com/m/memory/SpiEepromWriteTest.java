@@ -10,7 +10,6 @@ import com.Framework.docking.ToolType;
 import com.m.PinConfig;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,20 +25,6 @@ class SpiEepromWriteTest
 		D2Setup.restore();
 	}
 
-	private static List<byte[]> payloads(byte[] written)
-	{
-		List<byte[]> frames = new ArrayList<byte[]>();
-		ByteBuffer in = ByteBuffer.wrap(written);
-		while (in.hasRemaining())
-		{
-			byte[] payload = new byte[in.getShort()];
-			in.getInt();
-			in.get(payload);
-			frames.add(payload);
-		}
-		return frames;
-	}
-
 	@Test
 	void writeConfiguresThePinsThenSendsTheDataAtTheExternalMemoryAddress() throws Exception
 	{
@@ -53,7 +38,7 @@ class SpiEepromWriteTest
 			D2Setup.uart(port);
 			assertTrue(AbstractMemoryDevice.createFor(type).writeBytes(0x100, data), type.name());
 
-			List<byte[]> frames = payloads(port.written());
+			List<byte[]> frames = port.frames();
 			byte[] write = frames.get(frames.size() - 1);
 			byte command = type == ToolType.EEPROM ? Constants.CMD_WRITE_EEPROM : Constants.CMD_WRITE_SPI;
 			byte[] head = ByteBuffer.allocate(7).put(command).putInt(address).putShort((short) data.length).array();

@@ -71,6 +71,11 @@ class SectorMemoryTest
 		assertEquals(Constants.CMD_SET_PARAMS, last[0]);
 		assertEquals(0x8000, ByteBuffer.wrap(last, 1, 4).getInt());
 		assertEquals(1, ByteBuffer.wrap(last, 5, 2).getShort());
+
+		// it counts the sectors as the SPI memory does: 0x4800..0x57FF is two
+		assertTrue(((MemoryTarget) AbstractMemoryDevice.createFor(ToolType.MP)).transferDefault(0x4800, 0xFFF, false));
+		assertEquals(0x4800, ByteBuffer.wrap(port.lastFrame(), 1, 4).getInt());
+		assertEquals(2, ByteBuffer.wrap(port.lastFrame(), 5, 2).getShort());
 	}
 
 	/** Flash Code Erase, Start 0x5800, End 0x67FF on DA14531: both sectors the range touches. */
@@ -83,19 +88,6 @@ class SectorMemoryTest
 		D2Setup.uart(port);
 		assertTrue(((MemoryTarget) AbstractMemoryDevice.createFor(ToolType.FCODE)).transferDefault(0x5800, 0x67FF - 0x5800, false));
 		assertEquals(0x5800, ByteBuffer.wrap(port.lastFrame(), 1, 4).getInt());
-		assertEquals(2, ByteBuffer.wrap(port.lastFrame(), 5, 2).getShort());
-	}
-
-	/** The Proprietary Header Programmer's erase counts the sectors as the SPI memory does: 0x4800..0x57FF is two. */
-	@Test
-	void proprietaryHeaderEraseInsideASectorErasesEverySectorItTouches() throws Exception
-	{
-		D2Setup.chip("DA14580");
-		PinConfig.getInstance().load();
-		ScriptedPort port = new ScriptedPort("SIM0", w -> D2Setup.frame(0, Constants.RESP_OK));
-		D2Setup.uart(port);
-		assertTrue(((MemoryTarget) AbstractMemoryDevice.createFor(ToolType.MP)).transferDefault(0x4800, 0xFFF, false));
-		assertEquals(0x4800, ByteBuffer.wrap(port.lastFrame(), 1, 4).getInt());
 		assertEquals(2, ByteBuffer.wrap(port.lastFrame(), 5, 2).getShort());
 	}
 }
