@@ -14,6 +14,8 @@ import com.v.acquisition.AcquisitionThread;
 import com.v.acquisition.SamplingThread;
 import com.v.acquisition.UsbReaderThread;
 
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.SwingWorker;
 
 public class CaptureTask extends SwingWorker<Boolean, Object> {
@@ -88,7 +90,9 @@ public class CaptureTask extends SwingWorker<Boolean, Object> {
 		boolean pmm2 = ProgrammerMain.isPmm2Detected();
 		SampleRate rate = SampleRate._105kSamples;
 		if (pmm2) {
-			rate = panel.getSampleRateSetting() != null ? panel.getSampleRateSetting() : SampleRate._128kSamples;
+			// the rate applied in Config while the dialog offers it, else (one kept from before Initialize found a PMM2) the rate it shows
+			JComboBox choices = panel.settings.getSampleRateComboBox();
+			rate = ((DefaultComboBoxModel) choices.getModel()).getIndexOf(panel.getSampleRateSetting()) >= 0 ? panel.getSampleRateSetting() : (SampleRate) choices.getSelectedItem();
 		}
 		prepare(current, rate, true);
 		prepare(digital, rate, false);
