@@ -165,6 +165,8 @@ public class ToolboxMain extends ProgrammerMain {
             scheduleStatusTimer();
             resetDockables();
             initPowerMonitor();
+            // The Board menu, once built, chooses the ports the project was saved with, as a click does.
+            SwingUtilities.invokeLater(() -> getNorthPanel().refreshDeviceMenu());
         } else {
             initDevicePanel();
         }

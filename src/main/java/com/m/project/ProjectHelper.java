@@ -7,11 +7,13 @@ import com.Framework.ProjectFile;
 import com.Framework.ProjectType;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
+import com.Framework.Main.ToolboxMain;
 import com.app.settings.DeviceSelector;
 
 import java.io.File;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class ProjectHelper
 {
@@ -59,6 +61,8 @@ public class ProjectHelper
 		{
 			new DeviceSelector(hardwareType, true);
 			DeviceSelector.refreshDevice();
+			// The Board menu, rebuilt for the device, chooses the ports the project was saved with, as a click does.
+			SwingUtilities.invokeLater(() -> ToolboxMain.getNorthPanel().refreshDeviceMenu());
 		}
 		ProgrammerMain.callShowStatus(false, null);
 	}
