@@ -210,6 +210,8 @@ class Board:
         if not data:
             return False
         self.last_rx = time.monotonic()
+        if self.firmware is None and self.boot_state == 'sync' and not self.boot_buf and SOH in data:
+            termios.tcflush(self.master, termios.TCOFLUSH)   # STX not yet read is stale once the header comes
         if self.one_wire:
             self.send(data)             # one wire: the chip sees (and returns) its own line
         if self.firmware is not None:
@@ -232,7 +234,6 @@ class Board:
             if len(self.boot_buf) == 3:
                 length = self.boot_buf[1] | self.boot_buf[2] << 8
                 self.boot_buf = bytearray()
-                termios.tcflush(self.master, termios.TCOFLUSH)   # STX not yet read is stale now
                 if length == 0 or length > self.sizes['ram']:
                     self.log('image length %d refused (RAM holds %d)' % (length, self.sizes['ram']))
                     self.send(bytes([NAK]))
