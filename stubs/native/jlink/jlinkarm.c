@@ -11,11 +11,12 @@
  * With a probe, the target is the chip named by TOOLBOX_STANDIN_CHIP or $TOOLBOX_STANDIN_DIR/chip (DA14580, DA14585,
  * DA14586, DA14531, ...). Its memory is byte arrays: RAM, the peripheral registers (with the chip identification
  * registers) and the Cortex-M ROM table. Reset, halt and go act on the core state. A core let run from an image
- * loaded in RAM at its PC runs the programmer firmware: each action byte written to RW_ACTION is carried out on the
- * chip's memories (otp.bin, spi.bin, eeprom.bin in $TOOLBOX_STANDIN_DIR/<chip>/, shared with the board stand-in),
- * read data is put at the general load address and RW_RESULT gets the firmware's result code. Another image
- * downloaded into RAM and let run (a test firmware) goes into the chip's ram.bin, at 0 as the boot maps RAM, the
- * rest blank: the board stand-in runs it.
+ * loaded in RAM at its PC serves the mailbox, as the programmer firmware (the only image the program drives through
+ * it) does: each action byte written to RW_ACTION is carried out on the chip's memories (otp.bin, spi.bin,
+ * eeprom.bin in $TOOLBOX_STANDIN_DIR/<chip>/, shared with the board stand-in), read data is put at the general load
+ * address and RW_RESULT gets the firmware's result code. Every image downloaded into RAM and let run (a test
+ * firmware or the programmer) goes into the chip's ram.bin, at 0 as the boot maps RAM, the rest blank: the board
+ * stand-in runs it.
  *
  * An image another stand-in loads into the chip's ram.bin (the J-Link command-line tool stand-in, for Detect Device)
  * is in RAM at the next connect; when it is the chip identification firmware (it carries role=uart_id) it runs:
@@ -456,16 +457,16 @@ static void serve_mailbox(void)
 	*at(rw_action + 8) = result;
 }
 
-/* Go or a reset: the core runs from where its PC points; an image in RAM there is the programmer firmware. Another
- * image downloaded into RAM goes into ram.bin at 0, the rest blank, where the board stand-in runs it. */
+/* Go or a reset: the core runs from where its PC points; an image in RAM there serves the mailbox (only the programmer
+ * firmware is driven through it). The image downloaded into RAM goes into ram.bin at 0, the rest blank, where the
+ * board stand-in runs it. */
 static void start_core(void)
 {
 	uint32_t pc = core_regs[15] & ~1u;
 	halted = 0;
 	fprintf(stderr, "probe stand-in: go, PC 0x%08X\n", pc);
-	fw_running = pc >= ram_base && at(pc) && at(pc + 1) && (*at(pc) | *at(pc + 1)) != 0
-		&& (family == 580 || pc < load_addr);
-	if (!fw_running && image_len) {
+	fw_running = pc >= ram_base && at(pc) && at(pc + 1) && (*at(pc) | *at(pc + 1)) != 0;
+	if (image_len) {
 		char path[700];
 		struct stat st;
 		uint32_t size = (uint32_t)pack_value("ram.xml", "size", 0x10000);
