@@ -17,8 +17,8 @@ class ReadListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		// The range runs from the offset field to endAddress, formatted as eight hex digits (for
-		// example 0x00007FFF). It is bounded by the current EEPROM length.
+		// The range runs endAddress bytes from the offset field, formatted as eight hex digits (for
+		// example 0x00008000). It is bounded by the current EEPROM length.
 		this.owner.readInBackground(this.owner.memoryAccessor.parseRange(
 			this.owner.getSecondaryModel().getOffsetField().getText(),
 			String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),
