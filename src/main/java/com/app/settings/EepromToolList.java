@@ -5,7 +5,7 @@ import com.Framework.ChipFamily;
 import java.util.ArrayList;
 
 /**
- * EEPROM is enabled only on DA1458x, DA14585_586 and DA1453x.
+ * EEPROM and the SPI Flash Programmer are enabled only on DA1458x, DA14585_586 and DA1453x.
  */
 class EepromToolList extends ArrayList {
 	private static final long serialVersionUID = 0x1L;

@@ -19,6 +19,7 @@ class ProgrammerFeatureMap extends HashMap {
 		put(ToolType.OTP, new OtpToolList(this));
 		put(ToolType.FDATA, new FdataToolList(this));
 		put(ToolType.EEPROM, new EepromToolList(this));
+		put(ToolType.SPI, new EepromToolList(this));
 		put(ToolType.MP, new MpToolList(this));
 		put(ToolType.PART, new PartToolList(this));
 		put(ToolType.QSPI, new QspiToolList(this));
