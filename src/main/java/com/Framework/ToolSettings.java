@@ -192,7 +192,7 @@ public class ToolSettings extends Constants
 	public static final int DEFAULT_SINGLE_UART_CHUNK = sectorSize;
 	// Lengths used when the user gives none; parseRange cuts them to the memory
 	public static final int BASE_ADDRESS = regionSizeN;
-	public static final int endAddress = 0x8000;
+	public static final int endAddress = regionSizeF;
 	public static final int maxDataLength = maxFlashSize;
 	public static final int updateRangeLength = maxWordValue;
 	public static final int MAX_LENGTH_LIMIT = regionSizeD;
