@@ -14,9 +14,9 @@ class ReadDumpListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent arg0) {
-		// The range comes from the offset field text, with BASE_ADDRESS as eight hex digits,
+		// The range runs endAddress bytes (32 KB) from the offset field text, as eight hex digits,
 		// bounded by the current SPI size.
-		panel.readInBackground(panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(), String.format("0x%08X", ToolSettings.BASE_ADDRESS),
+		panel.readInBackground(panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(), String.format("0x%08X", ToolSettings.endAddress),
 			false, panel.getModuleCode()));
 	}
 }

@@ -139,7 +139,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
                 LogBuffer.log(type, Severity.Warning, "End address exceeds SPI memory size.");
             }
             // The result of readToTable is returned unchanged to the caller.
-            return readToTable(new IntPairList(this, sectorOffset, secStartAddr), updateTable, verifyWrite);
+            return readToTable(new IntPairList(this, secEndAddr - secStartAddr, secStartAddr), updateTable, verifyWrite);
         }
         else {
             return false;
