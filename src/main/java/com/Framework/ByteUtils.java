@@ -1024,6 +1024,7 @@ public class ByteUtils {
 		});
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(fileChooserTask);
+		executor.shutdown();
 	}
 
 	/**
@@ -1047,7 +1048,7 @@ public class ByteUtils {
 			File file = new File(_inputPath);
 			/* Find the nearest existing directory. */
 			while (file != null && file.exists() && !file.isDirectory()) {
-				file = new File(file.getParent());
+				file = file.getAbsoluteFile().getParentFile();
 			}
 			if (file != null && file.exists()) {
 				_inputPath = file.getAbsolutePath();
@@ -1424,6 +1425,7 @@ public class ByteUtils {
 	 * @return true if the un-zip operation was a success.
 	 */
 	public static boolean unzipFile(String zipFilePath, String destDirectory) {
+		ZipInputStream zipIn = null;
 		try {
 			File destDir = new File(destDirectory);
 			if (!destDir.exists()) {
@@ -1432,7 +1434,7 @@ public class ByteUtils {
 				destDir.mkdir();
 			}
 			String destPath = destDir.getCanonicalPath();
-			ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
+			zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
 			ZipEntry entry = zipIn.getNextEntry();
 			// iterates over entries in the zip file
 			while (entry != null) {
@@ -1461,6 +1463,14 @@ public class ByteUtils {
 			zipIn.close();
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if (zipIn != null) {
+				try {
+					zipIn.close();
+				} catch (IOException e) {
+					// Ignore.
+				}
+			}
 		}
 		return true;
 	}
@@ -1492,13 +1502,16 @@ public class ByteUtils {
 	 */
 	private static void extractEntry(ZipInputStream zipIn, String filePath) throws IOException {
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-		byte[] bytesIn = new byte[BUFFER_SIZE];
-		int read = 0;
-		// read returns -1 at the end of the current entry, not at the end of the whole archive.
-		while ((read = zipIn.read(bytesIn)) != -1) {
-			bos.write(bytesIn, 0, read);
+		try {
+			byte[] bytesIn = new byte[BUFFER_SIZE];
+			int read = 0;
+			// read returns -1 at the end of the current entry, not at the end of the whole archive.
+			while ((read = zipIn.read(bytesIn)) != -1) {
+				bos.write(bytesIn, 0, read);
+			}
+		} finally {
+			bos.close();
 		}
-		bos.close();
 	}
 
 	/**
