@@ -107,7 +107,7 @@ public abstract class ConnectionCheckerBase {
 		    		//Add the instance to the list
 		    		connectionCheckers.add(this);
 		    		//Initialize connection status checker executor
-		    		if(connectionCheckerExecutor == null){
+		    		if(connectionCheckerExecutor == null || connectionCheckerExecutor.isShutdown()){
 		    			connectionCheckerExecutor = Executors.newScheduledThreadPool(noOfPorts);
 		    		}
 		    		
