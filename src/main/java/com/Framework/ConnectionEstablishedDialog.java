@@ -24,7 +24,7 @@ class ConnectionEstablishedDialog implements Runnable{
 
 	@Override
 	public void run() {
-		JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "<html>Connection to port "+message+" is available again.</html>" , "Connection Established!", JOptionPane.ERROR_MESSAGE, icon);
+		JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "<html>Connection to port "+message+" is available again.</html>" , "Connection Established!", JOptionPane.INFORMATION_MESSAGE, icon);
 		ProgrammerMain.callOnReset();
 	}
 }
