@@ -47,7 +47,8 @@ public class ConnectionStatusChecker extends ConnectionStatusThread{
 						hasPort = true;
 				}
 				if(!hasPort){
-					AbstractMain.isParallelProgrammer();
+					if(!AbstractMain.isParallelProgrammer())
+						manageConnectionButtons(false);
 					String connectionPortName = "none";
 					if(connection.portName != null)
 						connectionPortName = connection.portName;
