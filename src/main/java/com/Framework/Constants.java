@@ -538,12 +538,11 @@ public class Constants
 		if (settingsMap == null) {
 			return "";
 		}
-		// Stays "" when the map is empty: firstKey then throws NoSuchElementException, and the
+		// Stays "" when no key of the group matches: next then throws NoSuchElementException, and the
 		// catch below absorbs it.
 		String firstValue = "";
 		try {
-			String firstKey = (String)settingsMap.firstKey();
-			firstValue = (String)settingsMap.get(firstKey);
+			firstValue = (String)getEntries(key).iterator().next();
 		} catch(NoSuchElementException e) {
 			;
 		}
