@@ -50,6 +50,11 @@ public class DateFileStream extends InputStream{
 
         lineStart = currentLinePos + 1;
         readFrom = lineStart;
+        if (lineEnd == fileEnd + 1 && lineStart > 0) {
+            f.seek(fileEnd);
+            c = f.readByte();
+            separatorPending = c != '\n' && c != '\r';
+        }
     }
 
     RandomAccessFile f;
@@ -57,18 +62,28 @@ public class DateFileStream extends InputStream{
     long lineEnd = -1;
     long readFrom = -1;
     long fileEnd = -1;
+    private boolean separatorPending = false;
 
     @Override
     public int read() throws IOException {
         // Bytes come out in forward order within a line, and lines in reverse order.
         if (readFrom < lineEnd) {
             f.seek(readFrom++);
-            return f.readByte();
+            return f.readUnsignedByte();
         } else if (readFrom <0) {
             return -1;
+        } else if (separatorPending) {
+            separatorPending = false;
+            f.seek(lineStart - 1);
+            return f.readUnsignedByte();
         } else {
             seekPreviousLine();
             return read();
         }
+    }
+
+    @Override
+    public void close() throws IOException {
+        f.close();
     }
 }
