@@ -1,5 +1,7 @@
 package com.Framework;
 
+import java.math.BigDecimal;
+
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -63,9 +65,9 @@ public class DecimalMultipleValidator extends DecimalRangeValidator{
             } catch (NumberFormatException e) {
 
             }
-            // Double remainder: with multiple 2.5, 7.5 gives 0.0 and passes while 7.0 gives 2.0
+            // Decimal remainder: with multiple 2.5, 7.5 gives 0.0 and passes while 7.0 gives 2.0
             // and fails. A multiple of 0 gives NaN, which rejects every value.
-            if(number % multiple  != 0.0){
+            if(!isMultiple(number, multiple)){
             	super.setMessage(label + " field must be a multiple of " + multiple + ".");
                 return false;
             }
@@ -75,5 +77,11 @@ public class DecimalMultipleValidator extends DecimalRangeValidator{
     	}
     	else
     		return false;
+    }
+
+    private static boolean isMultiple(double number, double multiple){
+        if(Double.isNaN(number) || Double.isInfinite(number) || Double.isNaN(multiple) || Double.isInfinite(multiple) || multiple == 0.0)
+            return number % multiple == 0.0;
+        return BigDecimal.valueOf(number).remainder(BigDecimal.valueOf(multiple)).signum() == 0;
     }
 }
