@@ -109,13 +109,16 @@ class DownloadTask implements Callable {
         // An error recorded while connecting aborts the download even when connected is true.
         if (owner.lastError != null) {
             FlashUtils.logMessage(Severity.Error, owner.lastError, owner.logSource, owner.portName);
-
+            if (connected) {
+                owner.disconnect(true);
+            }
+            owner.enableConnectionStatusChecker();
             return false;
         }
 
         if (!connected) {
             FlashUtils.logMessage(Severity.Error, "Failed connecting to port " + comPort + ".", owner.logSource, owner.portName);
-
+            owner.enableConnectionStatusChecker();
             return false;
         } else {
             FlashUtils.logMessage(Severity.Info, "Connection to " + comPort + " port has successfully opened.", owner.logSource, owner.portName);
