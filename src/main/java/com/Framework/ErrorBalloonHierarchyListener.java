@@ -1,6 +1,7 @@
 package com.Framework;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 
@@ -10,6 +11,8 @@ import java.awt.event.HierarchyListener;
  */
 class ErrorBalloonHierarchyListener implements HierarchyListener {
 	final ErrorBalloonVerifier owner;
+	private Container listenedParent;
+	private ErrorBalloonAncestorListener ancestorListener;
 
 	ErrorBalloonHierarchyListener(ErrorBalloonVerifier errorBalloonVerifier) {
 		owner = errorBalloonVerifier;
@@ -19,8 +22,19 @@ class ErrorBalloonHierarchyListener implements HierarchyListener {
 	public void hierarchyChanged(HierarchyEvent hierarchyevent)
 		{
 			// Parent hide, move, show and resize events then also drive the balloon.
-			if(owner.component.getParent() != null)
-				owner.component.getParent().addComponentListener(new ErrorBalloonAncestorListener(this));
+			Container parent = owner.component.getParent();
+			if(parent != listenedParent)
+			{
+				if(listenedParent != null)
+					listenedParent.removeComponentListener(ancestorListener);
+				if(parent != null)
+				{
+					if(ancestorListener == null)
+						ancestorListener = new ErrorBalloonAncestorListener(this);
+					parent.addComponentListener(ancestorListener);
+				}
+				listenedParent = parent;
+			}
 			// Until attachToLayer has run, layer is null and nothing more happens.
 			if(owner.layer != null)
 				if(owner.layer.isShowing() && owner.component.isShowing())
