@@ -151,12 +151,12 @@ public abstract class ErrorBalloonVerifier extends InputVerifier implements Comp
 			{
 				// Earlier wrapping is removed first, so each attempt starts from plain text.
 				String s = stripHtml(parentLabel.getText());
-				String splitWords[] = s.split(".");
+				String splitWords[] = s.split("(?<=\\.) ");
 				if(splitWords.length != 2)
 				{
 					String words[] = s.split(" ");
 					String text = (new StringBuilder("<html>")).append(words[0]).toString();
-					int linePercent = words.length / numLines;
+					int linePercent = Math.max(1, words.length / numLines);
 					for(int i = 1; i < words.length; i++)
 						if((i + 1) % linePercent == 0 && linePercent != words.length - 1)
 							text = (new StringBuilder(String.valueOf(text))).append("<br>").append(words[i]).toString();
@@ -183,6 +183,8 @@ public abstract class ErrorBalloonVerifier extends InputVerifier implements Comp
 	{
 		// A component that is not yet valid is looked up through its parent. paneListener then
 		// keeps the balloon in step with that pane.
+		if(layer != null)
+			layer.removeComponentListener(paneListener);
 		if(component.isValid())
 			layer = JLayeredPane.getLayeredPaneAbove(component);
 		else
@@ -280,8 +282,8 @@ public abstract class ErrorBalloonVerifier extends InputVerifier implements Comp
 		{
 			if((c instanceof JTextComponent) && !(this instanceof OptionalHexValidator) && (((JTextComponent)c).getText().contains("mAh") && ((JTextComponent)c).getText().contains("mC") || ((JTextComponent)c).getText().matches("\\s*")))
 			{
-				if(panel != null && panel.isVisible())
-					panel.setVisible(false);
+				if(panel != null)
+					hideBalloon();
 				if(component instanceof com.ralsanex.widget.RoundedTextField)
 					((com.ralsanex.widget.RoundedTextField)component).setError(false);
 				else
