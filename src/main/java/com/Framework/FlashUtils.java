@@ -770,6 +770,7 @@ public class FlashUtils {
 			fw = new FileWriter( filename, true );
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			return;
 		}
         BufferedWriter bw = new BufferedWriter( fw );
         
@@ -1201,6 +1202,9 @@ public class FlashUtils {
 				if ( errorCode != 0 || buffer == null || buffer.size() <= 0 ) {
 					LogBuffer.logMessage(outputType, Severity.Error, "Failed reading " + partName + ".");
 					result = false;
+					if ( i < numOfChunks - 1 && ProgrammerMain.isSerialJava() ) {
+						cc2541Programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
+					}
 					break;
 				}
 				
@@ -1210,6 +1214,9 @@ public class FlashUtils {
 				if ( posOfDiff >= 0 ) {
 					LogBuffer.logMessage(outputType, Severity.Error, "Verification failed at address " + String.format("0x%02X", partAddress + posOfDiff));
 					result = false;
+					if ( i < numOfChunks - 1 && ProgrammerMain.isSerialJava() ) {
+						cc2541Programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
+					}
 					break;
 				}
 
