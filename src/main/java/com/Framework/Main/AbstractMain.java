@@ -557,7 +557,10 @@ public abstract class AbstractMain
 			catch (IOException e)
 			{
 			}
-			outputWriter = new BufferedWriter(fw2);
+			if (fw2 != null)
+			{
+				outputWriter = new BufferedWriter(fw2);
+			}
 		}
 	}
 
