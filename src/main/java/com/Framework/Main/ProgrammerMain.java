@@ -155,7 +155,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     				ftdiLibName = "ftd2xx";
     		    	ftdiLoaded = true;
     		    	ftdiManager = new FTDIManager();
-    			} catch (Exception e) {
+    			} catch (Exception | UnsatisfiedLinkError e) {
     				loaded = false;
     			}
     		}
@@ -180,7 +180,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     				ftdiLibName = "ftd2xx";
     		    	ftdiLoaded = true;
     		    	ftdiManager = new FTDIManager();
-    			} catch (Exception e) {
+    			} catch (Exception | UnsatisfiedLinkError e) {
     				loaded = false;
     			}
     		}
@@ -201,6 +201,12 @@ public abstract class ProgrammerMain extends AbstractMain{
         		//check whether library loading was successful
         		if(loaded){
 	        		try {
+	        			if (ftdiDllPathFromProperties.startsWith("\"")) {
+	        				ftdiDllPathFromProperties = ftdiDllPathFromProperties.substring(1);
+	        			}
+	        			if (ftdiDllPathFromProperties.endsWith("\"")) {
+	        				ftdiDllPathFromProperties = ftdiDllPathFromProperties.substring(0, ftdiDllPathFromProperties.length()-1);
+	        			}
 	        			if (!ftdiDllPathFromProperties.endsWith(System.getProperty("file.separator"))) {
 	        				ftdiDllPathFromProperties = ftdiDllPathFromProperties + System.getProperty("file.separator");
 	        			}
@@ -879,9 +885,10 @@ public abstract class ProgrammerMain extends AbstractMain{
 									if(variant.contains("15401"))
 										variant = variant.replace("15401", "15001");
 									devicePerArea.put(ProductLevel.Chip, variant);	
-									((JTAG_Communicator_68x_69x)tempJtagManager.getCommunicator()).disconnect_stop_JlinkGdbServerCL();
 								}
 							}
+							((JTAG_Communicator_68x_69x)tempJtagManager.getCommunicator()).disconnect_stop_JlinkGdbServerCL();
+							tempJtagManager.getCommunicator().closeConnection();
 						}
 						break;
 					default: 
