@@ -45,10 +45,10 @@ public class NumericFieldVerifier extends ErrorBalloonVerifier
 			value = ((JTextComponent)c).getText();
 		try
 		{
-			// Text that does not parse leaves num at 0.0.
+			// Text that does not parse matches no allowed value.
 			num = Double.parseDouble(value);
 		}
-		catch(NumberFormatException numberformatexception) { }
+		catch(NumberFormatException numberformatexception) { num = Double.NaN; }
 		String as[];
 		int j = (as = allowedValues).length;
 		for(int i = 0; i < j; i++)
@@ -68,8 +68,8 @@ public class NumericFieldVerifier extends ErrorBalloonVerifier
 			super.setMessage((new StringBuilder(String.valueOf(fieldName))).append(" field accepts one of the following values: ").append(valuesText).append(".").toString());
 		else
 		{
-			valuesText = valuesText.replace(" ", " - ");
-			super.setMessage((new StringBuilder(String.valueOf(fieldName))).append(" field accepts values in the range: ").append(valuesText).append(".").toString());
+			String rangeText = valuesText.replace(" ", " - ");
+			super.setMessage((new StringBuilder(String.valueOf(fieldName))).append(" field accepts values in the range: ").append(rangeText).append(".").toString());
 		}
 		return false;
 	}
