@@ -218,7 +218,9 @@ public class PortConnectionManager implements HashMapProvider{
 			case UART:
 				
 				// Each open replaces the controller reference with a new object; the previous one
-				// is not closed here.
+				// is disconnected first if it is still connected.
+				if(uartController != null && uartController.isConnected())
+					uartController.disconnect(true);
 				uartController = new SerialConnection();
 				uartController.setPortName(value);
 				// The monitor is created only for the alpha family; otherwise it keeps its earlier
