@@ -243,8 +243,17 @@ public void detectLinuxPorts()
 					}
 					else
 					{
-						 openHandle = ftdiManager.openSilently(devices[i]);
-						 index = ftdiManager.getPortNumber(openHandle);
+						 try
+						 {
+							 openHandle = ftdiManager.openSilently(devices[i]);
+							 index = ftdiManager.getPortNumber(openHandle);
+						 }
+						 catch (FTDIException e)
+						 {
+							 e.printStackTrace();
+							 if (openHandle != null) ftdiManager.closeSilently(openHandle);
+							 continue;
+						 }
 					}
 					String indexName = devices[i].getSerialNumber();
 					
@@ -264,7 +273,7 @@ public void detectLinuxPorts()
 					}
 					// Only handles opened in this loop are closed; the locked device was never
 					// opened, so its handle stays null.
-					if((previouslyLockedLocId < 0 || locId != previouslyLockedLocId) && openHandle != null)
+					if((previouslyLockedLocId <= 0 || locId != previouslyLockedLocId) && openHandle != null)
 					ftdiManager.closeSilently(openHandle);
 				}
 			}
@@ -739,7 +748,7 @@ public void detectLinuxPorts()
 			String uartMessage = "";
 			String spiMessage = "";
 			JFrame mainFrame = AbstractMain.getMainFrame();
-			if(value != null)
+			if(value != null && value.size() >= 2)
 			{
 				int loc1 = (Integer) value.get(0);
 				int loc2 = (Integer) value.get(1);
@@ -784,7 +793,7 @@ public void detectLinuxPorts()
 					spiMessage = "," + spi + " port is externally used";
 					else
 					spiMessage = " (" + spi + " port is externally used";
-					JOptionPane.showMessageDialog(mainFrame, spiMessage.substring(2)+".", "3.SPI Port is in use",JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(mainFrame, spi + " port is externally used.", "3.SPI Port is in use",JOptionPane.INFORMATION_MESSAGE);
 					FlashUtils.setProgressWithFlag(false, 2);
 				}
 				if(loc2 >= 0 && lockedSpi)
