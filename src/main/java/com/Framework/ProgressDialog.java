@@ -24,7 +24,7 @@ public class ProgressDialog extends JPanel implements ActionListener{
 	JDialog dialog;
 	JProgressBar progressBar;
 	private JButton cancelButton;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private JLayeredPane progressPane;
 	private JLayeredPane buttonPane;
 	
