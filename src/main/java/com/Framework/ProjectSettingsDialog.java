@@ -327,7 +327,7 @@ public class ProjectSettingsDialog extends JDialog
 		String scriptPath = AbstractMain.getProgrammerDir() + System.getProperty("file.separator") + "find_windows.sh";
 		ArrayList plist1 = new ArrayList();
 	    try {
-	      String SCRIPT_CMD = "bash " + scriptPath;
+	      String[] SCRIPT_CMD = { "bash", scriptPath };
 	      Process process = Runtime.getRuntime().exec( SCRIPT_CMD );
 	      BufferedReader bufferedReader = new BufferedReader( new InputStreamReader( 
 	          process.getInputStream() ) );
@@ -664,7 +664,7 @@ public class ProjectSettingsDialog extends JDialog
 	// Method saves newly created settings
 	final void saveSettings( JDialog dialog, String sName, boolean isNew, String description ){
 		// Converting bare line feeds in the description to CRLF
-		String descriptionLF = description.replaceAll("(?!\\r)\\n", "\r\n");
+		String descriptionLF = description.replaceAll("(?<!\\r)\\n", "\r\n");
 		
 		String dirName = AbstractMain.getUserDir() + System.getProperty("file.separator") + "Projects";
 		File dir = new File( dirName );
