@@ -360,6 +360,9 @@ public class SerialConnection extends ConnectionCheckerBase {
 				serialPort.setParams(speed, 8, 1, 0);
 			} catch (SerialPortException ex) {
 				connectSuccessful = false;
+				if (serialPort.isOpened()) {
+					disconnect(false);
+				}
 				// Only a busy port updates portBusy. The callers' retry loops repeat only while
 				// portBusy is true, and the short sleep spaces out those retries.
 				if (ex.getExceptionType().equals("Port busy")) {
@@ -530,6 +533,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 
 		/* Submit the task to the executor. */
 		connectFuture = executor.submit(task);
+		executor.shutdown();
 
 		long timeOut = ByteUtils.getScaledTimeout(speed);
 			
@@ -832,6 +836,8 @@ public class SerialConnection extends ConnectionCheckerBase {
 		} catch (Exception e) {
 		}
 		
+		executor.shutdown();
+
 		byte[] data = null;
 
 		try {
@@ -872,6 +878,8 @@ public class SerialConnection extends ConnectionCheckerBase {
 		} catch (Exception e) {
 		}
 		
+		executor.shutdown();
+
 		boolean result = false;
 
 		try {
@@ -1316,9 +1324,18 @@ public class SerialConnection extends ConnectionCheckerBase {
 		byte[] data = null;
 
 		try {
-			data = serialPort.readBytes(expectedSize);
+			// A timed read waits until all the bytes it asks for are in the port's input buffer, which
+			// holds about 4 KB, so the payload is read in 1 KB pieces, each with its own timeout.
+			data = new byte[expectedSize];
+			for (int done = 0; done < expectedSize; done += 1024) {
+				byte[] piece = serialPort.readBytes(Math.min(1024, expectedSize - done), (int) ByteUtils.getScaledTimeout(speed));
+				System.arraycopy(piece, 0, data, done, piece.length);
+			}
 		} catch (SerialPortException e) {
 			FlashUtils.logMessage(Severity.Error, "Error while reading from FTDI device.", logSource, portName);
+			return null;
+		} catch (SerialPortTimeoutException e) {
+			FlashUtils.logMessage(Severity.Error, "Timeout while waiting to receive the packet payload.", logSource, portName);
 			return null;
 		}
 				
@@ -1531,11 +1548,12 @@ public class SerialConnection extends ConnectionCheckerBase {
 		
 		// if same UART is used for reading and writing
 		String[] txrxValues = PinConfig.getInstance().getTxRx();
-		// Compares only the number after the first underscore of the TX and RX pin names. For
+		// Compares the group before and the number after the first underscore of the TX and RX pin names. For
 		// example, "P0_5" and "P0_5" give 5 == 5, so the frame is written in chunks and each chunk
 		// is checked against its echo. Each pin name must contain an underscore followed by an
 		// integer, or parseInt throws.
-		boolean needToCheckIfWrittenCorrectly = (Integer.parseInt(txrxValues[0].split("_")[1]) == Integer.parseInt(txrxValues[1].split("_")[1]));
+		boolean needToCheckIfWrittenCorrectly = (Integer.parseInt(txrxValues[0].split("_")[1]) == Integer.parseInt(txrxValues[1].split("_")[1]))
+				&& txrxValues[0].split("_")[0].equals(txrxValues[1].split("_")[0]);
 		
 		boolean writeResult = false;
 		
@@ -1585,7 +1603,11 @@ public class SerialConnection extends ConnectionCheckerBase {
 		result = serialPort.writeBytes(writeArray);
 		
 		byte[] verificationArray = new byte[writeArray.length];
-		verificationArray = serialPort.readBytes(writeArray.length); // blocking, waits until the written bytes are echoed back
+		try {
+			verificationArray = serialPort.readBytes(writeArray.length, (int) Constants.READ_TIMEOUT_MS); // waits up to READ_TIMEOUT_MS until the written bytes are echoed back
+		} catch (SerialPortTimeoutException e) {
+			return false;
+		}
 
 		if (!Arrays.equals(writeArray, verificationArray)) {
 			result = false;
@@ -1699,6 +1721,10 @@ public class SerialConnection extends ConnectionCheckerBase {
 		ArrayList configValuesAndMessage = ByteUtils.buildConfigPayload();
 		
 		if (configValuesAndMessage == null) {
+			if (connectionSuccessful) {
+				disconnect(true);
+			}
+			enableConnectionStatusChecker();
 			return false;
 		}
 		
