@@ -63,7 +63,7 @@ public class SvdParser {
 
         //get a factory
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-        // Any configuration, parse or I/O exception is swallowed by the catch below, including a
+        // Any configuration, parse or I/O exception is caught and printed by the catch below, including a
         // parser rejecting one of these features. The document is parsed before any map entry is
         // added, so such a failure leaves both maps empty.
         try {
@@ -335,7 +335,7 @@ public class SvdParser {
             }//if root not null
 
         } catch (ParserConfigurationException | SAXException | IOException e) {
-
+            System.out.println("Failed to parse registers file " + svdFile + ": " + e);
         }
 
     }
