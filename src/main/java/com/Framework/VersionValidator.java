@@ -74,7 +74,7 @@ public class VersionValidator extends ErrorBalloonVerifier{
         
         // Only the first two dot-separated parts are read, so "1.2.3" is checked as 1.2.
         if(value.contains(".")){
-        	String tokens[] = value.split("\\.");
+        	String tokens[] = value.split("\\.", -1);
             majorString = tokens[0];
             minorString = tokens[1];
         } else {
