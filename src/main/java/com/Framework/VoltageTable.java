@@ -23,6 +23,6 @@ class VoltageTable extends HashMap {
 		this.put("2.35", new Double[] {6.810, 492.96, 68.100, 5285.09});
 		this.put("2.4", new Double[] {6.810, 486.66, 68.100, 5264.14});
 		this.put("2.45", new Double[] {6.810, 480.37, 68.100, 5243.18});
-		this.put("2.5", new Double[] {6.810, 474.07, 68.100, 5222.02});
+		this.put("2.5", new Double[] {6.810, 474.07, 68.100, 5222.22});
 	}
 }
