@@ -194,9 +194,9 @@ public class FlashOptions extends OptionSet {
 
 		for (int i = 0; i < chips.length; i++) {
 			if (chip.equalsIgnoreCase(chips[i])) {
-				// Looked up with chip as passed, which set has already upper-cased, not with the
-				// matched key chips[i].
-				ChipFamily family = (ChipFamily) AbstractMain.getDeviceDb().getActiveNames().get(chip);
+				// Looked up with the matched key chips[i], not with chip as passed, which set has
+				// already upper-cased.
+				ChipFamily family = (ChipFamily) AbstractMain.getDeviceDb().getActiveNames().get(chips[i]);
 				
 				if (!supportedDevices.contains(family)) {
 					return false;
