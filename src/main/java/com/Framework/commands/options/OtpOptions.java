@@ -161,6 +161,10 @@ public class OtpOptions extends OptionSet
                 // gives 3.
                 for (int i = 0; i < value.length() - 1; i += 2)
                 {
+                    if (Character.digit(value.charAt(i), 16) < 0)
+                    {
+                        return 3;
+                    }
                     try
                     {
                         Integer.parseInt(value.substring(i, i + 2), 16);
