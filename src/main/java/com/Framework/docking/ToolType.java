@@ -56,16 +56,21 @@ public enum ToolType {
   }                                               
 
   /**
-   * name must not be null. The first constant in declaration order whose display name starts name
-   * wins, so trailing text is allowed ("Power Profiler 2" gives PP). Order matters wherever one
-   * display name is a prefix of another.
+   * name must not be null. The constant with the longest display name that starts name
+   * wins, so trailing text is allowed ("Power Profiler 2" gives PP). A longer display name takes
+   * precedence over any display name that is a prefix of it.
    */
   public static ToolType fromName(String name){
 			
+    ToolType best = null;
     for(ToolType t:ToolType.values()){
-      if(name.startsWith(t.getDisplayName())){
-        return t;
+      if(name.startsWith(t.getDisplayName())
+          && (best == null || t.getDisplayName().length() > best.getDisplayName().length())){
+        best = t;
       }		
+    }
+    if(best != null){
+      return best;
     }
     // Falls back to the exact constant name, e.g. "QSPIN". Returns null when neither pass matches.
     for(ToolType t:ToolType.values()){
