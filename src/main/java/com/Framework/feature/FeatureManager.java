@@ -6,6 +6,7 @@ import com.Framework.ToolSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.ff4j.FF4j;
 import org.ff4j.audit.repository.InMemoryEventRepository;
@@ -70,7 +71,15 @@ public class FeatureManager {
 			return;
 		}
 
-		configuration = new XmlParser().parseConfigurationFile(xmlInputStream);
+		try {
+			configuration = new XmlParser().parseConfigurationFile(xmlInputStream);
+		} finally {
+			try {
+				xmlInputStream.close();
+			} catch (IOException e) {
+				// nothing more to do once the stream is released
+			}
+		}
 	}
 
 	public boolean isFeatureEnabled(String featureKey) {
