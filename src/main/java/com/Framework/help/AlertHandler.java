@@ -296,6 +296,8 @@ public abstract class AlertHandler {
 			// runBundle.
 			inputBuffer = new BufferedReader(new FileReader(commandFile));
 		} catch (FileNotFoundException e) {
+			printLine(new LogMessage(MessageLevel.ERROR, "File " + command + " cannot be found."));
+			return null;
 		}
 		int line = 0;
 		try {
@@ -360,11 +362,12 @@ public abstract class AlertHandler {
 			printLine(new LogMessage(MessageLevel.ERROR,
 					"Error while reading commands from file " + command + "."));
 			success = false;
-		}
-		try {
-			inputBuffer.close();
-		} catch (IOException e) {
-			printLine(new LogMessage(MessageLevel.ERROR, "Error while closing file " + command + "."));
+		} finally {
+			try {
+				inputBuffer.close();
+			} catch (IOException e) {
+				printLine(new LogMessage(MessageLevel.ERROR, "Error while closing file " + command + "."));
+			}
 		}
 		// All or nothing: any failure returns null instead of a partial list.
 		if (success) {
@@ -608,6 +611,7 @@ public abstract class AlertHandler {
 						try {
 							option = scanner.next();
 						} catch (Exception e) {
+							return false;
 						}
 					}
 					// Accepted answers are y/yes, giving true, and n/no, giving false.
@@ -625,6 +629,7 @@ public abstract class AlertHandler {
 						try {
 							option = scanner.next();
 						} catch (Exception e) {
+							return false;
 						}
 					}
 					// Accepted answers are ok, giving true, and q/quit, giving false.
@@ -733,7 +738,7 @@ public abstract class AlertHandler {
 						String line2 = "";
 						int idx = (int) indices1.get(j);
 						// A -1 padding index prints an empty cell for that row.
-						if (idx > 0) {
+						if (idx >= 0) {
 							for (int k = pointer1 + 1; k <= idx; k++) {
 								line1 += column1[k] + " ";
 							}
@@ -745,7 +750,7 @@ public abstract class AlertHandler {
 								String.format("%-" + ToolSettings.COLUMN_PADDING + "s\t", line1)));
 						if (j < indices2.size()) {
 							idx = (int) indices2.get(j);
-							if (idx > 0) {
+							if (idx >= 0) {
 								for (int k = pointer2 + 1; k <= idx; k++) {
 									line2 += column2[k] + " ";
 								}
