@@ -893,6 +893,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 		try {
 			br = new BufferedReader(new FileReader(file));
 		} catch (final FileNotFoundException e) {
+			printLine(new LogMessage(MessageLevel.ERROR, "File " + scriptFile + " cannot be found."));
+			scanner.close();
+			cleanup();
+			return;
 		}
 		try {
 			// In the first pass every line is validated without executing. Lines are split on runs
@@ -1274,6 +1278,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 					out.write(tab + "\n");
 				}
 			} catch (final IOException e) {
+				try {
+					out.close();
+				} catch (final IOException e2) {
+				}
 				return false;
 			}
 		}
@@ -1296,6 +1304,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 						out.write(tab + "\n");
 					}
 				} catch (final IOException e) {
+					try {
+						out.close();
+					} catch (final IOException e2) {
+					}
 					return false;
 				}
 			}
@@ -1574,7 +1586,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 		// StartAddress 0x100, headerOffset 0x20 and HeaderStartAddress 0x100 give index 0x20.
 		int index = startAddress + headerOffset - headerStartAddress;
 		for (int i = 0; i < modifications.length; i++) {
-			if (i < unpackedData.length) {
+			if (index + i < unpackedData.length) {
 				unpackedData[index + i] = modifications[i];
 			}
 		}
