@@ -119,9 +119,9 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
                         + "[-memtype memoryType] [-base_addr addr] [-i2c_addr addr] "
                         + "[-scl scl] [-sda sda] [-miso miso] [-mosi mosi] [-cs cs] [-sck sck] "
                         + "[-y] [-nomessages messageFilter] \tSPOTA (Softeare Patch Over the Air).");
-        // The key bundle is put again among the options. That later put replaces this usage text
-        // with the option text, and the entry keeps this position after spota. Commands and
-        // options share one key space, so any option named like a command collides the same way.
+        // The bundle option is put among the options under its own key, so this usage text keeps
+        // its position after spota. Commands and options share one key space, so any option named
+        // like a command would collide.
         put("bundle",   "<Executable> -bundle commands_file \tExecutes bundle of commands from input txt file.");
         put("battery_life",   "<Executable> -type battery_life -chip chip_version -input input_file [-params params_file] \tExecutes Battery lifeTime estimator with input values from input_file. Family specific parameteres are optionally overriden with values from params_file. Both files are .txt properties' files");
         // Heading entry: everything put from here up to the Options' heading is an example command
@@ -233,9 +233,9 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         put("mosi",  "-mosi mosi:\t Specifies the MOSI pin configuration for SPI Flash memory. Available values: [P0_0:P0_7], [P1_0:P1_3], [P2_0:P2_9], [P3_0:P3_7]");
         put("scl",  "-scl scl:\t Specifies the SCL pin configuration for I2C EEPROM memory. Available values: [P0_0:P0_7], [P1_0:P1_3], [P2_0:P2_9], [P3_0:P3_7]");
         put("sda",  "-sda sda:\t Specifies the SDA pin configuration for I2C EEPROM memory. Available values: [P0_0:P0_7], [P1_0:P1_3], [P2_0:P2_9], [P3_0:P3_7]");
-        // This overwrites the bundle usage entry put earlier instead of adding a second entry. The
-        // map ends up with a single bundle entry, placed among the command formats.
-        put("bundle",  "-bundle commands_file:\t Executes bundle of commands from input txt file.");
+        // Keyed apart from the bundle usage entry put earlier, so both entries are kept, each in
+        // its own section.
+        put("bundle_option",  "-bundle commands_file:\t Executes bundle of commands from input txt file.");
         put("max",  "-max size:\t Maximum size of EEPROM or SPI memory. If 'size' starts with 0x, it will be parsed as hex number, otherwise as decimal.");
         put("bit_value",  "-bit_value val:\t Value to write to every bit of EEPROM memory during erase. Acceptable values are 0 or 0x00 and 1 or 0x01.");
         put("verify",  "-verify :\t Verify SPI Flash or EEPROM memory contents after write or erase.");
