@@ -1167,6 +1167,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
                 try{
                   karta = scanner.next();
                 } catch(Exception where){
+                  karta = "C";
 
                 }
               }
