@@ -55,7 +55,7 @@ class HelpMessages extends LinkedHashMap {
     	put("read_partition", "<Executable> [-sdk sdk_path] -type qspi -chip chip_version [-jtag jtag_serialNumber | -com_port portNumber] [-firmware firmware_file] -cmd read_partition -index partition_index [-offset ofst] [-length byteLength] -file filename [-y] [-nomessages messageFilter]\tReads partition specified by the index of partition table and saves it to a file. Offset, if specified, should be relative to the partition start address. Length, if specified, can be used to read specific number of bytes instead of the whole partition.");
     	put("write_partition", "<Executable> [-sdk sdk_path] -type qspi -chip chip_version [-jtag jtag_serialNumber | -com_port portNumber] [-firmware firmware_file] -cmd write_partition -index partition_index  [-verify] [-offset ofst] -file filename [-y] [-nomessages messageFilter]\tWrites file to the partition specified by the index of partition table. Offset, if specified, should be relative to the partition start address.");
     	put("erase_partition", "<Executable> [-sdk sdk_path] -type qspi -chip chip_version [-jtag jtag_serialNumber | -com_port portNumber] [-firmware firmware_file] -cmd erase_partition -index partition_index  [-verify] [-y] [-nomessages messageFilter]\tErases the contents of the partition specified by the index of partition table.");
-    	put("bundle", "<Executable> -bundle commands_file \tExecutes bundle of commands from input txt file.");
+    	put("bundle_cmd", "<Executable> -bundle commands_file \tExecutes bundle of commands from input txt file.");
     	// Example keys use an "_ex" suffix. The power profiler examples put "_pmm1" after it
     	// ("capture_data_ex_pmm1").
     	put("Examples", "Example Usage:");
@@ -63,12 +63,12 @@ class HelpMessages extends LinkedHashMap {
     	// the shown path reads "C:\programmer.bin".
     	put("booter_ex", "SmartSnippetsToolbox.exe -type booter -chip DA14680-01 -com_port 3 -file \"C:\\programmer.bin\" -nomessages 0110");
     	put("write_header_ex", "SmartSnippetsToolbox.exe -type otp -chip DA14681-01 -jtag 228201589 -cmd write_header -file \"C:\\header.hex\"");
-    	put("write_custom_code_ex", "SmartSnippetsToolbox.exe -type otp -chip DA14681-01 -com_port 3 -cmd write_custom_code -file -offset 0x0160 \"C:\\otp.hex\" -y");
+    	put("write_custom_code_ex", "SmartSnippetsToolbox.exe -type otp -chip DA14681-01 -com_port 3 -cmd write_custom_code -file \"C:\\otp.hex\" -offset 0x0160 -y");
     	put("read_header_ex", "SmartSnippetsToolbox.exe -type otp -chip DA14681-01 -jtag 228201589 -cmd read_header -file \"C:\\header.txt\"");
     	put("read_custom_code_ex", "SmartSnippetsToolbox.exe -type otp -chip DA14681-01 -com_port 3 -cmd read_custom_code -file \"C:\\otpMem.txt\" -length 1024");
     	put("capture_data_ex_pmm1", "SmartSnippetsToolbox.exe -type power -chip DA14680-01 -com_port 3 -cmd capture_data -duration 100 -time_offset 1 -threshold 5 -zero_samples_for_sw_cursor 5 -sw_cursor_tolerance 0 -sw_cursors_to_stop 0 -data_file \"C:\\data.csv\" -stat_file \"C:\\stats.csv\"");
     	put("export_stats_ex_pmm1", "SmartSnippetsToolbox.exe -type power -chip DA14680-01 -com_port 3 -cmd export_stats -duration 100 -sampling_interval 5 -stat_file \"C:\\stats.csv\"");
-    	put("calibrate_ex", "SmartSnippetsToolbox.exe -type power chip DA14680-01 -com_port 3 -cmd calibrate");
+    	put("calibrate_ex", "SmartSnippetsToolbox.exe -type power -chip DA14680-01 -com_port 3 -cmd calibrate");
     	put("read_qspi_ex", "SmartSnippetsToolbox.exe -type qspi -chip DA14680-01 -jtag 228201589  -cmd read -file \"C:\\qspi.hex\" -length 200 -y");
     	put("write_qspi_ex", "SmartSnippetsToolbox.exe -type qspi -chip DA14680-01 -com_port 3 -cmd write -mode cached -file \"C:\\test_qspi.hex\" -offset 0x20");
     	put("erase_qspi_ex", "SmartSnippetsToolbox.exe -type qspi -chip DA14680-01 -com_port 3 -cmd erase");
@@ -82,7 +82,7 @@ class HelpMessages extends LinkedHashMap {
     	put("Options'", "Options:");
     	put("sdk", "-sdk sdk_path:\t Use support pack from specific SDK. If not specified, bundled support packs are used.");
     	put("type", "-type cli_type:\t booter or power or otp or qspi.");
-    	put("cmd", "-cmd command:\t Available commands are: write_header, write_custom_code, read_header, read_custom_code, capture_data, capture_stats, read, write, erase, write_field, run. Look Commands format section for available combinations of -type and -cmd options.  ");
+    	put("cmd", "-cmd command:\t Available commands are: write_header, write_custom_code, read_header, read_custom_code, capture_data, export_stats, read, write, erase, write_field, run. Look Commands format section for available combinations of -type and -cmd options.  ");
     	// -com_port and -jtag are described as mutually exclusive. This matches the "[-jtag ... |
     	// -com_port ...]" alternative in the command formats above.
     	put("com_port", "-com_port portNumber:\tOn Windows: An integer number indicating the UART COM Port. E.g. portNumber=3 for port COM3. On Linux: A string indicating the UART Port. E.g. /dev/ttyUSB0. This option is muttually exclusive with the -jtag option.");
