@@ -317,7 +317,7 @@ final class MakeImageCommand extends MemoryCommand {
                   String outFile = this.settings.getOutFile();
                   if(outFile == null) {
                      File inFile = new File(this.settings.getInFile());
-                     String filePath = inFile.getParent();
+                     String filePath = inFile.getAbsoluteFile().getParent();
                      String fileName = inFile.getName();
                      // The default output sits next to the input, with the extension dropped at
                      // the last dot. For example, dir/fw.hex gives dir/fw_image.bin.
@@ -373,6 +373,9 @@ final class MakeImageCommand extends MemoryCommand {
                            byte[] imageBytes = imageRef.getValue().getByteArray(0L, imageSize);
                            if(ByteUtils.writeBytesToFile(imageBytes, outFile, "QSPI", false)) {
                               LogBuffer.log(com.Framework.docking.ToolType.QSPI, Severity.Info, "Image successfully saved at file " + outFile);
+                           } else {
+                              LogBuffer.log(com.Framework.docking.ToolType.QSPI, Severity.Error, "Failed saving image at file " + outFile + ".");
+                              return false;
                            }
 
                            // Outside a bundle, the application is cleaned up after the image is
