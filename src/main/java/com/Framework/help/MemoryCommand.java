@@ -955,7 +955,7 @@ public class MemoryCommand extends BaseCommandRunner
             else
             {
                 data = device.importFile(path, false);
-                successful = true;
+                successful = data != null;
             }
 
             if (successful)
