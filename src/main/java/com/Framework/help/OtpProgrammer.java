@@ -114,13 +114,16 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 	/**
 	 * Rebuilds device order row by row. An NVDS row takes the decimal size in column 1, any other
 	 * row takes 4 bytes. Missing input is padded with the OTP fill byte. For example, NVDS rows
-	 * "2" and "4" consume 6 bytes, so with 5 input bytes the last one is fill. The row sizes must
-	 * not sum past bytes.length.
+	 * "2" and "4" consume 6 bytes, so with 5 input bytes the last one is fill. The result is as
+	 * long as the larger of the row size sum and bytes.length.
 	 */
 	private byte[] layoutBytes(final MemoryTable table, final byte[] bytes, final boolean nvds) {
 		int index = 0;
 		int deviceIndex = 0;
-		final byte[] deviceData = new byte[bytes.length];
+		int total = 0;
+		for (int i = 0; i < table.getRowCount(); i++)
+			total += (nvds ? Integer.parseInt((String) table.getValueAt(i, 1), 10) : 4);
+		final byte[] deviceData = new byte[Math.max(total, bytes.length)];
 		for (int i = 0; i < table.getRowCount(); i++) {
 			final int size = (nvds ? Integer.parseInt((String) table.getValueAt(i, 1), 10) : 4);
 			byte[] chunk = new byte[size];
@@ -265,7 +268,7 @@ final class OtpProgrammer extends FlashProgrammerCommand {
 									int in, int out, boolean isNvds) {
 		deviceData = layoutBytes(table, deviceData, isNvds);
 		int inCopy = in - out;
-		for (int i = 0; i < data.length && i < deviceData.length; i++)
+		for (int i = 0; i < data.length && inCopy + i < deviceData.length; i++)
 			deviceData[inCopy + i] = data[i];
 		final Object[][] newData =
 				isNvds ? buildNvdsRows(deviceData, false, out, null, false)
