@@ -271,7 +271,7 @@ class UsageMessages extends LinkedHashMap {
 						+" -chip DA14699-AA"
 						+" -com_port 3"
 						+" -cmd write_custom_code"
-						+" -file -offset 0x0160 \"C:\\otp.hex\""
+						+" -offset 0x0160 -file \"C:\\otp.hex\""
 						+" -y");
 		put("read_header_ex", 
 						"SmartSnippetsToolbox.exe -type otp"
@@ -302,7 +302,7 @@ class UsageMessages extends LinkedHashMap {
 						+" -data_file \"C:\\data.csv\"" 
 						+" -stat_file \"C:\\stats.csv\"");
 		put("capture_data_ex_pmm2", 
-						"SmartSnippetsToolbox.exe "
+						"SmartSnippetsToolbox.exe -type power"
 						+" -pmm2"
 						+" -chip DA14701 " 
 						+" -cmd capture_data" 
@@ -340,7 +340,7 @@ class UsageMessages extends LinkedHashMap {
 						+" -stat_file \"C:\\stats.csv\"");
 		put("calibrate_ex", 
 						"SmartSnippetsToolbox.exe -type power"
-						+" chip DA14701" 
+						+" -chip DA14701" 
 						+" -com_port 3" 
 						+" -cmd calibrate");
 		put("read_qspi_ex", 
