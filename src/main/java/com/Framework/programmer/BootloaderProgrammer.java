@@ -148,6 +148,7 @@ public class BootloaderProgrammer {
         } catch (TimeoutException e) {
             return -1;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
 
             LogBuffer.logMessage(name, Severity.Error, e.getMessage());
@@ -155,6 +156,7 @@ public class BootloaderProgrammer {
         } finally {
 
             future.cancel(true);
+            executorService.shutdownNow();
         }
 
         return -1;
@@ -205,7 +207,7 @@ public class BootloaderProgrammer {
         // set uart timeout
         programmer.prog_set_uart_timeout(5000);
 
-        bootloaderLoaded = true;
+        bootloaderLoaded = (ret == 0);
         return ret;
     }
 
@@ -269,7 +271,7 @@ public class BootloaderProgrammer {
         programmer.prog_serial_close(0);
         statusChecker.enableConnectionStatusChecker();
 
-        bootloaderLoaded = true;
+        bootloaderLoaded = (ret >= 0);
         return ret;
     }
 
@@ -413,6 +415,7 @@ public class BootloaderProgrammer {
             LogBuffer.logMessage("", Severity.Error, "Cannot open port " + portName + ". Error: " + getErrorMessage(connectionRet));
             statusChecker.enableConnectionStatusChecker();
             ret = false;
+            return ret;
         }
 
         int verify = programmer.prog_verify_connection();
@@ -728,14 +731,14 @@ public class BootloaderProgrammer {
         header[2] = (byte) size;            // LSB first
         header[3] = (byte) (size >> 8);     // MSB last
 
-        if (!writeBytes(header)) {
-            return Constants.ERROR_CODE_NEG107;
-        }
-
         try {
             // clean up
             serialPort.readBytes();
         } catch (SerialPortException ex) {
+        }
+
+        if (!writeBytes(header)) {
+            return Constants.ERROR_CODE_NEG107;
         }
 
         return readStatus(300);
