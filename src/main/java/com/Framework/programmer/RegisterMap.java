@@ -660,8 +660,8 @@ class RegisterMap extends HashMap {
         put("50003034" , new String[]{"P13_MODE_REG", "P13 Mode Register"});
         put("50003036" , new String[]{"P14_MODE_REG", "P14 Mode Register"});
         put("50003038" , new String[]{"P15_MODE_REG", "P15 Mode Register"});
-        put("5000303A" , new String[]{"P16_MODE_REG", "P24 Mode Register"});
-        put("5000303C" , new String[]{"P17_MODE_REG", "P25 Mode Register"});
+        put("5000303A" , new String[]{"P16_MODE_REG", "P16 Mode Register"});
+        put("5000303C" , new String[]{"P17_MODE_REG", "P17 Mode Register"});
         put("5000303E" , new String[]{"P20_MODE_REG", "P20 Mode Register"});
         put("50003040" , new String[]{"P21_MODE_REG", "P21 Mode Register"});
         put("50003042" , new String[]{"P22_MODE_REG", "P22 Mode Register"});
