@@ -416,7 +416,8 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		structBytes[0] = ToolSettings.ACTION_RESET;
 
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, structBytes.length, structBytes) != structBytes.length) {
-			String.format("Failed writing desired action at address %02X.", addressPerChip);
+			appendToMessagePanel(Severity.Error,
+					String.format("Failed writing desired action at address %02X.", addressPerChip), this.source);
 		}
 
 		// The connection checker is re-enabled whether or not the write succeeded.
@@ -429,7 +430,9 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (path.toLowerCase().endsWith("hex") || path.toLowerCase().endsWith("ihex")) {
 			// create object for hex files
 			HexFile hex = HexFile.create(path, false, source);
-			super.firstAddress = hex.getStartAddress();
+			if (hex != null) {
+				super.firstAddress = hex.getStartAddress();
+			}
 			if (hex != null && hex.parse() != null) {
 				// fwByteArray stays null when parsing fails, and the caller gets null.
 				fwByteArray = hex.getBytes();
@@ -1188,6 +1191,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			// reverse bytes
 			FlashUtils.reverseBytesInChunks(error_info_buffer, 4);
 
+			this.checkEnableConnChecker(true);
 			return false;
 
 		} else if (Byte.compare(buf1[0], ToolSettings.RESULT_OK) != 0) {
