@@ -154,7 +154,7 @@ public class JTAG_Communicator_DA14580 extends AbstractJTAGCommunicatorSuperFami
 
         if (bytesWritten != firmwareBytes.length) {
             appendToMessagePanel(Severity.Error,
-                    String.format("Failed writing file " + programmerPathAbs + " at address %02X.", addrOffset), source);
+                    String.format("Failed writing file %s at address %02X.", programmerPathAbs, addrOffset), source);
             checkEnableConnChecker(wasCheckerEnabled);
             return false;
         }
