@@ -133,7 +133,7 @@ public class JTAG_Communicator_DA14585 extends AbstractJTAGCommunicatorSuperFami
 
         if (bytesWritten != firmwareBytes.length) {
             LogBuffer.logMessage(source, Severity.Error,
-                    String.format("Failed writing file " + programmerPathAbs + " at address %02X.", addrOffset));
+                    String.format("Failed writing file %s at address %02X.", programmerPathAbs, addrOffset));
             checkEnableConnChecker(wasCheckerEnabled);
             return false;
         }
