@@ -60,6 +60,8 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 	static boolean				stdoutReaderThreadIsAlive = true;
 
 	String msg_from_libprogrammer = null;
+
+	private boolean reconnecting = false;
 	
 	private String jlinkGdbServerExecutable					= null;
 	/**
@@ -429,12 +431,17 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		if (msg_from_libprogrammer != null) {
 			if (msg_from_libprogrammer.equals("unknown error")) {
 				msg_from_libprogrammer = LIBPROGRAMMER.prog_get_err_message(DA1468x_69x_JTAG_Constants.MSG_FROM_STDERR);
-				if (msg_from_libprogrammer.equals("")) {
+				if (msg_from_libprogrammer == null || msg_from_libprogrammer.equals("")) {
 					msg_from_libprogrammer = "unknown error";
 				}
 			}
-			if (msg_from_libprogrammer.contains(DA1468x_69x_JTAG_Constants.connectionLost)) {
-				reconnect();
+			if (msg_from_libprogrammer.contains(DA1468x_69x_JTAG_Constants.connectionLost) && !reconnecting) {
+				reconnecting = true;
+				try {
+					reconnect();
+				} finally {
+					reconnecting = false;
+				}
 			}
 		}
 	}
@@ -480,6 +487,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		} finally {
 			// cancel(true) interrupts the worker if it is still running.
 			future.cancel(true);
+			executor.shutdown();
 		}
 		checkEnableConnChecker(checkJTAGconn);
 		return readDataBuffer;
@@ -760,6 +768,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 		// Unlike jtag_read, the checker is always re-enabled here.
 		enableConnectionStatusChecker();
@@ -812,6 +821,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 		enableConnectionStatusChecker();
 		return readDataBuffer;
@@ -858,6 +868,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 		enableConnectionStatusChecker();
 		return (status == 0) ? true : false;
@@ -931,6 +942,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 		checkEnableConnChecker(connected);
 		return success;
@@ -967,6 +979,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 		checkEnableConnChecker(startCheckConn);
 		return success;
@@ -1304,6 +1317,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 
 		if (PID > 0) {
@@ -1526,6 +1540,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		} catch (ExecutionException e) {
 		} finally {
 			future.cancel(true);
+			executor.shutdown();
 		}
 		checkEnableConnChecker(true);
 		return (status == 0) ? true : false;
