@@ -69,7 +69,7 @@ public class TorriNor{
 
 		if(ProgrammerMain.getJtagLibrary()==null){
 			
-			String dll_name = loadAlternateDll_ID > 0 ? DLL_NAME + loadAlternateDll_ID : DLL_NAME;
+			String dll_name = loadAlternateDll_ID > 0 ? alternateDllName(DLL_NAME, loadAlternateDll_ID) : DLL_NAME;
 			this.JTAG = loadNativeLibrary(dll_name);
 			
 			if (this.JTAG!=null)
@@ -138,8 +138,9 @@ public class TorriNor{
 		DLL_NAME = getJlinkLibraryNameByPlatform();
 		if(DLL_NAME == null) return;
 		
-			String dll_name = loadAlternateDll_ID > 0 ? DLL_NAME + loadAlternateDll_ID : DLL_NAME;
+			String dll_name = loadAlternateDll_ID > 0 ? alternateDllName(DLL_NAME, loadAlternateDll_ID) : DLL_NAME;
 			this.JTAG = loadNativeLibrary(dll_name);
+			loaded_dll_name = dll_name;
 			
 			boolean isLibLoaded = this.JTAG!=null ? true : false;
 
@@ -264,7 +265,8 @@ public class TorriNor{
 			// is this code necessary?
 			WeakReference<JTAG_Library> ref = new WeakReference<JTAG_Library>(this.JTAG);
 
-			NativeLibrary.getInstance(this.loaded_dll_name).dispose();
+			if (this.loaded_dll_name != null)
+				NativeLibrary.getInstance(this.loaded_dll_name).dispose();
 			Native.unregister(JTAG_Library.class);
 
 			this.JTAG = null;
@@ -305,9 +307,7 @@ public class TorriNor{
 			File dllDirectory = new File(dllPathSelected);	
 			if(!dllDirectory.exists()){
 				if(!dllDirectory.mkdir()){
-					ProgrammerMain.getFramework().getJtagManager().getCommunicator().appendToMessagePanel(
-						Severity.Error,
-						"Error while creating directory " + dllPathSelected + ".", "OI");
+					reportLibraryError("Error while creating directory " + dllPathSelected + ".");
 					return null;
 				}
 			}
@@ -330,9 +330,7 @@ public class TorriNor{
 			dllDirectory = new File(dllPathSelected);	
 			if(!dllDirectory.exists()){
 				if(!dllDirectory.mkdir()){
-					ProgrammerMain.getFramework().getJtagManager().getCommunicator().appendToMessagePanel(
-								Severity.Error,
-								"Error while creating directory " + dllPathSelected + ".", "OI");
+					reportLibraryError("Error while creating directory " + dllPathSelected + ".");
 					return null;
 				}
 			}
@@ -382,18 +380,14 @@ public class TorriNor{
 					try {
 					    inChannel = new FileInputStream(source_path).getChannel();
 					} catch (FileNotFoundException e) {
-					    ProgrammerMain.getFramework().getJtagManager().getCommunicator()
-								.appendToMessagePanel(Severity.Error,
-										"Library " + source_path + " could not be found.", "OI");
+					    reportLibraryError("Library " + source_path + " could not be found.");
 						return false;
 					}
 					
 					try {
 					    outChannel = new FileOutputStream(dest_path).getChannel();
 					} catch (FileNotFoundException e) {
-						ProgrammerMain.getFramework().getJtagManager().getCommunicator()
-								.appendToMessagePanel(Severity.Error,
-										"Library " + dest_path + " could not be copied.", "OI");
+						reportLibraryError("Library " + dest_path + " could not be copied.");
 						return false;
 					}
 					
@@ -402,11 +396,13 @@ public class TorriNor{
 						// transfer.
 						outChannel.transferFrom(inChannel, 0, inChannel.size());
 					} catch (IOException e) {
-				    	ProgrammerMain.getFramework().getJtagManager().getCommunicator()
-								.appendToMessagePanel(Severity.Error,
-										"Error while copying library " + source_path 
-										+ " to library " + dest_path + ".",
-										"OI");
+						try {
+							outChannel.close();
+						} catch (IOException closeError) {
+						}
+						dest_file.delete();
+				    	reportLibraryError("Error while copying library " + source_path 
+										+ " to library " + dest_path + ".");
 						return false;
 					}
 				}
@@ -417,11 +413,8 @@ public class TorriNor{
 				        if (outChannel != null)
 				            outChannel.close();
 				    } catch (IOException e) {
-				    	ProgrammerMain.getFramework().getJtagManager().getCommunicator()
-								.appendToMessagePanel(Severity.Error,
-										"Error while copying library " + source_path 
-										+ " to library " + dest_path + ".",
-										"OI");
+				    	reportLibraryError("Error while copying library " + source_path 
+										+ " to library " + dest_path + ".");
 										return false;
 				    }
 				}
@@ -471,9 +464,7 @@ public class TorriNor{
 		try {
 			INSTANCE = (JTAG_Library) Native.load(libName, JTAG_Library.class);
 		} catch (UnsatisfiedLinkError e) {
-			ProgrammerMain.getFramework().getJtagManager().getCommunicator()
-				           .appendToMessagePanel(Severity.Error,
-		                         "Unsatisfied link exception while trying to load library:" + DLL_NAME + ".", "OI");
+			reportLibraryError("Unsatisfied link exception while trying to load library:" + DLL_NAME + ".");
 			return null;
 		}
 
@@ -484,6 +475,22 @@ public class TorriNor{
 		return INSTANCE;
 	}
 	
+	private static String alternateDllName(String baseName, int id) {
+		int dot = baseName.indexOf('.');
+		if (dot < 0)
+			return baseName + id;
+		return baseName.substring(0, dot) + id + baseName.substring(dot);
+	}
+
+	private static void reportLibraryError(String message) {
+		if (ProgrammerMain.getFramework().getJtagManager() != null
+				&& ProgrammerMain.getFramework().getJtagManager().getCommunicator() != null)
+			ProgrammerMain.getFramework().getJtagManager().getCommunicator()
+					.appendToMessagePanel(Severity.Error, message, "OI");
+		else
+			System.err.println(message);
+	}
+
 	public JTAG_Communicator getCommunicator() {
 		return this.communicator;
 	}
