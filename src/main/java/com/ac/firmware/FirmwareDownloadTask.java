@@ -137,7 +137,10 @@ final class FirmwareDownloadTask implements Runnable {
 			}
 
 		} catch (Exception ex) {
-			// do nothing. appropriate error handling has been performed
+			// bare exceptions above were already logged; log the cause of any other error
+			if (ex.getClass() != Exception.class || ex.getMessage() != null) {
+				LogBuffer.log(owner.type, Severity.Error, "Error during firmware download: " + ex);
+			}
 		} finally {
 			// Runs on every path, including the early exceptions above.
 			owner.ui.getSysRamDownloadButton().setEnabled(true);
