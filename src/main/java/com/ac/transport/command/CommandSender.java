@@ -49,7 +49,7 @@ public class CommandSender extends TerminalDownloadAction {
 				LogBuffer.log(type, Severity.Error, "Error while sending command: " + realCommand);
 			
 		} catch (SerialPortException e2) {
-			// ignored
+			LogBuffer.log(type, Severity.Error, "Error while sending command: " + command + " (" + e2.getMessage() + ")");
 		}
 		// True is returned whenever a port was available; write or echo failures are only logged.
 		return true;
