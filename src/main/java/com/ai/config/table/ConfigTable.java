@@ -117,8 +117,8 @@ class ConfigTable extends TableHandler {
       HexNumber aa = (HexNumber)data[i][0];
       boolean foundIgnore = false;
       foundIgnore = (ignoreList.contains(aa));
-      if (foundIgnore) {
-	break;
+      if (!foundIgnore) {
+	continue;
       }
       if (foundIgnore) {
 	  // Editors and renderers are keyed "row--column"; row 3 of a 5-column table gives "3--4".
