@@ -89,7 +89,16 @@ public class ConfigTableHandler extends TableHandler{
 	            		nodeSize += Integer.parseInt(length);
 	            	}
 	            	
-	            	nodeSizes.add(nodeSize);
+	            	if (!contains) {
+	            		nodeSizes.add(nodeSize);
+	            	} else {
+	            		for (int k = 0; k < nodeNames.size(); k++) {
+	            			if (((String) nodeNames.get(k)).equalsIgnoreCase(formattedName)) {
+	            				nodeSizes.set(k, (Integer) nodeSizes.get(k) + nodeSize);
+	            				break;
+	            			}
+	            		}
+	            	}
 	            }
         	}
         }
@@ -141,7 +150,7 @@ public class ConfigTableHandler extends TableHandler{
     	int toRet = 0;
     
         // A null scriptName gives the sum of all sizes, e.g. 14 + 6 = 20. Otherwise the result is
-        // the size of the first name containing scriptName (case-sensitive), or 0 when none
+        // the size of the name equal to scriptName (ignoring case), or 0 when none
         // matches.
         if (scriptName == null) {   	
         	for (Integer size : (ArrayList<Integer>)nodeSizes) {
@@ -154,7 +163,7 @@ public class ConfigTableHandler extends TableHandler{
         for (int i = 0; i < nodeNames.size(); i++) {
         	String curName = (String) nodeNames.get(i);
         	
-        	if (curName.contains(scriptName)) {
+        	if (curName.equalsIgnoreCase(scriptName)) {
         		toRet = (Integer) nodeSizes.get(i);
         		break;
         	}
