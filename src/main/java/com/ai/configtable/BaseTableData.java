@@ -108,7 +108,7 @@ public abstract class BaseTableData {
         }
         // log message, if fill bytes were added
         else if (newData.length > inputData.length) {
-        	LogBuffer.log(device.getType(), Severity.Warning, + (newData.length - inputData.length) + " (" + String.format("0x%02X", ByteUtils.getFillByte(MemoryType.OTP)) + ") bytes have been added in order to fit to table.");
+        	LogBuffer.log(device.getType(), Severity.Warning, + (newData.length - inputData.length) + " (" + String.format("0x%02X", fillByte) + ") bytes have been added in order to fit to table.");
         }
         return newData;
     }
