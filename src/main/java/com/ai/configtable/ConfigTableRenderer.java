@@ -246,8 +246,8 @@ class ConfigTableRenderer extends DefaultTableRenderer {
         }
 
     	if(row == -1) {
-    		setBackground(UIManager.getColor("TableHeader.background"));
-    		setForeground(UIManager.getColor("TableHeader.foreground"));
+    		cmp.setBackground(UIManager.getColor("TableHeader.background"));
+    		cmp.setForeground(UIManager.getColor("TableHeader.foreground"));
     		cmp.setHorizontalAlignment(SwingConstants.CENTER);
     	}
     	else {
