@@ -690,6 +690,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
                     if (popupMenu != null) {
                         popupMenu.setVisible(false);
                     }
+                    popupCell = null;
                 } else if (popupCell == null || popupCell.x != column || popupCell.y != row) {
                     popupCell = new Point(column, row);
                     popupMenu = new JPopupMenu();
@@ -704,6 +705,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
                 if (popupMenu != null) {
                     popupMenu.setVisible(false);
                 }
+                popupCell = null;
             }
         } else if (owner instanceof OtpLayoutPanel || owner instanceof ScriptEditorDialog || owner instanceof FlashPanel2 || owner instanceof OtpPanel) {
             // The other owners use only column 3 and, apart from the script dialog, only once
@@ -805,11 +807,12 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
     @Override
     public void mouseClicked(MouseEvent e) {
         if (!robotClick) {
-            // clickPoint keeps the point of the last replayed click and is never cleared, so any
-            // later click at exactly those table coordinates is also ignored.
+            // clickPoint keeps the point of the last replayed click until the replayed click
+            // arrives or one click at exactly those table coordinates has been ignored.
             if (clickPoint != null) {
                 if (clickPoint.x == e.getX() && clickPoint.y == e.getY()) {
                     robotClick = false;
+                    clickPoint = null;
                     return;
                 }
             }
@@ -844,6 +847,7 @@ public class MemoryTable extends JTable implements ActionListener, MouseListener
             }
         } else {
             robotClick = false;
+            clickPoint = null;
         }
     }
 
