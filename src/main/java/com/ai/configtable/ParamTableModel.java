@@ -132,17 +132,17 @@ public class ParamTableModel extends BaseTableData {
 					editors[i]
 							.setInputVerifier(new BigIntegerRangeValidator(
 									editors[i], "Decimal value only", true,
-									new BigInteger("0"), true, maxValue, hinter));
+									new BigInteger("0"), true, maxValue.subtract(BigInteger.ONE), hinter));
 				} else if (type.equals(FieldType.SIGNED_INTEGER)) {
-					// Signed bounds are minus and plus half of maxValue. One byte gives -128 and
-					// 128.
+					// Signed bounds are minus half of maxValue and half of maxValue less one. One
+					// byte gives -128 and 127.
 					BigInteger halfValue = maxValue
 							.divide(new BigInteger("2"));
 					editors[i]
 							.setInputVerifier(new BigIntegerRangeValidator(
 									editors[i], "Decimal value only", true,
 									halfValue.multiply(new BigInteger("-1")),
-									true, halfValue, hinter));
+									true, halfValue.subtract(BigInteger.ONE), hinter));
 				}
 
 				JTextComponent component = editors[i];
@@ -415,7 +415,8 @@ public class ParamTableModel extends BaseTableData {
 					String[] selections = (String[]) tableData[i][5];
 
 					for (int k = 0; k < selections.length; k++) {
-						if (table.getValueAt(i, 5).equals(selections[k])) {
+						if (!selections[k].equals("")
+								&& table.getValueAt(i, 5).equals(selections[k])) {
 
 							// When the displayed options are one longer than the column 9 values
 							// (a prepended placeholder), the index shifts back by one.
