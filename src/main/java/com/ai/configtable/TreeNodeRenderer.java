@@ -80,7 +80,7 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
       } else {
 	      if (!matchesFilter(nodeTxt,this.filter )) {		//Not a match  	            
 	            // A non-matching leaf stays visible when its parent matches.
-	            if (!matchesFilter((String) ((DefaultMutableTreeNode)node.getParent()).getUserObject(),this.filter )) {		//Parent Not a Match
+	            if (node.getParent() == null || !matchesFilter((String) ((DefaultMutableTreeNode)node.getParent()).getUserObject(),this.filter )) {		//Parent Not a Match
 	            	iconLabel.setIcon(null);  
 		            return iconLabel;  
 	            } else {
