@@ -122,9 +122,9 @@ public class PropertyTreeModel extends DefaultTreeTableModel {
 			insertNodeInto(node, parentNode, index);
 		}
 
-		// parentNode must have a parent, because getParent is dereferenced.
+		// parentNode may be the root, which has no parent.
 		PropertyNode parent = (PropertyNode) parentNode.getParent();
-		int idx = parent.getIndex(parentNode);
+		int idx = parent != null ? parent.getIndex(parentNode) : -1;
 
 	}
 
