@@ -27,7 +27,8 @@ class QspiEditListener implements ActionListener {
 		// A null result leaves the cell and the configuration script untouched.
 		if (script != null) {
 			owner.tree.getModel().setValueAt(script, row, RegisterPopupTable.valueColumn); // script cell update
-			owner.tree.getModel().getValueAt(row + 1, RegisterPopupTable.valueColumn);
+			if (row + 1 < owner.tree.getModel().getRowCount())
+				owner.tree.getModel().getValueAt(row + 1, RegisterPopupTable.valueColumn);
 			// The owner must be a QspiFlashPage or a DataTableLoader, or the cast throws.
 			QspiFlashPage table = owner.owner instanceof QspiFlashPage ? (QspiFlashPage) owner.owner
 					: ((DataTableLoader) owner.owner).getConnection();
