@@ -307,9 +307,9 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			}
 
 			Object value = super.tree.getModel().getValueAt(row, 0);
-			if (value != null && value != "") {
+			if (value != null && !"".equals(value)) {
 				value = super.tree.getModel().getValueAt(row, 1);
-				if (value != null && value != "") {
+				if (value != null && !"".equals(value)) {
 					// Script rows open the script action. Other rows load bytes, except under
 					// TableHandler. Both columns 0 and 1 must be non-null.
 					if (script) {
