@@ -1192,7 +1192,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         if (propertyNode.getCategory() != null && propertyNode.getCategory().startsWith("Configuration Script")) {
             s2 = s;
         }
-        else if (propertyNode.getValues()[0] instanceof HexNumber && AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) && propertyNode.getCategory().toLowerCase().contains("OTP DMA length".toLowerCase())) {
+        else if (propertyNode.getValues()[0] instanceof HexNumber && AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) && propertyNode.getCategory() != null && propertyNode.getCategory().toLowerCase().contains("OTP DMA length".toLowerCase())) {
             s2 = FlashUtils.padFieldByType(s, n, fieldType, "0");
         }
         return s2;
@@ -1283,7 +1283,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild((Object)treeTableNode, i);
             if (this.getOwnerModel().isLeaf((Object)propertyNode)) {
                 final HexNumber target = propertyNode.getTarget();
-                if (propertyNode.getAccess().equals(AccessMode.RO)) {
+                if (AccessMode.RO.equals(propertyNode.getAccess())) {
                     list.add(target);
                     // With a positive stride, every stride-aligned address inside a read-only
                     // field is also listed, except for flash page and data-loader owners. Example:
@@ -1313,7 +1313,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild((Object)treeTableNode, i);
             if (this.getOwnerModel().isLeaf((Object)propertyNode)) {
                 final HexNumber target = propertyNode.getTarget();
-                if (propertyNode.getType().equals(fieldType)) {
+                if (propertyNode.getType() != null && propertyNode.getType().equals(fieldType)) {
                     list.add(target);
                 }
             }
@@ -1330,10 +1330,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         // sized to zero take up no space. Without rowHeights, rows are assumed to be of uniform
         // height. Row and column margins are split in half on each side. Example: rowMargin 2, row
         // at y 40 with height 20 gives y 41, height 18.
-        int n3 = 0;
+        int n3 = b ? 1 : 0;
         final Rectangle rectangle = new Rectangle(0, 0, 0, 0);
         if (n >= this.getRowCount()) {
-            rectangle.height = this.getHeight();
+            rectangle.y = this.getHeight();
         }
         else if (n >= 0) {
             rectangle.height = this.getRowHeight(n);
