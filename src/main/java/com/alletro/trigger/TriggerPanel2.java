@@ -422,7 +422,7 @@ public class TriggerPanel2 extends JPanel
     * panel is a vertical BoxLayout wrapper around the grid row.
     */
    public JPanel buildTriggerRow(JPanel parentPanel) {
-      JPanel spacerPanel = new JPanel();
+      spacerPanel = new JPanel();
       spacerPanel.setLayout(new BoxLayout(spacerPanel, BoxLayout.Y_AXIS));
 
       JPanel triggerRow = new JPanel();
