@@ -17,7 +17,7 @@ class CsvFileBrowseListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String path = DeviceUtils.chooseFilePath(terminal.ui.getBatchFileField().getText(),
+		String path = DeviceUtils.chooseFilePath(terminal.ui.getCsvFileField().getText(),
 				(FileFilter) ToolSettings.fileFilters.get("CSV files"), 0);
 		// A chosen file replaces all current rules through the background loader. A null path
 		// keeps both the field and the existing rules.
