@@ -146,6 +146,9 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 			bw.write(data);
 			bw.close();
 		} catch (IOException e) {
+			try {
+				fw.close();
+			} catch (IOException e2) {}
 			return false;
 		}
 		return true;
@@ -252,8 +255,8 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 	}
 
 	/**
-	 * Returns false only when connect gives a negative result. A later write error is ignored and
-	 * true is still returned. The line ends with a carriage return, and local echo shows it
+	 * Returns false when connect gives a negative result or the write fails. The line ends with a
+	 * carriage return, and local echo shows it
 	 * prefixed with "-->".
 	 */
 	@Override
@@ -265,7 +268,9 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 		}
 		try {
 			serialPort.getSerialPort().writeString(input + '\r');
-		} catch (SerialPortException ex) {}
+		} catch (SerialPortException ex) {
+			return false;
+		}
 		return true;
 	}
 
@@ -287,7 +292,8 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 	 */
 	@Override
 	public final void flushBuffer(StringBuilder buffer, int[] lastLineStart) {
-		for (int i = 0; i < Math.min(console.getPendingText().size(), batchSize); i++) {
+		int count = Math.min(console.getPendingText().size(), batchSize);
+		for (int i = 0; i < count; i++) {
 			buffer.append(console.getPendingText().remove(0));
 		}
 
@@ -362,7 +368,10 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 			disconnect();
 			try {
 				serialPort.getSerialPort().addEventListener(new SerialEventHandler(this));
-			} catch (SerialPortException ex) {}
+			} catch (SerialPortException ex) {
+				serialPort.closePort(false);
+				onConnect = -1;
+			}
 		}
 		setConsoleActive(onConnect > 0 ? true : false);
 		return onConnect;
