@@ -100,6 +100,9 @@ class InstallerWorker extends SwingWorker<Void, Void> {
 			
 		}
 		catch(IOException ex) {
+			window.statusLabel.setText("Installer could not be run: " + ex.getMessage());
+			window.setCursor(Cursor.getDefaultCursor());
+			window.cancelButton.setEnabled(true);
 		}
 		catch(Exception ex) {
 		}
