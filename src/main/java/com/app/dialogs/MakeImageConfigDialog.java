@@ -138,9 +138,9 @@ public class MakeImageConfigDialog extends JDialog {
 	final ArrayList<String> buildOffsetAddresses() {
 		int top;
 		ArrayList<String> addresses = new ArrayList<String>();
-		// Adds one more entry whenever totalSize is not a multiple of regionSize. With regionSize
-		// 0x30000 and offsetStep 0x1000 this gives 48 entries, or 49.
-		if(totalSize % regionSize != 0) {
+		// Adds one more entry whenever regionSize is not a multiple of offsetStep. With regionSize
+		// 0x30000 and offsetStep 0x1000 this gives 48 entries.
+		if(regionSize % offsetStep != 0) {
 			top = (regionSize / offsetStep) + 1;
 		} else {
 			top = (regionSize / offsetStep);
