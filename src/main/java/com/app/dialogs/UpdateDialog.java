@@ -267,9 +267,11 @@ public class UpdateDialog extends JDialog {
 			key.addActionListener(new UpdateSelectionListener(this, key));
 		//now, select the top radio button
 		JRadioButton[] radButtons = (JRadioButton[]) radioUpdates.keySet().toArray(new JRadioButton[radioUpdates.size()]);
-		radButtons[0].setSelected(true);
-		// Listeners were attached in the loop above, so this click runs them for the first entry.
-		radButtons[0].doClick();//simulate user interaction to cause the consequences of it
+		if(radButtons.length > 0){
+			radButtons[0].setSelected(true);
+			// Listeners were attached in the loop above, so this click runs them for the first entry.
+			radButtons[0].doClick();//simulate user interaction to cause the consequences of it
+		}
 		downloadButton.addActionListener(new DownloadClickListener(this));
 		cancelButton.addActionListener(new CancelClickListener(this));
 		installButton.addActionListener(new InstallClickListener(this));
