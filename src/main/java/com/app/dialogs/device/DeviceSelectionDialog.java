@@ -105,10 +105,10 @@ public class DeviceSelectionDialog extends JDialog {
 		rootPanel.add(this.listPanel, gbc_listPanel);
 
 		GridBagLayout gbl_listPanel = new GridBagLayout();
-		gbl_rootPanel.columnWidths = new int[]{0, 0};
-		gbl_rootPanel.rowHeights = new int[]{0, 0, 0, 0};
-		gbl_rootPanel.columnWeights = new double[]{1.0, Double.MIN_VALUE};
-		gbl_rootPanel.rowWeights = new double[]{0.0, 1.0, 0.0, Double.MIN_VALUE};
+		gbl_listPanel.columnWidths = new int[]{0, 0};
+		gbl_listPanel.rowHeights = new int[]{0, 0, 0, 0};
+		gbl_listPanel.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+		gbl_listPanel.rowWeights = new double[]{0.0, 1.0, 0.0, Double.MIN_VALUE};
 		this.listPanel.setLayout(gbl_listPanel);
 
 		JPanel buttonPanel_1 = new JPanel();
