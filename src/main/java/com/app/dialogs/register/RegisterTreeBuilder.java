@@ -71,7 +71,7 @@ public class RegisterTreeBuilder {
 		for (int i = 0; i < categoryArray.length; i++) {
 			String categoryName = categoryArray[i];
 			// Categories allow children and register nodes do not. RegisterTreeHandler uses the
-			// child count to tell them apart.
+			// allows-children flag to tell them apart.
 			DefaultMutableTreeNode category = new DefaultMutableTreeNode(categoryName, true);
 			LinkedHashMap registerMapPerGroup = (LinkedHashMap) registerMap.get(categoryName);
 			String[] registerArray = (String[]) registerMapPerGroup.keySet().toArray(new String[registerMapPerGroup.size()]);

@@ -18,16 +18,17 @@ public class RegisterTreeHandler implements TreeSelectionListener {
 		// Filter out category paths/nodes
 		TreePath[] paths = e.getPaths();
 		// Any selected node with children (a category) is deselected, so only register entries can
-		// be chosen. A category with no registers has no children and stays selectable.
+		// be chosen. A category with no registers still allows children and is deselected too.
 		for (int i = 0; i < paths.length; i++) {
 			DefaultMutableTreeNode curNode = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
-			if (curNode.getChildCount() > 0) {
+			if (curNode.getAllowsChildren()) {
 				((JTree) e.getSource()).removeSelectionPath(paths[i]);
 			}
 		}
 
-		// If nothing remains selected, the previous selectedName is kept.
+		// If nothing remains selected, the previous selectedName is cleared.
 		if (((JTree) e.getSource()).getSelectionPath() == null) {
+			selectedName = null;
 			return;
 		}
 
