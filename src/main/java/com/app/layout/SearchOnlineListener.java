@@ -24,7 +24,7 @@ class SearchOnlineListener implements ActionListener {
         // Narrows the start point to the file's folder with a trailing separator, so
         // /opt/fw/app.hex gives /opt/fw/. Null or blank text is passed on unchanged.
         if (current != null && !(current.isBlank() || current.isEmpty())) {
-            current = new File(current).getParent();
+            current = new File(current).getAbsoluteFile().getParent();
             current = new File(current).getAbsolutePath() + File.separator;
         }
         final String path = new FirmwareDownloadDialog(owner.frame, current).getFirmwarePath();
