@@ -1,5 +1,7 @@
 package com.app.layout;
 
+import javax.swing.SwingUtilities;
+
 class ShowWindowTask implements Runnable {
 
     final ShowWindowListener owner;
@@ -11,7 +13,12 @@ class ShowWindowTask implements Runnable {
     @Override
     public void run() {
         // Runs on the worker thread, not on the event thread.
-        owner.owner.addressFields.setVisible(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                owner.owner.addressFields.setVisible(true);
+            }
+        });
     }
 
 }
