@@ -23,8 +23,9 @@ class ColorPickListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// The chooser opens on the button's current color. A cancelled chooser returns null, and
-		// that value is passed on unchanged.
+		// the button then keeps its current color.
 		Color value = JColorChooser.showDialog(colorButton.getParent(), "Choose a color", colorButton.getBackground());
-		colorButton.setBackground(value);
+		if (value != null)
+			colorButton.setBackground(value);
 	}
 }
