@@ -86,7 +86,7 @@ public class DeviceSelector
 		updateView(false);
 
 		//Toolbox and OTP parser go back to the home view
-		if (AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser))
+		if (AbstractMain.getProduct() != null && (AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)))
 		{
 			ToolboxMain.switchView("home");
 		}
