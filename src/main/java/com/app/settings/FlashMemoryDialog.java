@@ -167,7 +167,7 @@ public class FlashMemoryDialog extends JDialog
 	{
 		// Only DA1470x/DA1459x with a memory-type box choose the length from the selected region.
 		// Names other than QSPI, OQSPI and EFLASH leave the field unchanged.
-		if (this.memoryTypeBox != null && (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x)))
+		if (this.memoryTypeBox != null && this.memoryTypeBox.getSelectedItem() != null && (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x)))
 		{
 			final String s = this.memoryTypeBox.getSelectedItem().toString();
 			final ArrayList<MemoryRegion> listRegions = this.settings.getSession().getCurrentMemories();
@@ -202,7 +202,7 @@ public class FlashMemoryDialog extends JDialog
 		}
 		else
 		{
-			// Reached otherwise, including DA1470x/DA1459x without a memory-type box: QSPI length
+			// Reached otherwise, including DA1470x/DA1459x without a memory-type selection: QSPI length
 			// for these four families, SPI length for the rest.
 			if (ProgrammerMain.getChipFamily().equals(ChipFamily.DA1469x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1468x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x))
 			{
