@@ -13,6 +13,7 @@ import javax.swing.MenuSelectionManager;
 class DevicePopupListener implements ActionListener {
 	final DeviceMenuInit owner;
 	private final JMenuItem cannotSeeItem;
+	private MenuSelectionTracker selectionTracker;
 
 	DevicePopupListener(DeviceMenuInit owner, JMenuItem cannotSeeItem) {
 		this.owner = owner;
@@ -28,7 +29,9 @@ class DevicePopupListener implements ActionListener {
 		DeviceMenuButton.popupMenu.add(DeviceMenuButton.secondMenu);
 		DeviceMenuButton.popupMenu.add(new JPopupMenu.Separator());
 		DeviceMenuButton.popupMenu.add(cannotSeeItem);
-		MenuSelectionManager.defaultManager().addChangeListener(new MenuSelectionTracker(this));
+		MenuSelectionManager.defaultManager().removeChangeListener(selectionTracker);
+		selectionTracker = new MenuSelectionTracker(this);
+		MenuSelectionManager.defaultManager().addChangeListener(selectionTracker);
 		// Opens just below the button's vertical middle. A height of 30 gives y = 16.
 		DeviceMenuButton.popupMenu.show(owner.owner.self, 0, owner.owner.getSize().height / 2 + 1);
 	}
