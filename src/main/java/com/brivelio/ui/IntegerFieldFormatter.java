@@ -10,7 +10,7 @@ public class IntegerFieldFormatter extends TextFieldFormatter {
 	 */
 	static final String POSSESSIVE_PATTERN = "\\b\\d{0,%d}+\\b";
 	static final String DIGITS_PATTERN = "\\b\\d{0,%d}\\b";
-	static final String HYPHEN_PATTERN = "\\b\\d{0,%d}-\\b";
+	static final String HYPHEN_PATTERN = "\\b\\d{0,%d}\\b-?";
 	
 	String pattern = "";
 	int digitCount = 5;
@@ -50,7 +50,7 @@ public class IntegerFieldFormatter extends TextFieldFormatter {
 		 
 		 // matches() needs the whole text to fit; five digits stay within int range.
 		 if ( text.matches(pattern) ) {
-			 Integer value = Integer.valueOf(text);
+			 Integer value = Integer.valueOf(text.endsWith("-") ? text.substring(0, text.length() - 1) : text);
 			 
 			 // Bounds are inclusive, and an unset bound is skipped.
 			 if (this.maxValue != null && value > this.maxValue) {
