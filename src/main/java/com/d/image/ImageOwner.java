@@ -85,13 +85,14 @@ public interface ImageOwner {
 			// encrypted data.
 			try {
 				File copyDestinationPath = new File(dialog.getOutputPath()).getParentFile();
-				if (!copyDestinationPath.exists()) {
-					copyDestinationPath.mkdir();
+				if (copyDestinationPath != null && !copyDestinationPath.exists()) {
+					copyDestinationPath.mkdirs();
 				}
 				Files.copy(new File(dialog.getResultPath()).toPath(), new File(dialog.getOutputPath()).toPath(),
 						StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e1) {
-
+				LogBuffer.log(host.getType(), Severity.Warning, "Could not copy file " + dialog.getResultPath()
+						+ " to " + dialog.getOutputPath() + ": " + e1.getMessage());
 			}
 		}
 		// if the bootable button is enabled, encrypt
