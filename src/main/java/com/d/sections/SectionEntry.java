@@ -126,12 +126,14 @@ public abstract class SectionEntry implements Comparable {
 				currentLine.append( " " );
 
 				// Stop once the line went over the max width
-				if( jtb.getFontMetrics( jtb.getFont() ).stringWidth( currentLine.toString() ) > MAX_LINE_WIDTH )
+				if( jtb.getFontMetrics( jtb.getFont() ).stringWidth( currentLine.toString() ) > MAX_LINE_WIDTH ) {
+					// Keep the line as it was before the last word was added, or the first word alone
+					currentLine = new StringBuilder( previousLine.length() > 0 ? previousLine : currentLine.toString() );
 					break;
+				}
 			}
 
-			// Keep the line as it was before the last word was added
-			trimmedTitle = new String( previousLine );
+			trimmedTitle = currentLine.toString();
 		}
 
 		// Recreate the button with the new string, ensuring it fits
