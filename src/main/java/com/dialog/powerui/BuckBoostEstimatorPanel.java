@@ -131,6 +131,9 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 
 		inputValue = this.form.getDcdcEfficiencyField().getText();
 		applyInput(INPUT_ID.dcdcEfficiency, inputValue);
+
+		inputValue = this.form.getBatteryVoltageField().getText();
+		applyInput(INPUT_ID.batteryVoltage, inputValue);
 	}
 
 	private void updateTooltips() {
@@ -228,7 +231,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 						// Changing the selection fires BeaconListener, which recomputes the
 						// connection percentage. "selection" below still holds the old value.
 						form.getBeaconOnlyCombo().setSelectedItem("NO");
-						applyInput(INPUT_ID.beacon, "NO");
+						applyInput(INPUT_ID.beacon, "false");
 					}
 				} else {
 					form.getBeaconOnlyCombo().setEnabled(true);
