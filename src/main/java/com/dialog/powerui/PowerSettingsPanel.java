@@ -386,7 +386,7 @@ public abstract class PowerSettingsPanel extends PaddedPanel {
 		GridBagConstraints gbc_connectionIntervalWarning = new GridBagConstraints();
 		gbc_connectionIntervalWarning.anchor = GridBagConstraints.WEST;
 		gbc_connectionIntervalWarning.insets = new Insets(0, 30, 5, 5);
-		gbc_connectionIntervalWarning.gridx = 2;
+		gbc_connectionIntervalWarning.gridx = 3;
 		gbc_connectionIntervalWarning.gridy = 13;
 		gbc_connectionIntervalWarning.gridwidth = 2;
 		settingsPanel.add(connectionIntervalWarning, gbc_connectionIntervalWarning);
