@@ -109,9 +109,10 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 	
 	/**
 	 * Finds the header address in the customer settings and reads the header from there. On any
-	 * failure productHeader keeps its previous value.
+	 * failure productHeader is left null.
 	 */
 	private void readCustomerSettings(boolean showErrors) {
+		productHeader = null;
 		ProgrammerHelper.getStateListener().close2();
 
 		OtpMemoryBase otp = OtpMemoryBase.create(downloadTarget);
