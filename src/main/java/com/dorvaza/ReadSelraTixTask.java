@@ -3,6 +3,9 @@ package com.dorvaza;
 import com.Framework.Main.AbstractMain;
 
 import java.awt.Cursor;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Shows the wait cursor while showSelraTix runs, then restores it.
@@ -10,6 +13,8 @@ import java.awt.Cursor;
 class ReadSelraTixTask implements Runnable {
 
 	final ReadSelraTixListener owner;
+
+	private static final Object RUN_LOCK = new Object();
 	
 	ReadSelraTixTask(ReadSelraTixListener declaringClass) {
 		owner = declaringClass;
@@ -17,10 +22,28 @@ class ReadSelraTixTask implements Runnable {
 	
 	@Override
 	public void run() {
-		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		// Clears the last result; it is set again only when the flash configuration matches.
-		owner.owner.headerView.getDetectResultLabel().setText("");
-		owner.owner.showSelraTix();
-		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		synchronized (RUN_LOCK) {
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					@Override
+					public void run() {
+						AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+						// Clears the last result; it is set again only when the flash configuration matches.
+						owner.owner.headerView.getDetectResultLabel().setText("");
+					}
+				});
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (InvocationTargetException e) {
+				throw new RuntimeException(e.getCause());
+			}
+			owner.owner.showSelraTix();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				}
+			});
+		}
 	}
 }
