@@ -49,6 +49,8 @@ class DownloadTask implements Runnable {
 							"Failed reading data from file " + file_path + ".");
 					AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 					FlashUtils.setDataType("UB");
+					panel.panel.getDownloadButton().setEnabled(true);
+					panel.panel.getBrowseButton().setEnabled(true);
 					return;
 				}
 				bytes = hex_file.getBytes();
@@ -78,8 +80,20 @@ class DownloadTask implements Runnable {
 						"Failed reading data from file " + file_path + ".");
 				AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 				FlashUtils.setDataType("UB");
+				panel.panel.getDownloadButton().setEnabled(true);
+				panel.panel.getBrowseButton().setEnabled(true);
 				return;
 			}
+		}
+
+		if (bytes == null) {
+			LogBuffer.log(panel.type, Severity.Error,
+					"Failed reading data from file " + file_path + ".");
+			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
+			FlashUtils.setDataType("UB");
+			panel.panel.getDownloadButton().setEnabled(true);
+			panel.panel.getBrowseButton().setEnabled(true);
+			return;
 		}
 
 		// The limits apply only over UART, and only while the panel's flag is set. The 64 KB check
@@ -91,6 +105,8 @@ class DownloadTask implements Runnable {
 			SwingUtilities.invokeLater(new Limit64KbWarning(this));
 			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			FlashUtils.setDataType("UB");
+			panel.panel.getDownloadButton().setEnabled(true);
+			panel.panel.getBrowseButton().setEnabled(true);
 			return;
 		}
 		
@@ -99,6 +115,8 @@ class DownloadTask implements Runnable {
 			SwingUtilities.invokeLater(new Limit512KbWarning(this));
 			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			FlashUtils.setDataType("UB");
+			panel.panel.getDownloadButton().setEnabled(true);
+			panel.panel.getBrowseButton().setEnabled(true);
 			return;
 		}
 		
