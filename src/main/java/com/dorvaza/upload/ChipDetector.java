@@ -99,7 +99,7 @@ public abstract class ChipDetector {
         }
          
         // Remove them from message
-        msg = msg.replace(id, "");
+        msg = msg.substring(0, matcher.start());
          
         id = id.replace(separator, "");
         sp = msg.split(separator);
