@@ -24,23 +24,26 @@ public class FirmwareUploader {
      */
     private final HashMap results = new HashMap();
     
-    private ChipDetector detector = null;
-    private boolean cancelled = false;
+    private volatile ChipDetector detector = null;
+    private volatile boolean cancelled = false;
     
     private Thread workerThread;
 
-    private ProgrammingInterface transport = null;
-    private String currentSerial = null;
+    private volatile ProgrammingInterface transport = null;
+    private volatile String currentSerial = null;
     
-    private int totalCount = 0;
-    private int doneCount = 0;
+    private volatile int totalCount = 0;
+    private volatile int doneCount = 0;
 
     public FirmwareUploader() {
 
     }
 
     private void reset() {
-        results.clear();     
+        cancelled = false;
+        synchronized(results) {
+            results.clear();
+        }
         transport = null;
         currentSerial = null;
         totalCount = 0;
@@ -144,6 +147,9 @@ public class FirmwareUploader {
      * values or UNKNOWN are ignored. The label is stored only when merging into an existing entry.
      */
     private void addEntry(String id, String device, ChipFamily family, String serial, String jtagIndex, String name, String label) {
+        synchronized(results) {
+        if(cancelled)
+            return;
         UploadEntry ue = (UploadEntry)results.get(id);
         if(ue==null) {
             ue = new UploadEntry(id, device, family, serial, jtagIndex, name);
@@ -162,6 +168,7 @@ public class FirmwareUploader {
                 if(label!=null && !label.isBlank()) ue.setLabel(label);
         }
         results.put(id, ue);
+        }
     }
     
     public void start() {
@@ -181,7 +188,9 @@ public class FirmwareUploader {
             detector.cancel();
             transport = null;
             currentSerial = null;
-            results.clear();      
+            synchronized(results) {
+                results.clear();
+            }
         }
     }
     
