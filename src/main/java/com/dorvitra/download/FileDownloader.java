@@ -106,11 +106,11 @@ public class FileDownloader {
 
 		try {
 
-			out = new FileOutputStream(filePath);
-
 			conn.connect(url);
 
 			InputStream inp = conn.getInputStream();
+
+			out = new FileOutputStream(filePath);
 			byte[] buf = new byte[bufferSize];
 
 			int bytesRead;
@@ -145,7 +145,8 @@ public class FileDownloader {
 			// A failure to close either stream marks the download as failed even if every byte was
 			// read.
 			try {
-				out.close();
+				if (out != null)
+					out.close();
 				conn.close3();
 			} catch (IOException e) {
 				downloadSuccess = false;
