@@ -131,6 +131,9 @@ public class FirmwareCatalog {
 		//       < description >
 		//       < url >
 		HashMap map = new HashMap();
+		if (document == null) {
+			return map;
+		}
 		NodeList nodeList = document.getElementsByTagName("family");
 
 		for (int itr = 0; itr < nodeList.getLength(); itr++) {
