@@ -36,6 +36,7 @@ class HttpConnector {
 				redirected = true;
 				/* get redirect url from location header */
 				String newUrl = conn.getHeaderField("Location");
+				conn.disconnect();
 
 				/* open the new connection again */
 				conn = (HttpURLConnection) new URL(newUrl).openConnection();
@@ -57,6 +58,7 @@ class HttpConnector {
 			inp = conn.getInputStream();
 		} else {
          // The exception has no message; callers only learn that no 200 response was reached.
+         conn.disconnect();
          throw new IOException();
 		}
 	}
@@ -98,6 +100,7 @@ class HttpConnector {
 				redirected = true;
 				/* get redirect url from location header */
 				String newUrl = connection.getHeaderField("Location");
+				connection.disconnect();
 
 				/* open the new connection again */
 				connection = (HttpURLConnection) new URL(newUrl).openConnection();
@@ -109,6 +112,9 @@ class HttpConnector {
 		if (responseCode == HttpURLConnection.HTTP_OK) {
 			contentLength = connection.getContentLength();
 			// The body stream is opened as a side effect and kept in inp.
+			if (inp != null) {
+				inp.close();
+			}
 			inp = connection.getInputStream();
 			obj = connection.getURL();
 			return obj;
