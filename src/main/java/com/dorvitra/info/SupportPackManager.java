@@ -548,7 +548,7 @@ public class SupportPackManager {
                                 );
                                     
                                 // only add if the installed support pack matches the version of the product
-                                if(appBaseName.compareTo(temp_latestSupportPack.getToolboxVersion()) >= 0){
+                                if(compareVersions(appBaseName, temp_latestSupportPack.getToolboxVersion()) >= 0){
                                     // save latest pack info of current node
                                     if(latestSupportPack == null){
                                         latestSupportPack = temp_latestSupportPack;
@@ -811,6 +811,8 @@ public class SupportPackManager {
                 // build Document from file
                 doc = dBuilder.parse(latestSupportPacksFile);
             } catch (SAXException | IOException | ParserConfigurationException ex) {
+                lock.release();
+                channel.close();
                 return result;
             }
             doc.getDocumentElement().normalize();
@@ -920,6 +922,29 @@ public class SupportPackManager {
         Element newElement = doc.createElement(nodeName);
         newElement.appendChild(doc.createTextNode(nodeContent));
         parent.appendChild(newElement);
+    }
+
+    /**
+     * Compares two dot-separated versions component by component, numerically where possible.
+     * @param a first version
+     * @param b second version
+     * @return negative, zero or positive as a is lower than, equal to or higher than b
+     */
+    private static int compareVersions(String a, String b){
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++){
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(pa[i].trim()), Integer.parseInt(pb[i].trim()));
+            } catch (NumberFormatException ex) {
+                c = pa[i].compareTo(pb[i]);
+            }
+            if (c != 0){
+                return c;
+            }
+        }
+        return Integer.compare(pa.length, pb.length);
     }
     
     /**
