@@ -195,8 +195,9 @@ public class OtpWritePage extends OtpMemoryPanel {
             }
         }
 
-        // memoryContents is replaced only when both parts arrive. Otherwise it keeps its earlier
-        // value, which the check below and the caller then see.
+        // memoryContents is replaced only when both parts arrive. Otherwise it is cleared, which
+        // the check below and the caller then see.
+        memoryContents = null;
         if (part1 != null && part2 != null)
         {
             // Create a new byte array with the combined length
