@@ -196,10 +196,15 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 			hasVersion = false;
 		} else {
 			try {
-				// A null or non-numeric version string silently becomes 0. For example, swVersion
-				// "abc" with minSwVersion "2" compares 0 < 2 and returns -12.
+				// A non-numeric version string is rejected with -12. A blank one, which the FW
+				// version field accepts, stays 0.
 				swVersionInt = Integer.parseInt(swVersion);
-			} catch (NumberFormatException ignore) {}
+			} catch (NumberFormatException ex) {
+				if (swVersion != null && !swVersion.isBlank()) {
+					LogBuffer.log(memoryType, Severity.Error, "Invalid FW version (" + swVersion + ").");
+					return new byte[] {-12};
+				}
+			}
 			try {
 				minSwVersionInt = Integer.parseInt(minSwVersion);
 			} catch (NumberFormatException ignore) {}
@@ -563,6 +568,7 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 		processBuilder.redirectErrorStream(true);
 
 		Process process = null;
+		boolean toolFailed = false;
 		try {
 
 			process = processBuilder.start();
@@ -573,11 +579,15 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 			while ((line = reader.readLine()) != null) {}
 
 		} catch (final IOException ex) {
+			LogBuffer.log(memoryType, Severity.Error, "Failed running image tool: " + ex.getMessage());
+			toolFailed = true;
 		} catch (final Exception ex) {
 		} finally {
 			if (process != null) {
 				try {
-					process.waitFor();
+					if (process.waitFor() != 0) {
+						toolFailed = true;
+					}
 					process.getInputStream().close();
 					process.getOutputStream().close();
 					process.getErrorStream().close();
@@ -588,9 +598,13 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 		if (hexFileToBinFilePerformed) {
 			new File(inputImageFilePath).delete();
 		}
+		if (toolFailed) {
+			LogBuffer.log(memoryType, Severity.Error, "Image tool failed to produce " + outputFilePath);
+			return null;
+		}
 		final ArrayList ret = new ArrayList<>();
-		// Element 0 is whatever importFile returns for the expected output path. The tool's exit
-		// status plays no part.
+		// Element 0 is whatever importFile returns for the expected output path. A failed tool run
+		// returns null instead.
 		ret.add(importFile(outputFilePath, false));
 		ret.add(outputFilePath);
 		return ret;
