@@ -13,10 +13,10 @@ public class MemoryRegion
 	{
 		this.owner = owner;
 		this.name = name;
-		// Text left after stripHexPrefix is parsed as base 16 into a signed int: "20000000" gives
-		// 536870912, while "80000000" or higher throws NumberFormatException.
-		this.startAddress = Integer.parseInt(DeviceUtils.stripHexPrefix(startAddress), 16);
-		this.size = Integer.parseInt(DeviceUtils.stripHexPrefix(size), 16);
+		// Text left after stripHexPrefix is parsed as an unsigned 32-bit base 16 value into an int: "20000000" gives
+		// 536870912, while "80000000" or higher is kept as the same 32-bit pattern (a negative int).
+		this.startAddress = Integer.parseUnsignedInt(DeviceUtils.stripHexPrefix(startAddress), 16);
+		this.size = Integer.parseUnsignedInt(DeviceUtils.stripHexPrefix(size), 16);
 	}
 
 	public String getName()
