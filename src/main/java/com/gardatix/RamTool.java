@@ -91,7 +91,7 @@ public abstract class RamTool extends DockPanel {
 			regions = ramRegions;
 		}
 
-		memoryBlock = regions.get( 0 );
+		memoryBlock = ( regions == null || regions.isEmpty( ) ) ? null : regions.get( 0 );
 		// lockControls() may be overridden and runs while the subclass is still being built, so an
 		// override cannot rely on subclass fields.
 		lockControls();
@@ -121,7 +121,7 @@ public abstract class RamTool extends DockPanel {
 	protected final void addListeners() {
 		// Accepts hex offsets from 0 to size - 1, e.g. 0 to 0x7FFF when the size is 0x8000.
 		view.getDataBaseAddressField().setInputVerifier(new IntegerRadixValidator(view.getDataBaseAddressField(),
-				"Start Address", true, 0, true, memoryBlock.getSize() - 1, null, Radix._16));
+				"Start Address", true, 0, true, (memoryBlock == null ? 0 : memoryBlock.getSize()) - 1, null, Radix._16));
 		view.getDataBaseAddressField().getDocument().addDocumentListener(new StartAddressListener(this));
 		view.getBrowseCodeButton().addActionListener(new CodeFileAction(this));
 		view.getBrowseDataButton().addActionListener(new DataFileAction(this));
@@ -158,7 +158,7 @@ public abstract class RamTool extends DockPanel {
 
 		// The last byte must lie below the size. With size 0x8000 and start 0x7F00, a 0x100-byte
 		// image ends at 0x7FFF and passes, but one more byte is rejected.
-		if (memoryBlock.getSize() <= start + offset) {
+		if (memoryBlock == null || memoryBlock.getSize() <= start + offset) {
 			LogBuffer.log(type, Severity.Error, "File exceeds memory size.");
 			return;
 		}
