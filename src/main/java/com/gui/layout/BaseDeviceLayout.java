@@ -250,7 +250,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
         if (!AbstractMain.isParallelProgrammer()) {
 
-            if (!AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {
+            if (!SmartSnippetsTool.OTPParser.equals(AbstractMain.getProduct())) {
                 if (ppPanel != null || slaPanel != null || blePanel != null) {
                     layoutPowerMonitor(frontend);
                 }
