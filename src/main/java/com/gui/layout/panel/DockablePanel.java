@@ -172,6 +172,9 @@ public class DockablePanel extends DefaultDockable {
 					action.setIcon(null);
 					disconnectIcon = null;
 					connectIcon = null;
+				} else if (currentDockable.isDockableShowing() && (disconnectIcon == null || connectIcon == null)) {
+					loadIcons();
+					action.setIcon("Send this panel back to center view".equals(action.getText()) ? connectIcon : disconnectIcon);
 				}
 			}
 		});
@@ -245,6 +248,14 @@ public class DockablePanel extends DefaultDockable {
 
 		// The caller passes this action to addStateListener so its icon can be cleared on hide.
 		return action;
+	}
+    
+    /**
+     * Recreates the shared 17 by 17 pixel icons after the state listener has released them.
+     */
+    private static void loadIcons() {
+		disconnectIcon = new ImageIcon(new ImageIcon(ProgrammerMain.class.getResource("/resources/images/external1.png")).getImage().getScaledInstance(17, 17, Image.SCALE_SMOOTH));
+		connectIcon = new ImageIcon(new ImageIcon(ProgrammerMain.class.getResource("/resources/images/internal.png")).getImage().getScaledInstance(17, 17, Image.SCALE_SMOOTH));
 	}
     
     /**
