@@ -16,5 +16,6 @@ class BusyToggleListener implements ActionListener{
        	owner.chooseFile();
     	ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     	executor.schedule(new BusyResetTask(this), 5, TimeUnit.SECONDS);
+    	executor.shutdown();
 	}
 }
