@@ -52,7 +52,7 @@ public class CharacteristicDiscoveryDelegate  implements CharacteristicDiscovery
 			// without property text. Other lengths add nothing to the map.
 			if (charHeader.uuid_size ==  0x02)
 			{
-				Pointer char_ptr = char_List.getPointer();
+				Pointer char_ptr = char_List.getPointer().share((long) i * new CharDeclInfo(char_List.getPointer()).size());
 				CharDeclInfo attr  = new CharDeclInfo(char_ptr);
 				
 				byte prop = attr.prop;
@@ -71,7 +71,7 @@ public class CharacteristicDiscoveryDelegate  implements CharacteristicDiscovery
 			
 			else if (charHeader.uuid_size ==  0x10)
 			{
-				Pointer char_ptr = char_List.getPointer();
+				Pointer char_ptr = char_List.getPointer().share((long) i * new CharInfo(char_List.getPointer(), 1).size());
 				CharInfo attr  = new CharInfo(char_ptr, 1);
 				
 				short prop = attr.prop;
