@@ -19,6 +19,7 @@ class ImageBankListener implements ActionListener{
 		window.ui.getBlockSizeLabel().setVisible(true);
 		window.ui.getBlockSizeField().setVisible(true);
 		window.ui.getAddressLabel().setText(window.imageBankLabel);
+		window.ui.getAddressLabel().setVisible(true);
 		window.ui.getAddressField().setVisible(true);
 		window.ui.getActionButton().setText(window.downloadFirmwareLabel);
 		window.ui.getAddressField().setInputVerifier(new IntegerRadixValidator(window.ui.getAddressField(), "Image bank", false, 0, true, 2, null, Radix._10));
