@@ -33,5 +33,6 @@ class InterfaceSelectListener implements ActionListener{
 		//reset busy flag after 5 s
 		ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     	executor.schedule(new InterfaceResetTask(this), 5, TimeUnit.SECONDS);
+    	executor.shutdown();
 	}
 }
