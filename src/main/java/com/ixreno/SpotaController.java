@@ -644,7 +644,7 @@ public class SpotaController extends DockPanel {
 	public void connect(String portName) {
 		uuidMap.clear();
 		idle = true;
-		this.connectDevice(portName, true, mode);
+		this.connectDevice(portName, true, getConnectionType());
 	}
 	
 	/**
@@ -1141,8 +1141,9 @@ public class SpotaController extends DockPanel {
 	/**
 	 * Runs the bundled script with its folder as working directory. The stream is read to the end
 	 * so the script cannot block on a full output pipe. The size argument is added only when
-	 * positive. Every "hex" in the file name is replaced to form the second name. An IOException
-	 * ends the call without a log entry.
+	 * positive. Every "hex" in the file name is replaced to form the second name. Success is
+	 * logged only when the completion line was read; otherwise, or on an IOException, an error is
+	 * logged.
 	 */
 	public synchronized void loadFirmwareHex(int sizeToLoad) {
 
@@ -1201,10 +1202,16 @@ public class SpotaController extends DockPanel {
 					process.getInputStream().close();
 					process.getOutputStream().close();
 					process.getErrorStream().close();
-					LogBuffer.log(type, Severity.Info,
-							"Firmware loaded successfully.");
 				} catch (InterruptedException | IOException e) {
 				}
+			}
+
+			if (complete) {
+				LogBuffer.log(type, Severity.Info,
+						"Firmware loaded successfully.");
+			} else {
+				LogBuffer.log(type, Severity.Error,
+						"Firmware loading failed.");
 			}
 		}
 	}
@@ -1476,6 +1483,7 @@ public class SpotaController extends DockPanel {
 											+ "Please insert an integer number, greater or equal to 20, in block size.</html>",
 									"", -1, 0, ImageResource.Error.getIcon(),
 									null, null);
+					return false;
 				}
 			} catch (NumberFormatException e) {
 				JOptionPane.showMessageDialog(
@@ -1722,11 +1730,10 @@ public class SpotaController extends DockPanel {
 			}
 		}
 
-		// The length is formatted as hex and parsed back into bytes. For a length of 200, "C8"
-		// becomes {0xC8}, which is then widened to the two-byte field {0xC8, 0x00}, low byte
-		// first.
-		byte[] patchLengthData = parseHexBytes(String.format("%02X",
-				patchLength));
+		// The length is formatted as two hex bytes, low byte first, and parsed back into bytes.
+		// For a length of 200, "C8 00" becomes the two-byte field {0xC8, 0x00}.
+		byte[] patchLengthData = parseHexBytes(String.format("%02X %02X",
+				patchLength & 0xFF, (patchLength >> 8) & 0xFF));
 
 		if (patchLengthData.length == 1) {
 			byte lowByte = patchLengthData[0];
