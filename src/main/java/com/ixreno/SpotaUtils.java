@@ -258,7 +258,7 @@ public class SpotaUtils {
 		case 0x11:
 			return "Insufficient Resources";
 		default:
-			if (errorCode >= 0x80 && errorCode <= 0xff) {
+			if ((errorCode & 0xff) >= 0x80 && (errorCode & 0xff) <= 0xff) {
 				return "Application Error";
 			} else {
 				return "<Reserved>";
