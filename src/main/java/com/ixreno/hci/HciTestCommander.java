@@ -1424,16 +1424,14 @@ public class HciTestCommander implements UartConnection {
         if (deviceType.equals(ChipFamily.DA1469x) || deviceType.equals(ChipFamily.DA1459x) || deviceType.equals(ChipFamily.DA1470x)) {
 
             // This pads the bit string to nine characters and groups the bits by nibble. For
-            // example, 0x05 gives "101", which grows to "0000 0101". The space goes in only when
-            // the string passes length 4.
+            // example, 0x05 gives "101", which grows to "0000 0101". The space goes in once
+            // all eight bits are present.
             String s = Integer.toBinaryString(airOperation & 0xFF);
-            while (s.length() < 9)
+            while (s.length() < 8)
             {
-                if (s.length() == 4)
-                    s = " " + s;
-
                 s = "0" + s;
             }
+            s = s.substring(0, 4) + " " + s.substring(4);
             this.log = new String();
             Frame2 cmd = new Frame2();
             
