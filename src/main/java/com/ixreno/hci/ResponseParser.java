@@ -156,8 +156,8 @@ public class ResponseParser implements SerialPortEventListener
 					// is handled here rather than waiting in DATA.
 					if (payloadLength == 0)
 					{
-						handlePacket(parsePacket(frameBuffer));
 						parseState = ParseState.INITIAL;
+						handlePacket(parsePacket(frameBuffer));
 						break;
 					}
 					parseState = ParseState.DATA;
@@ -171,8 +171,8 @@ public class ResponseParser implements SerialPortEventListener
 					{
 						// Runs before the next byte is parsed, so frameBuffer is not overwritten
 						// while the event is handled.
-						handlePacket(parsePacket(frameBuffer));
 						parseState = ParseState.INITIAL;
+						handlePacket(parsePacket(frameBuffer));
 					}
 					break;
 				default:
@@ -180,7 +180,10 @@ public class ResponseParser implements SerialPortEventListener
 				}
 			}
 		}
-		catch (Exception ex) {}
+		catch (Exception ex)
+		{
+			LogBuffer.logMessage("RF", Severity.Error, "Failed to handle HCI response: " + ex);
+		}
 	}
 
 	/**
@@ -915,7 +918,7 @@ public class ResponseParser implements SerialPortEventListener
 			// A signed byte, so the range is -128 to 127.
 			byte temperature = event.data[4];
 			logText += "Temperature is " + temperature + " "
-					+ Character.toString('\u00F8') + "C\n";
+					+ Character.toString('\u00B0') + "C\n";
 		}
 	}
 

@@ -246,7 +246,7 @@ class HciTestCommanderTest
 		assertTrue(stats.contains("total packets received   = 1000\npackets with SYNC error  = 2\npackets with LEN error   = 1\npackets with CRC err     = 3\n"), stats);
 		assertTrue(stats.contains(String.format("rssi                     = %.2f dBm", 0.50f * 100 - 120.0f)), stats);
 		assertTrue(receive(parser, bytes(0x04, 0x0E, 0x05, 0x01, 0x0B, 0xFE, 0xA3, 0x01)).contains("ADC value: 419 (0x1A3)\n"));
-		assertTrue(receive(parser, bytes(0x04, 0x0E, 0x05, 0x01, 0x1F, 0xFE, 0x00, 0xFB)).contains("Temperature is -5 \u00F8C\n"));
+		assertTrue(receive(parser, bytes(0x04, 0x0E, 0x05, 0x01, 0x1F, 0xFE, 0x00, 0xFB)).contains("Temperature is -5 \u00B0C\n"));
 		assertTrue(receive(parser, bytes(0x04, 0x0E, 0x04, 0x01, 0x0E, 0xFE, 0x01)).contains("GPIO status: High (1) \n"));
 		assertTrue(receive(parser, bytes(0x04, 0x0E, 0x04, 0x01, 0x0E, 0xFE, 0xFF)).contains("Invalid GPIO port and/or pin."));
 		assertTrue(receive(parser, bytes(0x04, 0x0E, 0x04, 0x01, 0x1F, 0x20, 0x0C)).contains("Command returned error: Command disallowed (0x0C)."));
