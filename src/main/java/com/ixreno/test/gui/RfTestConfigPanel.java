@@ -1187,7 +1187,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		// and the Rx start/stop buttons stay null.
 		txModePanel = createTxTestPanel();
 		rxModePanel = createRxTestPanel();
-		txRxPanelsContainer.add(txModePanel, "name_5047930079575");
+		txRxPanelsContainer.add(txModePanel, "name_5047930079574");
 		txRxPanelsContainer.add(rxModePanel, "name_5047930079575");
 		
 		return basicContTestPanel;
