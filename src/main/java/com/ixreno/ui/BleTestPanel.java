@@ -152,7 +152,7 @@ public abstract class BleTestPanel extends JPanel
 	
 	/**
 	 * The whole UI is built here, so every getter returns a built control once construction
-	 * finishes. The exceptions are continuousPane and patternCombo, which this class never
+	 * finishes. The exception is patternCombo, which this class never
 	 * assigns.
 	 */
 	protected BleTestPanel()
@@ -200,7 +200,7 @@ public abstract class BleTestPanel extends JPanel
 		// only.
 		final String str = (chipModel.equals(ChipFamily.DA1469x) || chipModel.equals(ChipFamily.DA1459x)
 				|| chipModel.equals(ChipFamily.DA1470x) || chipModel.equals(ChipFamily.DA1453x)) ? "Continuous Tx/Rx" : "Continuous Tx";
-		final TaskPane mPane3 = new TaskPane(str);
+		final TaskPane mPane3 = continuousPane = new TaskPane(str);
 		final PaddedPanel p3 = createContinuousPanel();
 		mPane3.add(p3);
 		taskPanes.add(mPane3);
