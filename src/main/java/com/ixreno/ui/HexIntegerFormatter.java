@@ -21,7 +21,11 @@ public class HexIntegerFormatter extends DefaultFormatter {
  
         try { 
              // Radix => 16 
-             return Integer.valueOf(noPrefix,16); 
+             long v = Long.parseLong(noPrefix, 16);
+             if (v < Integer.MIN_VALUE || v > 0xFFFFFFFFL) {
+                 throw new ParseException(noPrefix, 0);
+             }
+             return Integer.valueOf((int) v);
         } catch (NumberFormatException nfe) { 
             throw new ParseException(noPrefix, 0); 
         } 
