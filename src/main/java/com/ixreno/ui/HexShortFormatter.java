@@ -23,9 +23,14 @@ public class HexShortFormatter extends DefaultFormatter
 		String toValue = (val.replaceFirst("0x", ""));
 		try
 		{
-			// The text is parsed as a signed 16-bit value. "7FFF" gives 32767, while "8000" to
-			// "FFFF" throw and become a ParseException.
-			return Short.valueOf(toValue, 16);
+			// The text is parsed as a 16-bit value. "7FFF" gives 32767, while "8000" to
+			// "FFFF" wrap to the matching negative short, as valueToString prints them.
+			int parsed = Integer.parseInt(toValue, 16);
+			if (parsed < Short.MIN_VALUE || parsed > 0xFFFF)
+			{
+				throw new NumberFormatException(toValue);
+			}
+			return Short.valueOf((short) parsed);
 		}
 		catch (NumberFormatException xx)
 		{
