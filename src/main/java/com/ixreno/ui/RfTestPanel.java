@@ -26,6 +26,7 @@ import com.ralsanex.widget.ImageResource;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,6 +72,12 @@ public abstract class RfTestPanel extends DockPanel
 	 * The device type.
 	 */
     protected static ChipFamily deviceType = null;
+    /**
+     * Listeners the last created panel added to the shared north-panel buttons.
+     */
+    private static ActionListener previousShowLog = null;
+    private static ActionListener previousReset = null;
+    private static ActionListener previousResetRx = null;
     /**
      * Create and return instance of RF test panel for specified device type.
      * @param deviceType the device type
@@ -144,8 +151,8 @@ public abstract class RfTestPanel extends DockPanel
 		if ((ToolboxMain.getNorthPanel() != null)&&(ToolboxMain.getNorthPanel().getCommandButtons() != null))
 		{
 			// One listener instance is shared by the RF, XTAL, IOM and REGA buttons, so any of
-			// them opens this panel's dialog. Each panel constructed adds further listeners to the
-			// same buttons, and none are removed here.
+			// them opens this panel's dialog. Each panel constructed replaces the listeners that
+			// the previously constructed panel added to the same buttons.
 			ShowLogListener showLogl = new ShowLogListener(this);
 			MenuAction showRfAction   = ToolboxMain.getNorthPanel().downloadActionFor(ToolType.RF);
 			MenuAction showXtalAction = ToolboxMain.getNorthPanel().downloadActionFor(ToolType.XTAL);
@@ -155,13 +162,14 @@ public abstract class RfTestPanel extends DockPanel
 			// Buttons missing from the map are skipped. Entries that are present must be
 			// JCommandButton, or the cast throws.
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(showRfAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(showRfAction)).addActionListener(showLogl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(showRfAction), previousShowLog, showLogl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(showXtalAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(showXtalAction)).addActionListener(showLogl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(showXtalAction), previousShowLog, showLogl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(showIomAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(showIomAction)).addActionListener(showLogl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(showIomAction), previousShowLog, showLogl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(showRegaAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(showRegaAction)).addActionListener(showLogl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(showRegaAction), previousShowLog, showLogl);
+			previousShowLog = showLogl;
 			
 			ResetListener resetl = new ResetListener(this);
 			MenuAction resetRfAction   = ToolboxMain.getNorthPanel().resetActionFor(ToolType.RF);
@@ -170,13 +178,14 @@ public abstract class RfTestPanel extends DockPanel
 			MenuAction resetRegaAction = ToolboxMain.getNorthPanel().resetActionFor(ToolType.REGA);
 			
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRfAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRfAction)).addActionListener(resetl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRfAction), previousReset, resetl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetXtalAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetXtalAction)).addActionListener(resetl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetXtalAction), previousReset, resetl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetIomAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetIomAction)).addActionListener(resetl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetIomAction), previousReset, resetl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRegaAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRegaAction)).addActionListener(resetl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRegaAction), previousReset, resetl);
+			previousReset = resetl;
 			
 			ResetRxListener resetRxl = new ResetRxListener(this);
 			MenuAction resetRxAction   = ToolboxMain.getNorthPanel().releaseUartActionFor(ToolType.RF);
@@ -185,14 +194,21 @@ public abstract class RfTestPanel extends DockPanel
 			MenuAction resetRxRegaAction = ToolboxMain.getNorthPanel().releaseUartActionFor(ToolType.REGA);
 			
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxAction)).addActionListener(resetRxl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxAction), previousResetRx, resetRxl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxXtalAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxXtalAction)).addActionListener(resetRxl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxXtalAction), previousResetRx, resetRxl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxIomAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxIomAction)).addActionListener(resetRxl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxIomAction), previousResetRx, resetRxl);
 			if(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxRegaAction) != null) 
-				( (JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxRegaAction)).addActionListener(resetRxl);
+				swapListener(ToolboxMain.getNorthPanel().getCommandButtons().get(resetRxRegaAction), previousResetRx, resetRxl);
+			previousResetRx = resetRxl;
 		}
+	}
+	
+	private static void swapListener(Object button, ActionListener previous, ActionListener current)
+	{
+		((JCommandButton) button).removeActionListener(previous);
+		((JCommandButton) button).addActionListener(current);
 	}
 	
 	/**
