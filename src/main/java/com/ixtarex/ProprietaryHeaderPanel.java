@@ -565,7 +565,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 		
 		JTextComponent[] currentComponents = new JTextComponent[data.length];
 		// The last column holds the editable hex value.
-		int burnColumn = data[0].length - 1;
+		int burnColumn = data.length > 0 ? data[0].length - 1 : 0;
 
 		for (int i = 0; i < data.length; i++) {
 			
