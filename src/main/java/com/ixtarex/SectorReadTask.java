@@ -34,7 +34,7 @@ class SectorReadTask implements Runnable {
 				/ AbstractMain.getDefaultMemLength();
 		// Counts every sector the new data touches. Address 0x1FF0 with 0x20 bytes ends at 0x2010,
 		// giving 2 - 1 + 1 = 2 sectors.
-		int nrSectors = (address + injectData.length) / AbstractMain.getDefaultMemLength() - startSector + 1;
+		int nrSectors = (address + injectData.length - 1) / AbstractMain.getDefaultMemLength() - startSector + 1;
 		byte[] data = null;
 
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -65,13 +65,15 @@ class SectorReadTask implements Runnable {
 			LogBuffer.log(owner.type, Severity.Error,
 					"Failed reading sector starting at offset "
 							+ String.format("0x%02X", address));
-			// Jumps to the finally block; exceptions are dropped there.
+			// Jumps to the catch block, which logs it, then to the finally block.
 			throw new Exception();
 		}
 		
 		
 		} catch (Exception e) {
-			
+			LogBuffer.log(owner.type, Severity.Error,
+					"Sector update failed at offset "
+							+ String.format("0x%02X", address) + ": " + e);
 		} finally {
 			
 			// Always ends the progress bar and restores the cursor, even after a failure.
