@@ -257,6 +257,10 @@ public class ConsolePanel extends PaddedPanel implements Poller {
 			output.write(data);
 			output.close();
 		} catch (IOException ioe) {
+			try {
+				output.close();
+			} catch (IOException closeIoe) {
+			}
 			return false;
 		}
 		return true;
