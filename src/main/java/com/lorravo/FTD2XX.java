@@ -286,9 +286,9 @@ public interface FTD2XX extends Library {
 	int FT_WriteEE(Pointer ftHandle, int dwWordOffset, int dwWriteWord);
 
 	public class FT_DEVICE_LIST_INFO_NODE extends Structure {
-		public long Flags;
-		public long Type;
-		public long ID;
+		public int Flags;
+		public int Type;
+		public int ID;
 		public int LocId;
 		public byte[] SerialNumber = new byte[16];
 		public byte[] Description = new byte[64];
