@@ -220,7 +220,7 @@ public class FTDIManager {
 		int inBytes = inBytesQueue.getValue();
 
 		if (status == 0 && inBytes > 0) {
-			status |= ftd2xx.FT_Read(ftdiHandle, outBuffer, inBytes, bytesRead.getPointer());
+			status |= ftd2xx.FT_Read(ftdiHandle, new Memory(inBytes), inBytes, bytesRead.getPointer());
 		}
 		int bytesReaded = bytesRead.getValue();
 		
@@ -443,7 +443,7 @@ public class FTDIManager {
         status |= ftd2xx.FT_GetQueueStatus(ftdiHandle, inBytesQueue.getPointer());
         int inBytes=inBytesQueue.getValue();
         if (status == 0 && inBytes > 0) {
-	              status |= ftd2xx.FT_Read(ftdiHandle, outBuffer, inBytes, bytesRead.getPointer());
+	              status |= ftd2xx.FT_Read(ftdiHandle, new Memory(inBytes), inBytes, bytesRead.getPointer());
         }
         bytesReaded = bytesRead.getValue();
         status |= ftd2xx.FT_SetUSBParameters(ftdiHandle, new NativeLong(ProgrammerMain.getPowerTransferSize()), new NativeLong(ProgrammerMain.getPowerTransferSize()));
@@ -1036,7 +1036,7 @@ public class FTDIManager {
 				
 				if (status !=0 || bytesWritten2.getValue()!= bytesWritten.getValue()) {
 					LogBuffer.logMessage(source, Severity.Error, "Failed to initialize ADC");
-					return status;
+					return status != 0 ? status : -1;
 				}
 				
 				// Matches the one 0x31 frame above: length field 0x0001 plus one gives two bytes.
