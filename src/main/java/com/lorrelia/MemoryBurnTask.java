@@ -42,9 +42,9 @@ class MemoryBurnTask implements Runnable {
 		 */
 		Object nonVolatile = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
 		// Only the text "true", in any case, skips the check; a missing property means confirm.
-		// The check covers owner.dataLength bytes, while the burn writes data.length.
+		// The check covers data.length bytes, the same range the burn writes.
 		if((nonVolatile == null) || (!((String) nonVolatile).equalsIgnoreCase("true"))){
-			validation = owner.confirmOverwrite(address, owner.dataLength);
+			validation = owner.confirmOverwrite(address, data.length);
 		}else{
 			validation = true;
 		}
