@@ -151,7 +151,8 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 					if (writer.writeTable(exportTo, headerTable, MemoryTarget.OTP_HEADER,
 							null, otpContents)) {
 						LogBuffer.log(ToolType.OH, Severity.Info,
-								"Exported " + otpContents.length + " bytes to file " + exportTo
+								"Exported " + (otpContents != null ? otpContents.length + " bytes"
+										: "header") + " to file " + exportTo
 								+ ".");
 					} else {
 						LogBuffer.log(ToolType.OH, Severity.Error,
@@ -520,7 +521,6 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			boolean validationEnabled = false;
 			if (readOnlyKeys.contains(rowAddress)) {
 				validationEnabled = true;
-				break;
 			}
 			if (validationEnabled) {
 				// Renderers and editors are keyed as "row--column". For example, row 3 of a
@@ -1257,15 +1257,15 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 
 				// estimate hash value
 				String hashCode = null;
-				// CRC32 is formatted as upper-case hex with no leading zeros. For example,
-				// 0x0012ABCD gives "12ABCD". MD5 and SHA-1 go through toHex and come out in lower
+				// CRC32 is formatted as eight upper-case hex digits. For example,
+				// 0x0012ABCD gives "0012ABCD". MD5 and SHA-1 go through toHex and come out in lower
 				// case.
 				if (algoName.equals(CRC16)) {
 
 					CRC32 crc = new CRC32();
 					crc.update(dmaFileBytes);
 					long value = crc.getValue();
-					hashCode = String.format("%X", value);
+					hashCode = String.format("%08X", value);
 				} else if (algoName.equals(MD5)) {
 					MessageDigest md = null;
 					try {
@@ -1289,11 +1289,12 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 				}
 				// check if stored hash value matches the computed value
 				if (signatureCode.startsWith("0x") || signatureCode.startsWith("0X")) {
-					// A 0x or 0X prefix is removed before the stored value's last eight digits are
-					// compared with the computed hash.
+					// A 0x or 0X prefix is removed before the stored value's trailing digits are
+					// compared with the computed hash, ignoring case.
 					signatureCode = signatureCode.substring(2);
 				}
-				if (!ByteUtils.lastEightDigits(signatureCode).equals((hashCode))) {
+				if (hashCode == null || !signatureCode.regionMatches(true,
+						signatureCode.length() - hashCode.length(), hashCode, 0, hashCode.length())) {
 					if (AbstractMain.isGuiMode()
 							|| (!AbstractMain.isGuiMode()
 									&& !isValidationEnabled())) {
