@@ -55,7 +55,7 @@ public class OtpMemoryPanel extends OtpProgrammer{
 	
 	/**
 	 * Holds the last OTP image read from the device or set through writeData. A successful read in
-	 * confirmOverwrite replaces it.
+	 * confirmOverwrite replaces it, and a failed one clears it.
 	 */
 	protected byte[] memoryContents = null;
 	
@@ -647,6 +647,7 @@ public class OtpMemoryPanel extends OtpProgrammer{
 		
 		// Reads the whole OTP on every call and stores a successful read in memoryContents.
 		LogBuffer.log(ToolType.OI, Severity.Info, "Reading memory contents...");
+		memoryContents = null;
 		
 		/*
 		 * Read the OTP memory contents.
@@ -654,7 +655,7 @@ public class OtpMemoryPanel extends OtpProgrammer{
 		if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)){
 			// This family is read as two otpSize/2 halves, the second from
 			// ToolSettings.OTP_SECOND_HALF_ADDRESS, and then joined. A missing half leaves
-			// memoryContents unchanged.
+			// memoryContents null.
 			byte[] firstHalf = null;
 			byte[] secondHalf = null;
 			/**
