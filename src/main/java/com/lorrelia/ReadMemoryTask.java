@@ -128,9 +128,12 @@ class ReadMemoryTask implements Runnable
 		
 		// A null or empty result is reported as a failure; otherwise it is dumped from the entered
 		// offset.
-		if (otpMemoryPanel.memoryContents != null && otpMemoryPanel.memoryContents.length > 0) {
-			LogBuffer.log(ToolType.OI, Severity.Info, "Reading has finished. Read " + otpMemoryPanel.memoryContents.length + " bytes.");
-			otpMemoryPanel.populateTable(otpMemoryPanel.memoryContents, offset, true, ImageFormat.TXT, otpMemoryPanel.startAddress, null, true);
+		byte[] result = maintainOffset ? OtpMemoryPanel.sharedBuffer : otpMemoryPanel.memoryContents;
+		// sharedBuffer starts at the offset, memoryContents at the OTP start.
+		int base = maintainOffset ? offset : 0;
+		if (result != null && result.length > 0) {
+			LogBuffer.log(ToolType.OI, Severity.Info, "Reading has finished. Read " + result.length + " bytes.");
+			otpMemoryPanel.populateTable(result, offset - base, true, ImageFormat.TXT, otpMemoryPanel.startAddress + base, null, true);
 		}
 		else {
 			LogBuffer.log(ToolType.OI, Severity.Error, "Failed reading memory.");
