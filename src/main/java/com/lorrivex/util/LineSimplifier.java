@@ -42,7 +42,7 @@ public class LineSimplifier{
 		double dist_b = 0;
 		// Point i-1 keeps whichever mark the last pass wrote. For example, y = 0,0,0,5 keeps
 		// indexes 0,2,3.
-		for(int i = firstIndex + 2; i < lastIndex; i++){
+		for(int i = firstIndex + 2; i <= lastIndex; i++){
 			DataPoint pMinus2 = (DataPoint) points.get(i - 2);
 			DataPoint pMinusI = (DataPoint) points.get(i - 1);
 			DataPoint p = (DataPoint) points.get(i);
