@@ -3,8 +3,8 @@ package com.lorrivex.util;
 public class ParallelSimplifier extends SimplifierBase {
 	double tolerance = .0025;
 	Thread worker;
-	boolean cancelled;
-	SegmentSimplifier s;
+	volatile boolean cancelled;
+	volatile SegmentSimplifier s;
 	
 	public  ParallelSimplifier(){
 		levelCount = 0;
