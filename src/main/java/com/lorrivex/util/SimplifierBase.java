@@ -1,6 +1,7 @@
 package com.lorrivex.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class SimplifierBase{
@@ -14,7 +15,7 @@ public abstract class SimplifierBase{
 	
 	public SimplifierBase(){
 		points = new ArrayList();
-		levels = new ArrayList();
+		levels = Collections.synchronizedList(new ArrayList());
 	}
 	
 	public void setListener(ProgressListener listener){
