@@ -20,7 +20,7 @@ class SimplifyRunnable implements Runnable {
 		c.levels.add(c.points);		
 		List workList = c.points;
 		// Stops once a pass leaves 2500 points or fewer.
-		while(workList.size() > 2500){
+		while(workList.size() > 2500 && !c.cancelled){
 			d = new Date();
 			List simplified = LineSimplifier.simplify(workList, c.tolerance * toleranceFactor);
 			keepRatio = simplified.size() / (double)workList.size();
@@ -39,7 +39,7 @@ class SimplifyRunnable implements Runnable {
 
 			}
 		}
-		// cancelled is read only here, to pick which callback ends the run.
+		// cancelled also picks which callback ends the run.
 		if(c.cancelled){
 			if(c.listener != null)
 				c.listener.onCancelled();
