@@ -1,6 +1,8 @@
 package com.lorrivex.util;
 
 import java.util.Collections;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 import java.util.Vector;
 
@@ -167,6 +169,64 @@ public static void main(String[] args){
 	public synchronized void clear(){
 		// Keeps the capacity and replaces the buffer.
 		reset(slots-1);
+	}
+
+	public synchronized boolean isEmpty(){
+		return size() == 0;
+	}
+
+	public synchronized boolean contains(Object o){
+		for(int x = 0; x < size(); x++){
+			if(o == null ? get(x) == null : o.equals(get(x))){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public synchronized Object[] toArray(){
+		Object[] a = new Object[size()];
+		for(int x = 0; x < a.length; x++){
+			a[x] = get(x);
+		}
+		return a;
+	}
+
+	public synchronized Object[] toArray(Object[] a){
+		Object[] src = toArray();
+		if(a.length < src.length){
+			a = (Object[]) java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), src.length);
+		}
+		System.arraycopy(src, 0, a, 0, src.length);
+		if(a.length > src.length){
+			a[src.length] = null;
+		}
+		return a;
+	}
+
+	public synchronized Iterator iterator(){
+		return new Iterator(){
+			private int cursor = 0;
+			private int lastRet = -1;
+			public boolean hasNext(){
+				return cursor < size();
+			}
+			public Object next(){
+				if(cursor >= size()){
+					throw new NoSuchElementException();
+				}
+				lastRet = cursor;
+				return get(cursor++);
+			}
+			public void remove(){
+				if(lastRet < 0){
+					throw new IllegalStateException();
+				}
+				SynchronizedCircularVector.this.remove(lastRet);
+				cursor = lastRet;
+				lastRet = -1;
+			}
+		};
 	}
 
 
