@@ -168,7 +168,7 @@ public final class PinConfig
 	public String getOtpGpio() 
 	{
 		if (AbstractMain.getChipFamily() != ChipFamily.DA1458x) otpGpio = null;
-		else if (AbstractMain.getChipFamily() != ChipFamily.DA1458x) {
+		else if (AbstractMain.getChipFamily() == ChipFamily.DA1458x) {
 			if (otpGpio == null) {
 				HashMap<String,String> chipPinMap = AbstractMain.getFamilyResources().getPinMap(AbstractMain.getChipName(), AbstractMain.getChipFamily());
 				otpGpio = chipPinMap.get("OTP_GPIO");
