@@ -35,7 +35,7 @@ class BootloaderSession {
 	private UploadState state = UploadState.Initial;
 	private boolean responded = false;
 	private boolean success = false;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private boolean waitingForReset = false;
 	private boolean resetDetected = false;
 	private boolean promptPending = true;
@@ -174,9 +174,10 @@ class BootloaderSession {
 	private void waitForAck() {
 		byte[] response = new byte[1];
 		try {
-			// Blocking read; an error returns without changing state, so run calls this again.
+			// Blocking read; an error finishes the session.
 			response = port.readBytes(1);
 		} catch (SerialPortException ex) {
+			state = UploadState.Finished;
 			return;
 		}
 
@@ -204,6 +205,7 @@ class BootloaderSession {
 			try {
 				fwLengthFromChip = port.readBytes(fwLengthData.length);
 			} catch (SerialPortException ex) {
+				state = UploadState.Finished;
 				return;
 			}
 
@@ -217,6 +219,7 @@ class BootloaderSession {
 			try {
 				response = port.readBytes(dummyData.length);
 			} catch (SerialPortException ex) {
+				state = UploadState.Finished;
 				return;
 			}
 		}
@@ -298,6 +301,7 @@ class BootloaderSession {
 		try {
 			response = port.readBytes(1);
 		} catch (SerialPortException e) {
+			state = UploadState.Finished;
 			return;
 		}
 
