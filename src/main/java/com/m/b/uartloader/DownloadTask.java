@@ -84,6 +84,7 @@ class DownloadTask implements Callable {
 				port.setParams(baudRate, SerialPort.DATABITS_8,
 						SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 			} catch (SerialPortException ex) {
+				closePort();
 				return false;
 			}
 		}
