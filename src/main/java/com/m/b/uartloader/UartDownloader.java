@@ -44,8 +44,8 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 	private Future task = null;
 	DownloadTask worker = null;
 	private int baudRate;
-	private boolean dataReceived = false;
-	private boolean cancelled = false;
+	private volatile boolean dataReceived = false;
+	private volatile boolean cancelled = false;
 	boolean receiving = false;
 	private ArrayList receivedBytes;
 	private byte expectedChecksum;
@@ -145,6 +145,7 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 		// Run worker on background thread
 		worker = new DownloadTask(portName, baudRate, firmware, connectionMode);
 		task = threadService.submit(worker);
+		threadService.shutdown();
 
 		try {
 			// Wait for task to complete (with timeout)
@@ -191,11 +192,9 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 			worker.closePort();
 			task.cancel(true);
 		}
-		// connect is called again here, and release only runs when connect returns a negative
-		// result.
-		if (this.connect(false) < 0) {
-			this.release(true);
-		}
+		// connect is called again here, and release runs whatever connect returns.
+		this.connect(false);
+		this.release(true);
 		if(AbstractMain.isChipDetectEnabled()) {
 			FlashUtils.setProgress(0);
 		}
@@ -278,7 +277,7 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 				isLast = true;
 			}
 
-			if ((strBytes[(strBytes.length - 2)] == 10)
+			if ((strBytes.length > 1) && (strBytes[(strBytes.length - 2)] == 10)
 					&& (strBytes[(strBytes.length - 1)] == 4)) {
 				isLast = true;
 				needsTrim = true;
