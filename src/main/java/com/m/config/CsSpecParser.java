@@ -814,6 +814,11 @@ public class CsSpecParser {
 						currentAddress += nextCommand.getSize() * addresGapSize;
 						// skip also keyword and parameters from index
 						i += nextCommand.getSize() - 1;
+					} else {
+						desc = String.format("Value " + String.format("%d", i));
+						rowData = buildRowData(advanced, verbaddress, addresGapSize, currentAddress, title, desc, desc, word, type, null);
+						tabledata.add(rowData);
+						currentAddress += addresGapSize;
 					}
 				} else {
 					desc = String.format("Value " + String.format("%d", i));
