@@ -77,7 +77,7 @@ public class MemoryDispatcher extends AbstractMemoryDevice implements EraseVerif
 				return AbstractMain.getQspiMemLength();
 			else if(this.memoryName.equalsIgnoreCase("QSPI"))
 				return AbstractMain.getQspiMemLengthDa1470x();
-		} else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
+		} else if(chipFamily.equals(ChipFamily.DA1459x)) {
 			if(this.memoryName.equalsIgnoreCase("QSPI"))
 				return AbstractMain.getQspiMemLengthDa1459x();
 			if(this.memoryName.equalsIgnoreCase("EFLASH"))
