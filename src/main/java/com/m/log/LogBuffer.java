@@ -34,7 +34,7 @@ public class LogBuffer {
 	/**
 	 * Creating the instance also starts the trim timer thread.
 	 */
-	public static LogBuffer getInstance() {
+	public static synchronized LogBuffer getInstance() {
 		if (instance == null) {
 			instance = new LogBuffer();
 		}
