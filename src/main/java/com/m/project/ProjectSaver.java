@@ -5,11 +5,15 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.ProjectFile;
 import com.Framework.docking.SettingKey;
 import com.Framework.docking.ToolType;
+import com.m.log.LogBuffer;
+import com.m.log.Severity;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 
@@ -85,19 +89,25 @@ class ProjectSaver
             File tmp = new File(AbstractMain.getWorkspaceDir() + Constants.fileSeparator + ProjectSaver.TEMP_FILE_NAME);
             File prj = new File(AbstractMain.getWorkspaceDir() + Constants.fileSeparator + "project.sms");
 
-            // delete the old project file and rename the temporary one
-            prj.delete();
-            // The old file is deleted first because File.renameTo onto an existing target is not
-            // guaranteed to succeed on every platform. Both steps run while the lock is held, so
-            // only processes that take the same lock are kept out of this window.
-            tmp.renameTo(prj);
-
-            // Closing the channel also releases processLock. The lock is therefore held only for
-            // the delete and rename above.
-            Constants.lockChannel.close();
+            // replace the old project file with the temporary one
+            try
+            {
+                // Files.move with REPLACE_EXISTING throws if the temporary file is missing or the
+                // move fails, and the old project file is kept in that case. The move runs while
+                // the lock is held, so only processes that take the same lock are kept out of this
+                // window.
+                Files.move(tmp.toPath(), prj.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            finally
+            {
+                // Closing the channel also releases processLock. The lock is therefore held only
+                // for the move above.
+                Constants.lockChannel.close();
+            }
         }
         catch (IOException | OverlappingFileLockException e)
         {
+            LogBuffer.log(ToolType.GENERAL, Severity.Error, "Project file could not be replaced.");
         }
     }
 
