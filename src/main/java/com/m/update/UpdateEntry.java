@@ -48,10 +48,10 @@ public class UpdateEntry implements Comparable
 		if (version == null || other.getVersion() == null)
 			return 0;
 		
-		version = version.contains("-") ? version.substring(0, version.indexOf("-")) : version; 
+		String myVersion = version.contains("-") ? version.substring(0, version.indexOf("-")) : version; 
 		String otherVersion = other.getVersion().contains("-") ? other.getVersion().substring(0, other.getVersion().indexOf("-")) : other.getVersion();
 		
-		String[] myParts = version.split("\\.");
+		String[] myParts = myVersion.split("\\.");
 		String[] otherParts = otherVersion.split("\\.");
 		
 		int length = Math.max(myParts.length, otherParts.length);
