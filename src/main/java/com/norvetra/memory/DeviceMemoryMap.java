@@ -45,7 +45,7 @@ public class DeviceMemoryMap {
 		// Set the max size of the memories QSPI, eFLASH, etc. for all chips
 		
 		// loop to initialize known memories from xml
-		for (MemoryRegion region : this.getCurrentMemories()) {
+		for (MemoryRegion region : this.getCurrentMemories() != null ? this.getCurrentMemories() : new ArrayList<MemoryRegion>()) {
 			// Names match case-insensitively, and the setter chosen depends on the chip family.
 			// Regions whose name or family match no branch are ignored. If several regions share a
 			// name, the last one wins.
