@@ -65,7 +65,7 @@ class FlashDetectTask implements Runnable {
 				LogBuffer.log(ToolType.FCODE, Severity.Info, result);
 			}
 
-			else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) && flashInfo != null && flashInfo.oqspi_flash_info != null) {
+			else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) && flashInfo != null && flashInfo.qspi_flash_info != null) {
 				// This branch logs the QSPI flash info.
 				FlashDevInfo flashDevInfo = flashInfo.qspi_flash_info;
 				String result = String.format("Detected QSPI FLASH with the following attributes: driver configured: %b, manufacturer id: 0x%02X, type: 0x%02X and density: 0x%02X\n", flashDevInfo.driver_configured, flashDevInfo.man_id, flashDevInfo.type, flashDevInfo.density);
