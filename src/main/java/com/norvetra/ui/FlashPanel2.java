@@ -700,7 +700,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			dataBuffer = (byte[])images.get(0);
 		}
 
-		if (dataBuffer != null && dataBuffer.length > 0)
+		if (images != null && dataBuffer != null && dataBuffer.length > 0)
 		{
             LogBuffer.log(type, Severity.Info, "Successfully prepared and loaded bootable image file.");
 
