@@ -202,6 +202,9 @@ public class OtpBurnPanel extends DockPanel
 			{
 				try
 				{
+					//each field must be one or two hexadecimal digits
+					if (!addresses[i].matches("[0-9A-Fa-f]{1,2}"))
+						return false;
 					//if one of the 6 integer numbers is not in the hexadecimal system,
 					//an exception will be thrown and the passed address is not proper
 					Integer.parseInt(addresses[i], 16);
@@ -980,7 +983,7 @@ public class OtpBurnPanel extends DockPanel
 		}
 		else
 		{
-			FlashUtils.logMessage(Severity.Info, "Failed downloading firmware file to the board.", "OI", portId);
+			FlashUtils.logMessage(Severity.Error, "Failed downloading firmware file to the board.", "OI", portId);
 		}
 	}
 
