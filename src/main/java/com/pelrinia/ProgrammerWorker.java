@@ -15,7 +15,9 @@ public class ProgrammerWorker extends Thread {
         name = str;
         // The count is raised in the constructor, before start, so it already includes this
         // worker.
-        parent.counter++; //number of concurrent workers
+        synchronized (parent) {
+            parent.counter++; //number of concurrent workers
+        }
     }
 
     @Override
@@ -26,9 +28,11 @@ public class ProgrammerWorker extends Thread {
         parent.burnImage(name);
         parent.burnHeaderFields(name);
 
-        parent.counter--;
-        if (parent.counter == 0) {
-            parent.view.getStartButton().setEnabled(true);  //re-enable the start button if no more worker!
+        synchronized (parent) {
+            parent.counter--;
+            if (parent.counter == 0) {
+                parent.view.getStartButton().setEnabled(true);  //re-enable the start button if no more worker!
+            }
         }
         Thread.currentThread().interrupt();
     } //run     
