@@ -214,7 +214,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
     private String[][] findWindowsByScript() {
         int count = 0;
         for (int i = 0; i < settingsTable.getRowCount(); i++) {
-            if ((Boolean) settingsTable.getValueAt(i, 0)) {
+            if (Boolean.TRUE.equals(settingsTable.getValueAt(i, 0))) {
                 count++;
             }
         }
@@ -223,7 +223,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         
         int k = 0;
         for (int i = 0; i < settingsTable.getRowCount(); i++) {
-            if ((Boolean) settingsTable.getValueAt(i, 0) == true) {
+            if (Boolean.TRUE.equals(settingsTable.getValueAt(i, 0))) {
                 JCheckBox comPort = (JCheckBox) settingsTable.getCellRenderer(i, 0).
                         getTableCellRendererComponent(settingsTable, settingsTable.
                         getValueAt(i, 0), false, false, i, 0);
@@ -559,7 +559,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         DefaultListModel<ProjectItem> model = new DefaultListModel<>();
 
 
-        String selectedProject = AbstractMain.getWorkspaceDir().substring(AbstractMain.getWorkspaceDir().lastIndexOf(
+        String selectedProject = AbstractMain.getWorkspaceDir() == null ? null : AbstractMain.getWorkspaceDir().substring(AbstractMain.getWorkspaceDir().lastIndexOf(
         		ToolSettings.fileSeparator)+1);
         ArrayList<String> projectListAll = ProjectSettingsDialog.listProjects(false);
 
