@@ -647,6 +647,8 @@ public class OtpTableIo {
 					break;
 				}
 				index += skip;
+			} else {
+				index++;
 			}
 		}
 		return -1;
@@ -788,6 +790,7 @@ public class OtpTableIo {
 									String[] labels = new String[optionCount];
 									String[] values = new String[optionCount];
 									int optionIndex = 0;
+									boolean defaultFound = false;
 									for (int k = 9; k < 9 + 2 * optionCount; k++) {
 										if (fields[k].startsWith("0x") || fields[k].startsWith("0X")) {
 											fields[k] = fields[k].substring(2);
@@ -799,6 +802,7 @@ public class OtpTableIo {
 										// whose value matches it.
 										if (optionValue.equals(defaultValue)) {
 											defaultValues.add(label);
+											defaultFound = true;
 										}
 										labels[optionIndex] = label;
 										byte fillByte;
@@ -813,6 +817,9 @@ public class OtpTableIo {
 										char fillChar = ByteUtils.bytesToHex(new byte[]{fillByte}).toCharArray()[0];
 										values[optionIndex++] = FlashUtils.padFieldByType(optionValue, Integer.parseInt(size) * 2,
 												FlashUtils.parseFieldType(typeName), String.valueOf(fillChar));
+									}
+									if (!defaultFound) {
+										defaultValues.add("");
 									}
 									optionValues.add(values);
 									row[4] = labels;
