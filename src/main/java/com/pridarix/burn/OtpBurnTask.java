@@ -76,7 +76,7 @@ class OtpBurnTask implements Runnable {
 			// A family that matches neither branch leaves result false and logs a failure.
 			if (result) {
 				LogBuffer.log(ToolType.OH, Severity.Info, "OTP memory burning completed successfully."); //$NON-NLS-1$
-				LogBuffer.log(ToolType.OI, Severity.Info, "Reading OTP memory to refresh its contents."); //$NON-NLS-1$
+				LogBuffer.log(ToolType.OH, Severity.Info, "Reading OTP memory to refresh its contents."); //$NON-NLS-1$
 			} else {
 				LogBuffer.log(ToolType.OH, Severity.Error, "OTP memory burning failed. "); //$NON-NLS-1$
 			}
