@@ -1052,7 +1052,8 @@ public abstract class ProgrammerMain extends AbstractMain{
 		System.out.println(msg);
 		
 		try {
-			getOutputWriter().write(msg + "\n");
+			if (getOutputWriter() != null)
+				getOutputWriter().write(msg + "\n");
 		} catch (IOException e) {
 			//no such file, do nothing
 		}
