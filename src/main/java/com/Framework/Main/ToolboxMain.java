@@ -1188,7 +1188,7 @@ public class ToolboxMain extends ProgrammerMain {
         
         // The debug log is closed only when DEBUG or CREATE_DEVICE_INFO_LISTS is "true" in any
         // letter case.
-        if((debug != null && ((String)debug).equalsIgnoreCase("true")) || (dllInfo != null && ((String)dllInfo).equalsIgnoreCase("true"))) {
+        if(((debug != null && ((String)debug).equalsIgnoreCase("true")) || (dllInfo != null && ((String)dllInfo).equalsIgnoreCase("true"))) && AbstractMain.getOutputWriter() != null) {
             try {
                 AbstractMain.getOutputWriter().close();
             } catch (IOException ex) {
