@@ -865,8 +865,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 		// "true", compared case-insensitively.
 		final Object dbgLevel = AbstractMain.getProperties2().getProperty("DEBUG");
 		final Object createDeviceInfoList = AbstractMain.getProperties2().getProperty("CREATE_DEVICE_INFO_LISTS");
-		if ((dbgLevel != null && ((String) dbgLevel).equalsIgnoreCase("true"))
-				|| (createDeviceInfoList != null && ((String) createDeviceInfoList).equalsIgnoreCase("true"))) {
+		if (((dbgLevel != null && ((String) dbgLevel).equalsIgnoreCase("true"))
+				|| (createDeviceInfoList != null && ((String) createDeviceInfoList).equalsIgnoreCase("true"))) && AbstractMain.getOutputWriter() != null) {
 			try {
 				AbstractMain.getOutputWriter().close();
 			} catch (final IOException e) {
