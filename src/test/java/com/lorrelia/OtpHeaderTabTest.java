@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Framework.ByteUtils;
 import com.Framework.Constants;
 import com.Framework.D2Setup;
 import com.Framework.HexNumber;
@@ -12,6 +13,9 @@ import com.m.PinConfig;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -19,6 +23,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** OTP header of the DA1458x family (bundled header.txt): offset checks, the bootloader word, loading a read and burning fields. */
 class OtpHeaderTabTest
@@ -96,5 +101,12 @@ class OtpHeaderTabTest
 		assertEquals("RC32KHz", OtpHeaderTab.headerTable.getValueAt(0x74 / 4, value));
 		assertEquals("00000800", OtpHeaderTab.headerTable.getValueAt(0xF8 / 4, value));
 		assertTrue(OtpHeaderTab.runChecks());
+	}
+
+	@Test
+	void lastDateOfALogWithoutAFinalLineBreakIsItsLastLine(@TempDir Path dir) throws Exception
+	{
+		Path log = Files.writeString(dir.resolve("header_log.txt"), "2024-01-01 10:00:00\n2024-02-02 11:11:11");
+		assertEquals("2024-02-02 11:11:11", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ByteUtils.readDateFromFile(log.toFile())));
 	}
 }
