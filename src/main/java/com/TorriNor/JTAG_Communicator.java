@@ -391,6 +391,8 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 			final String probe = String.format("%d", connectedSerialNumber);
 			if (connectionStatus.equals("active") && !present) {
 				connectionStatus = "lost";
+				if (!AbstractMain.isParallelProgrammer())
+					manageConnectionButtons(false);
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
