@@ -131,9 +131,9 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         put("write_header_ex",
                 "SmartSnippetsToolbox.exe -type otp -chip DA14581-00 -jtag 228201589 -baudrate 57600 -cmd write_header -file \"C:\\header.hex\"");
         put("write_nvds_ex",
-                "SmartSnippetsToolbox.exe -type otp -chip DA14583-01 -com_port 3 -cmd write_nvds -file -offset 0x0100 \"C:\\nvds.hex\"");
+                "SmartSnippetsToolbox.exe -type otp -chip DA14583-01 -com_port 3 -cmd write_nvds -offset 0x0100 -file \"C:\\nvds.hex\"");
         put("write_custom_code_ex",
-                "SmartSnippetsToolbox.exe -type otp -chip DA14580-01 -com_port 3 -cmd write_custom_code -file -offset 0x0160 \"C:\\otp.hex\" -y");
+                "SmartSnippetsToolbox.exe -type otp -chip DA14580-01 -com_port 3 -cmd write_custom_code -offset 0x0160 -file \"C:\\otp.hex\" -y");
         put("read_header_ex",
                 "SmartSnippetsToolbox.exe -type otp -chip DA14580-01 -jtag 228201589 -baudrate 57600 -cmd read_header -file \"C:\\header.txt\"");
         put("read_nvds_ex",
@@ -143,11 +143,11 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         // Example keys for the power commands put _ex before the pmm suffix, unlike the format
         // keys, which end in the pmm suffix alone.
         put("capture_data_ex_pmm1",
-                "SmartSnippetsToolbox.exe -type power chip DA14581-00 -com_port 3 -cmd capture_data -duration 100 -time_offset 1 -threshold 5 "
+                "SmartSnippetsToolbox.exe -type power -chip DA14581-00 -com_port 3 -cmd capture_data -duration 100 -time_offset 1 -threshold 5 "
                         + "-zero_samples_for_sw_cursor 5 -sw_cursor_tolerance 0 -sw_cursors_to_stop 0 "
                         + "-data_file \"C:\\data.csv\" -stat_file \"C:\\stats.csv\"");
         put("export_stats_ex_pmm1",
-                "SmartSnippetsToolbox.exe -type power chip DA14580-01 -com_port 3 -cmd export_stats -duration 100 -sampling_interval 5 "
+                "SmartSnippetsToolbox.exe -type power -chip DA14580-01 -com_port 3 -cmd export_stats -duration 100 -sampling_interval 5 "
                         + "-stat_file \"C:\\stats.csv\"");
         put("capture_data_ex_pmm2",
                  "SmartSnippetsToolbox.exe -pmm2 -type power -chip DA14535-00 -cmd capture_data -com_port 20 -ch1_calibration_offset 0.0000175 -ch2_calibration_offset -0.0002622"
@@ -155,7 +155,7 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         put("export_stats_ex_pmm2",
                  "SmartSnippetsToolbox.exe -pmm2 -type power -chip DA14535-00 -com_port 3 -cmd export_stats -duration 100 -sampling_interval 5 "
                          + "-ch1_calibration_offset 0.0000175 -ch2_calibration_offset -0.0002622 -stat_file \"C:\\stats.csv\"");
-        put("calibrate_ex",  "SmartSnippetsToolbox.exe -type power chip  DA14580-01 -com_port 3 -cmd calibrate");
+        put("calibrate_ex",  "SmartSnippetsToolbox.exe -type power -chip  DA14580-01 -com_port 3 -cmd calibrate");
         put("read_spi_ex",   "SmartSnippetsToolbox.exe -type spi -chip DA14580-01 -jtag 228201589  -cmd read -file \"C:\\spi.hex\" -length 200 -y");
         put("write_spi_ex",   "SmartSnippetsToolbox.exe -type spi -chip DA14580-01 -com_port 3 -baudrate 57600 -cmd write -file \"C:\\test_spi.hex\" -offset 0x20");
         put("erase_spi_ex",   "SmartSnippetsToolbox.exe -type spi -chip DA14580-01 -com_port 3 -cmd erase");
@@ -186,7 +186,7 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
         put("sys_ctrl_reg", "-sys_ctrl_reg b1:\t Byte value to write at System Control Register, e.g. A4 or 0xA4.");
         put("gp_ctrl_reg",  "-gp_ctrl_reg b2:\t Byte value to write at General Purpose Control Register, e.g. E2 or 0xe2.");
         put("cmd", "-cmd command:\t Available commands are: write_header, write_nvds, write_custom_code, read_header, read_nvds, read_custom_code,"
-                + " capture_data, capture_stats, read, write, erase, write_field. Look Commands format section for available combinations of -type and -cmd options.  ");
+                + " capture_data, export_stats, read, write, erase, write_field. Look Commands format section for available combinations of -type and -cmd options.  ");
         put("com_port",    "-com_port portNumber:\tOn Windows: An integer number indicating the UART COM Port. E.g. portNumber=3 for port COM3. " + "On Linux: A string indicating the UART Port. E.g. /dev/ttyUSB0. This option is muttually exclusive with the -jtag option.");
         put("jtag",   "-jtag jtag_serialNumber:\tIf -jtag option alogn with the jtag's serial number has been specified the jtag interface will be used for communication with the chip."
                 + " This option is muttually exclusive with the -com_port option.");
