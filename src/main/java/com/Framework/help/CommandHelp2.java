@@ -65,7 +65,7 @@ class CommandHelp2 extends LinkedHashMap<Object, Object> {
 		put("capture_data_ex_pmm1", "SmartSnippetsToolbox.exe -type power -chip DA16200 -com_port 3 -cmd capture_data" +
 				" -duration 100 -time_offset 1 -threshold 5 -zero_samples_for_sw_cursor 5 -sw_cursor_tolerance" +
 				" 0 -sw_cursors_to_stop 0 -data_file \"C:\\data.csv\" -stat_file \"C:\\stats.csv\"");
-		put("capture_data_ex_pmm2", "SmartSnippetsToolbox.exe  -pmm2 -chip DA16200 -cmd capture_data -com_port 20 -ch1_calibration_offset" +
+		put("capture_data_ex_pmm2", "SmartSnippetsToolbox.exe -type power -pmm2 -chip DA16200 -cmd capture_data -com_port 20 -ch1_calibration_offset" +
 				" 0.0000175 -ch2_calibration_offset -0.0002622 -ch3_input VBAT_CC -ch4_input V12 -digital -duration 10 -stat_file" +
 				"  \"C:\\stats.csv\" -data_folder  \"C:\\data\"");
 		put("export_stats_ex_pmm1", "SmartSnippetsToolbox.exe -type power -chip DA16200 -com_port 3 -cmd export_stats" +
@@ -73,12 +73,12 @@ class CommandHelp2 extends LinkedHashMap<Object, Object> {
 		put("export_stats_ex_pmm2", "SmartSnippetsToolbox.exe -pmm2 -type power -chip DA16200 -com_port 3 -cmd export_stats" +
 				" -duration 100 -sampling_interval 5 -ch1_calibration_offset 0.0000175 -ch2_calibration_offset -0.0002622" +
 				" -stat_file \"C:\\stats.csv\"");
-		put("calibrate_ex", "SmartSnippetsToolbox.exe -type power chip DA16200 -com_port 3 -cmd calibrate");
+		put("calibrate_ex", "SmartSnippetsToolbox.exe -type power -chip DA16200 -com_port 3 -cmd calibrate");
 		put("bundle_ex", "SmartSnippetsToolbox.exe -bundle commands.txt");
 
 		put("Options'", "Options:");
 		put("type", "-type cli_type:	 Supported cli_type: power.");
-		put("cmd", "-cmd command:	 Available commands are: capture_data, capture_stats, calibrate. Look Commands format section for available combinations of -type and -cmd options.  ");
+		put("cmd", "-cmd command:	 Available commands are: capture_data, export_stats, calibrate. Look Commands format section for available combinations of -type and -cmd options.  ");
 		put("com_port", "-com_port portNumber:	On Windows: An integer number indicating the Power Profiler COM Port. "
 				+ "E.g. portNumber=4 for port COM4. On Linux: A string indicating "
 				+ "the Power Profiler Port. E.g. /dev/ttyUSB1.");
@@ -119,9 +119,9 @@ class CommandHelp2 extends LinkedHashMap<Object, Object> {
 		put("y", "-y :	 Disable all popups.");
 		put("nomessages", "-nomessages messageFilter:	 Disables a message category. It is a string combined of '1' and '0'. " +
 				"The message categories are INFO, WARNING, ERROR, ACTION, ARGUMENT_PARSING. 00111 disables INFO and WARNING messages. 00111 is equal to 00,since by default all message categories are enabled.");
-		// "bundle" was already put above. This put replaces its value, and LinkedHashMap keeps the
-		// key in its first position, after "calibrate".
-		put("bundle", "-bundle commands_file:	 Executes bundle of commands from input txt file.");
+		// Keyed apart from the "bundle" usage entry put above, after "calibrate", so both entries
+		// are kept, each in its own section.
+		put("bundle_option", "-bundle commands_file:	 Executes bundle of commands from input txt file.");
 	}
 
 	/**
