@@ -431,7 +431,7 @@ class UsageMessages extends LinkedHashMap {
 		put("type", "-type cli_type:\t booter or power or otp or qspi.");
 		put("cmd", 
 						"-cmd command:\t Available commands are: write_header, write_custom_code,"
-						+" read_header, read_custom_code, capture_data, capture_stats, read,"
+						+" read_header, read_custom_code, capture_data, export_stats, read,"
 						+" write, erase, write_field, run."
 						+" Look Commands format section for available combinations of -type and -cmd options.  ");							
 		// Per this text, portNumber 3 on Windows selects COM3.
@@ -501,7 +501,7 @@ class UsageMessages extends LinkedHashMap {
 		put("sectors", 
 						"-sectors num:\t Specifies the number of sectors to be erased from QSPI Flash memory."
 						+" If 'num' starts with '0x' it is parsed as hex, otherwise as decimal.");
-		put("bundle",
+		put("bundle_option",
 						"-bundle commands_file:\t Executes bundle of commands from input txt file.");
 		put("mode",
 						"-mode cached:\t Only \"Cached\" supported at the moment ."
