@@ -135,6 +135,13 @@ class CommandLineTest
 				"-clk", "P0_0", "-cs", "P0_0");
 	}
 
+	/** A sign before one hex digit ("+1") is no hex byte, though Integer.parseInt takes it. */
+	@Test
+	void dataWithASignedPairIsNotHex()
+	{
+		assertRejected("Non hex characters detected", "-type", "qspi", "-chip", "DA14699-AA", "-com_port", PORT, "-cmd", "write_field", "-data", "12+1");
+	}
+
 	/** -offset 0x3000 -sectors 1 over UART: the erase frame asks the programmer firmware for one sector at 0x3000. */
 	@Test
 	void spiEraseOfOneSectorErasesOneSector() throws Exception
