@@ -16,4 +16,11 @@ class ToolTypeTest
 		assertEquals(ToolType.QSPIN, ToolType.fromName("QSPIN"));
 		assertNull(ToolType.fromName("Nothing here"));
 	}
+
+	@Test
+	void fromNameGivesTerminalScriptingForItsTitleThoughTerminalIsItsPrefix()
+	{
+		assertEquals(ToolType.TS, ToolType.fromName("Terminal Scripting"));
+		assertEquals(ToolType.TE, ToolType.fromName("Terminal"));
+	}
 }
