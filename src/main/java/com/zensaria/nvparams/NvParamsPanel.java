@@ -518,13 +518,14 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
 
                     flagFields[i].setInputVerifier(
                             new BigIntegerRangeValidator(flagFields[i], "Decimal value only",
-                                    true, new BigInteger("0"), true, uInt, allButtons));
+                                    true, new BigInteger("0"), true, uInt.subtract(BigInteger.ONE), allButtons));
                 } else if (fieldType.equals(FieldType.SIGNED_INTEGER)) {
 
-                    // The signed bounds are plus and minus half the unsigned bound, e.g. -32768
-                    // and 32768 for 2 bytes.
+                    // The signed bounds are minus half the unsigned bound and half of it less
+                    // one, e.g. -32768 and 32767 for 2 bytes.
                     BigInteger max = uInt.divide(new BigInteger("2"));
                     BigInteger min = max.multiply(new BigInteger("-1"));
+                    max = max.subtract(BigInteger.ONE);
 
                     flagFields[i].setInputVerifier(
                             new BigIntegerRangeValidator(flagFields[i], "Decimal value only",
