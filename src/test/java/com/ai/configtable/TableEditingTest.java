@@ -114,6 +114,16 @@ class TableEditingTest
 	}
 
 	@Test
+	void nvParamsEditorRefusesTheFirstValueBeyondTheField()
+	{
+		BundledPack.select("DA14699-AA");
+		ParamTableModel model = new ParamTableModel(panel(ToolType.FCODE, MemoryType.SPI), true);
+		MemoryTable table = model.buildFromBytes(new byte[7], 0xFF000, false);
+		// 2^48 does not fit the 6-byte field; taken, it would be burned as 0
+		assertFalse(type(table, 0, 5, "281474976710656"));
+	}
+
+	@Test
 	void nvdsExportPadsTypedShortValuesPerByte()
 	{
 		BundledPack.select("DA14580");
