@@ -128,8 +128,8 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 
 	@Override
 	public boolean sendCommand(String line) {
-		// Connects before every write. It returns false only when connect reports a negative
-		// result.
+		// Connects before every write. It returns false when connect reports a negative result or
+		// the write fails.
 		if (connect(false) < 0) {
 			return false;
 		}
@@ -137,7 +137,7 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 		try {
 			serialPort.getSerialPort().writeString(line);
 		} catch (SerialPortException ex) {
-			// do nothing.
+			return false;
 		}
 
 		return true;
@@ -164,7 +164,8 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 		String texts = "";
 		// Takes lines from the front of the queue, at most batchSize (100), and joins them in
 		// order.
-		for (int index = 0; index < Math.min(receiver.getPendingText().size(), batchSize); ++index) {
+		int count = Math.min(receiver.getPendingText().size(), batchSize);
+		for (int index = 0; index < count; ++index) {
 			texts += receiver.getPendingText().remove(0);
 		}
 
@@ -194,7 +195,8 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 			try {
 				serialPort.getSerialPort().addEventListener(new PortEventListener(this, serialPort));
 			} catch (SerialPortException ex) {
-				// do nothing.
+				serialPort.closePort(false);
+				result = -1;
 			}
 		}
 
