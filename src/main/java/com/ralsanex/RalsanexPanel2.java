@@ -187,7 +187,8 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
    @Override
    public void flushBuffer(StringBuilder ingBuffer, int[] params) {
       // At most batchSize pending lines are moved into the buffer per call, oldest first.
-      for (int i = 0; i < Math.min(worker.getPendingText().size(), batchSize); i++)
+      int count = Math.min(worker.getPendingText().size(), batchSize);
+      for (int i = 0; i < count; i++)
          ingBuffer.append(worker.getPendingText().remove(0));
       while (ingBuffer.toString().contains(newline)) {
          // Only the first complete line is taken, with trailing whitespace such as "\r" stripped.
@@ -240,7 +241,10 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
          ProgrammerMain.getFramework().getUartController().enableConnectionStatusChecker();
          try {
             serialPort.getSerialPort().addEventListener(new PortEventListener(this, serialPort));
-         } catch (SerialPortException e) {}
+         } catch (SerialPortException e) {
+            serialPort.closePort(false);
+            output = -1;
+         }
       }
       return output;
    }
