@@ -24,7 +24,7 @@ public class PortEventListener implements SerialPortEventListener {
 			try {
 				owner.appendText(port.getSerialPort().readString(event.getEventValue()));
 			} catch (SerialPortException ex) {
-				// a failed read drops the chunk
+				owner.appendText("\nSerial read error: " + ex.getMessage() + "\n");
 			}
 		}
 	}
