@@ -42,8 +42,8 @@ class FlashApplyListener implements ActionListener
 				AbstractMain.setQspiMemLength(Integer.parseInt(ByteUtils.stripHexPrefix(lengthHex), 16));
 			else if(ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x))
 			{
-				// Without a memory type box, these two families fall back to the QSPI length.
-				if(dialog.memoryTypeBox != null)
+				// Without a memory type selection, these two families fall back to the QSPI length.
+				if(dialog.memoryTypeBox != null && dialog.memoryTypeBox.getSelectedItem() != null)
 				{
 					String selectedMemory = dialog.memoryTypeBox.getSelectedItem().toString();
 					ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getSession().getCurrentMemories();
@@ -101,7 +101,7 @@ class FlashApplyListener implements ActionListener
 			{
 				if (sectionEntry.getButton().isEnabled() && sectionEntry.getRegion() == com.d.sections.MemoryRegion.FlashXip_CompleteFlash)
 				{
-					if (dialog.memoryTypeBox != null)
+					if (dialog.memoryTypeBox != null && dialog.memoryTypeBox.getSelectedItem() != null)
 					{
 						String selectedMemory = dialog.memoryTypeBox.getSelectedItem().toString();
 						
