@@ -3,11 +3,13 @@ package com.quarivel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.Framework.Main.AbstractMain;
 import com.Framework.ProjectFile;
 import com.Framework.ProjectType;
 import com.ProgrammerHelper;
+import com.app.dialogs.register.RegisterTreeBuilder;
 import com.i.devices.CheckList;
 import com.m.PinConfig;
 import com.m.config.BundledPack;
@@ -16,8 +18,10 @@ import com.ralsanex.widget.BorderedScrollPane;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -79,5 +83,25 @@ class PinConfigPanelTest
 		BundledPack.select("DA14580");
 		assertEquals("P0_6", ProgrammerHelper.getDefaultPin());
 		assertArrayEquals(new String[] { "P0_0", "P0_1", "P0_2", "P0_3", "P0_4", "P0_5", "P0_6", "P0_7" }, ProgrammerHelper.getPinNames());
+	}
+
+	@Test
+	void registerPickerGivesNoRegisterOnceACategoryIsClicked()
+	{
+		LinkedHashMap gpio = new LinkedHashMap();
+		gpio.put("P0_DATA_REG", 0x50003000);
+		LinkedHashMap registers = new LinkedHashMap();
+		registers.put("GPIO", gpio);
+		registers.put("Timers", new LinkedHashMap());
+		RegisterTreeBuilder picker = new RegisterTreeBuilder();
+		JTree tree = picker.buildTree(registers);
+		tree.expandRow(0);
+		tree.setSelectionRow(1);
+		assertEquals("P0_DATA_REG (0x50003000)", picker.getSelectedName());
+		// a category is no register, not even one without registers, and OK then keeps the picker open
+		tree.setSelectionRow(0);
+		assertNull(picker.getSelectedName());
+		tree.setSelectionRow(2);
+		assertNull(picker.getSelectedName());
 	}
 }
