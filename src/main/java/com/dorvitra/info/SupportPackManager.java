@@ -554,7 +554,7 @@ public class SupportPackManager {
                                         latestSupportPack = temp_latestSupportPack;
                                     } else {
                                         // compare pack version and set latestSupportPack accordingly if older than current node
-                                        if(temp_latestSupportPack.getToolboxVersion().compareTo(latestSupportPack.getToolboxVersion()) >= 0){
+                                        if(compareVersions(temp_latestSupportPack.getToolboxVersion(), latestSupportPack.getToolboxVersion()) >= 0){
                                             latestSupportPack = temp_latestSupportPack;
                                         }
                                     }
@@ -620,7 +620,7 @@ public class SupportPackManager {
             String ignoredTimestamp = (String) ignoredUpdates.get(family);
             if(info != null){
                 // skip if the the app version is behind the required one
-                if(appBaseName.compareTo(info.getToolboxVersion()) >= 0){
+                if(compareVersions(appBaseName, info.getToolboxVersion()) >= 0){
                     // skip if the online pack is ignored
                     if((ignoreIgnoreStatus || ignoredTimestamp == null || !ignoredTimestamp.equals(info.getTimestamp()))){
                         // check if bundled pack is the latest
