@@ -42,4 +42,15 @@ class ChipDetectorTest
 		assertEquals("DA14681-01 (DA14681)", detector.getDevice());
 		assertEquals("3B", detector.getId());
 	}
+
+	@Test
+	void idThatAlsoStandsEarlierInTheLineIsTakenOnlyFromTheEnd() throws Exception
+	{
+		PackTestEnv.start("DA14681-01");
+		// the id "DA" also follows the first dash ("-DA14681")
+		ChipDetector detector = detected("DA1468x-DA14681-DA\n");
+		assertEquals(ChipFamily.DA1468x, detector.getFamily());
+		assertEquals("DA14681-01 (DA14681)", detector.getDevice());
+		assertEquals("DA", detector.getId());
+	}
 }
