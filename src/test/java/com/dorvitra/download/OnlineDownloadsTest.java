@@ -32,6 +32,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class OnlineDownloadsTest
 {
@@ -128,6 +129,15 @@ class OnlineDownloadsTest
 		assertTrue(catalog.loadFirmwareXml());
 		ArrayList demos = (ArrayList) ((HashMap) catalog.getFamilies().get("DA1469x")).get("Demos");
 		assertEquals(Arrays.asList("blinky", "LED demo", "http://host/blinky.bin"), Arrays.asList((String[]) demos.get(0)));
+	}
+
+	@Test
+	void aFailedDownloadKeepsTheFileAlreadyThere(@TempDir Path dir) throws Exception
+	{
+		Files.writeString(dir.resolve("firmware.xml"), "kept");
+		FileDownloader downloader = new FileDownloader(url("/fw/missing.xml"), dir.toString(), "firmware.xml", true);
+		assertFalse(downloader.download());
+		assertEquals("kept", Files.readString(dir.resolve("firmware.xml")));
 	}
 
 	@Test
