@@ -70,6 +70,16 @@ class DeviceImageBuilderTest
 	}
 
 	@Test
+	void da1470xImageRejectsAFirmwareVersionThatIsNoNumber()
+	{
+		AbstractMain.setChipFamily(ChipFamily.DA1470x);
+		ArrayList keys = new ArrayList();
+		keys.add(new AbstractMap.SimpleEntry<KeyType, Integer>(KeyType.SIGNATURE, 1));
+		assertArrayEquals(new byte[] { -12 }, DeviceImageBuilder.create(ToolType.QSPILC)
+			.generateImage(new byte[] { 1, 2, 3 }, null, false, null, 0, null, 0, null, true, keys, true, "abc", "0"));
+	}
+
+	@Test
 	void da1468xPreparesTheImageFromTheFileAsIs(@TempDir Path dir) throws Exception
 	{
 		AbstractMain.setChipFamily(ChipFamily.DA1468x);
