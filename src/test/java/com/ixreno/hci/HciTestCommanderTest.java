@@ -253,6 +253,16 @@ class HciTestCommanderTest
 	}
 
 	@Test
+	void aReplyWhoseHandlerFailsDoesNotStopTheParser() throws Exception
+	{
+		ResponseParser parser = parser(ChipFamily.DA1469x);
+		// A sensor action reply is read through the RF panel, which this window does not hold.
+		receive(parser, bytes(0x04, 0x0E, 0x05, 0x01, 0x0C, 0xFE, 0x01, 0x00));
+		String next = receive(parser, bytes(0x04, 0x0E, 0x04, 0x01, 0x0E, 0xFE, 0x01));
+		assertTrue(next.contains("GPIO status: High (1) \n"), next);
+	}
+
+	@Test
 	void framesAreReassembledAcrossReadsAfterNoiseAndFilterPrefix() throws Exception
 	{
 		ResponseParser parser = parser(ChipFamily.DA1469x);
