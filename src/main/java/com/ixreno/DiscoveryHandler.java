@@ -38,7 +38,7 @@ public class DiscoveryHandler implements EventCallback {
 			byte[] charInfoBuffer = new byte[param.uuid_size];
 			// Only 2-byte and 16-byte UUIDs are handled; entries of any other size are skipped.
 			if (param.uuid_size == 2) {
-				Pointer infoPointer = listPointer.getPointer();
+				Pointer infoPointer = listPointer.getPointer().share((long) i * new AttrInfo(listPointer.getPointer()).size());
 				AttrInfo info = new AttrInfo(infoPointer);
 				handle = String.format("%04X", info.attr_handle);
 				uuid = String.format("%04X", info.desc_uuid);
@@ -64,7 +64,7 @@ public class DiscoveryHandler implements EventCallback {
 					SpotaController.getUuidMap().put(uuid, handle);
 				}
 			} else if (param.uuid_size == 16) {
-				Pointer infoPointer = listPointer.getPointer();
+				Pointer infoPointer = listPointer.getPointer().share((long) i * new DescriptorInfo(listPointer.getPointer(), 1).size());
 				DescriptorInfo info = new DescriptorInfo(infoPointer, 1);
 				handle = String.format("%04X", info.attr_handle);
 				// The high half comes first, giving 32 hex digits.
