@@ -143,6 +143,30 @@ class SpotaControllerTest
 	}
 
 	@Test
+	void spotaPatchLengthAbove255IsWrittenAsBothBytes()
+	{
+		SpotaController controller = new SpotaController(null, UpdateProtocol.SPOTA);
+		controller.setData(new byte[300]);
+		controller.setInterfaceConfig("SPI", 0, 0, 0x50, 0x012345, "P0_0", "P0_1", "P0_3", "P0_4", "P0_5", "P0_6");
+		controller.startDownload();
+
+		expectWrite(RalsanexStep.ENABLE_NOTIFICATIONS, (byte) 0);
+		expectWrite(RalsanexStep.WRITE_BASE_ADDRESS, (byte) 0);
+		notifyStatus(controller, 1);
+		expectWrite(RalsanexStep.WRITE_GPIOS, (byte) 0);
+		expectRead(RalsanexStep.READ_PATCH_INFO_BEFORE, 0x00020010);
+		// 300 is 0x012C, low byte first.
+		assertArrayEquals(bytes(0x2C, 0x01), expectWrite(RalsanexStep.WRITE_PATCH_LENGTH, (byte) 0));
+		for (int chunk = 0; chunk < 15; chunk++)
+			expectWrite(RalsanexStep.WRITE_PATCH_DATA, (byte) 0);
+		notifyStatus(controller, 2);
+		expectWrite(RalsanexStep.WRITE_END_OF_RALSANEX, (byte) 0);
+		notifyStatus(controller, 2);
+		expectRead(RalsanexStep.READ_PATCH_INFO_AFTER, 0x00020010);
+		assertEquals(written, calls.size());
+	}
+
+	@Test
 	void ralsanexFirmwareGoesInPacketsAndRewritesTheLengthBeforeAShorterLastPacket()
 	{
 		SpotaController controller = new SpotaController(null, UpdateProtocol.RALSANEX);
