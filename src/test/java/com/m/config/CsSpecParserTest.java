@@ -192,4 +192,13 @@ class CsSpecParserTest
 		byte[] script = FlashUtils.reverseBytesInChunks(flash, 4);
 		assertEquals(0x1000, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> OtpTableIo.findStartAddress(script, new CsSpecParser("QSPI"))));
 	}
+
+	@Test
+	void scriptWordUnknownToTheDa1470xSpecIsSteppedOver()
+	{
+		BundledPack.select("DA14701");
+		// the spec has no register command, so nothing consumes 12345678; the walk goes on to Stop
+		byte[] script = FlashUtils.hexStringToBytes("A5A5A5A5" + "12345678" + "00000000");
+		assertEquals(-1, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> OtpTableIo.findStartAddress(script, new CsSpecParser("TEST"))));
+	}
 }
