@@ -157,6 +157,19 @@ class OnlineDownloadsTest
 		assertEquals("What changed", Files.readString(Path.of(update.getChangesTxtPath())));
 	}
 
+	@Test
+	void applicationUpdatesSortedByVersionKeepTheirSuffix() throws Exception
+	{
+		String os = AbstractMain.getPlatform();
+		files.put("/awu/info.xml", ("<AppWebUpdates>" + entry(os, "ToolBox", "1.2.0") + entry(os, "ToolBox", "1.3.0-beta") + "</AppWebUpdates>").getBytes());
+		files.put("/awu/changes.txt", "What changed".getBytes());
+		AbstractMain.getProperties2().setProperty(SettingKey.AppWebUpdatesURL, url("/awu/info.xml"));
+		assertTrue(UpdateChecker.getInstance().checkForUpdates());
+		ArrayList updates = UpdateChecker.getInstance().getUpdates();
+		assertEquals(Arrays.asList("1.3.0-beta", "1.2.0"),
+				Arrays.asList(((UpdateEntry) updates.get(0)).getVersion(), ((UpdateEntry) updates.get(1)).getVersion()));
+	}
+
 	private String entry(String os, String product, String version)
 	{
 		return "<AppWebUpdate><OS refid=\"" + os + "\"/><product refid=\"" + product + "\"/><version>" + version + "</version>"
