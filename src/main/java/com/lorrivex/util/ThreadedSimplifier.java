@@ -3,7 +3,7 @@ package com.lorrivex.util;
 public class ThreadedSimplifier extends SimplifierBase {
 	double tolerance = .0025;
 	Thread worker;
-	boolean cancelled;
+	volatile boolean cancelled;
 	
 	public  ThreadedSimplifier(){
 		levelCount = 0;
