@@ -9,7 +9,7 @@ public class SegmentSimplifier {
 	List points;
 	double tolerance;
 	boolean[] keep;
-	boolean cancelled;
+	volatile boolean cancelled;
 	/**
 	 * Each instance runs once; a Thread cannot be restarted.
 	 */
