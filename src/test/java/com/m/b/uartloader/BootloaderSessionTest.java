@@ -69,4 +69,20 @@ class BootloaderSessionTest
 			assertEquals(delta == 0 ? new String(text, StandardCharsets.UTF_8) : "", downloader.getFullMessage());
 		}
 	}
+
+	@Test
+	void chipAnswerWhoseNewlineArrivesAloneIsTaken() throws Exception
+	{
+		D2Setup.chip("DA14531");
+		byte[] text = "DA14531AG-00-0F\n".getBytes(StandardCharsets.UTF_8);
+		UartDownloader downloader = new UartDownloader("SIM0", new byte[] { 1 });
+		byte[] frame = new byte[text.length + 2];
+		frame[0] = 9;
+		frame[1] = D2Setup.xor(text);
+		System.arraycopy(text, 0, frame, 2, text.length);
+		downloader.onDataReceived(HexFormat.of().withDelimiter(" ").formatHex(frame, 0, frame.length - 1));
+		downloader.onDataReceived(HexFormat.of().formatHex(frame, frame.length - 1, frame.length));
+		assertFalse(downloader.receiving);
+		assertEquals(new String(text, StandardCharsets.UTF_8), downloader.getFullMessage());
+	}
 }
