@@ -3,6 +3,7 @@ package com.m.b.uartloader;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.D2Setup;
@@ -11,6 +12,7 @@ import com.Framework.ToolSettings;
 import com.Framework.docking.ToolType;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HexFormat;
 
@@ -46,6 +48,22 @@ class BootloaderSessionTest
 			assertArrayEquals(image, Arrays.copyOfRange(sent, 3, 263));
 			assertEquals(delta == 0, session.isSuccess());
 			assertEquals(delta == 0 ? 264 : 263, sent.length, "ACK only after a matching XOR");
+		}
+	}
+
+	@Test
+	void uploadEndsInFailureWhenTheBoardStopsAnswering() throws Exception
+	{
+		D2Setup.chip("DA14531");
+		D2Setup.set(com.Framework.Main.ProgrammerMain.class, "stxValue", ToolSettings.DEFAULT_STX);
+		byte[] image = new byte[16];
+		// no ACK after the length; an ACK, then no checksum after the image
+		for (byte[][] replies : new byte[][][] { {}, { { ToolSettings.ACK } } })
+		{
+			ScriptedPort port = new ScriptedPort("SIM0", ScriptedPort.inTurn(replies), ToolSettings.DEFAULT_STX);
+			BootloaderSession session = new BootloaderSession(port, image, ToolType.GENERAL);
+			assertTimeoutPreemptively(Duration.ofSeconds(10), session::run);
+			assertFalse(session.isSuccess());
 		}
 	}
 
