@@ -122,7 +122,7 @@ public class OtpPanel extends OtpProgrammer {
 		if ((AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))) {
 			// Size limits apply only to these three families. The total must fit in OTP and in
 			// MAX_FILE_SIZE - 4.
-			if (numOfWordsToBurn > this.otpSize) {
+			if (startAddress + numOfWordsToBurn > this.otpSize) {
 				JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "Bytes to be written can not exceed OTP max size of " + this.otpSize + " bytes.", "OTP size limit exceeded", JOptionPane.ERROR_MESSAGE);
 				AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 				FlashUtils.setProgressWithFlag(true, 1);
@@ -226,9 +226,7 @@ public class OtpPanel extends OtpProgrammer {
 			// Address is translated into words
 			final ArrayList<Object> result = (ArrayList<Object>) ProgrammerMain.getFramework().getUartMonitor().readOtp((startAddressOtpOffset / DeviceUtils.getWordSize()), numOfWords, "OI", baudrate); //$NON-NLS-1$
 			code = ((Integer) result.get(0)).intValue();
-			if (code == 0) {
-				sharedBuffer = (byte[]) result.get(1);
-			}
+			sharedBuffer = (code == 0) ? (byte[]) result.get(1) : null;
 		} else {
 			final ArrayList<Object> result = (ArrayList<Object>) ProgrammerMain.getFramework().getUartMonitor().readOtp(0, numOfWords, "OI", baudrate); //$NON-NLS-1$
 			code = ((Integer) result.get(0)).intValue();
