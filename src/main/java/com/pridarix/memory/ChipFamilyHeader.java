@@ -114,6 +114,12 @@ public class ChipFamilyHeader {
 
 					String[] formatToken = (String[]) formatTokenArray.toArray(new String[formatTokenArray.size()]);
 
+					if (formatToken.length < 4) {
+						LogBuffer.log(logSource, Severity.Error,
+								"Malformed line in chip family header file: at least four columns are required.");
+						return false;
+					}
+
 					// ------------------ Read tokens
 
 					HexNumber address = new HexNumber(formatToken[0]);
