@@ -87,6 +87,7 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
                 LogBuffer.log(this.memoryType, Severity.Info, "Read " + res1.length + " bytes with offset " + String.format("0x%04X", this.startAddress + part1Offset) + ".");
             } else {
                 LogBuffer.log(this.memoryType, Severity.Error, res1.length + " bytes read. Expected " + part1Length);
+                return null;
             }
         }
         if (res2 != null) {
@@ -94,10 +95,11 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
                 LogBuffer.log(this.memoryType, Severity.Info, "Read " + res2.length + " bytes with offset " + String.format("0x%04X", this.startAddress + part2Offset) + ".");
             } else {
                 LogBuffer.log(this.memoryType, Severity.Error, res2.length + " bytes read. Expected " + part2Length);
+                return null;
             }
         }
         // The halves are concatenated in address order into an array of the clamped length.
-        if (res1 != null || res2 != null) {
+        if ((res1 != null || part1Length <= 0) && (res2 != null || part2Length <= 0) && (res1 != null || res2 != null)) {
             result = new byte[length];
             if (part1Length > 0) {
                 System.arraycopy(res1, 0, result, 0, res1.length);
