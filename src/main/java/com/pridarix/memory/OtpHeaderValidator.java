@@ -606,7 +606,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 
 	/**
 	 * The field holds a length in words. 8192 words × 4 = 32768 bytes is the limit, and any value
-	 * at or above it is replaced with 8191 (written as "1FFF").
+	 * at or above it is replaced with 8191 (written as the full word "00001FFF").
 	 */
 	private boolean checkDmaLength(ToolType toolType, ArrayList entries) {
 
@@ -652,7 +652,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 				// Non-interactive runs never see the dialog, so dialogOptionYes stays true and the
 				// value is clamped without asking.
 				if (dialogOptionYes) {
-					((Object[]) entries.get(dmaLengthIndex))[2] = DeviceUtils.hexToBytes(String.format("%04X", 8191));
+					((Object[]) entries.get(dmaLengthIndex))[2] = DeviceUtils.hexToBytes(String.format("%08X", 8191));
 				}
 			} else if (AbstractMain.isGuiMode()) {
 				byte[] firmwareImage = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
