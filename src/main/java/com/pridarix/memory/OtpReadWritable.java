@@ -99,7 +99,7 @@ interface OtpReadWritable {
 			dataOut = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(wordOffset, words, otp.getMemoryType(), otp.name, true);
 		}
 
-		if (dataOut == null || dataOut.length < 0)
+		if (dataOut == null || dataOut.length == 0)
 			LogBuffer.log(otp.memoryType, Severity.Error, "OTP memory reading has failed.");
 		else
 			LogBuffer.log(otp.memoryType, Severity.Info,
