@@ -71,7 +71,7 @@ interface OtpReadable {
 			dataOut = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(start, length, otp.getMemoryType(), otp.name, true);
 		}
 
-		if (dataOut == null || dataOut.length < 0)
+		if (dataOut == null || dataOut.length == 0)
 			LogBuffer.log(otp.memoryType, Severity.Error, "OTP memory reading has failed.");
 		else
 			LogBuffer.log(otp.memoryType, Severity.Info, "Read " + dataOut.length + " bytes from offset 0x"
