@@ -95,7 +95,7 @@ public class NvdsSection extends DualTablePanel {
             value = (String) burnTable.getValueAt(l, checkBox5NameIndex);
             // Line breaks are stripped from the burn value only, so a read value that contains
             // them compares unequal.
-            value = value.replaceAll("[\n\r]", "");
+            value = value == null ? null : value.replaceAll("[\n\r]", "");
             for (int m = 0; m < readTable.getRowCount(); m++) {
                 address = (HexNumber) readTable.getValueAt(m, 0);
                 value1 = (String) readTable.getValueAt(m, checkBox5NameIndex);
