@@ -128,6 +128,7 @@ public class OtpHeaderSection extends DualTablePanel {
                     currentAddress = ((PropertyNode) burnReg.get(l)).getTarget();
                     // The read tree is flattened again for every burn node compared.
                     readReg = readTable.getModel2().collectNodes(new ArrayList(), (PropertyNode) readTable.getModel2().getRoot());
+                    readSearch:
                     for (m = 0; m < readReg.size(); m++) {
                         for (; m < readReg.size() && ((PropertyNode) readReg.get(m)).getCategory() != null; m++) {
                             if (!(((PropertyNode) readReg.get(m)).getFirstValue() instanceof HexNumber)) {
@@ -149,7 +150,7 @@ public class OtpHeaderSection extends DualTablePanel {
                                             && !value.equalsIgnoreCase(value1)) {
                                         internalList.add(currentAddress);
                                     }
-                                    break;
+                                    break readSearch;
                                 }
                             }
                         }
