@@ -163,7 +163,7 @@ public class BitFieldDialog extends JDialog {
 	        // substring(24, 28) is "1010", and the field value is 10.
 	        String bitFieldString = binaryRegisterString.substring(binaryRegisterString.length() - bitrangeStart - 1, binaryRegisterString.length() - bitrangeEnd);
 	        // Convert from binary to decimal
-	        row[3] = (Integer.valueOf(Integer.parseInt(bitFieldString, 2))).toString();
+	        row[3] = (Long.valueOf(Long.parseLong(bitFieldString, 2))).toString();
 	        //Find value description for the value from enumerated values of that bitfield
 	        if(bitfield.getEnumeratedValues() != null && bitfield.getEnumeratedValues().size()>0) {
 	        	EnumeratedValue matchingValue = null;
@@ -171,7 +171,7 @@ public class BitFieldDialog extends JDialog {
 		        	EnumeratedValue enumeratedValue = (EnumeratedValue) iteratorValue.next();
 		        	// Enumerated values are compared as decimal strings, so getValue must parse as
 		        	// a decimal int.
-		        	if(Integer.parseInt(bitFieldString, 2) == Integer.parseInt( enumeratedValue.getValue())) {
+		        	if(Long.parseLong(bitFieldString, 2) == Integer.parseInt( enumeratedValue.getValue())) {
 		        		matchingValue = enumeratedValue;
 		        		break;
 		        	}
