@@ -71,11 +71,13 @@ class RegisterOkListener implements ActionListener
 			}
 			catch (NumberFormatException nfe)
 			{
+				dialog.messageLabel.setText("<html>The value is not a valid hex number.</html>");
+				dialog.messageLabel.setIcon(ImageResource.Warning.getScaledIcon(20,20));
+				return;
 			}
 
 			// The long is cast to int so the result is always 8 digits. For example, "0x1F"
-			// becomes "0000001F", and text that does not parse leaves -1, which becomes
-			// "FFFFFFFF".
+			// becomes "0000001F"; text that does not parse keeps the dialog open with a warning.
 			dialog.value = String.format("%08X", (int)valNum);
 
 			dialog.dispose();
