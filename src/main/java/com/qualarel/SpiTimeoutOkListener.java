@@ -17,7 +17,8 @@ class SpiTimeoutOkListener implements ActionListener {
      @Override
      public void actionPerformed(ActionEvent e) {
           // write data
-          if (dialog.csDelayField.getInputVerifier().verify(dialog.csDelayField))
+          if (dialog.csDelayField.getInputVerifier().verify(dialog.csDelayField)
+        		  && dialog.wakeupField.getInputVerifier().verify(dialog.wakeupField))
           {
         	  // we will check here whether the value is hex or if needs parsing as hex
         		String message = dialog.csDelayField.getText();
@@ -43,7 +44,9 @@ class SpiTimeoutOkListener implements ActionListener {
         		
         		try {
         			result2 = Integer.parseInt(message2, 16);
-        		} catch (NumberFormatException ex) {}
+        		} catch (NumberFormatException ex) {
+        			return;
+        		}
         		
         		
         		// 0xB - "YYY" - "XXXX" 
