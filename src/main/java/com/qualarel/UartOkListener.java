@@ -62,7 +62,7 @@ final class UartOkListener implements ActionListener
 				{
 				}
 				// For example, key 3 and timeout 0x40 give prefix + "300040".
-				owner.result = String.format(prefix + "%01X%05X", ch, val);
+				owner.result = String.format(prefix + "%01X%05X", ch, val & 0xFFFFF);
 			}
 			else
 			{
