@@ -29,7 +29,9 @@ public class SavedSettings extends HashMap implements SettingsMap {
 			fos = new FileOutputStream(filename);
 			out = new ObjectOutputStream(fos);
 			out.writeObject(this);
+			out.flush();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		} finally {
 			if (null != out) {
 				try {
