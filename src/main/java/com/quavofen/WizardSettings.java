@@ -190,7 +190,7 @@ public class WizardSettings implements SettingsMap {
         for (String key : mySettings) {
             Object mine = this.findValue(key);
             Object other = settings.get(key);
-            if (!mine.equals(other)) {
+            if ((mine == null) ? (other != null) : !mine.equals(other)) {
                 return false;
             }
         }
