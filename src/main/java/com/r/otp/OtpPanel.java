@@ -251,9 +251,12 @@ public class OtpPanel extends TableView implements
 	 */
 	@Override
 	public void onTableRemoved(JTable table_) {
+		if (dataTable != null) {
+			ProgrammerMain.getTableList().remove(dataTable);
+		}
 		dataTable = (MemoryTable) table_;
-		// Each call adds the new table to the global list. Earlier tables are not removed here, so
-		// refreshView and clearData add more.
+		// Each call adds the new table to the global list. The previous data table is removed
+		// first, so refreshView and clearData keep only the current one.
 		ProgrammerMain.getTableList().add(dataTable);
 		dataScroll.setViewportView(dataTable);
 	}
