@@ -238,7 +238,7 @@ public class RalsanexPanel extends PaddedPanel {
 		gbc_prepareButton.gridy = 0;
 		prepareAgentPanel.add(prepareButton, gbc_prepareButton);
 		prepareButton.setToolTipText("Select a UART port under Board > UART menu to enable the button.");
-		prepareButton.setEnabled(true);
+		prepareButton.setEnabled(false);
 
 		DescriptionLabel agentStatusCaption = new DescriptionLabel("Status: ");
 		GridBagConstraints gbc_agentStatusCaption = new GridBagConstraints();
