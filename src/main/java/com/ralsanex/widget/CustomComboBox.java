@@ -1,8 +1,8 @@
 package com.ralsanex.widget;
 
 import java.awt.Color;
+import java.awt.Component;
 
-import javax.accessibility.Accessible;
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -43,8 +43,8 @@ public class CustomComboBox extends JComboBox {
 	 */
 	private void initComponent() {
 		installHoverListener();
-		// Extract the editor component from the combo box's accessible context
-		Accessible accessibleChild = getAccessibleContext().getAccessibleChild(0);
+		// Extract the editor component from the combo box's editor
+		Component accessibleChild = getEditor().getEditorComponent();
 		
 		if (accessibleChild instanceof JComponent) {
 		    JComponent editorComponent = (JComponent)accessibleChild;
@@ -65,13 +65,14 @@ public class CustomComboBox extends JComboBox {
 	
 	/**
 	 * Picks the foreground for a selection. An index of 0 or more reads the model, and -1 uses
-	 * item. With a null placeholder, blank items count as unselected and items must be Strings, or
-	 * the cast throws. Otherwise an item equal to the placeholder counts as unselected.
+	 * item. With a null placeholder, blank Strings count as unselected. Otherwise an item equal to
+	 * the placeholder counts as unselected.
 	 */
 	final Color colorFor(int index, Object item) {
 		if (index >= 0) {
 			if(placeholder == null) {
-				if (((String) getModel().getElementAt(index)).isBlank())
+				Object element = getModel().getElementAt(index);
+				if (element instanceof String && ((String) element).isBlank())
 					// because we want to show the foreground color here
 					return UIManager.getColor("ComboBox.foreground");
 				return UIManager.getColor("ComboBox.selectedValueColor");
@@ -86,7 +87,7 @@ public class CustomComboBox extends JComboBox {
 		}
 		if (item != null) {
 			if(placeholder == null) {
-				if (((String) item).isBlank())
+				if (item instanceof String && ((String) item).isBlank())
 					// because we want to show the foreground color here
 					return UIManager.getColor("ComboBox.foreground");
 				return UIManager.getColor("ComboBox.selectedValueColor");
