@@ -24,7 +24,7 @@ public class HoverIconButton extends JButton {
 	private boolean showTextWithIcon = false;
 	
 	/** The button's default icon. */
-	private ImageIcon defaultIcon = null;
+	private ImageIcon defaultIcon;
 	
 	/** The button's pressed icon. */
 	private ImageIcon pressedIcon = null;
