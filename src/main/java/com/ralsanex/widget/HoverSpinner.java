@@ -1,5 +1,8 @@
 package com.ralsanex.widget;
 
+import java.awt.Component;
+import java.awt.event.MouseListener;
+
 import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
@@ -40,10 +43,21 @@ public class HoverSpinner extends JSpinner {
     }
 
     protected void installListeners() {
-    	// This cast requires the editor to be a DefaultEditor. Any other editor throws
-    	// ClassCastException here.
+    	// The text field listener is only added when the editor is a DefaultEditor.
+    	removeHoverListeners(spinner);
     	spinner.addMouseListener(new SpinnerHoverListener(this));
-    	((DefaultEditor) this.getEditor()).getTextField().addMouseListener(new SpinnerEditorListener(this));
+    	if (this.getEditor() instanceof DefaultEditor) {
+    		removeHoverListeners(((DefaultEditor) this.getEditor()).getTextField());
+    		((DefaultEditor) this.getEditor()).getTextField().addMouseListener(new SpinnerEditorListener(this));
+    	}
+    }
+
+    private static void removeHoverListeners(Component c) {
+    	for (MouseListener l : c.getMouseListeners()) {
+    		if (l instanceof SpinnerHoverListener || l instanceof SpinnerEditorListener) {
+    			c.removeMouseListener(l);
+    		}
+    	}
     }
     
     /**
