@@ -72,6 +72,7 @@ public class IconToggleButton extends JToggleButton {
 			if (defaultIcon != null)
 				setIcon(defaultIcon);
 			toggleButton.setForeground(UIManager.getColor("ToggleButton.foreground"));
+			toggleButton.setBackground(UIManager.getColor("ToggleButton.background"));
 		} 
 		// Disabled wins over selected. Either falls back to the default icon when its own icon is
 		// null.
