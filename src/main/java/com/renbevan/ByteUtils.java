@@ -150,6 +150,11 @@ public class ByteUtils {
 		    }
 		} catch (IOException e) {
 			LogBuffer.log(ToolType.DRM, Severity.Error, "Could not save statistics to " + fullPath + ".");
+		} finally {
+		    try {
+		        if (writer != null) writer.close();
+		    } catch (IOException e) {
+		    }
 		}
 	}		
 	
