@@ -21,6 +21,10 @@ class ConnIntervalListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		DeviceItem item = (DeviceItem) panel.scanList.getSelectedValue(); 
+		if (item == null) {
+			JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "No device selected.", "", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		int address = ToolSettings.defaultAddress;
 		double intervalValue = ToolSettings.defaultConnectionInterval;
 		// Text that does not parse keeps the default interval.
@@ -40,6 +44,7 @@ class ConnIntervalListener implements ActionListener {
 			panel.connection.sendConnectCommand(item.getReport().header, item.getReport().values, interval);
 		} catch (SerialPortException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), "Connect command could not be sent.", "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
