@@ -194,7 +194,8 @@ public class DataRatePanel extends StatsPanel
 	{
 		if(connection!=null)
 		{
-			if(statusLabel.getText().equals("Connected"));
+			if(statusLabel.getText().equals("Connected"))
+				connectSelected();
 		}
 		statusLabel.setText("");
 		deviceLabel.setText("");
