@@ -22,7 +22,7 @@ class ScanStartListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Marks the scan as pending and clears the device list, so only reports from this scan are
-		// shown. Send failures are only printed.
+		// shown. Send failures are logged and the scan is no longer marked pending.
 		panel.scanDone = false;
 		panel.scanList.setModel(new DefaultListModel<DeviceItem>());
 		LogBuffer.log(ToolType.DRM, Severity.Info, "Waiting for scan to complete....");
@@ -30,6 +30,8 @@ class ScanStartListener implements ActionListener {
 			panel.connection.sendScanCommand();
 		} catch (SerialPortException e1) {
 			e1.printStackTrace();
+			panel.scanDone = true;
+			LogBuffer.log(ToolType.DRM, Severity.Error, "Scan failed: could not send scan command.");
 		}
 	}
 }
