@@ -49,7 +49,7 @@ class DownloadTask implements Runnable
         }
         else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG)
         {
-        	if(!ProgrammerMain.getFramework().getJtagManager().isConnected())
+        	if(ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected())
         	{
         		// A new manager is created only for a positive port number. The connection is then
         		// checked again, and if it is still down, result stays false.
@@ -60,7 +60,7 @@ class DownloadTask implements Runnable
         		}
         	}
         		 
-        	if(ProgrammerMain.getFramework().getJtagManager().isConnected())
+        	if(ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected())
         	{
         		result = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("UB", true, owner.panel.getFilePathField().getText(), false);
         		// The data type is set to "UB" only after a successful JTAG download.
