@@ -125,11 +125,12 @@ class BurnTask implements Runnable {
             }
           }
 
-          // The header check runs only when the burn started at address 0 on these panels.
+          // The header check runs only when the burn started at address 0 on these panels and at
+          // least 4 bytes were read back.
           if ((owner.getPanel() instanceof FlashSectionsPanel ||
                owner.getPanel() instanceof BradeVelPanel ||
                owner.getPanel() instanceof EepromLayoutPanel) &&
-              (address == 0)) {
+              (address == 0) && dataRead.length >= 4) {
             // check the header pattern before asking to start the application
             boolean startApplication = false;
             byte[] headerSignature = new byte[4];
@@ -140,8 +141,7 @@ class BurnTask implements Runnable {
               checksum = new byte[]{ToolSettings.ixtaRexPattern[0], ToolSettings.ixtaRexPattern[1]}; // ON CHIP/EMBEDDED FLASH
             }
 
-            // The first 4 bytes of the read-back data are taken as the header. arraycopy throws if
-            // fewer than 4 bytes were read.
+            // The first 4 bytes of the read-back data are taken as the header.
             System.arraycopy(dataRead, 0, headerSignature, 0, headerSignature.length);
             int test = DeviceUtils.findFirstDifference(headerSignature, checksum, true);
             if (test == -1) {
