@@ -44,6 +44,7 @@ public class SelraTix
        
         // burstCmdaRegValue is an array
         output+="burstcmda_reg_value: ";
+        if(burstCmdaRegValue != null)
         for(byte value: burstCmdaRegValue) 
         {        
             // Each byte prints as two uppercase hex digits and a space. %X on a byte uses its
@@ -53,6 +54,7 @@ public class SelraTix
         output+= "\n"; 
         
         output+="burstcmdb_reg_value: ";
+        if(burstCmdbRegValue != null)
         for(byte value: burstCmdbRegValue) 
         {        
             output+= String.format("%02X ",value);
@@ -73,6 +75,7 @@ public class SelraTix
         
         // write_config_command is an array
         output+="write_config_command: ";
+        if(writeConfigCommand != null)
         for(byte value: writeConfigCommand) 
         {        
             output+= String.format("%02X ",value);
