@@ -155,8 +155,8 @@ public class SelraTixLoader
 	                    	if (!tempValue.isBlank())
 	                    	{
 	                    		// Tokens are separated by any whitespace, and each token becomes
-	                    		// one byte. Byte.parseByte only accepts -80 to 7F in base 16, so a
-	                    		// token such as "FF" throws NumberFormatException.
+	                    		// one byte. Each token is parsed in base 16 and cast to a byte, so a
+	                    		// token such as "FF" gives -1.
 	                    		String s[] = tempValue.split("\\s+");
 	                    		if (s.length > 0)
 	                    		{
@@ -164,7 +164,7 @@ public class SelraTixLoader
 		    	                    for (int i=0; i< s.length; i++)
 		    	                	{ 
 		    	                		String v = ByteUtils.stripHexPrefix(s[i]);
-		    	                		writeConfigCommand[i] = Byte.parseByte(v, 16);
+		    	                		writeConfigCommand[i] = (byte) Integer.parseInt(v, 16);
 		    	                	}
 	                    		}
 	                    		else
