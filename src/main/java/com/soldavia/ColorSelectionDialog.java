@@ -107,7 +107,7 @@ public class ColorSelectionDialog extends JDialog {
 			DescriptionLabel label = new DescriptionLabel(rlabel.getText());
 			
 			GridBagConstraints gbc_label = new GridBagConstraints();
-			gbc_label.fill = GridBagConstraints.EAST;
+			gbc_label.anchor = GridBagConstraints.EAST;
 			gbc_label.insets = new Insets(0, 10, 5, 0);
 			gbc_label.gridx = 0;
 			gbc_label.gridy = y;
