@@ -113,10 +113,10 @@ public class IntervalRegion extends PlotCursor {
 
         // The active region gets a 4-pixel outline, others 2, so the selected band stands out.
         if (this == this.plot.getActiveCursor()) {
-            marker.setStroke(new BasicStroke(4.0f));
+            marker.setOutlineStroke(new BasicStroke(4.0f));
         }
         else {
-            marker.setStroke(new BasicStroke(2.0f));
+            marker.setOutlineStroke(new BasicStroke(2.0f));
         }
         // Background layer, so the traces are painted over the band.
         plot.addDomainMarker(marker, Layer.BACKGROUND);
