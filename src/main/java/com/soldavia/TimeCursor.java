@@ -198,7 +198,7 @@ public class TimeCursor extends PlotCursor {
 		trace = this.plot.getTraceSet().getCh4Channel();
 	else if (series == PlotItem.Digital)
 		trace = this.plot.getTraceSet().getDigitalChannel();
-	if (trace.size() > 0) {
+	if (trace.size() > 1) {
 		// The span is clamped to the data: start at the later of point 1's x and firstTime, end at
 		// the earlier of the trace end and secondTime. With data from 0.1 to 50 ms and cursors at
 		// 0 and 60, the span is 0.1–50 and the duration is 49.9.
@@ -258,7 +258,7 @@ public class TimeCursor extends PlotCursor {
 	else if (series == PlotItem.Digital)
 		trace = this.plot.getTraceSet().getSecondaryDigitalChannel();
 
-	if (trace.size() > 0) {
+	if (trace.size() > 1) {
 		final double startX = Math.max(((DataPoint) trace.getSamples().get(1)).getX(),getFirstTime());
 		final double endX = Math.min(trace.getLastTimeValue(),getSecondTime());
 		final double duration = endX - startX;
