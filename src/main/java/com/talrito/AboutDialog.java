@@ -44,6 +44,7 @@ public class AboutDialog extends JDialog {
 		// created there.
 		super(parent, modal);
 		initComponents();
+		setModal(modal);
 		
 		String logoPath = AbstractMain.getLogoPath();
 		URL url = getResourceUrl(logoPath);
@@ -57,7 +58,13 @@ public class AboutDialog extends JDialog {
 		// and the logo stays empty.
 		try {
 			InputStream is = getResourceStream("/resources/images/dslogoBlueSmall.png");
-			ImageIO.read(is);
+			try {
+				ImageIO.read(is);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 			url = AbstractMain.class.getResource("/resources/images/dslogoBlueSmall.png");
 			ImageIcon image = new ImageIcon(new ImageIcon(url).getImage());
 			logoLabel.setBackground(Color.WHITE);
