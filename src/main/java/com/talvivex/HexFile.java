@@ -91,6 +91,17 @@ public abstract class HexFile
 	
 	protected abstract HexRecord readDataBlock(String line, int baseAddress, int lineNo);
 	
+	private static void closeReader(BufferedReader br)
+	{
+		try
+		{
+			br.close();
+		} catch (IOException ex)
+		{
+			
+		}
+	}
+	
 	protected HexFile(String filePath, boolean lenient, String logSource)
 	{
 		this.filePath = filePath;
@@ -128,6 +139,7 @@ public abstract class HexFile
 		// initialization and reset
 		HashMap dataHash = new HashMap();
 		lineNo = 0;
+		endOfFile = false;
 		boolean reportedEofError = false;
 
 		// Lines after the EOF record are never read, because parseLine sets endOfFile on that
@@ -148,10 +160,14 @@ public abstract class HexFile
 				if (parseLine(line, dataHash, lineNo) >= 0) // a line parse error returns -1
 					lineNo++;
 				else
+				{
+					closeReader(br);
 					return null;
+				}
 			} catch (IOException ex)
 			{
 				LogBuffer.logMessage(logSource, Severity.Error, "IO exception while reading from file.");
+				closeReader(br);
 				return null;
 			}
 		} // while
@@ -159,6 +175,7 @@ public abstract class HexFile
 		if (reportedEofError)
 		{
 			LogBuffer.logMessage(logSource, Severity.Error, "End of file reached unexpectedly");
+			closeReader(br);
 			return null;
 		}
 		
@@ -198,7 +215,7 @@ public abstract class HexFile
 			HexRecord rec = (HexRecord) dataMap.get(address);
 			// Each missing address adds exactly one null entry. List index i therefore stands for
 			// address minAddress + i.
-			if (rec == null) // missing address returns null reference, which marks a gap here
+			if (rec == null || rec.data.length == 0) // missing address returns null reference, which marks a gap here
 			{
 				dataList.add(null);
 				continue;
