@@ -106,9 +106,8 @@ public class SegmentedHexWriter extends HexFile{
 		{
 			//alter the table for records longer than 255 bytes.
 			tableSourceData = splitLongRecords(tableSourceData, target);
-			// After splitting, OTP_HEADER takes the starting segment from row 1, so at least two
-			// rows are needed.
-			file_address = (HexNumber)tableSourceData[1][0];
+			// After splitting, OTP_HEADER takes the starting segment from row 0, like the other targets.
+			file_address = (HexNumber)tableSourceData[0][0];
 		}
 		else
 			file_address = (HexNumber)tableSourceData[0][0];
