@@ -124,7 +124,7 @@ class OtpPanel2 extends OtpPanel {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
          super.memoryAccessor.setReporter(MemoryRegion.Otp_CompleteOtp);
-         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(this.getModuleCode())}), false, this.getModuleCode());
+         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(super.dataBuffer != null ? super.dataBuffer.length : this.getModuleCode())}), false, this.getModuleCode());
          // Nothing is written, and no message is shown, unless the first element of parseRange is
          // positive.
          if(((Integer)ranges.get(0)).intValue() > 0) {
