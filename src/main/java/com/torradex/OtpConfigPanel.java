@@ -245,9 +245,9 @@ public class OtpConfigPanel extends DockPanel {
 			}
 			// With chip detection off and validations disabled no question is asked, and the
 			// method proceeds.
-			choose = true;
-			if (AbstractMain.isChipDetectEnabled()
-					|| (!AbstractMain.isChipDetectEnabled() && areValidationsEnabled()))
+			if (!AbstractMain.isChipDetectEnabled())
+				choose = true;
+			if (!AbstractMain.isChipDetectEnabled() && areValidationsEnabled())
 				choose = AlertHandler.showDialog("showOptionDialog",
 						"Do you want to proceed?",
 						"Invalid parameter length",
