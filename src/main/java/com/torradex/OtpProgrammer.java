@@ -204,8 +204,8 @@ public abstract class OtpProgrammer
 			// Only used in the ignored-bytes message below. For the three listed families the hex
 			// entry address is added to it.
 			int baseAddr = ToolSettings.OFFSET_OTP;
-			// This test is case-sensitive, so a name ending in "HEX" takes the raw binary branch.
-			if (path.endsWith("hex") || path.endsWith("ihex")) 
+			// This test ignores case, so a name ending in "HEX" is also imported as a hex file.
+			if (path.toLowerCase().endsWith("hex") || path.toLowerCase().endsWith("ihex")) 
 			{// if the file to be imported is a hex file
 				ArrayList<Object[]> hexData = null;	// the contents of the hex file
 				int ignoredBytes;					// bytes skipped while parsing
