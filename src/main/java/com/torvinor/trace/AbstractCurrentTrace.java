@@ -403,6 +403,7 @@ public abstract class AbstractCurrentTrace {
 		activityTime = 0;
 		timeOffset = 0;
 		overflowFlag = false;
+		riseCount = 0;
 		shifted = false;
 	}
 
@@ -435,6 +436,7 @@ public abstract class AbstractCurrentTrace {
 	 */
 	public void loadFile(String path) throws IOException {
 		BufferedReader reader = new BufferedReader(new FileReader(path));
+		try {
 		reset();
 		
 		if (ProgrammerMain.isPmm2()){
@@ -506,6 +508,9 @@ public abstract class AbstractCurrentTrace {
 				}
 			}
 		}
+		} finally {
+			reader.close();
+		}
 	}
 	
 	private DataType signalType;
@@ -539,6 +544,7 @@ public abstract class AbstractCurrentTrace {
 		}
 		BufferedWriter writer = null;
 		writer = new BufferedWriter(new FileWriter(path));
+		try {
 		
 		if (writer != null) {
 			StringBuilder sb = new StringBuilder();
@@ -619,6 +625,9 @@ public abstract class AbstractCurrentTrace {
 			
 			writer.close();
 		}
+		} finally {
+			writer.close();
+		}
 	}
 
 	public void saveSummaries(String path) throws IOException {
@@ -628,6 +637,7 @@ public abstract class AbstractCurrentTrace {
 		}
 		BufferedWriter writer = null;
 		writer = new BufferedWriter(new FileWriter(path));
+		try {
 		if (writer != null) {
 			StringBuilder sb = new StringBuilder();
 
@@ -657,6 +667,9 @@ public abstract class AbstractCurrentTrace {
 				
 				writer.write(sbi.toString());
 			}
+			writer.close();
+		}
+		} finally {
 			writer.close();
 		}
 		
