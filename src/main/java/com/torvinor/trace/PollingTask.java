@@ -29,7 +29,7 @@ class PollingTask extends TimerTask {
         // A summary is added even on the tick that triggers the stop.
         this.trace.addSummary();
         // stop once the requested duration has elapsed
-        if ((new Date().getTime() - this.startTime) / 1000 > this.durationSeconds) {
+        if (new Date().getTime() - this.startTime >= this.durationSeconds * 1000L) {
             this.callback.requestStop();
             this.timer.cancel();
         }
