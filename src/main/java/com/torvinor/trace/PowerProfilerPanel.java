@@ -86,7 +86,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	/**
 	 * Static, so the flag is shared across all offset calibration runs.
 	 */
-	static boolean calibrationDone = false;
+	static volatile boolean calibrationDone = false;
 
 	/**
 	 * Holds SimpleEntry(PID, VID) pairs of Short, rebuilt by loadUsbIds.
@@ -1198,6 +1198,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 ftdiManager.setCh3Input(ch3Input);
 		 ftdiManager.setCh4Input(ch4Input);
 		 ftdiManager.setHibernationMode(isHibernation);
+		 ftdiManager.setZeroOffset(false);
 
 		 if ( ! connectToPort()) {
 			 return false;
@@ -1229,6 +1230,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 				 configureManager(ftdiManager);
 				 if(!ftdiManager.initializePMM2(SampleRate._128kSamples)){
 					 LogBuffer.log(ToolType.PP,  Severity.Error, "Failed on initialization process.");
+					 closeDeviceForPlatform();
 					 return false;
 				 }
 			 }
@@ -1447,6 +1449,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 ftdiManager.setOffset(threshold);
 		 ftdiManager.setOffsetCh1(ch1Offset);
 		 ftdiManager.setOffsetCh2(ch2Offset);
+		 ftdiManager.setZeroOffset(false);
 		 if ( ! connectToPort()) {
 			 return false;
 		 }
@@ -1476,6 +1479,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 				 configureManager(ftdiManager);
 				 if(!ftdiManager.initializePMM2(SampleRate._128kSamples)){
 					 LogBuffer.log(ToolType.PP,  Severity.Error, "Failed on initialization process.");
+					 closeDeviceForPlatform();
 					 return false;
 				 }
 			 }
@@ -1528,7 +1532,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 			 standardTrace.saveSummaries(tempFilePath);
 			 LogBuffer.log(ToolType.PP, Severity.Info,  tempFilePath + " created successfully");
 
-		 } catch (IOException ignore) {
+		 } catch (IOException e) {
+			 LogBuffer.log(ToolType.PP,  Severity.Error, "Error while trying to save statistics to file " + tempFilePath + ":" + e.getMessage());
 
 		 }
 
@@ -1634,6 +1639,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 				 configureManager(ftdiManager);
 				 if(!ftdiManager.initializePMM2(SampleRate._128kSamples)){
 					 LogBuffer.log(ToolType.PP,  Severity.Error, "Failed on initialization process.");
+					 closeDeviceForPlatform();
 					 return false;
 				 }
 			 }
@@ -1657,6 +1663,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 		 LogBuffer.log(ToolType.PP, Severity.Info, "Offset calibration is starting. It will take around 10 seconds.");
 
+		 calibrationDone = false;
 		 Timer resetTimer = new Timer();
 		 resetTimer.schedule(new FlagResetTask(resetTimer), 10000);
 
