@@ -178,11 +178,11 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 				// Token match against the category ignores case.
 				if (rowCategory.toLowerCase().contains(tableToken.toLowerCase())) {
 					saveICE = false;
-						int buffLen = memoryContent.length;
+						int buffLen = memoryContent.length - dataPtr;
 						
-						// Copies the whole content, not just the part from dataPtr.
+						// Copies the part of the content from dataPtr to the end.
 						byte[] buff = Arrays.copyOfRange(memoryContent,
-								0, memoryContent.length);
+								dataPtr, memoryContent.length);
 						String hexValue = ByteUtils.bytesToHex(FlashUtils.reverseBytesInChunks(buff, getOtpLength()));
 						Object[][] buildRows = specParser.buildRows(hexValue, true);
 						if (buildRows != null) {
@@ -209,8 +209,8 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 								OtpLayoutPanel.fillRemainingData(
 										remainingBuff, newScriptNode, newTable);
 							}
-							// rows * 4 plus the remainder is always the content length; 40 + 24 =
-							// 64.
+							// rows * 4 plus the remainder is always the remaining content length;
+							// 40 + 24 = 64.
 							dataPtr += otpRangeIdx + alignmentLen;
 							
 						}
