@@ -61,8 +61,8 @@ class ReadTableLoader extends AbstractTableLoader {
 	
 	@Override
 	protected void populateData(String tableToken) {
-		// Needs a flash page; with flashPage null this call throws NullPointerException.
-		OtpTableIo.parseConfigFile(nodes, values, types, addresses, lengths, flags, data.getType().toString(), false, flashPage.getBaseAddressAlias(), tableToken);		
+		// Without a flash page the data is parsed with no base address alias.
+		OtpTableIo.parseConfigFile(nodes, values, types, addresses, lengths, flags, data.getType().toString(), false, flashPage != null ? flashPage.getBaseAddressAlias() : -1, tableToken);		
 	}
 	
 }
