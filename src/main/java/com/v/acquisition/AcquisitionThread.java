@@ -38,7 +38,7 @@ public class AcquisitionThread extends Thread {
 	AbstractCurrentTrace channel3;
 	AbstractCurrentTrace channel4;
 	FTDIManager device;
-	boolean stopRequested = false;
+	volatile boolean stopRequested = false;
 	String errorMessage = "";
 	boolean singleChannel = false;
 	/**
