@@ -6,7 +6,7 @@ import com.lorravo.FTDIManager;
 public class UsbReaderThread extends Thread {
 	
 	FTDIManager device;
-	boolean stopRequested = false;
+	volatile boolean stopRequested = false;
 	String errorMessage = "";
 	static final byte startCommands[] = FTDIManager.createReadCmdsBuffer(20000, true);
 	/**
