@@ -107,20 +107,24 @@ public class CsvFileManager {
       channel.loadFile(path);
     } else {
 
-      if (path.endsWith(".csv")) {
+      if (path.toLowerCase().endsWith(".csv")) {
         final AbstractCurrentTrace trace = loadChannelData(path);
-        trace.loadFile(path);
-        updatePlotGraphs(trace);
-      } else if (path.endsWith(".zip")) {
+        if (trace != null) {
+          trace.loadFile(path);
+          updatePlotGraphs(trace);
+        }
+      } else if (path.toLowerCase().endsWith(".zip")) {
         path = unzip(path);
       }
 
       if (new File(path).isDirectory()) {
         for (File file : new File(path).listFiles()) {
-          if (file.getName().endsWith(".csv")) {
+          if (file.getName().toLowerCase().endsWith(".csv")) {
             final AbstractCurrentTrace trace = loadChannelData(file.getAbsolutePath());
-            trace.loadFile(file.getAbsolutePath());
-            updatePlotGraphs(trace);
+            if (trace != null) {
+              trace.loadFile(file.getAbsolutePath());
+              updatePlotGraphs(trace);
+            }
           }
         }
       }
@@ -156,6 +160,7 @@ public class CsvFileManager {
     byte[] buffer = new byte[1024];
 
     ZipInputStream zis = new ZipInputStream(new FileInputStream(path));
+    try {
     ZipEntry zipEntry = zis.getNextEntry();
     while (zipEntry != null) {
 
@@ -171,11 +176,14 @@ public class CsvFileManager {
 
           // Write file content
           FileOutputStream fos = new FileOutputStream(newFile);
-          int len;
-          while ((len = zis.read(buffer)) > 0) {
-              fos.write(buffer, 0, len);
+          try {
+            int len;
+            while ((len = zis.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
+          } finally {
+            fos.close();
           }
-          fos.close();
       } else {
           // Handle directory entry
           if (!newFile.isDirectory() && !newFile.mkdirs()) {
@@ -185,7 +193,9 @@ public class CsvFileManager {
       zipEntry = zis.getNextEntry();
     }
     zis.closeEntry();
-    zis.close();
+    } finally {
+      zis.close();
+    }
 
     return destDir.getAbsolutePath();
   }
@@ -285,6 +295,7 @@ public ArrayList readHeader (final String path) {
         FileOutputStream dest = new FileOutputStream(compressedfile);
         BufferedOutputStream bos = new BufferedOutputStream(dest);
         ZipOutputStream out = new ZipOutputStream(bos);
+        try {
         Set keys=channels.keySet();
         for(Object key :keys){
         final String name = (String) key;
@@ -312,8 +323,10 @@ public ArrayList readHeader (final String path) {
           file.delete();
         }
         
+        } finally {
         // Close out stream, out stream will automatically close streams
         out.close();
+        }
      
     }
   }
