@@ -95,7 +95,7 @@ public class ExportDialog extends JDialog {
     GridBagConstraints gbc_verticalStrut = new GridBagConstraints();
     gbc_verticalStrut.insets = new Insets(0, 0, 5, 5);
     gbc_verticalStrut.gridx = 1;
-    gbc_verticalStrut.gridy = 3;
+    gbc_verticalStrut.gridy = row;
     panel.add(verticalStrut, gbc_verticalStrut);
     JPanel buttonPanel = new JPanel();
     GridBagConstraints gbc_buttonPanel = new GridBagConstraints();
