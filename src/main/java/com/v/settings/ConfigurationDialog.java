@@ -144,6 +144,7 @@ public class ConfigurationDialog extends JDialog {
 				// only a refresh redirect to the anchored manual page.
 				File tempHelper = File.createTempFile(
 						"smartsnippets_tolbox_helper_tmp_file", ".html");
+				tempHelper.deleteOnExit();
 				PrintWriter writer = new PrintWriter(
 						tempHelper.getAbsolutePath(), "UTF-8");
 				writer.println("<html>");
