@@ -318,7 +318,7 @@ public class SettingsDialog extends ConfigurationDialog {
 		// stored 5000 lands on index 1, and maxSamplesToDraw takes that item's value, not 5000.
 		if (getMaxSamplesToDraw() <= 3750) {
 			maxSamplesCombo.setSelectedIndex(0);
-		} else if (getMaxSamplesToDraw() <= 6260 ) {
+		} else if (getMaxSamplesToDraw() <= 6250 ) {
 			maxSamplesCombo.setSelectedIndex(1);
 		} else if (getMaxSamplesToDraw() <= 8750 ) {
 			maxSamplesCombo.setSelectedIndex(2);
