@@ -420,7 +420,7 @@ public class DeviceSupportManager {
      */
     private final void addIfSupported(SdkConfig dm, ChipFamily target) {
         ArrayList candidates = this.findConfigFiles(target);
-        if (candidates.get(0) != null) {
+        if (!candidates.isEmpty() && candidates.get(0) != null) {
             this.ensureLoaded();
             dm.importFamily(this.bundledSet, target);
         }
