@@ -169,11 +169,10 @@ public class PreferencesStore{
 		catch (IOException e){
 			LogBuffer.log(ToolType.GENERAL, Severity.Error, "Error while checking if preferences file " + sFilePath + " is empty.");
 		}
-		// Keys in the node and the user root are removed first, so keys not in the file do not
+		// Keys in the node are removed first, so keys not in the file do not
 		// remain there after the import.
 		try{
 			Preferences.userRoot().node("SmartSnippets_Preferences").clear();
-			Preferences.userRoot().clear();
 		}
 		catch (BackingStoreException e){
 			LogBuffer.log(ToolType.GENERAL, Severity.Error, "Error while clearing the contents of the user preferences' file " + sFilePath + ".");
@@ -183,6 +182,9 @@ public class PreferencesStore{
 			Preferences.importPreferences(fInputStream);
 		}
 		catch (IOException | InvalidPreferencesFormatException e){
+			if(file.length() > 0){
+				LogBuffer.log(ToolType.GENERAL, Severity.Error, "Error while importing preferences from file " + sFilePath + ".");
+			}
 		}
 		preferences = Preferences.userRoot().node("SmartSnippets_Preferences");
 		try{
