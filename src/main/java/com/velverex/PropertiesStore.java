@@ -208,6 +208,7 @@ public class PropertiesStore {
 		catch (FileNotFoundException e)
 		{
 			LogBuffer.log(ToolType.GENERAL, Severity.Error, "Error while trying to write properties to file \"" + filePath + "\". ");
+			return;
 		}
 		try
 		{
