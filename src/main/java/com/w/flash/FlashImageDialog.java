@@ -1091,6 +1091,16 @@ public class FlashImageDialog extends JDialog
              * Read input image data
              */
             inputData = readImageData(inputFileField.getText());
+            if (inputData == null)
+            {
+                hasProductHeader = false;
+                hasImageHeader = false;
+                hasConfigScript = false;
+                flashImageData = null;
+                okButton.setEnabled(false);
+                prepareButton.setEnabled(false);
+                return;
+            }
             
             /*
              * Check image type
@@ -1134,6 +1144,8 @@ public class FlashImageDialog extends JDialog
             else
             {
                 flashTypeCombo.setEnabled(true);
+                flashImageData = null;
+                okButton.setEnabled(false);
                 // An image that already has an Image Header, or a product header on DA1459x, is
                 // not rebuilt by generateImage, so the security and FW version inputs are locked.
                 if (hasImageHeader || (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) && hasProductHeader))
@@ -1292,7 +1304,7 @@ public class FlashImageDialog extends JDialog
                     // The active and upgrade addresses are absolute indices into the whole data,
                     // not relative to offset. Only two bytes at each are checked, as an Image
                     // Header ID.
-                    if (data.length > activeAddress + 2)
+                    if (activeAddress >= 0 && activeAddress < data.length - 2)
                     {
                         byte[] activeFwData = Arrays.copyOfRange(data, activeAddress, activeAddress + 2);
                         // Passing false suppresses the per-address Image Header messages, so only
@@ -1300,7 +1312,7 @@ public class FlashImageDialog extends JDialog
                         pointingToActiveFW = detectImageHeader(activeFwData, false, isInitSelection);
                     }
                     
-                    if (data.length > upgradeAddress + 2)
+                    if (upgradeAddress >= 0 && upgradeAddress < data.length - 2)
                     {
                         byte[] upgradeFwData = Arrays.copyOfRange(data, upgradeAddress, upgradeAddress + 2);
                         pointingToUpgradeFW = detectImageHeader(upgradeFwData, false, isInitSelection);
