@@ -5,6 +5,7 @@ import com.Framework.FlashUtils;
 import com.pridarix.OtpTableIo;
 
 import java.awt.Cursor;
+import java.util.Arrays;
 
 class FlashLoadTask
   implements Runnable
@@ -26,8 +27,12 @@ class FlashLoadTask
   {
     AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
     if (this.toolWindow.configScriptBytes != null) {
-      // The existing buffer is reused, and bytes after data.length keep their old contents.
+      // The existing buffer is reused; bytes after data.length are cleared and the trailer rewritten.
       System.arraycopy(this.data, 0, this.toolWindow.configScriptBytes, 0, this.data.length);
+      Arrays.fill(this.toolWindow.configScriptBytes, this.data.length, this.toolWindow.configScriptBytes.length, (byte) 0);
+      int freeMemory = this.toolWindow.chunkSize - this.data.length;
+      byte[] finbytes = FlashUtils.hexStringToBytes(this.toolWindow.formatAddressText(freeMemory));
+      System.arraycopy(finbytes, 0, this.toolWindow.configScriptBytes, this.data.length, finbytes.length);
     }
     else
     {
