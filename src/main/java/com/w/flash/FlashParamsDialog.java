@@ -93,6 +93,7 @@ public class FlashParamsDialog extends JDialog {
 
 		
 		fieldValue = maxImageSizeField.getText();
+		radix = 10;
 		if (maxImageSizeField.getText().startsWith("0x")) {
 			fieldValue = maxImageSizeField.getText().substring(2);
 			radix =16;
@@ -111,12 +112,12 @@ public class FlashParamsDialog extends JDialog {
 			showError("<html>Max image size can not be greater than flash size.</html>");
 			return false;
 		}
-		if (flashSizeI == 0) {
+		if (flashSizeI <= 0) {
 			showError("<html><i>Flash size for writing fw images</i> can not be 0. Please enter a valid positive integer number in <i>"+"Flash size for writing fw images"+"</i> field.</html>");
 			return false;
 		}
 		
-		if (maxSizeI == 0) {
+		if (maxSizeI <= 0) {
 			showError("<html><i>Max image size</i> can not be 0. Please enter a valid positive integer number in <i>"+"max image size"+"</i> field.</html>");
 			return false;
 		}
