@@ -958,6 +958,7 @@ public class HeaderLayout
 				{
 					LogBuffer.log(config.getType(), Severity.Error,
 						"Failed parsing Image Header format file " + imageHeaderFile + ".");
+					return null;
 				}
 
 				PropertyTreeModel imgModel = RegisterPopupTable.buildModelWithGroups( fields, ToolSettings.memoryColumnNames,
@@ -1564,7 +1565,7 @@ public class HeaderLayout
 				// Per-field metadata is copied from the original row (id2) and inserted at the
 				// non-empty index of the new row's position. This keeps those lists aligned with
 				// fields as rows are inserted.
-				int rowIndex = rowIndexOf( idx, fields );
+				int rowIndex = rowIndexOf( idx - 1, fields ) + 1;
 				int id2 = repeatRows.get(k).getValue();
 				
 				FieldType fldType = fieldTypes.get( id2 );
@@ -1592,6 +1593,7 @@ public class HeaderLayout
 		// Update section indexes of fields.
 		
 		Integer[] secIndexes = sectionRowIndexes.keySet().toArray(new Integer[sectionRowIndexes.size()]);
+		HashMap< Integer, Integer > shiftedIndexes = new HashMap< Integer, Integer >();
 				
 		// Section rows at or after the first inserted row shift down by the number of rows added.
 		for(int k = 0; k < secIndexes.length; k++)
@@ -1602,9 +1604,10 @@ public class HeaderLayout
 			if(curIdx >= row)
 			{
 				sectionRowIndexes.remove(secIndexes[k]);
-				sectionRowIndexes.put(curIdx + repeatOffset, secIdx);
+				shiftedIndexes.put(curIdx + repeatOffset, secIdx);
 			}
 		}
+		sectionRowIndexes.putAll(shiftedIndexes);
 	}
 
 	/**
