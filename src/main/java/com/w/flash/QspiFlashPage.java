@@ -308,8 +308,8 @@ public class QspiFlashPage
          backupDialog.setSize(1060, 400);
          backupDialog.setLocationRelativeTo(null);
          backupDialog.setVisible(true);
-         AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
        }
+       AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
      }
    }
 
@@ -1097,6 +1097,9 @@ public class QspiFlashPage
     */
    public void refreshTable()
    {
+     if (customImages == null) {
+       return;
+     }
      PropertyTreeModel model = tableBuilder.appendImage(table.getModel2());
      if (model != null)
      {
@@ -2090,6 +2093,9 @@ public class QspiFlashPage
          {
            j++;
            cursor = 0;
+           if (j >= partitions.size()) {
+             return;
+           }
            currentBytes = (byte[])partitions.get(j);
          }
        }
