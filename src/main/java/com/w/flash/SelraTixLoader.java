@@ -91,12 +91,12 @@ public class SelraTixLoader
           if ((writeConfigCommandNode.getLength() > 0) && (writeConfigCommandNode.item(0).getNodeType() == 1)) {
             String cmdBytesStr = ((Element)writeConfigCommandNode.item(0)).getTextContent().trim();
             // The text is split on runs of whitespace, e.g. "01 02 0A" gives {1, 2, 10}.
-            // Byte.parseByte accepts only 0 to 7F here, so a token from 80 to FF throws
-            // NumberFormatException.
+            // Each token is read as hex and narrowed to a byte, so 80 to FF give negative
+            // byte values.
             String[] cmdBytes = cmdBytesStr.split("\\s+");
             writeConfigCommand = new byte[cmdBytes.length];
             for (int j = 0; j < cmdBytes.length; j++) {
-              writeConfigCommand[j] = Byte.parseByte(ByteUtils.stripHexPrefix(cmdBytes[j]), 16);
+              writeConfigCommand[j] = (byte)Integer.parseInt(ByteUtils.stripHexPrefix(cmdBytes[j]), 16);
             }
           }
 
