@@ -438,8 +438,16 @@ public class GfxFpsScenarioDialog extends DockPanel {
 		widgets.getGraphicsScenario().addActionListener(new GraphicsScenarioListener(this));
 		widgets.getLayerCount().addActionListener(new LayersListener(this));
 		widgets.getLayer2Storage().addActionListener(new StaticLayerListener(this));
-		// The interface list is observed through mouse clicks, not through selection events.
+		// The interface list is observed through mouse clicks and through selection events.
 		widgets.getInterfaceList().addMouseListener(new InterfaceListClickListener(this));
+		widgets.getInterfaceList().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && widgets.getInterfaceList().getSelectedValue() != null) {
+				updateDsiControls();
+				updateVisibility();
+				pushInputValues();
+				computeFps();
+			}
+		});
 		widgets.getInterfaceFrequency().addActionListener(new FreqChangeListener(this));
 		widgets.getDsiLanes().addActionListener(new LanesChangeListener(this));
 		widgets.getIntColorBits().addActionListener(new ColorBitsUpdateListener(this));
