@@ -60,6 +60,9 @@ class SaveScenarioListener implements ActionListener
 				}
 				catch (TransformerException te)
 				{
+					LogBuffer.log(owner.type,
+							   Severity.Error,
+								"Scenario could not be saved at path: " + outputFname + ". " + te.getMessage());
 				}
 			}
 		}
