@@ -587,16 +587,17 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                     // max sized hex value of length bytes
                     BigInteger uInt = new BigInteger("2").pow(8 * length);
 
-                    // Signed values are checked by magnitude against half the bound, so for one
-                    // byte any value from -128 to 128 passes.
+                    // Signed values range from minus half the bound to half the bound less one,
+                    // so for one byte any value from -128 to 127 passes.
+                    BigInteger min = new BigInteger("0");
                     if (fieldType.equals(FieldType.SIGNED_INTEGER)) {
-                        val2 = val2.abs();
                         uInt = uInt.divide(new BigInteger("2"));
+                        min = uInt.negate();
                     }
 
-                    // The bound itself passes; for a 1-byte INTEGER, 256 is accepted.
-                    if (val2.compareTo(new BigInteger("0")) < 0
-                            || val2.compareTo(uInt) > 0) {
+                    // The bound itself fails; for a 1-byte INTEGER, 255 is the largest value.
+                    if (val2.compareTo(min) < 0
+                            || val2.compareTo(uInt) >= 0) {
                         LogBuffer.log(type, Severity.Error,
                                 "Invalid value at address "
                                         + memTable.getValueAt(r, 0) + ".");
@@ -675,9 +676,13 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                         // The selected name is mapped to the flag value at the same index and
                         // written as zero-padded hex.
                         if (table.getValueAt(i, 5).equals(flags[j])) {
-                            temp = String.format(
-                                    "%0" + length + "X",
-                                    new BigInteger(((String[]) rows[i][9])[j], 10));
+                            String[] flagValues = (String[]) rows[i][9];
+                            int index = j + flagValues.length - flags.length;
+                            if (index >= 0) {
+                                temp = String.format(
+                                        "%0" + length + "X",
+                                        new BigInteger(flagValues[index], 10));
+                            }
                             break;
                         }
                     }
@@ -756,12 +761,14 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                         if (memTable.getValueAt(i, 5).equals(flags[j])) {
                             // After createTableFromData adds or drops a leading blank name, column
                             // 9 and the flag name list can differ in length by one. In that case
-                            // the index into column 9 is shifted by one. Equal lengths mean no
-                            // shift.
-                            int offset = ((String[]) rows[i][9]).length != flags.length ? 1 : 0;
-                            temp = String.format(
-                                    "%0" + length + "X",
-                                    new BigInteger(((String[]) rows[i][9])[j - offset], 10));
+                            // the index into column 9 is shifted by the length difference. Equal
+                            // lengths mean no shift.
+                            int offset = ((String[]) rows[i][9]).length - flags.length;
+                            if (j + offset >= 0) {
+                                temp = String.format(
+                                        "%0" + length + "X",
+                                        new BigInteger(((String[]) rows[i][9])[j + offset], 10));
+                            }
                             break;
                         }
                     }
@@ -779,7 +786,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                 // first, e.g. "1234" becomes "3412".
                 charRow = FlashUtils.reverseCharPairs(charRow);
             }
-            // Reversing a two-character "FF" or "00" below leaves it unchanged.
+            // The invalid byte is appended as it stands, e.g. "FF" or "00".
             String invalidBit = memTable.getValueAt(i, 6).toString();
             if (memTable.getValueAt(i, 6).toString().equalsIgnoreCase("false")) {
                 invalidBit = "FF";
@@ -787,8 +794,8 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                 invalidBit = "00";
             }
 
-            // append the invalid bit in reverse
-            charRow = (new String(charRow) + (new StringBuilder(invalidBit).reverse().toString())).toCharArray();
+            // append the invalid bit
+            charRow = (new String(charRow) + invalidBit).toCharArray();
 
             // convert data to array of bytes
             byte[] byteData = FlashUtils.hexStringToBytes(new String(charRow));
@@ -912,7 +919,13 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
                     }
 
                     // append the invalid bit
-                    rows[i][j] = rows[i][j] + memTable.getValueAt(i, 6).toString();
+                    String invalidBit = memTable.getValueAt(i, 6).toString();
+                    if (invalidBit.equalsIgnoreCase("false")) {
+                        invalidBit = "FF";
+                    } else if (invalidBit.equalsIgnoreCase("true")) {
+                        invalidBit = "00";
+                    }
+                    rows[i][j] = rows[i][j] + invalidBit;
 
                 } else {
                     rows[i][j] = memTable.getValueAt(i, j);
