@@ -1028,7 +1028,7 @@ public class CsSpecParser {
 						int startBit = Integer.parseInt(bitrange.substring(bitrange.lastIndexOf(":") + 1, bitrange.lastIndexOf("]")));
 
 						String regfildBinVal = bitsStr.substring(bitsStr.length() - (endBit + 1), bitsStr.length() - startBit);
-						desc += "<b>" + registerFieldName + "</b>" + "&nbsp;<b>" + bitrange + "</b>" + "=" + Integer.parseInt(regfildBinVal, 2) + "<br/>";
+						desc += "<b>" + registerFieldName + "</b>" + "&nbsp;<b>" + bitrange + "</b>" + "=" + Long.parseLong(regfildBinVal, 2) + "<br/>";
 					}
 				}
 				// Only the address row carries the RegisterEntry; value rows get null in column 5.
