@@ -10,9 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.FlashUtils;
+import com.Framework.Register;
+import com.Framework.RegisterField;
 import com.pridarix.OtpTableIo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
@@ -102,6 +105,22 @@ class CsSpecParserTest
 		rows = parser.buildRows("A5A5A5A5" + "5F000000" + "70000000" + "FFFFFFFF" + "FFFFFFFF" + "123", false);
 		assertEquals("START|Raw data|DEVEL_MODE", column(rows, 3).replaceAll(":[^|]*", ""));
 		assertEquals("A5A5A5A5|5F000000|70000000", column(rows, 2));
+	}
+
+	@Test
+	void fullWidthRegisterFieldWithTopBitSetShowsItsValue()
+	{
+		BundledPack.select("DA14699-AA");
+		CsSpecParser parser = new CsSpecParser("TEST");
+		// a register whose one field spans all 32 bits, as many registers of the SVD packs have
+		Register reg = new Register("TIMER_RELOAD_REG", "Timer reload value", 0x50000100L, 32, 0);
+		RegisterField field = new RegisterField(reg);
+		field.setName("RELOAD");
+		field.setBitRange("[31:0]");
+		reg.setFields(new ArrayList(Arrays.asList(field)));
+		parser.getRegistry().getRegistersByAddress().put(0x50000100L, reg);
+		Object[][] rows = parser.buildRows("A5A5A5A5" + "50000100" + "80000001" + "00000000", false);
+		assertEquals("<html>REGS: TIMER_RELOAD_REG value<br/>BitFields<br/><b>RELOAD</b>&nbsp;<b>[31:0]</b>=2147483649<br/></html>", rows[2][3]);
 	}
 
 	@Test
