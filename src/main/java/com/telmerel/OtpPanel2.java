@@ -443,9 +443,9 @@ class OtpPanel2 extends OtpPanel {
       if(invalid) {
          ImageIcon icon = ImageResource.Warning.getIcon();
          String[] options = new String[]{"Yes", "No"};
-         int choice = 0;
+         boolean proceed = true;
          if(AbstractMain.isChipDetectEnabled()) {
-            AlertHandler.showDialog("showOptionDialog", fullMessage, "Invalid parameter length", 0, 2, icon, options, "No");
+            proceed = AlertHandler.showDialog("showOptionDialog", fullMessage, "Invalid parameter length", 0, 2, icon, options, "No");
          }
 
          // Java's split drops the trailing empty piece after the last <br>, so exactly one line is
@@ -460,10 +460,9 @@ class OtpPanel2 extends OtpPanel {
             }
          }
 
-         boolean proceed = true;
-         // This reduces to chip detection or validations being enabled. When neither holds,
-         // proceed stays true and the write goes ahead after the messages are only reported.
-         if(AbstractMain.isChipDetectEnabled() || !AbstractMain.isChipDetectEnabled() && DeviceUtils.validationsEnabled()) {
+         // With chip detection off and validations disabled, proceed stays true and the write goes
+         // ahead after the messages are only reported.
+         if(!AbstractMain.isChipDetectEnabled() && DeviceUtils.validationsEnabled()) {
             proceed = AlertHandler.showDialog("showOptionDialog", "Do you want to proceed?", "Invalid parameter length", 0, 2, icon, options, "No");
          }
 
