@@ -170,7 +170,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		if (importFrom != null) {
 			filePrefix = new File(importFrom).getParent();
 			byte[] fileBytes = null;
-			if (importFrom.endsWith("hex") || importFrom.endsWith("ihex")) {
+			if (importFrom.toLowerCase().endsWith("hex") || importFrom.toLowerCase().endsWith("ihex")) {
 				HexFile file = HexFile.create(importFrom, true, "OH");
 				if (file != null && file.parse() != null) {
 					fileBytes = file.getBytes();
