@@ -859,7 +859,7 @@ public class OtpBurnPanel extends DockPanel
 			TableHexWriter hexFile = null;
 
 			// read the file's data as a byte array
-			if (filePath.endsWith("hex") || filePath.endsWith("ihex"))
+			if (filePath.toLowerCase().endsWith("hex") || filePath.toLowerCase().endsWith("ihex"))
 			{
 				// endsWith("hex") also matches "ihex". Any other extension is read as raw binary,
 				// filled with the OTP fill byte.
