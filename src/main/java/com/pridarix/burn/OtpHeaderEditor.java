@@ -300,8 +300,8 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
     			browsePath = selectedFilePath;
          
     			byte[] fileImageData=null;
-			if (selectedFilePath.endsWith("hex")
-					|| selectedFilePath.endsWith("ihex")) {
+			if (selectedFilePath.toLowerCase().endsWith("hex")
+					|| selectedFilePath.toLowerCase().endsWith("ihex")) {
                 HexFile hf = HexFile.create(selectedFilePath, false, "OH");
                 // instanceof is false for null, so the cast runs only on a non-null writer; the
                 // null check follows.
@@ -466,7 +466,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 			
 			byte[] importedData = null;
 
-			if (chosen.endsWith("hex") || chosen.endsWith("ihex")) {
+			if (chosen.toLowerCase().endsWith("hex") || chosen.toLowerCase().endsWith("ihex")) {
 				
 			    	HexFile hf = HexFile.create(chosen,true,"OH");
 
