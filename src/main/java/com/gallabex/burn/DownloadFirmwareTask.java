@@ -42,7 +42,7 @@ class DownloadFirmwareTask implements Runnable
 				
 				// A manager is created only when disconnected and a port above 0 is set. Otherwise
 				// success stays false.
-				if (!ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+				if (ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 					if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 						TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 						ProgrammerMain.getFramework().setJtagManager(jtagManager);
@@ -51,7 +51,7 @@ class DownloadFirmwareTask implements Runnable
 				
 				// Connection is checked again, since the manager just created may still not be
 				// connected.
-				if (ProgrammerMain.getFramework().getJtagManager().isConnected())
+				if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected())
 					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("OH", false, null, true);
 				if (success) {
 					// An empty read-back leaves the table unchanged but does not turn success
