@@ -43,14 +43,14 @@ class BootloaderDownloadTask implements Runnable{
 		}else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
 			// A new JTAG manager is created only when not connected and a device index above 0 is
 			// set.
-			if(ProgrammerMain.getFramework().getJtagManager().isConnected() == false){
+			if(ProgrammerMain.getFramework().getJtagManager() == null || ProgrammerMain.getFramework().getJtagManager().isConnected() == false){
 				if(ProgrammerMain.getFramework().getJtagPortNumber() > 0){
 					TorriNor tmpJtag = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 					ProgrammerMain.getFramework().setJtagManager(tmpJtag);
 				}
 			}
 			// Checked again because the manager may have just been replaced.
-			if(ProgrammerMain.getFramework().getJtagManager().isConnected()){
+			if(ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()){
 				flag = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("OI", true, null, true);
 				if(flag){
 					FlashUtils.setDataType("OI");
