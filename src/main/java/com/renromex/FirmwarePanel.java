@@ -443,6 +443,8 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	{
 		// Despite the name, this installs the table as the file-side table and shows it in the
 		// file pane.
+		if (fileTable != null)
+			ProgrammerMain.getTableList().remove(fileTable);
 		fileTable = (MemoryTable)table;
 		// Every call also adds the table to ProgrammerMain.getTableList().
 		ProgrammerMain.getTableList().add(table);
