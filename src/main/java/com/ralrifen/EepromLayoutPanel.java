@@ -306,8 +306,10 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 	@Override
 	public void onTableRemoved(JTable table) 
 	{
-		// The table must be a MemoryTable. Each call adds one more entry to the main window's data
-		// table list.
+		// The table must be a MemoryTable. Each call replaces the previous entry in the main
+		// window's data table list.
+		if (this.fileTable != null)
+			ProgrammerMain.getTableList().remove(this.fileTable);
 		this.fileTable = (MemoryTable)table;
 		ProgrammerMain.getTableList().add(table);	
 		this.fileScroll.setViewportView(table);	
