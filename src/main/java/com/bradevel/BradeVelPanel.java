@@ -367,6 +367,8 @@ public class BradeVelPanel extends TableView implements CheckBoxHolder {
     {
         // The cast comes first, so a table that is not a MemoryTable is neither registered nor
         // shown.
+        if (dataTable != null)
+            ProgrammerMain.getTableList().remove(dataTable);
         dataTable = (MemoryTable) table;
         ProgrammerMain.getTableList().add(table);
         dataScrollPane.setViewportView(table);
