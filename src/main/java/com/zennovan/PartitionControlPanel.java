@@ -396,6 +396,8 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 	 */
 	@Override
 	public void onTableRemoved(JTable table) {
+		if (this.dataTable != null)
+			ProgrammerMain.getTableList().remove(dataTable);
 		this.dataTable = (MemoryTable) table;
 		ProgrammerMain.getTableList().add(dataTable);
 		dataScrollPane.setViewportView(dataTable);
