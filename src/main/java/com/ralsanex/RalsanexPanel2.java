@@ -286,7 +286,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
       String path = (String) AbstractMain.getConfigCache().getValues().get(SettingKey.RALSANEX_PathToFirmware);
       if (fileExists(path)) {
          panel.getImageField().setText(path);
-         panel.getPrepareButton().setEnabled(true);
+         panel.getPrepareButton().setEnabled(connected);
          if (panel.getPrepareButton().isEnabled()) panel.getPrepareButton().setToolTipText(proxyHint);
          else panel.getPrepareButton().setToolTipText(uartHint);
       }
