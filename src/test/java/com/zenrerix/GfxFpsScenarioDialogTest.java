@@ -93,4 +93,17 @@ class GfxFpsScenarioDialogTest
 		gfx.computeFps();
 		assertEquals(saved, fps(w));
 	}
+
+	@Test
+	void interfaceChosenWithTheArrowKeysIsEstimated()
+	{
+		GfxFpsScenarioDialog gfx = GfxFpsScenarioDialog.forFamily(ChipFamily.DA1470x);
+		GpuEstimatorPanel w = gfx.getWidgets();
+		assertEquals("SPI4", w.getInterfaceList().getSelectedValue());
+		double spi = fps(w);
+		// the arrow keys move the list's selection without a mouse press
+		w.getInterfaceList().setSelectedValue("MIPI DSI", true);
+		assertTrue(w.getDsiLanes().isVisible());
+		assertTrue(fps(w) > spi);
+	}
 }
