@@ -453,10 +453,9 @@ public class ParamTableModel extends BaseTableData {
 				lockBits = "00";
 			}
 
-			// The lock text is reversed character-wise, so "A5" is written as 5A, while FF and 00
-			// are unchanged.
+			// The lock text is appended as it stands, e.g. "FF" or "00".
 			byte[] biBytes = FlashUtils.hexStringToBytes(new String(chars)
-					+ (new StringBuilder(lockBits)).reverse().toString());
+					+ lockBits);
 
 			for (int k = 0; k < biBytes.length; k++) {
 				bytes.add(new Byte(biBytes[k]));
