@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.ChipFamily;
@@ -16,6 +17,7 @@ import com.Framework.Main.AbstractMain;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -72,6 +74,16 @@ class HexFileTest
 		// no end-of-file record, or an unknown record type
 		assertNull(HexFile.create(file("noeof.hex", ":0400000001020304F2\n"), false, "QSPI").parse());
 		assertNull(HexFile.create(file("type.hex", ":0400000601020304EC\n:00000001FF\n"), false, "QSPI").parse());
+	}
+
+	@Test
+	void aDataRecordWithNoBytesIsReadAsAGap() throws Exception
+	{
+		AbstractMain.setChipFamily(ChipFamily.DA1469x);
+		String path = file("empty.hex", ":0400000001020304F2\n:00000400FC\n:02000800AABB91\n:00000001FF\n");
+		HexFile hex = HexFile.create(path, false, "QSPI");
+		assertNotNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> hex.parse()));
+		assertEquals("01020304FFFFFFFFAABB", FlashUtils.toHexString(hex.getBytes()));
 	}
 
 	@Test
