@@ -72,6 +72,14 @@ class NvParamsPanelTest
 	}
 
 	@Test
+	void readRowsForTheCommandLineExportEndWithTheInvalidMarkerByte()
+	{
+		NvParamsPanel panel = new NvParamsPanel();
+		// with chip detection the marker column holds a boolean; the export row carries its byte
+		assertEquals("060504030201FF", panel.toRows(panel.createTableFromData(DEVICE_BYTES, 0xFF000, false))[0][5]);
+	}
+
+	@Test
 	void exportedHexFileImportsBackToTheSameTable(@TempDir Path dir) throws Exception
 	{
 		NvParamsPanel panel = new NvParamsPanel();
