@@ -2,6 +2,7 @@ package com.torvinor.trace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.ChipFamily;
@@ -15,10 +16,13 @@ import com.alletro.trigger.LogicOperator;
 import com.alletro.trigger.Slope;
 import com.alletro.trigger.TriggerCondition;
 import com.alletro.trigger.TriggerType;
+import com.v.acquisition.AcquisitionThread;
 import com.v.settings.MemoryDepth;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -131,6 +135,46 @@ class CurrentTraceTest
 		assertEquals(2 * dt, t.getActivityTime(), 1e-12);
 		assertEquals(5.5 * dt, t.getCharge(), 1e-12);
 		assertEquals(2.5 * dt, t.getSample(5).getCharge(), 1e-12);
+	}
+
+	@Test
+	void aSecondCaptureAfterResetCountsOnlyItsOwnPulses()
+	{
+		AbstractCurrentTrace t = trace(ChipFamily.DA1458x);
+		t.setThresholdEnabled(true);
+		t.setStopThreshold(1.0);
+		for (int run = 0; run < 2; run++)
+		{
+			t.reset();
+			for (double v : new double[] {2.0, 0.5, 2.0, 0.5, 2.0})
+			{
+				t.addSample(v, 0);
+			}
+			// two rises over 3 active intervals of 4: 2 / (4 / 3)
+			assertEquals(1.5, t.getPulseRate(), 1e-9);
+		}
+	}
+
+	@Test
+	void statisticsCaptureStopsOnTheTickThatReachesItsDuration()
+	{
+		AbstractCurrentTrace t = trace(ChipFamily.DA1458x);
+		Timer timer = new Timer();
+		try
+		{
+			new PollingTask(t, System.currentTimeMillis() - 2000, 2, new AcquisitionThread(t, null, null, null, null, false), timer).run();
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask()
+			{
+				@Override
+				public void run()
+				{
+				}
+			}, 1000));
+		}
+		finally
+		{
+			timer.cancel();
+		}
 	}
 
 	@Test
