@@ -180,6 +180,7 @@ public class OtpWritePage extends OtpMemoryPanel {
             else
             {
                 LogBuffer.log(ToolType.OI, Severity.Error, part1.length + " bytes read. Expected " + ToolSettings.OTP_HALF_SIZE);
+                part1 = null;
             }
         }
 
@@ -192,6 +193,7 @@ public class OtpWritePage extends OtpMemoryPanel {
             else
             {
                 LogBuffer.log(ToolType.OI, Severity.Error, part2.length + " bytes read. Expected " + (writtenDataLength - ToolSettings.OTP_HALF_SIZE));
+                part2 = null;
             }
         }
 
