@@ -98,7 +98,7 @@ class ReadMemoryTask implements Runnable
 			}
 		}
 		
-		// A half with an unexpected length is only logged as an error; it is still joined below.
+		// A half with an unexpected length is logged as an error and not joined below.
 		if(AbstractMain.getChipFamily().equals(ChipFamily.DA14585_586)) {
 			if(Bytes1!=null) {
 				if (Bytes1.length == (ToolSettings.OTP_HALF_SIZE)) {
@@ -106,6 +106,7 @@ class ReadMemoryTask implements Runnable
 				}
 				else {
 					LogBuffer.log(ToolType.OI, Severity.Error, Bytes1.length + " bytes read. Expected " + ToolSettings.OTP_HALF_SIZE);
+					Bytes1 = null;
 				}
 			}
 			
@@ -115,6 +116,7 @@ class ReadMemoryTask implements Runnable
 				}
 				else {
 					LogBuffer.log(ToolType.OI, Severity.Error, Bytes2.length + " bytes read. Expected " + ToolSettings.OTP_HALF_SIZE);
+					Bytes2 = null;
 				}
 			}
 	
