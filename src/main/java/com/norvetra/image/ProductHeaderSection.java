@@ -100,9 +100,9 @@ public class ProductHeaderSection extends DualTablePanel {
 				// The read tree is flattened again for every burn node.
 				readNodes = (ArrayList<PropertyNode>) readTable.getModel2().collectNodes(new ArrayList<PropertyNode>(),
 						(PropertyNode) readTable.getModel2().getRoot());
+				readSearch:
 				for (int i = 0; i < readNodes.size(); i++) {
-					// Within each run of read nodes, the first one with the same target decides.
-					// The break leaves only the while, so the for loop goes on to later runs.
+					// The first read node with the same target decides, and the search ends there.
 					while (i < readNodes.size() && readNodes.get(i).getCategory() != null) {
 						if (!(readNodes.get(i).getFirstValue() instanceof HexNumber)
 								|| hexBurnAddress.compareValue(readNodes.get(i).getTarget()) != 0) {
@@ -117,7 +117,7 @@ public class ProductHeaderSection extends DualTablePanel {
 								&& !burnConfig.equalsIgnoreCase(readConfig)) {
 							groupConflicts.add(hexBurnAddress);
 						}
-						break;
+						break readSearch;
 					}
 				}
 			}
