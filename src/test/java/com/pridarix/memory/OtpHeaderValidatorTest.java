@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Framework.ByteUtils;
 import com.Framework.Constants;
 import com.Framework.D2Setup;
 import com.Framework.HexNumber;
@@ -41,6 +42,29 @@ class OtpHeaderValidatorTest
 		ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN).putInt(0x70, 0xAAAAAAAA).putInt(0x78, 0xA5A50001)
 				.putInt(0x7C, 0x123).putInt(0xF8, 0x800);
 		assertArrayEquals(image, otp.assembleHeader(image));
+	}
+
+	/** A DMA length at the 8192-word limit is clamped to 8191 in place; the fields after it keep their words. */
+	@Test
+	void aTooLargeDmaLengthIsClampedWithinItsWord() throws Exception
+	{
+		D2Setup.chip("DA14580");
+		OtpHeaderValidator otp = (OtpHeaderValidator) OtpMemoryBase.create(ToolType.OH);
+		byte[] image = new byte[0x100];
+		ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN).putInt(0x70, 0xAAAAAAAA).putInt(0x78, 0xA5A50001)
+				.putInt(0x7C, 0x123).putInt(0xF8, 0x2000);
+		byte[] expected = image.clone();
+		ByteBuffer.wrap(expected).order(ByteOrder.LITTLE_ENDIAN).putInt(0xF8, 0x1FFF);
+		// validations off, so the value is clamped without asking
+		D2Setup.set(ByteUtils.class, "validationsDisabled", true);
+		try
+		{
+			assertArrayEquals(expected, otp.assembleHeader(image));
+		}
+		finally
+		{
+			D2Setup.set(ByteUtils.class, "validationsDisabled", false);
+		}
 	}
 
 	@Test
