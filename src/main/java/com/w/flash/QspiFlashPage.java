@@ -1781,7 +1781,7 @@ public class QspiFlashPage
      if (filePath != null)
      {
        lastFilePath = filePath;
-       if ((filePath.endsWith("hex")) || (filePath.endsWith("ihex")))
+       if ((filePath.toLowerCase().endsWith("hex")) || (filePath.toLowerCase().endsWith("ihex")))
        {
          HexFile hexFile = HexFile.create(filePath, false, "QSPI");
          if ((hexFile == null) || (hexFile.parse() == null))
