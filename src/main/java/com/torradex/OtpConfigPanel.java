@@ -571,7 +571,7 @@ public class OtpConfigPanel extends DockPanel {
 	 */
 	final void importFile(String pathname) {
 		byte[] data = null;
-		if (pathname.endsWith("hex")) {
+		if (pathname.toLowerCase().endsWith("hex")) {
 			TableHexWriter hex = (TableHexWriter) TableHexWriter.create(pathname, true, "ON");
 			if (hex == null || hex.parse() == null || !validateParameters(hex)) {
 				LogBuffer.log(ToolType.ON, Severity.Error, "Failed importing data from file " + pathname + ".");
