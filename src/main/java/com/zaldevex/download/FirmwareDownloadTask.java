@@ -48,12 +48,12 @@ class FirmwareDownloadTask implements Runnable {
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
             // A new JTAG manager is made only when none is connected and the port number is above
             // zero. If it still is not connected, the download is skipped and logged as failed.
-            if (!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
+            if ((ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()) && ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 	            TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
 	            ProgrammerMain.getFramework().setJtagManager(jtagManager);
 		    }
 	
-	        if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+	        if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 		        // The connection is kept open through the download and closed explicitly below,
 		        // whatever the result.
 		        ProgrammerMain.getFramework().getJtagManager().getCommunicator().setCloseConnection(false);
