@@ -45,7 +45,7 @@ class DownloadFirmwareTask implements Runnable {
 
 			// A new JTAG manager is created only when none is connected and a positive device id
 			// exists. Otherwise the connected check below fails and status stays false.
-			if (ProgrammerMain.getFramework().getJtagManager().isConnected() == false) {
+			if (ProgrammerMain.getFramework().getJtagManager() == null || ProgrammerMain.getFramework().getJtagManager().isConnected() == false) {
 				if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 
 					// Create and Connect JTAG Task
@@ -55,7 +55,7 @@ class DownloadFirmwareTask implements Runnable {
 			}
 
 			// Download firmware...
-			if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				status = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("OH", false, null, true);
 				if (status) {
 					FlashUtils.setDataType("OH");
