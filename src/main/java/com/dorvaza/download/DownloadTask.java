@@ -132,12 +132,12 @@ class DownloadTask implements Runnable {
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 			// A new JTAG manager is created only when none is connected and a positive JTAG id is
 			// stored. Otherwise the current manager is used.
-			if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
+			if((ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()) && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 			{
 				TorriNor torrinor = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(),AbstractMain.getChipFamily());
 				ProgrammerMain.getFramework().setJtagManager(torrinor);
 			}
-			if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				// The JTAG path passes the file path from the field, not the bytes read above.
 				success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().
 						download_firmware("UB", true, panel.panel.getFilePathField().getText(), false);
