@@ -122,13 +122,13 @@ final class FirmwareDownloadTask implements Runnable {
 			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				// A new TorriNor is created only when disconnected and a device number above 0
 				// is set; if still not connected, success stays false.
-				if (!ProgrammerMain.getFramework().getJtagManager().isConnected()){
+				if (ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()){
 					if (ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 					{
 						ProgrammerMain.getFramework().setJtagManager (new TorriNor (ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily() ) );
 					}
 				}
-				if (ProgrammerMain.getFramework().getJtagManager().isConnected()){
+				if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()){
 
 					success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware("TS", true, fileName, false );
 				}
