@@ -37,7 +37,7 @@ class FirmwareDownloadTask implements Runnable {
 									.getBaudRate(), true, "ON", "OTP");
 
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
-			if (!ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			if (ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				// A new JTAG manager is made only when none is connected and a positive serial
 				// number is set.
 				if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
@@ -47,7 +47,7 @@ class FirmwareDownloadTask implements Runnable {
 					ProgrammerMain.getFramework().setJtagManager(jtagMgr);
 				}
 			}
-			if (ProgrammerMain.getFramework().getJtagManager().isConnected()) {
+			if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				status = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware(
 						"ON", true, null, true) ;
 				if(status){
