@@ -49,12 +49,12 @@ public interface BoardFirmwareDownloader extends FirmwareTarget{
 			else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) //JTAG
 			{
 				//Reconnect if needed.
-				if(!ProgrammerMain.getFramework().getJtagManager().isConnected() && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
+				if((ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()) && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 				{
 					ProgrammerMain.getFramework().setJtagManager(new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily()));
 				}
 				
-				if(ProgrammerMain.getFramework().getJtagManager().isConnected())
+				if(ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected())
 				{
 					status = ProgrammerMain.getFramework().getJtagManager().getCommunicator().download_firmware(target.getFirmwareFile().name(), true, null, true);
 					// The data type is recorded only after a successful JTAG download.
