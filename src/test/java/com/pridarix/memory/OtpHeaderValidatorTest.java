@@ -38,10 +38,17 @@ class OtpHeaderValidatorTest
 	{
 		D2Setup.chip("DA14580");
 		OtpHeaderValidator otp = (OtpHeaderValidator) OtpMemoryBase.create(ToolType.OH);
+		byte[] image = headerImage(0x800);
+		assertArrayEquals(image, otp.assembleHeader(image));
+	}
+
+	/** A DA14580 header image with its fields set and the given DMA length at 0xF8. */
+	private static byte[] headerImage(int dmaLength)
+	{
 		byte[] image = new byte[0x100];
 		ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN).putInt(0x70, 0xAAAAAAAA).putInt(0x78, 0xA5A50001)
-				.putInt(0x7C, 0x123).putInt(0xF8, 0x800);
-		assertArrayEquals(image, otp.assembleHeader(image));
+				.putInt(0x7C, 0x123).putInt(0xF8, dmaLength);
+		return image;
 	}
 
 	/** A DMA length at the 8192-word limit is clamped to 8191 in place; the fields after it keep their words. */
@@ -50,11 +57,8 @@ class OtpHeaderValidatorTest
 	{
 		D2Setup.chip("DA14580");
 		OtpHeaderValidator otp = (OtpHeaderValidator) OtpMemoryBase.create(ToolType.OH);
-		byte[] image = new byte[0x100];
-		ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN).putInt(0x70, 0xAAAAAAAA).putInt(0x78, 0xA5A50001)
-				.putInt(0x7C, 0x123).putInt(0xF8, 0x2000);
-		byte[] expected = image.clone();
-		ByteBuffer.wrap(expected).order(ByteOrder.LITTLE_ENDIAN).putInt(0xF8, 0x1FFF);
+		byte[] image = headerImage(0x2000);
+		byte[] expected = headerImage(0x1FFF);
 		// validations off, so the value is clamped without asking
 		D2Setup.set(ByteUtils.class, "validationsDisabled", true);
 		try
