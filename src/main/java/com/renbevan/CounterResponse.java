@@ -7,12 +7,12 @@ public class CounterResponse implements Decodable {
 	
 	int reserved;
 	int status;
+	int timeSpan;
 	int txPackets;
 	int txBytes;
 	int rxPackets;
 	int rxBytes;
 	int errors;
-	int rate;
 	
 	@Override
 	public void fromBytes(byte[] packet) {
@@ -23,20 +23,20 @@ public class CounterResponse implements Decodable {
 		index++; // reserved
 		status = ByteUtils.toUnsigned(packet[index++]);
 		
+		timeSpan = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
+		index += 2;
 		txPackets = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
 		index += 2;
+
 		txBytes = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
 		index += 2;
-
 		rxPackets = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
 		index += 2;
+		
 		rxBytes = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
 		index += 2;
 		
 		errors = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
-		index += 2;
-		
-		rate = ByteUtils.toUnsignedShort(packet[index+1], packet[index]);
 		index += 2;
 	}
 
@@ -46,6 +46,10 @@ public class CounterResponse implements Decodable {
 
 	public int getStatus() {
 		return status;
+	}
+
+	public int getTimeSpan() {
+		return timeSpan;
 	}
 
 	public int getTxPackets() {
@@ -66,10 +70,6 @@ public class CounterResponse implements Decodable {
 
 	public int getErrors() {
 		return errors;
-	}
-
-	public int getRate() {
-		return rate;
 	}
 
 }

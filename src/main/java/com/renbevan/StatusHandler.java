@@ -35,27 +35,27 @@ class StatusHandler implements PacketListener
 	public void onStatsReport(int version, int quality, CounterResponse counter)
 	{
 		// Each report adds one table row and accumulates into the static totals. Time span is
-		// counter.txPackets × 1.25, e.g. 8 gives 10.0.
+		// counter.timeSpan × 1.25, e.g. 8 gives 10.0.
 		Object[] row = new Object[7];
 		row[0] = ByteUtils.currentTimestamp(); // timestamp
-		row[1] = counter.txPackets*1.25; // time span
-		row[2] = counter.txBytes; // packets tx
-		DataRatePanel.txPackets+=counter.txBytes;
-		row[3] = counter.rxPackets; // bytes tx
-		DataRatePanel.txBytes+=counter.rxPackets;
-		row[4] = counter.rxBytes; // packets rx
-		DataRatePanel.rxPackets+=counter.rxBytes;
-		row[5] = counter.errors; // bytes rx
-		DataRatePanel.rxBytes+=counter.errors;
-		row[6] = counter.rate; // errors
-		DataRatePanel.errors+=counter.rate;
+		row[1] = counter.timeSpan*1.25; // time span
+		row[2] = counter.txPackets; // packets tx
+		DataRatePanel.txPackets+=counter.txPackets;
+		row[3] = counter.txBytes; // bytes tx
+		DataRatePanel.txBytes+=counter.txBytes;
+		row[4] = counter.rxPackets; // packets rx
+		DataRatePanel.rxPackets+=counter.rxPackets;
+		row[5] = counter.rxBytes; // bytes rx
+		DataRatePanel.rxBytes+=counter.rxBytes;
+		row[6] = counter.errors; // errors
+		DataRatePanel.errors+=counter.errors;
 
 		// Floating-point division: a zero span gives Infinity or NaN, not an exception. Example:
 		// 500 × 1000 / 10.0 = 50000.
-		DataRatePanel.txPacketRate=((counter.txBytes*1000)/(counter.txPackets*1.25));
-		DataRatePanel.txBitRate=((counter.rxPackets*8)/(counter.txPackets*1.25));
-		DataRatePanel.rxPacketRate=((counter.rxBytes*1000)/(counter.txPackets*1.25));
-		DataRatePanel.rxBitRate=((counter.errors*8)/(counter.txPackets*1.25));
+		DataRatePanel.txPacketRate=((counter.txPackets*1000)/(counter.timeSpan*1.25));
+		DataRatePanel.txBitRate=((counter.txBytes*8)/(counter.timeSpan*1.25));
+		DataRatePanel.rxPacketRate=((counter.rxPackets*1000)/(counter.timeSpan*1.25));
+		DataRatePanel.rxBitRate=((counter.rxBytes*8)/(counter.timeSpan*1.25));
 
 
 		// add new row to table and scroll it into view
