@@ -6,18 +6,18 @@ package com.renbevan;
  */
 public interface PacketListener {
 	
-	void onTestResponse(int src, int dst, StatusResponse response);
+	void onTestResponse(int dst, int src, StatusResponse response);
 	
-	void onReadyInd(int src, int dst, AckResponse response);
+	void onReadyInd(int dst, int src, AckResponse response);
 
-	void onAdvReport(int src, int dst, AdvReport response);
+	void onAdvReport(int dst, int src, AdvReport response);
 	
-	void onScanComplete(int src, int dst, OptionalValueResponse response);
+	void onScanComplete(int dst, int src, OptionalValueResponse response);
 	
-	void onConnectInd(int src, int dst, ConnectionInfo response);
+	void onConnectInd(int dst, int src, ConnectionInfo response);
 	
-	void onDisconnectComplete(int src, int dst, ValueResponse response);
+	void onDisconnectComplete(int dst, int src, ValueResponse response);
 	
-	void onStatsReport(int src, int dst, CounterResponse response);
+	void onStatsReport(int dst, int src, CounterResponse response);
 	
 }

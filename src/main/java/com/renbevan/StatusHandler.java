@@ -24,7 +24,7 @@ class StatusHandler implements PacketListener
 	}
 
 	@Override
-	public void onTestResponse(int version, int status, StatusResponse resp)
+	public void onTestResponse(int dst, int src, StatusResponse resp)
 	{
 		// A test response is what enables scanning after FirmwareDownloadTask sends its test
 		// request.
@@ -32,7 +32,7 @@ class StatusHandler implements PacketListener
 	}
 
 	@Override
-	public void onStatsReport(int version, int quality, CounterResponse counter)
+	public void onStatsReport(int dst, int src, CounterResponse counter)
 	{
 		// Each report adds one table row and accumulates into the static totals. Time span is
 		// counter.timeSpan × 1.25, e.g. 8 gives 10.0.
@@ -82,7 +82,7 @@ class StatusHandler implements PacketListener
 	}
 
 	@Override
-	public void onScanComplete(int version, int quality, OptionalValueResponse resp)
+	public void onScanComplete(int dst, int src, OptionalValueResponse resp)
 	{
 		LogBuffer.log(ToolType.DRM, Severity.Info,"Scan completed.");
 		// Connect is enabled here only if a device is already selected.
@@ -92,12 +92,12 @@ class StatusHandler implements PacketListener
 	}
 
 	@Override
-	public void onReadyInd(int version, int quality, AckResponse resp)
+	public void onReadyInd(int dst, int src, AckResponse resp)
 	{
 	}
 
 	@Override
-	public void onDisconnectComplete(int version, int quality, ValueResponse tx)
+	public void onDisconnectComplete(int dst, int src, ValueResponse tx)
 	{
 		panel.statusLabel.setText("Disconnected");
 		panel.stopRateMonitorButton.setEnabled(false);
@@ -109,7 +109,7 @@ class StatusHandler implements PacketListener
 	}
 
 	@Override
-	public void onConnectInd(int version, int quality, ConnectionInfo data)
+	public void onConnectInd(int dst, int src, ConnectionInfo data)
 	{
 		panel.disconnectButton.setEnabled(true);
 		// Bytes are joined as uppercase hex with colons, e.g. {0x1A, 0x2B} gives "1A:2B"; empty
@@ -157,7 +157,7 @@ class StatusHandler implements PacketListener
 	}
 
 	@Override
-	public void onAdvReport(int version, int quality, AdvReport data)
+	public void onAdvReport(int dst, int src, AdvReport data)
 	{
 		// Same address formatting as onConnectInd.
 		String macAddress = "";
