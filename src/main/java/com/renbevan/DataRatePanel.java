@@ -71,7 +71,7 @@ public class DataRatePanel extends StatsPanel
 		connectButton.addActionListener(new ConnIntervalListener(this));
 		startButton.addActionListener(new EnableTxListener(this));
 		stopButton.addActionListener(new DisableTxListener(this));
-		disconnectButton.addActionListener(new RefreshListener(this));
+		disconnectButton.addActionListener(new DisconnectPeerListener(this));
 		resetCountersButton.addActionListener(new ResetStatsListener(this));
 		clearStatsButton.addActionListener(new ClearTableListener(this));
 		stopRateMonitorButton.setToolTipText("Closes connection between devices and releases com port");
@@ -79,7 +79,7 @@ public class DataRatePanel extends StatsPanel
 		exportStatsButton.addActionListener(new ExportCsvListener(this));
 	}
 
-	final void connectSelected()
+	final void disconnectSelected()
 	{
 		// In list mode the handle comes from the selected scan entry, otherwise from
 		// selectedDeviceId, which onConnectInd stores.
@@ -156,7 +156,7 @@ public class DataRatePanel extends StatsPanel
 	{
 		if (connection!=null)
 			if(statusLabel.getText().equals("Connected"))
-				connectSelected();
+				disconnectSelected();
 
 		connectButton.setEnabled(false);
 		scanButton.setEnabled(false);
@@ -195,7 +195,7 @@ public class DataRatePanel extends StatsPanel
 		if(connection!=null)
 		{
 			if(statusLabel.getText().equals("Connected"))
-				connectSelected();
+				disconnectSelected();
 		}
 		statusLabel.setText("");
 		deviceLabel.setText("");

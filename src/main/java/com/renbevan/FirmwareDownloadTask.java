@@ -26,7 +26,7 @@ class FirmwareDownloadTask implements Runnable
 	public void run()
 	{
 		panel.panel.resetUi();
-		// List mode makes connectSelected take its handle from the scan list selection.
+		// List mode makes disconnectSelected take its handle from the scan list selection.
 		panel.panel.listMode=true;
 		// if port is already opened then close it
 		if ((panel.panel.port != null) && panel.panel.port.isOpened())

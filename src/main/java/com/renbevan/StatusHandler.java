@@ -147,7 +147,7 @@ class StatusHandler implements PacketListener
 		panel.clearStatsButton.setEnabled(true);
 		panel.exportStatsButton.setEnabled(true);
 
-		// The interval value is kept as the handle that connectSelected later uses.
+		// The interval value is kept as the handle that disconnectSelected later uses.
 		if(panel.listMode)
 		{
 			panel.scanList.setHandleByName(macAddress,data.interval);

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action calls the panel's connectSelected; nothing else happens.
+ * Every action calls the panel's disconnectSelected; nothing else happens.
  */
-class RefreshListener implements ActionListener {
+class DisconnectPeerListener implements ActionListener {
 
 	final DataRatePanel panel;
 	
-	RefreshListener(DataRatePanel panel) {
+	DisconnectPeerListener(DataRatePanel panel) {
 		this.panel = panel;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		panel.connectSelected();
+		panel.disconnectSelected();
 	}
 }
