@@ -152,7 +152,7 @@ public class DataRatePanel extends StatsPanel
 	 * Returns to idle: disconnects a connected peer, leaves only the two start buttons enabled and
 	 * closes the port. The disconnect goes first because it needs the port still open.
 	 */
-	public void buildLayout()
+	public void returnToIdle()
 	{
 		if (connection!=null)
 			if(statusLabel.getText().equals("Connected"))

@@ -16,8 +16,8 @@ class DisconnectListener implements ActionListener
 	public void actionPerformed(ActionEvent event)
 	{
 		// disconnect connected peer
-		panel.buildLayout();
-		// Set after buildLayout, which checks for "Connected" to decide whether to send a
+		panel.returnToIdle();
+		// Set after returnToIdle, which checks for "Connected" to decide whether to send a
 		// disconnect.
 		panel.statusLabel.setText("Disconnected");
 	}

@@ -43,7 +43,7 @@ class FirmwareDownloadTask implements Runnable
 		}
 
 		boolean downloaded = true;
-		// Stays disabled until buildLayout or onDisconnectComplete enables it again.
+		// Stays disabled until returnToIdle or onDisconnectComplete enables it again.
 		panel.panel.startPeripheralButton.setEnabled(false);
 		String spiDroneFile = AbstractMain.getResourcePath(BundledFile.GTL_central.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 
