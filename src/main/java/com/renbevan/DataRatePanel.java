@@ -66,7 +66,7 @@ public class DataRatePanel extends StatsPanel
 
 		startCentralButton.addActionListener(new FirmwareDownloadListener(this));
 
-		startPeripheralButton.addActionListener(new ScanStartListener2(this));
+		startPeripheralButton.addActionListener(new StartPeripheralListener(this));
 		scanButton.addActionListener(new ScanStartListener(this));
 		connectButton.addActionListener(new ConnIntervalListener(this));
 		startButton.addActionListener(new EnableTxListener(this));

@@ -13,9 +13,9 @@ import com.m.log.Severity;
  */
 class FirmwareTask implements Runnable {
 	
-	final ScanStartListener2 owner;
+	final StartPeripheralListener owner;
 	
-	FirmwareTask(ScanStartListener2 owner) {
+	FirmwareTask(StartPeripheralListener owner) {
 		this.owner = owner;
 	}
 	

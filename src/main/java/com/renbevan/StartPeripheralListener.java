@@ -12,11 +12,11 @@ import javax.swing.JOptionPane;
  * Start peripheral button: same UART check as FirmwareDownloadListener, then runs FirmwareTask on
  * a new thread.
  */
-class ScanStartListener2 implements ActionListener
+class StartPeripheralListener implements ActionListener
 {
 	final DataRatePanel panel;
 
-	ScanStartListener2(DataRatePanel panel)
+	StartPeripheralListener(DataRatePanel panel)
 	{
 		this.panel = panel;
 	}
