@@ -9,9 +9,9 @@ import javax.swing.JList;
 public class DeviceCellRenderer extends DefaultListCellRenderer {
 
 	private static final long serialVersionUID = 1L;
-	final DeviceList2 list;
+	final DeviceList list;
 	
-	public DeviceCellRenderer(DeviceList2 list) {
+	public DeviceCellRenderer(DeviceList list) {
 		super();
 		this.list = list;
 	}

@@ -7,7 +7,7 @@ public class DeviceItem {
 	private String name = null;
 	private AdvReport report;
 	/**
-	 * Stays 0 until setHandle is called, e.g. through DeviceList2.setHandleByName.
+	 * Stays 0 until setHandle is called, e.g. through DeviceList.setHandleByName.
 	 */
 	private int handle;
 

@@ -45,7 +45,7 @@ public class StatsPanel extends PaddedPanel {
 	private BorderedScrollPane scanListScroll;
 	private BorderedScrollPane counterScroll;
 	private BorderedScrollPane statsScroll;
-	protected DeviceList2 scanList;
+	protected DeviceList scanList;
 	protected DescriptionLabel deviceLabel;
 	protected DescriptionLabel statusLabel;
 	protected HoverIconButton clearStatsButton;
@@ -209,7 +209,7 @@ public class StatsPanel extends PaddedPanel {
 		
 		scanListScroll = new BorderedScrollPane();
 		scanListScroll.setBorder(new EmptyBorder(0,0,0,0));
-		scanList = new DeviceList2();
+		scanList = new DeviceList();
 		scanListScroll.setViewportView(scanList);
 		
 		GridBagConstraints gbc_scrollPane = new GridBagConstraints();

@@ -8,17 +8,17 @@ import javax.swing.ListSelectionModel;
 /**
  * Single selection, so getSelectedValue in the listeners refers to one device or null.
  */
-public class DeviceList2  extends JList {
+public class DeviceList  extends JList {
 
 	private static final long serialVersionUID = 1L;
 
-	public DeviceList2() {
+	public DeviceList() {
 		this.setModel(new DefaultListModel<DeviceItem>());
 		this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.setCellRenderer(new DeviceCellRenderer(this));
 	}
 
-	public DeviceList2(ListModel model) {
+	public DeviceList(ListModel model) {
 		super(model);
 		this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.setCellRenderer(new DeviceCellRenderer(this));
