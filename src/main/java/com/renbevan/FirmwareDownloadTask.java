@@ -15,26 +15,26 @@ import jssc.SerialPortException;
  */
 class FirmwareDownloadTask implements Runnable
 {
-	final FirmwareDownloadListener panel;
+	final FirmwareDownloadListener listener;
 
-	FirmwareDownloadTask(FirmwareDownloadListener panel)
+	FirmwareDownloadTask(FirmwareDownloadListener listener)
 	{
-		this.panel = panel;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run()
 	{
-		panel.panel.resetUi();
+		listener.panel.resetUi();
 		// List mode makes disconnectSelected take its handle from the scan list selection.
-		panel.panel.listMode=true;
+		listener.panel.listMode=true;
 		// if port is already opened then close it
-		if ((panel.panel.port != null) && panel.panel.port.isOpened())
+		if ((listener.panel.port != null) && listener.panel.port.isOpened())
 		{
 			try
 			{
-				panel.panel.port.removeEventListener();
-				panel.panel.port.closePort();
+				listener.panel.port.removeEventListener();
+				listener.panel.port.closePort();
 			}
 			catch (SerialPortException e)
 			{
@@ -44,11 +44,11 @@ class FirmwareDownloadTask implements Runnable
 
 		boolean downloaded = true;
 		// Stays disabled until returnToIdle or onDisconnectComplete enables it again.
-		panel.panel.startPeripheralButton.setEnabled(false);
+		listener.panel.startPeripheralButton.setEnabled(false);
 		String spiDroneFile = AbstractMain.getResourcePath(BundledFile.GTL_central.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 
 		// The J-Link radio selects the JTAG download; otherwise the default download is used.
-		if (panel.panel.jlinkRadio.isSelected())
+		if (listener.panel.jlinkRadio.isSelected())
 		{
 			downloaded = ByteUtils.downloadFirmwareJtag(spiDroneFile);
 		}
@@ -69,14 +69,14 @@ class FirmwareDownloadTask implements Runnable
 			ProgrammerMain.getFramework().getUartController().disableConnectionStatusChecker();
 
 			// The port opens only after the status checker is disabled.
-			panel.panel.openPort();
+			listener.panel.openPort();
 
 			// start test command
 			try
 			{
 				// connection is set only by openPort once a port has opened; the response arrives
 				// later through StatusHandler.
-				panel.panel.connection.sendTestRequest();
+				listener.panel.connection.sendTestRequest();
 			}
 			catch (SerialPortException e)
 			{
