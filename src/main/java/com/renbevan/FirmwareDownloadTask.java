@@ -45,16 +45,16 @@ class FirmwareDownloadTask implements Runnable
 		boolean downloaded = true;
 		// Stays disabled until returnToIdle or onDisconnectComplete enables it again.
 		listener.panel.startPeripheralButton.setEnabled(false);
-		String spiDroneFile = AbstractMain.getResourcePath(BundledFile.GTL_central.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
+		String firmwarePath = AbstractMain.getResourcePath(BundledFile.GTL_central.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 
 		// The J-Link radio selects the JTAG download; otherwise the default download is used.
 		if (listener.panel.jlinkRadio.isSelected())
 		{
-			downloaded = ByteUtils.downloadFirmwareJtag(spiDroneFile);
+			downloaded = ByteUtils.downloadFirmwareJtag(firmwarePath);
 		}
 		else
 		{
-			downloaded = ByteUtils.downloadFirmware(spiDroneFile);
+			downloaded = ByteUtils.downloadFirmware(firmwarePath);
 		}
 
 		if (downloaded)
