@@ -292,9 +292,9 @@ public class ByteUtils {
 			}
 		String portName = resolvePortName(number);
 		port = new SerialPort(portName);
-		boolean paramsSet = false;
+		boolean opened = false;
 		try {
-			paramsSet = port.openPort();
+			opened = port.openPort();
 		} catch (SerialPortException e1) {
 		}
 		// 8 data bits, 1 stop bit, no parity. This is attempted even if the open failed, and its
@@ -306,7 +306,7 @@ public class ByteUtils {
 					0);
 		} catch (SerialPortException e1) {
 		}
-		if (paramsSet) {
+		if (opened) {
 			return port;
 		} else {
 			return null;

@@ -272,10 +272,10 @@ public class DataRatePanel extends StatsPanel
 		rect.width = viewport.getExtentSize().width;
 		rect.height = viewport.getExtentSize().height;
 		rect.translate(0, rect.height);
-		double rrr = rect.getHeight()/t.getRowHeight();
+		double viewRows = rect.getHeight()/t.getRowHeight();
 		Rectangle visibleCellRect = t.getCellRect(row, column, true);
 		Point pos = viewport.getViewPosition();
-		int y = (visibleCellRect.y + (int)(rrr*t.getRowHeight())) - pos.y;
+		int y = (visibleCellRect.y + (int)(viewRows*t.getRowHeight())) - pos.y;
 		visibleCellRect.setLocation(visibleCellRect.x - pos.x, y);
 		viewport.scrollRectToVisible(visibleCellRect);
 	}
