@@ -283,14 +283,14 @@ public class ByteUtils {
 	/**
 	 * Any previous port is closed first, with its errors ignored. Returns null when opening fails.
 	 */
-	public static SerialPort openSerialPort(SerialPort port, String number) {
+	public static SerialPort openSerialPort(SerialPort port, String name) {
 		if (port != null)
 			try {
 				port.removeEventListener();
 				port.closePort();
 			} catch (SerialPortException e1) {
 			}
-		String portName = resolvePortName(number);
+		String portName = resolvePortName(name);
 		port = new SerialPort(portName);
 		boolean opened = false;
 		try {

@@ -52,8 +52,8 @@ public class CommandSender {
 		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
 	
-	public void sendTransmitCommand(int enable, int connIdx, int repCounter) throws SerialPortException {
-		TripletPacket data = new TripletPacket(enable, connIdx, repCounter);
+	public void sendTransmitCommand(int opcode, int enable, int handle) throws SerialPortException {
+		TripletPacket data = new TripletPacket(opcode, enable, handle);
 		DataPacket packet = new DataPacket(AppMessageType.APP_EXT_TRANSMIT_CMD.getValue(), DST_ID, SRC_ID, data.toBytes());
 		ToolboxMain.getPanelContext().getDrmPanel().getPanel().port.writeBytes(packet.toBytes());
 	}
