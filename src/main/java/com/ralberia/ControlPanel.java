@@ -53,12 +53,12 @@ public class ControlPanel extends PaddedPanel {
         gbl_contentPanel.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, 0.0, 0.0};
 
         searchLabel = new DescriptionLabel("Search (register or group name):");
-        GridBagConstraints gbc_lblDeviceRegisterActions = new GridBagConstraints();
-        gbc_lblDeviceRegisterActions.anchor = GridBagConstraints.WEST;
-        gbc_lblDeviceRegisterActions.insets = new Insets(0, 0, 5, 5);
-        gbc_lblDeviceRegisterActions.gridx = 0;
-        gbc_lblDeviceRegisterActions.gridy = 0;
-        contentPanel.add(searchLabel, gbc_lblDeviceRegisterActions);
+        GridBagConstraints gbc_searchLabel = new GridBagConstraints();
+        gbc_searchLabel.anchor = GridBagConstraints.WEST;
+        gbc_searchLabel.insets = new Insets(0, 0, 5, 5);
+        gbc_searchLabel.gridx = 0;
+        gbc_searchLabel.gridy = 0;
+        contentPanel.add(searchLabel, gbc_searchLabel);
 
     	searchField = new RoundedTextField();
     	GridBagConstraints gbc_searchField = new GridBagConstraints();
@@ -80,13 +80,13 @@ public class ControlPanel extends PaddedPanel {
         treeScroll.setPreferredSize(new Dimension(100,150));
 
 		infoLabel = new DescriptionLabel("");
-		GridBagConstraints gbc_lblRegisterBitfieldActions = new GridBagConstraints();
-        gbc_lblRegisterBitfieldActions.anchor = GridBagConstraints.SOUTHWEST;
-        gbc_lblRegisterBitfieldActions.insets = new Insets(0, 0, 5, 5);
-        gbc_lblRegisterBitfieldActions.gridwidth = 4;
-        gbc_lblRegisterBitfieldActions.gridx = 0;
-        gbc_lblRegisterBitfieldActions.gridy = 2;
-        contentPanel.add(infoLabel, gbc_lblRegisterBitfieldActions);
+		GridBagConstraints gbc_infoLabel = new GridBagConstraints();
+        gbc_infoLabel.anchor = GridBagConstraints.SOUTHWEST;
+        gbc_infoLabel.insets = new Insets(0, 0, 5, 5);
+        gbc_infoLabel.gridwidth = 4;
+        gbc_infoLabel.gridx = 0;
+        gbc_infoLabel.gridy = 2;
+        contentPanel.add(infoLabel, gbc_infoLabel);
 
         tableScroll = new BorderedScrollPane();
         GridBagConstraints gbc_table = new GridBagConstraints();
