@@ -19,7 +19,7 @@ class ClearWriteListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         // send the register again, then clear the write column
-        view.writeRegister();
+        view.readRegister();
 
         for (int row = 0; row < view.bitTable.getModel().getRowCount(); row++) {
             view.bitTable.getModel().setValueAt("", row, 6);

@@ -78,16 +78,16 @@ public class RegisterView extends DockPanel implements MessageSink {
                             )
                     );
 
-        // Read sends the register address through writeRegister; Refresh resends it and then
+        // Read sends the register address through readRegister; Refresh resends it and then
         // clears the Write column.
-        controls.getReadButton().addActionListener(new WriteListener(this));
+        controls.getReadButton().addActionListener(new ReadButtonListener(this));
         controls.getWriteButton().addActionListener(new WriteButtonListener(this));
         controls.getDumpButton().addActionListener(new DescriptionListener(this));
         controls.getRefreshButton().addActionListener(new ClearWriteListener(this));
     }
 
     // send the current register's address to the chip
-    final void writeRegister() {
+    final void readRegister() {
         if (!ProgrammerHelper.startProgramming(type)) return;
 
         // transfer size code: 0 for 32 bit registers, 2 otherwise

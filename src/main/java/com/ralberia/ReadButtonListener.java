@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Attached to the Read button; sends the selected register's address through writeRegister.
+ * Attached to the Read button; sends the selected register's address through readRegister.
  */
-class WriteListener implements ActionListener {
+class ReadButtonListener implements ActionListener {
 
     final RegisterView view;
 
-    WriteListener(RegisterView regview) {
+    ReadButtonListener(RegisterView regview) {
         view = regview;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        view.writeRegister();
+        view.readRegister();
     }
 }
