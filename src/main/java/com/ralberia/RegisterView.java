@@ -44,17 +44,17 @@ public class RegisterView extends DockPanel implements MessageSink {
      * Only the three listed chip families get a view; any other family returns null, so callers
      * must check the result.
      */
-    public static RegisterView createForMode(ChipFamily mode) {
-        switch (mode) {
+    public static RegisterView createForMode(ChipFamily family) {
+        switch (family) {
         case DA1459x:
         case DA1469x:
         case DA1470x:
-            return new RegisterView(mode);
+            return new RegisterView(family);
         }
         return null;
     }
 
-    protected RegisterView(ChipFamily mode) {
+    protected RegisterView(ChipFamily family) {
         super(ToolType.REGA, new ModeMap());
         // Order matters: initComponents builds parser and tree, then fillTable gives an empty
         // bitTable so it is never null once construction finishes.
@@ -196,17 +196,17 @@ public class RegisterView extends DockPanel implements MessageSink {
 
         for (int row = 0; row < bitTable.getModel().getRowCount(); row++) {
             String range = (String) bitTable.getModel().getValueAt(row, 0);
-            // slen is the largest value the field can hold, 2^(high-low+1) - 1; "[7:4]" gives 2^4
+            // maxValue is the largest value the field can hold, 2^(high-low+1) - 1; "[7:4]" gives 2^4
             // - 1 = 15.
-            int slen = (int) (Math.pow(2, 1
+            int maxValue = (int) (Math.pow(2, 1
                     + Integer.parseInt(range.substring(1, range.lastIndexOf(":")))
                     - Integer.parseInt(range.substring(range.lastIndexOf(":") + 1, range.lastIndexOf("]") )))) - 1;
             // Takes this row's write-column editor so the verifier and document listener check hex
-            // input from 0 to slen as it is typed.
+            // input from 0 to maxValue as it is typed.
             editors[row] = (JTextComponent) bitTable.getCellEditor(row, editColumn)
                     .getTableCellEditorComponent(bitTable, bitTable.getValueAt(row, editColumn), false, row, editColumn);
             editors[row].setInputVerifier(new IntegerRadixValidator(editors[row], "Write", false, 0x00, true,
-                    slen, vargs, Radix._16));
+                    maxValue, vargs, Radix._16));
 
             JTextComponent edit = editors[row];
             edit.getDocument().addDocumentListener(new FieldVerifyListener(this, edit));
