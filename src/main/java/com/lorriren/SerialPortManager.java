@@ -184,10 +184,10 @@ public class SerialPortManager {
 			}
 		}
 
-		String [] resultPorts2 = new String [shortNames.size()]; 
-		resultPorts2 = (String[]) shortNames.toArray(resultPorts2);
+		String [] resultPorts = new String [shortNames.size()]; 
+		resultPorts = (String[]) shortNames.toArray(resultPorts);
 
-		return resultPorts2;
+		return resultPorts;
 	}
 
 	/**
