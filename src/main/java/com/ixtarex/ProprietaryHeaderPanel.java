@@ -343,15 +343,15 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 				new SyncTextListener(this));
 		
 		// Set all buttons.
-		controls.getConnectButton().addActionListener(new LoadListener(this));
+		controls.getConnectButton().addActionListener(new ConnectListener(this));
 		controls.getReadButton().addActionListener(new ReadListener(this));
 		controls.getBurnButton().addActionListener(new WriteListener(this));
 		controls.getBrowseButton().addActionListener(
 				new BrowseFileListener(this));
 		controls.getImportButton().addActionListener(
-				new MiscActionListener(this));
+				new ImportListener(this));
 		controls.getExportButton().addActionListener(
-				new ApplyListener(this));
+				new ExportListener(this));
 		controls.getUpdateButton().addActionListener(
 				new UpdateListener(this));
 		// Set the proper action for the memory type radio buttons.

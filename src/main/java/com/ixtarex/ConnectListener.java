@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The listener triggered when the connect button is pressed.
  */
-class LoadListener implements ActionListener {
+class ConnectListener implements ActionListener {
 	final ProprietaryHeaderPanel owner;
 	
-	LoadListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
+	ConnectListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
 		this.owner = proprietaryHeaderPanel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The listener triggered when the export button is pressed.
  */
-class ApplyListener implements ActionListener {
+class ExportListener implements ActionListener {
 	final ProprietaryHeaderPanel owner;
 	
-	ApplyListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
+	ExportListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
 		this.owner = proprietaryHeaderPanel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The listener triggered when the import button is pressed.
  */
-class MiscActionListener implements ActionListener {
+class ImportListener implements ActionListener {
 	final ProprietaryHeaderPanel owner;
 	
-	MiscActionListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
+	ImportListener(ProprietaryHeaderPanel proprietaryHeaderPanel) {
 		this.owner = proprietaryHeaderPanel;
 	}
 
