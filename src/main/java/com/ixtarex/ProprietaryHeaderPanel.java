@@ -415,7 +415,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 		final int startAddress = range.get(1);
 
 		// Start reading in a separate thread.
-		new Thread(new SectorReadTask(this, startAddress)).start();	
+		new Thread(new SectorUpdateTask(this, startAddress)).start();	
 
 	}
 

@@ -11,13 +11,13 @@ import java.awt.Cursor;
  * Employs a read command to read an entire block of data from the memory and
  * then re-writes the new data into the block.
  */
-class SectorReadTask implements Runnable {
+class SectorUpdateTask implements Runnable {
 	
 	final ProprietaryHeaderPanel owner;
 	
 	private final int address;
 	
-	SectorReadTask(ProprietaryHeaderPanel proprietaryHeaderPanel, int address) {
+	SectorUpdateTask(ProprietaryHeaderPanel proprietaryHeaderPanel, int address) {
 		this.owner = proprietaryHeaderPanel;
 		this.address = address;
 	}
