@@ -170,22 +170,22 @@ public class FlashProgrammerPanel extends TableView {
 
 		// Browse button
 		browseButton = new HoverIconButton("Browse");
-		GridBagConstraints gbc_Button = new GridBagConstraints();
-		gbc_Button.anchor = GridBagConstraints.NORTHWEST;
-		gbc_Button.insets = new Insets(0, 0, 5, 0);
-		gbc_Button.gridx = 3;
-		gbc_Button.gridy = 1;
-		contentPanel.add(browseButton, gbc_Button);
+		GridBagConstraints gbc_browseButton = new GridBagConstraints();
+		gbc_browseButton.anchor = GridBagConstraints.NORTHWEST;
+		gbc_browseButton.insets = new Insets(0, 0, 5, 0);
+		gbc_browseButton.gridx = 3;
+		gbc_browseButton.gridy = 1;
+		contentPanel.add(browseButton, gbc_browseButton);
 		
 		// Status label
 		statusLabel = new DescriptionLabel("");
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.fill = GridBagConstraints.BOTH;
-		gbc_lblNewLabel.gridwidth = 4;
-		gbc_lblNewLabel.insets = new Insets(10, 0, 10, 10);
-		gbc_lblNewLabel.gridx = 2;
-		gbc_lblNewLabel.gridy = 2;
-		contentPanel.add(statusLabel, gbc_lblNewLabel);
+		GridBagConstraints gbc_statusLabel = new GridBagConstraints();
+		gbc_statusLabel.fill = GridBagConstraints.BOTH;
+		gbc_statusLabel.gridwidth = 4;
+		gbc_statusLabel.insets = new Insets(10, 0, 10, 10);
+		gbc_statusLabel.gridx = 2;
+		gbc_statusLabel.gridy = 2;
+		contentPanel.add(statusLabel, gbc_statusLabel);
 						
 		// Scrollpane
 		scrollPane = new BorderedScrollPane();

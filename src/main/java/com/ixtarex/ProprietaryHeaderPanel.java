@@ -597,7 +597,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 		
 		// Despite the name, this returns true only when every value cell passes its verifier. It
 		// stops at the first failure without ending the edit in progress.
-		JTextComponent temp = null;
+		JTextComponent editor = null;
 		MemoryTable table = FlashProgrammerPanel.getActiveTable();
 		int column = table.getColumnCount() - 1;
 
@@ -610,9 +610,9 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 								true, i, column);
 
 				if (editorComponent instanceof JTextComponent) {
-					temp = (JTextComponent) editorComponent;
+					editor = (JTextComponent) editorComponent;
 
-					if (!temp.getInputVerifier().verify(temp)) {
+					if (!editor.getInputVerifier().verify(editor)) {
 						return false;
 					}
 				}
