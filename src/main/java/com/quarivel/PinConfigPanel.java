@@ -92,7 +92,7 @@ public class PinConfigPanel extends DockPanel
 			// The table starts on the first GPIO of the family list, and an empty list throws
 			// here. refresh later replaces this with the cached or default GPIO.
 			otpGpioTable.setSelectedKeys( new SelectedTxRxList(this, otpGpios) );
-			view.getUartBaudTable().setViewportView(otpGpioTable);
+			view.getOtpGpioTable().setViewportView(otpGpioTable);
 		}
 		
 		if ( !DeviceUtils.isFamilyAlpha() )
@@ -103,7 +103,7 @@ public class PinConfigPanel extends DockPanel
 			buildPinTables( !ProgrammerMain.isDA1458x583( AbstractMain.getChipName()), true ) ;
 		}
 		
-		view.getUartBaudTable().setVisible( otpCapable );
+		view.getOtpGpioTable().setVisible( otpCapable );
 		view.getOtpHintLabel().setVisible( otpCapable );
 		view.getSingleWireLabel().setVisible( PinConfig.getInstance().isTxRxEqual() );
 	}

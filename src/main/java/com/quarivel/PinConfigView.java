@@ -26,7 +26,7 @@ import javax.swing.border.EmptyBorder;
 	private static final long serialVersionUID5 = 1L;
 	
 	private BorderedScrollPane uartTxRxTable;
-	private BorderedScrollPane uartBaudTable;
+	private BorderedScrollPane otpGpioTable;
 	private BorderedScrollPane spiMosiTable;
 	private BorderedScrollPane spiMisoTable;
 	private BorderedScrollPane spiCsTable;
@@ -59,10 +59,10 @@ import javax.swing.border.EmptyBorder;
 		
 		Dimension fixedSpace = new Dimension(250, 100);
 		uartTxRxTable.setPreferredSize(fixedSpace);
-		uartBaudTable.setPreferredSize(fixedSpace);
+		otpGpioTable.setPreferredSize(fixedSpace);
 		
 		uartTxRxTable.setBackgroundMode(true, false);
-		uartBaudTable.setBackgroundMode(true, false);
+		otpGpioTable.setBackgroundMode(true, false);
 		
 		spiMosiTable.setBackgroundMode(true, false);
 		spiMisoTable.setBackgroundMode(true, false);
@@ -75,7 +75,7 @@ import javax.swing.border.EmptyBorder;
 		// The hint labels wrap at the width of the pane beneath them, read back from the preferred
 		// sizes set above.
 		final int uartWidth = uartTxRxTable.getPreferredSize().width;
-		final int otpWidth = uartBaudTable.getPreferredSize().width;
+		final int otpWidth = otpGpioTable.getPreferredSize().width;
 		
 		final String hint = "Please select the chip UART Tx/Rx pair and baudrate for communication. Signal names are from the chip view e.g. for DA14531 Tx=P0_0, Rx=P0_1, 115200 Bd";
 		uartHintLabel.setText( "<html>" + hint + "</html>" );
@@ -154,13 +154,13 @@ import javax.swing.border.EmptyBorder;
 		uartConfigurationPanel.add(uartTxRxTable, gbc_txRxTable);
 		
 		// PinConfigPanel places the OTP GPIO CheckList in this pane.
-		uartBaudTable = new BorderedScrollPane();
+		otpGpioTable = new BorderedScrollPane();
 		GridBagConstraints gbc_otpGpioTable = new GridBagConstraints();
 		gbc_otpGpioTable.insets = new Insets(0, 0, 5, 5);
 		gbc_otpGpioTable.fill = GridBagConstraints.BOTH;
 		gbc_otpGpioTable.gridx = 1;
 		gbc_otpGpioTable.gridy = 1;
-		uartConfigurationPanel.add(uartBaudTable, gbc_otpGpioTable);
+		uartConfigurationPanel.add(otpGpioTable, gbc_otpGpioTable);
 		// Placed under the Tx/Rx table; PinConfigPanel toggles it when Tx and Rx are the same pin.
 		GridBagConstraints gbc_lblNewDescriptionLabel_1 = new GridBagConstraints();
 		gbc_lblNewDescriptionLabel_1.anchor = GridBagConstraints.NORTH;
@@ -336,8 +336,8 @@ import javax.swing.border.EmptyBorder;
 	/**
 	 * Returns the pane that holds the OTP GPIO table.
 	 */
-	public BorderedScrollPane getUartBaudTable() {
-		return uartBaudTable;
+	public BorderedScrollPane getOtpGpioTable() {
+		return otpGpioTable;
 	}
 
 	public BorderedScrollPane getSpiMosiTable() {

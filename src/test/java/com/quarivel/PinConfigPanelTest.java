@@ -58,7 +58,7 @@ class PinConfigPanelTest
 		assertEquals("P1_0", pins.getOtpGpio());
 
 		click(panel.getView().getI2cSdaTable(), "P0_1");
-		click(panel.getView().getUartBaudTable(), "P1_1");
+		click(panel.getView().getOtpGpioTable(), "P1_1");
 		assertArrayEquals(new String[] { "P0_2", "P0_1" }, pins.getI2cPins());
 		assertEquals("P1_1", pins.getOtpGpio());
 
