@@ -126,13 +126,13 @@ import javax.swing.border.EmptyBorder;
 		uartConfigurationPanel.setLayout(gbl_uartConfigurationPanel);
 		
 		uartHintLabel = new DescriptionLabel();
-		GridBagConstraints gbc_lblNewDescriptionLabel = new GridBagConstraints();
-		gbc_lblNewDescriptionLabel.anchor = GridBagConstraints.NORTH;
-		gbc_lblNewDescriptionLabel.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewDescriptionLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewDescriptionLabel.gridx = 0;
-		gbc_lblNewDescriptionLabel.gridy = 0;
-		uartConfigurationPanel.add(uartHintLabel, gbc_lblNewDescriptionLabel);
+		GridBagConstraints gbc_uartHintLabel = new GridBagConstraints();
+		gbc_uartHintLabel.anchor = GridBagConstraints.NORTH;
+		gbc_uartHintLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_uartHintLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_uartHintLabel.gridx = 0;
+		gbc_uartHintLabel.gridy = 0;
+		uartConfigurationPanel.add(uartHintLabel, gbc_uartHintLabel);
 		
 		otpHintLabel = new DescriptionLabel();
 		GridBagConstraints gbc_otpHintLabel = new GridBagConstraints();
@@ -162,13 +162,13 @@ import javax.swing.border.EmptyBorder;
 		gbc_otpGpioTable.gridy = 1;
 		uartConfigurationPanel.add(otpGpioTable, gbc_otpGpioTable);
 		// Placed under the Tx/Rx table; PinConfigPanel toggles it when Tx and Rx are the same pin.
-		GridBagConstraints gbc_lblNewDescriptionLabel_1 = new GridBagConstraints();
-		gbc_lblNewDescriptionLabel_1.anchor = GridBagConstraints.NORTH;
-		gbc_lblNewDescriptionLabel_1.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewDescriptionLabel_1.insets = new Insets(0, 0, 0, 5);
-		gbc_lblNewDescriptionLabel_1.gridx = 0;
-		gbc_lblNewDescriptionLabel_1.gridy = 2;
-		uartConfigurationPanel.add(singleWireLabel, gbc_lblNewDescriptionLabel_1);
+		GridBagConstraints gbc_singleWireLabel = new GridBagConstraints();
+		gbc_singleWireLabel.anchor = GridBagConstraints.NORTH;
+		gbc_singleWireLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_singleWireLabel.insets = new Insets(0, 0, 0, 5);
+		gbc_singleWireLabel.gridx = 0;
+		gbc_singleWireLabel.gridy = 2;
+		uartConfigurationPanel.add(singleWireLabel, gbc_singleWireLabel);
 		
 		// An empty placeholder spanning rows 0 to 4 of column 1. With a column weight of 1.0 it
 		// absorbs the extra width.
