@@ -45,21 +45,21 @@ public class PinConfigPanel extends DockPanel
 		pinSelections = new SignalPinMap(this);
 		
 		view = new PinConfigView();
-		String[] storedTxRx;
+		String[] txRxPairs;
 		
 		// Alpha-family chips get no Tx/Rx table and no pin tables, so txRxTable stays null for
 		// them.
 		if ( !DeviceUtils.isFamilyAlpha() )
 		{
-			storedTxRx = new String[((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).keySet().size()];
-			storedTxRx = (String[]) ((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).keySet().toArray(storedTxRx);
+			txRxPairs = new String[((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).keySet().size()];
+			txRxPairs = (String[]) ((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).keySet().toArray(txRxPairs);
 			ArrayList<String> txRxProtocols = new ArrayList<String>();
-			for (int i = 0; i < storedTxRx.length; i++)
+			for (int i = 0; i < txRxPairs.length; i++)
 			{
 				// Each entry is the map key followed by its rate. For example, key "P0_0, P0_1"
 				// with rate 115200 becomes "P0_0, P0_1, 115200 Bd", and applyTxRxSelection splits
 				// it back on ", ".
-				txRxProtocols.add(storedTxRx[i] + ", " + ((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).get(storedTxRx[i]) + " Bd");
+				txRxProtocols.add(txRxPairs[i] + ", " + ((HashMap)AbstractMain.getFamilyResources().getUartPorts().get(AbstractMain.getChipFamily())).get(txRxPairs[i]) + " Bd");
 			}
 			txRxTable = new CheckList(null, createTxRxMap(txRxProtocols), txRxProtocols, true);
 			
@@ -91,7 +91,7 @@ public class PinConfigPanel extends DockPanel
 			}
 			// The table starts on the first GPIO of the family list, and an empty list throws
 			// here. refresh later replaces this with the cached or default GPIO.
-			otpGpioTable.setSelectedKeys( new SelectedTxRxList(this, otpGpios) );
+			otpGpioTable.setSelectedKeys( new FirstOtpGpioList(this, otpGpios) );
 			view.getOtpGpioTable().setViewportView(otpGpioTable);
 		}
 		
@@ -372,10 +372,10 @@ public class PinConfigPanel extends DockPanel
 		
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1458x))
 		{
-			String sg = (String) cache.getValues().get(SettingKey.CC_GPIO);
+			String gpio = (String) cache.getValues().get(SettingKey.CC_GPIO);
 			// A missing or blank cached GPIO falls back to the chip's OTP_GPIO default.
-			sg = sg != null && !sg.matches("\\s*") ? sg : (String) AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("OTP_GPIO");
-			otpGpioTable.setSelectedKeys( new OtpGpioList(this, sg ) );
+			gpio = gpio != null && !gpio.matches("\\s*") ? gpio : (String) AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("OTP_GPIO");
+			otpGpioTable.setSelectedKeys( new OtpGpioList(this, gpio ) );
 			applyOtpGpioSelection();
 		}
 		

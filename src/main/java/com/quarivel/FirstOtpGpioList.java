@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * Holds only the first entry of the given list; an empty list throws.
  */
 @SuppressWarnings("serial")
-class SelectedTxRxList extends ArrayList
+class FirstOtpGpioList extends ArrayList
 {
 	final PinConfigPanel owner;
 
-	SelectedTxRxList(PinConfigPanel owner, ArrayList otpGpios) 
+	FirstOtpGpioList(PinConfigPanel owner, ArrayList otpGpios) 
 	{ 
 		super();
 		this.owner = owner;
