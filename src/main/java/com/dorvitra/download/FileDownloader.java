@@ -147,7 +147,7 @@ public class FileDownloader {
 			try {
 				if (out != null)
 					out.close();
-				conn.close3();
+				conn.close();
 			} catch (IOException e) {
 				downloadSuccess = false;
 				setProgress(-1);

@@ -8,7 +8,7 @@ import java.net.URLConnection;
 
 /**
  * Wraps one HttpURLConnection. connect must succeed before getInputStream, getContentLength or
- * close3 return anything useful.
+ * close return anything useful.
  */
 class HttpConnector {
 
@@ -63,7 +63,7 @@ class HttpConnector {
 		}
 	}
 
-	public void close3() throws IOException {
+	public void close() throws IOException {
 		inp.close();
 		conn.disconnect();
 	}
