@@ -40,7 +40,7 @@ class HttpConnector {
 
 				/* open the new connection again */
 				conn = (HttpURLConnection) new URL(newUrl).openConnection();
-				((HttpURLConnection) conn).setInstanceFollowRedirects(true);
+				conn.setInstanceFollowRedirects(true);
 				// This sets the JVM-wide default for every later HttpURLConnection, not only this
 				// one.
 				HttpURLConnection.setFollowRedirects(true);
