@@ -71,7 +71,7 @@ public class FirmwareCatalog {
 		}
 
 		// Overwrite is true, so the file is fetched on every load even if it already exists.
-		FileDownloader fd = createNamedDownloader(this.remoteUrl, workspaceDir, "firmware.xml", true);
+		FileDownloader fd = createNamedDownloader(this.remoteUrl, workspaceDir, firmwareFileName, true);
 		fd.startAsync();
 
 		// Busy-waits for the download thread. The file on disk is parsed whether or not the
@@ -95,7 +95,7 @@ public class FirmwareCatalog {
 		document.getDocumentElement().normalize();
 
 		//validate file
-		String xmlFile = workspaceDir + System.getProperty("file.separator") + "" + "firmware.xml";
+		String xmlFile = workspaceDir + System.getProperty("file.separator") + "" + firmwareFileName;
 		String xsdFile = schemaDir;
 		File schema = new File(xsdFile);
 		Source xmlSource = new StreamSource(new File(xmlFile));
