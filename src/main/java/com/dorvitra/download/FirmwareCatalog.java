@@ -96,8 +96,7 @@ public class FirmwareCatalog {
 
 		//validate file
 		String xmlFile = workspaceDir + System.getProperty("file.separator") + "" + firmwareFileName;
-		String xsdFile = schemaDir;
-		File schema = new File(xsdFile);
+		File schema = new File(schemaDir);
 		Source xmlSource = new StreamSource(new File(xmlFile));
 		SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		try {
