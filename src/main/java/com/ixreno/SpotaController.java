@@ -394,33 +394,33 @@ public class SpotaController extends DockPanel {
 				"Refreshes the list of available uart ports.");
 
 		ui.getAddressField().getDocument()
-				.addDocumentListener(new InputFieldListener(this));
+				.addDocumentListener(new AddressFieldListener(this));
 		ui.getI2cAddressField().getDocument()
-				.addDocumentListener(new SecondFieldListener(this));
+				.addDocumentListener(new I2cAddressFieldListener(this));
 		ui.getBlockSizeField().getDocument()
-				.addDocumentListener(new ThirdFieldListener(this));
+				.addDocumentListener(new BlockSizeFieldListener(this));
 		ui.getMemoryTypeCombo().addActionListener(new InterfaceSelectListener(this));
-		ui.getConnectButton().addActionListener(new PortParseListener(this));
+		ui.getConnectButton().addActionListener(new ConnectButtonListener(this));
 		ui.getEstablishLinkButton().addActionListener(
-				new SelectListener(this));
+				new EstablishLinkListener(this));
 		ui.getTerminateLinkButton().addActionListener(
-				new EnableListener(this));
+				new TerminateLinkListener(this));
 		ui.getDisconnectButton().addActionListener(
-				new CommandTable(this));
+				new DisconnectButtonListener(this));
 		ui.getBrowseButton().addActionListener(
 				new BusyToggleListener(this));
 		ui.getActionButton().addActionListener(
-				new RefreshListener(this));
+				new DownloadListener(this));
 
 		ui.getStatusButton().addActionListener(
-				new ClearListener(this));
+				new ScanToggleListener(this));
 		ui.getPortField().addActionListener(
-				new SaveListener(this));
+				new PortRefreshListener(this));
 
 		ui.getSpotaRadio().addActionListener(
-				new ListModeListener(this, dependents));
+				new SpotaModeListener(this, dependents));
 		ui.getRalsanexRadio().addActionListener(
-				new ImageBankListener(this));
+				new RalsanexModeListener(this));
 	}
 
 	public void setInterfaceConfig(String interfaceType_,

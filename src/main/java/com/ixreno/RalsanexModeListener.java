@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
 
-class ImageBankListener implements ActionListener{
+class RalsanexModeListener implements ActionListener{
 	final SpotaController window;
 	
-	ImageBankListener(SpotaController w){this.window = w;}
+	RalsanexModeListener(SpotaController w){this.window = w;}
 	
 	public void actionPerformed(ActionEvent arg0) {
 		window.ui.getMemoryTypeCombo().setModel(new DefaultComboBoxModel(window.getInterfaceNames()));

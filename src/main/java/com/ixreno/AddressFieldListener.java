@@ -3,10 +3,10 @@ package com.ixreno;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class InputFieldListener implements DocumentListener{
+class AddressFieldListener implements DocumentListener{
 	final SpotaController window;
 	
-	InputFieldListener(SpotaController w){this.window = w;}
+	AddressFieldListener(SpotaController w){this.window = w;}
 	
 	public void insertUpdate(DocumentEvent arg0) {
 		window.ui.getAddressField().getInputVerifier().verify(window.ui.getAddressField());

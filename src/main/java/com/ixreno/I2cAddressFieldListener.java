@@ -3,10 +3,10 @@ package com.ixreno;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class SecondFieldListener implements DocumentListener{
+class I2cAddressFieldListener implements DocumentListener{
 	final SpotaController window;
 	
-	SecondFieldListener(SpotaController w){this.window = w;}
+	I2cAddressFieldListener(SpotaController w){this.window = w;}
 	
 	public void insertUpdate(DocumentEvent arg0) {
 		window.ui.getI2cAddressField().getInputVerifier().verify(window.ui.getI2cAddressField());

@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
 
-class PortParseListener implements ActionListener{
+class ConnectButtonListener implements ActionListener{
 	final SpotaController window;
-	PortParseListener(SpotaController w){this.window = w;}
+	ConnectButtonListener(SpotaController w){this.window = w;}
 	
 	/**
 	 * Connects the selected port, passing the JTAG setting as a number when it is enabled.

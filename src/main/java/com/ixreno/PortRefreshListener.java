@@ -3,10 +3,10 @@ package com.ixreno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveListener implements ActionListener {
+class PortRefreshListener implements ActionListener {
 	final SpotaController window;
 	
-	SaveListener(SpotaController w){this.window = w;}
+	PortRefreshListener(SpotaController w){this.window = w;}
 	
 	public void actionPerformed(ActionEvent arg0) {
 		window.refreshPortList();

@@ -3,10 +3,10 @@ package com.ixreno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectListener implements ActionListener{
+class EstablishLinkListener implements ActionListener{
 	final SpotaController window;
 	
-	SelectListener(SpotaController w){this.window = w;}
+	EstablishLinkListener(SpotaController w){this.window = w;}
 	
 	/**
 	 * Triggers the connection call with the selected item.

@@ -3,10 +3,10 @@ package com.ixreno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnableListener implements ActionListener{
+class TerminateLinkListener implements ActionListener{
 	final SpotaController window;
 	
-	EnableListener(SpotaController w){this.window = w;}
+	TerminateLinkListener(SpotaController w){this.window = w;}
 	
 	public void actionPerformed(ActionEvent arg0) {window.terminateLink(true);}
 }

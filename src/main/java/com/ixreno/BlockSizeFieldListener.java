@@ -3,9 +3,9 @@ package com.ixreno;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class ThirdFieldListener implements DocumentListener{
+class BlockSizeFieldListener implements DocumentListener{
 	final SpotaController window;
-	ThirdFieldListener(SpotaController w){this.window = w;}
+	BlockSizeFieldListener(SpotaController w){this.window = w;}
 	
 	public void insertUpdate(DocumentEvent arg0) {
 		window.ui.getBlockSizeField().getInputVerifier().verify(window.ui.getBlockSizeField());

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Listener that only forwards any action to the controller's startHciLink call.
  */
-class CommandTable implements ActionListener {
+class DisconnectButtonListener implements ActionListener {
 
 	final SpotaController appHandle;
 
-	CommandTable(SpotaController frame) {
+	DisconnectButtonListener(SpotaController frame) {
 
 		appHandle = frame;
 

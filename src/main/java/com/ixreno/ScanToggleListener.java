@@ -3,10 +3,10 @@ package com.ixreno;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearListener implements ActionListener{
+class ScanToggleListener implements ActionListener{
 	final SpotaController window;
 	
-	ClearListener(SpotaController w) {this.window = w;}
+	ScanToggleListener(SpotaController w) {this.window = w;}
 
 	public void actionPerformed(ActionEvent arg0) {window.toggleScan();}
 }

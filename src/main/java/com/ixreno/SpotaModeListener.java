@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
 
-class ListModeListener implements ActionListener{
+class SpotaModeListener implements ActionListener{
 	final SpotaController window;
 	private final Object[] options;
 	
-	ListModeListener(SpotaController w, Object[] opt){this.window = w; this.options = opt;}
+	SpotaModeListener(SpotaController w, Object[] opt){this.window = w; this.options = opt;}
 	
 	public void actionPerformed(ActionEvent arg0) {
 		window.ui.getMemoryTypeCombo().setModel(new DefaultComboBoxModel(window.getMemoryTypes()));
