@@ -21,6 +21,6 @@ class ConnectButtonListener implements ActionListener{
 			try {
 				param = Integer.parseInt(input.getValue());
 			} catch (NumberFormatException nfe) {}//not a number: keep the default
-		window.connectPort((String)window.ui.getSpareCombo().getSelectedItem(), param);
+		window.connectPort((String)window.ui.getPortCombo().getSelectedItem(), param);
 	}
 }

@@ -38,11 +38,11 @@ public class OtaPanel extends PaddedPanel {
 	private CustomComboBox gpio2Combo = new CustomComboBox();
 	private CustomComboBox gpio3Combo = new CustomComboBox();
 	private CustomComboBox gpio4Combo = new CustomComboBox();
-	private CustomComboBox spareCombo = new CustomComboBox();
+	private CustomComboBox portCombo = new CustomComboBox();
 	private HoverIconButton actionButton;
 	private RoundedTextField i2cAddressField;
-	private HoverIconButton portField;
-	private HoverIconButton statusButton;
+	private HoverIconButton portRefreshButton;
+	private HoverIconButton deviceRefreshButton;
 	private HoverIconButton terminateLinkButton;
 	private DescriptionLabel gpio2Label;
 	private DescriptionLabel gpio3Label;
@@ -151,22 +151,21 @@ public class OtaPanel extends PaddedPanel {
 		gbc_txtrPort.gridx = 0;
 		gbc_txtrPort.gridy = 0;
 		connectionPanel.add(txtrPort, gbc_txtrPort);
-		// The combo next to the Port label is spareCombo, even though these constraints are named
-		// after portField. The portField button sits to its right in column 2.
-		GridBagConstraints gbc_portField = new GridBagConstraints();
-		gbc_portField.fill = GridBagConstraints.HORIZONTAL;
-		gbc_portField.insets = new Insets(0, 0, 5, 5);
-		gbc_portField.gridx = 1;
-		gbc_portField.gridy = 0;
-		connectionPanel.add(spareCombo, gbc_portField);
+		// The portRefreshButton sits to the right of portCombo, in column 2.
+		GridBagConstraints gbc_portCombo = new GridBagConstraints();
+		gbc_portCombo.fill = GridBagConstraints.HORIZONTAL;
+		gbc_portCombo.insets = new Insets(0, 0, 5, 5);
+		gbc_portCombo.gridx = 1;
+		gbc_portCombo.gridy = 0;
+		connectionPanel.add(portCombo, gbc_portCombo);
 
-		this.portField = new HoverIconButton("");
+		this.portRefreshButton = new HoverIconButton("");
 		GridBagConstraints gbc_btnComboBox_1 = new GridBagConstraints();
 		gbc_btnComboBox_1.fill = GridBagConstraints.BOTH;
 		gbc_btnComboBox_1.insets = new Insets(0, 0, 5, 5);
 		gbc_btnComboBox_1.gridx = 2;
 		gbc_btnComboBox_1.gridy = 0;
-		connectionPanel.add(this.portField, gbc_btnComboBox_1);
+		connectionPanel.add(this.portRefreshButton, gbc_btnComboBox_1);
 
 		connectButton = new HoverIconButton("Connect");
 		GridBagConstraints gbc_btnNewButton_2 = new GridBagConstraints();
@@ -177,7 +176,7 @@ public class OtaPanel extends PaddedPanel {
 		connectionPanel.add(connectButton, gbc_btnNewButton_2);
 
 		disconnectButton = new HoverIconButton("Disconnect");
-		// Disconnect, status, Establish Link and Terminate Link all start disabled. Only Connect
+		// Disconnect, device refresh, Establish Link and Terminate Link all start disabled. Only Connect
 		// is enabled at first, and callers change the others through the getters.
 		disconnectButton.setEnabled(false);
 		GridBagConstraints gbc_btnDisconnect = new GridBagConstraints();
@@ -210,14 +209,14 @@ public class OtaPanel extends PaddedPanel {
 		gbc_deviceList.gridy = 1;
 		connectionPanel.add(deviceList, gbc_deviceList);
 
-		statusButton = new HoverIconButton("");
-		statusButton.setEnabled(false);
+		deviceRefreshButton = new HoverIconButton("");
+		deviceRefreshButton.setEnabled(false);
 		GridBagConstraints gbc_btnNewButton_3 = new GridBagConstraints();
 		gbc_btnNewButton_3.fill = GridBagConstraints.BOTH;
 		gbc_btnNewButton_3.insets = new Insets(0, 0, 0, 5);
 		gbc_btnNewButton_3.gridx = 2;
 		gbc_btnNewButton_3.gridy = 1;
-		connectionPanel.add(statusButton, gbc_btnNewButton_3);
+		connectionPanel.add(deviceRefreshButton, gbc_btnNewButton_3);
 
 		establishLinkButton = new HoverIconButton("Establish Link");
 		establishLinkButton.setEnabled(false);
@@ -500,12 +499,12 @@ public class OtaPanel extends PaddedPanel {
 		return blockSizeLabel;
 	}
 
-	public HoverIconButton getPortField() {
-		return portField;
+	public HoverIconButton getPortRefreshButton() {
+		return portRefreshButton;
 	}
 
-	public HoverIconButton getStatusButton() {
-		return statusButton;
+	public HoverIconButton getDeviceRefreshButton() {
+		return deviceRefreshButton;
 	}
 
 	public RoundedTextField getFilePathField() {
@@ -552,8 +551,8 @@ public class OtaPanel extends PaddedPanel {
 		return gpio4Combo;
 	}
 
-	public CustomComboBox getSpareCombo() {
-		return spareCombo;
+	public CustomComboBox getPortCombo() {
+		return portCombo;
 	}
 
 	public HoverIconButton getActionButton() {

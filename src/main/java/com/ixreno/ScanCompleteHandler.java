@@ -55,7 +55,7 @@ public class ScanCompleteHandler implements ScanCompleteCallback
 			// enabled, whether or not devices were found.
 			if(AbstractMain.isChipDetectEnabled())
 			{
-				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getStatusButton().setEnabled(true);
+				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getDeviceRefreshButton().setEnabled(true);
 				ToolboxMain.getPanelContext().getSpotaPanel().getUi().getDeviceList().setEnabled(true);
 				AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			}

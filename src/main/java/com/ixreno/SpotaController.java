@@ -238,7 +238,7 @@ public class SpotaController extends DockPanel {
 				new DefaultComboBoxModel(displayArray));
 
 		if (displayList.size() > 0) {
-			ui.getStatusButton().setEnabled(true);
+			ui.getDeviceRefreshButton().setEnabled(true);
 		}
 	}
 
@@ -324,7 +324,7 @@ public class SpotaController extends DockPanel {
 			portNames[i] = (String) portKeys[i];
 		}
 
-		ui.getSpareCombo().setModel(
+		ui.getPortCombo().setModel(
 				new DefaultComboBoxModel(portNames));
 
 		Object[] connTypes = ToolSettings.GPIO_PINS.keySet().toArray();
@@ -385,12 +385,12 @@ public class SpotaController extends DockPanel {
 						Radix._10));
 
 		ImageIcon image = ImageResource.OpenProject.getScaledIcon(20, 20);
-		ui.getStatusButton().setIcon(image);
-		ui.getStatusButton().setToolTipText(
+		ui.getDeviceRefreshButton().setIcon(image);
+		ui.getDeviceRefreshButton().setToolTipText(
 				"Refreshes the list of available bluetooth devices.");
 
-		ui.getPortField().setIcon(image);
-		ui.getPortField().setToolTipText(
+		ui.getPortRefreshButton().setIcon(image);
+		ui.getPortRefreshButton().setToolTipText(
 				"Refreshes the list of available uart ports.");
 
 		ui.getAddressField().getDocument()
@@ -412,9 +412,9 @@ public class SpotaController extends DockPanel {
 		ui.getActionButton().addActionListener(
 				new DownloadListener(this));
 
-		ui.getStatusButton().addActionListener(
+		ui.getDeviceRefreshButton().addActionListener(
 				new ScanToggleListener(this));
-		ui.getPortField().addActionListener(
+		ui.getPortRefreshButton().addActionListener(
 				new PortRefreshListener(this));
 
 		ui.getSpotaRadio().addActionListener(
@@ -1016,10 +1016,10 @@ public class SpotaController extends DockPanel {
 		}
 
 		DefaultComboBoxModel model = new DefaultComboBoxModel(portNames);
-		ui.getSpareCombo().setModel(model);
+		ui.getPortCombo().setModel(model);
 
 		if (model.getSize() > 0) {
-			ui.getSpareCombo().setSelectedIndex(0);
+			ui.getPortCombo().setSelectedIndex(0);
 		}
 
 		ui.repaint();
@@ -1350,7 +1350,7 @@ public class SpotaController extends DockPanel {
 		if (!scanning) {
 			discoveredDevices = new HashMap();
 			ui.getEstablishLinkButton().setEnabled(false);
-			ui.getStatusButton().setEnabled(false);
+			ui.getDeviceRefreshButton().setEnabled(false);
 			LogBuffer.log(type, Severity.Info,
 					"Scanning for devices...");
 			scanning = true;
