@@ -924,14 +924,14 @@ public class SpotaController extends DockPanel {
 	}
 
 	final ArrayList getLibraryPaths() {
-		String dllPath1 = AbstractMain.getResourcePath(
+		String dllPath = AbstractMain.getResourcePath(
 				BundledFile.hci_lib.getFileName(),
 				AbstractMain.getChipFamily(), AbstractMain.getChipName());
-		File dllFile = new File(dllPath1);
-		String dllPath2 = dllFile.getParent();
+		File dllFile = new File(dllPath);
+		String dllDir = dllFile.getParent();
 		ArrayList retList = new ArrayList();
-		retList.add(dllPath1);
-		retList.add(dllPath2);
+		retList.add(dllPath);
+		retList.add(dllDir);
 		return retList;
 	}
 
@@ -1150,7 +1150,7 @@ public class SpotaController extends DockPanel {
 		LogBuffer.log(type, Severity.Info,
 				"Loading firmware, please wait...");
 
-		String extension = ToolSettings.TOOLS_DIR;
+		String toolsDir = ToolSettings.TOOLS_DIR;
 		String fileSeparator = System.getProperty("file.separator");
 		String firmwarePath = AbstractMain.getResourcePath(
 				BundledFile.full_emb.getFileName(),
@@ -1160,8 +1160,8 @@ public class SpotaController extends DockPanel {
 		String firmwareName = firmwareFile.getName();
 		String script = "loadhex.bat";
 		String toolPath = AbstractMain.getAppDir()
-				+ fileSeparator + extension + fileSeparator + "firmware_upload" + fileSeparator;
-		String firmwareName2 = firmwareName.replace("hex", "bin");
+				+ fileSeparator + toolsDir + fileSeparator + "firmware_upload" + fileSeparator;
+		String binName = firmwareName.replace("hex", "bin");
 		String absoluteScriptPath = toolPath + script;
 
 		List processArgs = new ArrayList();
@@ -1169,7 +1169,7 @@ public class SpotaController extends DockPanel {
 		processArgs.add(toolPath);
 		processArgs.add(fileDir);
 		processArgs.add(firmwareName);
-		processArgs.add(firmwareName2);
+		processArgs.add(binName);
 
 		// A size of 0 or less leaves the size argument out.
 		if (sizeToLoad > 0) {
