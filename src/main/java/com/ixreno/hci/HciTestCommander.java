@@ -702,12 +702,12 @@ public class HciTestCommander implements UartConnection {
     
     /**
      *  SLEEP
-     *  @param  param1
-     *  @param  param2
-     *  @param  param3
+     *  @param  mode
+     *  @param  minutes
+     *  @param  seconds
      *  @return Function executed successfully
      **/
-    public boolean sleep(byte param1, byte param2, byte param3)
+    public boolean sleep(byte mode, byte minutes, byte seconds)
     {
         this.log = new String();
         Frame2 cmd = new Frame2();
@@ -723,9 +723,9 @@ public class HciTestCommander implements UartConnection {
         
         cmd.flags = 3;
         cmd.payload = new byte[(short) (cmd.flags & 0xFF)];
-        cmd.payload[0] = param1;
-        cmd.payload[1] = param2;
-        cmd.payload[2] = param3;
+        cmd.payload[0] = mode;
+        cmd.payload[1] = minutes;
+        cmd.payload[2] = seconds;
         
         // Update UI test log
         Calendar cal    = Calendar.getInstance();
