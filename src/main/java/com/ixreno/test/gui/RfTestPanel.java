@@ -128,10 +128,10 @@ public final class RfTestPanel extends BaseTxTab
 		ui.getModeBox().setSelectedIndex(0);
 		
 		// Delegate button actions to listener classes
-		ui.getModulatedInfinitePackButton().addActionListener(new StartTxListener(this));
-		ui.getModulatedInfiniteNonPackButton().addActionListener(new StartRxListener(this));
-		ui.getModulatedFinitePackButton().addActionListener(new TxPowerBoxListener(this));
-		ui.getUnmodulatedInfiniteButton().addActionListener(new RxModeBoxListener(this));
+		ui.getModulatedInfinitePackButton().addActionListener(new ModulatedInfinitePackListener(this));
+		ui.getModulatedInfiniteNonPackButton().addActionListener(new ModulatedInfiniteNonPackListener(this));
+		ui.getModulatedFinitePackButton().addActionListener(new ModulatedFinitePackListener(this));
+		ui.getUnmodulatedInfiniteButton().addActionListener(new UnmodulatedInfiniteListener(this));
 		// The four test start buttons are tracked in the shared component list.
 		components.add(ui.getModulatedInfinitePackButton());
 		components.add(ui.getModulatedInfiniteNonPackButton());
@@ -262,7 +262,7 @@ public final class RfTestPanel extends BaseTxTab
 		
 		// Delegate to listener classes
 		ui.getOtpHeader().addActionListener(new OtpHelpAction(this));
-		ui.getOtpReadButton().addActionListener(new SendIntervalAction(this));
+		ui.getOtpReadButton().addActionListener(new OtpReadAction(this));
 		ui.getOtpWriteButton().addActionListener(new SendOtpListAction(this));
 	}
 
@@ -315,15 +315,15 @@ public final class RfTestPanel extends BaseTxTab
 		ui.getI2cAddressField().setInputVerifier(new HexValidator(ui.getI2cAddressField(), null, 0x02));
 
 		// Delegate the rest
-		ui.getVersionButton().addActionListener(new StartTestAction(this));
-		ui.getReadAdcButton().addActionListener(new StopTestAction(this));
-		ui.getCustomActionExecuteButton().addActionListener(new SendByteAction(this));
-		ui.getUartLoopExecuteButton().addActionListener(new SendBytesAction(this));
-		ui.getBaudrateExecuteButton().addActionListener(new SelectModeAction(this));		
-		ui.getExternalClockExecuteButton().addActionListener(new ResetAction(this));
-		ui.getTemperatureExecuteButton().addActionListener(new StatusAction(this));
-		ui.getVoltageReadButton().addActionListener(new PowerBoxListener(this));
-		ui.getVoltageWriteButton().addActionListener(new RateBoxListener(this));
+		ui.getVersionButton().addActionListener(new FirmwareVersionAction(this));
+		ui.getReadAdcButton().addActionListener(new ReadAdcAction(this));
+		ui.getCustomActionExecuteButton().addActionListener(new CustomActionExecuteAction(this));
+		ui.getUartLoopExecuteButton().addActionListener(new UartLoopAction(this));
+		ui.getBaudrateExecuteButton().addActionListener(new SetBaudrateAction(this));		
+		ui.getExternalClockExecuteButton().addActionListener(new Ext32kHzTestAction(this));
+		ui.getTemperatureExecuteButton().addActionListener(new DieTemperatureAction(this));
+		ui.getVoltageReadButton().addActionListener(new VoltageReadListener(this));
+		ui.getVoltageWriteButton().addActionListener(new VoltageWriteListener(this));
 		ui.getSpiInterfaceBox().addActionListener(new BusSelectListener(this));
 		// Selecting index 0 fires BusSelectListener, so the SPI layout is shown from the start.
 		ui.getSpiInterfaceBox().setSelectedIndex(0);
@@ -478,8 +478,8 @@ public final class RfTestPanel extends BaseTxTab
 	private void setupCalibration()
 	{
 		// Delegate to listener classes
-		ui.getCalibrateButton().addActionListener(new CalibResultsListener(this));
-		ui.getResultsButton().addActionListener(new ClearResultsListener(this));
+		ui.getCalibrateButton().addActionListener(new CalibrateListener(this));
+		ui.getResultsButton().addActionListener(new CalibrationResultsListener(this));
 		ui.getCalibrationTitle().addActionListener(new CalibrationHelpListener(this));
 	}
 	

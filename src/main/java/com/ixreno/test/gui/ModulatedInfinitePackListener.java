@@ -6,10 +6,10 @@ import com.ixreno.hci.TestMode;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StartTxListener implements ActionListener {
+class ModulatedInfinitePackListener implements ActionListener {
     final RfTestPanel owner;
 
-    StartTxListener(RfTestPanel owner) { this.owner = owner; }
+    ModulatedInfinitePackListener(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

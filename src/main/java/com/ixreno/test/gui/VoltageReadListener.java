@@ -4,10 +4,10 @@ package com.ixreno.test.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PowerBoxListener implements ActionListener {
+class VoltageReadListener implements ActionListener {
     final RfTestPanel owner;
 
-    PowerBoxListener(RfTestPanel owner) { this.owner = owner; }
+    VoltageReadListener(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

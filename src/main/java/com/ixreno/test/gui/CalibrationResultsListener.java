@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Requests the calibration results, but only if programming can start on the panel's connection.
  */
-class ClearResultsListener implements ActionListener
+class CalibrationResultsListener implements ActionListener
 {
 	final RfTestPanel panel;
 	
-	ClearResultsListener(RfTestPanel panel)
+	CalibrationResultsListener(RfTestPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -6,10 +6,10 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SendBytesAction implements ActionListener {
+class UartLoopAction implements ActionListener {
     final RfTestPanel owner;
 
-    SendBytesAction(RfTestPanel owner) { this.owner = owner; }
+    UartLoopAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

@@ -5,15 +5,15 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StatusAction implements ActionListener {
+class Ext32kHzTestAction implements ActionListener {
     final RfTestPanel owner;
 
-    StatusAction(RfTestPanel owner) { this.owner = owner; }
+    Ext32kHzTestAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         if (!ProgrammerHelper.startProgramming(owner.type)) return;
-        // Without a connection the click is ignored; otherwise only the die temperature request is sent.
-        ProgrammerHelper.getStateListener().getDieTemp();
+        // Without a connection the click is ignored; otherwise only the external 32 kHz test command is sent.
+        ProgrammerHelper.getStateListener().ext32kHzTest();
     }
 }

@@ -6,10 +6,10 @@ import com.ixreno.hci.TestMode;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StartRxListener implements ActionListener {
+class ModulatedInfiniteNonPackListener implements ActionListener {
     final RfTestPanel owner;
 
-    StartRxListener(RfTestPanel owner) { this.owner = owner; }
+    ModulatedInfiniteNonPackListener(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

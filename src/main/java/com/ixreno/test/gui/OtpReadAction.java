@@ -5,10 +5,10 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SendIntervalAction implements ActionListener {
+class OtpReadAction implements ActionListener {
     final RfTestPanel owner;
 
-    SendIntervalAction(RfTestPanel owner) { this.owner = owner; }
+    OtpReadAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

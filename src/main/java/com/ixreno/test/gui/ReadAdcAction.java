@@ -5,10 +5,10 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StopTestAction implements ActionListener {
+class ReadAdcAction implements ActionListener {
     final RfTestPanel owner;
 
-    StopTestAction(RfTestPanel owner) { this.owner = owner; }
+    ReadAdcAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

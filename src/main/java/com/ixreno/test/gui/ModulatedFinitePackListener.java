@@ -6,10 +6,10 @@ import com.ixreno.hci.TestMode;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TxPowerBoxListener implements ActionListener {
+class ModulatedFinitePackListener implements ActionListener {
     final RfTestPanel owner;
 
-    TxPowerBoxListener(RfTestPanel owner) { this.owner = owner; }
+    ModulatedFinitePackListener(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

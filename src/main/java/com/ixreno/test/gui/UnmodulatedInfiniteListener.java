@@ -6,10 +6,10 @@ import com.ixreno.hci.TestMode;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RxModeBoxListener implements ActionListener {
+class UnmodulatedInfiniteListener implements ActionListener {
     final RfTestPanel owner;
 
-    RxModeBoxListener(RfTestPanel owner) { this.owner = owner; }
+    UnmodulatedInfiniteListener(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

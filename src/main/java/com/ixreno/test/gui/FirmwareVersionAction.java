@@ -5,15 +5,15 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetAction implements ActionListener {
+class FirmwareVersionAction implements ActionListener {
     final RfTestPanel owner;
 
-    ResetAction(RfTestPanel owner) { this.owner = owner; }
+    FirmwareVersionAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
+        // Without a connection the click is ignored; no button states change here.
         if (!ProgrammerHelper.startProgramming(owner.type)) return;
-        // Without a connection the click is ignored; otherwise only the external 32 kHz test command is sent.
-        ProgrammerHelper.getStateListener().ext32kHzTest();
+        ProgrammerHelper.getStateListener().queryFirmwareVersion();
     }
 }

@@ -6,10 +6,10 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SendByteAction implements ActionListener {
+class CustomActionExecuteAction implements ActionListener {
     final RfTestPanel owner;
 
-    SendByteAction(RfTestPanel owner) { this.owner = owner; }
+    CustomActionExecuteAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

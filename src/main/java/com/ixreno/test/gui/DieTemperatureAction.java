@@ -5,15 +5,15 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StartTestAction implements ActionListener {
+class DieTemperatureAction implements ActionListener {
     final RfTestPanel owner;
 
-    StartTestAction(RfTestPanel owner) { this.owner = owner; }
+    DieTemperatureAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        // Without a connection the click is ignored; no button states change here.
         if (!ProgrammerHelper.startProgramming(owner.type)) return;
-        ProgrammerHelper.getStateListener().queryFirmwareVersion();
+        // Without a connection the click is ignored; otherwise only the die temperature request is sent.
+        ProgrammerHelper.getStateListener().getDieTemp();
     }
 }

@@ -5,10 +5,10 @@ import com.ProgrammerHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectModeAction implements ActionListener {
+class SetBaudrateAction implements ActionListener {
     final RfTestPanel owner;
 
-    SelectModeAction(RfTestPanel owner) { this.owner = owner; }
+    SetBaudrateAction(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {

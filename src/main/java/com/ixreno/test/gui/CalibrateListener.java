@@ -9,11 +9,11 @@ import java.awt.event.ActionListener;
 /**
  * Starts the RF calibration of the type selected in the calibration box.
  */
-class CalibResultsListener implements ActionListener
+class CalibrateListener implements ActionListener
 {
 	final RfTestPanel panel;
 	
-	CalibResultsListener(RfTestPanel panel)
+	CalibrateListener(RfTestPanel panel)
 	{
 		this.panel = panel;
 	}

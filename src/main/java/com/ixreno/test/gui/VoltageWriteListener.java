@@ -4,10 +4,10 @@ package com.ixreno.test.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RateBoxListener implements ActionListener {
+class VoltageWriteListener implements ActionListener {
     final RfTestPanel owner;
 
-    RateBoxListener(RfTestPanel owner) { this.owner = owner; }
+    VoltageWriteListener(RfTestPanel owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
