@@ -257,7 +257,7 @@ public abstract class RfTestPanel extends DockPanel
 	    // Each button gets the other one so the drop-down can switch its shown action after a
 	    // click.
 	    collapseAll.addActionListener(new CollapseAllListener(this, collapseExpand, expandAll));
-	    expandAll.addActionListener(new TaskPaneSelectListener(this, collapseExpand, collapseAll));
+	    expandAll.addActionListener(new ExpandAllListener(this, collapseExpand, collapseAll));
 	    
 	    // This replaces the dockable's action offers with this single drop-down.
 	    actionSource.add(new DockAction[]{collapseExpand});

@@ -13,14 +13,14 @@ import org.jdesktop.swingx.JXTaskPane;
  * Expands every task pane in the panel model, then marks the given button as the drop-down's
  * current selection.
  */
-class TaskPaneSelectListener implements ActionListener {
+class ExpandAllListener implements ActionListener {
 	
 	final RfTestPanel panel;
 	
 	private final SimpleDropDownAction dropDown;
 	private final SimpleButtonAction button;
 	
-	TaskPaneSelectListener(RfTestPanel panel,SimpleDropDownAction dropDown,SimpleButtonAction button){
+	ExpandAllListener(RfTestPanel panel,SimpleDropDownAction dropDown,SimpleButtonAction button){
 		this.panel=panel;
 		this.dropDown = dropDown;
 		this.button = button;
