@@ -49,8 +49,8 @@ class CacheFirmwareTask implements Runnable {
 				if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 
 					// Create and Connect JTAG Task
-					TorriNor community = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
-					ProgrammerMain.getFramework().setJtagManager((TorriNor) community);
+					TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
+					ProgrammerMain.getFramework().setJtagManager(jtagManager);
 				}
 			}
 
