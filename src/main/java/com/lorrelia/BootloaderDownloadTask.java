@@ -34,19 +34,19 @@ class BootloaderDownloadTask implements Runnable{
 	@Override
 	public void run(){
 		boolean flag = false;
-		String tmp = "";
+		String firmwarePath = "";
 		
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART){
-			tmp = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-			flag = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), tmp, PinConfig.getInstance().getBaudRate(), true, "OI", "OTP");
+			firmwarePath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
+			flag = ProgrammerMain.getFramework().getUartController().connectAsync(ProgrammerMain.getFramework().getUartPort(), firmwarePath, PinConfig.getInstance().getBaudRate(), true, "OI", "OTP");
 		}else if(ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG){
 			// A new JTAG manager is created only when not connected and a device index above 0 is
 			// set.
 			if(ProgrammerMain.getFramework().getJtagManager() == null || ProgrammerMain.getFramework().getJtagManager().isConnected() == false){
 				if(ProgrammerMain.getFramework().getJtagPortNumber() > 0){
-					TorriNor tmpJtag = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
-					ProgrammerMain.getFramework().setJtagManager(tmpJtag);
+					TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
+					ProgrammerMain.getFramework().setJtagManager(jtagManager);
 				}
 			}
 			// Checked again because the manager may have just been replaced.

@@ -134,8 +134,8 @@ class DownloadTask implements Runnable {
 			// stored. Otherwise the current manager is used.
 			if((ProgrammerMain.getFramework().getJtagManager() == null || !ProgrammerMain.getFramework().getJtagManager().isConnected()) && ProgrammerMain.getFramework().getJtagPortNumber() > 0)
 			{
-				TorriNor torrinor = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(),AbstractMain.getChipFamily());
-				ProgrammerMain.getFramework().setJtagManager(torrinor);
+				TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(),AbstractMain.getChipFamily());
+				ProgrammerMain.getFramework().setJtagManager(jtagManager);
 			}
 			if (ProgrammerMain.getFramework().getJtagManager() != null && ProgrammerMain.getFramework().getJtagManager().isConnected()) {
 				// The JTAG path passes the file path from the field, not the bytes read above.
