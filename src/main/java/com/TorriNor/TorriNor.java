@@ -462,7 +462,7 @@ public class TorriNor{
 		
 		// load the native library
 		try {
-			INSTANCE = (JTAG_Library) Native.load(libName, JTAG_Library.class);
+			INSTANCE = Native.load(libName, JTAG_Library.class);
 		} catch (UnsatisfiedLinkError e) {
 			reportLibraryError("Unsatisfied link exception while trying to load library:" + DLL_NAME + ".");
 			return null;
