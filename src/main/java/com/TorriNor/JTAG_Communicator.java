@@ -128,7 +128,7 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 		JTAG.JLINKARM_TIF_Select(JTAG_Library.interfaces.JLINKARM_TIF_SWD.ordinal());
 
 		int speed = ProgrammerMain.getJtagTimeoutOverride() > 0 ? ProgrammerMain.getJtagTimeoutOverride()
-				: (Integer) JTAG_Library.jtagSpeeds.get("DEFAULT_COMMON_SPEED");
+				: JTAG_Library.jtagSpeeds.get("DEFAULT_COMMON_SPEED");
 		JTAG.JLINKARM_SetSpeed(speed);
 
 		ChipFamily family = AbstractMain.getChipFamily();
@@ -298,8 +298,8 @@ public abstract class JTAG_Communicator extends ConnectionCheckerBase {
 		if (info.BaseFreq <= 0 || info.MinDiv <= 0)
 			return null;
 
-		int lowest = (Integer) JTAG_Library.jtagSpeeds.get("INITIAL_SPEED");
-		int highest = (Integer) JTAG_Library.jtagSpeeds.get("DEFAULT_COMMON_SPEED");
+		int lowest = JTAG_Library.jtagSpeeds.get("INITIAL_SPEED");
+		int highest = JTAG_Library.jtagSpeeds.get("DEFAULT_COMMON_SPEED");
 		ArrayList speeds = new ArrayList();
 		for (int div = info.MinDiv; info.BaseFreq / div / 1000 >= lowest; div++) {
 			Integer khz = info.BaseFreq / div / 1000;

@@ -17,8 +17,8 @@ public interface JTAG_Library extends Library
     /**
      * Each core constant is passed to the native library as a raw 32-bit int.
      */
-    int JLINK_CORE_CORTEX_A8 = (int) 0x80000FF;
-    int JLINK_CORE_CORTEX_A9 = (int) 0x80900FF;
+    int JLINK_CORE_CORTEX_A8 = 0x80000FF;
+    int JLINK_CORE_CORTEX_A9 = 0x80900FF;
     int Ready_For_Action = 90;
     int JLINKARM_BP_MODE0 = 0x00000000;
     int JLINKARM_BP_MODE1 = 0x00000001;
