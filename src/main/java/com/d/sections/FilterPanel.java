@@ -107,7 +107,7 @@ public class FilterPanel extends JPanel
   		gbc_filterByRegNameField.insets = new Insets(5, 0, 5, 0);
         gbc_filterByRegNameField.gridx = 0;
         gbc_filterByRegNameField.gridy = 3;
-        ((RoundedTextField)registerNameField).setColumns(10);
+        registerNameField.setColumns(10);
         this.add(registerNameField, gbc_filterByRegNameField);
         
         // A button that stands in for the "CS only" check box; it is returned by
@@ -137,7 +137,7 @@ public class FilterPanel extends JPanel
   		gbc_filterByBitfieldNameFeild.insets = new Insets(5, 0, 5, 0);
         gbc_filterByBitfieldNameFeild.gridx = 0;
         gbc_filterByBitfieldNameFeild.gridy = 6;
-        ((RoundedTextField)bitfieldNameField).setColumns(10);
+        bitfieldNameField.setColumns(10);
         this.add(bitfieldNameField, gbc_filterByBitfieldNameFeild);
         
         // reset button
