@@ -44,7 +44,7 @@ class RoundedComboBorder extends AbstractBorder {
 		RoundRectangle2D.Float border = new RoundRectangle2D.Float(x, y, width - 1, height - 1, radius, radius);
 		Area defaultArea = new Area(border);
 		// The combo background is filled first, then the black outline is drawn on top.
-		g2.setPaint(((CustomComboBox)combo).self.getBackground());
+		g2.setPaint(combo.self.getBackground());
 		g2.fill(defaultArea);
 		g2.setPaint(Color.decode("#000000"));
 		g2.draw(defaultArea);
