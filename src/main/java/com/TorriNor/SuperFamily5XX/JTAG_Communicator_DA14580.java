@@ -240,9 +240,7 @@ public class JTAG_Communicator_DA14580 extends AbstractJTAGCommunicatorSuperFami
     @Override
     public FlashInfo read_flash_info(ToolType tool) {
 
-        FlashInfo result = null;
-
-        return result;
+        return null;
     }
 
 }

@@ -187,9 +187,7 @@ public class JTAG_Communicator_DA14585 extends AbstractJTAGCommunicatorSuperFami
     public FlashInfo read_flash_info(ToolType tool) {
 
         // This chip reports no flash info; callers always get null.
-        FlashInfo result = null;
-
-        return result;
+        return null;
     }
 
 }
