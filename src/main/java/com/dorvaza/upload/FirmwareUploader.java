@@ -207,8 +207,7 @@ public class FirmwareUploader {
         // 3 of 4 done gives 75.
         if(cancelled) return -2;
         if(totalCount<=0) return -1;
-        int perc = (int)(doneCount * 100.0 / totalCount);
-        return perc;
+        return (int)(doneCount * 100.0 / totalCount);
     }
     
     public HashMap getResults() {
