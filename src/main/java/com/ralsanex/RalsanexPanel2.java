@@ -102,7 +102,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
    }
 
    final void startBatchUpdate() {
-      new Thread(new ScanController2(this)).start();
+      new Thread(new BatchUpdateTask(this)).start();
    }
 
    final void updateDevices(DefaultListModel list, RalsanexProgressDialog pd) {

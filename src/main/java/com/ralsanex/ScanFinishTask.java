@@ -5,13 +5,13 @@ package com.ralsanex;
  * its selection cleared. Found devices and the worker's device view are cleared in both cases.
  */
 class ScanFinishTask implements Runnable {
-	final ScanController2 controller;
+	final BatchUpdateTask controller;
 
 	private final boolean dispose;
 
 	private final RalsanexProgressDialog deviceList;
 
-	ScanFinishTask(ScanController2 controller, boolean dispose, RalsanexProgressDialog deviceList) {
+	ScanFinishTask(BatchUpdateTask controller, boolean dispose, RalsanexProgressDialog deviceList) {
 		this.controller = controller;
 
 		this.dispose = dispose;

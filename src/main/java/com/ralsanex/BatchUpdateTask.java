@@ -4,13 +4,13 @@ package com.ralsanex;
 import javax.swing.DefaultListModel;
 import javax.swing.SwingUtilities;
 
-class ScanController2 implements Runnable {
+class BatchUpdateTask implements Runnable {
 	/** The progress bar counts the update percentage of each device. */
 	private static final int STEPS_PER_DEVICE = 100;
 
 	final RalsanexPanel2 owner;
 
-	ScanController2(RalsanexPanel2 owner) {
+	BatchUpdateTask(RalsanexPanel2 owner) {
 		this.owner = owner;
 	}
 
