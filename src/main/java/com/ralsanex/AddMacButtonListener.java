@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class AddMacButtonListener implements ActionListener {
 
-   AddMacButtonListener(RalsanexPanel2 panel) {
+   AddMacButtonListener(RalsanexDockPanel panel) {
       this.panel = panel;
    }
 
@@ -20,5 +20,5 @@ class AddMacButtonListener implements ActionListener {
       }
    }
 
-   final RalsanexPanel2 panel;
+   final RalsanexDockPanel panel;
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 class AddSelectedAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	AddSelectedAction(RalsanexPanel2 outer) {
+	AddSelectedAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

@@ -8,9 +8,9 @@ class BatchUpdateTask implements Runnable {
 	/** The progress bar counts the update percentage of each device. */
 	private static final int STEPS_PER_DEVICE = 100;
 
-	final RalsanexPanel2 owner;
+	final RalsanexDockPanel owner;
 
-	BatchUpdateTask(RalsanexPanel2 owner) {
+	BatchUpdateTask(RalsanexDockPanel owner) {
 		this.owner = owner;
 	}
 

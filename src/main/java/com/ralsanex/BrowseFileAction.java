@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 import javax.swing.filechooser.FileFilter;
 
 class BrowseFileAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	BrowseFileAction(RalsanexPanel2 outer) {
+	BrowseFileAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

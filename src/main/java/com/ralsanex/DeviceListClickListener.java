@@ -7,7 +7,7 @@ import javax.swing.JList;
 
 class DeviceListClickListener extends MouseAdapter {
 
-   DeviceListClickListener(RalsanexPanel2 listener, JList l) {
+   DeviceListClickListener(RalsanexDockPanel listener, JList l) {
       panel = listener;
       list = l;
    }
@@ -29,6 +29,6 @@ class DeviceListClickListener extends MouseAdapter {
       }
    }
 
-   final RalsanexPanel2 panel;
+   final RalsanexDockPanel panel;
    private final JList list;
 }

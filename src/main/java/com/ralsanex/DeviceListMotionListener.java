@@ -7,7 +7,7 @@ import javax.swing.JList;
 
 class DeviceListMotionListener extends MouseMotionAdapter {
 
-   DeviceListMotionListener(RalsanexPanel2 listener, JList l) {
+   DeviceListMotionListener(RalsanexDockPanel listener, JList l) {
       panel = listener;
       list = l;
    }
@@ -23,6 +23,6 @@ class DeviceListMotionListener extends MouseMotionAdapter {
       } 
    }
 
-   final RalsanexPanel2 panel;
+   final RalsanexDockPanel panel;
    private final JList list;
 }

@@ -26,7 +26,7 @@ public class ProgrammingProgressDialog extends JDialog {
 
     private static final long serialVersionUID = 1L;
 
-    final RalsanexPanel2 parent;
+    final RalsanexDockPanel parent;
     final int totalSteps;
 
     /**
@@ -54,7 +54,7 @@ public class ProgrammingProgressDialog extends JDialog {
     JProgressBar progressBar;
     DescriptionLabel statusValue;
 
-    public ProgrammingProgressDialog(final RalsanexPanel2 parent, final int totalSteps) {
+    public ProgrammingProgressDialog(final RalsanexDockPanel parent, final int totalSteps) {
         super(AbstractMain.getMainFrame(), "Preparing Agent with new configuration", true);
         this.parent = parent;
         this.totalSteps = totalSteps;

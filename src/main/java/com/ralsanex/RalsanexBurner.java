@@ -25,9 +25,9 @@ import javax.swing.JOptionPane;
  */
 class RalsanexBurner implements Runnable {
 
-	final RalsanexPanel2 owner;
+	final RalsanexDockPanel owner;
 
-	RalsanexBurner(RalsanexPanel2 owner) {
+	RalsanexBurner(RalsanexDockPanel owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	RefreshAction(RalsanexPanel2 outer) {
+	RefreshAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

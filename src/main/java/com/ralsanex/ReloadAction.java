@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ReloadAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	ReloadAction(RalsanexPanel2 outer) {
+	ReloadAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 class RemoveSelectedAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	RemoveSelectedAction(RalsanexPanel2 outer) {
+	RemoveSelectedAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

@@ -9,11 +9,11 @@ import java.util.regex.Pattern;
  */
 class ScanConnectTask implements Runnable {
 
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
 	private final String address;
 
-	ScanConnectTask(RalsanexPanel2 outer, String address) {
+	ScanConnectTask(RalsanexDockPanel outer, String address) {
 
 		this.outer = outer;
 

@@ -75,7 +75,7 @@ public class ScanController extends AbstractScanTask
    JLabel hexLabel = null;
    
    /** Reference to the host. */
-   final RalsanexPanel2 host;
+   final RalsanexDockPanel host;
    
    /** Number of lines to process at one time. */
    private final int batchSize;
@@ -88,7 +88,7 @@ public class ScanController extends AbstractScanTask
     * @param bs Batch size for processing.
     * @param speed Value passed on to the base task.
     */
-   public ScanController(final RalsanexPanel2 host, final DefaultListModel devices, final DefaultListModel selected, 
+   public ScanController(final RalsanexDockPanel host, final DefaultListModel devices, final DefaultListModel selected, 
 		   int bs, int speed)
    {
 	   super(host, speed);

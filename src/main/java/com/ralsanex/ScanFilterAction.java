@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ScanFilterAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	ScanFilterAction(RalsanexPanel2 outer) {
+	ScanFilterAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

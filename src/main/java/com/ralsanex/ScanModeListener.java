@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class ScanModeListener implements ItemListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	ScanModeListener(RalsanexPanel2 outer) {
+	ScanModeListener(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StopAction implements ActionListener {
-	final RalsanexPanel2 outer;
+	final RalsanexDockPanel outer;
 
-	StopAction(RalsanexPanel2 outer) {
+	StopAction(RalsanexDockPanel outer) {
 		this.outer = outer;
 	}
 

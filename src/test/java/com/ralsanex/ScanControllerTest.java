@@ -16,14 +16,14 @@ import org.junit.jupiter.api.Test;
 
 class ScanControllerTest
 {
-	private RalsanexPanel2 panel;
+	private RalsanexDockPanel panel;
 
 	@BeforeEach
 	void panelOfAChipWithRalsanex() throws Exception
 	{
 		// The bundled pack of the family lists the RALSANEX client image the panel names.
 		PackTestEnv.start("DA1469x-00");
-		panel = new RalsanexPanel2();
+		panel = new RalsanexDockPanel();
 	}
 
 	/** Hands the text to the panel the way its port listener does, in the chunks given. */

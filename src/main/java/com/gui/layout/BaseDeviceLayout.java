@@ -42,7 +42,7 @@ import com.ralberia.RegisterView;
 import com.ixreno.ui.RfTestPanel;
 import com.app.TerminalPanel;
 import com.bradevel.SpiEraseTab;
-import com.ralsanex.RalsanexPanel2;
+import com.ralsanex.RalsanexDockPanel;
 import com.melnonex.UartTerminal;
 import com.selnoro.FirmwareDownloadPanel;
 import com.jaltavan.XtalTestPanel;
@@ -99,7 +99,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
     protected SleepModeAdvisor slaPanel;
     protected SpotaController spotaPanel;
     protected PanelCollection qspiPanel;
-    protected RalsanexPanel2 ralsanexPanel;
+    protected RalsanexDockPanel ralsanexPanel;
     protected GfxFpsScenarioDialog gfxPanel;
     protected RegisterView regaPanel;
     protected GpioFrame iomPanel;
@@ -844,7 +844,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         return qspiPanel;
     }
 
-    public final RalsanexPanel2 getRalsanexPanel() {
+    public final RalsanexDockPanel getRalsanexPanel() {
         return ralsanexPanel;
     }
 

@@ -5,7 +5,7 @@ import bibliothek.gui.DockFrontend;
 import com.Framework.Main.AbstractMain;
 import com.renrotix.ui.GpioFrame;
 import com.ralberia.RegisterView;
-import com.ralsanex.RalsanexPanel2;
+import com.ralsanex.RalsanexDockPanel;
 
 /**
  * Docking layout with the RALSANEX, register and GPIO panels
@@ -21,7 +21,7 @@ public class LayoutVariantF extends AbstractLayoutB {
 	protected void initPanels() {
 		super.initPanels();
 		
-		ralsanexPanel = new RalsanexPanel2();	        
+		ralsanexPanel = new RalsanexDockPanel();	        
 		regaPanel = RegisterView.createForMode(AbstractMain.getChipFamily());
 		iomPanel = GpioFrame.create(AbstractMain.getChipFamily());
 		// AbstractLayoutB may have created a graphics panel; this layout drops it after the

@@ -6,7 +6,7 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.SmartSnippetsTool;
 import com.renrotix.ui.GpioFrame;
 import com.ralberia.RegisterView;
-import com.ralsanex.RalsanexPanel2;
+import com.ralsanex.RalsanexDockPanel;
 
 /**
  * Docking layout with the RALSANEX, register and GPIO panels unless the product is the power profiler
@@ -26,7 +26,7 @@ public class LayoutVariantG extends AbstractLayoutB {
 		// the graphics panel is kept here.
 		if (AbstractMain.getProduct() != null && 
 				!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) {
-			ralsanexPanel = new RalsanexPanel2();	        
+			ralsanexPanel = new RalsanexDockPanel();	        
 			regaPanel = RegisterView.createForMode(AbstractMain.getChipFamily());
 			iomPanel = GpioFrame.create(AbstractMain.getChipFamily());
 		}

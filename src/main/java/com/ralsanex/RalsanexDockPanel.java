@@ -31,8 +31,8 @@ import jssc.SerialPortException;
  * RALSANEX panel logic.
  * This class parses the lines received from the serial port.
  */
-public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHost, TaskListener {
-   public RalsanexPanel2() {
+public class RalsanexDockPanel extends DockPanel implements UartConnection, TaskHost, TaskListener {
+   public RalsanexDockPanel() {
       super(ToolType.RALSANEX, new ConnectionModeMap());
       self = this;
       initPanel();
@@ -346,7 +346,7 @@ public class RalsanexPanel2 extends DockPanel implements UartConnection, TaskHos
    }
 
    private RalsanexState state = RalsanexState.IDLE;
-   protected final RalsanexPanel2 self;
+   protected final RalsanexDockPanel self;
    /**
     * These paths are resolved once, at construction, from the current chip family and chip name.
     */
