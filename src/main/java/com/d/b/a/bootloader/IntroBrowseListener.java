@@ -25,7 +25,7 @@ class IntroBrowseListener implements ActionListener
      * result leaves the page and config untouched.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent e)
     {
         final String selectedPath = DeviceUtils.chooseFilePath((this.page.inputPathField.getText().isEmpty() ? this.page.config.filePath : this.page.inputPathField.getText()), (FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin/img files"), JFileChooser.OPEN_DIALOG);
         if (selectedPath != null)

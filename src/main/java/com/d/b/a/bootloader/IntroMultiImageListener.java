@@ -20,7 +20,7 @@ class IntroMultiImageListener implements ActionListener
      * The prompt now asks for the first of two images. The second is picked on MultiImagePage.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent e)
     {    
         this.page.imageType = ImageType.Multi_Image;
         this.page.bootableCheckBox.setEnabled(false);

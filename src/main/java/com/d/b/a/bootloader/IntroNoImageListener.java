@@ -20,7 +20,7 @@ class IntroNoImageListener implements ActionListener
      * Re-enables Bootable, which the other two modes disable, and restores the default prompt.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent e)
     {    
         this.page.imageType = ImageType.No_Image;
         this.page.bootableCheckBox.setEnabled(true);

@@ -21,7 +21,7 @@ class IntroSingleImageListener implements ActionListener
      * ignores it.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent e)
     {    
         this.page.imageType = ImageType.Single_Image;
         this.page.bootableCheckBox.setEnabled(false);

@@ -25,7 +25,7 @@ class MultiImageBrowseListener implements ActionListener
      * so the dialog opens near the first file. A null result changes nothing.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent e)
     {
         final String selectedPath = DeviceUtils.chooseFilePath((this.page.secondInputField.getText().isEmpty() ? this.page.config.filePath : this.page.secondInputField.getText()), (FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin/img files"), JFileChooser.OPEN_DIALOG);
         if (selectedPath != null)
