@@ -11,8 +11,8 @@ class InvalidHexWarning implements Runnable
 {
 	private final String offsetName;
 
-	InvalidHexWarning(String whichOfs) {
-		this.offsetName = whichOfs;
+	InvalidHexWarning(String offsetName) {
+		this.offsetName = offsetName;
 	}
 	
 	@Override

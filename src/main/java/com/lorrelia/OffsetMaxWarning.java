@@ -13,8 +13,8 @@ class OffsetMaxWarning implements Runnable
 	private final int checkValue;
 	private final String offsetName;
 
-	OffsetMaxWarning(String whichOfs, int max) {
-		this.offsetName = whichOfs;
+	OffsetMaxWarning(String offsetName, int max) {
+		this.offsetName = offsetName;
 		this.checkValue = max;
 	}
 	

@@ -12,8 +12,8 @@ class OffsetMinWarning implements Runnable
 	private final int checkValue;
 	private final String offsetName;;
 
-	OffsetMinWarning(String whichOfs, int min) {
-		this.offsetName = whichOfs;
+	OffsetMinWarning(String offsetName, int min) {
+		this.offsetName = offsetName;
 		this.checkValue = min;
 	}
 	

@@ -14,8 +14,8 @@ class OffsetMinWarningWithValue implements Runnable
 	private final String offsetName;
 	private final int invalidValue;
 
-	OffsetMinWarningWithValue(String whichOfs, int min, int inv) {
-		this.offsetName = whichOfs;
+	OffsetMinWarningWithValue(String offsetName, int min, int inv) {
+		this.offsetName = offsetName;
 		this.checkValue = min;
 		this.invalidValue = inv;
 	}

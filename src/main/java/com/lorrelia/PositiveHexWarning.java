@@ -11,8 +11,8 @@ class PositiveHexWarning implements Runnable
 {
 	private final String offsetName;
 
-	PositiveHexWarning(String whichOfs) {
-		this.offsetName = whichOfs;
+	PositiveHexWarning(String offsetName) {
+		this.offsetName = offsetName;
 	}
 	
 	@Override
