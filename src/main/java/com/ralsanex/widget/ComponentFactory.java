@@ -54,12 +54,12 @@ public class ComponentFactory {
 	 * Create an icon button sized to the table row height.
 	 */
 	public static HoverIconButton createIconButton(final ImageResource resource) {
-	    final HoverIconButton pm = createButton();
+	    final HoverIconButton button = createButton();
 	    // Icon and preferred size are two pixels under the table row height; a row height of 20
 	    // gives an 18 by 18 button.
-	    pm.setIcon(resource.getScaledIcon(UIManager.getInt("Table.rowHeight") - 2, UIManager.getInt("Table.rowHeight") - 2));
-	    pm.setPreferredSize(new Dimension(UIManager.getInt("Table.rowHeight") - 2,UIManager.getInt("Table.rowHeight") - 2));
-	    return pm;
+	    button.setIcon(resource.getScaledIcon(UIManager.getInt("Table.rowHeight") - 2, UIManager.getInt("Table.rowHeight") - 2));
+	    button.setPreferredSize(new Dimension(UIManager.getInt("Table.rowHeight") - 2,UIManager.getInt("Table.rowHeight") - 2));
+	    return button;
 	}
 	
 	/**
