@@ -24,14 +24,14 @@ public class DualTablePanel extends SectionEntry
 	private BorderedScrollPane readView;
 	private BorderedScrollPane burnView;
 	
-	public DualTablePanel(MemoryRegion imageTypeId, ToolType type)
+	public DualTablePanel(MemoryRegion region, ToolType type)
 	{
-		super(type,imageTypeId);
+		super(type,region);
 	}
 	
-	public DualTablePanel(String title, MemoryRegion imageTypeId, ToolType type)
+	public DualTablePanel(String title, MemoryRegion region, ToolType type)
 	{
-		super(type, title, imageTypeId);
+		super(type, title, region);
 	}
 	
 	/**
