@@ -25,13 +25,13 @@ class ItemActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         controller.contentPanel.selectSection(item);
         if (item.getRegion() == MemoryRegion.Otp_CS) {
-            controller.contentPanel.clearRegionTable();
+            controller.contentPanel.buildFilterPanel();
             // Otp_CS entries are cast to DualTablePanel; prepare runs before load.
             controller.viewController.addListeners((DualTablePanel) item);
             controller.viewController.refreshCombo((DualTablePanel) item);
 
         } else {
-            controller.contentPanel.refreshRegionTable();
+            controller.contentPanel.clearFilterPanel();
         }
         // Shown as eight hex digits, e.g. 4096 becomes 0x00001000.
         controller.contentPanel.getStartAddressField().setText(String.format("0x%08X", item.getPrimaryOrder().getValue()));

@@ -62,8 +62,8 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     @Override
     protected void loadData() {
         sectionLabel.setText("OTP Sections");
-        clearRegionTable();
-        refreshRegionTable();
+        buildFilterPanel();
+        clearFilterPanel();
     }
 
     @Override

@@ -289,11 +289,11 @@ public abstract class SectionedPanel extends TableView {
         bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.X_AXIS));
     }
 
-    public final void clearRegionTable() {
+    public final void buildFilterPanel() {
         regionTable.buildUi();
     }
 
-    public final void refreshRegionTable() {
+    public final void clearFilterPanel() {
         regionTable.clear();
     }
 

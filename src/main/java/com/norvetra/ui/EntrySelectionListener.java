@@ -55,14 +55,14 @@ class EntrySelectionListener implements ActionListener {
 		{
 			// The CS region is treated as a DualTablePanel. Its read table must be a
 			// RegisterPopupTable, or the cast fails.
-			self.controls.clearRegionTable();
+			self.controls.buildFilterPanel();
 			self.scriptHelper.setTable((RegisterPopupTable) ((DualTablePanel)entry).getReadTable());
 			self.scriptHelper.addListeners((DualTablePanel)entry);
 			self.scriptHelper.refreshCombo((DualTablePanel)entry);
 		}
 		else
 		{
-			self.controls.refreshRegionTable();
+			self.controls.clearFilterPanel();
 		}
 		
 		

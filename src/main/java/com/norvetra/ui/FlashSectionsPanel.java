@@ -47,8 +47,8 @@ public class FlashSectionsPanel extends SectionedPanel implements HeaderView {
     @Override
     protected void loadData() {
         sectionLabel.setText("FLASH Sections");
-        clearRegionTable();
-        refreshRegionTable();
+        buildFilterPanel();
+        clearFilterPanel();
     }
 
     @Override
