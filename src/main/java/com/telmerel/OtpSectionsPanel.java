@@ -177,27 +177,27 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
 
     @Override
     public RoundedTextField getHeaderTable() {
-        return regionTable.getRegisterNameField();
+        return filterPanel.getRegisterNameField();
     }
 
     @Override
     public RoundedTextField getMemoryTable() {
-        return regionTable.getBitfieldNameField();
+        return filterPanel.getBitfieldNameField();
     }
 
     @Override
     public CustomComboBox getTree() {
-        return regionTable.getCsGroupCombo();
+        return filterPanel.getCsGroupCombo();
     }
 
     @Override
     public HoverIconButton getPrimaryButton() {
-        return regionTable.getResetButton();
+        return filterPanel.getResetButton();
     }
 
     @Override
     public HoverIconButton getSecondaryButton() {
-        return regionTable.getShowCsCheckBox();
+        return filterPanel.getShowCsCheckBox();
     }
 
     @Override

@@ -60,7 +60,7 @@ public abstract class SectionedPanel extends TableView {
     protected JPanel cardPanel;
     protected JPanel regionPanel;
     
-    protected FilterPanel regionTable;
+    protected FilterPanel filterPanel;
 
     private RoundedTextField startAddressField;
     private RoundedTextField endAddressField;
@@ -254,9 +254,9 @@ public abstract class SectionedPanel extends TableView {
         gbcRegionScrollPane.gridy = 4;
 
         regionTopPanel.add(regionScrollPane, gbcRegionScrollPane);
-        regionTable = new FilterPanel();
+        filterPanel = new FilterPanel();
 
-        regionScrollPane.setViewportView(regionTable);
+        regionScrollPane.setViewportView(filterPanel);
 
         BorderedScrollPane regionPanelScrollPane = new BorderedScrollPane();
         regionPanelScrollPane.setBackgroundMode(true, true);
@@ -290,11 +290,11 @@ public abstract class SectionedPanel extends TableView {
     }
 
     public final void buildFilterPanel() {
-        regionTable.buildUi();
+        filterPanel.buildUi();
     }
 
     public final void clearFilterPanel() {
-        regionTable.clear();
+        filterPanel.clear();
     }
 
     /**
