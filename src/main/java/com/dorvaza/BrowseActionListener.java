@@ -13,8 +13,8 @@ class BrowseActionListener implements ActionListener {
 
 	final FirmwareDownloader owner;
 	
-	BrowseActionListener(FirmwareDownloader declaringClass) {
-		owner=declaringClass;
+	BrowseActionListener(FirmwareDownloader owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class DownloadActionListener implements ActionListener {
 
 	final FirmwareDownloader owner;
 	
-	DownloadActionListener(FirmwareDownloader declaringClass) {
-		owner = declaringClass;
+	DownloadActionListener(FirmwareDownloader owner) {
+		this.owner = owner;
 	}
 
 	@Override

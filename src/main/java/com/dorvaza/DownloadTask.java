@@ -11,8 +11,8 @@ class DownloadTask implements Runnable {
 
 	final DownloadActionListener owner;
 
-	DownloadTask(DownloadActionListener declaringClass) {
-		owner = declaringClass;
+	DownloadTask(DownloadActionListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class FileSizeLimit512KDialog implements Runnable {
 
 	final ModernFirmwareDownloader owner;
 	
-	FileSizeLimit512KDialog(ModernFirmwareDownloader declaringClass) {
-		owner = declaringClass;
+	FileSizeLimit512KDialog(ModernFirmwareDownloader owner) {
+		this.owner = owner;
 	}
 	
 	@Override

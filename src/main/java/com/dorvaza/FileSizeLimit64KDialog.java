@@ -12,8 +12,8 @@ class FileSizeLimit64KDialog implements Runnable {
 
 	final ModernFirmwareDownloader owner;
 	
-	FileSizeLimit64KDialog(ModernFirmwareDownloader declaringClass) {
-		owner = declaringClass;
+	FileSizeLimit64KDialog(ModernFirmwareDownloader owner) {
+		this.owner = owner;
 	}
 	
 	@Override

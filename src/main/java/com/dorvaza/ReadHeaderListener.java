@@ -7,8 +7,8 @@ class ReadHeaderListener implements ActionListener {
 
 	final ProductHeaderDownloader owner;
 	
-	ReadHeaderListener(ProductHeaderDownloader declaringClass) {
-		owner = declaringClass;
+	ReadHeaderListener(ProductHeaderDownloader owner) {
+		this.owner = owner;
 	}
 
 	@Override

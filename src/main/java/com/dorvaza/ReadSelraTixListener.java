@@ -7,8 +7,8 @@ class ReadSelraTixListener implements ActionListener {
 
 	final ProductHeaderDownloader owner;
 	
-	ReadSelraTixListener(ProductHeaderDownloader declaringClass) {
-		owner = declaringClass;
+	ReadSelraTixListener(ProductHeaderDownloader owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class ReadSelraTixTask implements Runnable {
 
 	private static final Object RUN_LOCK = new Object();
 	
-	ReadSelraTixTask(ReadSelraTixListener declaringClass) {
-		owner = declaringClass;
+	ReadSelraTixTask(ReadSelraTixListener owner) {
+		this.owner = owner;
 	}
 	
 	@Override
