@@ -11,8 +11,8 @@ class ConnectListener implements ActionListener {
 
     final SettingsFrame owner;
 
-    ConnectListener(SettingsFrame set) {
-        this.owner = set;
+    ConnectListener(SettingsFrame owner) {
+        this.owner = owner;
     }
 
     @Override

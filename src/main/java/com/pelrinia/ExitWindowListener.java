@@ -14,9 +14,9 @@ class ExitWindowListener extends WindowAdapter {
 
     final SettingsFrame owner;
 
-    ExitWindowListener(SettingsFrame set) {
+    ExitWindowListener(SettingsFrame owner) {
         super();
-        this.owner = set;
+        this.owner = owner;
     }
 
     @Override

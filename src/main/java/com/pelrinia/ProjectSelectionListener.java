@@ -13,8 +13,8 @@ class ProjectSelectionListener implements ListSelectionListener {
 
     final SettingsFrame owner;
 
-    ProjectSelectionListener(SettingsFrame set) {
-        this.owner = set;
+    ProjectSelectionListener(SettingsFrame owner) {
+        this.owner = owner;
     }
 
     @Override

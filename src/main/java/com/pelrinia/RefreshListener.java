@@ -11,8 +11,8 @@ import java.awt.event.ActionListener;
 class RefreshListener implements ActionListener {
     final SettingsFrame owner;
 
-    RefreshListener(SettingsFrame set) {
-        this.owner = set;
+    RefreshListener(SettingsFrame owner) {
+        this.owner = owner;
     }
 
     @Override
