@@ -11,8 +11,8 @@ class NonEditableTableModel extends DefaultTableModel {
 
 	final OtpMemoryPanel owner;
 
-	NonEditableTableModel(OtpMemoryPanel owner, Object[][] object, Object[] object2){
-		super(object, object2);
+	NonEditableTableModel(OtpMemoryPanel owner, Object[][] data, Object[] columnNames){
+		super(data, columnNames);
 		this.owner = owner;
 	}
 	

@@ -14,11 +14,11 @@ class ReadCacheTask implements Runnable {
 	/**
 	 * Instantiates a new read cache task.
 	 * 
-	 * @param controller
+	 * @param headerTab
 	 *            the OTP header tab instance
 	 */
-	ReadCacheTask(OtpHeaderTab controller) {
-		this.headerTab = controller;
+	ReadCacheTask(OtpHeaderTab headerTab) {
+		this.headerTab = headerTab;
 	}
 
 	@Override
