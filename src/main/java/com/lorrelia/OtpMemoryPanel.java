@@ -544,12 +544,12 @@ public class OtpMemoryPanel extends OtpProgrammer{
 				if(AbstractMain.isChipDetectEnabled()){
 					// The header dockable is shown in the station of the OTP image dockable, then
 					// focused.
-					DockStation tmp2 = ((ToolPanel) ToolboxMain.getPanelContext().getPanel(ToolType.OI).getDockable()).getDockParent();
+					DockStation dockParent = ((ToolPanel) ToolboxMain.getPanelContext().getPanel(ToolType.OI).getDockable()).getDockParent();
 					/**
 					 *  If the image dockable has a parent station, show the header one in it. 
 					 */
-					if(tmp2 != null){ 
-						tmp2.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable());
+					if(dockParent != null){ 
+						dockParent.setFrontDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable());
 					}
 					ToolboxMain.getDockFrontend().getController().setFocusedDockable((Dockable) ToolboxMain.getPanelContext().getPanel(ToolType.OH).getDockable(), false);
 				}
@@ -569,13 +569,13 @@ public class OtpMemoryPanel extends OtpProgrammer{
 		MemoryTable entries = OtpHeaderTab.getTable(); 		
 		// Built from the full loaded data length, which equals tmp.length when called from burn.
 		String bootloader = ByteUtils.bytesToHex(packHeaderFields(startAddress, data.length)); 	
-		HexNumber tmpHex = new HexNumber((String)AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
+		HexNumber lengthFieldAddress = new HexNumber((String)AbstractMain.getFamilyResources().getDefaults(AbstractMain.getChipName(), AbstractMain.getChipFamily()).get("BOOTLOADER_OFST_LENGTH_ADDR"));
 		
 		for(int i = 0; i < entries.getRowCount(); i++){
 			/**
 			 * Check the rows which store the bootloader length value.
 			 */
-			if(((HexNumber)entries.getValueAt(i,0)).compareValue(tmpHex) == 0){	
+			if(((HexNumber)entries.getValueAt(i,0)).compareValue(lengthFieldAddress) == 0){	
 				/**
 				 * Get the existing value in the Length field.
 				 */
@@ -583,9 +583,9 @@ public class OtpMemoryPanel extends OtpProgrammer{
 				// flag stays true only when the existing text is all '0' characters, or empty, and
 				// such a field counts as unused.
 				boolean flag = true;
-				String tmp = existingLengthBytes.toString();	
-				for(int j=0; j<tmp.length(); j++){
-					if(tmp.charAt(j) != '0'){
+				String existingText = existingLengthBytes.toString();	
+				for(int j=0; j<existingText.length(); j++){
+					if(existingText.charAt(j) != '0'){
 						flag = false;
 					}
 				}
