@@ -40,10 +40,10 @@ class MemoryBurnTask implements Runnable {
 		/**
 		 * Skip the overwrite confirmation when validations are disabled in the settings.
 		 */
-		Object nonVolatile = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object disableValidations = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
 		// Only the text "true", in any case, skips the check; a missing property means confirm.
 		// The check covers data.length bytes, the same range the burn writes.
-		if((nonVolatile == null) || (!((String) nonVolatile).equalsIgnoreCase("true"))){
+		if((disableValidations == null) || (!((String) disableValidations).equalsIgnoreCase("true"))){
 			validation = owner.confirmOverwrite(address, data.length);
 		}else{
 			validation = true;
