@@ -7,9 +7,9 @@ import javax.swing.JList;
 
 class DeviceListClickListener extends MouseAdapter {
 
-   DeviceListClickListener(RalsanexDockPanel listener, JList l) {
-      panel = listener;
-      list = l;
+   DeviceListClickListener(RalsanexDockPanel panel, JList list) {
+      this.panel = panel;
+      this.list = list;
    }
 
    @Override

@@ -7,9 +7,9 @@ import javax.swing.JList;
 
 class DeviceListMotionListener extends MouseMotionAdapter {
 
-   DeviceListMotionListener(RalsanexDockPanel listener, JList l) {
-      panel = listener;
-      list = l;
+   DeviceListMotionListener(RalsanexDockPanel panel, JList list) {
+      this.panel = panel;
+      this.list = list;
    }
 
    @Override
