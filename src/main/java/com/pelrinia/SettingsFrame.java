@@ -66,7 +66,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
         // Builds the whole UI and attaches listeners before the workspace selection below uses
         // projectList and loadButton.
-        listTasklistProcesses();
+        buildDialog();
         // Parallel-mode connection checkers are stopped before the dialog registers new devices.
         ConnectionCheckerBase.shutDownConnectionCheckerExecutorParallelMode();
         // Cleared again in openSelectedSetting or when the window closes.
@@ -102,7 +102,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
      * Disposes the native library of every registered JTAG manager.
      */
     @SuppressWarnings("unused")
-	private void findWindowsJavaProcesses() {
+	private void disposeJtagLibraries() {
 
 
         // Keys are copied to an array first. Element 0 of each device row is the connection object
@@ -119,7 +119,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
     }
     
-    private void listLinuxWindows(){
+    private void loadFamilyResources(){
         // Assumes the loader for the current chip family is a ToolboxConfigLoader. It is cached
         // even when it reports an error.
         ToolboxConfigLoader configLoader = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(AbstractMain.getChipFamily());
@@ -134,23 +134,23 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
     }
    
-    private void listTasklistProcesses(){
+    private void buildDialog(){
         // The family is fixed before anything reads getChipFamily: the config loader, table
         // options and defaults all depend on it.
         AbstractMain.setChipFamily(ChipFamily.DA1458x);
         
-        listLinuxWindows();
+        loadFamilyResources();
         ProgrammerMain.callOnStop();
         ProgrammerMain.setSpiMode(false);
         // Must precede loadSettingList and refreshTable, which fill the scroll panes created here.
         buildSettingsPanel();
         loadSettingList();
         refreshTable();
-        listPsProcesses();
+        registerListeners();
         
     }    
     
-    private void listPsProcesses(){
+    private void registerListeners(){
     	// Listeners go on last because projectList and refreshButton only exist after the steps
     	// above.
     	addListeners();
@@ -211,7 +211,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
      * Two passes: count the checked rows to size the array, then fill it. Each row is [id, chip
      * version, TxRx, GPIO], with null cells turned into "".
      */
-    private String[][] findWindowsByScript() {
+    private String[][] getCheckedDevices() {
         int count = 0;
         for (int i = 0; i < settingsTable.getRowCount(); i++) {
             if (Boolean.TRUE.equals(settingsTable.getValueAt(i, 0))) {
@@ -248,7 +248,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         return id.contains("COM") || id.startsWith("/dev/");
     }
 
-    private void confirmDeleteSelected() {       
+    private void clearRegisteredDevices() {       
       // Drops every registered device, so the registry holds only what connectDevices adds next.
       ToolboxMain.getPanelContext().getStandaloneView().getPorts().clear();
     }
@@ -259,9 +259,9 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
      * Entries are keyed by id and hold [connection, chip version, TxRx, GPIO].
      */
     final void connectDevices() {
-        String[][] devicesList = findWindowsByScript();
+        String[][] devicesList = getCheckedDevices();
 
-        confirmDeleteSelected();
+        clearRegisteredDevices();
         for (int i = 0; i < devicesList.length; i++) {
             String deviceId = devicesList[i][0];
             String txRx = devicesList[i][2];
