@@ -62,7 +62,7 @@ public abstract class ChipDetector {
         for(int i=lines.length-1;i>=0;i--) {
             message = lines[i];
             message = message.replaceAll("\\s+", "");
-            cc = close2();
+            cc = parseMessage();
             if(cc==0)
                 break;
         }
@@ -74,14 +74,14 @@ public abstract class ChipDetector {
      * Extracts the device information from the chip relevant message.
      * @return 0 on success, a negative error code otherwise.
      */
-    private final int close2() {
+    private final int parseMessage() {
          
         // Find chip relevant parts from message string. Should be something like DA14530-00-0F or DA14586-00-0F
          
         // Split by separator
-        String[] sp = message.split(separator);
+        String[] parts = message.split(separator);
         // At least three dash-separated parts are required, e.g. "DA14530-00-0F" gives three.
-        if(sp.length<3) return -1;
+        if(parts.length<3) return -1;
           
         String msg = message;
          
@@ -102,11 +102,11 @@ public abstract class ChipDetector {
         msg = msg.substring(0, matcher.start());
          
         id = id.replace(separator, "");
-        sp = msg.split(separator);
+        parts = msg.split(separator);
           
         // The segment just before the id, "00" in the example, is what the device lookup below
         // receives.
-        hexstr = sp[sp.length-1];
+        hexstr = parts[parts.length-1];
         
         // Continuing the example, prefix is "DA14530".
         prefix = msg.replace(separator+hexstr, "");
