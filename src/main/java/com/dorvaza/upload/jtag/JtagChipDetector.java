@@ -101,9 +101,9 @@ public class JtagChipDetector extends ChipDetector {
 
             // The byte at the address is the string length and the text follows at address+1. A
             // length of 13 reads 13 bytes.
-            int id_len = readFamilyByte(chipIdAddr);
+            int id_len = readIdLength(chipIdAddr);
             if (id_len > 0) {
-                byte[] data = readBytes3(chipIdAddr + 1, id_len);
+                byte[] data = readIdBytes(chipIdAddr + 1, id_len);
                 if (data != null) {
                     fullMessage = ByteUtils.bytesToAsciiString(data);
                     fullMessage = fullMessage.replaceAll(" ", "");
@@ -127,7 +127,7 @@ public class JtagChipDetector extends ChipDetector {
         return jtag.getCommunicator().readReg(0x0A);
     }
 
-    private int readFamilyByte(int reg_addr) {
+    private int readIdLength(int reg_addr) {
         byte[] data = jtag.getCommunicator().readBytes(reg_addr, 1);
         if (data != null)
             return (data[0] & 0xFF);
@@ -135,7 +135,7 @@ public class JtagChipDetector extends ChipDetector {
         return 0;
     }
 
-    private byte[] readBytes3(int reg_addr, int len) {
+    private byte[] readIdBytes(int reg_addr, int len) {
         return jtag.getCommunicator().readBytes(reg_addr, len);
     }
 
