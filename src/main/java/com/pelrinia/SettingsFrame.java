@@ -107,12 +107,12 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
 
         // Keys are copied to an array first. Element 0 of each device row is the connection object
         // stored by connectDevices.
-        Object[] temp = ToolboxMain.getPanelContext().getStandaloneView().getPorts().keySet().toArray();
-        for (int i = 0; i < temp.length; i++) {
-            ArrayList<Object> tempRow = ToolboxMain.getPanelContext().getStandaloneView().getPorts().get(temp[i]);
-            Object tempObj = tempRow.get(0);
-            if (tempObj instanceof TorriNor) {
-                ((TorriNor) tempObj).disposeNativeLibrary();
+        Object[] portIds = ToolboxMain.getPanelContext().getStandaloneView().getPorts().keySet().toArray();
+        for (int i = 0; i < portIds.length; i++) {
+            ArrayList<Object> portEntry = ToolboxMain.getPanelContext().getStandaloneView().getPorts().get(portIds[i]);
+            Object connection = portEntry.get(0);
+            if (connection instanceof TorriNor) {
+                ((TorriNor) connection).disposeNativeLibrary();
             }
         }
 
@@ -450,12 +450,12 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
      */
     final void refreshTable() {
     	SerialConnection serialConnection = new SerialConnection();
-        TorriNor jtagMan = new TorriNor(null, AbstractMain.getChipFamily());
+        TorriNor jtagManager = new TorriNor(null, AbstractMain.getChipFamily());
 		ArrayList<String> deviceList = new ArrayList<>();
 		for(String com : serialConnection.getList().getPanels().keySet()) {
 			deviceList.add(com);
 		}
-		for(String dongle : jtagMan.getCommunicator().getList().getPanels().keySet()) {
+		for(String dongle : jtagManager.getCommunicator().getList().getPanels().keySet()) {
 			deviceList.add(dongle);
 		}
 
