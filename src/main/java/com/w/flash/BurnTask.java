@@ -20,8 +20,7 @@ class BurnTask
 
   public void run()
   {
-    // Cursor type 3 is the wait cursor and type 0 is the default one.
-    this.listener.mainFrame.setCursor(Cursor.getPredefinedCursor(3));
+    this.listener.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // FlashPanel2 hosts prepare an image; every other host generates one.
     if (this.listener.mainFrame.host instanceof FlashPanel2)
       this.listener.mainFrame.prepareImage();
@@ -32,6 +31,6 @@ class BurnTask
       // For DA1459x the logged burn address is always 0.
       LogBuffer.log(this.listener.mainFrame.host.getType(), Severity.Info, String.format("Address to burn the flash image is: 0x%08X", new Object[] { Integer.valueOf(0) }));
     }
-    this.listener.mainFrame.setCursor(Cursor.getPredefinedCursor(0));
+    this.listener.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }

@@ -25,7 +25,7 @@ class FlashLoadTask
 
   public void run()
   {
-    AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
+    AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     if (this.toolWindow.configScriptBytes != null) {
       // The existing buffer is reused; bytes after data.length are cleared and the trailer rewritten.
       System.arraycopy(this.data, 0, this.toolWindow.configScriptBytes, 0, this.data.length);

@@ -22,7 +22,7 @@ class MemoryReadTask
     // The progress flag goes false before the reads and true once they finish.
     FlashUtils.setProgressWithFlag(false, 1);
 
-    AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
+    AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // The reads run in this order: config script, product header, then firmware images from index
     // 0.
     this.toolWindow.configScriptBytes = this.toolWindow.readConfigScript();

@@ -275,8 +275,7 @@ public class QspiFlashPage
      }
      if (selection.equalsIgnoreCase(section))
      {
-       // Cursor type 3 is Cursor.WAIT_CURSOR.
-       AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
+       AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
        HeaderLayout tempBuilder = new HeaderLayout(this);
        tempBuilder.buildProductLayout();
        PropertyTreeModel model = tempBuilder.getProductLayout();
