@@ -73,8 +73,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       JPanel leftPanel = new JPanel();
       GridBagConstraints gbc_leftPanel = new GridBagConstraints();
       gbc_leftPanel.insets = new Insets(0, 0, 5, 5);
-      // fill 1 is GridBagConstraints.BOTH and fill 2 is HORIZONTAL.
-      gbc_leftPanel.fill = 1;
+      gbc_leftPanel.fill = GridBagConstraints.BOTH;
       gbc_leftPanel.gridx = 0;
       gbc_leftPanel.gridy = 0;
       this.contentPanel.add(leftPanel, gbc_leftPanel);
@@ -91,7 +90,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
       DescriptionLabel flashLabel = new DescriptionLabel("FLASH");
       GridBagConstraints gbc_flashLabel = new GridBagConstraints();
-      gbc_flashLabel.fill = 2;
+      gbc_flashLabel.fill = GridBagConstraints.HORIZONTAL;
       gbc_flashLabel.insets = new Insets(0, 0, 5, 0);
       gbc_flashLabel.gridx = 0;
       gbc_flashLabel.gridy = 0;
@@ -99,7 +98,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
       this.flashSelector = new CustomComboBox();
       GridBagConstraints gbc_flashSelector = new GridBagConstraints();
-      gbc_flashSelector.fill = 2;
+      gbc_flashSelector.fill = GridBagConstraints.HORIZONTAL;
       gbc_flashSelector.insets = new Insets(0, 0, 5, 0);
       gbc_flashSelector.gridx = 0;
       gbc_flashSelector.gridy = 1;
@@ -107,7 +106,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
       DescriptionLabel startAddrLabel = new DescriptionLabel("Start Address (Hex):");
       GridBagConstraints gbc_startAddrLabel = new GridBagConstraints();
-      gbc_startAddrLabel.fill = 2;
+      gbc_startAddrLabel.fill = GridBagConstraints.HORIZONTAL;
       gbc_startAddrLabel.insets = new Insets(0, 0, 5, 0);
       gbc_startAddrLabel.gridx = 0;
       gbc_startAddrLabel.gridy = 2;
@@ -116,7 +115,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       this.startAddressField = new RoundedTextField();
       GridBagConstraints gbc_startAddrField = new GridBagConstraints();
       gbc_startAddrField.insets = new Insets(0, 0, 5, 0);
-      gbc_startAddrField.fill = 2;
+      gbc_startAddrField.fill = GridBagConstraints.HORIZONTAL;
       gbc_startAddrField.gridx = 0;
       gbc_startAddrField.gridy = 3;
       leftPanel.add(this.startAddressField, gbc_startAddrField);
@@ -127,14 +126,14 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       DescriptionLabel endAddrLabel = new DescriptionLabel("End Address (Hex):");
       GridBagConstraints gbc_endAddrLabel = new GridBagConstraints();
       gbc_endAddrLabel.insets = new Insets(0, 0, 5, 0);
-      gbc_endAddrLabel.fill = 2;
+      gbc_endAddrLabel.fill = GridBagConstraints.HORIZONTAL;
       gbc_endAddrLabel.gridx = 0;
       gbc_endAddrLabel.gridy = 4;
       leftPanel.add(endAddrLabel, gbc_endAddrLabel);
 
       this.endAddressField = new RoundedTextField();
       GridBagConstraints gbc_endAddrField = new GridBagConstraints();
-      gbc_endAddrField.fill = 2;
+      gbc_endAddrField.fill = GridBagConstraints.HORIZONTAL;
       gbc_endAddrField.gridx = 0;
       gbc_endAddrField.gridy = 5;
       leftPanel.add(this.endAddressField, gbc_endAddrField);
@@ -145,7 +144,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       // The 30 pixel top inset sets the link apart from the address fields. The end address field
       // above it has no bottom inset.
       gbc_checkBtn.insets = new Insets(30, 0, 5, 0);
-      gbc_checkBtn.fill = 2;
+      gbc_checkBtn.fill = GridBagConstraints.HORIZONTAL;
       gbc_checkBtn.gridx = 0;
       gbc_checkBtn.gridy = 6;
       leftPanel.add(this.checkFlashSizeButton, gbc_checkBtn);
@@ -153,7 +152,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       JPanel rightPanel = new JPanel();
       GridBagConstraints gbc_rightPanel = new GridBagConstraints();
       gbc_rightPanel.insets = new Insets(0, 0, 5, 0);
-      gbc_rightPanel.fill = 1;
+      gbc_rightPanel.fill = GridBagConstraints.BOTH;
       gbc_rightPanel.gridx = 1;
       gbc_rightPanel.gridy = 0;
       this.contentPanel.add(rightPanel, gbc_rightPanel);
@@ -181,7 +180,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
       this.readContentPanel = new BorderedScrollPane();
       GridBagConstraints gbc_readContent = new GridBagConstraints();
-      gbc_readContent.fill = 1;
+      gbc_readContent.fill = GridBagConstraints.BOTH;
       gbc_readContent.gridx = 0;
       gbc_readContent.gridy = 0;
       readPanel.add(this.readContentPanel, gbc_readContent);
@@ -198,14 +197,14 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
       this.burnContentPanel = new BorderedScrollPane();
       GridBagConstraints gbc_burnContent = new GridBagConstraints();
-      gbc_burnContent.fill = 1;
+      gbc_burnContent.fill = GridBagConstraints.BOTH;
       gbc_burnContent.gridx = 0;
       gbc_burnContent.gridy = 0;
       burnPanel.add(this.burnContentPanel, gbc_burnContent);
 
       JPanel buttonPanel = new JPanel();
       GridBagConstraints gbc_buttonPanel = new GridBagConstraints();
-      gbc_buttonPanel.fill = 1;
+      gbc_buttonPanel.fill = GridBagConstraints.BOTH;
       // This row spans both columns so the buttons run under the left panel and the split pane
       // alike.
       gbc_buttonPanel.gridwidth = 2;

@@ -56,7 +56,7 @@ public class SectionSelectDialog extends JDialog
     JPanel panel = new JPanel();
     panel.setBorder(new EmptyBorder(10, 10, 10, 10));
     GridBagConstraints gbc_panel = new GridBagConstraints();
-    gbc_panel.fill = 1;
+    gbc_panel.fill = GridBagConstraints.BOTH;
     gbc_panel.gridx = 0;
     gbc_panel.gridy = 0;
     getContentPane().add(panel, gbc_panel);
@@ -70,8 +70,7 @@ public class SectionSelectDialog extends JDialog
 
     this.messageLabel = new DescriptionLabel("Please select the QSPI section to ");
     GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-    // Anchor 18 is NORTHWEST.
-    gbc_lblNewLabel.anchor = 18;
+    gbc_lblNewLabel.anchor = GridBagConstraints.NORTHWEST;
     gbc_lblNewLabel.insets = new Insets(0, 0, 5, 0);
     gbc_lblNewLabel.gridx = 0;
     gbc_lblNewLabel.gridy = 0;
@@ -79,9 +78,9 @@ public class SectionSelectDialog extends JDialog
 
     this.sectionCombo = new CustomComboBox();
     GridBagConstraints gbc_comboBox = new GridBagConstraints();
-    // Anchor 11 is NORTH and fill 2 is HORIZONTAL, so the combo box fills the column width.
-    gbc_comboBox.anchor = 11;
-    gbc_comboBox.fill = 2;
+    // The combo box fills the column width.
+    gbc_comboBox.anchor = GridBagConstraints.NORTH;
+    gbc_comboBox.fill = GridBagConstraints.HORIZONTAL;
     gbc_comboBox.insets = new Insets(0, 0, 5, 0);
     gbc_comboBox.gridx = 0;
     gbc_comboBox.gridy = 1;
@@ -89,7 +88,7 @@ public class SectionSelectDialog extends JDialog
 
     JPanel panel_1 = new JPanel();
     GridBagConstraints gbc_panel_1 = new GridBagConstraints();
-    gbc_panel_1.fill = 1;
+    gbc_panel_1.fill = GridBagConstraints.BOTH;
     gbc_panel_1.gridx = 0;
     gbc_panel_1.gridy = 2;
     panel.add(panel_1, gbc_panel_1);

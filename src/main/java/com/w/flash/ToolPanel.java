@@ -64,8 +64,8 @@ public class ToolPanel extends PaddedPanel
     this.contentArea = new BorderedScrollPane();
 
     GridBagConstraints gbc_contentArea = new GridBagConstraints();
-    // Fill 1 is BOTH, so the scroll pane grows in both directions.
-    gbc_contentArea.fill = 1;
+    // The scroll pane grows in both directions.
+    gbc_contentArea.fill = GridBagConstraints.BOTH;
     gbc_contentArea.insets = new Insets(0, 0, 5, 0);
     gbc_contentArea.gridx = 0;
     gbc_contentArea.gridy = 1;
@@ -105,10 +105,10 @@ public class ToolPanel extends PaddedPanel
     panel.add(this.addButton);
 
     GridBagConstraints gbc_panel_1 = new GridBagConstraints();
-    // Anchor 15 is SOUTH and fill 2 is HORIZONTAL, so the button row spans the full width at the
+    // The button row spans the full width at the
     // bottom.
-    gbc_panel_1.anchor = 15;
-    gbc_panel_1.fill = 2;
+    gbc_panel_1.anchor = GridBagConstraints.SOUTH;
+    gbc_panel_1.fill = GridBagConstraints.HORIZONTAL;
 
     gbc_panel_1.gridx = 0;
     gbc_panel_1.gridy = 2;
