@@ -711,7 +711,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         final TrimCalibrationTable trimRegisterTable = new TrimCalibrationTable(array, ToolSettings.trimColumnNames);
         final JScrollPane scrollPane = new JScrollPane(trimRegisterTable);
         scrollPane.setPreferredSize(new Dimension(850, 400));
-        JOptionPane.showMessageDialog(null, scrollPane, "Trim and Calibration Registers", 1);
+        JOptionPane.showMessageDialog(null, scrollPane, "Trim and Calibration Registers", JOptionPane.INFORMATION_MESSAGE);
         // Hover is cleared after the modal dialog so that a stale row highlight is not painted
         // when it closes.
         this.hoverRow = -1;
@@ -966,7 +966,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         // The instanceof check above already rules out null, so only the empty string reaches this
         // message.
         if (str != null && (str.equals("") || str.length() == 0)) {
-            JOptionPane.showMessageDialog(null, "Cell empty. Please try read first.", "Empty cell", 1);
+            JOptionPane.showMessageDialog(null, "Cell empty. Please try read first.", "Empty cell", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         // Bytes are reversed in chunks of 8 before reading. Byte 0 carries the trim flags, and
@@ -1002,15 +1002,15 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             for (int i = 0; i < list.size(); ++i) {
                 s += list.get(i);
             }
-            JOptionPane.showMessageDialog(null, s, "Errors found!", 0);
+            JOptionPane.showMessageDialog(null, s, "Errors found!", JOptionPane.ERROR_MESSAGE);
         }
         else if (n != 0) {
             // Each name is listed when its bit is 1. Names exist only for bits 7, 6, 5, 4 and 2.
             // Example: byte 0 = 0xF4 (11110100) lists all five.
-            JOptionPane.showMessageDialog(null, "The chip has been calibrated.\nValid trim values are:\n\n" + (String.format("%02X", b).equals("01") ? "LNA\n" : "") + (String.format("%02X", b2).equals("01") ? "RFIO\n" : "") + (String.format("%02X", b3).equals("01") ? "BandGap\n" : "") + (String.format("%02X", b4).equals("01") ? "RC16M\n" : "") + (String.format("%02X", b6).equals("01") ? "VCO\n" : ""), "Calibration status", 1);
+            JOptionPane.showMessageDialog(null, "The chip has been calibrated.\nValid trim values are:\n\n" + (String.format("%02X", b).equals("01") ? "LNA\n" : "") + (String.format("%02X", b2).equals("01") ? "RFIO\n" : "") + (String.format("%02X", b3).equals("01") ? "BandGap\n" : "") + (String.format("%02X", b4).equals("01") ? "RC16M\n" : "") + (String.format("%02X", b6).equals("01") ? "VCO\n" : ""), "Calibration status", JOptionPane.INFORMATION_MESSAGE);
         }
         else {
-            JOptionPane.showMessageDialog(null, "The chip has not been calibrated.", "Calibration status", 1);
+            JOptionPane.showMessageDialog(null, "The chip has not been calibrated.", "Calibration status", JOptionPane.INFORMATION_MESSAGE);
         }
         this.hoverRow = -1;
         this.hoverColumn = -1;
@@ -1025,7 +1025,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         }
         final String str = (String)this.getValueAt(RegisterTreeTable.spiRow, RegisterTreeTable.valueColumn);
         if (str != null && (str.equals("") || str.length() == 0)) {
-            JOptionPane.showMessageDialog(null, "Cell empty. Please try read first.", "Empty cell", 1);
+            JOptionPane.showMessageDialog(null, "Cell empty. Please try read first.", "Empty cell", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         // The cell is fitted to the 16-digit template. Hex that cannot be parsed is reported in a
@@ -1036,7 +1036,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             bytes = FlashUtils.hexStringToBytes(trimToLengthOf);
         }
         catch (Exception exception) {
-            JOptionPane.showMessageDialog(null, "Invalid cell value: " + trimToLengthOf, "Invalid input", 0);
+            JOptionPane.showMessageDialog(null, "Invalid cell value: " + trimToLengthOf, "Invalid input", JOptionPane.ERROR_MESSAGE);
             exception.printStackTrace();
             return;
         }
