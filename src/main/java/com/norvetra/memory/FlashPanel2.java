@@ -211,8 +211,8 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
       gbc_buttonPanel.gridx = 0;
       gbc_buttonPanel.gridy = 1;
       this.contentPanel.add(buttonPanel, gbc_buttonPanel);
-      // Axis 0 is BoxLayout.X_AXIS, which places the buttons in one horizontal row.
-      buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+      // The buttons are placed in one horizontal row.
+      buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 
       this.importButton = new HoverIconButton("Import from File");
       buttonPanel.add(this.importButton);

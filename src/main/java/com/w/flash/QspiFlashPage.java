@@ -295,7 +295,7 @@ public class QspiFlashPage
          scrollPane.setBorder(BorderFactory.createEmptyBorder());
          scrollPane.setViewportView(backupTable);
          JPanel buttonPanel = new JPanel();
-         buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
          backupDialog.getContentPane().add(scrollPane, "Center");
          backupDialog.getContentPane().add(buttonPanel, "South");
          buttonPanel.add(Box.createHorizontalGlue());

@@ -92,8 +92,8 @@ public class SectionSelectDialog extends JDialog
     gbc_panel_1.gridx = 0;
     gbc_panel_1.gridy = 2;
     panel.add(panel_1, gbc_panel_1);
-    // FlowLayout alignment 1 is CENTER, with 5 px gaps in both directions.
-    panel_1.setLayout(new FlowLayout(1, 5, 5));
+    // Centred, with 5 px gaps in both directions.
+    panel_1.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 
     this.okButton = new HoverIconButton("OK");
     panel_1.add(this.okButton);

@@ -72,8 +72,8 @@ public class ToolPanel extends PaddedPanel
     this.contentPanel.add(this.contentArea, gbc_contentArea);
 
     JPanel panel = new JPanel();
-    // Axis 0 is X_AXIS, which lays the buttons out in a single row.
-    panel.setLayout(new BoxLayout(panel, 0));
+    // The buttons are laid out in a single row.
+    panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
 
     this.connectButton = new HoverIconButton("Connect");
     panel.add(this.connectButton);
