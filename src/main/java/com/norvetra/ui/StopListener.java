@@ -9,7 +9,7 @@ class StopListener implements ActionListener {
 		self = flashPanel;
 	}
 	@Override
-	public void actionPerformed(final ActionEvent arg0) {
+	public void actionPerformed(final ActionEvent e) {
 		// Despite the class name, this triggers startSave.
 		self.startSave();
 	}

@@ -12,7 +12,7 @@ class AddKeysListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		owner.createKeysTable((Integer) owner.keyCountSpinner.getValue());
 	}
 }

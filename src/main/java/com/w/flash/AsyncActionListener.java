@@ -10,7 +10,7 @@ class AsyncActionListener implements ActionListener{
 		this.owner = owner;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Starts a new thread per click, so chooseInputFile runs off the event dispatch thread.
 		new Thread(new AsyncRunnable(this)).start();
 	}

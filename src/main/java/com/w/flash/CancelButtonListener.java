@@ -10,7 +10,7 @@ class CancelButtonListener implements ActionListener{
 		this.owner = owner;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Closes without validating, so the sizes stay as passed in.
 		owner.dispose();
 	}

@@ -10,7 +10,7 @@ class CloseButtonListener implements ActionListener{
 		this.owner = owner;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Disposes the image dialog without any further checks.
 		owner.dispose();
 	}

@@ -10,7 +10,7 @@ class CollapseListener implements ActionListener{
 		this.owner = owner;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// The device admin pane's collapsed state follows the checkbox.
 		if (owner.addDeviceAdminBox.isSelected()) {
 			owner.deviceAdminPane.setCollapsed(false);

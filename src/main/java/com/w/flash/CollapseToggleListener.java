@@ -11,7 +11,7 @@ class CollapseToggleListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Checking only expands the security pane. Unchecking collapses both the security and
 		// device admin panes.
 		if (owner.addSecurityBox.isSelected()) {

@@ -11,7 +11,7 @@ class FillPrivateKeyListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		String aKey = owner.generateAsymmetricKey();
 		// A null key leaves the field's current text untouched.
 		if (null != aKey){

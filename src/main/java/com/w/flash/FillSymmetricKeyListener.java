@@ -11,7 +11,7 @@ class FillSymmetricKeyListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		String sKey = owner.generateSymmetricKey();
 		// A null key leaves the field's current text untouched.
 		if (null != sKey){

@@ -10,7 +10,7 @@ class OkButtonListener implements ActionListener{
 		this.owner = owner;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Closes only on valid input. Otherwise the dialog stays open showing the error.
 		if (owner.validateInput()) owner.dispose();
 		

@@ -11,7 +11,7 @@ class RunHandlerListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Runs on the event dispatch thread, unlike the input file chooser.
 		owner.chooseOutputFile();		
 	}

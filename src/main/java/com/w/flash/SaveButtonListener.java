@@ -11,7 +11,7 @@ class SaveButtonListener implements ActionListener{
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Saving is handled entirely by the dialog's log panel.
 		owner.logPanel.saveLog();
 	}
