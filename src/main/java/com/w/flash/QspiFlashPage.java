@@ -225,7 +225,7 @@ public class QspiFlashPage
                // unpadded.
                size = Integer.parseInt((String)node.getValueAt(1));
              }
-             catch (NumberFormatException localNumberFormatException) {}
+             catch (NumberFormatException ignored) {}
              if (node.getType().equals(FieldType.INTEGER))
              {
                String text = (String)node.getValueAt(columns - 1);
@@ -613,7 +613,7 @@ public class QspiFlashPage
            // text unchanged.
            size = Integer.parseInt((String)node.getValueAt(1));
          }
-         catch (NumberFormatException localNumberFormatException) {}
+         catch (NumberFormatException ignored) {}
          byte[] bytes;
          if ((node.getType().equals(FieldType.FLAG)) || (node.getType().equals(FieldType.FLAG_REV)))
          {
@@ -1177,14 +1177,14 @@ public class QspiFlashPage
            {
              startAddress = (int)((HexNumber)leaf.getValueAt(0)).getValue();
            }
-           catch (NumberFormatException localNumberFormatException) {}
+           catch (NumberFormatException ignored) {}
          }
          int size = 0;
          try
          {
            size = Integer.parseInt((String)leaf.getValueAt(1));
          }
-         catch (NumberFormatException localNumberFormatException1) {}
+         catch (NumberFormatException ignored) {}
          byte[] bytes;
          if ((leaf.getType().equals(FieldType.FLAG)) || (leaf.getType().equals(FieldType.FLAG_REV)))
          {
@@ -1287,7 +1287,7 @@ public class QspiFlashPage
            {
              startAddress = (int)((HexNumber)leaf.getValueAt(0)).getValue();
            }
-           catch (NumberFormatException localNumberFormatException) {}
+           catch (NumberFormatException ignored) {}
          }
          String firstLengthVal = (String)leaf.getValueAt(1);
          totalSize += Integer.parseInt(firstLengthVal);
@@ -1353,7 +1353,7 @@ public class QspiFlashPage
              {
                size = Integer.parseInt((String)currentNode.getValueAt(1));
              }
-             catch (NumberFormatException localNumberFormatException) {}
+             catch (NumberFormatException ignored) {}
              HexNumber address = new HexNumber(currentAddress);
              table.getModel2().setValueAt(address, currentNode, 0);
              currentAddress += size;
@@ -1525,7 +1525,7 @@ public class QspiFlashPage
              node.setValueAt(String.format("%0" + 2 *
                size + "X", new Object[] { Integer.valueOf(startAddressInt) }), node.getColumnCount() - 1);
            }
-           catch (NumberFormatException localNumberFormatException) {}
+           catch (NumberFormatException ignored) {}
          }
        }
      }
@@ -1924,7 +1924,7 @@ public class QspiFlashPage
              {
                startAddress = (int)((HexNumber)leaf.getValueAt(0)).getValue();
              }
-             catch (NumberFormatException localNumberFormatException) {}
+             catch (NumberFormatException ignored) {}
            }
          }
        }
@@ -1936,12 +1936,12 @@ public class QspiFlashPage
          {
            lastNodeAddress = (int)((HexNumber)lastNode.getValueAt(0)).getValue();
          }
-         catch (NumberFormatException localNumberFormatException1) {}
+         catch (NumberFormatException ignored) {}
          try
          {
            lastNodeSize = Integer.parseInt((String)lastNode.getValueAt(1));
          }
-         catch (NumberFormatException localNumberFormatException2) {}
+         catch (NumberFormatException ignored) {}
          endAddress = lastNodeAddress + lastNodeSize;
        }
        ArrayList addressRange = new ArrayList();
@@ -2379,7 +2379,7 @@ public class QspiFlashPage
      {
        prevSize = Integer.parseInt(((String) fieldNode.getValueAt(1)));
      }
-     catch (NumberFormatException localNumberFormatException1) {}
+     catch (NumberFormatException ignored) {}
      int i = parent.getIndex(fieldNode);
      // A length of zero keeps nothing: each controlled node found below is collected, and the
      // whole list is removed after the loop.
@@ -2425,13 +2425,13 @@ public class QspiFlashPage
            {
              nodeLength = Integer.parseInt(((String) node.getValueAt(1)));
            }
-           catch (NumberFormatException localNumberFormatException2) {}
+           catch (NumberFormatException ignored) {}
            int nodeAddress = 0;
            try
            {
              nodeAddress = (int)node.getTarget().getValue();
            }
-           catch (NumberFormatException localNumberFormatException3) {}
+           catch (NumberFormatException ignored) {}
            // When the field names a separate length field, that field's hex value counts as this
            // node's size, not the size column.
            String hintText = field.getLengthFieldName();
@@ -2781,7 +2781,7 @@ public class QspiFlashPage
        {
          result = Integer.parseInt(value, 16);
        }
-       catch (NumberFormatException localNumberFormatException) {}
+       catch (NumberFormatException ignored) {}
        result &= 0xFFFFFFFF;
      }
      return result;
@@ -2854,7 +2854,7 @@ public class QspiFlashPage
          {
            previousSize = Integer.parseInt(((String) current.getValueAt(1)));
          }
-         catch (NumberFormatException localNumberFormatException) {}
+         catch (NumberFormatException ignored) {}
          if ((sizeToWrite != 0) &&
            ((current.getType().equals(FieldType.ALIGN)) || (current.getName().equals(nodeName))))
          {
@@ -2990,7 +2990,7 @@ public class QspiFlashPage
        {
          flashSize = Integer.parseInt(ByteUtils.stripHexPrefix(s), 16);
        }
-       catch (NumberFormatException localNumberFormatException) {}
+       catch (NumberFormatException ignored) {}
      }
      s = (String)cache.getValues().get(SettingKey.QSPILC_MaxImageSize);
      if (s != null) {
@@ -2998,7 +2998,7 @@ public class QspiFlashPage
        {
          maxImageSize = Integer.parseInt(ByteUtils.stripHexPrefix(s), 16);
        }
-       catch (NumberFormatException localNumberFormatException1) {}
+       catch (NumberFormatException ignored) {}
      }
    }
 
