@@ -13,9 +13,9 @@ class InputVerifyListener implements DocumentListener {
 
 	final ParamTableModel model;
 	
-	InputVerifyListener(ParamTableModel paramTableModel,
+	InputVerifyListener(ParamTableModel model,
 			JTextComponent component) {
-		this.model = paramTableModel;
+		this.model = model;
 
 		this.component = component;
 	}

@@ -13,9 +13,9 @@ class BurnTask
 {
   final BurnListener listener;
 
-  BurnTask(BurnListener paramBurnListener)
+  BurnTask(BurnListener listener)
   {
-    this.listener = paramBurnListener;
+    this.listener = listener;
   }
 
   public void run()

@@ -5,9 +5,9 @@ class ExitTask
 {
   final ExitListener listener;
 
-  ExitTask(ExitListener paramExitListener)
+  ExitTask(ExitListener listener)
   {
-    this.listener = paramExitListener;
+    this.listener = listener;
   }
 
   public void run()
