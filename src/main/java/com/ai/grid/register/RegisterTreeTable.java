@@ -1226,7 +1226,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         PropertyNode propertyNode = null;
         for (int i = 0; i < this.getOwnerModel().getChildCount(o); ++i) {
             final PropertyNode propertyNode2 = (PropertyNode)this.getOwnerModel().getChild(o, i);
-            if (this.getOwnerModel().isLeaf((Object)propertyNode2) && o2 instanceof HexNumber) {
+            if (this.getOwnerModel().isLeaf(propertyNode2) && o2 instanceof HexNumber) {
                 final PropertyNode propertyNode3 = propertyNode2;
                 if (propertyNode3.getTarget().compareValue((HexNumber)o2) == 0) {
                     return propertyNode3;
@@ -1251,10 +1251,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     public void walkChildren() {
         final PropertyTreeModel model2 = this.getModel2();
         final PropertyNode propertyNode = (PropertyNode)model2.getRoot();
-        for (int i = 0; i < model2.getChildCount((Object)propertyNode); ++i) {
-            final PropertyNode propertyNode2 = (PropertyNode)model2.getChild((Object)propertyNode, i);
+        for (int i = 0; i < model2.getChildCount(propertyNode); ++i) {
+            final PropertyNode propertyNode2 = (PropertyNode)model2.getChild(propertyNode, i);
             for (int j = 0; j < propertyNode2.getChildCount(); ++j) {
-                final PropertyNode propertyNode3 = (PropertyNode)model2.getChild((Object)propertyNode2, j);
+                final PropertyNode propertyNode3 = (PropertyNode)model2.getChild(propertyNode2, j);
             }
         }
     }
@@ -1279,9 +1279,9 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         if (list == null) {
             list = new ArrayList();
         }
-        for (int i = 0; i < this.getOwnerModel().getChildCount((Object)treeTableNode); ++i) {
-            final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild((Object)treeTableNode, i);
-            if (this.getOwnerModel().isLeaf((Object)propertyNode)) {
+        for (int i = 0; i < this.getOwnerModel().getChildCount(treeTableNode); ++i) {
+            final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild(treeTableNode, i);
+            if (this.getOwnerModel().isLeaf(propertyNode)) {
                 final HexNumber target = propertyNode.getTarget();
                 if (AccessMode.RO.equals(propertyNode.getAccess())) {
                     list.add(target);
@@ -1309,9 +1309,9 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         if (list == null) {
             list = new ArrayList();
         }
-        for (int i = 0; i < this.getOwnerModel().getChildCount((Object)treeTableNode); ++i) {
-            final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild((Object)treeTableNode, i);
-            if (this.getOwnerModel().isLeaf((Object)propertyNode)) {
+        for (int i = 0; i < this.getOwnerModel().getChildCount(treeTableNode); ++i) {
+            final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild(treeTableNode, i);
+            if (this.getOwnerModel().isLeaf(propertyNode)) {
                 final HexNumber target = propertyNode.getTarget();
                 if (propertyNode.getType() != null && propertyNode.getType().equals(fieldType)) {
                     list.add(target);
