@@ -213,7 +213,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			// Address picks the action. Gated loading is not offered under TableHandler; run,
 			// clear and reload are offered for every owner.
 			if ((address.equals(ToolSettings.REG_GATED_LOAD) || address.equals(ToolSettings.REG_GATED_LOAD_ALT)) && !(owner instanceof TableHandler)) {
-				bRow.addActionListener(new GatedBytesLoader(this, row));
+				bRow.addActionListener(new GatedBytesFetcher(this, row));
 				length = true;
 			} else
 				if (address.equals(ToolSettings.REG_RUN)) {
