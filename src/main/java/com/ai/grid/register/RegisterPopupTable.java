@@ -316,7 +316,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 						bRow.addActionListener(new OhRowListener(this, row));
 						length = true;
 					} else if (!script && !(owner instanceof TableHandler)) {
-						bRow.addActionListener(new RowBytesLoader(this, row));
+						bRow.addActionListener(new RowBytesFetcher(this, row));
 						length = true;
 					}
 
