@@ -360,7 +360,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             }
             final RoundedTextField roundedTextField = new RoundedTextField();
             roundedTextField.setFont(UIManager.getFont("Table.font"));
-            final PinConfigDialog pinConfigDialog = new PinConfigDialog(this, roundedTextField);
+            final VerifiedTextCellEditor pinConfigDialog = new VerifiedTextCellEditor(this, roundedTextField);
             this.attachInputVerifier(propertyNode, (JTextField)roundedTextField);
             return pinConfigDialog;
         }

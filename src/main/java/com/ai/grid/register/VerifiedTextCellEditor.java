@@ -5,12 +5,12 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
-class PinConfigDialog extends DefaultCellEditor {
+class VerifiedTextCellEditor extends DefaultCellEditor {
 	private static final long serialVersionUID = 1L;
 	final RegisterTreeTable table;
 	private final JTextField field;
 
-	PinConfigDialog(RegisterTreeTable table, JTextField field) {
+	VerifiedTextCellEditor(RegisterTreeTable table, JTextField field) {
 		super(field);
 		this.table = table;
 		this.field = field;
