@@ -221,7 +221,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 					length = true;
 				} else
 					if (address.equals(ToolSettings.REG_CLEAR)) {
-						bRow.addActionListener(new ClearRowListener(this, row));
+						bRow.addActionListener(new CacheDialogListener(this, row));
 						length = true;
 					} else
 						if (address.equals(ToolSettings.REG_RELOAD)) {

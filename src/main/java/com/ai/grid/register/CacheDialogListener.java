@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Shows the cache dialog for the row it was built for.
  */
-class ClearRowListener implements ActionListener {
+class CacheDialogListener implements ActionListener {
 	final RegisterPopupTable table;
 
 	private final int row;
 
-	ClearRowListener(RegisterPopupTable table, int row) {
+	CacheDialogListener(RegisterPopupTable table, int row) {
 		this.table = table;
 		this.row = row;
 	}
