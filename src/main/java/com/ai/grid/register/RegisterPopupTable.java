@@ -225,7 +225,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 						length = true;
 					} else
 						if (address.equals(ToolSettings.REG_RELOAD)) {
-							bRow.addActionListener(new ReloadRowListener(this, row));
+							bRow.addActionListener(new PinConfigListener(this, row));
 							length = true;
 						}
 		}

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Shows the pin configuration dialog for the row it was built for.
  */
-class ReloadRowListener implements ActionListener {
+class PinConfigListener implements ActionListener {
 	final RegisterPopupTable table;
 
 	private final int row;
 
-	ReloadRowListener(RegisterPopupTable table, int row) {
+	PinConfigListener(RegisterPopupTable table, int row) {
 		this.table = table;
 		this.row = row;
 	}
