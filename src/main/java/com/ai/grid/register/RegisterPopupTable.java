@@ -217,7 +217,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 				length = true;
 			} else
 				if (address.equals(ToolSettings.REG_RUN)) {
-					bRow.addActionListener(new ActionRunListener(this, row));
+					bRow.addActionListener(new TrimRegistersListener(this, row));
 					length = true;
 				} else
 					if (address.equals(ToolSettings.REG_CLEAR)) {

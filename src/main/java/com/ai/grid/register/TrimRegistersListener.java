@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Shows the trim registers for the row it was built for.
  */
-class ActionRunListener implements ActionListener {
+class TrimRegistersListener implements ActionListener {
 	final RegisterPopupTable table;
 
 	private final int row;
 
-	ActionRunListener(RegisterPopupTable table, int row) {
+	TrimRegistersListener(RegisterPopupTable table, int row) {
 		this.table = table;
 		this.row = row;
 	}
