@@ -354,7 +354,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             // typed fields through a text field with a hex verifier.
             if (propertyNode.getType().equals(FieldType.FLAG) || propertyNode.getType().equals(FieldType.FLAG_REV)) {
                 final CustomComboBox array = new CustomComboBox(propertyNode.getFlagValues());
-                array.addActionListener(new CacheCellListener(this, propertyNode));
+                array.addActionListener(new FlagCellListener(this, propertyNode));
                 array.setFont(UIManager.getFont("Table.font"));
                 return new DefaultCellEditor(array);
             }

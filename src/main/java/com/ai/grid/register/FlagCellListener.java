@@ -4,7 +4,7 @@ package com.ai.grid.register;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CacheCellListener implements ActionListener {
+class FlagCellListener implements ActionListener {
 	final RegisterTreeTable table;
 	private final PropertyNode node;
 
@@ -12,7 +12,7 @@ class CacheCellListener implements ActionListener {
 	 * Added to the combo before its cell editor, so it is told after the editor has stored the
 	 * value (a combo notifies its listeners last-added first).
 	 */
-	CacheCellListener(RegisterTreeTable table, PropertyNode node) {
+	FlagCellListener(RegisterTreeTable table, PropertyNode node) {
 		this.table = table;
 		this.node = node;
 	}
