@@ -215,14 +215,14 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      * Depth-first, pre-order search that returns the first node whose first value equals the given
      * one. The value must be non-null because equals is called on it.
      */
-    public PropertyNode findNodeByValue(final Object second, final PropertyNode propertyNode) {
-        if (second.equals(propertyNode.getFirstValue())) {
+    public PropertyNode findNodeByValue(final Object value, final PropertyNode propertyNode) {
+        if (value.equals(propertyNode.getFirstValue())) {
             return propertyNode;
         }
         final Iterator<PropertyNode> iterator = (Iterator<PropertyNode>)propertyNode.children().asIterator();
         while (iterator.hasNext()) {
             final PropertyNode propertyNode2;
-            if ((propertyNode2 = this.findNodeByValue(second, iterator.next())) != null) {
+            if ((propertyNode2 = this.findNodeByValue(value, iterator.next())) != null) {
                 return propertyNode2;
             }
         }
@@ -353,16 +353,16 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             // FLAG and FLAG_REV fields are edited through a combo of their flag values, and other
             // typed fields through a text field with a hex verifier.
             if (propertyNode.getType().equals(FieldType.FLAG) || propertyNode.getType().equals(FieldType.FLAG_REV)) {
-                final CustomComboBox array = new CustomComboBox(propertyNode.getFlagValues());
-                array.addActionListener(new FlagCellListener(this, propertyNode));
-                array.setFont(UIManager.getFont("Table.font"));
-                return new DefaultCellEditor(array);
+                final CustomComboBox combo = new CustomComboBox(propertyNode.getFlagValues());
+                combo.addActionListener(new FlagCellListener(this, propertyNode));
+                combo.setFont(UIManager.getFont("Table.font"));
+                return new DefaultCellEditor(combo);
             }
             final RoundedTextField roundedTextField = new RoundedTextField();
             roundedTextField.setFont(UIManager.getFont("Table.font"));
-            final VerifiedTextCellEditor pinConfigDialog = new VerifiedTextCellEditor(this, roundedTextField);
+            final VerifiedTextCellEditor editor = new VerifiedTextCellEditor(this, roundedTextField);
             this.attachInputVerifier(propertyNode, (JTextField)roundedTextField);
-            return pinConfigDialog;
+            return editor;
         }
         return super.getCellEditor(n, n2);
     }
@@ -461,10 +461,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             if (!RegisterTreeTable.headerRowIndexes.contains(i - 1)) {
                 final FieldType fieldType = (FieldType)RegisterTreeTable.fieldTypes.get(n);
                 final AccessMode accessMode = (AccessMode)RegisterTreeTable.accessModes.get(n);
-                final String x = (String)RegisterTreeTable.fieldNames.get(n);
+                final String fieldName = (String)RegisterTreeTable.fieldNames.get(n);
                 final String[] options = (String[])RegisterTreeTable.choiceLists.get(n);
                 ++n;
-                propertyNode2 = new PropertyNode((Object[])o, fieldType, accessMode, x, options);
+                propertyNode2 = new PropertyNode((Object[])o, fieldType, accessMode, fieldName, options);
             }
             else {
                 // A group is attached to the root only when the next header starts, or after the
@@ -1222,17 +1222,17 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      * Depth-first search of leaves by address, compared with compareValue. A value that is not a
      * HexNumber never matches, so the result is null.
      */
-    public Object findLeafByValue(final Object o, final Object o2) {
+    public Object findLeafByValue(final Object parent, final Object address) {
         PropertyNode propertyNode = null;
-        for (int i = 0; i < this.getOwnerModel().getChildCount(o); ++i) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getOwnerModel().getChild(o, i);
-            if (this.getOwnerModel().isLeaf(propertyNode2) && o2 instanceof HexNumber) {
+        for (int i = 0; i < this.getOwnerModel().getChildCount(parent); ++i) {
+            final PropertyNode propertyNode2 = (PropertyNode)this.getOwnerModel().getChild(parent, i);
+            if (this.getOwnerModel().isLeaf(propertyNode2) && address instanceof HexNumber) {
                 final PropertyNode propertyNode3 = propertyNode2;
-                if (propertyNode3.getTarget().compareValue((HexNumber)o2) == 0) {
+                if (propertyNode3.getTarget().compareValue((HexNumber)address) == 0) {
                     return propertyNode3;
                 }
             }
-            else if ((propertyNode = (PropertyNode)this.findLeafByValue(propertyNode2, o2)) != null) {
+            else if ((propertyNode = (PropertyNode)this.findLeafByValue(propertyNode2, address)) != null) {
                 return propertyNode;
             }
         }
