@@ -361,7 +361,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             final RoundedTextField roundedTextField = new RoundedTextField();
             roundedTextField.setFont(UIManager.getFont("Table.font"));
             final VerifiedTextCellEditor editor = new VerifiedTextCellEditor(this, roundedTextField);
-            this.attachInputVerifier(propertyNode, (JTextField)roundedTextField);
+            this.attachInputVerifier(propertyNode, roundedTextField);
             return editor;
         }
         return super.getCellEditor(n, n2);
