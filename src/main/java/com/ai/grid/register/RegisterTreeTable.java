@@ -1227,9 +1227,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         for (int i = 0; i < this.getOwnerModel().getChildCount(parent); ++i) {
             final PropertyNode propertyNode2 = (PropertyNode)this.getOwnerModel().getChild(parent, i);
             if (this.getOwnerModel().isLeaf(propertyNode2) && address instanceof HexNumber) {
-                final PropertyNode propertyNode3 = propertyNode2;
-                if (propertyNode3.getTarget().compareValue((HexNumber)address) == 0) {
-                    return propertyNode3;
+                if (propertyNode2.getTarget().compareValue((HexNumber)address) == 0) {
+                    return propertyNode2;
                 }
             }
             else if ((propertyNode = (PropertyNode)this.findLeafByValue(propertyNode2, address)) != null) {
