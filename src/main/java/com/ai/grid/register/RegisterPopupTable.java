@@ -149,12 +149,12 @@ public class RegisterPopupTable extends RegisterTreeTable {
 	// DA1453x only
 	// 'Bytes script' or 'Reserved' button for custom register fields
 	private final void showFieldMenu(int row, int column) {
-		boolean length = false, script = false;
+		boolean reserved = false, script = false;
 
 		Object val = getValueAt(row, 0);
 		if (val != null && val instanceof HexNumber) {
 			// Column 2 must hold a String whenever column 0 is a HexNumber, or the cast throws.
-			length = ((String) getValueAt(row, 2)).toLowerCase()
+			reserved = ((String) getValueAt(row, 2)).toLowerCase()
 					.contains("Reserved for Future".toLowerCase());
 			script = ((String) getValueAt(row, 2)).toLowerCase()
 					.contains("Configuration Script".toLowerCase());
@@ -164,7 +164,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 		// menu only for "Reserved for Future Use and Configuration Script" cells
 		popupMenu = new JPopupMenu();
 
-		if (length || script) {
+		if (reserved || script) {
 			boolean show = false;
 
 			HoverIconButton bEditRow = ComponentFactory.createIconButton(ImageResource.TableEditRow);
@@ -172,7 +172,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			// A row matching both "Reserved" and "Script" takes the Reserved action, except under
 			// TableHandler. Scripts also need the owner ready (BurnHeaderPanel) or in write mode
 			// (TableHandler).
-			if (length && !(owner instanceof TableHandler)) {
+			if (reserved && !(owner instanceof TableHandler)) {
 				show = true;
 				bEditRow.addActionListener(new RowBytesFetcher(this, row));
 			} else
@@ -203,7 +203,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 		super.mousePoint = new Point(column, row);
 		popupMenu = new JPopupMenu();
 
-		boolean length = false;
+		boolean hasAction = false;
 
 		HoverIconButton bRow = ComponentFactory.createIconButton(ImageResource.TableEditRow);
 
@@ -214,23 +214,23 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			// clear and reload are offered for every owner.
 			if ((address.equals(ToolSettings.REG_GATED_LOAD) || address.equals(ToolSettings.REG_GATED_LOAD_ALT)) && !(owner instanceof TableHandler)) {
 				bRow.addActionListener(new GatedBytesFetcher(this, row));
-				length = true;
+				hasAction = true;
 			} else
 				if (address.equals(ToolSettings.REG_RUN)) {
 					bRow.addActionListener(new TrimRegistersListener(this, row));
-					length = true;
+					hasAction = true;
 				} else
 					if (address.equals(ToolSettings.REG_CLEAR)) {
 						bRow.addActionListener(new CacheDialogListener(this, row));
-						length = true;
+						hasAction = true;
 					} else
 						if (address.equals(ToolSettings.REG_RELOAD)) {
 							bRow.addActionListener(new PinConfigListener(this, row));
-							length = true;
+							hasAction = true;
 						}
 		}
 
-		if (length) {
+		if (hasAction) {
 			super.mousePoint = new Point(column, row);
 			popupMenu = new JPopupMenu();
 
@@ -292,7 +292,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 		super.mousePoint = new Point(column, row);
 		popupMenu = new JPopupMenu();
 
-		boolean length = false;
+		boolean hasAction = false;
 
 		HoverIconButton bRow = ComponentFactory.createIconButton(ImageResource.TableEditRow);
 
@@ -314,13 +314,13 @@ public class RegisterPopupTable extends RegisterTreeTable {
 					// TableHandler. Both columns 0 and 1 must be non-null.
 					if (script) {
 						bRow.addActionListener(new OhRowListener(this, row));
-						length = true;
+						hasAction = true;
 					} else if (!script && !(owner instanceof TableHandler)) {
 						bRow.addActionListener(new RowBytesFetcher(this, row));
-						length = true;
+						hasAction = true;
 					}
 
-					if (length)
+					if (hasAction)
 						ComponentFactory.showPopupMenu(popupMenu, bRow, this, super.mousePoint);
 				}
 			}
@@ -343,21 +343,21 @@ public class RegisterPopupTable extends RegisterTreeTable {
 		}
 		
 		if (verify) {
-			boolean length = false;
+			boolean registered = false;
 
 			if (!(tree.getValueAt(row, 0) instanceof HexNumber))
 				return false;
 			
 			// A registered entry has six values: a RegisterEntry at index 5 and, at index 3, a
 			// description not marked "Unknown register".
-			Object[] parent = ((PropertyNode) tree.findLeafByValue(tree.getModel2().getRoot(),
+			Object[] nodeValues = ((PropertyNode) tree.findLeafByValue(tree.getModel2().getRoot(),
 					(HexNumber) tree.getValueAt(row, 0))).getValues();
 
-			if (parent.length == 6 && parent[5] instanceof RegisterEntry && parent[3] != null
-					&& !((String) parent[3]).contains("Unknown register"))
-				length = true;
+			if (nodeValues.length == 6 && nodeValues[5] instanceof RegisterEntry && nodeValues[3] != null
+					&& !((String) nodeValues[3]).contains("Unknown register"))
+				registered = true;
 
-			if (length) {
+			if (registered) {
 				super.mousePoint = new Point(column, row);
 				popupMenu = new JPopupMenu();
 
@@ -370,7 +370,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 				String value = new String ((String) tree.getModel().getValueAt(row + 1, 4));
 
 				bEdit.addActionListener(
-						new LaunchWindowListener(this, (RegisterEntry) parent[5], register, label, value));
+						new LaunchWindowListener(this, (RegisterEntry) nodeValues[5], register, label, value));
 				bEdit.setToolTipText("Show BitField info");
 				ComponentFactory.showPopupMenu(popupMenu, bEdit, this, super.mousePoint);
 				
