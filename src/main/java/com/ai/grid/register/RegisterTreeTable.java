@@ -718,7 +718,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         this.hoverColumn = -1;
     }
     
-    protected void showPinConfigDialog(final int n) {
+    protected void showPinConfigDialog(final int row) {
         final SerialConfigPanel serialConfigPanel = new SerialConfigPanel();
         serialConfigPanel.getLogArea().setVisible(false);
         serialConfigPanel.getInterfaceCombo().addPopupMenuListener(new PlaceholderPopupListener());
@@ -733,136 +733,136 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         serialConfigPanel.getSignal3Port().addPopupMenuListener(new PlaceholderPopupListener());
         serialConfigPanel.getSignal4Bit().addPopupMenuListener(new PlaceholderPopupListener());
         serialConfigPanel.getSignal4Port().addPopupMenuListener(new PlaceholderPopupListener());
-        final ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<String> messages = new ArrayList<String>();
         String hex = null;
         // Unlike the other dialogs, the panel and its listeners are already built when a
         // non-string cell makes this return with no dialog shown.
-        if (!(this.getValueAt(n, RegisterTreeTable.valueColumn) instanceof String)) {
+        if (!(this.getValueAt(row, RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
         // The cell is fitted to the 16-digit template and round-tripped through bytes to get a
         // normalised hex string. The digits are then read from the right: eight single nibbles for
         // signal bit/port pairs 1 to 4, then byte pairs for boot, interface and speed. This relies
         // on the string being at least 14 digits long.
-        hex = DeviceUtils.bytesToHex(FlashUtils.hexStringToBytes(DeviceUtils.trimToLengthOf((String)this.getValueAt(n, RegisterTreeTable.valueColumn), "0000000000000000")));
-        final String substring = hex.substring(hex.length() - 1, hex.length());
+        hex = DeviceUtils.bytesToHex(FlashUtils.hexStringToBytes(DeviceUtils.trimToLengthOf((String)this.getValueAt(row, RegisterTreeTable.valueColumn), "0000000000000000")));
+        final String signal1BitDigit = hex.substring(hex.length() - 1, hex.length());
         // The digit is lower-cased before the hexLabels lookup, and its parsed value 0–15 is used
         // directly as the combo index.
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal1Bit().setSelectedIndex(Integer.parseInt(substring, 16));
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal1BitDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal1Bit().setSelectedIndex(Integer.parseInt(signal1BitDigit, 16));
         }
         else {
             // An unknown value is shown as an added blank entry, and a message is queued for the
             // log area instead of failing the dialog.
             serialConfigPanel.getSignal1Bit().addItem("");
             serialConfigPanel.getSignal1Bit().setSelectedItem("");
-            list.add("No valid value found for signal 1 bit\n");
+            messages.add("No valid value found for signal 1 bit\n");
         }
-        final String substring2 = hex.substring(hex.length() - 2, hex.length() - 1);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring2.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal1Port().setSelectedIndex(Integer.parseInt(substring2, 16));
+        final String signal1PortDigit = hex.substring(hex.length() - 2, hex.length() - 1);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal1PortDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal1Port().setSelectedIndex(Integer.parseInt(signal1PortDigit, 16));
         }
         else {
             serialConfigPanel.getSignal1Port().addItem("");
             serialConfigPanel.getSignal1Port().setSelectedItem("");
-            list.add("No valid value found for signal 1 port\n");
+            messages.add("No valid value found for signal 1 port\n");
         }
-        final String substring3 = hex.substring(hex.length() - 3, hex.length() - 2);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring3.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal2Bit().setSelectedIndex(Integer.parseInt(substring3, 16));
+        final String signal2BitDigit = hex.substring(hex.length() - 3, hex.length() - 2);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal2BitDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal2Bit().setSelectedIndex(Integer.parseInt(signal2BitDigit, 16));
         }
         else {
             serialConfigPanel.getSignal2Bit().addItem("");
             serialConfigPanel.getSignal2Bit().setSelectedItem("");
-            list.add("No valid value found for signal 2 bit\n");
+            messages.add("No valid value found for signal 2 bit\n");
         }
-        final String substring4 = hex.substring(hex.length() - 4, hex.length() - 3);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring4.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal2Port().setSelectedIndex(Integer.parseInt(substring4, 16));
+        final String signal2PortDigit = hex.substring(hex.length() - 4, hex.length() - 3);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal2PortDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal2Port().setSelectedIndex(Integer.parseInt(signal2PortDigit, 16));
         }
         else {
             serialConfigPanel.getSignal2Port().addItem("");
             serialConfigPanel.getSignal2Port().setSelectedItem("");
-            list.add("No valid value found for signal 2 port\n");
+            messages.add("No valid value found for signal 2 port\n");
         }
-        final String substring5 = hex.substring(hex.length() - 5, hex.length() - 4);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring5.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal3Bit().setSelectedIndex(Integer.parseInt(substring5, 16));
+        final String signal3BitDigit = hex.substring(hex.length() - 5, hex.length() - 4);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal3BitDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal3Bit().setSelectedIndex(Integer.parseInt(signal3BitDigit, 16));
         }
         else {
             serialConfigPanel.getSignal3Bit().addItem("");
             serialConfigPanel.getSignal3Bit().setSelectedItem("");
-            list.add("No valid value found for signal 3 bit\n");
+            messages.add("No valid value found for signal 3 bit\n");
         }
-        final String substring6 = hex.substring(hex.length() - 6, hex.length() - 5);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring6.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal3Port().setSelectedIndex(Integer.parseInt(substring6, 16));
+        final String signal3PortDigit = hex.substring(hex.length() - 6, hex.length() - 5);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal3PortDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal3Port().setSelectedIndex(Integer.parseInt(signal3PortDigit, 16));
         }
         else {
             serialConfigPanel.getSignal3Port().addItem("");
             serialConfigPanel.getSignal3Port().setSelectedItem("");
-            list.add("No valid value found for signal 3 port\n");
+            messages.add("No valid value found for signal 3 port\n");
         }
-        final String substring7 = hex.substring(hex.length() - 7, hex.length() - 6);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring7.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal4Bit().setSelectedIndex(Integer.parseInt(substring7, 16));
+        final String signal4BitDigit = hex.substring(hex.length() - 7, hex.length() - 6);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal4BitDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal4Bit().setSelectedIndex(Integer.parseInt(signal4BitDigit, 16));
         }
         else {
             serialConfigPanel.getSignal4Bit().addItem("");
             serialConfigPanel.getSignal4Bit().setSelectedItem("");
-            list.add("No valid value found for signal 4 bit\n");
+            messages.add("No valid value found for signal 4 bit\n");
         }
-        final String substring8 = hex.substring(hex.length() - 8, hex.length() - 7);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring8.toUpperCase().toLowerCase())) {
-            serialConfigPanel.getSignal4Port().setSelectedIndex(Integer.parseInt(substring8, 16));
+        final String signal4PortDigit = hex.substring(hex.length() - 8, hex.length() - 7);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(signal4PortDigit.toUpperCase().toLowerCase())) {
+            serialConfigPanel.getSignal4Port().setSelectedIndex(Integer.parseInt(signal4PortDigit, 16));
         }
         else {
             serialConfigPanel.getSignal4Port().addItem("");
             serialConfigPanel.getSignal4Port().setSelectedItem("");
-            list.add("No valid value found for signal 4 port\n");
+            messages.add("No valid value found for signal 4 port\n");
         }
         // Worked example for hex "0003010012345678": signal 1 bit '8', signal 1 port '7', … signal
         // 4 port '1'; boot "00" is looked up as "0x00", interface "01" as "0x1", speed "03" as
         // "0x3".
-        final String substring9 = hex.substring(hex.length() - 10, hex.length() - 8);
-        if (((TreeMap)ToolSettings.chipTypeMap.get("B4")).containsKey("0x" + substring9)) {
-            serialConfigPanel.getBootCombo().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B4")).get("0x" + substring9));
+        final String bootDigits = hex.substring(hex.length() - 10, hex.length() - 8);
+        if (((TreeMap)ToolSettings.chipTypeMap.get("B4")).containsKey("0x" + bootDigits)) {
+            serialConfigPanel.getBootCombo().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B4")).get("0x" + bootDigits));
         }
         else {
             serialConfigPanel.getBootCombo().addItem("");
             serialConfigPanel.getBootCombo().setSelectedItem("");
-            list.add("No valid value found for serial boot.\n");
+            messages.add("No valid value found for serial boot.\n");
         }
-        final String substring10 = hex.substring(hex.length() - 12, hex.length() - 10);
+        final String interfaceDigits = hex.substring(hex.length() - 12, hex.length() - 10);
         // Interface and speed keys are rebuilt with %01X, so leading zeros drop ("01" becomes
         // "0x1"). Boot keys above keep both raw digits.
-        final String string = "0x" + String.format("%01X", Integer.parseInt(substring10, 16));
-        final String substring11 = hex.substring(hex.length() - 14, hex.length() - 12);
-        final String string2 = "0x" + String.format("%01X", Integer.parseInt(substring11, 16));
-        final int int1 = Integer.parseInt(substring10, 16);
-        if (((TreeMap)ToolSettings.chipTypeMap.get("B5")).containsKey(string)) {
-            serialConfigPanel.getInterfaceCombo().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B5")).get(string));
+        final String interfaceKey = "0x" + String.format("%01X", Integer.parseInt(interfaceDigits, 16));
+        final String speedDigits = hex.substring(hex.length() - 14, hex.length() - 12);
+        final String speedKey = "0x" + String.format("%01X", Integer.parseInt(speedDigits, 16));
+        final int interfaceCode = Integer.parseInt(interfaceDigits, 16);
+        if (((TreeMap)ToolSettings.chipTypeMap.get("B5")).containsKey(interfaceKey)) {
+            serialConfigPanel.getInterfaceCombo().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B5")).get(interfaceKey));
         }
         else {
             serialConfigPanel.getInterfaceCombo().addItem("");
             serialConfigPanel.getInterfaceCombo().setSelectedItem("");
-            list.add("No valid value found for serial interface.\n");
+            messages.add("No valid value found for serial interface.\n");
             LogBuffer.log(ToolType.OH, Severity.Error, "Unknown value read for serial interface.");
         }
         // Only interface codes 1–2 enable the UART speed combo and only 5–6 enable the I2C speed
         // combo. Codes 3–4, and any unknown code, enable neither.
-        switch (int1) {
+        switch (interfaceCode) {
             case 1:
             case 2: {
                 serialConfigPanel.getUartBaud().setEnabled(true);
                 serialConfigPanel.getUartSpeedLabel().setEnabled(true);
-                if (((TreeMap)ToolSettings.chipTypeMap.get("B6_UART")).containsKey(string2)) {
-                    serialConfigPanel.getUartBaud().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B6_UART")).get(string2));
+                if (((TreeMap)ToolSettings.chipTypeMap.get("B6_UART")).containsKey(speedKey)) {
+                    serialConfigPanel.getUartBaud().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B6_UART")).get(speedKey));
                     break;
                 }
                 serialConfigPanel.getUartBaud().addItem("");
                 serialConfigPanel.getUartBaud().setSelectedItem("");
-                list.add("No valid value found for serial speed uart.\n");
+                messages.add("No valid value found for serial speed uart.\n");
                 break;
             }
             case 3:
@@ -873,84 +873,84 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             case 6: {
                 serialConfigPanel.getI2cBaud().setEnabled(true);
                 serialConfigPanel.getI2cSpeedLabel().setEnabled(true);
-                if (((TreeMap)ToolSettings.chipTypeMap.get("B6_I2C")).containsKey(string2)) {
-                    serialConfigPanel.getI2cBaud().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B6_I2C")).get(string2));
+                if (((TreeMap)ToolSettings.chipTypeMap.get("B6_I2C")).containsKey(speedKey)) {
+                    serialConfigPanel.getI2cBaud().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B6_I2C")).get(speedKey));
                     break;
                 }
                 serialConfigPanel.getI2cBaud().addItem("");
                 serialConfigPanel.getI2cBaud().setSelectedItem("");
-                list.add("No valid value found for serial speed i2c.\n");
+                messages.add("No valid value found for serial speed i2c.\n");
                 break;
             }
         }
-        if (list.size() > 0) {
+        if (messages.size() > 0) {
             serialConfigPanel.getLogArea().setVisible(true);
-            for (int i = 0; i < list.size(); ++i) {
-                serialConfigPanel.getLogArea().append(list.get(i));
+            for (int i = 0; i < messages.size(); ++i) {
+                serialConfigPanel.getLogArea().append(messages.get(i));
             }
         }
         final JScrollPane scrollPane = new JScrollPane(serialConfigPanel);
-        final SerialConfigDialog serialConfigDialog = new SerialConfigDialog(scrollPane, serialConfigPanel, (RegisterPopupTable)this, n);
+        final SerialConfigDialog serialConfigDialog = new SerialConfigDialog(scrollPane, serialConfigPanel, (RegisterPopupTable)this, row);
         serialConfigDialog.setLocationRelativeTo(null);
         serialConfigDialog.setVisible(true);
         this.hoverRow = -1;
         this.hoverColumn = -1;
     }
     
-    protected void showCacheDialog(final int n) {
+    protected void showCacheDialog(final int row) {
         final CacheArchitecturePanel cacheArchitecturePanel = new CacheArchitecturePanel();
         cacheArchitecturePanel.getPreview().setVisible(false);
         cacheArchitecturePanel.getLineSizeCombo().addPopupMenuListener(new PlaceholderPopupListener());
         cacheArchitecturePanel.getAssociativityCombo().addPopupMenuListener(new PlaceholderPopupListener());
         cacheArchitecturePanel.getSizeCombo().addPopupMenuListener(new PlaceholderPopupListener());
-        if (!(this.getValueAt(n, RegisterTreeTable.valueColumn) instanceof String)) {
+        if (!(this.getValueAt(row, RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
-        String trimToLengthOf = DeviceUtils.trimToLengthOf((String)this.getValueAt(n, RegisterTreeTable.valueColumn), "0000000000000100");
-        trimToLengthOf = DeviceUtils.bytesToHex(FlashUtils.hexStringToBytes(trimToLengthOf));
-        final ArrayList<String> list = new ArrayList<String>();
+        String hex = DeviceUtils.trimToLengthOf((String)this.getValueAt(row, RegisterTreeTable.valueColumn), "0000000000000100");
+        hex = DeviceUtils.bytesToHex(FlashUtils.hexStringToBytes(hex));
+        final ArrayList<String> messages = new ArrayList<String>();
         // The last three hex digits map, from right to left, to cache line size, associativity and
         // cache size. Each is looked up as a single digit ("…123" gives size "0x1", associativity
         // "0x2", line "0x3").
-        final String substring = trimToLengthOf.substring(trimToLengthOf.length() - 1, trimToLengthOf.length());
-        if (((TreeMap)ToolSettings.packageMap.get("cache_line_size")).containsKey("0x" + substring)) {
-            cacheArchitecturePanel.getLineSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_line_size")).get("0x" + substring));
+        final String lineSizeDigit = hex.substring(hex.length() - 1, hex.length());
+        if (((TreeMap)ToolSettings.packageMap.get("cache_line_size")).containsKey("0x" + lineSizeDigit)) {
+            cacheArchitecturePanel.getLineSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_line_size")).get("0x" + lineSizeDigit));
         }
         else {
             cacheArchitecturePanel.getLineSizeCombo().addItem("");
             cacheArchitecturePanel.getLineSizeCombo().setSelectedItem("");
-            list.add("No valid value found for cache line size.\n");
+            messages.add("No valid value found for cache line size.\n");
             LogBuffer.log(ToolType.OH, Severity.Error, "No valid value found for cache line size.");
         }
-        final String substring2 = trimToLengthOf.substring(trimToLengthOf.length() - 2, trimToLengthOf.length() - 1);
-        if (((TreeMap)ToolSettings.packageMap.get("associativity")).containsKey("0x" + substring2)) {
-            cacheArchitecturePanel.getAssociativityCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("associativity")).get("0x" + substring2));
+        final String associativityDigit = hex.substring(hex.length() - 2, hex.length() - 1);
+        if (((TreeMap)ToolSettings.packageMap.get("associativity")).containsKey("0x" + associativityDigit)) {
+            cacheArchitecturePanel.getAssociativityCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("associativity")).get("0x" + associativityDigit));
         }
         else {
             cacheArchitecturePanel.getAssociativityCombo().addItem("");
             cacheArchitecturePanel.getAssociativityCombo().setSelectedItem("");
-            list.add("No valid value found for associativity.\n");
+            messages.add("No valid value found for associativity.\n");
             LogBuffer.log(ToolType.OH, Severity.Error, "No valid value found for associativity.");
         }
-        final String substring3 = trimToLengthOf.substring(trimToLengthOf.length() - 3, trimToLengthOf.length() - 2);
-        if (((TreeMap)ToolSettings.packageMap.get("cache_size")).containsKey("0x" + substring3)) {
-            cacheArchitecturePanel.getSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_size")).get("0x" + substring3));
+        final String cacheSizeDigit = hex.substring(hex.length() - 3, hex.length() - 2);
+        if (((TreeMap)ToolSettings.packageMap.get("cache_size")).containsKey("0x" + cacheSizeDigit)) {
+            cacheArchitecturePanel.getSizeCombo().setSelectedItem(((TreeMap)ToolSettings.packageMap.get("cache_size")).get("0x" + cacheSizeDigit));
         }
         else {
             cacheArchitecturePanel.getSizeCombo().addItem("");
             cacheArchitecturePanel.getSizeCombo().setSelectedItem("");
-            list.add("No valid value found for cache size.\n");
+            messages.add("No valid value found for cache size.\n");
             LogBuffer.log(ToolType.OH, Severity.Error, "No valid value found for cache size.");
         }
-        if (list.size() > 0) {
+        if (messages.size() > 0) {
             cacheArchitecturePanel.getPreview().setVisible(true);
-            for (int i = 0; i < list.size(); ++i) {
-                cacheArchitecturePanel.getPreview().append(list.get(i));
+            for (int i = 0; i < messages.size(); ++i) {
+                cacheArchitecturePanel.getPreview().append(messages.get(i));
             }
         }
         final JScrollPane scrollPane = new JScrollPane(cacheArchitecturePanel);
         scrollPane.setPreferredSize(new Dimension(530, 330));
-        final CacheArchitectureDialog cacheArchitectureDialog = new CacheArchitectureDialog(scrollPane, cacheArchitecturePanel, (RegisterPopupTable)this, n);
+        final CacheArchitectureDialog cacheArchitectureDialog = new CacheArchitectureDialog(scrollPane, cacheArchitecturePanel, (RegisterPopupTable)this, row);
         cacheArchitectureDialog.setLocationRelativeTo(null);
         cacheArchitectureDialog.setVisible(true);
         this.hoverRow = -1;
@@ -1019,7 +1019,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     protected void showSpiDialog() {
         final BootMappingPanel bootMappingPanel = new BootMappingPanel();
         bootMappingPanel.getLogArea().setVisible(false);
-        final ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<String> messages = new ArrayList<String>();
         if (!(this.getValueAt(RegisterTreeTable.spiRow, RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
@@ -1030,118 +1030,118 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         }
         // The cell is fitted to the 16-digit template. Hex that cannot be parsed is reported in a
         // dialog instead of opening a half-filled panel.
-        final String trimToLengthOf = DeviceUtils.trimToLengthOf(str, "0000000000000000");
+        final String fittedHex = DeviceUtils.trimToLengthOf(str, "0000000000000000");
         byte[] bytes;
         try {
-            bytes = FlashUtils.hexStringToBytes(trimToLengthOf);
+            bytes = FlashUtils.hexStringToBytes(fittedHex);
         }
         catch (Exception exception) {
-            JOptionPane.showMessageDialog(null, "Invalid cell value: " + trimToLengthOf, "Invalid input", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Invalid cell value: " + fittedHex, "Invalid input", JOptionPane.ERROR_MESSAGE);
             exception.printStackTrace();
             return;
         }
         final String hex = DeviceUtils.bytesToHex(bytes);
         // The nibble layout matches the serial dialog: pin/port pairs for CLK, CS, MOSI and MISO
         // from the right, then byte pairs for SPI boot, byte 5 and speed.
-        final String substring = hex.substring(hex.length() - 1, hex.length());
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiClkPin().setSelectedIndex(Integer.parseInt(substring, 16));
+        final String clkPinDigit = hex.substring(hex.length() - 1, hex.length());
+        if (Arrays.asList(ToolSettings.hexLabels).contains(clkPinDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiClkPin().setSelectedIndex(Integer.parseInt(clkPinDigit, 16));
         }
         else {
             bootMappingPanel.getSpiClkPin().addItem("");
             bootMappingPanel.getSpiClkPin().setSelectedItem("");
-            list.add("No valid value found for SPI-CLK pin number\n");
+            messages.add("No valid value found for SPI-CLK pin number\n");
         }
-        final String substring2 = hex.substring(hex.length() - 2, hex.length() - 1);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring2.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiClkPort().setSelectedIndex(Integer.parseInt(substring2, 16));
+        final String clkPortDigit = hex.substring(hex.length() - 2, hex.length() - 1);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(clkPortDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiClkPort().setSelectedIndex(Integer.parseInt(clkPortDigit, 16));
         }
         else {
             bootMappingPanel.getSpiClkPort().addItem("");
             bootMappingPanel.getSpiClkPort().setSelectedItem("");
-            list.add("No valid value found for SPI-CLK port number\n");
+            messages.add("No valid value found for SPI-CLK port number\n");
         }
-        final String substring3 = hex.substring(hex.length() - 3, hex.length() - 2);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring3.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiCsPin().setSelectedIndex(Integer.parseInt(substring3, 16));
+        final String csPinDigit = hex.substring(hex.length() - 3, hex.length() - 2);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(csPinDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiCsPin().setSelectedIndex(Integer.parseInt(csPinDigit, 16));
         }
         else {
             bootMappingPanel.getSpiCsPin().addItem("");
             bootMappingPanel.getSpiCsPin().setSelectedItem("");
-            list.add("No valid value found for SPI-CS pin number\n");
+            messages.add("No valid value found for SPI-CS pin number\n");
         }
-        final String substring4 = hex.substring(hex.length() - 4, hex.length() - 3);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring4.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiCsPort().setSelectedIndex(Integer.parseInt(substring4, 16));
+        final String csPortDigit = hex.substring(hex.length() - 4, hex.length() - 3);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(csPortDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiCsPort().setSelectedIndex(Integer.parseInt(csPortDigit, 16));
         }
         else {
             bootMappingPanel.getSpiCsPort().addItem("");
             bootMappingPanel.getSpiCsPort().setSelectedItem("");
-            list.add("No valid value found for SPI-CS port number\n");
+            messages.add("No valid value found for SPI-CS port number\n");
         }
-        final String substring5 = hex.substring(hex.length() - 5, hex.length() - 4);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring5.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiMosiPin().setSelectedIndex(Integer.parseInt(substring5, 16));
+        final String mosiPinDigit = hex.substring(hex.length() - 5, hex.length() - 4);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(mosiPinDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiMosiPin().setSelectedIndex(Integer.parseInt(mosiPinDigit, 16));
         }
         else {
             bootMappingPanel.getSpiMosiPin().addItem("");
             bootMappingPanel.getSpiMosiPin().setSelectedItem("");
-            list.add("No valid value found for SPI-MOSI pin number\n");
+            messages.add("No valid value found for SPI-MOSI pin number\n");
         }
-        final String substring6 = hex.substring(hex.length() - 6, hex.length() - 5);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring6.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiMosiPort().setSelectedIndex(Integer.parseInt(substring6, 16));
+        final String mosiPortDigit = hex.substring(hex.length() - 6, hex.length() - 5);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(mosiPortDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiMosiPort().setSelectedIndex(Integer.parseInt(mosiPortDigit, 16));
         }
         else {
             bootMappingPanel.getSpiMosiPort().addItem("");
             bootMappingPanel.getSpiMosiPort().setSelectedItem("");
-            list.add("No valid value found for SPI-MOSI port number\n");
+            messages.add("No valid value found for SPI-MOSI port number\n");
         }
-        final String substring7 = hex.substring(hex.length() - 7, hex.length() - 6);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring7.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiMisoPin().setSelectedIndex(Integer.parseInt(substring7, 16));
+        final String misoPinDigit = hex.substring(hex.length() - 7, hex.length() - 6);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(misoPinDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiMisoPin().setSelectedIndex(Integer.parseInt(misoPinDigit, 16));
         }
         else {
             bootMappingPanel.getSpiMisoPin().addItem("");
             bootMappingPanel.getSpiMisoPin().setSelectedItem("");
-            list.add("No valid value found for SPI-MISO pin number\n");
+            messages.add("No valid value found for SPI-MISO pin number\n");
         }
-        final String substring8 = hex.substring(hex.length() - 8, hex.length() - 7);
-        if (Arrays.asList(ToolSettings.hexLabels).contains(substring8.toUpperCase().toLowerCase())) {
-            bootMappingPanel.getSpiMisoPort().setSelectedIndex(Integer.parseInt(substring8, 16));
+        final String misoPortDigit = hex.substring(hex.length() - 8, hex.length() - 7);
+        if (Arrays.asList(ToolSettings.hexLabels).contains(misoPortDigit.toUpperCase().toLowerCase())) {
+            bootMappingPanel.getSpiMisoPort().setSelectedIndex(Integer.parseInt(misoPortDigit, 16));
         }
         else {
             bootMappingPanel.getSpiMisoPort().addItem("");
             bootMappingPanel.getSpiMisoPort().setSelectedItem("");
-            list.add("No valid value found for SPI-MISO port number\n");
+            messages.add("No valid value found for SPI-MISO port number\n");
         }
-        final String substring9 = hex.substring(hex.length() - 10, hex.length() - 8);
-        if (((TreeMap)ToolSettings.productMap.get("B4")).containsKey("0x" + substring9)) {
-            bootMappingPanel.getBootSequence().setSelectedItem(((TreeMap)ToolSettings.productMap.get("B4")).get("0x" + substring9));
+        final String bootDigits = hex.substring(hex.length() - 10, hex.length() - 8);
+        if (((TreeMap)ToolSettings.productMap.get("B4")).containsKey("0x" + bootDigits)) {
+            bootMappingPanel.getBootSequence().setSelectedItem(((TreeMap)ToolSettings.productMap.get("B4")).get("0x" + bootDigits));
         }
         else {
             bootMappingPanel.getBootSequence().addItem("");
             bootMappingPanel.getBootSequence().setSelectedItem("");
-            list.add("No valid value found for Spi boot.\n");
+            messages.add("No valid value found for Spi boot.\n");
         }
-        final String substring10 = hex.substring(hex.length() - 12, hex.length() - 10);
+        final String wakeUpOpcode = hex.substring(hex.length() - 12, hex.length() - 10);
         // Byte 5 is shown as raw upper-case hex, with no lookup or validation.
-        bootMappingPanel.getWakeUpOpcode().setText(substring10.toUpperCase());
-        final String substring11 = hex.substring(hex.length() - 14, hex.length() - 12);
+        bootMappingPanel.getWakeUpOpcode().setText(wakeUpOpcode.toUpperCase());
+        final String speedDigits = hex.substring(hex.length() - 14, hex.length() - 12);
         // Speed is checked against two-digit "0x" keys, but the combo is then selected by the
         // parsed numeric value, not by the map entry.
-        if (((TreeMap)ToolSettings.productMap.get("B6")).containsKey("0x" + substring11)) {
-            bootMappingPanel.getSerialSpeed().setSelectedIndex(Integer.parseInt(substring11, 16));
+        if (((TreeMap)ToolSettings.productMap.get("B6")).containsKey("0x" + speedDigits)) {
+            bootMappingPanel.getSerialSpeed().setSelectedIndex(Integer.parseInt(speedDigits, 16));
         }
         else {
             bootMappingPanel.getSerialSpeed().addItem("");
             bootMappingPanel.getSerialSpeed().setSelectedItem("");
-            list.add("No valid value found for Serial speed selection.\n");
+            messages.add("No valid value found for Serial speed selection.\n");
         }
-        if (list.size() > 0) {
+        if (messages.size() > 0) {
             bootMappingPanel.getLogArea().setVisible(true);
-            for (int i = 0; i < list.size(); ++i) {
-                bootMappingPanel.getLogArea().append(list.get(i));
+            for (int i = 0; i < messages.size(); ++i) {
+                bootMappingPanel.getLogArea().append(messages.get(i));
             }
         }
         final JScrollPane scrollPane = new JScrollPane(bootMappingPanel);
