@@ -958,56 +958,56 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     protected void showCalibrationStatus() {
-        final ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<String> messages = new ArrayList<String>();
         if (!(this.getValueAt(RegisterTreeTable.calibrationRow, RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
-        final String str = (String)this.getValueAt(RegisterTreeTable.calibrationRow, RegisterTreeTable.valueColumn);
+        final String cell = (String)this.getValueAt(RegisterTreeTable.calibrationRow, RegisterTreeTable.valueColumn);
         // The instanceof check above already rules out null, so only the empty string reaches this
         // message.
-        if (str != null && (str.equals("") || str.length() == 0)) {
+        if (cell != null && (cell.equals("") || cell.length() == 0)) {
             JOptionPane.showMessageDialog(null, "Cell empty. Please try read first.", "Empty cell", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         // Bytes are reversed in chunks of 8 before reading. Byte 0 carries the trim flags, and
         // bytes 2–3 carry the calibration marker.
-        final byte[] bytes = FlashUtils.reverseBytesInChunks(FlashUtils.hexStringToBytes(DeviceUtils.trimToLengthOf(str, "0000000000000000")), 8);
+        final byte[] bytes = FlashUtils.reverseBytesInChunks(FlashUtils.hexStringToBytes(DeviceUtils.trimToLengthOf(cell, "0000000000000000")), 8);
         final byte value = bytes[0];
-        final byte b = (byte)(value >> 7 & 0x1);
-        final byte b2 = (byte)(value >> 6 & 0x1);
-        final byte b3 = (byte)(value >> 5 & 0x1);
-        final byte b4 = (byte)(value >> 4 & 0x1);
-        final byte b5 = (byte)(value >> 3 & 0x1);
-        final byte b6 = (byte)(value >> 2 & 0x1);
-        final byte b7 = (byte)(value >> 1 & 0x1);
-        final byte b8 = (byte)(value >> 0 & 0x1);
-        final byte b9 = bytes[1];
-        final byte b10 = bytes[2];
-        final byte b11 = bytes[3];
-        int n = 0;
-        final byte[] array = { b10, b11 };
+        final byte lnaBit = (byte)(value >> 7 & 0x1);
+        final byte rfioBit = (byte)(value >> 6 & 0x1);
+        final byte bandGapBit = (byte)(value >> 5 & 0x1);
+        final byte rc16mBit = (byte)(value >> 4 & 0x1);
+        final byte bit3 = (byte)(value >> 3 & 0x1);
+        final byte vcoBit = (byte)(value >> 2 & 0x1);
+        final byte bit1 = (byte)(value >> 1 & 0x1);
+        final byte bit0 = (byte)(value >> 0 & 0x1);
+        final byte byte1 = bytes[1];
+        final byte markerHigh = bytes[2];
+        final byte markerLow = bytes[3];
+        int calibrated = 0;
+        final byte[] marker = { markerHigh, markerLow };
         // A5A5 means calibrated and 0000 means not calibrated. Anything else is reported as an
         // error instead of a status.
-        if (DeviceUtils.bytesToHex(array).equals("A5A5")) {
-            n = 1;
+        if (DeviceUtils.bytesToHex(marker).equals("A5A5")) {
+            calibrated = 1;
         }
-        else if (DeviceUtils.bytesToHex(array).equals("0000")) {
-            n = 0;
+        else if (DeviceUtils.bytesToHex(marker).equals("0000")) {
+            calibrated = 0;
         }
         else {
-            list.add("Cannot identify if calibration was done.\nCalibration value: 0x" + DeviceUtils.bytesToHex(array) + ".\n" + "does not match either 0xA5A5 or 0x0000");
+            messages.add("Cannot identify if calibration was done.\nCalibration value: 0x" + DeviceUtils.bytesToHex(marker) + ".\n" + "does not match either 0xA5A5 or 0x0000");
         }
-        String s = "";
-        if (list.size() > 0) {
-            for (int i = 0; i < list.size(); ++i) {
-                s += list.get(i);
+        String errors = "";
+        if (messages.size() > 0) {
+            for (int i = 0; i < messages.size(); ++i) {
+                errors += messages.get(i);
             }
-            JOptionPane.showMessageDialog(null, s, "Errors found!", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, errors, "Errors found!", JOptionPane.ERROR_MESSAGE);
         }
-        else if (n != 0) {
+        else if (calibrated != 0) {
             // Each name is listed when its bit is 1. Names exist only for bits 7, 6, 5, 4 and 2.
             // Example: byte 0 = 0xF4 (11110100) lists all five.
-            JOptionPane.showMessageDialog(null, "The chip has been calibrated.\nValid trim values are:\n\n" + (String.format("%02X", b).equals("01") ? "LNA\n" : "") + (String.format("%02X", b2).equals("01") ? "RFIO\n" : "") + (String.format("%02X", b3).equals("01") ? "BandGap\n" : "") + (String.format("%02X", b4).equals("01") ? "RC16M\n" : "") + (String.format("%02X", b6).equals("01") ? "VCO\n" : ""), "Calibration status", JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "The chip has been calibrated.\nValid trim values are:\n\n" + (String.format("%02X", lnaBit).equals("01") ? "LNA\n" : "") + (String.format("%02X", rfioBit).equals("01") ? "RFIO\n" : "") + (String.format("%02X", bandGapBit).equals("01") ? "BandGap\n" : "") + (String.format("%02X", rc16mBit).equals("01") ? "RC16M\n" : "") + (String.format("%02X", vcoBit).equals("01") ? "VCO\n" : ""), "Calibration status", JOptionPane.INFORMATION_MESSAGE);
         }
         else {
             JOptionPane.showMessageDialog(null, "The chip has not been calibrated.", "Calibration status", JOptionPane.INFORMATION_MESSAGE);
