@@ -43,7 +43,7 @@ class ConfigTable extends TableHandler {
     
     /** build a memory table containing the data structure **/
     @Override
-    public JTable buildTable(boolean createGaps) {
+    public JTable buildTable(boolean writeMode) {
         /* holds data */
 	 java.util.ArrayList lines = new java.util.ArrayList();
 	 java.util.ArrayList items = new java.util.ArrayList();
@@ -68,7 +68,7 @@ class ConfigTable extends TableHandler {
       MemoryTable memoryTable =
 	new MemoryTable(data, colNames, this, rules, keys,explanations);
       // The constructor passes fillData here, so a table built without data is locked.
-      if (!createGaps){
+      if (!writeMode){
 	  memoryTable.setLocked(true);
       }
       addFieldEditors(memoryTable, data);

@@ -40,7 +40,7 @@ public class ConfigTableHandler extends TableHandler{
 
     
     @Override
-    protected final JTable buildTable(boolean l_hex_file) {
+    protected final JTable buildTable(boolean writeMode) {
         // Always parses the configuration file into the six parallel lists and returns null. The
         // table is built by createTable.
         OtpTableIo.parseConfigFile(this.nodes, this.values, this.types, this.addresses, this.lengths, this.flags, "OH", false,-1, "Configuration Script");
@@ -49,9 +49,9 @@ public class ConfigTableHandler extends TableHandler{
     }
 
     @Override
-    protected final void collectNodes(ArrayList dataPlan) {
-        for (int i = 0; i < dataPlan.size(); i++) {
-        	Object[] curNode = (Object[]) dataPlan.get(i);
+    protected final void collectNodes(ArrayList rows) {
+        for (int i = 0; i < rows.size(); i++) {
+        	Object[] curNode = (Object[]) rows.get(i);
 
         	if (curNode[0] instanceof String) {
         		
@@ -78,8 +78,8 @@ public class ConfigTableHandler extends TableHandler{
 	            	
 	            	int nodeSize = 0;
 	            	
-	            	for (int j = (i + 1); j < dataPlan.size(); j++) {
-	            		Object[] lastEntry = (Object[]) dataPlan.get(j);
+	            	for (int j = (i + 1); j < rows.size(); j++) {
+	            		Object[] lastEntry = (Object[]) rows.get(j);
 	            		
 	            		if (!(lastEntry[0] instanceof HexNumber)) {
 	            			break;

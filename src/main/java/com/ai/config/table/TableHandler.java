@@ -25,7 +25,7 @@ public abstract class TableHandler {
 	protected final ArrayList nodeSizes = new ArrayList<>();
 	
 	protected abstract JTable buildTable(boolean writeMode);
-	protected abstract void collectNodes(ArrayList dataPlan);
+	protected abstract void collectNodes(ArrayList rows);
 	public abstract int getExpectedSize();
 	public abstract JTable createTable();
 	public abstract byte[] extractBytes(JTable table);
