@@ -20,7 +20,7 @@ class ClearSearchListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     // Until a table has been stored there is nothing to reset, and the click does nothing.
     if (controller.table != null) {
-      target.setReadTable(controller.tableModel.resetFilterView(null, controller.dialog, controller.table, false));
+      target.setReadTable(controller.tableBuilder.resetFilterView(null, controller.view, controller.table, false));
     }
   }
 }

@@ -23,7 +23,7 @@ class RegistersOnlyListener implements ActionListener {
     if (controller.table != null) {
       // The register-only view is built from the stored table, not the current read table. An
       // empty search value is passed.
-      target.setReadTable(controller.tableModel.createTable("", RegisterEntry.class, SearchType.REGISTERS_ONLY, controller.table, controller.dialog, false));
+      target.setReadTable(controller.tableBuilder.createTable("", RegisterEntry.class, SearchType.REGISTERS_ONLY, controller.table, controller.view, false));
     }
   }
 }

@@ -22,25 +22,25 @@ import javax.swing.JTable;
  * installs it as the target's read table.
  */
 public class SearchController {
-  final HeaderView dialog;
-  RegisterTableBuilder tableModel;
+  final HeaderView view;
+  RegisterTableBuilder tableBuilder;
   RegisterPopupTable table;
 
 
   public SearchController(AbstractMemoryPanel panel) {
-    tableModel = new RegisterTableBuilder(panel);
-    // dialog is null when the panel is not a HeaderView. addListeners, applyFilter and
+    tableBuilder = new RegisterTableBuilder(panel);
+    // view is null when the panel is not a HeaderView. addListeners, applyFilter and
     // refreshCombo dereference it, so use this only with HeaderView panels.
-    dialog = panel.getPanel() instanceof HeaderView ? (HeaderView)panel.getPanel() : null;
+    view = panel.getPanel() instanceof HeaderView ? (HeaderView)panel.getPanel() : null;
   }
 
 
   public final void addListeners(DualTablePanel target) {
-    dialog.getTree().addActionListener(new LookupSelectionListener(this, target));
-    dialog.getHeaderTable().getDocument().addDocumentListener(new AddressFieldListener(this, target));
-    dialog.getMemoryTable().getDocument().addDocumentListener(new BitfieldFieldListener(this, target));
-    dialog.getPrimaryButton().addActionListener(new ClearSearchListener(this, target));
-    dialog.getSecondaryButton().addActionListener(new RegistersOnlyListener(this, target));
+    view.getTree().addActionListener(new LookupSelectionListener(this, target));
+    view.getHeaderTable().getDocument().addDocumentListener(new AddressFieldListener(this, target));
+    view.getMemoryTable().getDocument().addDocumentListener(new BitfieldFieldListener(this, target));
+    view.getPrimaryButton().addActionListener(new ClearSearchListener(this, target));
+    view.getSecondaryButton().addActionListener(new RegistersOnlyListener(this, target));
   }
 
 
@@ -66,9 +66,9 @@ public class SearchController {
       // "-" is the no-filter entry that refreshCombo puts first. It resets the view just as an
       // empty field does.
       if (value.equals("-") || value.isEmpty()) {
-        result = tableModel.resetFilterView(null, dialog, table, false);
+        result = tableBuilder.resetFilterView(null, view, table, false);
       } else {
-        result = (RegisterPopupTable)tableModel.createTable(value, typeClass, searchType, (RegisterPopupTable)activeTable, dialog, false);
+        result = (RegisterPopupTable)tableBuilder.createTable(value, typeClass, searchType, (RegisterPopupTable)activeTable, view, false);
       }
 
       target.setReadTable(result);
@@ -93,7 +93,7 @@ public class SearchController {
         }
       }
 
-      dialog.getTree().setModel(new DefaultComboBoxModel<String>(vals.toArray(new String[]{})));
+      view.getTree().setModel(new DefaultComboBoxModel<String>(vals.toArray(new String[]{})));
     }
   }
 
