@@ -110,13 +110,13 @@ class BurnTask implements Runnable {
             if (verifyData != null && verifyData.length > 0) {
               LogBuffer.log(owner.type, Severity.Info, "Reading memory to verify " + owner.memoryName + " memory contents after burn...");
               //try and compare what was read with what was supposed to be written ("data" buffer)
-              int flag = DeviceUtils.findFirstDifference(data, verifyData, false);
-              if (flag == -1) {
+              int diffIndex = DeviceUtils.findFirstDifference(data, verifyData, false);
+              if (diffIndex == -1) {
                 LogBuffer.log(owner.type, Severity.Info, owner.memoryName + " memory verification succeeded.");
               } else {
-                if (flag >= 0) {
-                  LogBuffer.log(owner.type, Severity.Error, owner.memoryName + " memory verification failed. Error at address " + String.format("0x%02X", address + flag));
-                } else if (flag == -2) {
+                if (diffIndex >= 0) {
+                  LogBuffer.log(owner.type, Severity.Error, owner.memoryName + " memory verification failed. Error at address " + String.format("0x%02X", address + diffIndex));
+                } else if (diffIndex == -2) {
                   LogBuffer.log(owner.type, Severity.Error, "Verify error: Bytes read with image bytes differ in size.  ");
                 }
               }
@@ -134,17 +134,17 @@ class BurnTask implements Runnable {
             // check the header pattern before asking to start the application
             boolean startApplication = false;
             byte[] headerSignature = new byte[4];
-            byte[] checksum;
+            byte[] expectedSignature;
             if (owner.getPanel() instanceof BradeVelPanel) {
-              checksum = new byte[]{ToolSettings.bradeVelPattern[0], ToolSettings.bradeVelPattern[1]}; // SPI FLASH
+              expectedSignature = new byte[]{ToolSettings.bradeVelPattern[0], ToolSettings.bradeVelPattern[1]}; // SPI FLASH
             } else {
-              checksum = new byte[]{ToolSettings.ixtaRexPattern[0], ToolSettings.ixtaRexPattern[1]}; // ON CHIP/EMBEDDED FLASH
+              expectedSignature = new byte[]{ToolSettings.ixtaRexPattern[0], ToolSettings.ixtaRexPattern[1]}; // ON CHIP/EMBEDDED FLASH
             }
 
             // The first 4 bytes of the read-back data are taken as the header.
             System.arraycopy(dataRead, 0, headerSignature, 0, headerSignature.length);
-            int test = DeviceUtils.findFirstDifference(headerSignature, checksum, true);
-            if (test == -1) {
+            int headerDiff = DeviceUtils.findFirstDifference(headerSignature, expectedSignature, true);
+            if (headerDiff == -1) {
               startApplication = true;
             }
 
