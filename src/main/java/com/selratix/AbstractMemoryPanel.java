@@ -505,13 +505,13 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		SwingUtilities.invokeLater(new ShowInfoTask(this));
 	}
 
-	final void getSecondaryModel() {
+	final void openSaveMemoryDialog() {
 		SaveMemoryDialog saveData = new SaveMemoryDialog(this);
 		saveData.setVisible(true);
 		this.setExportPath(saveData.getFilePath());
 	}
 	
-	final void getTableAddress() {
+	final void openExportDialog() {
 		ExportDialog exportDialog = new ExportDialog(AbstractMain.getMainFrame(), this);
 		if(exportDialog.updateRadioButtons()) {
 			exportDialog.setVisible(true);

@@ -10,6 +10,6 @@ class ShowInfoTask implements Runnable {
     }
 
     public void run() {
-	owner.getTableAddress();
+	owner.openExportDialog();
     }
 }

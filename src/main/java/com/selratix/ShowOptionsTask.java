@@ -10,6 +10,6 @@ class ShowOptionsTask implements Runnable {
     }
 
     public void run() {
-	owner.getSecondaryModel();
+	owner.openSaveMemoryDialog();
     }
 }
