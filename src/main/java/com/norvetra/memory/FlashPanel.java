@@ -177,7 +177,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
      * For example, start 0x100 and length 0x80 give a start range of 0x100..0x17F and end text
      * 0x00000180.
      */
-    protected void getSecondaryModel()
+    protected void applyRegionBounds()
     {
         ArrayList<MemoryRegion> mems = session.getCurrentMemories();
         // The selector must have a selection, or toString is called on null. Regions are matched
@@ -410,7 +410,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
     
     public void updateEraseRange()
     {
-        // Same bounds as getSecondaryModel, but the field text is left as typed.
+        // Same bounds as applyRegionBounds, but the field text is left as typed.
         ArrayList<MemoryRegion> mems = session.getCurrentMemories();
         String dropDownSel = controls.getFlashSelector().getSelectedItem().toString();
         for(MemoryRegion mem : mems)

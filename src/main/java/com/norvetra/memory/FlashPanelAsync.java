@@ -11,9 +11,9 @@ class FlashPanelAsync extends FlashPanel implements ModuleHolder
 	protected FlashPanelAsync() {}
 	
 	@Override
-	protected void getSecondaryModel()
+	protected void applyRegionBounds()
 	{
-		super.getSecondaryModel();
+		super.applyRegionBounds();
 	}
 	
 	

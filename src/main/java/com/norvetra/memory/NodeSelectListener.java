@@ -19,6 +19,6 @@ class NodeSelectListener implements ActionListener
 	public void actionPerformed(ActionEvent evt)
 	{
 		((MemoryDispatcher) o.memoryAccessor).setMemoryName(o.controls.getFlashSelector().getSelectedItem().toString());
-        o.getSecondaryModel();
+        o.applyRegionBounds();
 	}
 }

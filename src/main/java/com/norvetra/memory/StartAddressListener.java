@@ -11,7 +11,7 @@ class StartAddressListener implements DocumentListener
 	
 	/**
 	 * Re-checks the start field on every edit. The field must already have a verifier, set by
-	 * getSecondaryModel, and the result of verify is ignored.
+	 * applyRegionBounds, and the result of verify is ignored.
 	 */
 	private void refreshStartVerifier()
 	{
