@@ -86,7 +86,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 		// The flag is true only for DA1459x.
 		controls = new FlashSectionsPanel(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x));
 		self = this;
-		getSecondaryModel();
+		initSections();
 		initView();
 		setScrollContent(controls);
 		refresh();
@@ -96,9 +96,9 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 * The complete-flash section is added first, so get(0) below always has an entry to click. The
 	 * buttons are attached before the validators and listeners are wired.
 	 */
-	private void getSecondaryModel() {
+	private void initSections() {
 
-		getTableAddress();
+		addCompleteFlashSection();
 
 		onAttach();
 		initComponents();
@@ -111,7 +111,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	/**
 	 * The address fields get the section bounds as 8-digit hex, for example 0x00000000.
 	 */
-	private void getTableAddress() {
+	private void addCompleteFlashSection() {
 		SectionEntry del = FlashEditors.createEditor(this, MemoryRegion.FlashXip_CompleteFlash);
 		controls.addSection(del);
 		controls.layoutSections();
