@@ -501,7 +501,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		SwingUtilities.invokeLater(new ShowOptionsTask(this));
 	}
 	
-	public final void showInfoDialog2() {
+	public final void showExportDialog() {
 		SwingUtilities.invokeLater(new ShowInfoTask(this));
 	}
 

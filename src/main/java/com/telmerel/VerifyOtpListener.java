@@ -22,7 +22,7 @@ class VerifyOtpListener implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent e) {
     // This listener is bound to the export button and opens the owner's info dialog.
-    owner.showInfoDialog2();
+    owner.showExportDialog();
   }
 
 }

@@ -11,11 +11,11 @@ class ExtraActionListener implements ActionListener
 
 	
 	/**
-	 * Wired to the export button; it only calls showInfoDialog2.
+	 * Wired to the export button; it only calls showExportDialog.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-		o.showInfoDialog2();
+		o.showExportDialog();
 	}
 }

@@ -13,6 +13,6 @@ class ProcessActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		owner.showInfoDialog2();
+		owner.showExportDialog();
 	}
 }
