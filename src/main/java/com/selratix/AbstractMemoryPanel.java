@@ -502,7 +502,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 	}
 	
 	public final void showExportDialog() {
-		SwingUtilities.invokeLater(new ShowInfoTask(this));
+		SwingUtilities.invokeLater(new ShowExportTask(this));
 	}
 
 	final void openSaveMemoryDialog() {

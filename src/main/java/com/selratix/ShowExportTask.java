@@ -1,11 +1,11 @@
 // Opens the export dialog of a memory panel on the Swing event thread.
 package com.selratix;
 
-class ShowInfoTask implements Runnable {
+class ShowExportTask implements Runnable {
 
     final AbstractMemoryPanel owner;
 
-    ShowInfoTask(AbstractMemoryPanel owner) {
+    ShowExportTask(AbstractMemoryPanel owner) {
 	this.owner = owner;
     }
 
