@@ -190,11 +190,11 @@ public class ExportDialog extends JDialog {
       // Burn is preselected only when there is no read data.
       burnRadio.setSelected(!assignedRead && assignedBurn);
       atleastOneButtonIsEnabled = assignedRead || assignedBurn;
-    } else if (source.getPanel() instanceof TableHolder2) {
-      boolean assignedRead = source.tableToBytes(((TableHolder2)source.getPanel()).getReadTable(), 1, true) != null;
+    } else if (source.getPanel() instanceof ReadBurnTableHolder) {
+      boolean assignedRead = source.tableToBytes(((ReadBurnTableHolder)source.getPanel()).getReadTable(), 1, true) != null;
       contentRadio.setEnabled(assignedRead);
       contentRadio.setSelected(assignedRead);
-      boolean assignedBurn = source.tableToBytes(((TableHolder2)source.getPanel()).getBurnTable(), 1, true) != null;
+      boolean assignedBurn = source.tableToBytes(((ReadBurnTableHolder)source.getPanel()).getBurnTable(), 1, true) != null;
       burnRadio.setEnabled(assignedBurn);
       burnRadio.setSelected(!assignedRead && assignedBurn);
       atleastOneButtonIsEnabled = assignedRead || assignedBurn;

@@ -38,14 +38,14 @@ class SaveActionListener implements ActionListener {
         if (!dialog.wholeFlashRadio.isSelected()) {
           dialog.startSave((int)(new HexNumber(dialog.parseAddress())).getValue(), data);
         }
-      } else if (dialog.source.getPanel() instanceof TableHolder2) {
+      } else if (dialog.source.getPanel() instanceof ReadBurnTableHolder) {
         if (dialog.contentRadio.isSelected()) {
-          data = dialog.source.tableToBytes(((TableHolder2)dialog.source.getPanel()).getReadTable(), 1, true);
+          data = dialog.source.tableToBytes(((ReadBurnTableHolder)dialog.source.getPanel()).getReadTable(), 1, true);
         } else if (dialog.burnRadio.isSelected()) {
-          data = dialog.source.tableToBytes(((TableHolder2)dialog.source.getPanel()).getBurnTable(), 1, true);
+          data = dialog.source.tableToBytes(((ReadBurnTableHolder)dialog.source.getPanel()).getBurnTable(), 1, true);
         }
 
-        // TableHolder2 panels have no whole-flash option. With no radio selected, data is null and
+        // ReadBurnTableHolder panels have no whole-flash option. With no radio selected, data is null and
         // WriteFileTask reports a failure.
         dialog.startSave((int)(new HexNumber(dialog.parseAddress())).getValue(), data);
       }

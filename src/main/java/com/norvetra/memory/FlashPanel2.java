@@ -2,7 +2,7 @@ package com.norvetra.memory;
 
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
-import com.selratix.TableHolder2;
+import com.selratix.ReadBurnTableHolder;
 import com.selratix.TableView;
 import com.telmerel.OtpPanel;
 import com.ralsanex.widget.BorderedScrollPane;
@@ -31,7 +31,7 @@ import javax.swing.border.EmptyBorder;
  * Flash panel – memory selection and address range on the left, read and
  * burn contents in a split pane on the right, action buttons below.
  */
-public class FlashPanel2 extends TableView implements TableHolder2 {
+public class FlashPanel2 extends TableView implements ReadBurnTableHolder {
    private static final long serialVersionUID = 1L;
    private HoverIconButton importButton;
    private HoverIconButton exportButton;
@@ -340,7 +340,7 @@ public class FlashPanel2 extends TableView implements TableHolder2 {
 
    /**
     * Returns the same field as getStartAddressField(). getAddressField() exposes it through
-    * TableHolder2.
+    * ReadBurnTableHolder.
     */
    public RoundedTextField getStartAddressInput() {
       return this.startAddressField;

@@ -5,7 +5,7 @@ import javax.swing.JTable;
 /**
  * Gives access to the read and burn tables and lets callers replace them.
  */
-public interface TableHolder2 
+public interface ReadBurnTableHolder 
 {
 	public JTable getReadTable();
 	public JTable getBurnTable();
