@@ -10,7 +10,7 @@ import com.Framework.ProgrammingInterface;
 import com.Framework.ToolSettings;
 import com.ixtarex.FlashProgrammerPanel;
 import com.ralrifen.EepromLayoutPanel;
-import com.norvetra.memory.FlashPanel2;
+import com.norvetra.memory.FlashMemoryView;
 import com.norvetra.ui.FlashSectionsPanel;
 import com.m.d.memory.MemoryMapBase;
 import com.m.log.LogBuffer;
@@ -53,7 +53,7 @@ class BurnTask implements Runnable {
 
     //verify the burn address(es)
     if (DeviceUtils.isFamilyBeta() && (owner.getPanel() instanceof FlashSectionsPanel ||
-                           owner.getPanel() instanceof FlashPanel2 ||
+                           owner.getPanel() instanceof FlashMemoryView ||
                            owner.getPanel() instanceof FlashProgrammerPanel && ((FlashProgrammerPanel)owner.getPanel()).getBradeVelButton().isSelected())) {
       // Upper bound of the range selected in the editor. For FlashProgrammerPanel it is the last
       // byte, so 0x100 with 16 bytes gives 0x10F. Other panels get one past the end, which gives

@@ -10,7 +10,7 @@ import com.Framework.Main.ToolboxMain;
 import com.Framework.docking.ToolType;
 import com.norvetra.ui.FlashSectionsPanel;
 import com.norvetra.memory.FlashPanel;
-import com.norvetra.memory.FlashPanel2;
+import com.norvetra.memory.FlashMemoryView;
 import com.norvetra.memory.MemoryRegion;
 import com.selratix.SelraTix;
 import com.ralsanex.widget.CustomComboBox;
@@ -60,7 +60,7 @@ public class FlashMemoryDialog extends JDialog
 	com.norvetra.ui.FlashPanel device;
 	FlashPanel settings;
 	FlashSectionsPanel partitionInfo;
-	FlashPanel2 flashInfo;
+	FlashMemoryView flashInfo;
 
 	private ToolType memoryType;
 

@@ -40,7 +40,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
      * Field initializers run after the super constructor and before initPanel, so controls and
      * session already exist when initPanel uses them.
      */
-    protected final FlashPanel2 	    controls  = new FlashPanel2();
+    protected final FlashMemoryView 	    controls  = new FlashMemoryView();
     protected final DeviceMemoryMap 	session   = new DeviceMemoryMap();
     /**
      * Listeners use this to hand the panel itself to the flash memory dialog.
@@ -470,7 +470,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
 // Getters/Setters
 // --------------------------------------------------------------------------------------------------------------------
 
-    public final FlashPanel2 getControls()
+    public final FlashMemoryView getControls()
     {
         return this.controls;
     }

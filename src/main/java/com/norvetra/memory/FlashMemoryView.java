@@ -31,7 +31,7 @@ import javax.swing.border.EmptyBorder;
  * Flash panel – memory selection and address range on the left, read and
  * burn contents in a split pane on the right, action buttons below.
  */
-public class FlashPanel2 extends TableView implements ReadBurnTableHolder {
+public class FlashMemoryView extends TableView implements ReadBurnTableHolder {
    private static final long serialVersionUID = 1L;
    private HoverIconButton importButton;
    private HoverIconButton exportButton;
@@ -54,7 +54,7 @@ public class FlashPanel2 extends TableView implements ReadBurnTableHolder {
     * another full set of components to contentPanel and replaces every field, so the getters then
     * return the newest set.
     */
-   public FlashPanel2() {
+   public FlashMemoryView() {
       this.refresh();
    }
 
