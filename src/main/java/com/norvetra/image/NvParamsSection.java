@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class NvParamsSection extends DualTablePanel {
 
-	private final ParamTableModel readTable2;
+	private final ParamTableModel readTableModel;
 
 	private final ParamTableModel writeTable;
 
@@ -36,7 +36,7 @@ public class NvParamsSection extends DualTablePanel {
 	public NvParamsSection(TableContentProvider model) {
 		super(MemoryRegion.FlashXip_NVPARAMS.getLabel(), MemoryRegion.FlashXip_NVPARAMS,
 				ToolType.FCODE);
-		readTable2 = new ParamTableModel(model, false);
+		readTableModel = new ParamTableModel(model, false);
 		writeTable = new ParamTableModel(model, true);
 		// The memory type chosen here by chip family is used only to convert the start address
 		// resource.
@@ -52,13 +52,13 @@ public class NvParamsSection extends DualTablePanel {
 						AbstractMain.getChipFamily()).get("QSPI_NVPARAMS_START_ADDRESS"),
 				memoryType)), 16);
 		setPrimaryOrder(new HexNumber(Long.toHexString(start)));
-		setSecondaryOrder(new HexNumber(Long.toHexString(start + readTable2.getTotalBytes())));
-		setReadTable(readTable2.createTableOfSize((int) start));
+		setSecondaryOrder(new HexNumber(Long.toHexString(start + readTableModel.getTotalBytes())));
+		setReadTable(readTableModel.createTableOfSize((int) start));
 		setBurnTable(writeTable.createTableOfSize((int) start));
 	}
 
-	public ParamTableModel getReadTable2() {
-		return readTable2;
+	public ParamTableModel getReadTableModel() {
+		return readTableModel;
 	}
 
 	public ParamTableModel getWriteTable() {
@@ -74,8 +74,8 @@ public class NvParamsSection extends DualTablePanel {
 		// int cast.
 		int intAddr = (int) Long.parseLong(DeviceUtils.stripHexPrefix(address), 16);
 		setPrimaryOrder(new HexNumber(Long.toHexString(intAddr)));
-		setSecondaryOrder(new HexNumber(Long.toHexString(intAddr + readTable2.getTotalBytes())));
-		setReadTable(readTable2.createTableOfSize(intAddr));
+		setSecondaryOrder(new HexNumber(Long.toHexString(intAddr + readTableModel.getTotalBytes())));
+		setReadTable(readTableModel.createTableOfSize(intAddr));
 		setBurnTable(writeTable.createTableOfSize(intAddr));
 	}
 

@@ -485,7 +485,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 		// it is shown.
 		if (section.getRegion().equals(MemoryRegion.FlashXip_NVPARAMS)) {
 			final NvParamsSection params = (NvParamsSection) section;
-			byte[] data = params.getReadTable2().tableToBytes(params.getReadTable());
+			byte[] data = params.getReadTableModel().tableToBytes(params.getReadTable());
 			final int length = params.getWriteTable().getTotalBytes();
 			if (data.length != length) {
 				data = ByteUtils.resizeWithFill(data, length, type.toString(), MemoryType.SPI);

@@ -793,7 +793,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			{
 				if (primary)
                 {
-                    scriptTable = ((NvParamsSection)section).getReadTable2().buildFromBytes(buffer, address, !primary);
+                    scriptTable = ((NvParamsSection)section).getReadTableModel().buildFromBytes(buffer, address, !primary);
                 }
                 else
                 {
@@ -980,7 +980,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             {
                 if (((DualTablePanel)controls.getSelectedSection()).getReadTable().equals(table))
                 {
-                    return ((NvParamsSection)controls.getSelectedSection()).getReadTable2()
+                    return ((NvParamsSection)controls.getSelectedSection()).getReadTableModel()
                             .tableToBytes(((NvParamsSection)controls.getSelectedSection()).getReadTable());
                 }
                 else if (((DualTablePanel)controls.getSelectedSection()).getBurnTable().equals(table))
