@@ -20,7 +20,7 @@ class FlashImagePanel extends FlashPanel {
 
 	@Override
 	protected void initView() {
-		refreshView2();
+		attachSectionListeners();
 		controls.getReadButton().addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -60,7 +60,7 @@ class FlashImagePanel extends FlashPanel {
 	 * Each section button shows its section and puts its range in the address fields.
 	 */
 	@Override
-	protected void refreshView2() {
+	protected void attachSectionListeners() {
 		for (final SectionEntry section : controls.getSections()) {
 			for (ActionListener listener : section.getButton().getActionListeners()) {
 				section.getButton().removeActionListener(listener);

@@ -142,7 +142,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 */
 	protected abstract void initView();
 
-	protected abstract void refreshView2();
+	protected abstract void attachSectionListeners();
 
 	/**
 	 * Writes data to the flash
@@ -178,11 +178,11 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 * Reloads entries buttons according to selected flash memory type
 	 */
 	protected final void reloadEntries() {
-		// Sections are rebuilt and laid out before refreshView2 and selectDefaultEntry, so both
+		// Sections are rebuilt and laid out before attachSectionListeners and selectDefaultEntry, so both
 		// see the new set.
 		controls.initContent();
 		controls.layoutSections();
-		refreshView2();
+		attachSectionListeners();
 		selectDefaultEntry();
 		controls.getParent().repaint();
 	}

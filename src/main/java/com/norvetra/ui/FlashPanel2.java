@@ -111,7 +111,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         controls.getParent().repaint();
         controls.layoutSections();
 
-        refreshView2();
+        attachSectionListeners();
         selectDefaultEntry();
     }
 
@@ -262,7 +262,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	}
 
 	@Override
-	protected void refreshView2()
+	protected void attachSectionListeners()
 	{
 		// Every existing listener is removed first, so repeated refreshes leave exactly one
 		// selection listener per entry button.
