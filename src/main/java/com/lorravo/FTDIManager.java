@@ -57,7 +57,7 @@ public class FTDIManager {
 		try {
 			// Any Error during loading leaves ftd2xx null and isDriverInstalled false. Callers
 			// must check isDriverIntalled() first, because every other method dereferences ftd2xx.
-			ftd2xx = (FTD2XX) Native.loadLibrary(ProgrammerMain.getFtdiLibName(), FTD2XX.class);
+			ftd2xx = Native.loadLibrary(ProgrammerMain.getFtdiLibName(), FTD2XX.class);
 		} catch (UnsatisfiedLinkError e) {
 			isDriverInstalled = false;
 			System.err.println("Unsatisfied link exception");
@@ -161,7 +161,7 @@ public class FTDIManager {
             	devices.add(d);
             }
         }
-        return (Device[])devices.toArray(new Device[devices.size()]);
+        return devices.toArray(new Device[devices.size()]);
   
 	}
 
@@ -228,7 +228,7 @@ public class FTDIManager {
 		status |= ftd2xx.FT_SetChars(ftdiHandle, (byte) 0x00, (byte) 0, (byte) 0, (byte) 0);
 		status |= ftd2xx.FT_SetTimeouts(ftdiHandle, new NativeLong(3000), new NativeLong(3000));
 		status |= ftd2xx.FT_SetLatencyTimer(ftdiHandle, (byte) 0x01);
-		status |= ftd2xx.FT_SetFlowControl(ftdiHandle, (short) ftd2xx.FT_FLOW_RTS_CTS, (byte) 0, (byte) 0);
+		status |= ftd2xx.FT_SetFlowControl(ftdiHandle, ftd2xx.FT_FLOW_RTS_CTS, (byte) 0, (byte) 0);
 		status |= ftd2xx.FT_SetBitMode(ftdiHandle, (byte) 0, (byte) 0);
 		// Mode 0 resets the bit mode and mode 2 then enables MPSSE. The opcodes written below only
 		// work after this pair.
@@ -1478,7 +1478,7 @@ public class FTDIManager {
 			System.out.println("Wrong alignment" + data.length);
 		}		
 		
-		int[] results = new int[(int) (bToRead/3)];
+		int[] results = new int[bToRead/3];
 		for(int i=0;i<results.length;i++) {
 			results[i] = bytes2Int(data,i*3);
 		}
@@ -1512,13 +1512,13 @@ public class FTDIManager {
 		ArrayList list = new ArrayList(6);
 
 		
-		int[] cnt = new int[(int) (bToRead/samplesize)];
-		byte cnt2[][] = new byte[(int) (bToRead/samplesize)][2];
+		int[] cnt = new int[bToRead/samplesize];
+		byte cnt2[][] = new byte[bToRead/samplesize][2];
 		byte cnt3[];
-		int[] results1= new int[(int) (bToRead/samplesize)];
-		int[] results2= new int[(int) (bToRead/samplesize)];
-		int[] results3= new int[(int) (bToRead/samplesize)];
-		int[] results4= new int[(int) (bToRead/samplesize)];
+		int[] results1= new int[bToRead/samplesize];
+		int[] results2= new int[bToRead/samplesize];
+		int[] results3= new int[bToRead/samplesize];
+		int[] results4= new int[bToRead/samplesize];
 
 		for(int i = 0; i < results1.length; i++) {
 	    	// This counter is an instance field, so it keeps counting samples across calls and is
@@ -1583,7 +1583,7 @@ public class FTDIManager {
 		// Stored in milliseconds since the epoch and returned as a double by getlastReadTimestamp.
 		this.lastReadTimestamp = System.currentTimeMillis();
 		
-		float[] results = new float[(int) (bToRead/3)];
+		float[] results = new float[bToRead/3];
 		for(int i=0;i<results.length;i++) {
 			results[i] = bytes2Float(data,i*3);
 		}

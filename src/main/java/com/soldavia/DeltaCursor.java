@@ -97,7 +97,7 @@ public class DeltaCursor extends PlotCursor {
 	@Override
 	public void draw(ChartPanel panel) {
 		
-		XYPlot plot = (XYPlot) panel.getChart().getXYPlot();
+		XYPlot plot = panel.getChart().getXYPlot();
 	    
 		ValueAxis xAxis = plot.getDomainAxis();
 		ValueAxis yAxis = plot.getRangeAxis();

@@ -57,7 +57,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 		
 		// Every secondary action starts disabled, including the connect panel's Read button.
 		for(int i = 0; i < secondaryItems.size(); i ++) {
-			((JComponent)secondaryItems.get(i)).setEnabled(false);
+			secondaryItems.get(i).setEnabled(false);
 		}
 		
 		// The partition-table buttons stay off until loadPartitionTable succeeds.

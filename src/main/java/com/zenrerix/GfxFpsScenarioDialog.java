@@ -356,7 +356,7 @@ public class GfxFpsScenarioDialog extends DockPanel {
 				// non-DSI interfaces run at the system clock divided by one of their divisors
 				final ArrayList frequencies = new ArrayList();
 				for (final int divisor : currentInterface.getDivisors()) {
-					frequencies.add((int) (Integer.parseInt(widgets.getSystemClockFrequency().getSelectedItem().toString()) / divisor));
+					frequencies.add(Integer.parseInt(widgets.getSystemClockFrequency().getSelectedItem().toString()) / divisor);
 				}
 				widgets.getInterfaceFrequency().setModel(new DefaultComboBoxModel<Object>(frequencies.toArray()));
 				widgets.getDsiLanes().setModel(new DefaultComboBoxModel<Object>());

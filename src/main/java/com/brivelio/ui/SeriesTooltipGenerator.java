@@ -33,7 +33,7 @@ class SeriesTooltipGenerator implements XYToolTipGenerator {
 						.append(" , ").toString();
 				// each series is drawn with an offset of 2 per series index
 				result = new StringBuilder().append(result)
-						.append(String.format(Locale.US, "%d ", (int)y-2*series)).toString();
+						.append(String.format(Locale.US, "%d ", y-2*series)).toString();
 			}
 			result = new StringBuilder().append(result).append(")")
 					.toString();

@@ -54,16 +54,15 @@ class TabColorBridge implements ColorBridge {
 
 	// method implementations		
 	public void set(String identifier, Color value, DockColor target) {
-		// value must be a Color and target a DockColor, or the casts throw.
-		applyTabColor( identifier, (Color)value, (DockColor)target );
+		applyTabColor( identifier, value, target );
 	}
 
 	public void remove(String identifier, DockColor target) {
-		releaseColor( identifier, (DockColor)target );
+		releaseColor( identifier, target );
 	}
 
 	public void add(String identifier, DockColor target) {
-		acquireColor( identifier, (DockColor)target );
+		acquireColor( identifier, target );
 	}
 	
 

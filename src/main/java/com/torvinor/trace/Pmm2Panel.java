@@ -77,10 +77,10 @@ public class Pmm2Panel extends DockPanel {
         primaryItems.add(panel.getInitButton());
         secondaryItems.add(panel.getStartButton());
         // The init and start buttons both start disabled until a later state change.
-        for (JComponent component : (ArrayList<JComponent>) primaryItems) {
+        for (JComponent component : primaryItems) {
             component.setEnabled(false);
         }
-        for (JComponent component : (ArrayList<JComponent>) secondaryItems) {
+        for (JComponent component : secondaryItems) {
             component.setEnabled(false);
         }
         addChartListeners();
