@@ -266,7 +266,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		DockableToggleComponent lowPassAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);				
 		if(lowPassAction != null){
 			JCheckBox lowPassBox = lowPassAction.getToggleBox();
-			lowPassBox.addActionListener(new CheckBoxListener2(this, lowPassBox));  
+			lowPassBox.addActionListener(new PulseModeListener(this, lowPassBox));  
 		}
 
 	}

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-class CheckBoxListener2 implements ActionListener {
+class PulseModeListener implements ActionListener {
     final PowerProfilerPanel panel;
     private final JCheckBox box;
 
-    CheckBoxListener2(PowerProfilerPanel powerProfilerPanel, JCheckBox jCheckBox) {
+    PulseModeListener(PowerProfilerPanel powerProfilerPanel, JCheckBox jCheckBox) {
         this.panel = powerProfilerPanel;
         this.box = jCheckBox;
     }
