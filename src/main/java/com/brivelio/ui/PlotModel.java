@@ -15,7 +15,7 @@ import com.app.settings.DockableToggleComponent;
 import com.app.settings.MenuAction;
 import com.soldavia.PlotCursor;
 import com.soldavia.TimeCursor;
-import com.soldavia.TimeCursor2;
+import com.soldavia.TimeMarker;
 import com.torvinor.trace.AbstractCurrentTrace;
 import com.torvinor.trace.DataPoint;
 import com.torvinor.trace.Pmm2Panel;
@@ -102,7 +102,7 @@ public class PlotModel extends JPanel {
 	private PlotCursor activeCursor;
 	private TimeCursor measureCursor;
 	/** User time markers and the markers of capture events; events are added by the acquisition thread. */
-	private final List<TimeCursor2> markers = new CopyOnWriteArrayList<TimeCursor2>();
+	private final List<TimeMarker> markers = new CopyOnWriteArrayList<TimeMarker>();
 
 	private final JRadioButtonMenuItem[] timeItems = new JRadioButtonMenuItem[TIME_SPANS.length + 1];
 	private double timeLower = 0;
@@ -422,7 +422,7 @@ public class PlotModel extends JPanel {
 		} else if (panel.getViewUpper() > panel.getViewLower()) {
 			plot.getRangeAxis().setRange(panel.getViewLower(), panel.getViewUpper());
 		}
-		for (TimeCursor2 marker : markers) {
+		for (TimeMarker marker : markers) {
 			marker.draw(panel);
 		}
 		if (panel == currentGraph || panel == chargeGraph) {
@@ -452,7 +452,7 @@ public class PlotModel extends JPanel {
 
 	private void drawSwCursors(ChartPanel panel, AbstractCurrentTrace trace) {
 		for (int i = 0; i < trace.getCursorCount(); i++) {
-			TimeCursor2 cursor = trace.getCursor(i);
+			TimeMarker cursor = trace.getCursor(i);
 			if (cursor != null && cursor.isVisible() && cursor.getTime() >= timeLower && cursor.getTime() <= timeUpper) {
 				cursor.draw(panel);
 			}
@@ -530,7 +530,7 @@ public class PlotModel extends JPanel {
 		if (measureCursor != null && measureCursor.isNear(point, tolerance)) {
 			return measureCursor;
 		}
-		for (TimeCursor2 marker : markers) {
+		for (TimeMarker marker : markers) {
 			if (marker.isNear(point, tolerance)) {
 				return marker;
 			}
@@ -566,11 +566,11 @@ public class PlotModel extends JPanel {
 		} else if (toolMode == ChartToolMode.AddTimeMarker) {
 			if (start) {
 				activeCursor = addTimeMarker(x);
-			} else if (activeCursor instanceof TimeCursor2) {
-				((TimeCursor2) activeCursor).setTime(x);
+			} else if (activeCursor instanceof TimeMarker) {
+				((TimeMarker) activeCursor).setTime(x);
 			}
-		} else if (activeCursor instanceof TimeCursor2) {
-			((TimeCursor2) activeCursor).setTime(x);
+		} else if (activeCursor instanceof TimeMarker) {
+			((TimeMarker) activeCursor).setTime(x);
 		} else if (activeCursor instanceof TimeCursor && ((TimeCursor) activeCursor).isFirstGrabbed()) {
 			((TimeCursor) activeCursor).setFirstTime(x);
 		} else if (activeCursor instanceof TimeCursor && ((TimeCursor) activeCursor).isSecondGrabbed()) {
@@ -591,8 +591,8 @@ public class PlotModel extends JPanel {
 		}
 	}
 
-	private TimeCursor2 addTimeMarker(double time) {
-		TimeCursor2 marker = new TimeCursor2(this, "M" + (markers.size() + 1), time);
+	private TimeMarker addTimeMarker(double time) {
+		TimeMarker marker = new TimeMarker(this, "M" + (markers.size() + 1), time);
 		markers.add(marker);
 		return marker;
 	}
@@ -623,7 +623,7 @@ public class PlotModel extends JPanel {
 	 * A software cursor: the stream showed a pulse after the configured run of zero samples.
 	 */
 	void onStepSample(AbstractCurrentTrace trace, DataPoint sample, int step) {
-		trace.addCursor(new TimeCursor2(this, "SW" + (trace.getCursorCount() + 1), sample.getTime() + session.getTimeOffset()));
+		trace.addCursor(new TimeMarker(this, "SW" + (trace.getCursorCount() + 1), sample.getTime() + session.getTimeOffset()));
 	}
 
 	/**
@@ -645,7 +645,7 @@ public class PlotModel extends JPanel {
 			label = "STOP";
 			color = new Color(225, 69, 4);
 		}
-		TimeCursor2 marker = new TimeCursor2(this, label, sample.getTime());
+		TimeMarker marker = new TimeMarker(this, label, sample.getTime());
 		marker.setColor(color);
 		markers.add(marker);
 		refresh();

@@ -8,7 +8,7 @@ import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.Main.ToolboxMain;
 import com.app.settings.MenuAction;
-import com.soldavia.TimeCursor2;
+import com.soldavia.TimeMarker;
 import com.ralsanex.widget.DescriptionLabel;
 import com.lorrivex.util.OverwriteRingList;
 import com.lorrivex.util.SynchronizedCircularVector;
@@ -615,7 +615,7 @@ public abstract class AbstractCurrentTrace {
 				for (int i = 0; i < cursorBuffer.size(); i++) {
 					StringBuilder sbi = new StringBuilder();
 					
-					TimeCursor2 c = (TimeCursor2)cursorBuffer.get(i);
+					TimeMarker c = (TimeMarker)cursorBuffer.get(i);
 					
 					sbi.append(String.format("%.4f", c.getTime()));
 					sbi.append("\n");
@@ -1577,7 +1577,7 @@ public abstract class AbstractCurrentTrace {
 	 * Only cursors at the front are dropped, so this relies on cursors being added in time order.
 	 * It drops those older than the oldest stored sample.
 	 */
-	public void addCursor(TimeCursor2 cursor) {
+	public void addCursor(TimeMarker cursor) {
 		cursorBuffer.add(cursor);
 		
 		//Clean up of cursor buffer.
@@ -1585,7 +1585,7 @@ public abstract class AbstractCurrentTrace {
 		
 		synchronized (cursorBuffer) {
 			while (cursorBuffer.size()>0){
-				double tc = ((TimeCursor2) cursorBuffer.get(0)).getTime();	
+				double tc = ((TimeMarker) cursorBuffer.get(0)).getTime();	
 				
 				if (tc < first){
 					cursorBuffer.remove(0);
@@ -1601,11 +1601,11 @@ public abstract class AbstractCurrentTrace {
 		return cursorBuffer.size();
 	}
 
-	public TimeCursor2 getCursor(int index) {
-		TimeCursor2 cursor = null;
+	public TimeMarker getCursor(int index) {
+		TimeMarker cursor = null;
 
 		try {
-			cursor = (TimeCursor2) cursorBuffer.get(index);
+			cursor = (TimeMarker) cursorBuffer.get(index);
 
 		} catch (Exception e) {
 		}
@@ -1617,7 +1617,7 @@ public abstract class AbstractCurrentTrace {
 		cursorBuffer.clear();
 	}
 
-	public boolean removeCursor(TimeCursor2 cursor) {
+	public boolean removeCursor(TimeMarker cursor) {
 		return cursorBuffer.remove(cursor);
 	}
 

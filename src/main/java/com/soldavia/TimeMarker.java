@@ -22,7 +22,7 @@ import org.jfree.ui.TextAnchor;
 /**
  * Single vertical time cursor with its label on a coloured tag at the top of the plot.
  */
-public class TimeCursor2 extends PlotCursor {
+public class TimeMarker extends PlotCursor {
     double time = 0;
     String label = "Test";
     /**
@@ -31,7 +31,7 @@ public class TimeCursor2 extends PlotCursor {
      */
     Color color = Color.decode("#86ac1c");
     
-    public TimeCursor2(PlotModel model, String label, double time) {
+    public TimeMarker(PlotModel model, String label, double time) {
         super(model);
         this.label = label;
         this.time = time;
