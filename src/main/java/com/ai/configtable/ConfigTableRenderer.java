@@ -10,7 +10,7 @@ import com.Framework.Main.AbstractMain;
 import com.ralsanex.widget.ImageResource;
 import com.ai.config.table.TableHandler;
 import com.alletro.trigger.TriggerCondition;
-import com.alletro.trigger.TriggerPanel2;
+import com.alletro.trigger.TriggerForm;
 import com.qualarel.BitFieldDialog;
 import com.qualarel.ScriptEditorDialog;
 import com.norvetra.ui.FlashPanel2;
@@ -282,7 +282,7 @@ class ConfigTableRenderer extends DefaultTableRenderer {
             }
         }
 
-        if((model instanceof TriggerPanel2  && column == 0) && entry != null && entry instanceof TriggerCondition) {
+        if((model instanceof TriggerForm  && column == 0) && entry != null && entry instanceof TriggerCondition) {
             cmp.setToolTipText(wrapText(entry.toString()));
         }
 

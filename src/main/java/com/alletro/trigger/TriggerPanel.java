@@ -165,11 +165,11 @@ public class TriggerPanel {
 	/**
 	 * @return the ui
 	 */
-	public TriggerPanel2 getUi() {
+	public TriggerForm getUi() {
 		return ui;
 	}
 	
-	TriggerPanel2 ui = new TriggerPanel2();
+	TriggerForm ui = new TriggerForm();
 	private static int instanceCount = 0;
 	
 }

@@ -25,7 +25,7 @@ import com.ai.configtable.MemoryTable;
  * components and layout are built here; no listeners or models are set, so callers wire all
  * behaviour through the getters.
  */
-public class TriggerPanel2 extends JPanel 
+public class TriggerForm extends JPanel 
 {
    
    private static final long serialVersionUID = 1L;
@@ -61,7 +61,7 @@ public class TriggerPanel2 extends JPanel
    private Component detectionMillisStrut;
    private JLabel detectionMillisLabel;
 
-   public TriggerPanel2() 
+   public TriggerForm() 
    {
       initLayout();
    }
