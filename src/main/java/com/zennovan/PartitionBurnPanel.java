@@ -36,7 +36,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	
 	public PartitionBurnPanel() {
 		super(ToolType.PART, MemoryType.SPI);
-		initComponents3();
+		initControlPanel();
 		setScrollContent(this.controlPanel);
 	}
 
@@ -44,7 +44,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	 * The order matters: controlPanel must exist before its buttons are collected, the tables are
 	 * installed, listeners are attached and saved paths are restored.
 	 */
-	private void initComponents3() {
+	private void initControlPanel() {
 		
 		controlPanel = new PartitionControlPanel();
 		primaryItems.add(controlPanel.getConnectButton());
@@ -205,7 +205,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	/**
 	 * Verify needs only non-empty imported data; the offset is not checked here.
 	 */
-	final void verify2() {
+	final void verify() {
 		if (dataBuffer != null && (dataBuffer == null || dataBuffer.length != 0)) {
 			new Thread(new VerifyTask(this)).start();
 		} else {

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class ReadImageListener implements ActionListener {
 	final PartitionBurnPanel panel;
 
-	ReadImageListener(PartitionBurnPanel panelCFG42SelraTix) {
-		this.panel = panelCFG42SelraTix;
+	ReadImageListener(PartitionBurnPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class ReadListener implements ActionListener {
 	final PartitionBurnPanel panel;
 
-	ReadListener(PartitionBurnPanel panelCFG42SelraTix) {
-		this.panel = panelCFG42SelraTix;
+	ReadListener(PartitionBurnPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

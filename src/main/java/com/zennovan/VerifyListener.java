@@ -16,6 +16,6 @@ class VerifyListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		
-		panel.verify2();
+		panel.verify();
 	}
 }
