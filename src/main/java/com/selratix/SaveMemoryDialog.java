@@ -343,8 +343,8 @@ public class SaveMemoryDialog extends JDialog {
 	// partition starting at 0x2000 reads at 0x100.
 	PartitionBurnPanel panel = (PartitionBurnPanel) host;
 
-	ArrayList<Integer> selection = ((PartitionManager) panel.getMemoryAccessor()).findPartition(panel.getTableAddress().getPartitionTable().getData(), panel.getSectorSize(),
-		(String) panel.getTableAddress().getPartitionComboBox().getSelectedItem());
+	ArrayList<Integer> selection = ((PartitionManager) panel.getMemoryAccessor()).findPartition(panel.getControlPanel().getPartitionTable().getData(), panel.getSectorSize(),
+		(String) panel.getControlPanel().getPartitionComboBox().getSelectedItem());
 	int partitionAddress = selection.get(0);
 	int sectorSize = selection.get(1);
 	short pointer = selection.get(2).shortValue();

@@ -20,8 +20,8 @@ class EraseTask implements Runnable {
 	@Override
 	public void run() {
 		PartitionManager manager = (PartitionManager)panel.memoryAccessor;
-		String name = (String)panel.getTableAddress().getPartitionComboBox().getSelectedItem();
-		ArrayList<?> entry = manager.findPartition(panel.getTableAddress().getPartitionTable().getData(), panel.sectorSize, name);
+		String name = (String)panel.getControlPanel().getPartitionComboBox().getSelectedItem();
+		ArrayList<?> entry = manager.findPartition(panel.getControlPanel().getPartitionTable().getData(), panel.sectorSize, name);
 		int address = (Integer)entry.get(0);
 		int partitionSize = (Integer)entry.get(1);
 

@@ -111,9 +111,9 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 			
 			// The combo box lists column 0 of each row. The selected string is later passed back
 			// as the key for findPartition.
-			String[] items = new String[getTableAddress().getPartitionTable().getRowCount()];
+			String[] items = new String[getControlPanel().getPartitionTable().getRowCount()];
 			for(int i = 0; i < items.length; i ++) {
-				items[i] = (String)getTableAddress().getPartitionTable().getValueAt(i, 0);
+				items[i] = (String)getControlPanel().getPartitionTable().getValueAt(i, 0);
 			}
 			controlPanel.getPartitionComboBox().setModel(new DefaultComboBoxModel<String>(items));
 			setButtonsEnabled(true);
@@ -159,7 +159,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	final void burn() {
 		if (dataBuffer != null && (dataBuffer == null || dataBuffer.length != 0)) {
 			ArrayList<?> entry = ((PartitionManager)memoryAccessor).findPartition(
-					getTableAddress().getPartitionTable().getData(), 
+					getControlPanel().getPartitionTable().getData(), 
 					this.sectorSize,
 					(String)controlPanel.getPartitionComboBox().getSelectedItem());
 			// Entry layout: index 0 is the start address, 1 is the partition size, 2 is the model
@@ -169,7 +169,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 			short model = ((Integer)entry.get(2)).shortValue();
 			
 			int offset = ((PartitionManager)memoryAccessor).parseOffset(
-					getTableAddress().getExportPathField().getText(),
+					getControlPanel().getExportPathField().getText(),
 					partitionSize);
 			
 			// A negative offset aborts the burn; this method shows no message for it.
@@ -223,21 +223,21 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	 */
 	public int absoluteAddress(int addressOffset) {
 		return ((Integer)((PartitionManager)memoryAccessor).findPartition(
-				getTableAddress().getPartitionTable().getData(), 
+				getControlPanel().getPartitionTable().getData(), 
 				this.sectorSize,
 				(String)controlPanel.getPartitionComboBox().getSelectedItem()).get(0)) + addressOffset;
 	}
 	
 	public int getSecondaryModel() {
 		return (Integer)((PartitionManager)memoryAccessor).findPartition(
-				getTableAddress().getPartitionTable().getData(), 
+				getControlPanel().getPartitionTable().getData(), 
 				this.sectorSize,
 				(String)controlPanel.getPartitionComboBox().getSelectedItem()).get(1);
 	}
 	/**
 	 * The control panel serves as both the table view and the text-field holder.
 	 */
-	public PartitionControlPanel getTableAddress() {
+	public PartitionControlPanel getControlPanel() {
 		return this.controlPanel;
 	}
 	
@@ -277,6 +277,6 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 
 	@Override
 	public TableView getPanel() {
-		return getTableAddress();
+		return getControlPanel();
 	}
 }

@@ -21,13 +21,13 @@ class VerifyTask implements Runnable {
 	@Override
 	public void run() {
 		PartitionManager manager = (PartitionManager)panel.memoryAccessor;
-		String name = (String)panel.getTableAddress().getPartitionComboBox().getSelectedItem();
-		ArrayList<?> entry = manager.findPartition(panel.getTableAddress().getPartitionTable().getData(), panel.sectorSize, name);
+		String name = (String)panel.getControlPanel().getPartitionComboBox().getSelectedItem();
+		ArrayList<?> entry = manager.findPartition(panel.getControlPanel().getPartitionTable().getData(), panel.sectorSize, name);
 		int address = (Integer)entry.get(0);
 		int partitionSize = (Integer)entry.get(1);
 		short model = ((Integer)entry.get(2)).shortValue();
 
-		int offset = manager.parseOffset(panel.getTableAddress().getExportPathField().getText(), partitionSize);
+		int offset = manager.parseOffset(panel.getControlPanel().getExportPathField().getText(), partitionSize);
 		if (offset < 0) {
 			return;
 		}

@@ -906,7 +906,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
                 getQspiPanel().getCacheSettings().getPanel2().getConnectButton().setEnabled(enabledState);
             }
             if (getQspiPanel().getSettings() != null) {
-                getQspiPanel().getSettings().getTableAddress().getConnectButton().setEnabled(enabledState);
+                getQspiPanel().getSettings().getControlPanel().getConnectButton().setEnabled(enabledState);
             }
         }
 
@@ -1126,8 +1126,8 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
                 if (getQspiPanel().getSettings() != null) {
                     setListEnabled(getQspiPanel().getSettings().getPrimaryItems(), enability);
-                    getQspiPanel().getSettings().getTableAddress().getBrowseButton().setEnabled(enability);
-                    getQspiPanel().getSettings().getTableAddress().getReadButton().setEnabled(enability);
+                    getQspiPanel().getSettings().getControlPanel().getBrowseButton().setEnabled(enability);
+                    getQspiPanel().getSettings().getControlPanel().getReadButton().setEnabled(enability);
                 }
             }
 

@@ -53,7 +53,7 @@ class FamilyLayoutTest
 		AbstractMain.setConfigCache(new ProjectXml());
 		ProgrammerMain.loadLabels();
 		BaseDeviceLayout layout = familyPanels(LayoutVariantF.class);
-		javax.swing.JButton read = ((com.zennovan.PartitionBurnPanel) layout.getPanel(ToolType.PART)).getTableAddress().getReadButton();
+		javax.swing.JButton read = ((com.zennovan.PartitionBurnPanel) layout.getPanel(ToolType.PART)).getControlPanel().getReadButton();
 		layout.updateProgress(true, 1);
 		assertTrue(read.isEnabled());
 		layout.updateProgress(false, 1);
