@@ -35,7 +35,7 @@ class RegionSaveTask implements Runnable {
 	int memSize = dialog.host.getModuleCode();
 
 	if (dialog.host instanceof PartitionBurnPanel) {
-	    memSize = ((PartitionBurnPanel) dialog.host).getSecondaryModel();
+	    memSize = ((PartitionBurnPanel) dialog.host).getPartitionSize();
 	}
 
 	int offset = 0;

@@ -288,7 +288,7 @@ public class SaveMemoryDialog extends JDialog {
 		+ ").";
 
 	if (host instanceof PartitionBurnPanel) {
-	    infoText = "Please select the offset and the length to save. Note that the offset plus the length cannot exceed the partition size: (" + String.format("0x%02X", ((PartitionBurnPanel) host).getSecondaryModel()) + ").";
+	    infoText = "Please select the offset and the length to save. Note that the offset plus the length cannot exceed the partition size: (" + String.format("0x%02X", ((PartitionBurnPanel) host).getPartitionSize()) + ").";
 	}
 
 	if (host instanceof QspiPanel || host instanceof NvParamsPanel) {

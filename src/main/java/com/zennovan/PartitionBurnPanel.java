@@ -228,7 +228,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 				(String)controlPanel.getPartitionComboBox().getSelectedItem()).get(0)) + addressOffset;
 	}
 	
-	public int getSecondaryModel() {
+	public int getPartitionSize() {
 		return (Integer)((PartitionManager)memoryAccessor).findPartition(
 				getControlPanel().getPartitionTable().getData(), 
 				this.sectorSize,

@@ -97,7 +97,7 @@ class PartitionBurnPanelTest
 		assertTrue(panel.controlPanel.getBurnButton().isEnabled());
 		panel.controlPanel.getPartitionComboBox().setSelectedItem("NVMS_PARAM_PART");
 		assertEquals(0xFF010, panel.absoluteAddress(0x10));
-		assertEquals(0x1000, panel.getSecondaryModel());
+		assertEquals(0x1000, panel.getPartitionSize());
 		assertEquals(0x100, ((PartitionManager) panel.memoryAccessor).parseOffset("0x100", 0x1000));
 
 		// a table whose first entry has no name is no table
