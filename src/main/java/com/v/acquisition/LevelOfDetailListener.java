@@ -12,8 +12,8 @@ class LevelOfDetailListener implements ProgressListener {
 
 	final SamplingThread owner;
 
-	LevelOfDetailListener(SamplingThread paramSamplingThread) {
-		this.owner = paramSamplingThread;
+	LevelOfDetailListener(SamplingThread samplingThread) {
+		this.owner = samplingThread;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ class LevelOfDetailListener implements ProgressListener {
 	}
 
 	@Override
-	public void onLevelAdded(int paramInt) {
-		SwingUtilities.invokeLater(new LodProgressTask(this, paramInt));
+	public void onLevelAdded(int levelCount) {
+		SwingUtilities.invokeLater(new LodProgressTask(this, levelCount));
 	}
 
 	@Override

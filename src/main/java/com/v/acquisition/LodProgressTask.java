@@ -8,16 +8,16 @@ class LodProgressTask implements Runnable {
 
 	final LevelOfDetailListener listener;
 
-	private final int percent;
+	private final int levelCount;
 
-	LodProgressTask(LevelOfDetailListener listener, int percent) {
+	LodProgressTask(LevelOfDetailListener listener, int levelCount) {
 		this.listener = listener;
-		this.percent = percent;
+		this.levelCount = levelCount;
 	}
 
 	@Override
 	public void run() {
 		// Only logs the value passed to onLevelAdded; the chart is not refreshed here.
-		LogBuffer.log(ToolType.GENERAL, Severity.Info, "Level of detail " + percent);
+		LogBuffer.log(ToolType.GENERAL, Severity.Info, "Level of detail " + levelCount);
 	}
 }
