@@ -14,7 +14,7 @@ class BurnListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		panel.burn();
 	}
 }

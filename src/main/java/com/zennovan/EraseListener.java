@@ -14,7 +14,7 @@ class EraseListener implements ActionListener{
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		
 		panel.erase();
 		

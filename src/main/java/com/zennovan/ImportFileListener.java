@@ -14,7 +14,7 @@ class ImportFileListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		byte[] buffer = panel.importFile2();
 		
 		// A null import keeps the previously loaded data.

@@ -14,7 +14,7 @@ class ReadListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		
 		panel.startReadThread();
 		

@@ -14,7 +14,7 @@ class VerifyListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		
 		panel.verify();
 	}

@@ -10,7 +10,7 @@ class ColorCancelListener implements ActionListener {
 		owner = o;
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		// Tells chooseColor to keep the original color.
 		owner.colorChosen = false;
 	}

@@ -12,15 +12,15 @@ class DocumentChangeRelay implements DocumentListener {
 		owner = o;
 	}
 	
-	public void insertUpdate(DocumentEvent arg0) {
+	public void insertUpdate(DocumentEvent event) {
 		notifyListeners();
 	}
 
-	public void removeUpdate(DocumentEvent arg0) {
+	public void removeUpdate(DocumentEvent event) {
 		notifyListeners();
 	}
 
-	public void changedUpdate(DocumentEvent arg0) {
+	public void changedUpdate(DocumentEvent event) {
 		notifyListeners();
 	}
 	

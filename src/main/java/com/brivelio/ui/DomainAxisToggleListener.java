@@ -16,7 +16,7 @@ class DomainAxisToggleListener implements ActionListener {
 		this.item  = item;
 	}
 	
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		// Assumes an XYPlot with a NumberAxis domain; any other plot or axis fails the cast.
 		XYPlot plot = (XYPlot)owner.getChart().getPlot();
 		final NumberAxis domain = (NumberAxis)plot.getDomainAxis();
