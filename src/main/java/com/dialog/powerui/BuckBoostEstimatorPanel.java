@@ -90,7 +90,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		inputValue = this.form.getRetainDataCurrentField().getText();
 		applyInput(INPUT_ID.retentionSysRAM_2_16KB, inputValue);
 
-		inputValue = this.form.layoutComponents().getText();
+		inputValue = this.form.getRetention3Field().getText();
 		applyInput(INPUT_ID.retentionSysRAM_1_12KB, inputValue);
 
 		inputValue = this.form.getAdvertisingPercentField().getText();
@@ -170,7 +170,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 			// becomes label "X:" and tip "X".
 			String headerRetenionCurr = String.format("%s:", inputID.getName());
 
-			form.buildTableHeaders().setText(headerRetenionCurr);
+			form.getRetention3Label().setText(headerRetenionCurr);
 		}
 	}
 
@@ -192,8 +192,8 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		INPUT_ID inputID = findRetentionInput(family, 3);
 
 		if (inputID != null) {
-			DebouncedDocumentListener codeSizeListener = new DebouncedDocumentListener(new InputFieldListener(this, form.layoutComponents(), inputID));
-			form.layoutComponents().getDocument().addDocumentListener(codeSizeListener);
+			DebouncedDocumentListener codeSizeListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getRetention3Field(), inputID));
+			form.getRetention3Field().getDocument().addDocumentListener(codeSizeListener);
 		}
 
 		DebouncedDocumentListener transactionListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getTransmittedBytesField2(), INPUT_ID.txBytesPerAdvEvent));
@@ -267,9 +267,9 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		INPUT_ID inputID = findRetentionInput(family, 3);
 
 		if (inputID != null) {
-			form.layoutComponents().setInputVerifier(new DecimalRangeValidator(
-					form.layoutComponents(),
-					form.buildTableHeaders().getText().substring(0, form.buildTableHeaders().getText().length() - 1),
+			form.getRetention3Field().setInputVerifier(new DecimalRangeValidator(
+					form.getRetention3Field(),
+					form.getRetention3Label().getText().substring(0, form.getRetention3Label().getText().length() - 1),
 					true, // notEmpty
 					0.0, // min
 					true, // maxIncluded
@@ -315,7 +315,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		INPUT_ID inputID = findRetentionInput(family, 3);
 		if (inputID != null) {
 			stringValue = estimator.getInputValue(inputID);
-			form.layoutComponents().setText(stringValue);
+			form.getRetention3Field().setText(stringValue);
 		}
 
 		// set data in a text field

@@ -43,14 +43,14 @@ public class PowerModePanel extends PowerSettingsPanel {
 	/**
 	 * Caption of the third retention current input.
 	 */
-	public DescriptionLabel buildTableHeaders() {
+	public DescriptionLabel getRetention3Label() {
 		return retention3Label;
 	}
 
 	/**
 	 * Third retention current input.
 	 */
-	public RoundedTextField layoutComponents() {
+	public RoundedTextField getRetention3Field() {
 		return retention3Field;
 	}
 
