@@ -73,8 +73,8 @@ public class AdvertisingEstimatorPanel extends EstimatorPanel {
 		DebouncedDocumentListener spiTransactionListener1 = new DebouncedDocumentListener(new InputFieldListener(this, form.getI2cTransactionField(), INPUT_ID.I2CBytesPerAdvEvent));
 		form.getI2cTransactionField().getDocument().addDocumentListener(spiTransactionListener1);
 
-		DebouncedDocumentListener processTimeListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getCpuTimeField2(), INPUT_ID.CPUAdvExtraTime));
-		form.getCpuTimeField2().getDocument().addDocumentListener(processTimeListener);
+		DebouncedDocumentListener processTimeListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getAdvCpuTimeField(), INPUT_ID.CPUAdvExtraTime));
+		form.getAdvCpuTimeField().getDocument().addDocumentListener(processTimeListener);
 
 		form.getNonConnectableModeCombo().addActionListener(new AdvModeListener(this));
 	}
@@ -219,8 +219,8 @@ public class AdvertisingEstimatorPanel extends EstimatorPanel {
 				null, // numericValues
 				Radix._10));
 
-		form.getCpuTimeField2().setInputVerifier(new DecimalRangeValidator(
-				form.getCpuTimeField2(),
+		form.getAdvCpuTimeField().setInputVerifier(new DecimalRangeValidator(
+				form.getAdvCpuTimeField(),
 				"CPU extra time every Advertising Interval",
 				true, // notEmpty
 				0.0, // min
@@ -269,7 +269,7 @@ public class AdvertisingEstimatorPanel extends EstimatorPanel {
 
 		comboInputValue = estimator.getInputValue(INPUT_ID.CPUAdvExtraTime);
 		if (comboInputValue != null) {
-			form.getCpuTimeField2().setText(comboInputValue);
+			form.getAdvCpuTimeField().setText(comboInputValue);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		inputValue = this.form.getConnectionIntervalField().getText();
 		applyInput(INPUT_ID.conInterval, inputValue);
 
-		inputValue = this.form.getTransmittedBytesField2().getText();
+		inputValue = this.form.getAdvTransmittedBytesField().getText();
 		applyInput(INPUT_ID.txBytesPerAdvEvent, inputValue);
 
 		inputValue = this.form.getTransmittedBytesField().getText();
@@ -196,8 +196,8 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 			form.getRetention3Field().getDocument().addDocumentListener(codeSizeListener);
 		}
 
-		DebouncedDocumentListener transactionListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getTransmittedBytesField2(), INPUT_ID.txBytesPerAdvEvent));
-		form.getTransmittedBytesField2().getDocument().addDocumentListener(transactionListener);
+		DebouncedDocumentListener transactionListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getAdvTransmittedBytesField(), INPUT_ID.txBytesPerAdvEvent));
+		form.getAdvTransmittedBytesField().getDocument().addDocumentListener(transactionListener);
 
 		DebouncedDocumentListener batteryVoltageListener = new DebouncedDocumentListener(new InputFieldListener(this, form.getBatteryVoltageField(), INPUT_ID.batteryVoltage));
 		form.getBatteryVoltageField().getDocument().addDocumentListener(batteryVoltageListener);
@@ -278,8 +278,8 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 					null)); // numericValues
 		}
 
-		form.getTransmittedBytesField2().setInputVerifier(new IntegerRadixValidator(
-				form.getTransmittedBytesField2(),
+		form.getAdvTransmittedBytesField().setInputVerifier(new IntegerRadixValidator(
+				form.getAdvTransmittedBytesField(),
 				form.getTransmittedBytesLabel().getText().substring(0, form.getTransmittedBytesLabel().getText().length() - 1),
 				true, // notEmpty
 				0, // min
@@ -321,7 +321,7 @@ public class BuckBoostEstimatorPanel extends EstimatorPanel {
 		// set data in a text field
 		stringValue = estimator.getInputValue(INPUT_ID.txBytesPerAdvEvent);
 		if (stringValue != null) {
-			form.getTransmittedBytesField2().setText(stringValue);
+			form.getAdvTransmittedBytesField().setText(stringValue);
 		}
 
 		stringValue = estimator.getInputValue(INPUT_ID.batteryVoltage);

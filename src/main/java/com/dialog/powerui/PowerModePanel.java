@@ -12,7 +12,7 @@ public class PowerModePanel extends PowerSettingsPanel {
 	private RoundedTextField retention3Field;
 	private CustomComboBox beaconOnlyCombo;
 	private DescriptionLabel transmittedBytesLabel;
-	private RoundedTextField transmittedBytesField2;
+	private RoundedTextField advTransmittedBytesField;
 	private CustomComboBox buckBoostCombo;
 	private DescriptionLabel batteryVoltageLabel;
 	private RoundedTextField batteryVoltageField;
@@ -30,8 +30,8 @@ public class PowerModePanel extends PowerSettingsPanel {
 		beaconOnlyCombo = new CustomComboBox();
 		addRow(9, new DescriptionLabel("Beacon Only:"), beaconOnlyCombo, "");
 		transmittedBytesLabel = new DescriptionLabel("Transmitted Bytes on Advertising:");
-		transmittedBytesField2 = new RoundedTextField();
-		addRow(14, transmittedBytesLabel, transmittedBytesField2, "Bytes");
+		advTransmittedBytesField = new RoundedTextField();
+		addRow(14, transmittedBytesLabel, advTransmittedBytesField, "Bytes");
 		batteryVoltageLabel = new DescriptionLabel("Battery Voltage:");
 		batteryVoltageField = new RoundedTextField();
 		addRow(25, batteryVoltageLabel, batteryVoltageField, "V");
@@ -62,8 +62,8 @@ public class PowerModePanel extends PowerSettingsPanel {
 		return transmittedBytesLabel;
 	}
 
-	public RoundedTextField getTransmittedBytesField2() {
-		return transmittedBytesField2;
+	public RoundedTextField getAdvTransmittedBytesField() {
+		return advTransmittedBytesField;
 	}
 
 	public CustomComboBox getBuckBoostCombo() {

@@ -11,7 +11,7 @@ public class TransactionTimingPanel extends PowerSettingsPanel {
 	private CustomComboBox nonConnectableModeCombo;
 	private RoundedTextField spiTransactionField;
 	private RoundedTextField i2cTransactionField;
-	private RoundedTextField cpuTimeField2;
+	private RoundedTextField advCpuTimeField;
 
 	public TransactionTimingPanel() {
 		super();
@@ -21,8 +21,8 @@ public class TransactionTimingPanel extends PowerSettingsPanel {
 		addRow(16, new DescriptionLabel("SPI Transaction @2MHz:"), spiTransactionField, "Bytes every Advertising Interval");
 		i2cTransactionField = new RoundedTextField();
 		addRow(17, new DescriptionLabel("I2C Transaction @100KHz:"), i2cTransactionField, "Bytes every Advertising Interval");
-		cpuTimeField2 = new RoundedTextField();
-		addRow(22, new DescriptionLabel("CPU extra processing time:"), cpuTimeField2, "ms every Advertising Interval");
+		advCpuTimeField = new RoundedTextField();
+		addRow(22, new DescriptionLabel("CPU extra processing time:"), advCpuTimeField, "ms every Advertising Interval");
 	}
 
 	public CustomComboBox getNonConnectableModeCombo() {
@@ -37,7 +37,7 @@ public class TransactionTimingPanel extends PowerSettingsPanel {
 		return i2cTransactionField;
 	}
 
-	public RoundedTextField getCpuTimeField2() {
-		return cpuTimeField2;
+	public RoundedTextField getAdvCpuTimeField() {
+		return advCpuTimeField;
 	}
 }

@@ -80,8 +80,8 @@ class EstimatorPanelTest
 		assertTrue(accepts(f.getAdvertisingPercentField(), "100"));
 		assertFalse(accepts(f.getTransmittedBytesField(), "24"));
 		assertTrue(accepts(f.getTransmittedBytesField(), "23"));
-		assertFalse(accepts(f.getCpuTimeField2(), "-0.5"));
-		assertTrue(accepts(f.getCpuTimeField2(), "0.5"));
+		assertFalse(accepts(f.getAdvCpuTimeField(), "-0.5"));
+		assertTrue(accepts(f.getAdvCpuTimeField(), "0.5"));
 		assertFalse(accepts(f.getAdvertisingIntervalField(), "99"));
 		assertTrue(accepts(f.getAdvertisingIntervalField(), "100.0"));
 		// blank text never reaches the estimator
