@@ -169,7 +169,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 			short model = ((Integer)entry.get(2)).shortValue();
 			
 			int offset = ((PartitionManager)memoryAccessor).parseOffset(
-					getControlPanel().getExportPathField().getText(),
+					getControlPanel().getPartitionOffsetField().getText(),
 					partitionSize);
 			
 			// A negative offset aborts the burn; this method shows no message for it.

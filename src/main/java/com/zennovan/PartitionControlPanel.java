@@ -49,7 +49,7 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 	private HoverIconButton eraseButton;
 	private HoverIconButton saveButton;
 	private RoundedTextField importPathField;
-	private RoundedTextField exportPathField;
+	private RoundedTextField partitionOffsetField;
 	private HoverIconButton browseButton;
 	private CustomComboBox partitionComboBox;
 
@@ -215,7 +215,7 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 		gbc_labelPartition.gridy = 0;
 		tasksPanel.add(labelPartition, gbc_labelPartition);
 		
-		// This label describes exportPathField, which holds a hex offset rather than a path.
+		// This label describes partitionOffsetField, which holds a hex offset.
 		DescriptionLabel labelOffsetrelativetopartitionstartaddress = 
 				new DescriptionLabel("Offset (Hex, relative to partition start address)");
 		GridBagConstraints gbc_labelOffsetrelativetopartitionstartaddress = new GridBagConstraints();
@@ -235,17 +235,17 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 		
 		// PartitionBurnPanel parses this text as the burn offset, and getAddressField returns this
 		// same field.
-		exportPathField = new RoundedTextField();
+		partitionOffsetField = new RoundedTextField();
 		GridBagConstraints gbc_partitionOffsetField = new GridBagConstraints();
 		gbc_partitionOffsetField.fill = GridBagConstraints.BOTH;
 		gbc_partitionOffsetField.insets = new Insets(0, 0, 5, 5);
 		gbc_partitionOffsetField.gridx = 1;
 		gbc_partitionOffsetField.gridy = 1;
-		tasksPanel.add(exportPathField, gbc_partitionOffsetField);
-		exportPathField.setAlignmentY(Component.CENTER_ALIGNMENT);
-		exportPathField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		exportPathField.setToolTipText("Used in Read, Burn and Verify actions");
-		exportPathField.setColumns(10);
+		tasksPanel.add(partitionOffsetField, gbc_partitionOffsetField);
+		partitionOffsetField.setAlignmentY(Component.CENTER_ALIGNMENT);
+		partitionOffsetField.setAlignmentX(Component.LEFT_ALIGNMENT);
+		partitionOffsetField.setToolTipText("Used in Read, Burn and Verify actions");
+		partitionOffsetField.setColumns(10);
 		
 		this.tasksScrollPane = new BorderedScrollPane();
 		
@@ -427,8 +427,8 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 	/**
 	 * @return the partition offset field
 	 */
-	public RoundedTextField getExportPathField() {
-		return exportPathField;
+	public RoundedTextField getPartitionOffsetField() {
+		return partitionOffsetField;
 	}
 
 	/**
@@ -446,6 +446,6 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 	@Override
 	public JTextField getAddressField() {
 		// The address field is the hex partition offset field.
-		return getExportPathField();
+		return getPartitionOffsetField();
 	}
 }

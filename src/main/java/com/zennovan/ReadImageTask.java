@@ -24,7 +24,7 @@ class ReadImageTask implements Runnable {
 		int partitionSize = (Integer)entry.get(1);
 		short model = ((Integer)entry.get(2)).shortValue();
 
-		int offset = manager.parseOffset(panel.getControlPanel().getExportPathField().getText(), partitionSize);
+		int offset = manager.parseOffset(panel.getControlPanel().getPartitionOffsetField().getText(), partitionSize);
 		if (offset < 0) {
 			return;
 		}
