@@ -110,9 +110,9 @@ public class SleepModeAdvisor extends DockPanel implements DocumentListener {
 			profiler = ToolboxMain.getPanelContext().getPpPanel().getPanel();
 		}
 		if (deep) {
-			return profiler != null ? profiler.getMinimumValue2() : SettingsDialog.DEFAULT_SLEEP_MODE_DEEP;
+			return profiler != null ? profiler.getSleepModeDeep() : SettingsDialog.DEFAULT_SLEEP_MODE_DEEP;
 		}
-		return profiler != null ? profiler.getAverageValue() : SettingsDialog.DEFAULT_SLEEP_MODE_EXTENDED;
+		return profiler != null ? profiler.getSleepModeExtended() : SettingsDialog.DEFAULT_SLEEP_MODE_EXTENDED;
 	}
 
 	/**

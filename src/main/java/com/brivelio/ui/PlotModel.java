@@ -294,7 +294,7 @@ public class PlotModel extends JPanel {
 	}
 
 	private double levelOfDetail() {
-		return session.isVoltageEnabled() ? Math.min(1.0, getScaleNumerator() / getScaleDenominator()) : 0.0;
+		return session.isEnableLod() ? Math.min(1.0, getScaleNumerator() / getScaleDenominator()) : 0.0;
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class PlotModel extends JPanel {
 		plot.clearRangeMarkers();
 		XYSeriesCollection data = new XYSeriesCollection();
 		List<Color> colors = new ArrayList<Color>();
-		int limit = Math.max(session.getDecimation(), 2);
+		int limit = Math.max(session.getMaxSamplesToDraw(), 2);
 		boolean primary = channelPair != ChannelPair.Current2AndCharge;
 		boolean secondary = channelPair != ChannelPair.Current1AndCharge;
 		if (panel == currentGraph || panel == chargeGraph) {
@@ -558,7 +558,7 @@ public class PlotModel extends JPanel {
 			if (start) {
 				measureCursor = new TimeCursor(this, "Measure");
 				// the supply voltage turns charge into energy
-				measureCursor.setFactor(session.getMinCurrent());
+				measureCursor.setFactor(session.getVoltage());
 				measureCursor.setFirstTime(previous);
 				activeCursor = measureCursor;
 			}
@@ -623,7 +623,7 @@ public class PlotModel extends JPanel {
 	 * A software cursor: the stream showed a pulse after the configured run of zero samples.
 	 */
 	void onStepSample(AbstractCurrentTrace trace, DataPoint sample, int step) {
-		trace.addCursor(new TimeMarker(this, "SW" + (trace.getCursorCount() + 1), sample.getTime() + session.getTimeOffset()));
+		trace.addCursor(new TimeMarker(this, "SW" + (trace.getCursorCount() + 1), sample.getTime() + session.getTimeOffsetOfSwCursor()));
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.torvinor.trace.SampleSink;
 		public void onSample(DataPoint sample, int stepPointId) {
 			// Integer division, e.g. delay 100 and id 250 give step 2; step 0 is skipped and zero
 			// delay throws.
-			int step = stepPointId / settings.getMinPulseLength();
+			int step = stepPointId / settings.getSamplesOfSwCursor();
 			if (step > 0) {
 				owner.onStepSample(target, sample, step);
 			}

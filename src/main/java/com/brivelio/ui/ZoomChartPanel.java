@@ -139,7 +139,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
     
     private double lowerBound() {
       double lower = 0;
-      if (model.session.isChannelEnabled(series)) {  // we are in auto-range
+      if (model.session.isAutoScaling(series)) {  // we are in auto-range
         // Auto-range pads 10% of the data span on each side, e.g. min 0 and max 50 give -5..55. A
         // zero span uses 10, so min = max = 5 gives 4..6.
         double size = model.getMaxValue(series) - model.getMinValue(series);
@@ -156,7 +156,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
     private double upperBound() {
       // The initial 1000 is always replaced by one of the branches.
       double upper = 1000;
-      if (model.session.isChannelEnabled(series)) {
+      if (model.session.isAutoScaling(series)) {
         double size = model.getMaxValue(series) - model.getMinValue(series);
         if (size == 0) {
           size = 10;
@@ -172,7 +172,7 @@ public class ZoomChartPanel extends AbstractChartPanel {
     private boolean isAutoRange() { 
       if (series != null) {
         // Without a series, or after markManual, the panel is never in auto-range.
-        return !manualRange && model.session.isChannelEnabled(series) ? true : false;
+        return !manualRange && model.session.isAutoScaling(series) ? true : false;
       } else {
         return false;
       }

@@ -68,20 +68,20 @@ public class CaptureTask extends SwingWorker<Boolean, Object> {
 			return;
 		}
 		trace.reset();
-		trace.configure(panel.getSamplesIndex(), rate);
+		trace.configure(panel.getMaxSamplingTime(), rate);
 		if (settings) {
 			trace.setThresholdEnabled(panel.isAutoTriggerSelected());
-			trace.setStopThreshold(panel.getShuntValue());
+			trace.setStopThreshold(panel.getThresholdValue());
 			trace.setStopEnabled(panel.isAutoStopSelected());
 			trace.setLimitTime(panel.getIntervalValue());
-			trace.setPreSampleTime(panel.getDuration());
-			trace.setTimeMode(panel.getModeType());
-			trace.setActivityLevel(panel.getPeakValue());
-			trace.setExtendedFactor(panel.getAverageValue());
-			trace.setNormalFactor(panel.getMinimumValue2());
-			trace.setMinPulseLength(panel.getMinPulseLength());
-			trace.setMaxPulseCount(panel.getMaxPulseCount());
-			trace.setFilterEnabled(panel.isRecording());
+			trace.setPreSampleTime(panel.getPreTriggerSamplingTime());
+			trace.setTimeMode(panel.getSleepMode());
+			trace.setActivityLevel(panel.getSleepModeThreshold());
+			trace.setExtendedFactor(panel.getSleepModeExtended());
+			trace.setNormalFactor(panel.getSleepModeDeep());
+			trace.setMinPulseLength(panel.getSamplesOfSwCursor());
+			trace.setMaxPulseCount(panel.getSwCursorsToStop());
+			trace.setFilterEnabled(panel.isFilterA2DPattern());
 		}
 	}
 
@@ -99,10 +99,10 @@ public class CaptureTask extends SwingWorker<Boolean, Object> {
 		prepare(ch3, rate, false);
 		prepare(ch4, rate, false);
 
-		device.setMultiplier(panel.getMaxCurrent());
-		device.setOffset(panel.getMaxVoltage());
-		device.setOffsetCh1(panel.getMinVoltage());
-		device.setOffsetCh2(panel.getMinimumValue());
+		device.setMultiplier(panel.getMultiplierSetting());
+		device.setOffset(panel.getOffset());
+		device.setOffsetCh1(panel.getOffsetCh1());
+		device.setOffsetCh2(panel.getOffsetCh2());
 		if (!PowerProfilerPanel.connectToPort()) {
 			return false;
 		}
@@ -151,7 +151,7 @@ public class CaptureTask extends SwingWorker<Boolean, Object> {
 		panel.setRunningState();
 		panel.getChartPanel().refreshData();
 		// the level of detail of the new data is built when the settings ask for it
-		if (panel.isVoltageEnabled() && current.size() > 0) {
+		if (panel.isEnableLod() && current.size() > 0) {
 			new SamplingThread(panel, current, new ParallelSimplifier()).start();
 		}
 	}

@@ -12,8 +12,8 @@ class ParamFocusListener implements FocusListener {
 
     @Override // java.awt.event.FocusListener
     public void focusLost(FocusEvent focusEvent) {
-        this.panel.getCurrentChannel().setStopThreshold(this.panel.getShuntValue());
-        this.panel.getSecondaryCurrentChannel().setStopThreshold(this.panel.getShuntValue());
+        this.panel.getCurrentChannel().setStopThreshold(this.panel.getThresholdValue());
+        this.panel.getSecondaryCurrentChannel().setStopThreshold(this.panel.getThresholdValue());
         this.panel.getChartPanel().refresh();
     }
 

@@ -359,16 +359,16 @@ public class Pmm2Panel extends DockPanel {
         // A missing low-pass toggle counts as off.
         if ((dockableToggle_PP_LowPassFilter != null) && (dockableToggle_PP_LowPassFilter.getToggleBox().isSelected()))
             lowPassFilter = true;
-        newTrace.setStopThreshold(panel.getShuntValue());
+        newTrace.setStopThreshold(panel.getThresholdValue());
         newTrace.setLimitTime((double) panel.getIntervalValue());
         newTrace.setPulseMode(lowPassFilter);
-        newTrace.setCapacity(panel.getSamplesIndex());
-        newTrace.setPreSampleTime(panel.getDuration());
-        newTrace.setTimeMode(panel.getModeType());
-        newTrace.setActivityLevel(panel.getPeakValue());
-        newTrace.setExtendedFactor(panel.getAverageValue());
-        newTrace.setNormalFactor(panel.getMinimumValue2());
-        newTrace.setMinPulseLength(panel.getMinPulseLength());
+        newTrace.setCapacity(panel.getMaxSamplingTime());
+        newTrace.setPreSampleTime(panel.getPreTriggerSamplingTime());
+        newTrace.setTimeMode(panel.getSleepMode());
+        newTrace.setActivityLevel(panel.getSleepModeThreshold());
+        newTrace.setExtendedFactor(panel.getSleepModeExtended());
+        newTrace.setNormalFactor(panel.getSleepModeDeep());
+        newTrace.setMinPulseLength(panel.getSamplesOfSwCursor());
         // Filtering is always turned off here, whatever the toggles say.
         newTrace.setFilterEnabled(false);
     }
@@ -391,7 +391,7 @@ public class Pmm2Panel extends DockPanel {
         }
         AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // Sampling restarts after the import only when the controller reports ready.
-        if (getPanel().isVoltageEnabled()) {
+        if (getPanel().isEnableLod()) {
             new SamplingThread(getPanel(),
                     getPanel().getCurrentChannel(),
                     new ParallelSimplifier()).start();
@@ -493,7 +493,7 @@ public class Pmm2Panel extends DockPanel {
     }
 
     public void renameTrace(String oldTraceLabel, String newTraceLabel) {
-        ArrayList<TriggerCondition> triggerConditions = getPanel().getMeasurements();
+        ArrayList<TriggerCondition> triggerConditions = getPanel().getMarkers();
         // A null measurement list is a no-op. Channel and second channel are checked
         // independently, so a condition that uses the old label in both gets both renamed.
         if (triggerConditions != null) {
@@ -511,49 +511,49 @@ public class Pmm2Panel extends DockPanel {
         HashMap<SettingKey, String> map = new HashMap<>();
         map.put(SettingKey.PP_AutoTrigger, String.valueOf(panel.isAutoTriggerSelected()));
         map.put(SettingKey.PP_AutoStop, String.valueOf(panel.isAutoStopSelected()));
-        map.put(SettingKey.PP_Threshold, String.valueOf(panel.getShuntValue()));
+        map.put(SettingKey.PP_Threshold, String.valueOf(panel.getThresholdValue()));
         map.put(SettingKey.PP_TimeInterval, String.valueOf(panel.getIntervalValue()));
-        map.put(SettingKey.PP_Voltage, String.valueOf(panel.getMinCurrent()));
-        map.put(SettingKey.PP_Multiplier, String.valueOf(panel.getMaxCurrent()));
+        map.put(SettingKey.PP_Voltage, String.valueOf(panel.getVoltage()));
+        map.put(SettingKey.PP_Multiplier, String.valueOf(panel.getMultiplierSetting()));
         // Stored as the literal strings "true" or "false".
-        map.put(SettingKey.PP_MultiplierIsDefault, panel.isSaveEnabled() ? "true" : "false");
+        map.put(SettingKey.PP_MultiplierIsDefault, panel.isMultiplierIsDefault() ? "true" : "false");
 
         // PMM2 stores two channel offsets and other devices store a single offset, so which keys
         // exist depends on the device at save time.
         if (ProgrammerMain.isPmm2()) {
-            map.put(SettingKey.PP_OffsetCh1, String.valueOf(panel.getMinVoltage()));
-            map.put(SettingKey.PP_OffsetCh2, String.valueOf(panel.getMinimumValue()));
+            map.put(SettingKey.PP_OffsetCh1, String.valueOf(panel.getOffsetCh1()));
+            map.put(SettingKey.PP_OffsetCh2, String.valueOf(panel.getOffsetCh2()));
         } else {
-            map.put(SettingKey.PP_Offset, String.valueOf(panel.getMaxVoltage()));
+            map.put(SettingKey.PP_Offset, String.valueOf(panel.getOffset()));
         }
 
         map.put(SettingKey.PP_AxisCurrentMin1, String.valueOf(panel.getScaleMinimum(PlotItem.Current1)));
         map.put(SettingKey.PP_AxisCurrentMax1, String.valueOf(panel.getScaleMaximum(PlotItem.Current1)));
         map.put(SettingKey.PP_AxisCurrentMin2, String.valueOf(panel.getScaleMinimum(PlotItem.Current2)));
         map.put(SettingKey.PP_AxisCurrentMax2, String.valueOf(panel.getScaleMaximum(PlotItem.Current2)));
-        map.put(SettingKey.PP_SamplesOfSwCursor, String.valueOf(panel.getMinPulseLength()));
-        map.put(SettingKey.PP_SwCursorsToStop, String.valueOf(panel.getMaxPulseCount()));
-        map.put(SettingKey.PP_MaxSamplingTime, String.valueOf(panel.getSamplesIndex()));
-        map.put(SettingKey.PP_MaxSamplesToDraw, String.valueOf(panel.getDecimation()));
+        map.put(SettingKey.PP_SamplesOfSwCursor, String.valueOf(panel.getSamplesOfSwCursor()));
+        map.put(SettingKey.PP_SwCursorsToStop, String.valueOf(panel.getSwCursorsToStop()));
+        map.put(SettingKey.PP_MaxSamplingTime, String.valueOf(panel.getMaxSamplingTime()));
+        map.put(SettingKey.PP_MaxSamplesToDraw, String.valueOf(panel.getMaxSamplesToDraw()));
 
-        map.put(SettingKey.PP_AutoScaling1, String.valueOf(panel.isChannelEnabled(PlotItem.Current1)));
-        map.put(SettingKey.PP_AutoScaling2, String.valueOf(panel.isChannelEnabled(PlotItem.Current2)));
-        map.put(SettingKey.PP_ParseUartProto, String.valueOf(panel.isCalibrated()));
-        map.put(SettingKey.PP_CreateMarkerOnMaxValue, String.valueOf(panel.isCurrentEnabled()));
-        map.put(SettingKey.PP_EnableLOD, String.valueOf(panel.isVoltageEnabled()));
-        map.put(SettingKey.PP_CurrentTooltip, String.valueOf(panel.isDigitalEnabled()));
-        map.put(SettingKey.PP_CsvFilePath, panel.getDeviceName());
-        map.put(SettingKey.PP_SnapshotFilePath, panel.getDirectoryPath());
+        map.put(SettingKey.PP_AutoScaling1, String.valueOf(panel.isAutoScaling(PlotItem.Current1)));
+        map.put(SettingKey.PP_AutoScaling2, String.valueOf(panel.isAutoScaling(PlotItem.Current2)));
+        map.put(SettingKey.PP_ParseUartProto, String.valueOf(panel.isParseUart()));
+        map.put(SettingKey.PP_CreateMarkerOnMaxValue, String.valueOf(panel.isCreateMarkerOnMaxValue()));
+        map.put(SettingKey.PP_EnableLOD, String.valueOf(panel.isEnableLod()));
+        map.put(SettingKey.PP_CurrentTooltip, String.valueOf(panel.isCurrentTooltip()));
+        map.put(SettingKey.PP_CsvFilePath, panel.getCsvFilePath());
+        map.put(SettingKey.PP_SnapshotFilePath, panel.getSnapshotFilePath());
 
-        map.put(SettingKey.PP_TimeOffsetOfSWCursor, String.valueOf(panel.getTimeOffset()));
-        map.put(SettingKey.PP_PreTriggerSamplingTime, String.valueOf(panel.getDuration()));
-        map.put(SettingKey.PP_SleepMode, String.valueOf(panel.getModeType()));
-        map.put(SettingKey.PP_SleepModeThreshold, String.valueOf(panel.getPeakValue()));
-        map.put(SettingKey.PP_SleepModeExtended, String.valueOf(panel.getAverageValue()));
-        map.put(SettingKey.PP_SleepModeDeep, String.valueOf(panel.getMinimumValue2()));
-        map.put(SettingKey.PP_SWCursorTolerance, String.valueOf(panel.getMaximumValue()));
+        map.put(SettingKey.PP_TimeOffsetOfSWCursor, String.valueOf(panel.getTimeOffsetOfSwCursor()));
+        map.put(SettingKey.PP_PreTriggerSamplingTime, String.valueOf(panel.getPreTriggerSamplingTime()));
+        map.put(SettingKey.PP_SleepMode, String.valueOf(panel.getSleepMode()));
+        map.put(SettingKey.PP_SleepModeThreshold, String.valueOf(panel.getSleepModeThreshold()));
+        map.put(SettingKey.PP_SleepModeExtended, String.valueOf(panel.getSleepModeExtended()));
+        map.put(SettingKey.PP_SleepModeDeep, String.valueOf(panel.getSleepModeDeep()));
+        map.put(SettingKey.PP_SWCursorTolerance, String.valueOf(panel.getSwCursorTolerance()));
         map.put(SettingKey.PP_SampleRate, String.valueOf(panel.getSampleRateSetting()));
-        map.put(SettingKey.PP_FilterA2DPattern, String.valueOf(panel.isRecording()));
+        map.put(SettingKey.PP_FilterA2DPattern, String.valueOf(panel.isFilterA2DPattern()));
 
         //custom name for PMM2 triggers:
         map.put(SettingKey.PP_PMM2_Trigger_0_Custom_Name, getTriggerName(0));
@@ -606,7 +606,7 @@ public class Pmm2Panel extends DockPanel {
         // Written under this panel's group. refresh reads back only keys whose group equals type.
         content.writeSection(type, map);
         //write information about trigger functions:
-        if (panel.getMeasurements() != null) content.writeTriggerFunctions(panel.getMeasurements());
+        if (panel.getMarkers() != null) content.writeTriggerFunctions(panel.getMarkers());
     }
 
     public static String getTriggerName(int triggerNumber) {

@@ -416,7 +416,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		InputFieldBinder.setDouble(this.thresholdField,  settings.getThreshold());
 		InputFieldBinder.setInteger(this.intervalField,  settings.getTimeInterval());
 
-		InputFieldBinder.setRawText(this.sleepModeField, getModeType().toString());
+		InputFieldBinder.setRawText(this.sleepModeField, getSleepMode().toString());
 		
 		if(ProgrammerMain.isPmm2Detected()) {
 			this.sleepModeField.setToolTipText("Not available for Power management module v2");
@@ -565,7 +565,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		}
 
 		if ( ToolboxMain.getPanelContext().getSlaPanel() != null) {
-			String text = ToolboxMain.getPanelContext().getPpPanel().getPanel().getModeType() == MemoryDepth.Deep ? "Deep" : "Extended";
+			String text = ToolboxMain.getPanelContext().getPpPanel().getPanel().getSleepMode() == MemoryDepth.Deep ? "Deep" : "Extended";
 			ToolboxMain.getPanelContext().getSlaPanel().getView().getPowerProfilerModeLabel().setText(text);
 
 			//set min,max
@@ -642,8 +642,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 	private void startCapture(boolean zeroOffset) {
 		// Every trigger marker is reset before each start, so armed or triggered states from the
 		// last run do not carry over.
-		if (getMeasurements() != null){
-			ArrayList measArray = getMeasurements();
+		if (getMarkers() != null){
+			ArrayList measArray = getMarkers();
 			for(int i = 0; i < measArray.size(); i++){
 				TriggerCondition measurement = (TriggerCondition)measArray.get(i);
 				measurement.setStarted(false);
@@ -1757,7 +1757,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 /**
 	  * Return TimeInterval user setting.
 	  */
-	 public int getSampleCount() {
+	 public int getTimeInterval() {
 		 return settings.getTimeInterval();
 	 }
 
@@ -1771,7 +1771,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 /**
 	  * Return numeric value of thresholdField.
 	  */
-	 public double getShuntValue() {
+	 public double getThresholdValue() {
 		 // An empty or unparsable field gives 0.0003.
 		 return InputFieldBinder.parseDoubleOrDefault(this.thresholdField, 0.0003);
 	 }
@@ -1779,56 +1779,56 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 /**
 	  * Return Threshold user setting.
 	  */
-	 public double getCurrentOffset() {
+	 public double getThreshold() {
 		 return settings.getThreshold();
 	 }
 
 	 /**
 	  * Return Voltage user setting.
 	  */
-	 public double getMinCurrent() {
+	 public double getVoltage() {
 		 return settings.getVoltage();
 	 }
 
 	 /**
 	  * Return Multiplier user setting.
 	  */
-	 public double getMaxCurrent() {
+	 public double getMultiplierSetting() {
 		 return settings.getMultiplier();
 	 }
 
 	 /**
 	  * Return OffsetCh1 user setting.
 	  */
-	 public double getMinVoltage() {
+	 public double getOffsetCh1() {
 		 return settings.getOffsetCh1();
 	 }
 
 	 /**
 	  * Return Offset user setting.
 	  */
-	 public double getMaxVoltage() {
+	 public double getOffset() {
 		 return settings.getOffset();
 	 }	
 
 	 /**
 	  * Return OffsetCh2 user setting.
 	  */
-	 public double getMinimumValue() {
+	 public double getOffsetCh2() {
 		 return settings.getOffsetCh2();
 	 }
 	 
 	 /**
 	  * Return AutoScaling user setting for the given plot item.
 	  */
-	 public boolean isChannelEnabled(PlotItem plotItem) {
+	 public boolean isAutoScaling(PlotItem plotItem) {
 		 return settings.isAutoScaling(plotItem);
 	 }
 
 	 /**
 	  * Return ParseUart user setting.
 	  */
-	 public boolean isCalibrated() {
+	 public boolean isParseUart() {
 		 return settings.isParseUart();
 	 }
 
@@ -1836,35 +1836,35 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 /**
 	  * Return CreateMarkerOnMaxValue user setting.
 	  */
-	 public boolean isCurrentEnabled() {
+	 public boolean isCreateMarkerOnMaxValue() {
 		 return settings.isCreateMarkerOnMaxValue();
 	 }
 
 	 /**
 	  * Return EnableLod user setting.
 	  */
-	 public boolean isVoltageEnabled() {       
+	 public boolean isEnableLod() {       
 		 return settings.isEnableLod();
 	 }
 
 	 /**
 	  * Return CurrentTooltip user setting.
 	  */
-	 public boolean isDigitalEnabled() {        
+	 public boolean isCurrentTooltip() {        
 		 return settings.isCurrentTooltip();
 	 }
 
 	 /**
 	  * Return MaxSamplingTime user setting.
 	  */
-	 public int getSamplesIndex() {         
+	 public int getMaxSamplingTime() {         
 		 return settings.getMaxSamplingTime();
 	 } 
 
 	 /**
 	  * Return MaxSamplesToDraw user setting.
 	  */
-	 public int getDecimation() {
+	 public int getMaxSamplesToDraw() {
 		 return settings.getMaxSamplesToDraw();
 	 }
 
@@ -1882,74 +1882,74 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 return settings.getAxisMax(plotItem);
 	 }
 
-	 public int getMinPulseLength() {
+	 public int getSamplesOfSwCursor() {
 		 return settings.getSamplesOfSwCursor();
 	 }
 
-	 public int getMaxPulseCount() {
+	 public int getSwCursorsToStop() {
 		 return settings.getSwCursorsToStop();
 	 }
 
 	 /**
 	  * Return CsvFilePath user setting.
 	  */
-	 public String getDeviceName() {
+	 public String getCsvFilePath() {
 		 return settings.getCsvFilePath();        
 	 }
 
 	 /**
 	  * Return SnapshotFilePath user setting.
 	  */
-	 public String getDirectoryPath() {        
+	 public String getSnapshotFilePath() {        
 		 return settings.getSnapshotFilePath();
 	 }
 
 	 /**
 	  * Return TimeOffsetOfSwCursor user setting.
 	  */
-	 public double getTimeOffset() {        
+	 public double getTimeOffsetOfSwCursor() {        
 		 return settings.getTimeOffsetOfSwCursor();
 	 }
 
 	 /**
 	  * Return PreTriggerSamplingTime user setting.
 	  */
-	 public double getDuration() {
+	 public double getPreTriggerSamplingTime() {
 		 return settings.getPreTriggerSamplingTime();        
 	 }
 
 	 /**
 	  * Return SleepMode user setting.
 	  */
-	 public MemoryDepth getModeType() {
+	 public MemoryDepth getSleepMode() {
 		 return settings.getSleepMode();
 	 }
 
 	 /**
 	  * Return SleepModeThreshold user setting.
 	  */
-	 public double getPeakValue() {
+	 public double getSleepModeThreshold() {
 		 return settings.getSleepModeThreshold();        
 	 }
 
 	 /**
 	  * Return SleepModeExtended user setting.
 	  */
-	 public double getAverageValue() {        
+	 public double getSleepModeExtended() {        
 		 return settings.getSleepModeExtended();
 	 }
 
 	 /**
 	  * Return SleepModeDeep user setting.
 	  */
-	 public double getMinimumValue2() {
+	 public double getSleepModeDeep() {
 		 return settings.getSleepModeDeep();        
 	 }
 
 	 /**
 	  * Return SwCursorTolerance user setting.
 	  */
-	 public double getMaximumValue() {
+	 public double getSwCursorTolerance() {
 		 return settings.getSwCursorTolerance();       
 	 }
 
@@ -1963,21 +1963,21 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 /**
 	  * Return MultiplierIsDefault user setting.
 	  */
-	 public boolean isSaveEnabled() {        
+	 public boolean isMultiplierIsDefault() {        
 		 return settings.isMultiplierIsDefault();
 	 }
 
 	 /**
 	  * Return Markers user setting.
 	  */
-	 public ArrayList getMeasurements() {        
+	 public ArrayList getMarkers() {        
 		 return settings.getMarkers();
 	 }
 
 	 /**
 	  * Return FilterA2DPattern user setting.
 	  */
-	 public boolean isRecording() {        
+	 public boolean isFilterA2DPattern() {        
 		 return settings.isFilterA2DPattern();
 	 }
 	 

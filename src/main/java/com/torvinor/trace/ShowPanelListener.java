@@ -15,7 +15,7 @@ class ShowPanelListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
         this.panel.settings.setVisible(true);
-        InputFieldBinder.setRawText(this.panel.sleepModeField, this.panel.getModeType().toString());
+        InputFieldBinder.setRawText(this.panel.sleepModeField, this.panel.getSleepMode().toString());
         this.panel.getChartPanel().refresh();
     }
 }

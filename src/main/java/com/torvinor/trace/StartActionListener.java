@@ -14,7 +14,7 @@ class StartActionListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
-        if (this.panel.isCalibrated()) {
+        if (this.panel.isParseUart()) {
             ToolboxMain.getPanelContext().getTePanel().setEchoEnabled(true);
         }
         this.panel.setStoppedState(false);

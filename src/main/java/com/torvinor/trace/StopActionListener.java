@@ -14,7 +14,7 @@ class StopActionListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
-        if (this.panel.isCalibrated()) {
+        if (this.panel.isParseUart()) {
             ToolboxMain.getPanelContext().getTePanel().setEchoEnabled(false);
         }
         this.panel.captureTask.stop();

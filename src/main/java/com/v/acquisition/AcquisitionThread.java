@@ -103,7 +103,7 @@ public class AcquisitionThread extends Thread {
 		setChannelsCompleted(false);
 		if(AbstractMain.isChipDetectEnabled()){
 			// an enabled start trigger exists
-			ArrayList<TriggerCondition> startTriggers = ToolboxMain.getPanelContext().getPpPanel().getPanel().getMeasurements();
+			ArrayList<TriggerCondition> startTriggers = ToolboxMain.getPanelContext().getPpPanel().getPanel().getMarkers();
 			if(startTriggers != null){
 				for (TriggerCondition cond : startTriggers){
 					if (cond.isEnabled() && cond.getAction().equals(CaptureAction.START)){
@@ -278,7 +278,7 @@ public class AcquisitionThread extends Thread {
 	 * any STOP condition has already started.
 	 */
 	private Map.Entry evaluateTriggers(int trigger, int lastTrigger){
-		ArrayList<TriggerCondition> triggers = ToolboxMain.getPanelContext().getPpPanel().getPanel().getMeasurements();
+		ArrayList<TriggerCondition> triggers = ToolboxMain.getPanelContext().getPpPanel().getPanel().getMarkers();
 		if(triggers == null || triggers.size() == 0){
 			return new AbstractMap.SimpleEntry<Boolean,TriggerCondition>(false,null);
 		}
