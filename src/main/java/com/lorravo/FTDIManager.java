@@ -1578,8 +1578,8 @@ public class FTDIManager {
 		byte[] data = readBytes(bToRead);
 		int d=data.length;	
 		
-		int ostatok=bToRead%3;
-		int ostatok2=data.length%3;
+		int remainder=bToRead%3;
+		int dataRemainder=data.length%3;
 		// Stored in milliseconds since the epoch and returned as a double by getlastReadTimestamp.
 		this.lastReadTimestamp = System.currentTimeMillis();
 		

@@ -1276,24 +1276,24 @@ public abstract class AbstractCurrentTrace {
 	}
 	
 	private String toBinary(int num){
-		String sout = "";
+		String binary = "";
 		
 		while(num>0){
 			String digit;
 			
-			int nu = num%2;
+			int bit = num%2;
 			
-			if (nu==0){
+			if (bit==0){
 				digit = "0";
 			} else {
 				digit = "1";
 			}
 			
-			sout = digit+sout;
+			binary = digit+binary;
 			num = num/2;
 		}
 		
-		return sout;
+		return binary;
 	}
 	
 	public double getFirstValue() {
