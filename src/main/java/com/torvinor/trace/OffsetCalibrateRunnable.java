@@ -23,7 +23,7 @@ class OffsetCalibrateRunnable implements Runnable {
     public void run() {
         // Cursor 3 is WAIT_CURSOR. OffsetCalibrateTask restores the default cursor when it
         // finishes.
-        AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(3));
+        AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         LogBuffer.log(ToolType.PP, Severity.Info, "Offset calibration started.");
         this.listener.panel.setStoppedState(true);
         // The stop button is disabled so the 10 s measurement cannot be ended by hand.
