@@ -12,8 +12,8 @@ class IntFocusListener implements FocusListener {
 
     @Override // java.awt.event.FocusListener
     public void focusLost(FocusEvent focusEvent) {
-        this.panel.getCurrentChannel().setLimitTime((double) this.panel.getIntervalValue());
-        this.panel.getSecondaryCurrentChannel().setLimitTime((double) this.panel.getIntervalValue());
+        this.panel.getCurrentChannel().setLimitTime(this.panel.getIntervalValue());
+        this.panel.getSecondaryCurrentChannel().setLimitTime(this.panel.getIntervalValue());
         this.panel.getChartPanel().refresh();
     }
 
