@@ -332,7 +332,7 @@ public class ToolboxConfigLoader {
 		// locate toolbox_config
 		list = this.xmlRoot.getElementsByTagName("toolbox_config");
 		if (list.getLength() > 0) {
-			Node node = (Node) list.item(0);
+			Node node = list.item(0);
 
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				toolboxConfigNode = (Element) node;
@@ -350,7 +350,7 @@ public class ToolboxConfigLoader {
 					family = (ChipFamily) this.chipTypes.get(0);
 				}
 
-				parseGlobal((Element) toolboxConfigNode, family);
+				parseGlobal(toolboxConfigNode, family);
 				parseDefaults(toolboxConfigNode, family);
 			} else {
 				Node node;
@@ -376,7 +376,7 @@ public class ToolboxConfigLoader {
 				if (toolboxConfigNode.getElementsByTagName("family") != null) {
 					list = toolboxConfigNode.getElementsByTagName("family");
 					for (int i = 0; i < list.getLength(); ++i) {
-						node = (Node) list.item(i);
+						node = list.item(i);
 
 						if ((node.getNodeType() == Node.ELEMENT_NODE)
 								&& (node.hasChildNodes())) {
@@ -568,7 +568,7 @@ public class ToolboxConfigLoader {
 				// The lists used here, romTypes and otpGpios, were checked to be non-empty earlier
 				// in this call under the same conditions. The casts therefore do not meet null.
 				if (family.equals(ChipFamily.DA1458x)) {
-					String keys = (String) this.defaults.get(family).get(
+					String keys = this.defaults.get(family).get(
 							"default").get("ROM");
 					if (keys == null) {
 						this.errorMessage = "Default ROM type has not been provided. ";
@@ -582,7 +582,7 @@ public class ToolboxConfigLoader {
 						return;
 					}
 
-					keys = (String) this.defaults.get(family).get("default")
+					keys = this.defaults.get(family).get("default")
 							.get("OTP_GPIO");
 					if (keys == null) {
 						this.errorMessage = "Default GPIO pin (used for OTP burn) has not been provided. ";
@@ -597,7 +597,7 @@ public class ToolboxConfigLoader {
 					}
 				}
 
-				String txrx = (String) this.defaults.get(family).get(
+				String txrx = this.defaults.get(family).get(
 						"default").get("TXRX");
 				if (txrx == null) {
 					this.errorMessage = "Default uart port (Tx-Rx pair) has not been provided. ";
@@ -611,7 +611,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				String clk = (String) this.defaults.get(family).get(
+				String clk = this.defaults.get(family).get(
 						"default").get("CLK");
 				if (clk == null) {
 					this.errorMessage = "Default CLK pin has not been provided. ";
@@ -625,7 +625,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				String cs = (String) this.defaults.get(family).get("default")
+				String cs = this.defaults.get(family).get("default")
 						.get("CS");
 				if (cs == null) {
 					this.errorMessage = "Default CS pin has not been provided. ";
@@ -638,7 +638,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				String miso = (String) this.defaults.get(family)
+				String miso = this.defaults.get(family)
 						.get("default").get("MISO");
 				if (miso == null) {
 					this.errorMessage = "Default MISO pin has not been provided. ";
@@ -652,7 +652,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				String mosi = (String) this.defaults.get(family)
+				String mosi = this.defaults.get(family)
 						.get("default").get("MOSI");
 				if (mosi == null) {
 					this.errorMessage = "Default MOSI pin has not been provided. ";
@@ -666,7 +666,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				String scl = (String) this.defaults.get(family)
+				String scl = this.defaults.get(family)
 						.get("default").get("SCL");
 				if (scl == null) {
 					this.errorMessage = "Default SCL pin has not been provided. ";
@@ -680,7 +680,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				String sda = (String) this.defaults.get(family)
+				String sda = this.defaults.get(family)
 						.get("default").get("SDA");
 				if (sda == null) {
 					this.errorMessage = "Default SDA pin has not been provided. ";
@@ -725,7 +725,7 @@ public class ToolboxConfigLoader {
 			// These OTP checks run for every family that has defaults, regardless of
 			// skipValidation. Families such as DA1459x and DA1470x must therefore also supply the
 			// four OTP keys.
-			String otpStartAddress = (String) this.defaults.get(family)
+			String otpStartAddress = this.defaults.get(family)
 					.get("default").get("OTP_START_ADDRESS");
 			if (otpStartAddress == null) {
 				this.errorMessage = "OTP start address has not been provided. ";
@@ -739,7 +739,7 @@ public class ToolboxConfigLoader {
 				return;
 			}
 
-			String otpHeaderStartAddress = (String) this.defaults
+			String otpHeaderStartAddress = this.defaults
 					.get(family).get("default").get("OTP_HEADER_START_ADDRESS");
 			if (otpHeaderStartAddress == null) {
 				this.errorMessage = "OTP Header start address has not been provided. ";
@@ -753,7 +753,7 @@ public class ToolboxConfigLoader {
 				return;
 			}
 
-			String otpSize = (String) this.defaults.get(family).get(
+			String otpSize = this.defaults.get(family).get(
 					"default").get("OTP_SIZE");
 			if (otpSize == null) {
 				this.errorMessage = "OTP size has not been provided. ";
@@ -765,7 +765,7 @@ public class ToolboxConfigLoader {
 				return;
 			}
 
-			String otpHeaderSize = (String) this.defaults.get(family)
+			String otpHeaderSize = this.defaults.get(family)
 					.get("default").get("OTP_HEADER_SIZE");
 			if (otpHeaderSize == null) {
 				this.errorMessage = "OTP Header size has not been provided. ";
@@ -780,7 +780,7 @@ public class ToolboxConfigLoader {
 			}
 
 			if (family.equals(ChipFamily.DA14585_586)) {
-				String startUserSpaceAddr = (String) this.defaults
+				String startUserSpaceAddr = this.defaults
 						.get(family).get("default").get("DA14585_USER_SPACE_START_ADDR");
 				if (startUserSpaceAddr == null) {
 					this.errorMessage = "User space start address has not been provided. ";
@@ -807,7 +807,7 @@ public class ToolboxConfigLoader {
 					if ((!key.equals("default")) && (isDa1458x583Device(key, devicesList))) {
 						String deviceName = key;
 
-						String imageOffset = (String) this.defaults.get(family).get(deviceName).get("OTP_IMAGE_OFFSET");
+						String imageOffset = this.defaults.get(family).get(deviceName).get("OTP_IMAGE_OFFSET");
 						if (imageOffset == null) {
 							this.errorMessage = "OTP Image offset has not been provided. ";
 							return;
@@ -820,7 +820,7 @@ public class ToolboxConfigLoader {
 							return;
 						}
 
-						String maxImageOffset = (String) this.defaults.get(family).get(deviceName).get("MAX_OTP_IMAGE_OFFSET");
+						String maxImageOffset = this.defaults.get(family).get(deviceName).get("MAX_OTP_IMAGE_OFFSET");
 						if (maxImageOffset == null) {
 							this.errorMessage = "Maximum OTP Image offset has not been provided. ";
 							return;
@@ -833,7 +833,7 @@ public class ToolboxConfigLoader {
 							return;
 						}
 
-						String bootLoaderOffsetLengthAddr = (String) this.defaults.get(family).get(deviceName).get("BOOTLOADER_OFST_LENGTH_ADDR");
+						String bootLoaderOffsetLengthAddr = this.defaults.get(family).get(deviceName).get("BOOTLOADER_OFST_LENGTH_ADDR");
 						if (bootLoaderOffsetLengthAddr == null) {
 							this.errorMessage = "OTP header address containing advanced bootloader offset and length has not been provided. ";
 							return;
@@ -850,7 +850,7 @@ public class ToolboxConfigLoader {
 			}
 
 			if (family.equals(ChipFamily.DA1459x)) {
-				String baseAddress = (String) this.defaults.get(family).get("default").get("BASE_ADDRESS");
+				String baseAddress = this.defaults.get(family).get("default").get("BASE_ADDRESS");
 				if (baseAddress == null) {
 					this.errorMessage = "Base address has not been provided. ";
 					return;
@@ -870,7 +870,7 @@ public class ToolboxConfigLoader {
 				String sizeSize[] = { KEY_EFLASH_M_SIZE, KEY_QSPIC_M_SIZE };
 				String temp[] = { "EFLASH", "QSPI" };
 				for (int i = 0; i < regionSize.length; i++) {
-					String startAddress = (String) this.defaults.get(family).get("default").get(regionSize[i]);
+					String startAddress = this.defaults.get(family).get("default").get(regionSize[i]);
 					if (startAddress == null) {
 						this.errorMessage = temp[i]
 								+ " start address has not been provided. ";
@@ -885,7 +885,7 @@ public class ToolboxConfigLoader {
 						return;
 					}
 
-					String sizeAddress = (String) this.defaults.get(family)
+					String sizeAddress = this.defaults.get(family)
 							.get("default").get(sizeSize[i]);
 					if (sizeAddress == null) {
 						this.errorMessage = (temp[i] + " size has not been provided. ");
@@ -914,7 +914,7 @@ public class ToolboxConfigLoader {
 				String sizeSize[] = { KEY_OQSPIF_M_SIZE, KEY_QSPIC_M_SIZE };
 				String temp[] = { "OQSPIF", "QSPIC" };
 				for (int i = 0; i < regionSize.length; i++) {
-					String startAddress = (String) this.defaults.get(family).get("default").get(regionSize[i]);
+					String startAddress = this.defaults.get(family).get("default").get(regionSize[i]);
 					if (startAddress == null) {
 						this.errorMessage = (temp[i] + " start address has not been provided. ");
 						return;
@@ -927,7 +927,7 @@ public class ToolboxConfigLoader {
 
 						return;
 					}
-					String sizeAddress = (String) this.defaults.get(family)
+					String sizeAddress = this.defaults.get(family)
 							.get("default").get(sizeSize[i]);
 					if (sizeAddress == null) {
 						this.errorMessage = (temp[i] + " size has not been provided. ");
