@@ -19,7 +19,7 @@ class TypeSelectionListener implements ActionListener {
 		int selectedAddressIndex = owner.addressCombo.getSelectedIndex();
 		// Address index 0 drops the two lowest offsets; any other index shows the full list.
 		if(selectedAddressIndex == 0){
-			ArrayList<String> offsets = (ArrayList<String>) owner.buildOffsetAddresses();
+			ArrayList<String> offsets = owner.buildOffsetAddresses();
 			// Needs at least three offsets: two are removed here, and setSelectedIndex(0) throws
 			// on an empty model.
 			offsets.remove(0);
@@ -28,7 +28,7 @@ class TypeSelectionListener implements ActionListener {
 			// Selection resets to the first offset whenever the address type changes.
 			owner.offsetCombo.setSelectedIndex(0);
 		}else{
-			owner.offsetCombo.setModel(new DefaultComboBoxModel<String>(((ArrayList<String>) owner.buildOffsetAddresses()).toArray(new String[0])));
+			owner.offsetCombo.setModel(new DefaultComboBoxModel<String>(owner.buildOffsetAddresses().toArray(new String[0])));
 			owner.offsetCombo.setSelectedIndex(0);
 		}
 		

@@ -13,7 +13,6 @@ import com.Framework.docking.ToolType;
 import com.TorriNor.JTAG_Communicator;
 import com.TorriNor.TorriNor;
 import com.i.d.filter.FilterRule;
-import com.i.devices.DevicePanel;
 import com.app.dialogs.FirmwareDownloadDialog;
 import com.app.dialogs.MakeImageConfigDialog;
 import com.pridarix.scanner.ChipPoller;
@@ -493,10 +492,10 @@ public class MainFrame extends JFrame implements ProgressListener {
 		ArrayList<String> detectedChips = deviceList.getList().getKeys();
 		if (detectedChips.size() > 0) {
 			String targetChip =
-					((DevicePanel) deviceList.getList().getPanels().get(detectedChips.get(0))).getDeviceText();
+					deviceList.getList().getPanels().get(detectedChips.get(0)).getDeviceText();
 
 			String chipVariant =
-					((DevicePanel) deviceList.getList().getPanels().get(detectedChips.get(0))).getFlashText();
+					deviceList.getList().getPanels().get(detectedChips.get(0)).getFlashText();
 
 			ChipFamily chip = AbstractMain.getFamilyByName(targetChip);
 			if (chip == null) {
@@ -586,7 +585,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 
 		String serialNumber = null;
 		if (deviceList.getList().getKeys().size() > 0) {
-			serialNumber = (String) deviceList.getList().getKeys().get(0);
+			serialNumber = deviceList.getList().getKeys().get(0);
 		}
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			uartCommunicator.setPortName(serialNumber);
@@ -633,7 +632,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		if (invalid || deviceList.getList().getKeys().size() == 0) {
 			deviceString = "none" + deviceSuffix;
 		} else {
-			String serialNumber = (String) deviceList.getList().getKeys().get(0);
+			String serialNumber = deviceList.getList().getKeys().get(0);
 			if (serialNumber == null) {
 				deviceString = "none" + deviceSuffix;
 			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {

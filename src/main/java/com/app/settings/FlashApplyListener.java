@@ -46,7 +46,7 @@ class FlashApplyListener implements ActionListener
 				if(dialog.memoryTypeBox != null && dialog.memoryTypeBox.getSelectedItem() != null)
 				{
 					String selectedMemory = dialog.memoryTypeBox.getSelectedItem().toString();
-					ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getSession().getCurrentMemories();
+					ArrayList<MemoryRegion> memoryRegions = dialog.settings.getSession().getCurrentMemories();
 					
 					for(MemoryRegion region : memoryRegions)
 					{
@@ -97,7 +97,7 @@ class FlashApplyListener implements ActionListener
 		// the same memory.
 		if (dialog.partitionInfo != null)
 		{
-			for (SectionEntry sectionEntry : (ArrayList<SectionEntry>) dialog.partitionInfo.getSections())
+			for (SectionEntry sectionEntry : dialog.partitionInfo.getSections())
 			{
 				if (sectionEntry.getButton().isEnabled() && sectionEntry.getRegion() == com.d.sections.MemoryRegion.FlashXip_CompleteFlash)
 				{
@@ -133,7 +133,7 @@ class FlashApplyListener implements ActionListener
 		{
 			String selectedMemory = dialog.flashInfo.getFlashSelector().getSelectedItem().toString();
 			// This path needs dialog.settings to be non-null whenever flashInfo is set.
-			ArrayList<MemoryRegion> memoryRegions = (ArrayList<MemoryRegion>) dialog.settings.getSession().getCurrentMemories();
+			ArrayList<MemoryRegion> memoryRegions = dialog.settings.getSession().getCurrentMemories();
 			
 			for(MemoryRegion region : memoryRegions)
 			{

@@ -59,7 +59,6 @@ import org.pushingpixels.flamingo.api.ribbon.RibbonTask;
 import org.pushingpixels.flamingo.api.ribbon.resize.CoreRibbonResizePolicies;
 import org.pushingpixels.flamingo.api.ribbon.resize.IconRibbonBandResizePolicy;
 import org.pushingpixels.flamingo.api.ribbon.resize.RibbonBandResizePolicy;
-import org.pushingpixels.flamingo.internal.ui.ribbon.JBandControlPanel;
 import org.pushingpixels.flamingo.internal.utils.FlamingoUtilities;
 
 public class MainRibbon extends JRibbon {
@@ -689,13 +688,13 @@ public class MainRibbon extends JRibbon {
 		// keeps full size, then Icon, which collapses the band.
 		band.setResizePolicies(Arrays.asList(new RibbonBandResizePolicy[] { new IconRibbonBandResizePolicy(band.getControlPanel()) }));
 
-		((JBandControlPanel) band.getControlPanel()).startGroup(null);
+		band.getControlPanel().startGroup(null);
 
 		band.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.PreviousLayout),RibbonElementPriority.TOP);
 		band.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.DefaultLayout),RibbonElementPriority.TOP);
 		band.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.PresetsLayout),RibbonElementPriority.TOP);
 
-		((JBandControlPanel) band.getControlPanel()).startGroup(null);
+		band.getControlPanel().startGroup(null);
 
 		band.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.SaveLayout),RibbonElementPriority.TOP);
 		band.addCommandButton((JCommandButton) this.commandButtons.get(MenuAction.DeleteLayout),RibbonElementPriority.TOP);

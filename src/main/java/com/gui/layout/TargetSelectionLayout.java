@@ -43,6 +43,6 @@ public class TargetSelectionLayout extends BaseDeviceLayout {
 
 		// Saved under the name mapped to Target Selection, so a later load by that name restores
 		// this split.
-		frontend.save((String) ToolSettings.platformMapByName.get("Target Selection"));
+		frontend.save(ToolSettings.platformMapByName.get("Target Selection"));
 	}
 }
