@@ -8,7 +8,7 @@ public interface FirmwareTarget {
 	 * Always returns this, because every implementor is a FirmwareTarget.
 	 */
 	default FirmwareTarget asFirmwareTarget() {
-		return (this instanceof FirmwareTarget) ? (FirmwareTarget)this : null;
+		return (this instanceof FirmwareTarget) ? this : null;
 	};
 	
 	boolean download(boolean isRuntimeMode);

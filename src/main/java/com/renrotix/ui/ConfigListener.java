@@ -29,7 +29,7 @@ class ConfigListener implements ActionListener{
 			byte voltage = (byte) owner.view.getVoltageCombo().getSelectedIndex();
 			byte action = (byte) owner.view.getActionCombo().getSelectedIndex();
 
-			ProgrammerHelper.getStateListener().gpioSet((byte)pinNr, (byte)mode, (byte)voltage, (byte)action);
+			ProgrammerHelper.getStateListener().gpioSet(pinNr, mode, voltage, action);
 		}
 		
 	}

@@ -25,7 +25,7 @@ class ReadListener implements ActionListener {
 			byte temp = (byte) ((portPin[0] << 5) + portPin[1]);
 			
 			// For example, port 1 pin 3 packs to 0x23.
-			ProgrammerHelper.getStateListener().gpioRead((byte)temp);
+			ProgrammerHelper.getStateListener().gpioRead(temp);
 		}
 
 	}
