@@ -22,10 +22,10 @@ class ReadListener implements ActionListener {
 			String pinPort = (String) owner.view.getPinCombo().getSelectedItem();
 			byte[] portPin = ProgrammerHelper.parsePortPin(pinPort);				
 			// port in the upper bits, pin in the lower five bits
-			byte temp = (byte) ((portPin[0] << 5) + portPin[1]);
+			byte pinNr = (byte) ((portPin[0] << 5) + portPin[1]);
 			
 			// For example, port 1 pin 3 packs to 0x23.
-			ProgrammerHelper.getStateListener().gpioRead(temp);
+			ProgrammerHelper.getStateListener().gpioRead(pinNr);
 		}
 
 	}
