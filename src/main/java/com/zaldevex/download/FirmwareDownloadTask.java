@@ -28,8 +28,8 @@ class FirmwareDownloadTask implements Runnable {
      public void run() {
 		 boolean download_result = false;
 		 
-		 // Cursor type 3 is Cursor.WAIT_CURSOR; the default cursor is restored at the end.
-		 AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor((int)3));
+		 // The default cursor is restored at the end.
+		 AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		 
 		 if (ToolboxMain.getPanelContext() != null && ToolboxMain.getPanelContext().getTsPanel() != null) {
 			 // The active terminal is disconnected before downloading. An interrupt ends the 1500
