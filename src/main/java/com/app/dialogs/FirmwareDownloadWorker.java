@@ -21,12 +21,12 @@ import javax.swing.SwingWorker;
 class FirmwareDownloadWorker extends SwingWorker {
 
     final UpdateDialog owner;
-    private final UpdateEntry downloader;
+    private final UpdateEntry updateEntry;
 
-    FirmwareDownloadWorker(UpdateDialog owner, UpdateEntry updater) {
+    FirmwareDownloadWorker(UpdateDialog owner, UpdateEntry updateEntry) {
         super();
         this.owner = owner;
-        this.downloader = updater;
+        this.updateEntry = updateEntry;
     }
 
     protected Boolean runDownload() {
@@ -43,8 +43,8 @@ class FirmwareDownloadWorker extends SwingWorker {
             owner.installButton.setEnabled(false); // Disable install button until ready.
             owner.downloadButton.setEnabled(false); // Make sure it doesn't get pressed twice.
 
-            String downloadPath = downloader.getFile();
-            String product = downloader.getProduct();
+            String downloadPath = updateEntry.getFile();
+            String product = updateEntry.getProduct();
 
             // Set the download directory.
             String targetDirect = AbstractMain.getAppWebUpdatesDir() + ToolSettings.fileSeparator + product;
@@ -75,9 +75,9 @@ class FirmwareDownloadWorker extends SwingWorker {
                 String fileSha1 = owner.updater.computeSha1();
 
                 // Validate the file. If SHA1 values do not match, then there was an error.
-                if (fileSha1 != null && fileSha1.equalsIgnoreCase(downloader.getSha1())) {
+                if (fileSha1 != null && fileSha1.equalsIgnoreCase(updateEntry.getSha1())) {
                     bRet = true;
-                    downloader.setInstallerPath(owner.updater.getFilePath());
+                    updateEntry.setInstallerPath(owner.updater.getFilePath());
                 } else {
                     LogBuffer.log(ToolType.AWU, Severity.Error, "SHA1 validation failed.");
                     bRet = false;
