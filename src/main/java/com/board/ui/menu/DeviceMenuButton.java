@@ -64,15 +64,15 @@ public class DeviceMenuButton extends JCommandButton implements BusyStateListene
 		}
 	}
 
-	private void scheduleRefresh(boolean reconnect, DeviceMenuButton listener, boolean delayed)
+	private void scheduleRefresh(boolean reconnect, DeviceMenuButton button, boolean showPopup)
 	{
 		// invokeLater runs the builder on the event thread after the constructor has returned.
-		SwingUtilities.invokeLater(new DebugMenuBuilder(this, reconnect, listener, delayed));
+		SwingUtilities.invokeLater(new DebugMenuBuilder(this, reconnect, button, showPopup));
 	}
 
-	private void refreshLater(boolean reconnect, DeviceMenuButton listener)
+	private void refreshLater(boolean reconnect, DeviceMenuButton button)
 	{
-		SwingUtilities.invokeLater(new DeviceMenuInit(this, reconnect, listener));
+		SwingUtilities.invokeLater(new DeviceMenuInit(this, reconnect, button));
 	}
 
 	final void rebuildDeviceMenu()

@@ -17,12 +17,12 @@ import javax.swing.JMenuItem;
  */
 class DeviceMenuInit implements Runnable {
 	final DeviceMenuButton owner;
-	private final boolean hasPower;
+	private final boolean reconnect;
 	private final DeviceMenuButton button;
 
-	DeviceMenuInit(DeviceMenuButton owner, boolean hasPower, DeviceMenuButton button) {
+	DeviceMenuInit(DeviceMenuButton owner, boolean reconnect, DeviceMenuButton button) {
 		this.owner = owner;
-		this.hasPower = hasPower;
+		this.reconnect = reconnect;
 		this.button = button;
 	}
 
@@ -41,7 +41,7 @@ class DeviceMenuInit implements Runnable {
 			chip = "-";
 		}
 		List titles = new ArrayList(ProgrammerMain.getFramework().getConnectedDevices().keySet());
-		DeviceMenuButton.secondMenu = owner.createSelectionMenu("Power Profiler", ProgrammingInterface.SPI, chip, titles, hasPower);
+		DeviceMenuButton.secondMenu = owner.createSelectionMenu("Power Profiler", ProgrammingInterface.SPI, chip, titles, reconnect);
 		DeviceMenuButton.secondMenu.setEnabled(true);
 
 		JMenuItem cannotSeeBoard = new JMenuItem("Cannot See my Board");
