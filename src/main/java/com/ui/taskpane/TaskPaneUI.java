@@ -21,8 +21,7 @@ public class TaskPaneUI extends BasicTaskPaneUI {
             ProgrammerMain.class.getResource("/resources/images/triangle-down.png"));
 
     protected Border createPaneBorder(){
-        TaskPaneBorder rst = new TaskPaneBorder(this);
-        return rst;
+        return new TaskPaneBorder(this);
     }
 
     /**
