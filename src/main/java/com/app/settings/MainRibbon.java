@@ -393,41 +393,41 @@ public class MainRibbon extends JRibbon {
 	 * TextTransformListener.
 	 */
 	private JPanel createCheckPanel(String text, boolean selected) {
-		JPanel _jpanel = new JPanel();
-		_jpanel.setLayout(new BoxLayout(_jpanel, BoxLayout.X_AXIS));
-		JCheckBox _jc = new JCheckBox("", selected);
-		_jc.setBorder(new EmptyBorder(new Insets(0, 0, 0, 5)));
-		_jc.addActionListener(new RefreshSettingsListener(this));
-		_jpanel.add(_jc);
+		JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
+		JCheckBox checkBox = new JCheckBox("", selected);
+		checkBox.setBorder(new EmptyBorder(new Insets(0, 0, 0, 5)));
+		checkBox.addActionListener(new RefreshSettingsListener(this));
+		panel.add(checkBox);
 
-		DescriptionLabel _dl = ComponentFactory.createLink(text);
-		_dl.setBorder(new EmptyBorder(new Insets(0, 0, 0, 15)));
-		_dl.addMouseListener(new TextTransformListener(this, _dl));
-		_jpanel.add(_dl);
+		DescriptionLabel link = ComponentFactory.createLink(text);
+		link.setBorder(new EmptyBorder(new Insets(0, 0, 0, 15)));
+		link.addMouseListener(new TextTransformListener(this, link));
+		panel.add(link);
 
-		return _jpanel;
+		return panel;
 	}
 
 	private JPanel createComboPanel(String text, boolean selected, String[] listSource, String[] mcuData) {
-		JPanel _jpanel = new JPanel();
-		_jpanel.setLayout(new BoxLayout(_jpanel, BoxLayout.X_AXIS));
+		JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
 		JCheckBox pp_trig = new JCheckBox(text, selected);
 
-		_jpanel.add(pp_trig);
+		panel.add(pp_trig);
 
 		JButton iconButton = new JButton();
 		iconButton.setBackground(randomColor());
 		iconButton.addActionListener(new ColorPickListener(this, iconButton));
 		iconButton.setPreferredSize(new Dimension(20, 20));
-		_jpanel.add(iconButton);
-		_jpanel.add(Box.createHorizontalStrut(6));
+		panel.add(iconButton);
+		panel.add(Box.createHorizontalStrut(6));
 
 		JComboBox comboboxOne = new JComboBox();
 		comboboxOne.setModel(new DefaultComboBoxModel(listSource));
 		comboboxOne.setRenderer(new BoldListCellRenderer(this));
 		comboboxOne.setFont(comboboxOne.getFont().deriveFont(Font.BOLD).deriveFont(10f + 1f));
 		comboboxOne.setPrototypeDisplayValue("VBUS_CC");
-		_jpanel.add(comboboxOne);
+		panel.add(comboboxOne);
 
 		JComboBox comboboxTwo = new JComboBox();
 		comboboxTwo.setModel(new DefaultComboBoxModel(mcuData));
@@ -436,10 +436,10 @@ public class MainRibbon extends JRibbon {
 
 		comboboxTwo.setFont(comboboxTwo.getFont().deriveFont(Font.BOLD).deriveFont(10f + 1f));
 
-		_jpanel.add(comboboxTwo);
-		_jpanel.add(Box.createHorizontalStrut(20));
+		panel.add(comboboxTwo);
+		panel.add(Box.createHorizontalStrut(20));
 
-		return _jpanel;
+		return panel;
 	}
 
 	private DockableToggleComponent createChannelRow(JCheckBox jCheckBox, JComboBox jComboBox, String name, boolean isSelected, String[] selection, boolean hasJLabel,
@@ -550,25 +550,25 @@ public class MainRibbon extends JRibbon {
 	}
 
 	private DockableToggleComponent createCheckPanelRow(String text, boolean selected) {
-		JPanel _jpanel = new JPanel();
-		_jpanel.setLayout(new BoxLayout(_jpanel, BoxLayout.X_AXIS));
-		JCheckBox _jc = null;
+		JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
+		JCheckBox checkBox = null;
 
 		// Only this row gets a channel label, a "VBAT" box text and a component name. Other rows
 		// use the text as the box label and stay unnamed.
 		if (text.equals("CH1/CH2 Current")) {
 			JLabel l = new JLabel("CH1/CH2:   ");
 			l.setFont(l.getFont().deriveFont(Font.BOLD));
-			_jpanel.add(l);
-			_jc = new JCheckBox("VBAT", selected);
-			_jc.setName(text);
+			panel.add(l);
+			checkBox = new JCheckBox("VBAT", selected);
+			checkBox.setName(text);
 		} else {
-			_jc = new JCheckBox(text, selected);
+			checkBox = new JCheckBox(text, selected);
 		}
 
-		_jpanel.add(_jc);
+		panel.add(checkBox);
 
-		return new DockableToggleComponent(_jpanel, _jc);
+		return new DockableToggleComponent(panel, checkBox);
 	}
 
 	private Color randomColor() {
