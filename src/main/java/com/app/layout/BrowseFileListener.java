@@ -18,7 +18,7 @@ class BrowseFileListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(final ActionEvent arg0) {
+    public void actionPerformed(final ActionEvent e) {
         // Starts from the path already in the field. The filter is looked up by its exact map key.
         final String path = DeviceUtils.chooseFilePath(owner.controls.getFirmwarePathField().getText(),
                 (FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin/img files"),

@@ -12,7 +12,7 @@ class DeviceSelectedListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Each selection change starts a new thread that runs LayoutSwitcher.
 		new Thread(new LayoutSwitcher(this)).start();
 	}

@@ -12,7 +12,7 @@ class EraseListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Erasing runs on a new thread for each click, off the event thread.
         new Thread(new EraseTask(this)).start();
     }

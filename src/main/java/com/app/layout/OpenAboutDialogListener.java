@@ -14,7 +14,7 @@ class OpenAboutDialogListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Builds a new dialog on every click, on the event thread, with owner.frame as its parent.
         new AboutDialog(owner.frame, true).setVisible(true);
     }

@@ -12,7 +12,7 @@ class OpenDocumentationListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Each click starts OpenDocumentationTask on a new thread.
         new Thread(new OpenDocumentationTask(this)).start();
     }

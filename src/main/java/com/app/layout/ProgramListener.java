@@ -12,7 +12,7 @@ class ProgramListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Programming runs on a new thread for each click, off the event thread.
         new Thread(new ProgramTask(this)).start();
     }

@@ -12,7 +12,7 @@ class RefreshDevicesListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Refreshes off the event thread. Each click starts a new thread.
         new Thread(new RefreshDevicesTask(this)).start();
     }

@@ -14,7 +14,7 @@ class RefreshOnlineResourcesListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Clears the shared console log returned by getIoHandler. This handler does nothing else.
         AbstractMain.getIoHandler().clearLog();
 

@@ -17,7 +17,7 @@ class SearchOnlineListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // The wait cursor stays on while the dialog call runs on the event thread.
         AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         String current = owner.controls.getFirmwarePathField().getText();

@@ -12,7 +12,7 @@ class ShowWindowListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Each click starts a new thread that runs ShowWindowTask.
         new Thread(new ShowWindowTask(this)).start();
     }

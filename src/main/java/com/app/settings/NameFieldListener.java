@@ -17,15 +17,15 @@ class NameFieldListener implements DocumentListener {
 		this.dialog.nameField.getInputVerifier().verify(this.dialog.nameField);
 	}
 
-	public void changedUpdate(DocumentEvent arg0) {
+	public void changedUpdate(DocumentEvent e) {
 		validateName();
 	}
 
-	public void insertUpdate(DocumentEvent arg0) {
+	public void insertUpdate(DocumentEvent e) {
 		validateName();
 	}
 
-	public void removeUpdate(DocumentEvent arg0) {
+	public void removeUpdate(DocumentEvent e) {
 		validateName();
 	}
 }

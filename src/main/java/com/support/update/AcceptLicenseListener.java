@@ -21,7 +21,7 @@ class AcceptLicenseListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // Update follows the box both ways: enabled and focused while ticked, disabled again when
         // unticked.
         if (owner.acceptCheckBox.isSelected()) {

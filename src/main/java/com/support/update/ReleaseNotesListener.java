@@ -26,7 +26,7 @@ class ReleaseNotesListener extends MouseAdapter {
     }
 
     @Override
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent e) {
 
         // Only a null or empty path gets the message. Any other path opens ChangesDialog, which is
         // modal and blocks here until it is closed.

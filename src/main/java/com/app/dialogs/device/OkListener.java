@@ -22,7 +22,7 @@ class OkListener implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		this.dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE); //Prevent closing while the selection is applied
 		this.dialog.okButton.setEnabled(false); //Disable
 		this.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); //Set wait cursor

@@ -15,7 +15,7 @@ class RefreshListener implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Disposes this modal dialog first; the new detection dialog starts detecting and blocks
 		// until closed.
 		this.dialog.dispose(); //Close current dialog

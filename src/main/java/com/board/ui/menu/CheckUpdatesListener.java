@@ -19,7 +19,7 @@ class CheckUpdatesListener implements ActionListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// checkForUpdates runs inside the click handler. A true result opens the update dialog;
 		// otherwise an information message is shown.

@@ -15,7 +15,7 @@ class CommunityLinkListener implements ActionListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Opens the fixed community page in the default browser on each click.
 		ByteUtils.openUrlInBrowser("https://community.vendor.example/wireles-connectivity/");

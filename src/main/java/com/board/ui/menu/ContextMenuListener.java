@@ -41,7 +41,7 @@ class ContextMenuListener implements ActionListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		JPopupMenu popupMenu = new JPopupMenu();
 
