@@ -541,8 +541,8 @@ public abstract class ProgrammerMain extends AbstractMain{
 		// support.
 		ToolboxConfigLoader norHashMapRef = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(chip);
 		AbstractMain.setFamilyResources(norHashMapRef);
-		if(AbstractMain.getDeviceDb().getDeviceName().length() > 0) {
-			if(AbstractMain.getDeviceDb().getDeviceName().contains("Using bundled support")) {
+		if(AbstractMain.getDeviceDb().getErrorLog().length() > 0) {
+			if(AbstractMain.getDeviceDb().getErrorLog().contains("Using bundled support")) {
 				return norHashMapRef;
 			}
 			else {

@@ -1245,13 +1245,13 @@ public class ToolboxMain extends ProgrammerMain {
     public static void showValidationMessage(boolean criticalMessageExists, JLabel message, JLabel hint, Window window) {
         int dialogType = 0;
         String displayString = null;
-        if(AbstractMain.getDeviceDb().getDeviceName().length() > 0) {
+        if(AbstractMain.getDeviceDb().getErrorLog().length() > 0) {
             dialogType = 0;
-            displayString = AbstractMain.getDeviceDb().getDeviceName();
+            displayString = AbstractMain.getDeviceDb().getErrorLog();
         } else {
-            if(AbstractMain.getDeviceDb().getDeviceGroup().length() > 0) {
+            if(AbstractMain.getDeviceDb().getWarningLog().length() > 0) {
                 dialogType = 1;
-                displayString = AbstractMain.getDeviceDb().getDeviceGroup();
+                displayString = AbstractMain.getDeviceDb().getWarningLog();
             }
         }
         if(displayString == null) {

@@ -285,8 +285,8 @@ public class SupportPackChooser extends JDialog {
         packPaths, packFolders, deviations);
 
     // Store the first pack path and folder found
-    AbstractMain.getDeviceDb().setDeviceName((String) packPaths.get(0));
-    AbstractMain.getDeviceDb().setDeviceGroup((String) packFolders.get(0));
+    AbstractMain.getDeviceDb().setErrorLog((String) packPaths.get(0));
+    AbstractMain.getDeviceDb().setWarningLog((String) packFolders.get(0));
     ToolboxMain.showValidationMessage(false, detailLabelOne, detailLabelTwo, dialog);
     // A fresh map replaces the previous deviations on every load; they are never merged.
     this.deviations = deviations;

@@ -48,18 +48,18 @@ public class DeviceSupportManager {
     }
 
     /**
-     * Holds the error log text of the last load or resolve, despite its name.
+     * Holds the error log text of the last load or resolve.
      */
-    private String deviceName = "";
+    private String errorLog = "";
 
     /**
-     * Holds the warning log text of the last load or resolve, despite its name.
+     * Holds the warning log text of the last load or resolve.
      */
-    private String deviceGroup = "";
+    private String warningLog = "";
 
     public final void reset() {
-        this.deviceName = "";
-        this.deviceGroup = "";
+        this.errorLog = "";
+        this.warningLog = "";
     }
 
     /**
@@ -203,8 +203,8 @@ public class DeviceSupportManager {
             // The result is discarded. The call runs before the logs are read, so the logs below
             // reflect it.
             this.bundledSet.isValidFor(this.bundledSet, (ChipFamily) null);
-            this.deviceName = this.bundledSet.getErrorLog();
-            this.deviceGroup = this.bundledSet.getWarningLog();
+            this.errorLog = this.bundledSet.getErrorLog();
+            this.warningLog = this.bundledSet.getWarningLog();
         }
     }
 
@@ -378,8 +378,8 @@ public class DeviceSupportManager {
             this.activeSet = new SdkConfig();
             // The resolve logs are kept even when falling back to bundled, because useBundledSet
             // only overwrites them when nothing is loaded yet.
-            this.deviceName = (String) log.get(0);
-            this.deviceGroup = (String) warn.get(0);
+            this.errorLog = (String) log.get(0);
+            this.warningLog = (String) warn.get(0);
             if (dm != null) {
                 this.activeSet = dm;
             } else {
@@ -538,20 +538,20 @@ public class DeviceSupportManager {
         return this.activeSet.getToolboxParsers();
     }
 
-    public String getDeviceName() {
-        return this.deviceName;
+    public String getErrorLog() {
+        return this.errorLog;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setErrorLog(String errorLog) {
+        this.errorLog = errorLog;
     }
 
-    public void setDeviceGroup(String deviceGroup) {
-        this.deviceGroup = deviceGroup;
+    public void setWarningLog(String warningLog) {
+        this.warningLog = warningLog;
     }
 
-    public String getDeviceGroup() {
-        return this.deviceGroup;
+    public String getWarningLog() {
+        return this.warningLog;
     }
 
     public void setSdkMode(boolean sdkMode) {
