@@ -275,18 +275,18 @@ public class SupportPackChooser extends JDialog {
    */
   final void loadPack(String path) {
     // loadPack fills both lists and the map. The first entry of each list becomes the device DB's
-    // pack path and folder.
-    ArrayList packPaths = new ArrayList();
-    ArrayList packFolders = new ArrayList();
+    // error and warning log.
+    ArrayList log = new ArrayList();
+    ArrayList warn = new ArrayList();
     HashMap deviations = new HashMap();
     // The device DB resolves the path before loading; pathField keeps the path as given.
     path = AbstractMain.getDeviceDb().findConfigFile(path);
     this.loaded = AbstractMain.getDeviceDb().selectPack(path, PackSource.CUSTOM,
-        packPaths, packFolders, deviations);
+        log, warn, deviations);
 
-    // Store the first pack path and folder found
-    AbstractMain.getDeviceDb().setErrorLog((String) packPaths.get(0));
-    AbstractMain.getDeviceDb().setWarningLog((String) packFolders.get(0));
+    // Store the first error and warning log found
+    AbstractMain.getDeviceDb().setErrorLog((String) log.get(0));
+    AbstractMain.getDeviceDb().setWarningLog((String) warn.get(0));
     ToolboxMain.showValidationMessage(false, detailLabelOne, detailLabelTwo, dialog);
     // A fresh map replaces the previous deviations on every load; they are never merged.
     this.deviations = deviations;
