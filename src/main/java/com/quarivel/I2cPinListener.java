@@ -2,13 +2,13 @@ package com.quarivel;
 
 import com.m.PinConfig;
 import com.i.devices.CheckList;
-import com.i.devices.Callback2;
+import com.i.devices.SelectionCallback;
 
 /**
  * Sends both I2C selections on every click, so PinConfig gets a matching SCL/SDA pair. Index 0 of
  * each table is used.
  */
-class I2cPinListener implements Callback2
+class I2cPinListener implements SelectionCallback
 {
 	final PinConfigPanel owner;
 

@@ -1,11 +1,11 @@
 package com.quarivel;
 
-import com.i.devices.Callback2;
+import com.i.devices.SelectionCallback;
 
 /**
  * A click on any OTP GPIO item re-reads the first selected key of the table.
  */
-class OtpGpioListener implements Callback2 
+class OtpGpioListener implements SelectionCallback 
 {
 	final PinConfigPanel owner;
 

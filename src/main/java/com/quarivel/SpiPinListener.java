@@ -3,9 +3,9 @@ package com.quarivel;
 import com.Framework.Main.ToolboxMain;
 import com.m.PinConfig;
 import com.i.devices.CheckList;
-import com.i.devices.Callback2;
+import com.i.devices.SelectionCallback;
 
-class SpiPinListener implements Callback2
+class SpiPinListener implements SelectionCallback
 {
 	final PinConfigPanel owner;
 

@@ -1,10 +1,10 @@
 package com.quarivel;
 
-import com.i.devices.Callback2;
+import com.i.devices.SelectionCallback;
 
 import javax.swing.SwingUtilities;
 
-class TxRxPairListener implements Callback2
+class TxRxPairListener implements SelectionCallback
 {
 	final PinConfigPanel owner;
 

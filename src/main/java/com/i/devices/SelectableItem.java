@@ -10,7 +10,7 @@ public class SelectableItem extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private final JCheckBox box = new JCheckBox();
-	private Callback2 callback;
+	private SelectionCallback callback;
 
 	SelectableItem(final CheckList owner, final String key, DevicePanel panel, boolean selectable) {
 		super(new BorderLayout());
@@ -28,7 +28,7 @@ public class SelectableItem extends JPanel {
 		});
 	}
 
-	public void setCallback(Callback2 callback) {
+	public void setCallback(SelectionCallback callback) {
 		this.callback = callback;
 	}
 

@@ -1,7 +1,7 @@
 // Action run when the user picks an item of a CheckList.
 package com.i.devices;
 
-public interface Callback2 {
+public interface SelectionCallback {
 
 	/**
 	 * Called after the list has updated its selection, so getSelectedKeys already holds the pick.
