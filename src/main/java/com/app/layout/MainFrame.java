@@ -163,7 +163,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 
 		controls.getBrowseButton().addActionListener(new BrowseFileListener(this));
 		controls.getSearchOnlineButton().addActionListener(new SearchOnlineListener(this));
-		controls.getClearLogButton().addActionListener(new RefreshOnlineResourcesListener(this));
+		controls.getClearLogButton().addActionListener(new ClearLogListener(this));
 		controls.getProgramButton().addActionListener(new ProgramListener(this));
 		controls.getEraseButton().addActionListener(new EraseListener(this));
 		controls.getRefreshOnlineItem().addActionListener(new CheckOnlineListener(this));

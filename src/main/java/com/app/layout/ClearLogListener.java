@@ -5,11 +5,11 @@ import com.Framework.Main.AbstractMain;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshOnlineResourcesListener implements ActionListener {
+class ClearLogListener implements ActionListener {
 
     final MainFrame owner;
 
-    RefreshOnlineResourcesListener(MainFrame owner) {
+    ClearLogListener(MainFrame owner) {
         this.owner = owner;
     }
 
