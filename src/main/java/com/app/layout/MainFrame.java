@@ -172,7 +172,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		controls.getRefreshJtagItem().addActionListener(new RefreshDevicesListener(this));
 		controls.getImageOptionsItem().addActionListener(new ShowWindowListener(this));
 		controls.getAboutItem().addActionListener(new OpenAboutDialogListener(this));
-		controls.getLicenseItem().addActionListener(new OpenDocumentationListener(this));
+		controls.getLicenseItem().addActionListener(new OpenLicenseListener(this));
 		addWindowListener(new ExitWindowListener(this));
 	}
 

@@ -2,11 +2,11 @@ package com.app.layout;
 
 import com.Framework.DeviceUtils;
 
-class OpenDocumentationTask implements Runnable {
+class OpenLicenseTask implements Runnable {
 
-    final OpenDocumentationListener owner;
+    final OpenLicenseListener owner;
 
-    OpenDocumentationTask(OpenDocumentationListener owner) {
+    OpenLicenseTask(OpenLicenseListener owner) {
         this.owner = owner;
     }
 
