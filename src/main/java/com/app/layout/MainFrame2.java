@@ -65,7 +65,7 @@ public class MainFrame2 extends JFrame implements ProgressListener {
     private void bindListeners() {
         this.devicePanel.getDeviceSelector().addActionListener(new DeviceSelectedListener(this));
         this.devicePanel.getAboutItem().addActionListener(new OpenModalDialogListener(this));
-        this.devicePanel.getLicenseItem().addActionListener(new ScanListener(this));
+        this.devicePanel.getLicenseItem().addActionListener(new LicenseListener(this));
         this.devicePanel.getDocumentationItem().addActionListener(new ConnectListener(this));
         this.devicePanel.getExitItem().addActionListener(new ExitListener(this));
         this.addWindowListener(new ExitOnCloseAdapter(this));

@@ -3,11 +3,11 @@ package com.app.layout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ScanListener implements ActionListener {
+class LicenseListener implements ActionListener {
 
 	final MainFrame2 owner;
 
-	ScanListener(MainFrame2 owner) {
+	LicenseListener(MainFrame2 owner) {
 		this.owner = owner;
 	}
 
@@ -15,7 +15,7 @@ class ScanListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// Runs on a new thread so the event dispatch thread stays free.
-		new Thread(new ScanTask(this)).start();
+		new Thread(new LicenseTask(this)).start();
 	}
 
 }

@@ -2,11 +2,11 @@ package com.app.layout;
 
 import com.Framework.DeviceUtils;
 
-class ScanTask implements Runnable {
+class LicenseTask implements Runnable {
 
-	final ScanListener listener;
+	final LicenseListener listener;
 
-	ScanTask(ScanListener listener) {
+	LicenseTask(LicenseListener listener) {
 		this.listener = listener;
 	}
 
