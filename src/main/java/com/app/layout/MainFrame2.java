@@ -66,7 +66,7 @@ public class MainFrame2 extends JFrame implements ProgressListener {
         this.devicePanel.getDeviceSelector().addActionListener(new DeviceSelectedListener(this));
         this.devicePanel.getAboutItem().addActionListener(new OpenModalDialogListener(this));
         this.devicePanel.getLicenseItem().addActionListener(new LicenseListener(this));
-        this.devicePanel.getDocumentationItem().addActionListener(new ConnectListener(this));
+        this.devicePanel.getDocumentationItem().addActionListener(new UserManualListener(this));
         this.devicePanel.getExitItem().addActionListener(new ExitListener(this));
         this.addWindowListener(new ExitOnCloseAdapter(this));
     }

@@ -2,11 +2,11 @@ package com.app.layout;
 
 import com.Framework.DeviceUtils;
 
-class ConnectTask implements Runnable {
+class UserManualTask implements Runnable {
 
-	final ConnectListener listener;
+	final UserManualListener listener;
 
-	ConnectTask(ConnectListener listener) {
+	UserManualTask(UserManualListener listener) {
 		this.listener = listener;
 	}
 

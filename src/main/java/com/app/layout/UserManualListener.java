@@ -3,11 +3,11 @@ package com.app.layout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConnectListener implements ActionListener {
+class UserManualListener implements ActionListener {
 
 	final MainFrame2 owner;
 
-	ConnectListener(MainFrame2 owner) {
+	UserManualListener(MainFrame2 owner) {
 		this.owner = owner;
 	}
 
@@ -15,7 +15,7 @@ class ConnectListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// Runs on a new thread so the event dispatch thread stays free.
-		new Thread(new ConnectTask(this)).start();
+		new Thread(new UserManualTask(this)).start();
 	}
 
 }
