@@ -112,7 +112,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
     public static BaseDeviceLayout createForDevice(com.Framework.ChipFamily chip, DockFrontend frontend) {
 
         if (chip.equals(ChipFamily.DA1458x)) {
-            return new LayoutVariantB(frontend);
+            return new Da1458xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA14585_586)) {
             return new LayoutVariantC(frontend);
         } else if (chip.equals(ChipFamily.DA1453x)) {

@@ -26,7 +26,7 @@ class FamilyLayoutTest
 		// adds to the shared ones and a tool it leaves out.
 		Object[][] families = {
 			{ "DA14531", LayoutVariantA.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.DRM },
-			{ "DA14580", LayoutVariantB.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE, ToolType.SLA, ToolType.DRM }, ToolType.QSPI },
+			{ "DA14580", Da1458xLayout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE, ToolType.SLA, ToolType.DRM }, ToolType.QSPI },
 			{ "DA14585", LayoutVariantC.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.SLA },
 			{ "DA1459x-00", LayoutVariantD.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
 			{ "DA14681-01", LayoutVariantE.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.PART }, ToolType.RALSANEX },

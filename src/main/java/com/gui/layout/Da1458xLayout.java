@@ -13,9 +13,9 @@ import com.ixreno.SpotaController;
  * Docking layout with the SLA and DRM panels, and the SPOTA panel on Windows
  *
  */
-public class LayoutVariantB extends AbstractLayoutA {
+public class Da1458xLayout extends AbstractLayoutA {
 
-	protected LayoutVariantB(DockFrontend frontend) {
+	protected Da1458xLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
