@@ -114,7 +114,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         if (chip.equals(ChipFamily.DA1458x)) {
             return new Da1458xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA14585_586)) {
-            return new LayoutVariantC(frontend);
+            return new Da14585Layout(frontend);
         } else if (chip.equals(ChipFamily.DA1453x)) {
             return new LayoutVariantA(frontend);
         } else if (chip.equals(ChipFamily.DA1468x)) {

@@ -6,9 +6,9 @@ import bibliothek.gui.DockFrontend;
  * Docking layout without the DRM, SLA and SPOTA panels
  *
  */
-public class LayoutVariantC extends AbstractLayoutA {
+public class Da14585Layout extends AbstractLayoutA {
 
-	protected LayoutVariantC(DockFrontend frontend) {
+	protected Da14585Layout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
