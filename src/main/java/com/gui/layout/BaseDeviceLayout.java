@@ -116,7 +116,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         } else if (chip.equals(ChipFamily.DA14585_586)) {
             return new Da14585Layout(frontend);
         } else if (chip.equals(ChipFamily.DA1453x)) {
-            return new LayoutVariantA(frontend);
+            return new Da1453xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1468x)) {
             return new LayoutVariantE(frontend);
         } else if (chip.equals(ChipFamily.DA1469x)) {

@@ -25,7 +25,7 @@ class FamilyLayoutTest
 		// A device of each family, the layout BaseDeviceLayout.createForDevice builds for it, the tools that layout
 		// adds to the shared ones and a tool it leaves out.
 		Object[][] families = {
-			{ "DA14531", LayoutVariantA.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.DRM },
+			{ "DA14531", Da1453xLayout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.DRM },
 			{ "DA14580", Da1458xLayout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE, ToolType.SLA, ToolType.DRM }, ToolType.QSPI },
 			{ "DA14585", Da14585Layout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.SLA },
 			{ "DA1459x-00", LayoutVariantD.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },

@@ -27,7 +27,7 @@ class PortChoiceToolsTest
 		PackTestEnv.start("DA14531");
 		AbstractMain.setConfigCache(new ProjectXml());
 		ProgrammerMain.loadLabels();
-		BaseDeviceLayout layout = FamilyLayoutTest.familyPanels(LayoutVariantA.class);
+		BaseDeviceLayout layout = FamilyLayoutTest.familyPanels(Da1453xLayout.class);
 		AbstractMainTest.installCommandLine();
 		D2Setup.set(ProgrammerMain.class, "logger", layout);
 		try

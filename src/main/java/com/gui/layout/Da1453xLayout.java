@@ -6,9 +6,9 @@ import bibliothek.gui.DockFrontend;
  * Docking layout without the DRM, SLA and SPOTA panels
  *
  */
-public class LayoutVariantA extends AbstractLayoutA {
+public class Da1453xLayout extends AbstractLayoutA {
 
-	protected LayoutVariantA(DockFrontend frontend) {
+	protected Da1453xLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
