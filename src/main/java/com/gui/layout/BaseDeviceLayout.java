@@ -118,7 +118,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         } else if (chip.equals(ChipFamily.DA1453x)) {
             return new Da1453xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1468x)) {
-            return new LayoutVariantE(frontend);
+            return new Da1468xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1469x)) {
             return new LayoutVariantF(frontend);
         } else if (chip.equals(ChipFamily.DA1459x)) {

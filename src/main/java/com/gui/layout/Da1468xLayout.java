@@ -6,9 +6,9 @@ import bibliothek.gui.DockFrontend;
  * Docking layout without the RALSANEX and graphics panels
  *
  */
-public class LayoutVariantE extends AbstractLayoutB {
+public class Da1468xLayout extends AbstractLayoutB {
 
-	protected LayoutVariantE(DockFrontend frontend) {
+	protected Da1468xLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
