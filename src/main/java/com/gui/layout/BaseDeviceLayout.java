@@ -120,7 +120,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         } else if (chip.equals(ChipFamily.DA1468x)) {
             return new Da1468xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1469x)) {
-            return new LayoutVariantF(frontend);
+            return new Da1469xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1459x)) {
             return new LayoutVariantD(frontend);
         } else if (chip.equals(ChipFamily.DA1470x)) {

@@ -30,7 +30,7 @@ class FamilyLayoutTest
 			{ "DA14585", Da14585Layout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.SLA },
 			{ "DA1459x-00", LayoutVariantD.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
 			{ "DA14681-01", Da1468xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.PART }, ToolType.RALSANEX },
-			{ "DA1469x-00", LayoutVariantF.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
+			{ "DA1469x-00", Da1469xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
 			{ "DA14701", LayoutVariantG.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM, ToolType.GFX }, ToolType.CC } };
 		for (Object[] family : families)
 		{
@@ -52,7 +52,7 @@ class FamilyLayoutTest
 		PackTestEnv.start("DA1469x-00");
 		AbstractMain.setConfigCache(new ProjectXml());
 		ProgrammerMain.loadLabels();
-		BaseDeviceLayout layout = familyPanels(LayoutVariantF.class);
+		BaseDeviceLayout layout = familyPanels(Da1469xLayout.class);
 		javax.swing.JButton read = ((com.zennovan.PartitionBurnPanel) layout.getPanel(ToolType.PART)).getControlPanel().getReadButton();
 		layout.updateProgress(true, 1);
 		assertTrue(read.isEnabled());

@@ -11,9 +11,9 @@ import com.ralsanex.RalsanexDockPanel;
  * Docking layout with the RALSANEX, register and GPIO panels
  *
  */
-public class LayoutVariantF extends AbstractLayoutB {
+public class Da1469xLayout extends AbstractLayoutB {
 
-	protected LayoutVariantF(DockFrontend frontend) {
+	protected Da1469xLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
