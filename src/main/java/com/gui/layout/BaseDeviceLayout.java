@@ -122,7 +122,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         } else if (chip.equals(ChipFamily.DA1469x)) {
             return new Da1469xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1459x)) {
-            return new LayoutVariantD(frontend);
+            return new Da1459xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1470x)) {
             return new LayoutVariantG(frontend);
         } else if (chip.equals(ChipFamily.UNKNOWN)) {

@@ -28,7 +28,7 @@ class FamilyLayoutTest
 			{ "DA14531", Da1453xLayout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.DRM },
 			{ "DA14580", Da1458xLayout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE, ToolType.SLA, ToolType.DRM }, ToolType.QSPI },
 			{ "DA14585", Da14585Layout.class, new ToolType[] { ToolType.CC, ToolType.SPI, ToolType.EEPROM, ToolType.MP, ToolType.BLE }, ToolType.SLA },
-			{ "DA1459x-00", LayoutVariantD.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
+			{ "DA1459x-00", Da1459xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
 			{ "DA14681-01", Da1468xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.PART }, ToolType.RALSANEX },
 			{ "DA1469x-00", Da1469xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
 			{ "DA14701", LayoutVariantG.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM, ToolType.GFX }, ToolType.CC } };

@@ -11,9 +11,9 @@ import com.ralsanex.RalsanexDockPanel;
  * Docking layout with the RALSANEX, register and GPIO panels
  *
  */
-public class LayoutVariantD extends AbstractLayoutB {
+public class Da1459xLayout extends AbstractLayoutB {
 
-	protected LayoutVariantD(DockFrontend frontend) {
+	protected Da1459xLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
