@@ -124,7 +124,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         } else if (chip.equals(ChipFamily.DA1459x)) {
             return new Da1459xLayout(frontend);
         } else if (chip.equals(ChipFamily.DA1470x)) {
-            return new LayoutVariantG(frontend);
+            return new Da1470xLayout(frontend);
         } else if (chip.equals(ChipFamily.UNKNOWN)) {
             return new TargetSelectionLayout(frontend);
         } else {

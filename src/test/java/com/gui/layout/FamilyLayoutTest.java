@@ -31,7 +31,7 @@ class FamilyLayoutTest
 			{ "DA1459x-00", Da1459xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
 			{ "DA14681-01", Da1468xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.PART }, ToolType.RALSANEX },
 			{ "DA1469x-00", Da1469xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM }, ToolType.GFX },
-			{ "DA14701", LayoutVariantG.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM, ToolType.GFX }, ToolType.CC } };
+			{ "DA14701", Da1470xLayout.class, new ToolType[] { ToolType.QSPI, ToolType.QSPIN, ToolType.QSPILC, ToolType.PART, ToolType.RALSANEX, ToolType.REGA, ToolType.IOM, ToolType.GFX }, ToolType.CC } };
 		for (Object[] family : families)
 		{
 			PackTestEnv.start((String) family[0]);

@@ -12,9 +12,9 @@ import com.ralsanex.RalsanexDockPanel;
  * Docking layout with the RALSANEX, register and GPIO panels unless the product is the power profiler
  *
  */
-public class LayoutVariantG extends AbstractLayoutB {
+public class Da1470xLayout extends AbstractLayoutB {
 
-	protected LayoutVariantG(DockFrontend frontend) {
+	protected Da1470xLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
