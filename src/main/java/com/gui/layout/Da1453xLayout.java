@@ -6,7 +6,7 @@ import bibliothek.gui.DockFrontend;
  * Docking layout without the DRM, SLA and SPOTA panels
  *
  */
-public class Da1453xLayout extends AbstractLayoutA {
+public class Da1453xLayout extends AbstractSpiEepromLayout {
 
 	protected Da1453xLayout(DockFrontend frontend) {
 		super(frontend);
@@ -16,7 +16,7 @@ public class Da1453xLayout extends AbstractLayoutA {
 	protected void initPanels() {
 		super.initPanels();
 		
-		// AbstractLayoutA leaves these three untouched, so they are cleared here explicitly.
+		// AbstractSpiEepromLayout leaves these three untouched, so they are cleared here explicitly.
 		drmPanel = null;
 		slaPanel = null;
 		spotaPanel = null;

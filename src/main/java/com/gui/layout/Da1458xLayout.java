@@ -13,7 +13,7 @@ import com.ixreno.SpotaController;
  * Docking layout with the SLA and DRM panels, and the SPOTA panel on Windows
  *
  */
-public class Da1458xLayout extends AbstractLayoutA {
+public class Da1458xLayout extends AbstractSpiEepromLayout {
 
 	protected Da1458xLayout(DockFrontend frontend) {
 		super(frontend);

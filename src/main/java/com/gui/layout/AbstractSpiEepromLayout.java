@@ -12,9 +12,9 @@ import com.bradevel.SpiEraseTab;
  * Docking layout base that creates the common tool panels
  *
  */
-public abstract class AbstractLayoutA extends BaseDeviceLayout {
+public abstract class AbstractSpiEepromLayout extends BaseDeviceLayout {
     
-    public AbstractLayoutA(DockFrontend frontend) {
+    public AbstractSpiEepromLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 
