@@ -6,7 +6,7 @@ import bibliothek.gui.DockFrontend;
  * Docking layout without the RALSANEX and graphics panels
  *
  */
-public class Da1468xLayout extends AbstractLayoutB {
+public class Da1468xLayout extends AbstractQspiLayout {
 
 	protected Da1468xLayout(DockFrontend frontend) {
 		super(frontend);
@@ -16,7 +16,7 @@ public class Da1468xLayout extends AbstractLayoutB {
 	protected void initPanels() {
 		super.initPanels();
 		
-		// Of the panels AbstractLayoutB creates, only QSPI remains.
+		// Of the panels AbstractQspiLayout creates, only QSPI remains.
 		ralsanexPanel = null;
 		gfxPanel = null;
 	}

@@ -11,7 +11,7 @@ import com.ralsanex.RalsanexDockPanel;
  * Docking layout with the RALSANEX, register and GPIO panels
  *
  */
-public class Da1469xLayout extends AbstractLayoutB {
+public class Da1469xLayout extends AbstractQspiLayout {
 
 	protected Da1469xLayout(DockFrontend frontend) {
 		super(frontend);
@@ -24,7 +24,7 @@ public class Da1469xLayout extends AbstractLayoutB {
 		ralsanexPanel = new RalsanexDockPanel();	        
 		regaPanel = RegisterView.createForMode(AbstractMain.getChipFamily());
 		iomPanel = GpioFrame.create(AbstractMain.getChipFamily());
-		// AbstractLayoutB may have created a graphics panel; this layout drops it after the
+		// AbstractQspiLayout may have created a graphics panel; this layout drops it after the
 		// superclass call.
 		gfxPanel = null;
 	}

@@ -12,7 +12,7 @@ import com.ralsanex.RalsanexDockPanel;
  * Docking layout with the RALSANEX, register and GPIO panels unless the product is the power profiler
  *
  */
-public class Da1470xLayout extends AbstractLayoutB {
+public class Da1470xLayout extends AbstractQspiLayout {
 
 	protected Da1470xLayout(DockFrontend frontend) {
 		super(frontend);
@@ -22,7 +22,7 @@ public class Da1470xLayout extends AbstractLayoutB {
 	protected void initPanels() {
 		super.initPanels();
 		
-		// Same product check as AbstractLayoutB, so these panels appear together with QSPI, and
+		// Same product check as AbstractQspiLayout, so these panels appear together with QSPI, and
 		// the graphics panel is kept here.
 		if (AbstractMain.getProduct() != null && 
 				!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) {

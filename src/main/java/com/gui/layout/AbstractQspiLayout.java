@@ -11,9 +11,9 @@ import com.renromex.PanelCollection;
  * Docking layout base that creates the QSPI and graphics panels
  *
  */
-public abstract class AbstractLayoutB extends BaseDeviceLayout {
+public abstract class AbstractQspiLayout extends BaseDeviceLayout {
 
-	public AbstractLayoutB(DockFrontend frontend) {
+	public AbstractQspiLayout(DockFrontend frontend) {
 		super(frontend);
 	}
 	
