@@ -92,16 +92,16 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 	
 	private RegisterPopupTable loadTableFromBytes(final byte[] memoryContent, boolean readFromFile, String tableToken) {
 		/**** Parse the configuration table ****/
-		PropertyTreeModel treeModel_shadow = prepareTable(tableToken);
+		PropertyTreeModel treeModel = prepareTable(tableToken);
 
 		/**** Populate the configuration table ****/
-		RegisterPopupTable newTable = new RegisterPopupTable(treeModel_shadow, this);
-		treeModel_shadow.setView(newTable);
+		RegisterPopupTable newTable = new RegisterPopupTable(treeModel, this);
+		treeModel.setView(newTable);
 		
 		newTable = fillRows(memoryContent, newTable, tableToken);
 		
 		// Marked read-only after filling; showPopupMenu then offers only the BitField info button.
-		treeModel_shadow.setReadOnly(true);
+		treeModel.setReadOnly(true);
 		
 		// The table needs at least five columns.
 		newTable.getColumnModel().getColumn(0).setPreferredWidth(180);
@@ -123,7 +123,7 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 		lengths = new ArrayList<String>();
 		flags = new ArrayList<String>();
 		
-		PropertyTreeModel treeModel_shadow;
+		PropertyTreeModel treeModel;
 		populateData(tableToken);
 		
 		// Each value maps to 1; duplicate values collapse into one entry.
@@ -146,8 +146,8 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 			}
 		}
 
-		treeModel_shadow = RegisterPopupTable.buildModelWithGroups(nodes, labels, popupFlags, types, addresses, lengths, flags);
-		return treeModel_shadow;
+		treeModel = RegisterPopupTable.buildModelWithGroups(nodes, labels, popupFlags, types, addresses, lengths, flags);
+		return treeModel;
 	}
 	
 	/**
@@ -243,11 +243,11 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 			}
 		}
 		
-        PropertyTreeModel treeModel_shadow = newTable.getModel2();
+        PropertyTreeModel treeModel = newTable.getModel2();
         // A new table becomes the view of the filled model, so the returned table is not the one
         // passed in.
-        newTable = new RegisterPopupTable(treeModel_shadow, this);
-        treeModel_shadow.setView(newTable);
+        newTable = new RegisterPopupTable(treeModel, this);
+        treeModel.setView(newTable);
         
         return newTable;
 	}
@@ -293,24 +293,24 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 		
 		ArrayList<byte[]> byteList = new ArrayList<byte[]>();
 		int cellValuesCount = 0;
-		String binstring2;
+		String cellHex;
 		byte r_bData[] = null;
 
 		for (int row = 0; row < jTable.getRowCount(); row++)
 		{
-			binstring2 = (String) jTable.getValueAt(row, columnIdx);
+			cellHex = (String) jTable.getValueAt(row, columnIdx);
 			// Null cells add no bytes.
-			if(binstring2 != null)
+			if(cellHex != null)
 			{
 				byte buff[];
 				if(fillEmpty) {
 					// Each cell is padded with the settings' fill byte before spaces are stripped
 					// and the hex is converted.
-					String padField = FlashUtils.padField(binstring2, 8, row, data.getType().toString(), String.format("%02X", ByteUtils.getFillByte(data.getSettings())));
+					String padField = FlashUtils.padField(cellHex, 8, row, data.getType().toString(), String.format("%02X", ByteUtils.getFillByte(data.getSettings())));
 					buff = FlashUtils.hexStringToBytes(padField.replaceAll(" ", ""));
 				}
 				else
-					buff = FlashUtils.hexStringToBytes(binstring2);
+					buff = FlashUtils.hexStringToBytes(cellHex);
 				cellValuesCount += buff.length;
 				byteList.add(buff);
 			}
