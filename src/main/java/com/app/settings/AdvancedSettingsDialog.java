@@ -52,8 +52,8 @@ public class AdvancedSettingsDialog extends JDialog {
 		pack();
 		setResizable(false);
 		setLocationRelativeTo(null);
-		// 1 is HIDE_ON_CLOSE, so closing only hides the dialog.
-		setDefaultCloseOperation(1);
+		// Closing only hides the dialog.
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 	}
 
 	private void buildLayout() {
@@ -76,15 +76,15 @@ public class AdvancedSettingsDialog extends JDialog {
 		jpanel.add(titleLabel, gridbagconstraints);
 		enableHiddenToolsBox = new JCheckBox("");
 		GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
-		// 17 is GridBagConstraints.WEST, so the box sits flush left.
-		gridbagconstraints1.anchor = 17;
+		// The box sits flush left.
+		gridbagconstraints1.anchor = GridBagConstraints.WEST;
 		gridbagconstraints1.insets = new Insets(0, 0, 5, 0);
 		gridbagconstraints1.gridx = 1;
 		gridbagconstraints1.gridy = 0;
 		jpanel.add(enableHiddenToolsBox, gridbagconstraints1);
 		JLabel jlabel = new JLabel("Please select the tools to be activated:");
 		GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
-		gridbagconstraints2.anchor = 17;
+		gridbagconstraints2.anchor = GridBagConstraints.WEST;
 		gridbagconstraints2.gridwidth = 2;
 		gridbagconstraints2.insets = new Insets(0, 0, 5, 0);
 		gridbagconstraints2.gridx = 0;
@@ -93,8 +93,8 @@ public class AdvancedSettingsDialog extends JDialog {
 		toolsPanel = new JPanel();
 		GridBagConstraints gridbagconstraints3 = new GridBagConstraints();
 		gridbagconstraints3.insets = new Insets(0, 0, 5, 0);
-		// 1 is GridBagConstraints.BOTH, so the tools panel fills its cell.
-		gridbagconstraints3.fill = 1;
+		// The tools panel fills its cell.
+		gridbagconstraints3.fill = GridBagConstraints.BOTH;
 		gridbagconstraints3.gridwidth = 2;
 		gridbagconstraints3.gridx = 0;
 		gridbagconstraints3.gridy = 2;
@@ -107,13 +107,13 @@ public class AdvancedSettingsDialog extends JDialog {
 		toolsPanel.setLayout(gridbaglayout1);
 		JPanel jpanel1 = new JPanel();
 		GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
-		gridbagconstraints4.fill = 1;
+		gridbagconstraints4.fill = GridBagConstraints.BOTH;
 		gridbagconstraints4.gridwidth = 2;
 		gridbagconstraints4.gridx = 0;
 		gridbagconstraints4.gridy = 3;
 		jpanel.add(jpanel1, gridbagconstraints4);
-		// Axis 0 is X_AXIS, so the buttons are laid out in a row.
-		jpanel1.setLayout(new BoxLayout(jpanel1, 0));
+		// The buttons are laid out in a row.
+		jpanel1.setLayout(new BoxLayout(jpanel1, BoxLayout.X_AXIS));
 		selectAllButton = new JButton("Select All");
 		// Both bulk buttons start disabled and are enabled only while hidden tools are on.
 		selectAllButton.setEnabled(false);
@@ -153,7 +153,7 @@ public class AdvancedSettingsDialog extends JDialog {
 			// Checkboxes start disabled. setToolsEnabled turns on only those some role allows.
 			jcheckbox.setEnabled(false);
 			GridBagConstraints gridbagconstraints = new GridBagConstraints();
-			gridbagconstraints.anchor = 17;
+			gridbagconstraints.anchor = GridBagConstraints.WEST;
 			gridbagconstraints.insets = new Insets(0, 0, 5, 0);
 			gridbagconstraints.gridx = 0;
 			gridbagconstraints.gridy = ((Integer) hashmap.get(s1)).intValue();
