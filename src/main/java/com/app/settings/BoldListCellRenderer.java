@@ -19,9 +19,9 @@ public class BoldListCellRenderer extends DefaultListCellRenderer {
 	@Override
 	public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean isSelected, boolean cellHasFocus) {
 		final JLabel label = (JLabel) super.getListCellRendererComponent(jlist, obj, i, isSelected, cellHasFocus);
-		// The int overload sets the style (1 is BOLD) and the float overload sets the size, giving
-		// 11-point bold text.
-		Font font = label.getFont().deriveFont(1).deriveFont(11F);
+		// The int overload sets the style and the float overload sets the size, giving 11-point
+		// bold text.
+		Font font = label.getFont().deriveFont(Font.BOLD).deriveFont(11F);
 		label.setFont(font);
 		return label;
 	}
