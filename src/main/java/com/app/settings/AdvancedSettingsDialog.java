@@ -132,31 +132,31 @@ public class AdvancedSettingsDialog extends JDialog {
 	 */
 	private void populateToolCheckBoxes() {
 		ChipFamily chipfamily = AbstractMain.getChipFamily();
-		ArrayList arraylist = new ArrayList();
+		ArrayList descriptions = new ArrayList();
 		for (EnableOption enableoption : (Set<EnableOption>) ToolRegistry.toolCatalog.keySet())
-			arraylist.add(enableoption.getDescription().trim());
+			descriptions.add(enableoption.getDescription().trim());
 
 		// rows are ordered alphabetically by tool description
-		Collections.sort(arraylist);
+		Collections.sort(descriptions);
 		// Descriptions "B", "A", "C" give rows A=0, B=1, C=2. For duplicate descriptions the later
 		// index wins, so both checkboxes share one row.
-		HashMap hashmap = new HashMap();
-		for (int i = 0; i < arraylist.size(); i++)
-			hashmap.put(arraylist.get(i), Integer.valueOf(i));
+		HashMap rowByDescription = new HashMap();
+		for (int i = 0; i < descriptions.size(); i++)
+			rowByDescription.put(descriptions.get(i), Integer.valueOf(i));
 
 		for (EnableOption enableoption : (Set<EnableOption>) ToolRegistry.toolCatalog.keySet()) {
 			// An empty chip list means the tool applies to every family.
 			if (enableoption.getChips().size() != 0 && !enableoption.getChips().contains(chipfamily))
 				continue;
-			String s1 = enableoption.getDescription().trim();
-			JCheckBox jcheckbox = new JCheckBox(s1);
+			String description = enableoption.getDescription().trim();
+			JCheckBox jcheckbox = new JCheckBox(description);
 			// Checkboxes start disabled. setToolsEnabled turns on only those some role allows.
 			jcheckbox.setEnabled(false);
 			GridBagConstraints gridbagconstraints = new GridBagConstraints();
 			gridbagconstraints.anchor = GridBagConstraints.WEST;
 			gridbagconstraints.insets = new Insets(0, 0, 5, 0);
 			gridbagconstraints.gridx = 0;
-			gridbagconstraints.gridy = ((Integer) hashmap.get(s1)).intValue();
+			gridbagconstraints.gridy = ((Integer) rowByDescription.get(description)).intValue();
 			toolsPanel.add(jcheckbox, gridbagconstraints);
 			checkBoxes.put(enableoption, jcheckbox);
 		}
