@@ -9,22 +9,22 @@ import com.zenrerix.GfxFpsScenarioDialog;
  * device.
  */
 class LayoutSwitcher implements Runnable {
-	LayoutSwitcher(DeviceSelectedListener deviceselectedlistener) {
-		owner = deviceselectedlistener;
+	LayoutSwitcher(DeviceSelectedListener owner) {
+		this.owner = owner;
 		super();
 	}
 
 	@Override
 	public void run() {
-		String s = owner.owner.devicePanel.getDeviceSelector().getSelectedItem().toString();
+		String device = owner.owner.devicePanel.getDeviceSelector().getSelectedItem().toString();
 		// Reselecting the current device leaves the panel untouched.
-		if (!owner.owner.selectedDevice.equals(s)) {
-			AbstractMain.setChip(s);
+		if (!owner.owner.selectedDevice.equals(device)) {
+			AbstractMain.setChip(device);
 			owner.owner.firmware = GfxFpsScenarioDialog.forFamily(ChipFamily.DA1470x);
 			owner.owner.devicePanel.getContentPanel().removeAll();
 			owner.owner.devicePanel.getContentPanel().add(owner.owner.firmware.getWidgets());
 			// Recorded last, so an exception above leaves the old name and a later run retries.
-			owner.owner.selectedDevice = s;
+			owner.owner.selectedDevice = device;
 		} else {
 			return;
 		}

@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
  * Opens the About dialog over the application's main frame on each action.
  */
 class OpenModalDialogListener implements ActionListener {
-	OpenModalDialogListener(MainFrame2 mainframelauncher) {
-		owner = mainframelauncher;
+	OpenModalDialogListener(MainFrame2 owner) {
+		this.owner = owner;
 		super();
 	}
 
