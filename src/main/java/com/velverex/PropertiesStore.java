@@ -15,7 +15,7 @@ import java.util.Properties;
  * Properties kept in memory, with the whole set written back to the file on every set.
  */
 public class PropertiesStore {
-	private Properties p = new Properties();
+	private Properties properties = new Properties();
 	private String filePath;
 	
 	/**
@@ -58,7 +58,7 @@ public class PropertiesStore {
 	 */
 	public Properties getProperties()
 	{
-		return p;
+		return properties;
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class PropertiesStore {
 		{
 			// Loading adds to the current properties, so keys missing from the file keep their
 			// values.
-			p.load(fInputStream);
+			properties.load(fInputStream);
 		}
 		catch (IOException e)
 		{
@@ -128,12 +128,12 @@ public class PropertiesStore {
 	public Object getProperty(String key)
 	{
 		Object obj = null;
-		if(this.p == null)
+		if(this.properties == null)
 		{
 			loadProperties();
 		}
 		// Returns null when the key is absent.
-		obj = this.p.getProperty(key);
+		obj = this.properties.getProperty(key);
 		return obj;
 	}
 	
@@ -157,7 +157,7 @@ public class PropertiesStore {
 	{
 		try (FileOutputStream out = new FileOutputStream(filePath))
 		{
-			p.store(out, "");
+			properties.store(out, "");
 		}
 		catch (IOException e)
 		{
@@ -186,8 +186,8 @@ public class PropertiesStore {
 	{
 		// value must be a String. Any other type throws ClassCastException here, and a null value
 		// is rejected by Properties with NullPointerException.
-		p.setProperty(key, (String)value);
-		p.put(key, (String)value);
+		properties.setProperty(key, (String)value);
+		properties.put(key, (String)value);
 		File f = new File(filePath);
 		if(!f.exists())
 		{
@@ -214,7 +214,7 @@ public class PropertiesStore {
 		{
 			// Writes every in-memory property over the truncated file, under an empty comment line
 			// and a timestamp line.
-			p.store(fOutputStream, "");
+			properties.store(fOutputStream, "");
 		}
 		catch (IOException e)
 		{
