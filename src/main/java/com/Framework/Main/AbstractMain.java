@@ -145,25 +145,25 @@ public abstract class AbstractMain
 		{
 			// An unrecognised OS shows its message and returns before any product, directory or
 			// thread is set up.
-			DeviceUtils.showMessage(null, (String)"", (String)"Cannot identify platform.", (int)0, null);
+			DeviceUtils.showMessage(null, "", "Cannot identify platform.", 0, null);
 			JOptionPane.showMessageDialog(null, "Cannot identify platform.");
 			return;
 		}
 		// Only the exact, case-sensitive value "true" turns debug mode on.
-		if (System.getProperty((String)"debugMode") != null && System.getProperty((String)"debugMode").equals((Object)"true"))
+		if (System.getProperty("debugMode") != null && System.getProperty("debugMode").equals("true"))
 		{
 			debugMode = true;
 			System.out.println((Object)"DEBUG_MODE is true");
 		}
 		// UNKNOWN is set before any chip is known so that getters calling chipFamily.equals never
 		// see null.
-		AbstractMain.setChipFamily((ChipFamily)ChipFamily.UNKNOWN);
+		AbstractMain.setChipFamily(ChipFamily.UNKNOWN);
 		product = AbstractMain.selectProduct(args);
 		instance = AbstractMain.createMain(product);
 		ToolSettings.activeProject = product.getFolder();
 		// Example: user.home "/home/u" and product folder "F" give "/home/u/F". This is computed
 		// after the product is chosen because the folder comes from it.
-		userDir = new StringBuilder(String.valueOf(System.getProperty((String)"user.home"))).append(System.getProperty((String)"file.separator")).append(ToolSettings.activeProject).toString();
+		userDir = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(System.getProperty("file.separator")).append(ToolSettings.activeProject).toString();
 		// Argument flags are handled after product and instance exist because the launch log line
 		// reads the product title and version.
 		AbstractMain.handleLaunchArgs(args);
@@ -178,15 +178,15 @@ public abstract class AbstractMain
 	private static final boolean detectPlatform()
 	{
 		boolean result = false;
-		if (System.getProperty((String)"os.name").toLowerCase().contains((CharSequence)"windows"))
+		if (System.getProperty("os.name").toLowerCase().contains("windows"))
 		{
 			osName = "windows";
 			result = true;
-		} else if (System.getProperty((String)"os.name").toLowerCase().contains((CharSequence)"linux"))
+		} else if (System.getProperty("os.name").toLowerCase().contains("linux"))
 		{
 			osName = "linux";
 			result = true;
-		} else if (System.getProperty((String)"os.name").toLowerCase().contains((CharSequence)"mac"))
+		} else if (System.getProperty("os.name").toLowerCase().contains("mac"))
 		{
 			osName = "mac";
 			result = true;
@@ -203,7 +203,7 @@ public abstract class AbstractMain
 	{
 		if (args.length > 0)
 		{
-			if (SmartSnippetsTool.ParallelProgrammer.getArgument().equals((Object)args[0]))
+			if (SmartSnippetsTool.ParallelProgrammer.getArgument().equals(args[0]))
 			{
 				return SmartSnippetsTool.ParallelProgrammer;
 			}
@@ -212,7 +212,7 @@ public abstract class AbstractMain
 				SmartSnippetsTool[] smartSnippetsToolArray;
 				for (SmartSnippetsTool tool : smartSnippetsToolArray = SmartSnippetsTool.values())
 				{
-					if (!tool.getArgument().equals((Object)args[0]))
+					if (!tool.getArgument().equals(args[0]))
 					{
 						continue;
 					}
@@ -227,19 +227,19 @@ public abstract class AbstractMain
 	{
 		if (args.length > 0)
 		{
-			if (args[0].equals((Object)"-parallelProgrammer"))
+			if (args[0].equals("-parallelProgrammer"))
 			{
 				parallelProgrammer = true;
 			} else
 			{
 				// "-rfmaster" is matched case-insensitively, while the other flags are
 				// case-sensitive.
-				if (args[0].equalsIgnoreCase((String)"-rfmaster"))
+				if (args[0].equalsIgnoreCase("-rfmaster"))
 				{
 					rfMasterLaunch = true;
 					return;
 				}
-				if (args[0].equals((Object)"-detectChip"))
+				if (args[0].equals("-detectChip"))
 				{
 					chipDetectEnabled = false;
 					return;
@@ -256,7 +256,7 @@ public abstract class AbstractMain
 					SmartSnippetsTool[] smartSnippetsToolArray;
 					for (SmartSnippetsTool tool : smartSnippetsToolArray = SmartSnippetsTool.values())
 					{
-						if (!tool.getArgument().equals((Object)args[0]))
+						if (!tool.getArgument().equals(args[0]))
 						{
 							continue;
 						}
@@ -270,7 +270,7 @@ public abstract class AbstractMain
 				{
 					chipDetectEnabled = false;
 					AbstractMain.detectChipArg(args);
-					LogBuffer.log((ToolType)ToolType.GENERAL, (Severity)Severity.Info, (String)new StringBuilder("Launching ").append(product.getTitle()).append(" v").append(product.getVersion()).toString());
+					LogBuffer.log(ToolType.GENERAL, Severity.Info, new StringBuilder("Launching ").append(product.getTitle()).append(" v").append(product.getVersion()).toString());
 				}
 			}
 		}
@@ -286,7 +286,7 @@ public abstract class AbstractMain
 		String chip = null;
 		for (int i = 0; i < args.length - 1; ++i)
 		{
-			if (!args[i].toLowerCase().equals((Object)"-chip"))
+			if (!args[i].toLowerCase().equals("-chip"))
 			{
 				continue;
 			}
@@ -300,7 +300,7 @@ public abstract class AbstractMain
 
 	private static final boolean handleSdkArg(String[] args)
 	{
-		if (args.length > 1 && args[0].equals((Object)"-studio_sdk"))
+		if (args.length > 1 && args[0].equals("-studio_sdk"))
 		{
 			String sdk = args[1].replaceAll("\"", "");
 			File sdkDir = new File(sdk);
@@ -323,7 +323,7 @@ public abstract class AbstractMain
 		File dataDir = new File(DATA_DIR);
 		if (!dataDir.exists() && !dataDir.mkdir())
 		{
-			DeviceUtils.showMessage(null, (String)new StringBuilder("'").append(DATA_DIR).append("' folder creation has failed").toString(), (String)new StringBuilder("<html>An error has occurred while trying to create folder '").append(DATA_DIR).append("'. <br>Please make sure you have necessary permissions and try again.</html>").toString(), (int)0, null);
+			DeviceUtils.showMessage(null, new StringBuilder("'").append(DATA_DIR).append("' folder creation has failed").toString(), new StringBuilder("<html>An error has occurred while trying to create folder '").append(DATA_DIR).append("'. <br>Please make sure you have necessary permissions and try again.</html>").toString(), 0, null);
 			return false;
 		}
 		return true;
@@ -356,10 +356,10 @@ public abstract class AbstractMain
 	protected final void locateExecutable()
 	{
 		URL location = AbstractMain.class.getProtectionDomain().getCodeSource().getLocation();
-		if (location == null || location.getPath().equals((Object)""))
+		if (location == null || location.getPath().equals(""))
 		{
-			DeviceUtils.showMessage(null, (String)"", (String)new StringBuilder("Cannot get ").append(AbstractMain.getProductName()).append(" executable location").toString(), (int)0, null);
-			System.exit((int)0);
+			DeviceUtils.showMessage(null, "", new StringBuilder("Cannot get ").append(AbstractMain.getProductName()).append(" executable location").toString(), 0, null);
+			System.exit(0);
 		}
 		File jarFile = null;
 		try
@@ -368,18 +368,18 @@ public abstract class AbstractMain
 		}
 		catch (URISyntaxException e)
 		{
-			DeviceUtils.showMessage(null, (String)"", (String)new StringBuilder("Cannot get ").append(AbstractMain.getProductName()).append(" executable location").toString(), (int)0, null);
-			System.exit((int)0);
+			DeviceUtils.showMessage(null, "", new StringBuilder("Cannot get ").append(AbstractMain.getProductName()).append(" executable location").toString(), 0, null);
+			System.exit(0);
 		}
 		if (jarFile.isFile())
 		{
-			if (AbstractMain.getPlatform().equals((Object)"windows"))
+			if (AbstractMain.getPlatform().equals("windows"))
 			{
 				appDir = jarFile.toString().substring(0, jarFile.toString().lastIndexOf("\\"));
-			} else if (AbstractMain.getPlatform().equals((Object)"linux"))
+			} else if (AbstractMain.getPlatform().equals("linux"))
 			{
 				appDir = jarFile.toString().substring(0, jarFile.toString().lastIndexOf("/"));
-			} else if (AbstractMain.getPlatform().equals((Object)"mac"))
+			} else if (AbstractMain.getPlatform().equals("mac"))
 			{
 				appDir = jarFile.toString().substring(0, jarFile.toString().lastIndexOf("/"));
 			}
@@ -433,31 +433,31 @@ public abstract class AbstractMain
 
 	protected final void loadPreferences()
 	{
-		String filePath = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty((String)"file.separator")).append("preferences.xml").toString();
+		String filePath = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty("file.separator")).append("preferences.xml").toString();
 		preferences = new PreferencesStore(filePath);
-		spiMemLength = this.readIntPref((String)"SPI_MEM_LENGTH", (int)ToolSettings.DEFAULT_SPI_MEM_LENGTH);
-		spiMemLength585 = this.readIntPref((String)"SPI_MEM_LENGTH_585_586", (int)ToolSettings.DEFAULT_SPI_MEM_LENGTH_585);
-		eepromMemLength = this.readIntPref((String)"EEPROM_MEM_LENGTH", (int)ToolSettings.DEFAULT_SPI_MEM_LENGTH);
-		eepromMemLength585 = this.readIntPref((String)"EEPROM_MEM_LENGTH_585_586", (int)ToolSettings.DEFAULT_SPI_MEM_LENGTH_585);
-		qspiMemLength = this.readIntPref((String)"QSPI_MEM_LENGTH", (int)ToolSettings.DEFAULT_QSPI_MEM_LENGTH);
-		qspiMemLengthDa1469x = this.readIntPref((String)"QSPI_MEM_LENGTH_DA1469X", (int)ToolSettings.DEFAULT_QSPI_MEM_LENGTH_DA1469X);
+		spiMemLength = this.readIntPref("SPI_MEM_LENGTH", ToolSettings.DEFAULT_SPI_MEM_LENGTH);
+		spiMemLength585 = this.readIntPref("SPI_MEM_LENGTH_585_586", ToolSettings.DEFAULT_SPI_MEM_LENGTH_585);
+		eepromMemLength = this.readIntPref("EEPROM_MEM_LENGTH", ToolSettings.DEFAULT_SPI_MEM_LENGTH);
+		eepromMemLength585 = this.readIntPref("EEPROM_MEM_LENGTH_585_586", ToolSettings.DEFAULT_SPI_MEM_LENGTH_585);
+		qspiMemLength = this.readIntPref("QSPI_MEM_LENGTH", ToolSettings.DEFAULT_QSPI_MEM_LENGTH);
+		qspiMemLengthDa1469x = this.readIntPref("QSPI_MEM_LENGTH_DA1469X", ToolSettings.DEFAULT_QSPI_MEM_LENGTH_DA1469X);
 		// familyResources is reused for each family, so after this method it holds the DA1470x
 		// entry or null.
-		familyResources = (ToolboxConfigLoader)deviceDb.getActiveInfo().get((Object)ChipFamily.DA1459x);
+		familyResources = (ToolboxConfigLoader)deviceDb.getActiveInfo().get(ChipFamily.DA1459x);
 		if (familyResources != null)
 		{
 			// For DA1459x and DA1470x the fallback default comes from the family's own
 			// configuration rather than ToolSettings.
-			flashMemLengthDa1459x = this.readIntPref((String)"FLASH_MEM_LENGTH_DA1459X", (int)familyResources.getDefaultValue((String)"EFLASH_M_SIZE", null, ChipFamily.DA1459x));
-			qspiMemLengthDa1459x = this.readIntPref((String)"QSPI_MEM_LENGTH_DA1459X", (int)familyResources.getDefaultValue((String)"QSPIC_M_SIZE", null, ChipFamily.DA1459x));
+			flashMemLengthDa1459x = this.readIntPref("FLASH_MEM_LENGTH_DA1459X", familyResources.getDefaultValue("EFLASH_M_SIZE", null, ChipFamily.DA1459x));
+			qspiMemLengthDa1459x = this.readIntPref("QSPI_MEM_LENGTH_DA1459X", familyResources.getDefaultValue("QSPIC_M_SIZE", null, ChipFamily.DA1459x));
 		}
-		familyResources = (ToolboxConfigLoader)deviceDb.getActiveInfo().get((Object)ChipFamily.DA1470x);
+		familyResources = (ToolboxConfigLoader)deviceDb.getActiveInfo().get(ChipFamily.DA1470x);
 		if (familyResources != null)
 		{
-			oqspiMemLengthDa1470x = this.readIntPref((String)"OQSPI_MEM_LENGTH_DA1470X", (int)familyResources.getDefaultValue((String)"OQSPIF_M_SIZE", null, ChipFamily.DA1470x));
-			qspiMemLengthDa1470x = this.readIntPref((String)"QSPI_MEM_LENGTH_DA1470X", (int)familyResources.getDefaultValue((String)"QSPIC_M_SIZE", null, ChipFamily.DA1470x));
+			oqspiMemLengthDa1470x = this.readIntPref("OQSPI_MEM_LENGTH_DA1470X", familyResources.getDefaultValue("OQSPIF_M_SIZE", null, ChipFamily.DA1470x));
+			qspiMemLengthDa1470x = this.readIntPref("QSPI_MEM_LENGTH_DA1470X", familyResources.getDefaultValue("QSPIC_M_SIZE", null, ChipFamily.DA1470x));
 		}
-		singleUartChunk = this.readIntPref((String)"SINGLE_UART_DATA_CHUNK", (int)ToolSettings.DEFAULT_SINGLE_UART_CHUNK);
+		singleUartChunk = this.readIntPref("SINGLE_UART_DATA_CHUNK", ToolSettings.DEFAULT_SINGLE_UART_CHUNK);
 	}
 
 	/**
@@ -470,7 +470,7 @@ public abstract class AbstractMain
 		String pref = (String)preferences.getPreference(aKey);
 		if (pref != null)
 		{
-			int prefVal = DeviceUtils.parseIntOrHex((String)pref);
+			int prefVal = DeviceUtils.parseIntOrHex(pref);
 			if (prefVal > 0)
 			{
 				id = prefVal;
@@ -486,7 +486,7 @@ public abstract class AbstractMain
 
 	protected final void loadProperties()
 	{
-		String propPath = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty((String)"file.separator")).append("properties.txt").toString();
+		String propPath = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty("file.separator")).append("properties.txt").toString();
 		properties = new PropertiesStore(propPath);
 		if (!AbstractMain.getProperties2().getProperties().isEmpty())
 		{
@@ -500,7 +500,7 @@ public abstract class AbstractMain
 			{
 				// The value is always read in base 16 once any hex prefix is stripped. Both
 				// "0x400" and "400" give 1024. Non-string or unparsable values keep the default.
-				readBufferSize = Integer.parseInt((String)DeviceUtils.stripHexPrefix((String)((String)valueRB)), (int)16);
+				readBufferSize = Integer.parseInt(DeviceUtils.stripHexPrefix((String)valueRB), 16);
 			}
 			catch (NumberFormatException e)
 			{
@@ -513,7 +513,7 @@ public abstract class AbstractMain
 		{
 			try
 			{
-				verifyBufferSize = Integer.parseInt((String)DeviceUtils.stripHexPrefix((String)((String)valueVB)), (int)16);
+				verifyBufferSize = Integer.parseInt(DeviceUtils.stripHexPrefix((String)valueVB), 16);
 			}
 			catch (NumberFormatException e)
 			{
@@ -537,7 +537,7 @@ public abstract class AbstractMain
 		// every start.
 		if (debug != null && ((String)debug).equalsIgnoreCase("true") || createAtStartup != null && ((String)createAtStartup).equalsIgnoreCase("true"))
 		{
-			String DEBUG_LOG_PATH = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty((String)"file.separator")).append("out.txt").toString();
+			String DEBUG_LOG_PATH = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty("file.separator")).append("out.txt").toString();
 			File fdebug = new File(DEBUG_LOG_PATH);
 			if (!fdebug.exists())
 			{
@@ -585,10 +585,10 @@ public abstract class AbstractMain
 	{
 		String key;
 		String programmer = null;
-		HashMap bundledDetails = (HashMap)AbstractMain.getDeviceDb().getActiveDetails().get((Object)chipFamily);
+		HashMap bundledDetails = (HashMap)AbstractMain.getDeviceDb().getActiveDetails().get(chipFamily);
 		if (bundledDetails == null)
 		{
-			LogBuffer.log((ToolType)ToolType.GENERAL, (Severity)Severity.Error, (String)new StringBuilder("Cannot find resources for family ").append(chipFamily).toString());
+			LogBuffer.log(ToolType.GENERAL, Severity.Error, new StringBuilder("Cannot find resources for family ").append(chipFamily).toString());
 			return programmer;
 		}
 		switch (chipFamily)
@@ -635,21 +635,21 @@ public abstract class AbstractMain
 				key = "";
 			}
 		}
-		HashMap programmers = (HashMap)bundledDetails.get((Object)key);
-		if (aDevice != null && programmers.get((Object)aDevice) != null)
+		HashMap programmers = (HashMap)bundledDetails.get(key);
+		if (aDevice != null && programmers.get(aDevice) != null)
 		{
-			programmer = (String)((Object[])programmers.get((Object)aDevice))[0];
+			programmer = (String)((Object[])programmers.get(aDevice))[0];
 		}
 		if (programmer == null || programmer.length() == 0)
 		{
-			programmer = (String)((Object[])programmers.get((Object)"default"))[0];
+			programmer = (String)((Object[])programmers.get("default"))[0];
 		}
 		return programmer;
 	}
 
 	public static int getDefaultMemLength()
 	{
-		if (AbstractMain.getChipFamily().equals((Object)ChipFamily.DA1459x))
+		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))
 		{
 			return ToolSettings.DEFAULT_MEM_LENGTH_DA1459X;
 		}
@@ -663,18 +663,18 @@ public abstract class AbstractMain
 	public static final String getResourcePath(String fileKey, ChipFamily chipFamily, String device)
 	{
 		String resPath = null;
-		HashMap allDetails = (HashMap)AbstractMain.getDeviceDb().getActiveDetails().get((Object)chipFamily);
+		HashMap allDetails = (HashMap)AbstractMain.getDeviceDb().getActiveDetails().get(chipFamily);
 		if (allDetails == null)
 		{
-			LogBuffer.log((ToolType)ToolType.GENERAL, (Severity)Severity.Error, (String)new StringBuilder("Cannot find resources for family ").append(chipFamily).toString());
+			LogBuffer.log(ToolType.GENERAL, Severity.Error, new StringBuilder("Cannot find resources for family ").append(chipFamily).toString());
 			return resPath;
 		}
-		HashMap fileDetails = (HashMap)allDetails.get((Object)fileKey);
+		HashMap fileDetails = (HashMap)allDetails.get(fileKey);
 		if (fileDetails != null)
 		{
 			if (device != null)
 			{
-				Object[] aDevice = (Object[])fileDetails.get((Object)device);
+				Object[] aDevice = (Object[])fileDetails.get(device);
 				if (aDevice != null && aDevice.length == 2)
 				{
 					resPath = (String)aDevice[0];
@@ -682,7 +682,7 @@ public abstract class AbstractMain
 			}
 			if (resPath == null || resPath.length() == 0)
 			{
-				resPath = (String)((Object[])fileDetails.get((Object)"default"))[0];
+				resPath = (String)((Object[])fileDetails.get("default"))[0];
 			}
 		}
 		return resPath;
@@ -692,13 +692,13 @@ public abstract class AbstractMain
 	{
 		String fileKey = "rf_master_fw";
 		String resPath = null;
-		HashMap allDetails = (HashMap)AbstractMain.getDeviceDb().getActiveDetails().get((Object)chipFamily);
+		HashMap allDetails = (HashMap)AbstractMain.getDeviceDb().getActiveDetails().get(chipFamily);
 		if (allDetails == null)
 		{
-			LogBuffer.log((ToolType)ToolType.GENERAL, (Severity)Severity.Error, (String)new StringBuilder("Cannot find resources for family ").append(chipFamily).toString());
+			LogBuffer.log(ToolType.GENERAL, Severity.Error, new StringBuilder("Cannot find resources for family ").append(chipFamily).toString());
 			return resPath;
 		}
-		HashMap fileDetails = (HashMap)allDetails.get((Object)fileKey);
+		HashMap fileDetails = (HashMap)allDetails.get(fileKey);
 		if (fileDetails != null)
 		{
 			if (device != null)
@@ -711,7 +711,7 @@ public abstract class AbstractMain
 				{
 					key = new StringBuilder(String.valueOf(device)).append("--").append(fileVer).toString();
 				}
-				Object[] aDevice = (Object[])fileDetails.get((Object)key);
+				Object[] aDevice = (Object[])fileDetails.get(key);
 				if (aDevice != null && aDevice.length == 2)
 				{
 					resPath = (String)aDevice[0];
@@ -719,7 +719,7 @@ public abstract class AbstractMain
 			}
 			if (resPath == null || resPath.length() == 0)
 			{
-				resPath = (String)((Object[])fileDetails.get((Object)"default"))[0];
+				resPath = (String)((Object[])fileDetails.get("default"))[0];
 			}
 		}
 		return resPath;
@@ -731,12 +731,12 @@ public abstract class AbstractMain
 	 */
 	public static void setChip(String aChipName)
 	{
-		if (AbstractMain.getProduct() != null && !AbstractMain.getProduct().equals((Object)SmartSnippetsTool.WiFi_IoT_Power_Profiler))
+		if (AbstractMain.getProduct() != null && !AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
 		{
-			chipFamily = AbstractMain.getFamilyByName((String)aChipName);
+			chipFamily = AbstractMain.getFamilyByName(aChipName);
 		}
 		chipName = aChipName;
-		if (AbstractMain.getProduct() != null && !AbstractMain.getProduct().equals((Object)SmartSnippetsTool.WiFi_IoT_Power_Profiler))
+		if (AbstractMain.getProduct() != null && !AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
 		{
 			// Missing header or RAM files show a dialog. Missing register or CS group files only
 			// leave the stored path unchecked.
@@ -744,7 +744,7 @@ public abstract class AbstractMain
 			AbstractMain.checkRamXml();
 			AbstractMain.checkRegistersXml();
 			AbstractMain.checkCsGroupsXml();
-			if (AbstractMain.getChipFamily().equals((Object)ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals((Object)ChipFamily.DA1470x))
+			if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))
 			{
 				// OTP layout versions are read only for DA1459x and DA1470x.
 				AbstractMain.loadOtpVersion();
@@ -757,7 +757,7 @@ public abstract class AbstractMain
 	 */
 	public static ChipFamily getFamilyByName(String chipName)
 	{
-		ChipFamily chipFamily = (ChipFamily)AbstractMain.getDeviceDb().getActiveNames().get((Object)chipName);
+		ChipFamily chipFamily = (ChipFamily)AbstractMain.getDeviceDb().getActiveNames().get(chipName);
 		if (chipFamily == null)
 		{
 			chipFamily = ChipFamily.UNKNOWN;
@@ -767,14 +767,14 @@ public abstract class AbstractMain
 
 	private static boolean checkHeaderFile()
 	{
-		if (AbstractMain.getChipFamily().equals((Object)ChipFamily.UNKNOWN))
+		if (AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN))
 		{
 			return false;
 		}
-		headerPath = AbstractMain.getResourcePath((String)BundledFile.header_txt.getFileName(), (ChipFamily)AbstractMain.getChipFamily(), (String)AbstractMain.getChipName());
+		headerPath = AbstractMain.getResourcePath(BundledFile.header_txt.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		if (headerPath == null || !new File(headerPath).exists())
 		{
-			JOptionPane.showMessageDialog(null, (Object)new StringBuilder("Cannot find ").append(AbstractMain.getProgrammerDir()).append(System.getProperty((String)"file.separator")).append(headerPath).toString());
+			JOptionPane.showMessageDialog(null, new StringBuilder("Cannot find ").append(AbstractMain.getProgrammerDir()).append(System.getProperty("file.separator")).append(headerPath).toString());
 			return false;
 		}
 		return true;
@@ -782,14 +782,14 @@ public abstract class AbstractMain
 
 	private static boolean checkRamXml()
 	{
-		if (AbstractMain.getChipFamily().equals((Object)ChipFamily.UNKNOWN))
+		if (AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN))
 		{
 			return false;
 		}
-		ramXmlPath = AbstractMain.getResourcePath((String)BundledFile.ram_xml.getFileName(), (ChipFamily)AbstractMain.getChipFamily(), (String)AbstractMain.getChipName());
+		ramXmlPath = AbstractMain.getResourcePath(BundledFile.ram_xml.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		if (ramXmlPath == null || !new File(ramXmlPath).exists())
 		{
-			JOptionPane.showMessageDialog(null, (Object)new StringBuilder("Cannot find ").append(AbstractMain.getProgrammerDir()).append(System.getProperty((String)"file.separator")).append(ramXmlPath).toString());
+			JOptionPane.showMessageDialog(null, new StringBuilder("Cannot find ").append(AbstractMain.getProgrammerDir()).append(System.getProperty("file.separator")).append(ramXmlPath).toString());
 			return false;
 		}
 		return true;
@@ -797,11 +797,11 @@ public abstract class AbstractMain
 
 	private static boolean checkRegistersXml()
 	{
-		if (AbstractMain.getChipFamily().equals((Object)ChipFamily.UNKNOWN))
+		if (AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN))
 		{
 			return false;
 		}
-		registersXmlPath = AbstractMain.getResourcePath((String)BundledFile.registers_xml.getFileName(), (ChipFamily)AbstractMain.getChipFamily(), (String)AbstractMain.getChipName());
+		registersXmlPath = AbstractMain.getResourcePath(BundledFile.registers_xml.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		if (registersXmlPath == null || !new File(registersXmlPath).exists())
 		{
 			return false;
@@ -811,11 +811,11 @@ public abstract class AbstractMain
 
 	private static boolean checkCsGroupsXml()
 	{
-		if (AbstractMain.getChipFamily().equals((Object)ChipFamily.UNKNOWN))
+		if (AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN))
 		{
 			return false;
 		}
-		csGroupsXmlPath = AbstractMain.getResourcePath((String)BundledFile.cs_groups_xml.getFileName(), (ChipFamily)AbstractMain.getChipFamily(), (String)AbstractMain.getChipName());
+		csGroupsXmlPath = AbstractMain.getResourcePath(BundledFile.cs_groups_xml.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		if (csGroupsXmlPath == null || !new File(csGroupsXmlPath).exists())
 		{
 			return false;
@@ -825,7 +825,7 @@ public abstract class AbstractMain
 
 	private static boolean loadOtpVersion()
 	{
-		String nfFile = AbstractMain.getResourcePath((String)BundledFile.otp_layout_txt.getFileName(), (ChipFamily)AbstractMain.getChipFamily(), (String)AbstractMain.getChipName());
+		String nfFile = AbstractMain.getResourcePath(BundledFile.otp_layout_txt.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
 		BufferedReader readLine = null;
 		try
 		{
@@ -833,7 +833,7 @@ public abstract class AbstractMain
 		}
 		catch (FileNotFoundException e)
 		{
-			LogBuffer.log((ToolType)ToolType.OP, (Severity)Severity.Error, (String)new StringBuilder("File ").append(nfFile).append(" could not be found.").toString());
+			LogBuffer.log(ToolType.OP, Severity.Error, new StringBuilder("File ").append(nfFile).append(" could not be found.").toString());
 			return false;
 		}
 		if (readLine != null)
@@ -846,7 +846,7 @@ public abstract class AbstractMain
 				{
 					// The last matching line wins. If no line matches, otpVersion keeps its
 					// previous value and the method still returns true.
-					if (line.matches((String)"^\\s*#.*$") || !line.contains((CharSequence)"<version>"))
+					if (line.matches("^\\s*#.*$") || !line.contains("<version>"))
 					{
 						continue;
 					}
@@ -863,7 +863,7 @@ public abstract class AbstractMain
 			}
 			catch (IOException e)
 			{
-				LogBuffer.log((ToolType)ToolType.OP, (Severity)Severity.Error, (String)new StringBuilder("Error while reading ").append(nfFile).append(".").toString());
+				LogBuffer.log(ToolType.OP, Severity.Error, new StringBuilder("Error while reading ").append(nfFile).append(".").toString());
 				return false;
 			}
 			finally
@@ -900,7 +900,7 @@ public abstract class AbstractMain
 				}
 				try
 				{
-					UIManager.setLookAndFeel((String)info.getClassName());
+					UIManager.setLookAndFeel(info.getClassName());
 				}
 				catch (ClassNotFoundException | InstantiationException | IllegalAccessException | UnsupportedLookAndFeelException e)
 				{
@@ -912,7 +912,7 @@ public abstract class AbstractMain
 		{
 			// "flatlaf" installs the bundled gray IntelliJ theme and then the widget theme
 			// defaults on top of it.
-			IntelliJTheme.install(AbstractMain.class.getResourceAsStream((String)"/resources/docs/Gray.theme.json"));
+			IntelliJTheme.install(AbstractMain.class.getResourceAsStream("/resources/docs/Gray.theme.json"));
 			Theme.getInstance().installDefaults();
 		}
 		AbstractMain.getInstance().applyMode(themeOnly);
@@ -935,23 +935,23 @@ public abstract class AbstractMain
 	 */
 	public static void saveMemLengths()
 	{
-		preferences.setPreference((String)"SPI_MEM_LENGTH", (Object)spiMemLength);
-		preferences.setPreference((String)"SPI_MEM_LENGTH_585_586", (Object)spiMemLength585);
-		preferences.setPreference((String)"EEPROM_MEM_LENGTH", (Object)eepromMemLength);
-		preferences.setPreference((String)"EEPROM_MEM_LENGTH_585_586", (Object)eepromMemLength585);
-		preferences.setPreference((String)"QSPI_MEM_LENGTH", (Object)qspiMemLength);
-		preferences.setPreference((String)"QSPI_MEM_LENGTH_DA1469X", (Object)qspiMemLengthDa1469x);
-		preferences.setPreference((String)"QSPI_MEM_LENGTH_DA1470X", (Object)qspiMemLengthDa1470x);
-		preferences.setPreference((String)"FLASH_MEM_LENGTH_DA1459X", (Object)flashMemLengthDa1459x);
-		preferences.setPreference((String)"QSPI_MEM_LENGTH_DA1459X", (Object)qspiMemLengthDa1459x);
-		preferences.setPreference((String)"OQSPI_MEM_LENGTH_DA1470X", (Object)oqspiMemLengthDa1470x);
-		preferences.setPreference((String)"SINGLE_UART_DATA_CHUNK", (Object)singleUartChunk);
+		preferences.setPreference("SPI_MEM_LENGTH", spiMemLength);
+		preferences.setPreference("SPI_MEM_LENGTH_585_586", spiMemLength585);
+		preferences.setPreference("EEPROM_MEM_LENGTH", eepromMemLength);
+		preferences.setPreference("EEPROM_MEM_LENGTH_585_586", eepromMemLength585);
+		preferences.setPreference("QSPI_MEM_LENGTH", qspiMemLength);
+		preferences.setPreference("QSPI_MEM_LENGTH_DA1469X", qspiMemLengthDa1469x);
+		preferences.setPreference("QSPI_MEM_LENGTH_DA1470X", qspiMemLengthDa1470x);
+		preferences.setPreference("FLASH_MEM_LENGTH_DA1459X", flashMemLengthDa1459x);
+		preferences.setPreference("QSPI_MEM_LENGTH_DA1459X", qspiMemLengthDa1459x);
+		preferences.setPreference("OQSPI_MEM_LENGTH_DA1470X", oqspiMemLengthDa1470x);
+		preferences.setPreference("SINGLE_UART_DATA_CHUNK", singleUartChunk);
 	}
 
 	public static int getSpiMemLength()
 	{
 		// DA14585_586 and DA1453x share the 585 slot, and every other family uses the general one.
-		if (chipFamily.equals((Object)ChipFamily.DA14585_586) || chipFamily.equals((Object)ChipFamily.DA1453x))
+		if (chipFamily.equals(ChipFamily.DA14585_586) || chipFamily.equals(ChipFamily.DA1453x))
 		{
 			return spiMemLength585;
 		}
@@ -960,7 +960,7 @@ public abstract class AbstractMain
 
 	public static void setSpiMemLength(int memLength)
 	{
-		if (chipFamily.equals((Object)ChipFamily.DA14585_586) || chipFamily.equals((Object)ChipFamily.DA1453x))
+		if (chipFamily.equals(ChipFamily.DA14585_586) || chipFamily.equals(ChipFamily.DA1453x))
 		{
 			spiMemLength585 = memLength;
 		} else
@@ -971,7 +971,7 @@ public abstract class AbstractMain
 
 	public static int getEepromMemLength()
 	{
-		if (chipFamily.equals((Object)ChipFamily.DA14585_586) || chipFamily.equals((Object)ChipFamily.DA1453x))
+		if (chipFamily.equals(ChipFamily.DA14585_586) || chipFamily.equals(ChipFamily.DA1453x))
 		{
 			return eepromMemLength585;
 		}
@@ -980,7 +980,7 @@ public abstract class AbstractMain
 
 	public static void setEepromMemLength(int memLength)
 	{
-		if (chipFamily.equals((Object)ChipFamily.DA14585_586) || chipFamily.equals((Object)ChipFamily.DA1453x))
+		if (chipFamily.equals(ChipFamily.DA14585_586) || chipFamily.equals(ChipFamily.DA1453x))
 		{
 			eepromMemLength585 = memLength;
 		} else
@@ -1004,15 +1004,15 @@ public abstract class AbstractMain
 	 */
 	public static int getQspiMemLength()
 	{
-		if (chipFamily.equals((Object)ChipFamily.DA1469x))
+		if (chipFamily.equals(ChipFamily.DA1469x))
 		{
 			return qspiMemLengthDa1469x;
 		}
-		if (chipFamily.equals((Object)ChipFamily.DA1459x))
+		if (chipFamily.equals(ChipFamily.DA1459x))
 		{
 			return flashMemLengthDa1459x;
 		}
-		if (chipFamily.equals((Object)ChipFamily.DA1470x))
+		if (chipFamily.equals(ChipFamily.DA1470x))
 		{
 			return oqspiMemLengthDa1470x;
 		}
@@ -1036,13 +1036,13 @@ public abstract class AbstractMain
 
 	public static void setQspiMemLength(int memLength)
 	{
-		if (chipFamily.equals((Object)ChipFamily.DA1469x))
+		if (chipFamily.equals(ChipFamily.DA1469x))
 		{
 			qspiMemLengthDa1469x = memLength;
-		} else if (chipFamily.equals((Object)ChipFamily.DA1459x))
+		} else if (chipFamily.equals(ChipFamily.DA1459x))
 		{
 			flashMemLengthDa1459x = memLength;
-		} else if (chipFamily.equals((Object)ChipFamily.DA1470x))
+		} else if (chipFamily.equals(ChipFamily.DA1470x))
 		{
 			oqspiMemLengthDa1470x = memLength;
 		} else
