@@ -1976,7 +1976,7 @@ public class ByteUtils {
 		// Returns false for an empty array. The comparison uses the OTP fill byte of the current
 		// family.
 		for (int i = 0; i < memArray.length; i++) {
-			if (memArray[i] != (byte) fill_byte) {
+			if (memArray[i] != fill_byte) {
 				validData = true;
 				break;
 			}
@@ -2474,7 +2474,7 @@ public class ByteUtils {
 		boolean allOtpFill = false;
 		int i = 0;
 		for (i = 0; i < _memArray.length; i++) {
-			if (_memArray[i] != (byte) fill_byte) {
+			if (_memArray[i] != fill_byte) {
 				break;
 			}
 		}

@@ -966,7 +966,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 		if (connected) {
 
 			try {
-				valueMsb = serialPort.readBytes(1, (int) Constants.READ_TIMEOUT_MS);
+				valueMsb = serialPort.readBytes(1, Constants.READ_TIMEOUT_MS);
 			} catch (SerialPortException e) {
 				LogBuffer.logMessage(logSource, Severity.Error, "Error while waiting to receive the most significant byte of " + valueName + ".");
 				disconnect(true);
@@ -978,7 +978,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 			}
 
 			try {
-				valueLsb = serialPort.readBytes(1, (int) Constants.READ_TIMEOUT_MS);
+				valueLsb = serialPort.readBytes(1, Constants.READ_TIMEOUT_MS);
 			} catch (SerialPortException e) {
 				e.printStackTrace();
 				LogBuffer.logMessage(logSource, Severity.Error, "Error while waiting to receive the least significant byte of " + valueName + ".");
@@ -1604,7 +1604,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 		
 		byte[] verificationArray = new byte[writeArray.length];
 		try {
-			verificationArray = serialPort.readBytes(writeArray.length, (int) Constants.READ_TIMEOUT_MS); // waits up to READ_TIMEOUT_MS until the written bytes are echoed back
+			verificationArray = serialPort.readBytes(writeArray.length, Constants.READ_TIMEOUT_MS); // waits up to READ_TIMEOUT_MS until the written bytes are echoed back
 		} catch (SerialPortTimeoutException e) {
 			return false;
 		}

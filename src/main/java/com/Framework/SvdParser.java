@@ -146,7 +146,7 @@ public class SvdParser {
                         if (singleNode.getNodeType() == Node.ELEMENT_NODE) {
                             Element elem = (Element) singleNode;
                             //find registers from current node
-                            NodeList rl = ((Element) elem).getElementsByTagName("register");
+                            NodeList rl = elem.getElementsByTagName("register");
                             for (int j = 0; j < rl.getLength(); ++j) {
                                 Node node2 = rl.item(j);
 

@@ -54,12 +54,12 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 
 		for (int i=0; i<primaryItems.size(); i++)
 		{
-			((JComponent) primaryItems.get(i)).setEnabled(false);
+			primaryItems.get(i).setEnabled(false);
 		}
 
 		for (int i=0; i<secondaryItems.size(); i++)
 		{
-			((JComponent) secondaryItems.get(i)).setEnabled(false);
+			secondaryItems.get(i).setEnabled(false);
 		}
 		// The tables are installed before the listeners are attached.
 		refreshView();

@@ -115,13 +115,13 @@ public class DllLoader {
 
 		try {
 			if (libType == LibraryType.LIBPROGRAMMER) {
-				LibProgrammer libProg = (LibProgrammer)Native.loadLibrary(file, LibProgrammer.class);
+				LibProgrammer libProg = Native.loadLibrary(file, LibProgrammer.class);
 				libObject = (Library)libProg;
 				// Recorded only after a successful load, so dispose never visits a path that
 				// failed.
 				updateLoadedLibPaths(libType, file);
 			} else if (libType == LibraryType.LIBMKIMAGE) {
-				LibMkimage libMkimage = (LibMkimage)Native.loadLibrary(file, LibMkimage.class);
+				LibMkimage libMkimage = Native.loadLibrary(file, LibMkimage.class);
 				libObject = (Library)libMkimage;
 				updateLoadedLibPaths(libType, file);
 			}

@@ -53,15 +53,15 @@ class DockColorBridge implements ColorBridge {
 	 * The casts in set, remove and add throw if the values are not Color and DockColor.
 	 */
 	public void set(String key, Color color, DockColor value) {
-		applyTabColor(key, (Color) color, (DockColor) value);
+		applyTabColor(key, color, value);
 	}
 
 	public void remove(String key, DockColor value) {
-		clearTabColor(key, (DockColor) value);
+		clearTabColor(key, value);
 	}
 
 	public void add(String key, DockColor value) {
-		restoreTabColor(key, (DockColor) value);
+		restoreTabColor(key, value);
 	}
 
 }

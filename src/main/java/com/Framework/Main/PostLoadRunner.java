@@ -36,16 +36,16 @@ class PostLoadRunner implements Runnable {
 		// An RF Master launch keeps the RF Master view that the layout loaded.
 		if ((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) && !AbstractMain.isRfMasterLaunch()) ||
 			AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)){
-			ToolboxMain.getDockFrontend().load((String) ToolSettings.platformMapByName.get("Power Monitor"));
+			ToolboxMain.getDockFrontend().load(ToolSettings.platformMapByName.get("Power Monitor"));
 			// Each level is checked for null before the first task of the PP group is selected.
 			if (ToolboxMain.getNorthPanel() != null && ToolboxMain.getNorthPanel().getContextualGroups() != null && ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP) != null) {
-				RibbonContextualTaskGroup ppRibbonContextualTaskGroup = (RibbonContextualTaskGroup) ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP);
+				RibbonContextualTaskGroup ppRibbonContextualTaskGroup = ToolboxMain.getNorthPanel().getContextualGroups().get(ToolType.PP);
 				RibbonTask pmmRibbonTaskEnergyProfiler = ppRibbonContextualTaskGroup.getTask(0);
 				ToolboxMain.getNorthPanel().setSelectedTask(pmmRibbonTaskEnergyProfiler);
 			}
 			ToolboxMain.registerListener(result);
 		} else if (AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {
-			ToolboxMain.getDockFrontend().load((String) ToolSettings.platformMapByName.get("OTP"));
+			ToolboxMain.getDockFrontend().load(ToolSettings.platformMapByName.get("OTP"));
 		}
 		
 		// Status mode is turned on for every product except WiFi_IoT_Power_Profiler.

@@ -948,8 +948,8 @@ public abstract class ProgrammerMain extends AbstractMain{
     	screenSize2.width -= insets.right;
     	screenSize2.width -= insets.left;
 
-    	int width = (int) screenSize2.width;
-    	int height = (int) screenSize2.height;
+    	int width = screenSize2.width;
+    	int height = screenSize2.height;
     	
     	return new Dimension(width, height);
   	}

@@ -965,18 +965,18 @@ public class ToolboxMain extends ProgrammerMain {
                 preferencesKey = "Home_tmp" + AbstractMain.getChipFamily();
                 if (dockFrontend.getSetting(preferencesKey) == null) {
                     if(AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN)) {
-                        preferencesKey = (String) ToolSettings.platformMapByName.get("Target Selection");
+                        preferencesKey = ToolSettings.platformMapByName.get("Target Selection");
                     } else if(AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {
-                        preferencesKey = (String) ToolSettings.platformMapByName.get("OTP");
+                        preferencesKey = ToolSettings.platformMapByName.get("OTP");
                     } else {
-                        preferencesKey = (String) ToolSettings.platformMapByName.get("Power Monitor");
+                        preferencesKey = ToolSettings.platformMapByName.get("Power Monitor");
                     }
                 }
             } else {
                 if(AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN)) {
-                    preferencesKey = (String) ToolSettings.platformMapByName.get("Target Selection");
+                    preferencesKey = ToolSettings.platformMapByName.get("Target Selection");
                 } else {
-                    preferencesKey = (String) ToolSettings.platformMapByName.get("RF Master");
+                    preferencesKey = ToolSettings.platformMapByName.get("RF Master");
                 }
             }
             refreshDockTree();

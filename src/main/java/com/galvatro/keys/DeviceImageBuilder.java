@@ -291,7 +291,7 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 
 				// USERDATA maps to the symmetric key type and DECRYPTION to the decryption type.
 				// SIGNATURE and the default case both map to the public type.
-				switch ((KeyType)(((Map.Entry<KeyType, Integer>) daListEntries.get(i)).getKey())) {
+				switch (((Map.Entry<KeyType, Integer>) daListEntries.get(i)).getKey()) {
 
 					case SIGNATURE:
 						keyType = mkimage_key_type_t.MKIMAGE_KEY_TYPE_PUBLIC;
