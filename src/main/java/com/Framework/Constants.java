@@ -435,18 +435,18 @@ public class Constants
 	public static int modeFlag = 1;
 	public static String startSequence = "01 00";
 
-	public static final LinkedHashMap ledgerMap = new MemoryTypeMap();
+	public static final LinkedHashMap memoryTypeMap = new MemoryTypeMap();
 	
 	public static byte defaultStatus = (byte) 0x10;
 	public static byte clearMask = (byte) 0xFE;
 	public static byte setMask = (byte) 0xFD;
 	
-	public static final LinkedHashMap sectionMap = new BusTypeMap();
-	public static final HashMap serviceMap = new RalsanexUuidMap();
-	public static final HashMap characteristicMap = new RalsanexHandleMap();
-	public static final HashMap eventMap = new SpotaUuidNames();
+	public static final LinkedHashMap busTypeMap = new BusTypeMap();
+	public static final HashMap ralsanexUuidMap = new RalsanexUuidMap();
+	public static final HashMap ralsanexHandleMap = new RalsanexHandleMap();
+	public static final HashMap spotaUuidNames = new SpotaUuidNames();
 
-	public static final HashMap attributeMap = new PortPinMap();
+	public static final HashMap portPinMap = new PortPinMap();
 	public static long eventTimeoutMs = 10 * 1000;
 	public static int maxInstances = 3;
 	public int instanceCount = maxInstances;
@@ -491,7 +491,7 @@ public class Constants
 		"Application flag 1",
 		"Application flag 2"
 	};
-	public static HashMap platformLookAndFeelMap = new NibbleInvertMap();
+	public static HashMap nibbleInvertMap = new NibbleInvertMap();
 	public static HashMap flagMap = new FlashChipNames();
 	public static int bitsPerByte = 8;
 	public static String unknownRegisterAddressMsg = "Unknown register address";

@@ -1276,14 +1276,14 @@ public class FlashUtils {
     }
 
     /**
-     * Each character is uppercased and looked up in platformLookAndFeelMap, and the first
+     * Each character is uppercased and looked up in nibbleInvertMap, and the first
      * character of the mapped text is used. A missing key throws.
      */
     public static char[] translateChars(char[] chars ) {
         char[] retval_chars = new char[chars.length];
         
         for ( int j = 0; j < chars.length; j++ ) {
-            retval_chars[ j ] = ( ( String ) ToolSettings.platformLookAndFeelMap.get( 
+            retval_chars[ j ] = ( ( String ) ToolSettings.nibbleInvertMap.get( 
             		Character.toString( chars[j] ).toUpperCase() ) ).charAt(0);
         }
         

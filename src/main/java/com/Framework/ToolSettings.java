@@ -46,14 +46,14 @@ public class ToolSettings extends Constants
 	public static final byte ACTION_INVALID_CRC = codeByte5;
 
 	// SPOTA and RALSANEX over BLE
-	public static final HashMap GPIO_PINS = attributeMap;
-	public static final HashMap MEMORY_TYPE_CODES = ledgerMap;
-	public static final HashMap MEMORY_INTERFACES = sectionMap;
-	public static final HashMap CHARACTERISTIC_UUIDS = serviceMap;
-	public static final HashMap CHARACTERISTIC_UUIDS_16BIT = characteristicMap;
-	public static final HashMap ralsanexUuids = serviceMap;
-	public static final HashMap ralsanexUuids16Bit = characteristicMap;
-	public static final HashMap uuidNames = eventMap;
+	public static final HashMap GPIO_PINS = portPinMap;
+	public static final HashMap MEMORY_TYPE_CODES = memoryTypeMap;
+	public static final HashMap MEMORY_INTERFACES = busTypeMap;
+	public static final HashMap CHARACTERISTIC_UUIDS = ralsanexUuidMap;
+	public static final HashMap CHARACTERISTIC_UUIDS_16BIT = ralsanexHandleMap;
+	public static final HashMap ralsanexUuids = ralsanexUuidMap;
+	public static final HashMap ralsanexUuids16Bit = ralsanexHandleMap;
+	public static final HashMap uuidNames = spotaUuidNames;
 	public static final HashMap REQUIRED_FILES = headerMap;
 	public static final String TOOLS_DIR = commonResourcesDir;
 	public static final String[] SPI_PIN_LABELS = spiPinLabels;
