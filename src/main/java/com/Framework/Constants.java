@@ -492,7 +492,7 @@ public class Constants
 		"Application flag 2"
 	};
 	public static HashMap nibbleInvertMap = new NibbleInvertMap();
-	public static HashMap flagMap = new FlashChipNames();
+	public static HashMap flashChipNames = new FlashChipNames();
 	public static int bitsPerByte = 8;
 	public static String unknownRegisterAddressMsg = "Unknown register address";
 	public static String unknownRegisterValueMsg = "Unknown register value";

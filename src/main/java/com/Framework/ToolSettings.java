@@ -238,7 +238,7 @@ public class ToolSettings extends Constants
 	public static final int IMAGE_TOTAL_SIZE = regionSizeB;
 	public static final int IMAGE_REGION_SIZE = regionSizeH;
 	public static final int IMAGE_OFFSET_STEP = smallPageSize;
-	public static final HashMap defaultFlashNames = flagMap;
+	public static final HashMap defaultFlashNames = flashChipNames;
 	public static final String qspiPathDa1459x = embeddedFlashDescription;
 	public static final String qspiTitleTooltip = embeddedFlashDescription;
 

@@ -138,7 +138,7 @@ public class FlashMemoryDialog extends JDialog
             this.deviceBox.setModel(new DefaultComboBoxModel<>(data));
             // Selects the family's default entry first; a stored programmer setting, when present,
             // replaces that choice.
-            deviceBox.setSelectedItem(Constants.flagMap.get(AbstractMain.getChipFamily()));
+            deviceBox.setSelectedItem(Constants.flashChipNames.get(AbstractMain.getChipFamily()));
 
             if(AbstractMain.getProgrammerSetting() != null)
             {
