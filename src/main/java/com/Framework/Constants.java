@@ -422,7 +422,7 @@ public class Constants
 	
 	public static final HashMap deviceTypeMap = new DeviceMap();
 	public static ArrayList romNames = new ArrayList(Arrays.asList("ROM_A", "ROM_B"));
-	public static HashMap romMap = new NvdsTagMap();
+	public static HashMap nvdsTagMap = new NvdsTagMap();
 	public static int maxPayloadSize = 70;
 	
 	/**

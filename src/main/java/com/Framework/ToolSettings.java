@@ -125,7 +125,7 @@ public class ToolSettings extends Constants
 	public static final String NO_REGISTER = unknownRegisterAddressMsg;
 	public static final HashMap FIELD_VALUE_MAP = selectionMap;
 	public static final HashMap HEADER_FIELD_PROPERTIES = selectionMap;
-	public static final HashMap parameterLengthFields = romMap;
+	public static final HashMap parameterLengthFields = nvdsTagMap;
 	public static final HashMap registerValueMaps = chipTypeMap;
 	// Rows of the OTP header tables that offer an action
 	public static final HexNumber REG_GATED_LOAD = ahbAddress1;

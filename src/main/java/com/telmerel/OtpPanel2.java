@@ -395,7 +395,7 @@ class OtpPanel2 extends OtpPanel {
    public boolean validateParameterLengths(MemoryTable table) {
       boolean invalid = false;
       String message = "<html>";
-      Object[] lengthKeys = ToolSettings.romMap.keySet().toArray();
+      Object[] lengthKeys = ToolSettings.nvdsTagMap.keySet().toArray();
 
       for(int keyIndex = 0; keyIndex < lengthKeys.length; ++keyIndex) {
          String lengthKey = (String)lengthKeys[keyIndex];
@@ -414,7 +414,7 @@ class OtpPanel2 extends OtpPanel {
                   expectedLength = 0;
                }
 
-               String valueKey = (String)ToolSettings.romMap.get(lengthKey);
+               String valueKey = (String)ToolSettings.nvdsTagMap.get(lengthKey);
 
                for(int valueRow = 0; valueRow < table.getRowCount(); ++valueRow) {
                   String parameterName = (String)table.getValueAt(valueRow, 2);
