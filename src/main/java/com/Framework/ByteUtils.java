@@ -2042,8 +2042,7 @@ public class ByteUtils {
 		// giving "0005". Text at least as long as the template is returned unchanged.
 		if (text.length() < _template.length()) {
 			String pad_string = _template + text;
-			int deflect = text.length();
-			return pad_string.substring(deflect);
+			return pad_string.substring(text.length());
 		}
 		return text;
 
