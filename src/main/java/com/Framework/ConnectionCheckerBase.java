@@ -183,7 +183,7 @@ public abstract class ConnectionCheckerBase {
 		     * Returns the whole stream as text, with each line ending in the platform separator;
 		     * an empty stream gives "". The stream is closed through the reader.
 		     */
-		    protected String processBuilderOutput (InputStream dummy) throws IOException{
+		    protected String processBuilderOutput (InputStream stream) throws IOException{
 		  	    
 		  	   BufferedReader br = null;
 		  	   StringBuilder stDetectedDevInfo=new StringBuilder();
@@ -191,7 +191,7 @@ public abstract class ConnectionCheckerBase {
 
 		  	   try {	
 
-		  		 	br = new BufferedReader(new InputStreamReader(dummy));
+		  		 	br = new BufferedReader(new InputStreamReader(stream));
 
 		  		  	 while ((sCurrentLine = br.readLine()) != null) {
 		  				stDetectedDevInfo.append(new StringBuilder(sCurrentLine).append(System.getProperty("line.separator")).toString());
