@@ -55,8 +55,7 @@ public class ProgrammerHelper {
         String [] toks = portPin.substring(1).split("_");
         byte port = Byte.parseByte(toks[0]);
         byte pin = Byte.parseByte(toks[1]);
-        byte [] returnValue = new byte [] { port, pin};
-        return returnValue;
+        return new byte [] { port, pin};
     }
 
     /**

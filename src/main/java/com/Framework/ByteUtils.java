@@ -506,8 +506,7 @@ public class ByteUtils {
 		// 0x12, 0x34 }, and 0x12345 gives { 0x23, 0x45 }.
 		final byte MSB = (byte) ((value >> 8) & 0xFF);
 		final byte LSB = (byte) ((value >> 0) & 0xFF);
-		byte[] retVal = new byte[] { MSB, LSB };
-		return retVal;
+		return new byte[] { MSB, LSB };
 	}
 
 	/**

@@ -154,7 +154,6 @@ class DownloadTask implements Callable {
 
     @Override
     public Object call() {
-        Boolean res = download();
-        return res;
+        return download();
     }
 }

@@ -362,9 +362,7 @@ public class ProjectSettingsDialog extends JDialog
 		
 		String description = projectFile.getDescription( );
 		
-		ProjectItem projItem = new ProjectItem( projectname, open, description );
-		
-		return projItem;
+		return new ProjectItem( projectname, open, description );
 		
 	}
 	/**

@@ -64,7 +64,6 @@ public class ReadMemoryTask implements Callable {
 
     @Override
     public Object call() {
-        byte[] memory = readMemory();
-        return memory;
+        return readMemory();
     }
 }

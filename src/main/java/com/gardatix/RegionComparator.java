@@ -13,11 +13,9 @@ class RegionComparator implements Comparator
 
 	public int compareByName(MemoryRangePanel region1, MemoryRangePanel region2)
 	{
-		MemoryRangePanel r1 = region1;
-		MemoryRangePanel r2 = region2;
 		// Compares the "0x%08X" texts. The fixed width makes string order equal unsigned numeric
 		// order, and an unset "<start_address>" sorts after all of them.
-		return r1.getStartAddress().compareTo(r2.getStartAddress());
+		return region1.getStartAddress().compareTo(region2.getStartAddress());
 	}
 
 	@Override

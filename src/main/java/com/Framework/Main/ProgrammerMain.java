@@ -948,10 +948,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     	screenSize2.width -= insets.right;
     	screenSize2.width -= insets.left;
 
-    	int width = screenSize2.width;
-    	int height = screenSize2.height;
-    	
-    	return new Dimension(width, height);
+    	return new Dimension(screenSize2.width, screenSize2.height);
   	}
 
     /**
