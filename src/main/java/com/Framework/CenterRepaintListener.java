@@ -21,15 +21,15 @@ class CenterRepaintListener implements VetoableDockFrontendListener{
 	}
 	
 	@Override
-	public void showing(VetoableDockFrontendEvent arg0) {
+	public void showing(VetoableDockFrontendEvent event) {
 	}
 
 	@Override
-	public void shown(VetoableDockFrontendEvent arg0) {
+	public void shown(VetoableDockFrontendEvent event) {
 	}
 
 	@Override
-	public void hiding(VetoableDockFrontendEvent arg0) {
+	public void hiding(VetoableDockFrontendEvent event) {
 		// Hiding runs before the dockable is removed, so a count of one means the last shown
 		// dockable is going. The main panel is put back in the frame's center so the frame is not
 		// left empty.
@@ -41,7 +41,7 @@ class CenterRepaintListener implements VetoableDockFrontendListener{
 	}
 
 	@Override
-	public void hidden(VetoableDockFrontendEvent arg0) {
+	public void hidden(VetoableDockFrontendEvent event) {
 	}
 
 }

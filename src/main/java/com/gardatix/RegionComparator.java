@@ -19,8 +19,8 @@ class RegionComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1)
+	public int compare(Object region1, Object region2)
 	{
-		return compareByName((MemoryRangePanel) arg0, (MemoryRangePanel) arg1);
+		return compareByName((MemoryRangePanel) region1, (MemoryRangePanel) region2);
 	}
 }
