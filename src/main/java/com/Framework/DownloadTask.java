@@ -21,8 +21,8 @@ class DownloadTask implements Callable {
 
     final SerialConnection owner;
 
-    public DownloadTask(SerialConnection sendInCommandMode, String filePath, int baudRate, boolean verify, String logPrefix, String outputPath) {
-        this.owner = sendInCommandMode;
+    public DownloadTask(SerialConnection owner, String filePath, int baudRate, boolean verify, String logPrefix, String outputPath) {
+        this.owner = owner;
         this.filePath = filePath;
         this.baudRate = baudRate;
         this.verify = verify;

@@ -4,10 +4,10 @@ package com.Framework.Main;
  * Clears the DLL folders only in parallel programmer mode. Otherwise it does nothing.
  */
 class CleanupThread extends Thread {
-   final ToolboxMain jaxx;
-   CleanupThread(ToolboxMain jaxx) {
+   final ToolboxMain owner;
+   CleanupThread(ToolboxMain owner) {
       super();
-      this.jaxx=jaxx;
+      this.owner=owner;
    }
    @Override
    public void run() {

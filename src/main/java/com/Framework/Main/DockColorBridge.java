@@ -10,10 +10,10 @@ import java.awt.Color;
 
 class DockColorBridge implements ColorBridge {
 
-	final ToolboxMain jaxx;
+	final ToolboxMain owner;
 
-	DockColorBridge(ToolboxMain jaxx) {
-		this.jaxx = jaxx;
+	DockColorBridge(ToolboxMain owner) {
+		this.owner = owner;
 	}
 
 	/**

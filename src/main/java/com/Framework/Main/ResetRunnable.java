@@ -2,10 +2,10 @@ package com.Framework.Main;
 
 class ResetRunnable implements Runnable {
 
-	final ToolboxMain jaxx;
+	final ToolboxMain owner;
 
-	ResetRunnable(ToolboxMain jaxx) {
-		this.jaxx = jaxx;
+	ResetRunnable(ToolboxMain owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import java.awt.event.WindowEvent;
  * Closing the window routes through applyLogging(true) on the given ToolboxMain.
  */
 class WindowCloseListener extends WindowAdapter {
-   final ToolboxMain jaxx;
-   WindowCloseListener(ToolboxMain jaxx) {
-      this.jaxx=jaxx;
+   final ToolboxMain owner;
+   WindowCloseListener(ToolboxMain owner) {
+      this.owner=owner;
    }
    @Override
    public void windowClosing(WindowEvent e) {
-	   jaxx.applyLogging(true);
+	   owner.applyLogging(true);
    }
 }
