@@ -12,14 +12,14 @@ import java.util.HashMap;
 @SuppressWarnings("rawtypes")
  class ConnectionStateMap extends HashMap{
 
-	 final PortConnectionManager obj; 
+	 final PortConnectionManager owner; 
 	 /**
 	  * Seeds every interface as disabled with a null port, so lookups of the three keys never
 	  * return null.
 	  */
-	 ConnectionStateMap(PortConnectionManager obj){
+	 ConnectionStateMap(PortConnectionManager owner){
 		 
-		 this.obj = obj; 
+		 this.owner = owner; 
 		 
 		 put(ProgrammingInterface.JTAG, new AbstractMap.SimpleEntry<Boolean, String>(false, null));
 		 put(ProgrammingInterface.UART, new AbstractMap.SimpleEntry<Boolean, String>(false, null));

@@ -3,15 +3,15 @@ package com.Framework;
 import com.Framework.Main.ProgrammerMain;
 
 /**
- * Scheduled as a Runnable by ConnectionCheckerBase; obj is the checker that owns it.
+ * Scheduled as a Runnable by ConnectionCheckerBase; checker is the checker that owns it.
  */
 abstract public class ConnectionStatusThread extends Thread {
 	
-	final ConnectionCheckerBase obj;
+	final ConnectionCheckerBase checker;
 	
-	public ConnectionStatusThread(ConnectionCheckerBase obj){
+	public ConnectionStatusThread(ConnectionCheckerBase checker){
 		
-		this.obj = obj;
+		this.checker = checker;
 		
 	}
 	
