@@ -826,23 +826,23 @@ public abstract class AbstractMain
 	private static boolean loadOtpVersion()
 	{
 		String nfFile = AbstractMain.getResourcePath(BundledFile.otp_layout_txt.getFileName(), AbstractMain.getChipFamily(), AbstractMain.getChipName());
-		BufferedReader readLine = null;
+		BufferedReader reader = null;
 		try
 		{
-			readLine = new BufferedReader(new FileReader(nfFile));
+			reader = new BufferedReader(new FileReader(nfFile));
 		}
 		catch (FileNotFoundException e)
 		{
 			LogBuffer.log(ToolType.OP, Severity.Error, new StringBuilder("File ").append(nfFile).append(" could not be found.").toString());
 			return false;
 		}
-		if (readLine != null)
+		if (reader != null)
 		{
 			String line = null;
 			try
 			{
 				// the version line has the form "<version>=value"; '#' lines are comments
-				while ((line = readLine.readLine()) != null)
+				while ((line = reader.readLine()) != null)
 				{
 					// The last matching line wins. If no line matches, otpVersion keeps its
 					// previous value and the method still returns true.
@@ -870,7 +870,7 @@ public abstract class AbstractMain
 			{
 				try
 				{
-					readLine.close();
+					reader.close();
 				}
 				catch (IOException e)
 				{

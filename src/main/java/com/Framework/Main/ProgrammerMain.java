@@ -539,18 +539,18 @@ public abstract class ProgrammerMain extends AbstractMain{
 		// The chip config is stored globally even when this method returns null. It returns the
 		// config only when the device database has no status text or its status mentions bundled
 		// support.
-		ToolboxConfigLoader norHashMapRef = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(chip);
-		AbstractMain.setFamilyResources(norHashMapRef);
+		ToolboxConfigLoader chipInfo = (ToolboxConfigLoader) AbstractMain.getDeviceDb().getActiveInfo().get(chip);
+		AbstractMain.setFamilyResources(chipInfo);
 		if(AbstractMain.getDeviceDb().getErrorLog().length() > 0) {
 			if(AbstractMain.getDeviceDb().getErrorLog().contains("Using bundled support")) {
-				return norHashMapRef;
+				return chipInfo;
 			}
 			else {
 				return null;
 			}
 		}
 		else{
-			return norHashMapRef;
+			return chipInfo;
 		}
 	}
 	
@@ -1559,8 +1559,8 @@ public abstract class ProgrammerMain extends AbstractMain{
 		return logger;
 	}
 
-	protected static void setLogger(LayoutCallbacks logger2) {
-		logger = logger2;
+	protected static void setLogger(LayoutCallbacks newLogger) {
+		logger = newLogger;
 	}
 
 	public static PortConnectionManager getFramework() {
