@@ -79,7 +79,7 @@ public abstract class AbstractMain
 	private static PropertiesStore properties;
 	private static PreferencesStore preferences;
 	private static ConsolePanel ioHandler;
-	private static FeatureManager serviceHub;
+	private static FeatureManager featureManager;
 	private static String selectedPath = null;
 	private static String headerPath;
 	private static String ramXmlPath;
@@ -481,7 +481,7 @@ public abstract class AbstractMain
 
 	protected final void initResources()
 	{
-		serviceHub = new FeatureManager();
+		featureManager = new FeatureManager();
 	}
 
 	protected final void loadProperties()
@@ -1289,9 +1289,9 @@ public abstract class AbstractMain
 		return ioHandler;
 	}
 
-	public static FeatureManager getServiceHub()
+	public static FeatureManager getFeatureManager()
 	{
-		return serviceHub;
+		return featureManager;
 	}
 
 	public static OwnerWindow getUiHelper()
