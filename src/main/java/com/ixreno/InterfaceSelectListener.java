@@ -21,7 +21,7 @@ class InterfaceSelectListener implements ActionListener{
 	public void actionPerformed(ActionEvent arg0) {
 		window.reconnecting = true;
 		//Stop the log box caret from following new text.
-		DefaultCaret caret = (DefaultCaret)AbstractMain.getIoHandler().getEditorPane().getCaret();
+		DefaultCaret caret = (DefaultCaret)AbstractMain.getConsolePanel().getEditorPane().getCaret();
 		caret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
 		String chipType = (String) window.ui.getMemoryTypeCombo().getSelectedItem();
 		if (chipType.equals("I2C"))

@@ -78,7 +78,7 @@ public abstract class AbstractMain
 	private static ToolboxConfigLoader familyResources;
 	private static PropertiesStore properties;
 	private static PreferencesStore preferences;
-	private static ConsolePanel ioHandler;
+	private static ConsolePanel consolePanel;
 	private static FeatureManager featureManager;
 	private static String selectedPath = null;
 	private static String headerPath;
@@ -340,7 +340,7 @@ public abstract class AbstractMain
 
 	protected final void initSession()
 	{
-		ioHandler = new ConsolePanel();
+		consolePanel = new ConsolePanel();
 	}
 
 	protected final void initMessages()
@@ -1284,9 +1284,9 @@ public abstract class AbstractMain
 		return properties;
 	}
 
-	public static ConsolePanel getIoHandler()
+	public static ConsolePanel getConsolePanel()
 	{
-		return ioHandler;
+		return consolePanel;
 	}
 
 	public static FeatureManager getFeatureManager()

@@ -15,8 +15,8 @@ class ClearLogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Clears the shared console log returned by getIoHandler. This handler does nothing else.
-        AbstractMain.getIoHandler().clearLog();
+        // Clears the shared console log returned by getConsolePanel. This handler does nothing else.
+        AbstractMain.getConsolePanel().clearLog();
 
     }
 }

@@ -212,7 +212,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 			setControlsEnabled(false);
 
 			if (!controls.getAppendLogItem().isSelected()) {
-				AbstractMain.getIoHandler().clearLog();
+				AbstractMain.getConsolePanel().clearLog();
 			}
 
 			connectSelected();
@@ -317,7 +317,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 			setControlsEnabled(false);
 
 			if (!controls.getAppendLogItem().isSelected()) {
-				AbstractMain.getIoHandler().clearLog();
+				AbstractMain.getConsolePanel().clearLog();
 			}
 
 			connectSelected();

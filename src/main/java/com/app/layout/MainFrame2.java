@@ -47,10 +47,10 @@ public class MainFrame2 extends JFrame implements ProgressListener {
         this.devicePanel.getDeviceSelector().setModel(new DefaultComboBoxModel<String>(deviceList.toArray(new String[0])));
         this.devicePanel.getDeviceSelector().setSelectedItem(defaultDevice);
         this.devicePanel.getContentPanel().add(this.firmware.getWidgets());
-        this.devicePanel.getLogPane().setViewportView(AbstractMain.getIoHandler());
+        this.devicePanel.getLogPane().setViewportView(AbstractMain.getConsolePanel());
         // Fixes the console's preferred size at its current value, so later content no longer
         // changes it.
-        AbstractMain.getIoHandler().setPreferredSize(AbstractMain.getIoHandler().getPreferredSize());
+        AbstractMain.getConsolePanel().setPreferredSize(AbstractMain.getConsolePanel().getPreferredSize());
         // Listeners are added after the initial selection is set, so selecting the default does
         // not trigger DeviceSelectedListener.
         this.bindListeners();

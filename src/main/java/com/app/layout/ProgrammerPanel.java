@@ -36,7 +36,7 @@ final class ProgrammerPanel extends JScrollPane {
 	 * Field initializers run before the constructor body, so the shared console is already set
 	 * when buildUi adds it to the log pane.
 	 */
-	private ConsolePanel messageLog = AbstractMain.getIoHandler();
+	private ConsolePanel messageLog = AbstractMain.getConsolePanel();
 	private BorderedScrollPane jtagPane;
 	private HoverIconButton programButton;
 	private HoverIconButton eraseButton;
@@ -182,7 +182,7 @@ final class ProgrammerPanel extends JScrollPane {
 		messageLogConstraints.gridy = 3;
 		mainPanel.add(messageLogScroll, messageLogConstraints);
 		messageLogScroll.setBackgroundMode(true, false);
-		// This is the shared console from getIoHandler. A Swing component has only one parent, so
+		// This is the shared console from getConsolePanel. A Swing component has only one parent, so
 		// adding this console to another container removes it from this pane.
 		messageLogScroll.setViewportView(this.messageLog);
 

@@ -51,7 +51,7 @@ public class LogDockable extends DockPanel {
 	private void createConsole() {
 		// The panel comes from the application's I/O handler, so this view shows the app-wide
 		// console rather than one of its own.
-		console = AbstractMain.getIoHandler();
+		console = AbstractMain.getConsolePanel();
 		new ScrollHandler(console.getScrollPane());
 	}
 

@@ -162,7 +162,7 @@ public class FlashImageDialog extends JDialog
         updateVisibility();
         
         // Paused for as long as the dialog works; flushLog un-pauses it.
-        AbstractMain.getIoHandler().setRefreshing(true);
+        AbstractMain.getConsolePanel().setRefreshing(true);
         
         populateFields();
         // Listeners are attached after the fields are filled, so the values set in populateFields
@@ -2305,8 +2305,8 @@ public class FlashImageDialog extends JDialog
     {
         // The IO handler was paused in the constructor and resumes only here. The stored warnings
         // are logged after the log source is moved to the current end of LogBuffer.
-        AbstractMain.getIoHandler().setIndex(LogBuffer.getInstance().size());
-        AbstractMain.getIoHandler().setRefreshing(false);
+        AbstractMain.getConsolePanel().setIndex(LogBuffer.getInstance().size());
+        AbstractMain.getConsolePanel().setRefreshing(false);
         logPanel.setRefreshing(true);
         
         /*
