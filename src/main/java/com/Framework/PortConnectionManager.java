@@ -233,7 +233,7 @@ public class PortConnectionManager implements HashMapProvider{
 				
 				spiController = new PortDetector();
 				// Opening SPI replaces the UART controller with whatever the detector reports.
-				uartController = spiController.getPortUsage();
+				uartController = spiController.getSerialConnection();
 				break;
 				
 			case JTAG:

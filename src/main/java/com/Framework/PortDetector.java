@@ -29,10 +29,10 @@ public class PortDetector extends ConnectionCheckerBase
 {
 	private HashMap portMap;
 	private FTDIManager ftdiManager;
-	private SerialConnection portUsage;
+	private SerialConnection serialConnection;
 	private boolean scanned = false;
 	
-	public SerialConnection getPortUsage() { return portUsage; }
+	public SerialConnection getSerialConnection() { return serialConnection; }
 	
 	// returns the second location id of the first portMap entry whose name contains the given port, or -1
 	public int getPortIndex (String port)
@@ -55,11 +55,11 @@ public class PortDetector extends ConnectionCheckerBase
 	public PortDetector ()
 	{
 		portMap = new HashMap();
-		// Detection runs before this object and portUsage are registered with the framework.
+		// Detection runs before this object and serialConnection are registered with the framework.
 		initialize();
-		portUsage = new SerialConnection();
+		serialConnection = new SerialConnection();
 		ProgrammerMain.getFramework().setSpiController (this);
-		ProgrammerMain.getFramework().setUartController (portUsage);	
+		ProgrammerMain.getFramework().setUartController (serialConnection);	
 	}
 	
 	private void initialize ()
@@ -705,7 +705,7 @@ public void detectLinuxPorts()
 			{	
 			if(!ProgrammerMain.isParallelSettingsOpen()) 
 			{
-				String deviceName = portUsage.getDeviceName();
+				String deviceName = serialConnection.getDeviceName();
 				if(deviceName != null)
 				{
 					for(int i =0; i<list.size(); i++)
@@ -732,13 +732,13 @@ public void detectLinuxPorts()
 	@Override
 	public void checkIfUsedStatusOfPortChanged(boolean scanOnly)
 	{
-		// portUsage is created after initialize() has run detection, so the status check during
+		// serialConnection is created after initialize() has run detection, so the status check during
 		// construction always returns here.
-		if(portUsage == null) return;
+		if(serialConnection == null) return;
 		boolean portStatusChanged = false;
 		// While the UI helper is visible, only a scanOnly call goes on.
 		if(AbstractMain.getUiHelper().isVisible() && !scanOnly) return;
-		String deviceName = portUsage.getDeviceName();
+		String deviceName = serialConnection.getDeviceName();
 		if(deviceName != null)
 		{
 			// Windows values hold the UART location id at 0 and the SPI one at 1; a negative id

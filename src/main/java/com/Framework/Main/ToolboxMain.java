@@ -1113,7 +1113,7 @@ public class ToolboxMain extends ProgrammerMain {
     public static final void createJtagManager() {
         PortDetector uPort = new PortDetector();
         getFramework().setPortDetector(uPort);
-        SerialConnection comms = uPort.getPortUsage();
+        SerialConnection comms = uPort.getSerialConnection();
         comms.setPortName(getFramework().getUartPort());
         getFramework().setSerialConnection(comms);
 
