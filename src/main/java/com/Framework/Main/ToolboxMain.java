@@ -98,7 +98,7 @@ public class ToolboxMain extends ProgrammerMain {
      * Tasks run once by runShutdownTasks during applyLogging.
      */
     private static List pendingTasks = new ArrayList();
-    private static SvdParser currentSession;
+    private static SvdParser svdParser;
     public static boolean restartPending = false;
 
     @Override
@@ -1332,12 +1332,12 @@ public class ToolboxMain extends ProgrammerMain {
         return (BaseDeviceLayout)getLogger();
     }
 
-    public static SvdParser getCurrentSession() {
-        return currentSession;
+    public static SvdParser getSvdParser() {
+        return svdParser;
     }
 
-    public static void setCurrentSession(SvdParser currentSession) {
-        ToolboxMain.currentSession = currentSession;
+    public static void setSvdParser(SvdParser svdParser) {
+        ToolboxMain.svdParser = svdParser;
     }
 
     @Override
