@@ -24,7 +24,7 @@ class CodeFileAction implements ActionListener {
 			owner.codePath = path;
 			// If reading fails, the path field still shows the new path but the range label keeps
 			// its old value.
-			owner.codeImage = owner.programmer.readFile( owner.codePath );
+			owner.codeImage = owner.downloader.readFile( owner.codePath );
 			owner.view.getCodeImagePathField( ).setText( path );
 			if ( owner.codeImage != null )
 				owner.setRangeText( owner.view.getCodeImageRangeLabel( ), 0, owner.codeImage.length - 1 );

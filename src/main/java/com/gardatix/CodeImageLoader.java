@@ -26,7 +26,7 @@ class CodeImageLoader implements Runnable {
 	public void run() {
 		AbstractMain.getMainFrame().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-		if ( owner.programmer.downloadFile( owner.view.getCodeImagePathField( ).getText( ) ) ) {
+		if ( owner.downloader.downloadFile( owner.view.getCodeImagePathField( ).getText( ) ) ) {
 			owner.view.getCodeImageRegion( ).setEndAddress( address );
 
 			// The session is closed only after a successful download.

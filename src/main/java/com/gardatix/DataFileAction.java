@@ -22,7 +22,7 @@ class DataFileAction implements ActionListener {
 		if ( path != null ) {
 			owner.dataPath = path;
 			// The range label is refreshed only if the current base address passes verification.
-			owner.dataImage = owner.programmer.readFile( owner.dataPath );
+			owner.dataImage = owner.downloader.readFile( owner.dataPath );
 			owner.view.getDataImagePathField( ).setText( path );
 
 			if ( owner.view.getDataBaseAddressField( ).getInputVerifier( ).verify( owner.view.getDataBaseAddressField( ) ) )

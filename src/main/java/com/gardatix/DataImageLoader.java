@@ -25,7 +25,7 @@ class DataImageLoader implements Runnable {
 	public void run() {
 		AbstractMain.getMainFrame().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-		if ( owner.programmer.downloadData( startAddress, owner.dataImage ) ) {
+		if ( owner.downloader.downloadData( startAddress, owner.dataImage ) ) {
 			// Sections are numbered from 1 in order of success. The end is start + length, which
 			// is inclusive because length is the last byte offset.
 			owner.sections.add( new MemoryRangePanel( "Data Image " + ( owner.sections.size( ) + 1 ), startAddress, startAddress + length ) );

@@ -32,7 +32,7 @@ import javax.swing.JOptionPane;
 public abstract class RamTool extends DockPanel {
 	private static final String RAM_TYPE = "RAM";
 
-	protected final ImageDownloader programmer;
+	protected final ImageDownloader downloader;
 	protected final RamConfigPanel view;
 	protected final RegisterOptionsDialog session;
 	protected final MemoryConfigLoader memoryModel;
@@ -63,7 +63,7 @@ public abstract class RamTool extends DockPanel {
 		super(ToolType.RAM, new DefaultSettings());
 		sections = new ArrayList<>();
 
-		programmer = ImageDownloader.forDevice(type);
+		downloader = ImageDownloader.forDevice(type);
 
 		view = new RamConfigPanel();
 		session = RegisterOptionsDialog.getInstance();
