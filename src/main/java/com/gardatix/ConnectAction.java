@@ -14,7 +14,7 @@ class ConnectAction implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Opens the shared register options dialog for this tool's device type.
-		owner.session.showDialog( owner.type );
+		owner.optionsDialog.showDialog( owner.type );
 	}
 	
 }

@@ -34,7 +34,7 @@ public abstract class RamTool extends DockPanel {
 
 	protected final ImageDownloader downloader;
 	protected final RamConfigPanel view;
-	protected final RegisterOptionsDialog session;
+	protected final RegisterOptionsDialog optionsDialog;
 	protected final MemoryConfigLoader memoryModel;
 	final ArrayList<MemoryRangePanel> sections;
 	
@@ -66,7 +66,7 @@ public abstract class RamTool extends DockPanel {
 		downloader = ImageDownloader.forDevice(type);
 
 		view = new RamConfigPanel();
-		session = RegisterOptionsDialog.getInstance();
+		optionsDialog = RegisterOptionsDialog.getInstance();
 		memoryModel = new MemoryConfigLoader();
 
 		// Must run before refresh(), so the address verifier exists when refresh() fills the base
@@ -104,7 +104,7 @@ public abstract class RamTool extends DockPanel {
 		}
 		setRangeText(view.getCodeImageRangeLabel(), 0, 0);
 		setRangeText(view.getDataImageRangeLabel(), 0, 0);
-		session.refreshValues();
+		optionsDialog.refreshValues();
 	}
 	
 	protected void lockControls() {
@@ -347,8 +347,8 @@ public abstract class RamTool extends DockPanel {
 		return view;
 	}
 	
-	public RegisterOptionsDialog getSession() {
-		return session;
+	public RegisterOptionsDialog getOptionsDialog() {
+		return optionsDialog;
 	}
 	
 }

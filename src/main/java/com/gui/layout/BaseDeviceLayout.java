@@ -948,7 +948,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         if (getUbPanel() != null) {
             return getUbPanel().getController().getSysCtrlField().getText();
         } else if (getRamPanel() != null) {
-            return getRamPanel().getSession().getSysCtrlField().getText();
+            return getRamPanel().getOptionsDialog().getSysCtrlField().getText();
         } else {
             return null;
         }
@@ -964,7 +964,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         if (getUbPanel() != null) {
             return getUbPanel().getController().getGpCtrlField().getText();
         } else if (getRamPanel() != null) {
-            return getRamPanel().getSession().getGpCtrlField().getText();
+            return getRamPanel().getOptionsDialog().getGpCtrlField().getText();
         } else {
             return null;
         }
