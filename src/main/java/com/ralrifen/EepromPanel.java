@@ -23,7 +23,7 @@ import javax.swing.JComponent;
  */
 public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	
-	private String filePath2 = null;
+	private String imagePath = null;
 	private EepromLayoutPanel eepromPanel;
 	
 	/**
@@ -118,7 +118,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	public void reset()
 	{
 		this.dataBuffer = null;
-		this.filePath2 = null;
+		this.imagePath = null;
 		this.eepromPanel.getCheckBox().setEnabled(false);
 		this.eepromPanel.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
 	}
@@ -126,13 +126,13 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	@Override
 	public String getTableAddress()
 	{
-		return this.filePath2;
+		return this.imagePath;
 	}
 	
 	@Override
 	public void setInfoText(String path)
 	{
-		filePath2 = path;
+		imagePath = path;
 	}
 	
 	/**

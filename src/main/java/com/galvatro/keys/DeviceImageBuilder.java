@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations {
 
-	private String memoryType2;
+	private String memoryTypeName;
 
 	private final String cachedHeaderTemplate = "EB00A5A866000000AA110300014007";
 	private final String mirroredHeaderTemplate = "EB00A5A876200000AA110300110207";
@@ -375,17 +375,17 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 
 		int memLength = 0;
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-			// memoryType2 must be set through setMemoryType first. It matters only for DA1470x and
+			// memoryTypeName must be set through setMemoryType first. It matters only for DA1470x and
 			// DA1459x, and an unmatched name gives a size of 0.
-			if (memoryType2.equalsIgnoreCase("OQSPI")) {
+			if (memoryTypeName.equalsIgnoreCase("OQSPI")) {
 				memLength = AbstractMain.getQspiMemLength();
-			} else if (memoryType2.equalsIgnoreCase("QSPI")) {
+			} else if (memoryTypeName.equalsIgnoreCase("QSPI")) {
 				memLength = AbstractMain.getQspiMemLengthDa1470x();
 			}
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-			if (memoryType2.equalsIgnoreCase("QSPI")) {
+			if (memoryTypeName.equalsIgnoreCase("QSPI")) {
 				memLength = AbstractMain.getQspiMemLengthDa1459x();
-			} else if (memoryType2.equalsIgnoreCase("EFLASH"))  {
+			} else if (memoryTypeName.equalsIgnoreCase("EFLASH"))  {
 				memLength = AbstractMain.getFlashMemLengthDa1459x();
 			}
 		} else {
@@ -405,15 +405,15 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 		// length of 0x100000 gives 0x100100.
 		int addressOffset = 0;
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-			if (memoryType2.equalsIgnoreCase("OQSPI")) {
+			if (memoryTypeName.equalsIgnoreCase("OQSPI")) {
 				addressOffset = AbstractMain.getQspiMemLength();
-			} else if (memoryType2.equalsIgnoreCase("QSPI")) {
+			} else if (memoryTypeName.equalsIgnoreCase("QSPI")) {
 				addressOffset = AbstractMain.getQspiMemLengthDa1470x();
 			}
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-			if (memoryType2.equalsIgnoreCase("QSPI")) {
+			if (memoryTypeName.equalsIgnoreCase("QSPI")) {
 				addressOffset = AbstractMain.getQspiMemLengthDa1459x();
-			} else if (memoryType2.equalsIgnoreCase("EFLASH"))  {
+			} else if (memoryTypeName.equalsIgnoreCase("EFLASH"))  {
 				addressOffset = AbstractMain.getFlashMemLengthDa1459x();
 			}
 		} else {
@@ -433,7 +433,7 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 	@Override
 	public byte[] readBytes(final int position, final int size) {
 
-		// The read bounds come from getMaxSize, so they depend on memoryType2 and the chip family.
+		// The read bounds come from getMaxSize, so they depend on memoryTypeName and the chip family.
 		return readOtpBytes(position, size, getMaxSize());
 	}
 
@@ -611,6 +611,6 @@ public class DeviceImageBuilder extends MemoryMapBase implements FlashOperations
 	}
 
 	public void setMemoryType(String memType) {
-		memoryType2 = memType;
+		memoryTypeName = memType;
 	}
 }
