@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 class ProtocolBootMap extends HashMap {
     ProtocolBootMap() {
-        put("B4", new BootSequenceOptions2(this));
+        put("B4", new SpiBootSequenceOptions(this));
         put("B6", new SpiBootOffsetOptions(this));
     }
 

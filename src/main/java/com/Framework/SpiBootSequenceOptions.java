@@ -5,8 +5,8 @@ import java.util.TreeMap;
 /**
  * Boot sequence codes mapped to descriptions, sorted by key string.
  */
-class BootSequenceOptions2 extends TreeMap {
-    BootSequenceOptions2(ProtocolBootMap owner) {
+class SpiBootSequenceOptions extends TreeMap {
+    SpiBootSequenceOptions(ProtocolBootMap owner) {
         super();
         this.owner = owner;
         put("0x00", "Normal sequence");
