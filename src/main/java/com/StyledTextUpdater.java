@@ -37,7 +37,7 @@ public class StyledTextUpdater extends AbstractScanTask {
         // At most maxLines entries per refresh; any others stay queued for the next one.
         int size = Math.min(getQueue().size(), maxLines);
 
-        StringBuffer queue = new StringBuffer("");
+        StringBuffer batch = new StringBuffer("");
         ArrayList<ArrayList<Object>> styles = new ArrayList<ArrayList<Object>>();
         ArrayList<Object> entry;
         // The queue must not be empty here. The first entry's removal count trims the end of the
@@ -51,11 +51,11 @@ public class StyledTextUpdater extends AbstractScanTask {
             // removes nothing.
             int removeCount = i == 0 ? 0 : (Integer)((ArrayList<Object>)entry.get(0)).get(1);
 
-            int docLength = queue.length();
+            int docLength = batch.length();
             // removeCount must not exceed the text built so far, or start goes negative.
             int start = docLength - removeCount;
 
-            queue.replace(start, docLength, text);
+            batch.replace(start, docLength, text);
 
             for (int c = 1; c < entry.size(); c++) {
                 ArrayList<Object> style = new ArrayList<Object>();
@@ -73,7 +73,7 @@ public class StyledTextUpdater extends AbstractScanTask {
         }
         SwingUtilities.invokeLater(new DocumentUpdater(this,
                                                        removeLength,
-                                                       queue,
+                                                       batch,
                                                        styles));
     }
 
