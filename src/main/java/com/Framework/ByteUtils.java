@@ -2119,7 +2119,7 @@ public class ByteUtils {
 			if (winbond != null) {
 				// For DA1469x, the partition table start of the flash configuration named by the
 				// programmer setting replaces the default whenever one is found.
-				SelraTix config = (SelraTix) ProgrammerMain.getUsbDetector().getConfigurations().get(winbond);
+				SelraTix config = (SelraTix) ProgrammerMain.getFlashConfigLoader().getConfigurations().get(winbond);
 				if (config != null) {
 					location = String.format("0x%08X", config.getNvmsPartitionTableStart());
 				}

@@ -88,7 +88,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	private static boolean showZeroLocationWarning = false;
 
 	private static int jtagTimeoutOverride = 0;
-	private static SelraTixLoader usbDetector = null;
+	private static SelraTixLoader flashConfigLoader = null;
 
 	private static byte stxValue;
 	private static int powerTransferSize;
@@ -1378,7 +1378,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	protected static void createUsbDetector() {
-		usbDetector = new SelraTixLoader();
+		flashConfigLoader = new SelraTixLoader();
 	}
 
 	public static boolean alwaysTrue() {
@@ -1603,8 +1603,8 @@ public abstract class ProgrammerMain extends AbstractMain{
 		jtagTimeoutOverride = timeout;
 	}
 
-	public static SelraTixLoader getUsbDetector() {
-		return usbDetector;
+	public static SelraTixLoader getFlashConfigLoader() {
+		return flashConfigLoader;
 	}
 	
 	public static boolean isOfflineMode() {

@@ -132,7 +132,7 @@ public class FlashMemoryDialog extends JDialog
 
         if(deviceBox != null)
         {
-            HashMap<String, SelraTix> families = ToolboxMain.getUsbDetector().getConfigurations();
+            HashMap<String, SelraTix> families = ToolboxMain.getFlashConfigLoader().getConfigurations();
 
             String[] data = families.keySet().toArray(new String[families.size()]);
             this.deviceBox.setModel(new DefaultComboBoxModel<>(data));

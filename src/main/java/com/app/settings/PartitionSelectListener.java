@@ -20,7 +20,7 @@ class PartitionSelectListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		HashMap<String, SelraTix> families = ToolboxMain.getUsbDetector().getConfigurations();
+		HashMap<String, SelraTix> families = ToolboxMain.getFlashConfigLoader().getConfigurations();
 
 		String addr;
 		// The selected item is the map key. With no match, the label falls back to the address

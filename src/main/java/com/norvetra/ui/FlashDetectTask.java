@@ -53,7 +53,7 @@ class FlashDetectTask implements Runnable {
 					final String flashName = memory.getName();
 					final String manufacturerName = memory.getManufacturer_name();
 					String size;
-					final HashMap<String, SelraTix> HashMap = ToolboxMain.getUsbDetector().getConfigurations();
+					final HashMap<String, SelraTix> HashMap = ToolboxMain.getFlashConfigLoader().getConfigurations();
 					// nvParams is replaced by the device registered under the flash name and may
 					// become null. The size text is added only when a device is found.
 					self.nvParams = HashMap.get(flashName);
@@ -75,7 +75,7 @@ class FlashDetectTask implements Runnable {
 					final String flashName = memory.getName();
 					final String manufacturerName = memory.getManufacturer_name();
 					String size;
-					final HashMap<String, SelraTix> HashMap = ToolboxMain.getUsbDetector().getConfigurations();
+					final HashMap<String, SelraTix> HashMap = ToolboxMain.getFlashConfigLoader().getConfigurations();
 					self.nvParams = HashMap.get(flashName);
 					if (self.nvParams != null) {
 						size = String.format("Mapped to QSPI FLASH with name: %s, manufacturer: %s and size: 0x%02X bytes", flashName, manufacturerName, self.nvParams.getFlashSize());

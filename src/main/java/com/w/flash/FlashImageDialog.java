@@ -676,7 +676,7 @@ public class FlashImageDialog extends JDialog
          */
         if (host instanceof FlashPanel2)
         {
-            HashMap<String, SelraTix> validFlashTypes = ToolboxMain.getUsbDetector().getConfigurations();
+            HashMap<String, SelraTix> validFlashTypes = ToolboxMain.getFlashConfigLoader().getConfigurations();
             String[] validFlashNames = validFlashTypes.keySet().toArray(new String[validFlashTypes.size()]);
             String eflash = null;
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))
@@ -1790,7 +1790,7 @@ public class FlashImageDialog extends JDialog
         String selectedFlashName = (String) flashTypeCombo.getSelectedItem();
         // The selected flash name must be a key in the detected devices map, or flashParameters is
         // null.
-        SelraTix flashParameters = (SelraTix) ToolboxMain.getUsbDetector().getConfigurations().get(selectedFlashName);
+        SelraTix flashParameters = (SelraTix) ToolboxMain.getFlashConfigLoader().getConfigurations().get(selectedFlashName);
         byte[] configCmdaBuffer = flashParameters.getBurstCmdaRegValue();
         
         /* Reverse bytes in chunks */
