@@ -26,13 +26,13 @@ public class SegmentedHexWriter extends HexFile{
 	{
 		// Capacity is the ceiling of length over chunkSize: 1021 characters in chunks of 510 give
 		// 3. The last chunk may be shorter, and empty content gives an empty list.
-		ArrayList lnew_list = new ArrayList((content.length() + chunkSize -1)/chunkSize);
+		ArrayList chunks = new ArrayList((content.length() + chunkSize -1)/chunkSize);
 		
 		for (int i = 0; i < content.length(); i += chunkSize) {
-			   lnew_list.add(content.substring(i, Math.min(content.length(), i + chunkSize)));
+			   chunks.add(content.substring(i, Math.min(content.length(), i + chunkSize)));
 		   }
 		
-		return lnew_list;
+		return chunks;
 	}
 	
 	//Splits Table data.
