@@ -19,7 +19,6 @@ import com.m.project.ProjectXml;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 /**
@@ -53,14 +52,13 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
         secondaryItems.add(controls.getEraseSectorButton());
         secondaryItems.add(controls.getBurnVerifyButton());
 
-        // Every item starts disabled until a device is connected. Both lists must hold only
-        // JComponents because of the cast.
+        // Every item starts disabled until a device is connected.
         for (int i = 0; i < primaryItems.size(); i++) {
-            ((JComponent) primaryItems.get(i)).setEnabled(false);
+            primaryItems.get(i).setEnabled(false);
         }
 
         for (int i = 0; i < secondaryItems.size(); i++) {
-            ((JComponent) secondaryItems.get(i)).setEnabled(false);
+            secondaryItems.get(i).setEnabled(false);
         }
 
         refreshView();

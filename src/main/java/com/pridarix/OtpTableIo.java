@@ -605,7 +605,7 @@ public class OtpTableIo {
 		// the index only moves by the size of the matched entry
 		int index = 0;
 		while (index < words.size()) {
-			String word = (String) words.get(index);
+			String word = words.get(index);
 			int skip;
 			String first;
 			if (startEntry != null && startEntry.matchesValue(word)) {
@@ -631,7 +631,7 @@ public class OtpTableIo {
 					// first.
 					rawAddress = word.substring(1);
 				} else {
-					rawAddress = (String) words.get(index + 1);
+					rawAddress = words.get(index + 1);
 				}
 				return Integer.parseInt(rawAddress, 16);
 			} else if (skipEntry != null && skipEntry.matchesValue(word)) {

@@ -31,7 +31,7 @@ public class ItemList extends JList {
 		// selected and scrolled into view. With no match, the selection is left unchanged.
 		DefaultListModel list_model = (DefaultListModel) this.getModel();
 		for (int i = 0; i < list_model.size(); i++) {
-			Object p3 = (Object) this.getModel().getElementAt(i);
+			Object p3 = this.getModel().getElementAt(i);
 			if (p3 instanceof ProjectItem) {
 				ProjectItem p2 = (ProjectItem) p3;
 				if (p2.getName().equals(name)) {

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.swing.JComponent;
 
 /**
  * Dock panel for reading, burning and preparing SPI memory images. Image bytes waiting to be
@@ -73,11 +72,11 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 		secondaryItems.add(panelHelper.getSaveButton());
 		// Every toolbar button starts disabled.
 		for (int x = 0; x < primaryItems.size(); x++) {
-			((JComponent) primaryItems.get(x)).setEnabled(false);
+			primaryItems.get(x).setEnabled(false);
 		}
 
 		for (int x = 0; x < secondaryItems.size(); x++) {
-			((JComponent) secondaryItems.get(x)).setEnabled(false);
+			secondaryItems.get(x).setEnabled(false);
 		}
 		refreshView();
 

@@ -39,7 +39,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 
-import org.jdesktop.swingx.treetable.TreeTableNode;
 
 /**
  * Base dock panel for reading, burning, importing and exporting an OTP header; subclasses supply
@@ -329,7 +328,7 @@ public abstract class BurnHeaderPanel extends DockPanel
 		else
 		{
 			ttable = (RegisterPopupTable) table;
-			excluded = ttable.collectReadableValues((TreeTableNode) ttable.getModel2().getRoot(), null);
+			excluded = ttable.collectReadableValues(ttable.getModel2().getRoot(), null);
 		}
 		size = DeviceUtils.getWordSize();
 		none = new TreeMap<HexNumber, ArrayList<String>>();

@@ -632,12 +632,12 @@ public class OtpConfigPanel extends DockPanel {
 		boolean filedEnabled = found && isChipSelected
 				|| isOldLayoutEnabled;
 
-		for (JComponent component : (ArrayList<JComponent>) getPrimaryItems()) {
+		for (JComponent component : getPrimaryItems()) {
 			component.setEnabled(filedEnabled);
 		}
 
 		if (!filedEnabled) {
-			for (JComponent component : (ArrayList<JComponent>) getSecondaryItems()) {
+			for (JComponent component : getSecondaryItems()) {
 				component.setEnabled(filedEnabled);
 			}
 		}

@@ -29,7 +29,6 @@ import com.r.config.OtpConfig;
 import com.pridarix.download.FirmwareController;
 import com.pridarix.OtpTableIo;
 
-import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -602,7 +601,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 
 		PropertyNode node;
 
-		int rows = (int) table.getModel().getRowCount();
+		int rows = table.getModel().getRowCount();
 		int columns = table.getColumnCount();
 		
 		for (int row=0;row<rows;row++) {
@@ -764,57 +763,57 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 						  		  // stays editable, and imported values are always left editable.
 						  		  if(!otpValue.equals(zeros)){
 						  		
-									((Component) table.getCellRenderer(
+									table.getCellRenderer(
 											row, columns - 1)
 											.getTableCellRendererComponent(
 													table, newValue,
 													false, false, row, table
-															.getColumnCount() - 1))
+															.getColumnCount() - 1)
 											.setEnabled(false);
-									((Component) table.getCellEditor(
+									table.getCellEditor(
 											row, columns - 1)
 											.getTableCellEditorComponent(
 													table, newValue,
 													false, row, table
-															.getColumnCount() - 1))
+															.getColumnCount() - 1)
 											.setEnabled(false);
 								
 						  		}
 						  		else{
-						  			((Component) table.getCellRenderer(
+						  			table.getCellRenderer(
 											row, columns - 1)
 											.getTableCellRendererComponent(
 													table, newValue,
 													false, false, row, table
-															.getColumnCount() - 1))
+															.getColumnCount() - 1)
 										.setEnabled(true);
 
-									((Component) table.getCellEditor(
+									table.getCellEditor(
 											row, columns - 1)
 											.getTableCellEditorComponent(
 													table, newValue,
 													false, row, table
-															.getColumnCount() - 1))
+															.getColumnCount() - 1)
 										.setEnabled(true);
 						  			
 						  			
 						  		}
 							}
 									else{
-									((Component) table.getCellRenderer(
+									table.getCellRenderer(
 											row, columns - 1)
 											.getTableCellRendererComponent(
 													table, newValue,
 													false, false, row, table
-															.getColumnCount() - 1))
+															.getColumnCount() - 1)
 											.setEnabled(true);
 
-									((Component) table.getCellEditor(
+									table.getCellEditor(
 											row, columns - 1)
 											.getTableCellEditorComponent(
 													table, newValue,
 													false, row, table
-															.getColumnCount() - 1))
+															.getColumnCount() - 1)
 											.setEnabled(true);
 									
 									
@@ -835,21 +834,21 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 						
 						String newValue=node.getFlagValues()[0];
 						
-						((Component) table.getCellRenderer(
+						table.getCellRenderer(
 								row, columns - 1)
 								.getTableCellRendererComponent(
 										table, newValue,
 										false, false, row, table
-												.getColumnCount() - 1))
+												.getColumnCount() - 1)
 								.setEnabled(true);
 						
 
-						((Component) table.getCellEditor(
+						table.getCellEditor(
 								row, columns-1)
 								.getTableCellEditorComponent(
 										table, newValue,
 										false, row, table
-												.getColumnCount() - 1))
+												.getColumnCount() - 1)
 								.setEnabled(true);
 						
 						String msg="Invalid value for address "+table.getModel().getValueAt(row, 0)+": "+ otpValue+" Replace with:"+ node.getOptions()[0]+" ("+node.getFlagValues()[0]+")";

@@ -116,7 +116,7 @@ public class OtpPanel extends OtpProgrammer {
 		int numOfWordsToBurn = paddedData.length;
 		// The count is in bytes despite its name, and endAddress is exclusive. For example, base
 		// 0x1000, offset 0x20 and 16 bytes give burn start 0x1020 and end 0x1030.
-		final int endAddress = (int) (this.startAddress + startAddress + numOfWordsToBurn);
+		final int endAddress = this.startAddress + startAddress + numOfWordsToBurn;
 		final int burnStartAddress = this.startAddress + startAddress;
 
 		if ((AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x))) {

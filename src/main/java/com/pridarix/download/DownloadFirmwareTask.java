@@ -50,7 +50,7 @@ class DownloadFirmwareTask implements Runnable {
 
 					// Create and Connect JTAG Task
 					TorriNor communicator = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
-					ProgrammerMain.getFramework().setJtagManager((TorriNor) communicator);
+					ProgrammerMain.getFramework().setJtagManager(communicator);
 				}
 			}
 

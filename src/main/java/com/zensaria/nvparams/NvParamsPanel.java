@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -91,10 +90,10 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
 
         // disable all buttons
         for (int i = 0; i < primaryItems.size(); i++) {
-            ((JComponent) primaryItems.get(i)).setEnabled(false);
+            primaryItems.get(i).setEnabled(false);
         }
         for (int i = 0; i < secondaryItems.size(); i++) {
-            ((JComponent) secondaryItems.get(i)).setEnabled(false);
+            secondaryItems.get(i).setEnabled(false);
         }
 
         // refreshView sets rows and totalLength, which createTableFromData checks incoming data
