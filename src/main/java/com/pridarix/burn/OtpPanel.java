@@ -254,12 +254,12 @@ public class OtpPanel extends OtpProgrammer {
 	 * logs it.
 	 */
 	final void readOtpJtag(int numOfWords, final int startAddressOtpOffset, final boolean useSharedMemory) {
-		final TorriNor managerJtag = ProgrammerMain.getFramework().getJtagManager();
+		final TorriNor jtagManager = ProgrammerMain.getFramework().getJtagManager();
 
 		if (useSharedMemory) {
-			this.sharedBuffer = managerJtag.getCommunicator().jtag_read((startAddressOtpOffset / DeviceUtils.getWordSize()), numOfWords, MemoryType.OTP, "OI", true);
+			this.sharedBuffer = jtagManager.getCommunicator().jtag_read((startAddressOtpOffset / DeviceUtils.getWordSize()), numOfWords, MemoryType.OTP, "OI", true);
 		} else {
-			otpData = managerJtag.getCommunicator().jtag_read(0, numOfWords, MemoryType.OTP, "OI", true);
+			otpData = jtagManager.getCommunicator().jtag_read(0, numOfWords, MemoryType.OTP, "OI", true);
 		}
 
 		if (!useSharedMemory) {

@@ -49,8 +49,8 @@ class DownloadFirmwareTask implements Runnable {
 				if (ProgrammerMain.getFramework().getJtagPortNumber() > 0) {
 
 					// Create and Connect JTAG Task
-					TorriNor communicator = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
-					ProgrammerMain.getFramework().setJtagManager(communicator);
+					TorriNor jtagManager = new TorriNor(ProgrammerMain.getFramework().getJtagPortNumber(), AbstractMain.getChipFamily());
+					ProgrammerMain.getFramework().setJtagManager(jtagManager);
 				}
 			}
 
