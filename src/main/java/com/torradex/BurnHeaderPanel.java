@@ -465,8 +465,8 @@ public abstract class BurnHeaderPanel extends DockPanel
 		int i = 0;
 		while (i < data.length)
 		{
-			HexNumber tt = new HexNumber(startAddress + i);
-			if (none.containsKey(tt))
+			HexNumber wordAddress = new HexNumber(startAddress + i);
+			if (none.containsKey(wordAddress))
 			{
 				byte[] memoryWord = new byte[size];
 				for (int m = 0; m < size; m++)
@@ -497,13 +497,13 @@ public abstract class BurnHeaderPanel extends DockPanel
 				j += size;
 				if (!AbstractMain.isChipDetectEnabled())
 				{
-					String message = "Data in read-only word " + tt + " replaced with " + FlashUtils.toHexString(word);
+					String message = "Data in read-only word " + wordAddress + " replaced with " + FlashUtils.toHexString(word);
 					message += "\nUse -writeReadOnlyOTPHeaderFields to write read only words\n";
 					AlertHandler.printLine(new LogMessage(MessageLevel.INFO, message, true));
 				}
 				else
 				{
-					LogBuffer.log(ToolType.OH, Severity.Warning, "Data in read-only word " + tt + " replaced with " + FlashUtils.toHexString(word));
+					LogBuffer.log(ToolType.OH, Severity.Warning, "Data in read-only word " + wordAddress + " replaced with " + FlashUtils.toHexString(word));
 				}
 			}
 			else

@@ -985,16 +985,16 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
      * Width in characters of a column over this node and its subtree, including the two-space gap
      * and, for column 0, two spaces per tree level. Hidden nodes and their subtrees count as 0.
      */
-    private final int maxTextWidth(PropertyNode noden, final int level, final int column) {
+    private final int maxTextWidth(PropertyNode node, final int level, final int column) {
         // Exclude badly formed or hidden nodes
-        if (noden == null || !noden.isVisible()) {
+        if (node == null || !node.isVisible()) {
             return 0;
         }
 
         // Cells may hold html; tags are dropped and line breaks split the cell into several lines.
         final String text[] =
-                (noden.getValueAt(column) != null
-                ? stripHtml(noden.getValueAt(column).toString())
+                (node.getValueAt(column) != null
+                ? stripHtml(node.getValueAt(column).toString())
                 : "")
                 .split("\n");
 
@@ -1010,7 +1010,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             wid = Math.max(wid, item.length());
         }
 
-        for (final Enumeration j = noden.children(); j.hasMoreElements();) {
+        for (final Enumeration j = node.children(); j.hasMoreElements();) {
             int tmp = maxTextWidth((PropertyNode) j.nextElement(), level + 1, column);
             wid = Math.max(wid, tmp);
         }
@@ -1019,15 +1019,15 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
     }
 
     private final boolean writeRows(FileWriter stream,
-                                    PropertyNode noden,
+                                    PropertyNode node,
                                     final int level,
                                     final int width[]) {
         // Exclude badly formed nodes
-        if (noden == null) {
+        if (node == null) {
             return false;
         }
 
-        if (noden.isVisible()) {
+        if (node.isVisible()) {
             final String column[][] =
                     new String[width.length][];
 
@@ -1046,8 +1046,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                 }
 
                 final String cell =
-                        (noden.getValueAt(i) != null
-                        ? stripHtml(noden.getValueAt(i).toString())
+                        (node.getValueAt(i) != null
+                        ? stripHtml(node.getValueAt(i).toString())
                         : "");
 
                 column[i] = cell.split("\n");
@@ -1085,7 +1085,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         // Children are written even when this node is hidden; the first write failure stops the
         // whole export.
-        for (final Enumeration j = noden.children(); j.hasMoreElements();) {
+        for (final Enumeration j = node.children(); j.hasMoreElements();) {
             if (!writeRows(stream, (PropertyNode) j.nextElement(), level + 1, width)) {
                 return false;
             }
@@ -1094,17 +1094,17 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         return true;
     }
 
-    protected final boolean exportTable(String fname, String rverto, String cssto, String otpto, RegisterPopupTable table) {
-        final PropertyNode noden =
+    protected final boolean exportTable(String fname, String registerFileVersion, String csSpecVersion, String otpLayoutVersion, RegisterPopupTable table) {
+        final PropertyNode node =
                 (PropertyNode) table.getModel2().getRoot();
 
         // Compute appropriate offsets for indenting data
         final int width[] =
-                new int[noden.getColumnCount()];
+                new int[node.getColumnCount()];
 
         // Column widths are measured over the whole tree before writing so every row lines up.
         for (int i = 0; i < width.length; i++) {
-            width[i] = maxTextWidth(noden, 0, i);
+            width[i] = maxTextWidth(node, 0, i);
         }
 
         // The filter lines are written only when some filter is active.
@@ -1114,9 +1114,9 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         try {
             final FileWriter p = new FileWriter(fname);
-            p.write("Register file version         : " + rverto + "\n");
-            p.write("CS Specification file version : " + cssto + "\n");
-            p.write("OTP layout file version       : " + otpto + "\n");
+            p.write("Register file version         : " + registerFileVersion + "\n");
+            p.write("CS Specification file version : " + csSpecVersion + "\n");
+            p.write("OTP layout file version       : " + otpLayoutVersion + "\n");
 
             if (!filterNone) {
                 if (!controls.getTree().getSelectedItem().equals("-")) {
@@ -1134,7 +1134,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
             p.write("\n");
             final boolean wasok =
-                    writeRows(p, noden, 0, width);
+                    writeRows(p, node, 0, width);
 
             p.close();
             LogBuffer.log(type, Severity.Info, "Table was successfully exported to file.");

@@ -150,9 +150,9 @@ public class RegisterTableBuilder {
                         continue;
                     }
 
-                    String filleHex = byte_as_string.repeat(value.length());
+                    String fillHex = byte_as_string.repeat(value.length());
                     if (fields_unprogrammed) {
-                        if (value.equals(filleHex)) {
+                        if (value.equals(fillHex)) {
                             rowUnprogrammedStarts.add(row_address);
                             continue;
                         }
