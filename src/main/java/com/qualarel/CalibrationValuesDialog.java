@@ -159,13 +159,13 @@ public class CalibrationValuesDialog extends JDialog {
 		gbc_generateButtom.gridy = 0;
 		contentPanel.add(addButton, gbc_generateButtom);
 		
-		DescriptionLabel grupaLabel = new DescriptionLabel("Group:");
+		DescriptionLabel groupLabel = new DescriptionLabel("Group:");
 		GridBagConstraints gbc_lblName = new GridBagConstraints();
 		gbc_lblName.anchor = GridBagConstraints.WEST;
 		gbc_lblName.insets = new Insets(0, 0, 5, 5);
 		gbc_lblName.gridx = 0;
 		gbc_lblName.gridy = 1;
-		contentPanel.add(grupaLabel, gbc_lblName);
+		contentPanel.add(groupLabel, gbc_lblName);
 		
 		groupCombo = new CustomComboBox();
 		GridBagConstraints gbc_nameComboBox = new GridBagConstraints();

@@ -31,10 +31,10 @@ public class ItemList extends JList {
 		// selected and scrolled into view. With no match, the selection is left unchanged.
 		DefaultListModel list_model = (DefaultListModel) this.getModel();
 		for (int i = 0; i < list_model.size(); i++) {
-			Object p3 = this.getModel().getElementAt(i);
-			if (p3 instanceof ProjectItem) {
-				ProjectItem p2 = (ProjectItem) p3;
-				if (p2.getName().equals(name)) {
+			Object element = this.getModel().getElementAt(i);
+			if (element instanceof ProjectItem) {
+				ProjectItem item = (ProjectItem) element;
+				if (item.getName().equals(name)) {
 					this.setSelectedIndex(i);
 					this.ensureIndexIsVisible(this.getSelectedIndex());
 					return;

@@ -20,7 +20,7 @@ class ModelUpdateListener implements ItemListener {
 	}
 
 	@Override
-	public void itemStateChanged(ItemEvent ieve) {
+	public void itemStateChanged(ItemEvent event) {
 		// A negative index means nothing is selected, for example while the model is being
 		// swapped. The after-list is then left as it was.
 		if(owner.addTypeCombo.getSelectedIndex() < 0) {

@@ -213,13 +213,13 @@ public class PairConfigDialog extends JDialog {
 		gbl_contentPanel.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, 0.0, 0.0, Double.MIN_VALUE};
 		contentPanel.setLayout(gbl_contentPanel);
 		
-		DescriptionLabel grupaLabel = new DescriptionLabel("Group:");
+		DescriptionLabel groupLabel = new DescriptionLabel("Group:");
 		GridBagConstraints gbc_lblName = new GridBagConstraints();
 		gbc_lblName.anchor = GridBagConstraints.WEST;
 		gbc_lblName.insets = new Insets(0, 0, 5, 5);
 		gbc_lblName.gridx = 0;
 		gbc_lblName.gridy = 0;
-		contentPanel.add(grupaLabel, gbc_lblName);
+		contentPanel.add(groupLabel, gbc_lblName);
 		
 		groupCombo = new CustomComboBox();
 		GridBagConstraints gbc_nameComboBox = new GridBagConstraints();
