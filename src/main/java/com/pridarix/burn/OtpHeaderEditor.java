@@ -523,16 +523,16 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 	@Override
 	public void reset(){
         ArrayList<String> view = new ArrayList<String>();
-        ArrayList<HexNumber[]> adrs = new ArrayList<HexNumber[]>();
+        ArrayList<HexNumber[]> addresses = new ArrayList<HexNumber[]>();
         ArrayList<String[]> options = new ArrayList<String[]>();
         ArrayList<String[]> values = new ArrayList<String[]>();
         ArrayList<String[][]> flagOptions = new ArrayList<String[][]>();
         ArrayList<String[][]> flagValues = new ArrayList<String[][]>();
-        OtpTableIo.parseConfigFile(view, adrs, options, values, flagOptions, flagValues, "OH",
+        OtpTableIo.parseConfigFile(view, addresses, options, values, flagOptions, flagValues, "OH",
 				false, -1, "Configuration Script");
 		
 		PropertyTreeModel model = RegisterPopupTable.buildModel(view, 
-				ToolSettings.columnNames, adrs, options, values, flagOptions,
+				ToolSettings.columnNames, addresses, options, values, flagOptions,
 				flagValues, wordLength);
 		// Replaces the shared table, so getTable returns this one afterwards.
 		table = new RegisterPopupTable(model,this);

@@ -64,48 +64,48 @@ class OtpChunkedMemory extends OtpMemoryBase implements OtpReadable, ChunkedFlas
         }
         LogBuffer.log(this.memoryType, Severity.Info, "Started reading " + length + " bytes from OTP memory address " + String.format("0x%X", this.startAddress + offset) + ".");
         byte[] result = null;
-        byte[] res1 = null;
-        byte[] res2 = null;
+        byte[] part1Data = null;
+        byte[] part2Data = null;
         // Any other interface leaves both reads null, and the method returns null.
         if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
             if (part1Offset >= 0 && part1Length >= 0) {
-                res1 = ProgrammerMain.getFramework().getUartController().readBlock(part1Offset, part1Length, baudRate, this.name, false, this.getMemoryType().toString());
+                part1Data = ProgrammerMain.getFramework().getUartController().readBlock(part1Offset, part1Length, baudRate, this.name, false, this.getMemoryType().toString());
             }
             if (part2Offset >= 0 && part2Length >= 0) {
-                res2 = ProgrammerMain.getFramework().getUartController().readBlock(part2Offset, part2Length, baudRate, this.name, false, this.getMemoryType().toString());
+                part2Data = ProgrammerMain.getFramework().getUartController().readBlock(part2Offset, part2Length, baudRate, this.name, false, this.getMemoryType().toString());
             }
         } else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
             if (part1Offset >= 0 && part1Length >= 0) {
-                res1 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(part1Offset, part1Length, this.getMemoryType(), this.name, true);
+                part1Data = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(part1Offset, part1Length, this.getMemoryType(), this.name, true);
             }
             if (part2Offset >= 0 && part2Length >= 0) {
-                res2 = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(part2Offset, part2Length, this.getMemoryType(), this.name, true);
+                part2Data = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read(part2Offset, part2Length, this.getMemoryType(), this.name, true);
             }
         }
-        if (res1 != null) {
-            if (res1.length == part1Length) {
-                LogBuffer.log(this.memoryType, Severity.Info, "Read " + res1.length + " bytes with offset " + String.format("0x%04X", this.startAddress + part1Offset) + ".");
+        if (part1Data != null) {
+            if (part1Data.length == part1Length) {
+                LogBuffer.log(this.memoryType, Severity.Info, "Read " + part1Data.length + " bytes with offset " + String.format("0x%04X", this.startAddress + part1Offset) + ".");
             } else {
-                LogBuffer.log(this.memoryType, Severity.Error, res1.length + " bytes read. Expected " + part1Length);
+                LogBuffer.log(this.memoryType, Severity.Error, part1Data.length + " bytes read. Expected " + part1Length);
                 return null;
             }
         }
-        if (res2 != null) {
-            if (res2.length == part2Length) {
-                LogBuffer.log(this.memoryType, Severity.Info, "Read " + res2.length + " bytes with offset " + String.format("0x%04X", this.startAddress + part2Offset) + ".");
+        if (part2Data != null) {
+            if (part2Data.length == part2Length) {
+                LogBuffer.log(this.memoryType, Severity.Info, "Read " + part2Data.length + " bytes with offset " + String.format("0x%04X", this.startAddress + part2Offset) + ".");
             } else {
-                LogBuffer.log(this.memoryType, Severity.Error, res2.length + " bytes read. Expected " + part2Length);
+                LogBuffer.log(this.memoryType, Severity.Error, part2Data.length + " bytes read. Expected " + part2Length);
                 return null;
             }
         }
         // The halves are concatenated in address order into an array of the clamped length.
-        if ((res1 != null || part1Length <= 0) && (res2 != null || part2Length <= 0) && (res1 != null || res2 != null)) {
+        if ((part1Data != null || part1Length <= 0) && (part2Data != null || part2Length <= 0) && (part1Data != null || part2Data != null)) {
             result = new byte[length];
             if (part1Length > 0) {
-                System.arraycopy(res1, 0, result, 0, res1.length);
+                System.arraycopy(part1Data, 0, result, 0, part1Data.length);
             }
             if (part2Length > 0) {
-                System.arraycopy(res2, 0, result, (res1 != null) ? res1.length : 0, res2.length);
+                System.arraycopy(part2Data, 0, result, (part1Data != null) ? part1Data.length : 0, part2Data.length);
             }
         }
         return result;

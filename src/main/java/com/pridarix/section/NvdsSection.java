@@ -89,16 +89,16 @@ public class NvdsSection extends DualTablePanel {
         String value = null;
         String value1 = null;
         // Column 4 holds the compared value.
-        int checkBox5NameIndex = 4;
+        int valueColumn = 4;
         for (int l = 0; l < burnTable.getRowCount(); l++) {
             currentAddress = (HexNumber) burnTable.getValueAt(l, 0);
-            value = (String) burnTable.getValueAt(l, checkBox5NameIndex);
+            value = (String) burnTable.getValueAt(l, valueColumn);
             // Line breaks are stripped from the burn value only, so a read value that contains
             // them compares unequal.
             value = value == null ? null : value.replaceAll("[\n\r]", "");
             for (int m = 0; m < readTable.getRowCount(); m++) {
                 address = (HexNumber) readTable.getValueAt(m, 0);
-                value1 = (String) readTable.getValueAt(m, checkBox5NameIndex);
+                value1 = (String) readTable.getValueAt(m, valueColumn);
                 // Only the first read row with the same address is compared.
                 if (currentAddress.compareValue(address) == 0) {
                     if (value1 != null && value1.length() > 0

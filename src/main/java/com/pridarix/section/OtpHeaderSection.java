@@ -62,14 +62,14 @@ public class OtpHeaderSection extends DualTablePanel {
             String value = null;
             String value1 = null;
             // Column 4 holds the value compared for DA1458x tables.
-            int checkBox5NameIndex = 4;
+            int valueColumn = 4;
             ArrayList lst = new ArrayList();
             for (int l = 0; l < burnTable.getRowCount(); l++) {
                 currentAddress = (HexNumber) burnTable.getValueAt(l, 0);
-                value = (String) burnTable.getValueAt(l, checkBox5NameIndex);
+                value = (String) burnTable.getValueAt(l, valueColumn);
                 for (int m = 0; m < readTable.getRowCount(); m++) {
                     address = (HexNumber) readTable.getValueAt(m, 0);
-                    value1 = (String) readTable.getValueAt(m, checkBox5NameIndex);
+                    value1 = (String) readTable.getValueAt(m, valueColumn);
                     // Only the first read row with the same address is compared. Later rows with
                     // that address are ignored.
                     if (currentAddress.compareValue(address) == 0) {
@@ -105,7 +105,7 @@ public class OtpHeaderSection extends DualTablePanel {
             String value1 = null;
             // Flattened list of burn tree nodes, walked by index.
             ArrayList burnReg = burnTable.getModel2().collectNodes(new ArrayList(), (PropertyNode) burnTable.getModel2().getRoot());
-            int checkBox5NameIndex = burnTable.getValueColumnIndex();
+            int valueColumn = burnTable.getValueColumnIndex();
             ArrayList readReg;
             ArrayList lst = new ArrayList();
             ArrayList internalList = null;
@@ -120,10 +120,10 @@ public class OtpHeaderSection extends DualTablePanel {
                         continue;
                     }
                     // The value cell may hold a String array; its first element is used.
-                    if (((PropertyNode) burnReg.get(l)).getValueAt(checkBox5NameIndex) instanceof String[]) {
-                        value = ((String[]) ((PropertyNode) burnReg.get(l)).getValueAt(checkBox5NameIndex))[0];
+                    if (((PropertyNode) burnReg.get(l)).getValueAt(valueColumn) instanceof String[]) {
+                        value = ((String[]) ((PropertyNode) burnReg.get(l)).getValueAt(valueColumn))[0];
                     } else {
-                        value = (String) ((PropertyNode) burnReg.get(l)).getValueAt(checkBox5NameIndex);
+                        value = (String) ((PropertyNode) burnReg.get(l)).getValueAt(valueColumn);
                     }
                     currentAddress = ((PropertyNode) burnReg.get(l)).getTarget();
                     // The read tree is flattened again for every burn node compared.
@@ -136,10 +136,10 @@ public class OtpHeaderSection extends DualTablePanel {
                             }
                             address = ((PropertyNode) readReg.get(m)).getTarget();
                             if (currentAddress.compareValue(address) == 0) {
-                                if (((PropertyNode) readReg.get(m)).getValueAt(checkBox5NameIndex) instanceof String[]) {
-                                    value1 = ((String[]) ((PropertyNode) readReg.get(m)).getValueAt(checkBox5NameIndex))[0];
+                                if (((PropertyNode) readReg.get(m)).getValueAt(valueColumn) instanceof String[]) {
+                                    value1 = ((String[]) ((PropertyNode) readReg.get(m)).getValueAt(valueColumn))[0];
                                 } else {
-                                    value1 = (String) ((PropertyNode) readReg.get(m)).getValueAt(checkBox5NameIndex);
+                                    value1 = (String) ((PropertyNode) readReg.get(m)).getValueAt(valueColumn);
                                 }
                                 // A BD_ADDRESS node with the same address is never reported and
                                 // does not end the search, so a later node with that address can
