@@ -288,9 +288,9 @@ public class OtpPanel extends OtpProgrammer {
 				panel.getOffsetField().setText(String.format("%X", startAddress)); //$NON-NLS-1$
 			}
 		}
-		// useSharedMemory becomes OtpReadTask2's useJtagLength. A negative offset makes the task
+		// useSharedMemory becomes OtpMemoryReadTask's useJtagLength. A negative offset makes the task
 		// return at once.
-		final Runnable read = new OtpReadTask2(this, startAddress, useSharedMemory);
+		final Runnable read = new OtpMemoryReadTask(this, startAddress, useSharedMemory);
 		final Thread thr = new Thread(read);
 		thr.start(); // Start reading thread. OTP reading takes time...
 		if (isSynch) {

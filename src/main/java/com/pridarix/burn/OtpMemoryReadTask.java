@@ -15,13 +15,13 @@ import java.awt.Cursor;
  * Background OTP read for OtpPanel. With useJtagLength true, reads owner.data's length rounded up
  * to 8 bytes into sharedBuffer. With false, reads the whole OTP into the table.
  */
-class OtpReadTask2 implements Runnable {
+class OtpMemoryReadTask implements Runnable {
 
 	final OtpPanel owner;
 	private final int offset;
 	private final boolean useJtagLength;
 
-	OtpReadTask2(final OtpPanel owner, final int offset, final boolean useJtagLength) {
+	OtpMemoryReadTask(final OtpPanel owner, final int offset, final boolean useJtagLength) {
 		this.owner = owner;
 		this.offset = offset;
 		this.useJtagLength = useJtagLength;
