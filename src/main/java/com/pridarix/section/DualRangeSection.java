@@ -12,21 +12,21 @@ import com.ui.widgets.table.AbstractTableLoader;
  */
 public class DualRangeSection extends OtpHeaderSection {
 
-    private final AbstractTableLoader readRange2;
+    private final AbstractTableLoader readRange;
     private final AbstractTableLoader writeRange;
 
     public DualRangeSection(TableContentProvider input, MemoryRegion region, String deviceName) {
         super(input, region, deviceName);
-        this.readRange2 = AbstractTableLoader.create(input, false, deviceName);
+        this.readRange = AbstractTableLoader.create(input, false, deviceName);
         this.writeRange = AbstractTableLoader.create(input, true, deviceName);
         setPrimaryOrder(new HexNumber(0));
         setSecondaryOrder(new HexNumber(0));
-        setReadTable(readRange2.createTable());
+        setReadTable(readRange.createTable());
         setBurnTable(writeRange.createTable());
     }
 
     public AbstractTableLoader getReadRange2() {
-        return readRange2;
+        return readRange;
     }
 
     public AbstractTableLoader getWriteRange2() {
