@@ -334,13 +334,13 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
     final SectionEntry section = contentPanel.getSelectedSection();
     if (section.getRegion().equals(MemoryRegion.Otp_CS)) {
       DualRangeSection sect = (DualRangeSection) section;
-      byte[] output = sect.getReadRange2().extractBytes(sect.getReadTable());
+      byte[] output = sect.getReadLoader().extractBytes(sect.getReadTable());
       int newLen = sect.getWriteRange().getExpectedSize();
       // The read bytes are resized to the write range's length before being shown.
       if (output.length != newLen) output = DeviceUtils.resizeWithFill(output, newLen, type.toString(), MemoryType.OTP);
       setTableData(output, 0, false, false);
       // The write range receives the same bytes as one run of hex with no spaces.
-      sect.getWriteRange2().setTitle(DeviceUtils.bytesToSpacedHex(output).replaceAll(" ", ""));
+      sect.getWriteLoader().setTitle(DeviceUtils.bytesToSpacedHex(output).replaceAll(" ", ""));
       viewController.setTable((RegisterPopupTable) sect.getReadTable());
       viewController.refreshCombo(sect);
     } else if (section.getRegion().equals(MemoryRegion.Otp_Header)) {

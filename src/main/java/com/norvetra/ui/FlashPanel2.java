@@ -638,9 +638,9 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			byte[] read = ByteUtils.hexToBytes(ByteUtils.bytesToHex(FlashUtils.reverseBytesInChunks(buffer.getConfigScriptBytes(), 4)).replaceAll(" ", ""));
 			byte[] write = ByteUtils.hexToBytes(ByteUtils.bytesToHex(FlashUtils.reverseBytesInChunks(buffer2.getConfigScriptBytes(), 4)).replaceAll(" ", ""));
 
-			cs.setReadTable(cs.getReadRange2().fillTable(ByteUtils.resizeWithFill(read, cs.getReadRange2().getExpectedSize(),
+			cs.setReadTable(cs.getReadLoader().fillTable(ByteUtils.resizeWithFill(read, cs.getReadLoader().getExpectedSize(),
 					type.toString(), MemoryType.SPI), false, true, getScriptLabel()));
-			cs.setBurnTable(cs.getWriteRange2().fillTable(ByteUtils.resizeWithFill(write, cs.getWriteRange2().getExpectedSize(),
+			cs.setBurnTable(cs.getWriteLoader().fillTable(ByteUtils.resizeWithFill(write, cs.getWriteLoader().getExpectedSize(),
 					type.toString(), MemoryType.SPI), false, false, getScriptLabel()));
 
 			scriptHelper.setTable((RegisterPopupTable)cs.getReadTable());
@@ -804,18 +804,18 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			}
             case FlashXip_CS:
             {
-				int length = primary?((DualRangeSection)section).getReadRange2().getExpectedSize():((DualRangeSection)section).getWriteRange2().getExpectedSize();
+				int length = primary?((DualRangeSection)section).getReadLoader().getExpectedSize():((DualRangeSection)section).getWriteLoader().getExpectedSize();
                 // The buffer is resized to the chosen range's byte count, e.g. 200 bytes for a
                 // 256-byte range become 256.
                 if (buffer.length != length) buffer = ByteUtils.resizeWithFill(buffer, length, type.toString(), MemoryType.SPI);
 
 				if (primary)
                 {
-                    scriptTable = ((DualRangeSection)section).getReadRange2().fillTable(buffer, false, primary?true:false, getScriptLabel());
+                    scriptTable = ((DualRangeSection)section).getReadLoader().fillTable(buffer, false, primary?true:false, getScriptLabel());
                 }
                 else
                 {
-                    scriptTable = ((DualRangeSection)section).getWriteRange2().fillTable(buffer, false, primary?true:false, getScriptLabel());
+                    scriptTable = ((DualRangeSection)section).getWriteLoader().fillTable(buffer, false, primary?true:false, getScriptLabel());
                 }
 
                 // If the build yields no table, the section's current table is returned instead.

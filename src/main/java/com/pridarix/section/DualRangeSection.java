@@ -25,11 +25,11 @@ public class DualRangeSection extends OtpHeaderSection {
         setBurnTable(writeRange.createTable());
     }
 
-    public AbstractTableLoader getReadRange2() {
+    public AbstractTableLoader getReadLoader() {
         return readRange;
     }
 
-    public AbstractTableLoader getWriteRange2() {
+    public AbstractTableLoader getWriteLoader() {
         return writeRange;
     }
 
@@ -39,11 +39,11 @@ public class DualRangeSection extends OtpHeaderSection {
      */
     @Override
     public TableHandler getWriteRange() {
-        return getWriteRange2();
+        return getWriteLoader();
     }
 
     @Override
     public TableHandler getReadRange() {
-        return getReadRange2();
+        return getReadLoader();
     }
 }
