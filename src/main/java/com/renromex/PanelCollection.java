@@ -20,9 +20,9 @@ public class PanelCollection {
 
 	private QspiPanel qspi = null;
 
-	private NvParamsPanel cacheSettings = null;
-	private QspiFlashPage imageSupport = null;
-	private PartitionBurnPanel settings = null;
+	private NvParamsPanel nvParamsPanel = null;
+	private QspiFlashPage flashPage = null;
+	private PartitionBurnPanel partitionPanel = null;
 
 	public PanelCollection() {
 		this.items = new ArrayList<>();
@@ -32,28 +32,28 @@ public class PanelCollection {
 				|| (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) && ProgrammerMain.alwaysTrue())) {
 			this.qspi = new QspiPanel();
 		}
-		this.cacheSettings = new NvParamsPanel();
-		this.settings = new PartitionBurnPanel();
+		this.nvParamsPanel = new NvParamsPanel();
+		this.partitionPanel = new PartitionBurnPanel();
 		// Only these three families get a QspiFlashPage. For other families getImageSupport()
 		// returns null.
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)
 				|| AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)
 				|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-			this.imageSupport = new QspiFlashPage();
+			this.flashPage = new QspiFlashPage();
 		}
 
 		if (this.qspi != null) {
 			this.items.add((ToolPanel) this.qspi.getDockable());
 		}
-		if (this.cacheSettings != null) {
-			this.items.add((ToolPanel) this.cacheSettings.getDockable());
+		if (this.nvParamsPanel != null) {
+			this.items.add((ToolPanel) this.nvParamsPanel.getDockable());
 		}
-		if (this.settings != null) {
-			this.items.add((ToolPanel) this.settings.getDockable());
+		if (this.partitionPanel != null) {
+			this.items.add((ToolPanel) this.partitionPanel.getDockable());
 		}
 
-		if (this.imageSupport != null) {
-			this.items.add((ToolPanel) this.imageSupport.getDockable());
+		if (this.flashPage != null) {
+			this.items.add((ToolPanel) this.flashPage.getDockable());
 		}
 
 	}
@@ -66,7 +66,7 @@ public class PanelCollection {
 	}
 
 	public NvParamsPanel getCacheSettings() {
-		return cacheSettings;
+		return nvParamsPanel;
 	}
 
 	public QspiPanel getQspi() {
@@ -74,11 +74,11 @@ public class PanelCollection {
 	}
 
 	public QspiFlashPage getImageSupport() {
-		return imageSupport;
+		return flashPage;
 	}
 
 	public PartitionBurnPanel getSettings() {
-		return settings;
+		return partitionPanel;
 	}
 
 }
