@@ -34,7 +34,7 @@ public class PanelCollection {
 		}
 		this.nvParamsPanel = new NvParamsPanel();
 		this.partitionPanel = new PartitionBurnPanel();
-		// Only these three families get a QspiFlashPage. For other families getImageSupport()
+		// Only these three families get a QspiFlashPage. For other families getFlashPage()
 		// returns null.
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)
 				|| AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)
@@ -65,7 +65,7 @@ public class PanelCollection {
 		return items;
 	}
 
-	public NvParamsPanel getCacheSettings() {
+	public NvParamsPanel getNvParamsPanel() {
 		return nvParamsPanel;
 	}
 
@@ -73,11 +73,11 @@ public class PanelCollection {
 		return qspi;
 	}
 
-	public QspiFlashPage getImageSupport() {
+	public QspiFlashPage getFlashPage() {
 		return flashPage;
 	}
 
-	public PartitionBurnPanel getSettings() {
+	public PartitionBurnPanel getPartitionPanel() {
 		return partitionPanel;
 	}
 

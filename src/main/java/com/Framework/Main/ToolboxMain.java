@@ -439,8 +439,8 @@ public class ToolboxMain extends ProgrammerMain {
         // Only DA1469x, DA1470x and DA1459x get a USB detector and a USB panel refresh.
         if(chipDetectEnabled && (getChipFamily().equals(ChipFamily.DA1469x) || getChipFamily().equals(ChipFamily.DA1470x) || getChipFamily().equals(ChipFamily.DA1459x))) {
             createUsbDetector();
-            if(getPanelContext().getQspiPanel() != null && getPanelContext().getQspiPanel().getImageSupport() != null) {
-                getPanelContext().getQspiPanel().getImageSupport().reset();
+            if(getPanelContext().getQspiPanel() != null && getPanelContext().getQspiPanel().getFlashPage() != null) {
+                getPanelContext().getQspiPanel().getFlashPage().reset();
             }
         }
     }

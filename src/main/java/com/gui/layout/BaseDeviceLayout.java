@@ -671,15 +671,15 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
                 }
 
                 if (type.equals(ToolType.QSPIN)) {
-                    return qspiPanel.getCacheSettings();
+                    return qspiPanel.getNvParamsPanel();
                 }
 
                 if (type.equals(ToolType.QSPILC)) {
-                    return qspiPanel.getImageSupport();
+                    return qspiPanel.getFlashPage();
                 }
 
                 if (type.equals(ToolType.PART)) {
-                    return qspiPanel.getSettings();
+                    return qspiPanel.getPartitionPanel();
                 }
 
                 break;
@@ -897,16 +897,16 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
             }
             // Image support buttons are toggled only for DA1469x, DA1459x and DA1470x.
             if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-                if (getQspiPanel().getImageSupport() != null) {
-                    getQspiPanel().getImageSupport().getToolbar().getConnectButton().setEnabled(enabledState);
+                if (getQspiPanel().getFlashPage() != null) {
+                    getQspiPanel().getFlashPage().getToolbar().getConnectButton().setEnabled(enabledState);
                 }
             }
 
-            if (getQspiPanel().getCacheSettings() != null) {
-                getQspiPanel().getCacheSettings().getPanel2().getConnectButton().setEnabled(enabledState);
+            if (getQspiPanel().getNvParamsPanel() != null) {
+                getQspiPanel().getNvParamsPanel().getPanel2().getConnectButton().setEnabled(enabledState);
             }
-            if (getQspiPanel().getSettings() != null) {
-                getQspiPanel().getSettings().getControlPanel().getConnectButton().setEnabled(enabledState);
+            if (getQspiPanel().getPartitionPanel() != null) {
+                getQspiPanel().getPartitionPanel().getControlPanel().getConnectButton().setEnabled(enabledState);
             }
         }
 
@@ -976,8 +976,8 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
     @Override
     public final void flush() {
 
-        if (getQspiPanel() != null && getQspiPanel().getCacheSettings() != null) {
-            getQspiPanel().getCacheSettings().clearCache();
+        if (getQspiPanel() != null && getQspiPanel().getNvParamsPanel() != null) {
+            getQspiPanel().getNvParamsPanel().clearCache();
         }
     }
 
@@ -1032,11 +1032,11 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
             }
             if (getQspiPanel() != null) {
                 if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)|| AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-                    if (getQspiPanel().getImageSupport() != null) {
-                        getQspiPanel().getImageSupport().getToolbar().getConnectButton().setEnabled(true);
-                        getQspiPanel().getImageSupport().getToolbar().getBurnButton().setEnabled(false);
-                        getQspiPanel().getImageSupport().getToolbar().getReadButton().setEnabled(false);
-                        getQspiPanel().getImageSupport().getToolbar().getEraseButton().setEnabled(false);
+                    if (getQspiPanel().getFlashPage() != null) {
+                        getQspiPanel().getFlashPage().getToolbar().getConnectButton().setEnabled(true);
+                        getQspiPanel().getFlashPage().getToolbar().getBurnButton().setEnabled(false);
+                        getQspiPanel().getFlashPage().getToolbar().getReadButton().setEnabled(false);
+                        getQspiPanel().getFlashPage().getToolbar().getEraseButton().setEnabled(false);
                     }
                 }
             }
@@ -1116,18 +1116,18 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
             if (getQspiPanel() != null) {
                 if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-                    if (getQspiPanel().getImageSupport() != null) {
-                        getQspiPanel().getImageSupport().getToolbar().getConnectButton().setEnabled(enability);
-                        getQspiPanel().getImageSupport().getToolbar().getBurnButton().setEnabled(enability);
-                        getQspiPanel().getImageSupport().getToolbar().getReadButton().setEnabled(enability);
-                        getQspiPanel().getImageSupport().getToolbar().getEraseButton().setEnabled(enability);
+                    if (getQspiPanel().getFlashPage() != null) {
+                        getQspiPanel().getFlashPage().getToolbar().getConnectButton().setEnabled(enability);
+                        getQspiPanel().getFlashPage().getToolbar().getBurnButton().setEnabled(enability);
+                        getQspiPanel().getFlashPage().getToolbar().getReadButton().setEnabled(enability);
+                        getQspiPanel().getFlashPage().getToolbar().getEraseButton().setEnabled(enability);
                     }
                 }
 
-                if (getQspiPanel().getSettings() != null) {
-                    setListEnabled(getQspiPanel().getSettings().getPrimaryItems(), enability);
-                    getQspiPanel().getSettings().getControlPanel().getBrowseButton().setEnabled(enability);
-                    getQspiPanel().getSettings().getControlPanel().getReadButton().setEnabled(enability);
+                if (getQspiPanel().getPartitionPanel() != null) {
+                    setListEnabled(getQspiPanel().getPartitionPanel().getPrimaryItems(), enability);
+                    getQspiPanel().getPartitionPanel().getControlPanel().getBrowseButton().setEnabled(enability);
+                    getQspiPanel().getPartitionPanel().getControlPanel().getReadButton().setEnabled(enability);
                 }
             }
 

@@ -738,7 +738,7 @@ public class FlashImageDialog extends JDialog
          */
         if (host instanceof QspiFlashPage)
         {
-            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiPanel().getImageSupport();
+            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiPanel().getFlashPage();
             ArrayList<String> partitionNames = qspiFlashPage.getAddressList();
             String[] partitionArr = partitionNames.toArray(new String[partitionNames.size()]);
             ArrayList<String> partitionsUsed = qspiFlashPage.getFirmwareAddresses();
@@ -2150,7 +2150,7 @@ public class FlashImageDialog extends JDialog
         
         if (host instanceof QspiFlashPage)
         {
-            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiPanel().getImageSupport();
+            QspiFlashPage qspiFlashPage = ToolboxMain.getPanelContext().getQspiPanel().getFlashPage();
             
             /*
              * Calculate FW image offset
