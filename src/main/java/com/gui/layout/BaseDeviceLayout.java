@@ -903,7 +903,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
             }
 
             if (getQspiPanel().getNvParamsPanel() != null) {
-                getQspiPanel().getNvParamsPanel().getPanel2().getConnectButton().setEnabled(enabledState);
+                getQspiPanel().getNvParamsPanel().getForm().getConnectButton().setEnabled(enabledState);
             }
             if (getQspiPanel().getPartitionPanel() != null) {
                 getQspiPanel().getPartitionPanel().getControlPanel().getConnectButton().setEnabled(enabledState);

@@ -549,7 +549,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     @Override
     public final boolean isReadOnly() {
         // validate all editable fields
-        MemoryTable memTable = getPanel2().getTable();
+        MemoryTable memTable = getForm().getTable();
         int column = memTable.getColumnCount() - 2;
         for (int r = 0; r < memTable.getRowCount(); r++) {
 
@@ -712,7 +712,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     @Override
     public byte[] getImportedData() {
 
-        MemoryTable memTable = getPanel2().getTable();
+        MemoryTable memTable = getForm().getTable();
 
         // list to keep header data
         ArrayList<Byte> headerList = new ArrayList<>();
@@ -823,7 +823,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
 
         int offset = 0;
 
-        MemoryTable memTable = getPanel2().getTable();
+        MemoryTable memTable = getForm().getTable();
 
         ArrayList<Byte> headerList = new ArrayList<>();
 
@@ -939,7 +939,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
      * Getter method for <code>form</code>.
      * @return <code>form</code>
      */
-    public QspiToolPanel getPanel2() {
+    public QspiToolPanel getForm() {
         return form;
     }
 
@@ -981,7 +981,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
 
     @Override
     public TableView getPanel() {
-        return getPanel2();
+        return getForm();
     }
 
 }

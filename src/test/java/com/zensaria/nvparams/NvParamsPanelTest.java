@@ -55,10 +55,10 @@ class NvParamsPanelTest
 		assertEquals(FieldType.INTEGER, layout[0][7]);
 		// each field is followed by one invalid-marker byte
 		assertEquals(7, panel.getTotalLength());
-		assertEquals("0x000FE000", panel.getPanel2().getAddressInput().getText());
+		assertEquals("0x000FE000", panel.getForm().getAddressInput().getText());
 
 		assertTrue(panel.setTableData(DEVICE_BYTES, 0xFF000, false, true));
-		MemoryTable table = panel.getPanel2().getTable();
+		MemoryTable table = panel.getForm().getTable();
 		assertEquals("0x000FF000", table.getValueAt(0, 0).toString());
 		assertEquals(String.valueOf(0x060504030201L), table.getValueAt(0, 5));
 		assertEquals("false", table.getValueAt(0, 6).toString());
@@ -67,7 +67,7 @@ class NvParamsPanelTest
 		assertEquals("060504030201FF", panel.extractRows(table)[0][1]);
 
 		assertTrue(panel.setTableData(new byte[] { 1, 2, 3, 4, 5, 6, 0 }, 0xFF000, false, true));
-		assertEquals("true", panel.getPanel2().getTable().getValueAt(0, 6).toString());
+		assertEquals("true", panel.getForm().getTable().getValueAt(0, 6).toString());
 		assertNull(panel.createTableFromData(new byte[6], 0xFF000, false));
 	}
 
@@ -92,7 +92,7 @@ class NvParamsPanelTest
 		hex.parse();
 		NvParamsPanel other = new NvParamsPanel();
 		other.writeData(other.padData(hex.getBytes(), other.getTableAddress(), (byte) -1), 0xFF000, true);
-		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
+		assertEquals(String.valueOf(0x060504030201L), other.getForm().getTable().getValueAt(0, 5));
 		assertEquals("010203040506FF", FlashUtils.toHexString(other.getImportedData()));
 	}
 
@@ -104,7 +104,7 @@ class NvParamsPanelTest
 		NvParamsPanel other = new NvParamsPanel();
 		// a .bin export holds the bytes as the memory does
 		other.writeData(panel.getImportedData(), 0xFF000, false);
-		assertEquals(String.valueOf(0x060504030201L), other.getPanel2().getTable().getValueAt(0, 5));
+		assertEquals(String.valueOf(0x060504030201L), other.getForm().getTable().getValueAt(0, 5));
 	}
 
 	@Test
@@ -126,7 +126,7 @@ class NvParamsPanelTest
 			D2Setup.chip(chip);
 			NvParamsPanel panel = new NvParamsPanel();
 			// the range Burn takes from the address field, written as Burn writes it
-			ArrayList<?> range = panel.memoryAccessor.parseRange(panel.getPanel2().getAddressField2().getText(), "0x7", false, panel.getModuleCode());
+			ArrayList<?> range = panel.memoryAccessor.parseRange(panel.getForm().getAddressField2().getText(), "0x7", false, panel.getModuleCode());
 			assertTrue(panel.memoryAccessor.writeBytes((Integer) range.get(1), DEVICE_BYTES));
 		}
 		assertEquals(List.of(0xFE000, MemoryType.OQSPI, 0x3E000, MemoryType.eFLASH), written);
