@@ -44,10 +44,10 @@ class SectionIoHandler extends OtpPanel {
                     // Stays 0 if no entry is named "eFlash"; if several match, the last key in
                     // order wins.
                     int eFlashIndex = 0;
-                    TreeMap map1 = AbstractMain.getFamilyResources().getEflashRegions();
-                    Set<Integer> keySet1 = map1.keySet();
-                    for (int i : keySet1) {
-                        if (((String) ((Map.Entry) map1.get(i)).getKey()).equalsIgnoreCase("eFlash")) {
+                    TreeMap eflashRegions = AbstractMain.getFamilyResources().getEflashRegions();
+                    Set<Integer> regionKeys = eflashRegions.keySet();
+                    for (int i : regionKeys) {
+                        if (((String) ((Map.Entry) eflashRegions.get(i)).getKey()).equalsIgnoreCase("eFlash")) {
                             eFlashIndex = i;
                         }
                     }
