@@ -1,6 +1,5 @@
 package com.renromex;
 
-import javax.swing.InputVerifier;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -17,8 +16,7 @@ class DocumentVerifyListener implements DocumentListener {
 	}
 
 	private void verifyInput() {
-		InputVerifier inputVerifier = owner.panelHelper.getAddressField3().getInputVerifier();
-		inputVerifier.verify(owner.panelHelper.getAddressField3());
+		owner.panelHelper.getAddressField3().getInputVerifier().verify(owner.panelHelper.getAddressField3());
 	}
 
 	@Override

@@ -18,7 +18,6 @@ class DownloadTaskStarter implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// The download runs on its own thread so the event thread is not blocked.
-		Thread task = new Thread(new FirmwareDownloadTask(this));
-		task.start();
+		new Thread(new FirmwareDownloadTask(this)).start();
 	}
 }

@@ -121,8 +121,7 @@ public class OtpConfigPanel extends DockPanel {
 
 	final void downloadFirmware() {
 		// Reading runs on its own thread so the caller is not blocked.
-		Thread readTask = new Thread(new ReadMemoryTask(this));
-		readTask.start();
+		new Thread(new ReadMemoryTask(this)).start();
 	}
 
 	private static boolean areValidationsEnabled() {

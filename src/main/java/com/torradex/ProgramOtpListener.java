@@ -25,8 +25,7 @@ class ProgramOtpListener implements ActionListener {
 		if (owner.validateEditors()) {
 			ArrayList<Integer> otpParams = OtpMemoryPanel.parseOffset(
 					owner.controls.getOffsetField().getText(), false);
-			Thread readTask = new Thread(new ProgramOtpTask(this, otpParams));
-			readTask.start();
+			new Thread(new ProgramOtpTask(this, otpParams)).start();
 		}
 	}
 }

@@ -16,8 +16,7 @@ class SubmitActionListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent actionevent) {
         Object[][] objects = exclusionListWindow.getTableData();
-        boolean flag = exclusionListWindow.deviceInfo.validateAreas(objects);
-        if(flag)
+        if(exclusionListWindow.deviceInfo.validateAreas(objects))
         {
             exclusionListWindow.deviceInfo.setRows(objects);
             exclusionListWindow.dispose();

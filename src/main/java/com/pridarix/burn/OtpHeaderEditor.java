@@ -273,8 +273,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
         if (verifiedData == null) return;
  	    		
  	    		    // Burning runs on its own thread, so this method returns at once.
- 	    		    Thread t = new Thread(new OtpBurnTask(this, verifiedData,fillData));
- 	    		    t.start();      
+ 	    		    new Thread(new OtpBurnTask(this, verifiedData,fillData)).start();      
  	    		 
 	
 	

@@ -379,8 +379,7 @@ public class OtpPanel extends OtpProgrammer {
 				SwingUtilities.invokeLater(new OtpAlignmentErrorTask(wordSize));
 			} else {
 				String message = "OTP offset should be word aligned (a multiple of " + wordSize + ")."; //$NON-NLS-1$ //$NON-NLS-2$
-				final LogMessage error = new LogMessage(MessageLevel.INFO, message);
-				AlertHandler.printLine(error);
+				AlertHandler.printLine(new LogMessage(MessageLevel.INFO, message));
 			}
 			return -1;
 		}
