@@ -211,9 +211,9 @@ public class RegisterTableBuilder {
             return new ArrayList();
         }
 
-        Object[] tmp;
-        int branchesFoI = 0;
-        ScriptLine valueFoI;
+        Object[] nodeValues;
+        int visitedChildren = 0;
+        ScriptLine scriptLine;
         ArrayList updates = new ArrayList();
 
         for (Enumeration e = root.children(); e.hasMoreElements();) {
@@ -222,40 +222,40 @@ public class RegisterTableBuilder {
                 continue;
             }
 
-            branchesFoI++;
+            visitedChildren++;
             ArrayList matches = collectMatchingNodes(node, name, target, roottype);
 
             if (!matches.isEmpty()) {
                 updates.addAll(matches);
             } else {
-                tmp = node.getValues();
+                nodeValues = node.getValues();
 
                 // Column 5 holds the ScriptLine. An entry with no collected descendants spans
                 // getRowCount rows, or one fewer for a RegisterEntry.
-                if (tmp.length <= 5 || !(tmp[5] instanceof ScriptLine)) {
+                if (nodeValues.length <= 5 || !(nodeValues[5] instanceof ScriptLine)) {
                     continue;
                 }
 
-                valueFoI = ((ScriptLine) tmp[5]);
-                int childrenToIgnore = valueFoI.getRowCount();
-                if (tmp[5] instanceof RegisterEntry) {
+                scriptLine = ((ScriptLine) nodeValues[5]);
+                int childrenToIgnore = scriptLine.getRowCount();
+                if (nodeValues[5] instanceof RegisterEntry) {
                     childrenToIgnore--;
                 }
 
                 // skip the sibling rows this entry spans
                 while (e.hasMoreElements() && childrenToIgnore > 0) {
                     // Skipped siblings count as visited but are never collected themselves.
-                    branchesFoI++;
+                    visitedChildren++;
                     childrenToIgnore--;
 
-                    PropertyNode ignoredNnode = (PropertyNode) e.nextElement();
+                    PropertyNode ignoredNode = (PropertyNode) e.nextElement();
                 }
             }
         }
 
         // Compares the children visited with all nodes collected beneath them. A leaf gives 0 ==
         // 0, so every leaf is tested itself.
-        if (branchesFoI == updates.size()) {
+        if (visitedChildren == updates.size()) {
             Object[] values = root.getValues();
             // A node without a ScriptLine at index 5 is always collected.
             if ((values.length <= 5)) {
