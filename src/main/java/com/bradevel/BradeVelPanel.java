@@ -105,14 +105,14 @@ public class BradeVelPanel extends TableView implements CheckBoxHolder {
         gbc_consoleLabel.insets = new Insets(0, 0, 5, 5);
         gbc_consoleLabel.gridx = 0;
         gbc_consoleLabel.gridy = 0;
-        DescriptionLabel bradeVel = new DescriptionLabel("Tool Status: Decommissioned - Tool is going to be REMOVED on next GA release.");
+        DescriptionLabel toolStatusLabel = new DescriptionLabel("Tool Status: Decommissioned - Tool is going to be REMOVED on next GA release.");
         // Red line plus a 10-pixel margin on each side sets the status notice apart from the rest
         // of the panel.
         Border line = new LineBorder(new Color(255, 0, 0));
         Border margin = new EmptyBorder(10, 10, 10, 10);
         Border compound = BorderFactory.createCompoundBorder(line, margin);
-        bradeVel.setBorder(compound);
-        infoPanel.add(bradeVel, gbc_consoleLabel);
+        toolStatusLabel.setBorder(compound);
+        infoPanel.add(toolStatusLabel, gbc_consoleLabel);
 
         loadButton = new HoverIconButton("Load hex/bin file");
         GridBagConstraints gbc_importButton = new GridBagConstraints();

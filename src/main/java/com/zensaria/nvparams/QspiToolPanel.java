@@ -113,10 +113,10 @@ public class QspiToolPanel extends TableView {
     gbc_lblNewLabel.gridy = 0;
     // The banner sits in row 0, column 0, inside a red line border with 10 px padding on each
     // side.
-    DescriptionLabel label2 = new DescriptionLabel("Tool Status: Decommissioned - Tool is going to be REMOVED on next GA release.");
+    DescriptionLabel toolStatusLabel = new DescriptionLabel("Tool Status: Decommissioned - Tool is going to be REMOVED on next GA release.");
     EmptyBorder border = new EmptyBorder(10, 10, 10, 10);
-    label2.setBorder(BorderFactory.createCompoundBorder(new LineBorder(new Color(0xFF, 0x00, 0x00)), border));
-    contentPanel.add(label2, gbc_lblNewLabel);
+    toolStatusLabel.setBorder(BorderFactory.createCompoundBorder(new LineBorder(new Color(0xFF, 0x00, 0x00)), border));
+    contentPanel.add(toolStatusLabel, gbc_lblNewLabel);
 
     DescriptionLabel addressLabel = new DescriptionLabel("Address in QSPI memory (HEX)");
 
