@@ -60,15 +60,15 @@ public class OtpAddressSpacesDialog extends JDialog {
 			// Any text other than "true", in any letter case, becomes false.
 			spaces[i][0] = new Boolean(model.getValueAt(i, 0).toString());
 			spaces[i][1] = model.getValueAt(i, 1);		
-			String tmp = (String)model.getValueAt(i, 2);
+			String startAddress = (String)model.getValueAt(i, 2);
 			// Addresses are returned without the hex prefix, e.g. "0x00001000" becomes "00001000".
-			if (tmp.startsWith("0x") || tmp.startsWith("0X"))
-				tmp = tmp.substring(2);
-			spaces[i][2] = tmp;
-			String tm = (String)model.getValueAt(i, 3);
-			if (tm.startsWith("0x") || tm.startsWith("0X"))
-				tm = tm.substring(2);
-			spaces[i][3] = tm;	
+			if (startAddress.startsWith("0x") || startAddress.startsWith("0X"))
+				startAddress = startAddress.substring(2);
+			spaces[i][2] = startAddress;
+			String endAddress = (String)model.getValueAt(i, 3);
+			if (endAddress.startsWith("0x") || endAddress.startsWith("0X"))
+				endAddress = endAddress.substring(2);
+			spaces[i][3] = endAddress;	
 			spaces[i][4] = model.getValueAt(i, 4);
 			spaces[i][5] = model.getValueAt(i, 5);
 		
