@@ -16,7 +16,7 @@ class DocumentVerifyListener implements DocumentListener {
 	}
 
 	private void verifyInput() {
-		owner.panelHelper.getAddressField3().getInputVerifier().verify(owner.panelHelper.getAddressField3());
+		owner.panelHelper.getAddressInput().getInputVerifier().verify(owner.panelHelper.getAddressInput());
 	}
 
 	@Override

@@ -410,7 +410,7 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	}
 
 	/** @return Length field */
-	public RoundedTextField getLengthField2()
+	public RoundedTextField getLengthInput()
 	{
 		return lengthField;
 	}
@@ -453,7 +453,7 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	}
 
 	/** @return Address field */
-	public RoundedTextField getAddressField3()
+	public RoundedTextField getAddressInput()
 	{
 		return addressField;
 	}
@@ -471,6 +471,6 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	public JTextField getAddressField()
 	{
 		// Hex address field, default "0000".
-		return getAddressField3();
+		return getAddressInput();
 	}
 }

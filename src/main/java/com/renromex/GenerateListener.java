@@ -17,8 +17,8 @@ class GenerateListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// The address is made relative before it is parsed with the length field. The read runs in
 		// the background.
-		String address = ByteUtils.toRelativeAddress(owner.getTableAddress().getAddressField3().getText());
-		owner.readInBackground(owner.memoryAccessor.parseRange(address, owner.panelHelper.getLengthField2().getText(),
+		String address = ByteUtils.toRelativeAddress(owner.getTableAddress().getAddressInput().getText());
+		owner.readInBackground(owner.memoryAccessor.parseRange(address, owner.panelHelper.getLengthInput().getText(),
 				true, owner.getModuleCode()));
 	}
 

@@ -14,8 +14,8 @@ class GenerateTask implements Runnable {
 	public void run() {
 		// Address and length are read when the thread runs, not at the time of the click.
 		String address = ByteUtils
-				.toRelativeAddress(owner.owner.getTableAddress().getAddressField3().getText());
-		owner.owner.readToTable(owner.owner.memoryAccessor.parseRange(address, owner.owner.panelHelper.getLengthField2().getText(), true, owner.owner.getModuleCode()),
+				.toRelativeAddress(owner.owner.getTableAddress().getAddressInput().getText());
+		owner.owner.readToTable(owner.owner.memoryAccessor.parseRange(address, owner.owner.panelHelper.getLengthInput().getText(), true, owner.owner.getModuleCode()),
 				true, true);
 	}
 

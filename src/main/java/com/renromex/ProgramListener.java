@@ -15,11 +15,11 @@ class ProgramListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String uiAddress = ByteUtils.toRelativeAddress(owner.getTableAddress().getAddressField3().getText());
+		String uiAddress = ByteUtils.toRelativeAddress(owner.getTableAddress().getAddressInput().getText());
 		// Burns the current dataBuffer to the range parsed from the address and length fields, the
 		// same way a read parses it.
 		owner.downloadData(owner.dataBuffer, owner.memoryAccessor.parseRange(uiAddress,
-				owner.panelHelper.getLengthField2().getText(), true, owner.getModuleCode()), false);
+				owner.panelHelper.getLengthInput().getText(), true, owner.getModuleCode()), false);
 	}
 
 }

@@ -117,21 +117,21 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 				int value = settings.get(i).getValue();
 				ranges.add(new Integer[] { i, i + value });
 			}
-			addressVerifier = new RangeListValidator(this.panelHelper.getAddressField3(), "Address", true, ranges,
+			addressVerifier = new RangeListValidator(this.panelHelper.getAddressInput(), "Address", true, ranges,
 					components, Radix._16);
 		} else {
 			int offset = ((DeviceImageBuilder) memoryAccessor).getBaseAddress();
 			// The upper bound is fixed here. Later changes to the QSPI memory length do not move
 			// it.
 			int slotSize = AbstractMain.getQspiMemLength();
-			addressVerifier = new IntegerRadixValidator(this.panelHelper.getAddressField3(), "Address", true, offset,
+			addressVerifier = new IntegerRadixValidator(this.panelHelper.getAddressInput(), "Address", true, offset,
 					true, offset + slotSize, components, Radix._16);
 		}
 
-		this.panelHelper.getAddressField3().setInputVerifier(addressVerifier);
+		this.panelHelper.getAddressInput().setInputVerifier(addressVerifier);
 		// Re-verifies on every edit, not only when focus leaves the field as an InputVerifier
 		// alone would.
-		this.panelHelper.getAddressField3().getDocument().addDocumentListener(new DocumentVerifyListener(this));
+		this.panelHelper.getAddressInput().getDocument().addDocumentListener(new DocumentVerifyListener(this));
 
 		HexValidator pageSizeVerifier = new HexValidator(this.panelHelper.getMemorySizeField(), components, 16);
 		this.panelHelper.getMemorySizeField().setInputVerifier(pageSizeVerifier);
@@ -241,17 +241,17 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 		// Range-list families start with an empty address. Others get defaultAddress as eight hex
 		// digits, so 0x1000 becomes "0x00001000".
 		if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
-			this.panelHelper.getAddressField3().setText("");
+			this.panelHelper.getAddressInput().setText("");
 		} else if (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-			this.panelHelper.getAddressField3().setText("");
+			this.panelHelper.getAddressInput().setText("");
 		} else {
-			this.panelHelper.getAddressField3().setText(String.format("0x%08X", ToolSettings.defaultAddress));
+			this.panelHelper.getAddressInput().setText(String.format("0x%08X", ToolSettings.defaultAddress));
 		}
 
 	}
 
 	private void bindSizeListener(int newLength) {
-		this.panelHelper.getAddressField3().getDocument().addDocumentListener(new CachedSizeListener(this));
+		this.panelHelper.getAddressInput().getDocument().addDocumentListener(new CachedSizeListener(this));
 	}
 
 	@Override
