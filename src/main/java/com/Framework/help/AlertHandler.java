@@ -535,42 +535,42 @@ public abstract class AlertHandler {
 	 *            the function name
 	 * @param question
 	 *            ordinary question-selection field
-	 * @param argument1
+	 * @param title
 	 *            the dialog title
-	 * @param argument2
+	 * @param optionType
 	 *            the option type
-	 * @param argument3
+	 * @param messageType
 	 *            the message type
-	 * @param argument4
+	 * @param icon
 	 *            the dialog icon
-	 * @param argument5
+	 * @param options
 	 *            the dialog options
-	 * @param argument6
+	 * @param initialValue
 	 *            the initially selected option
 	 * @return true, if the user selects the positive option (i.e. Yes button), if
 	 *         any
 	 */
-	public static final boolean showDialog(String functionName, String question, String argument1, int argument2,
-			int argument3, ImageIcon argument4, Object[] argument5, String argument6) {
+	public static final boolean showDialog(String functionName, String question, String title, int optionType,
+			int messageType, ImageIcon icon, Object[] options, String initialValue) {
 		// UI mode returns true only for YES_OPTION from an option dialog with options. Without
 		// options, an option dialog falls back to a message dialog.
 		if (AbstractMain.isChipDetectEnabled()) {
 			int option = 2;
 			if (functionName.equalsIgnoreCase("showOptionDialog")) {
-				if (argument5 != null) {
-					option = JOptionPane.showOptionDialog(AbstractMain.getMainFrame(), question, argument1, argument2,
-							argument3, argument4, argument5, argument6);
+				if (options != null) {
+					option = JOptionPane.showOptionDialog(AbstractMain.getMainFrame(), question, title, optionType,
+							messageType, icon, options, initialValue);
 					if (option == JOptionPane.YES_OPTION) {
 						return true;
 					} else {
 						return false;
 					}
 				} else {
-					JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), question, argument1, argument3,
-							argument4);
+					JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), question, title, messageType,
+							icon);
 				}
 			} else if (functionName.equalsIgnoreCase("showMessageDialog")) {
-				JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), question, argument1, argument3, argument4);
+				JOptionPane.showMessageDialog(AbstractMain.getMainFrame(), question, title, messageType, icon);
 			}
 			return false;
 		} else if (!validationsEnabled()) {
@@ -583,10 +583,10 @@ public abstract class AlertHandler {
 			if (functionName.equalsIgnoreCase("showOptionDialog")) {
 				LogMessage logMessage = null;
 				// Only the YES_NO and OK_CANCEL option types produce a console prompt.
-				if (argument2 == JOptionPane.YES_NO_OPTION) {
+				if (optionType == JOptionPane.YES_NO_OPTION) {
 					logMessage = new LogMessage(MessageLevel.ACTION, realQuestion + " ([Y / N]?)");
 				}
-				if (argument2 == JOptionPane.OK_CANCEL_OPTION) {
+				if (optionType == JOptionPane.OK_CANCEL_OPTION) {
 					logMessage = new LogMessage(MessageLevel.ACTION, realQuestion + " ([OK / Q]?)");
 				}
 
@@ -603,7 +603,7 @@ public abstract class AlertHandler {
 					option = scanner.next();
 				} catch (Exception e) {
 				}
-				if (argument2 == JOptionPane.YES_NO_OPTION) {
+				if (optionType == JOptionPane.YES_NO_OPTION) {
 					while (option != null && !option.equalsIgnoreCase("y") && !option.equalsIgnoreCase("yes")
 							&& !option.equalsIgnoreCase("no") && !option.equalsIgnoreCase("n")) {
 						printLine(new LogMessage(MessageLevel.ERROR,
@@ -621,7 +621,7 @@ public abstract class AlertHandler {
 						return false;
 					}
 				}
-				if (argument2 == JOptionPane.OK_CANCEL_OPTION) {
+				if (optionType == JOptionPane.OK_CANCEL_OPTION) {
 					while (option != null && !option.equalsIgnoreCase("ok") && !option.equalsIgnoreCase("q")
 							&& !option.equalsIgnoreCase("quit")) {
 						printLine(new LogMessage(MessageLevel.ERROR,
