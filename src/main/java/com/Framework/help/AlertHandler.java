@@ -250,10 +250,10 @@ public abstract class AlertHandler {
 				// Each line restores the family and configuration captured when it was validated,
 				// because lines may target different chips.
 				AbstractMain.setFamilyResources(deviceConfiguration);
-				AbstractMain.setChipFamily((ChipFamily) entryCmdList.getKey());
+				AbstractMain.setChipFamily(entryCmdList.getKey());
 				String cmd = "";
-				for (int idx = 0; idx < ((String[]) entryCmdList.getValue()).length; idx++) {
-					cmd += ((String[]) entryCmdList.getValue())[idx] + " ";
+				for (int idx = 0; idx < entryCmdList.getValue().length; idx++) {
+					cmd += entryCmdList.getValue()[idx] + " ";
 				}
 				printLine(new LogMessage(MessageLevel.INFO, "\nExecuting command: " + cmd + "...\n"));
 				// Lines for other families are skipped without a message.
@@ -262,7 +262,7 @@ public abstract class AlertHandler {
 					commandExecutor.setExecutingBundle(true);
 					// True is passed here, while the validation pass in readCommandFile passed
 					// false.
-					commandExecutor.execute((String[]) entryCmdList.getValue(), true);
+					commandExecutor.execute(entryCmdList.getValue(), true);
 				}
 			}
 			printLine(new LogMessage(MessageLevel.INFO, "\nExecution of bundle file completed.\n"));

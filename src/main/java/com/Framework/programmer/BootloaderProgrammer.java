@@ -931,7 +931,7 @@ public class BootloaderProgrammer {
     private int readStatus(int timeoutMs) {
         byte b;
 
-        b = (byte) readBytesTimeout(1, timeoutMs)[0];
+        b = readBytesTimeout(1, timeoutMs)[0];
         if (b < 0) {
             return Constants.ERROR_CODE_NEG100;
         } else if (b == Constants.CMD_21) {

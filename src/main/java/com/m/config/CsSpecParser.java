@@ -368,7 +368,7 @@ public class CsSpecParser {
 	private char[] trimToBlocks(String configData) {
 		int length = configData.length();
 		if (length % 8 != 0) {
-			length = ((int) (length / 8)) * 8;
+			length = (length / 8) * 8;
 		}
 		char[] confDataArray = Arrays.copyOf(configData.toCharArray(), length);
 
@@ -561,7 +561,7 @@ public class CsSpecParser {
 			if (outData.size() > 0) {
 				// Row width comes from the first row: 6 columns in verbose mode, 5 in compact
 				// mode.
-				data = new Object[outData.size()][((Object[]) outData.get(0)).length];
+				data = new Object[outData.size()][outData.get(0).length];
 				int tabIndex = 0;
 				for (Object[] fields : outData) {
 					data[tabIndex++] = fields;
@@ -911,7 +911,7 @@ public class CsSpecParser {
 				// Options are keyed by the decimal string of the index, as read from
 				// <baudrates>/<value>. An index with no entry shows "unknown".
 				if (command.getProperties().containsKey(baudrateStr)) {
-					baudrate = (String) command.getProperties().get(baudrateStr);
+					baudrate = command.getProperties().get(baudrateStr);
 				}
 				desc = desc.replaceAll("_baudrate_", baudrate);
 			}
@@ -1063,7 +1063,7 @@ public class CsSpecParser {
 			// The one hex digit after the command prefix selects an xtal_options text. The rest of
 			// the word is the settling time in 0.1 ms units.
 			int ctune = Integer.parseInt(word.substring(command.getValue().length(), command.getValue().length() + 1), 16);
-			String xtalOption = (String) command.getProperties().get(String.format("%d", ctune));
+			String xtalOption = command.getProperties().get(String.format("%d", ctune));
 			if (xtalOption != null) {
 				desc = xtalOption + desc;
 			}

@@ -63,7 +63,7 @@ public class FlashOptions extends OptionSet {
 			// Upper-cased before validation and storage, so getChip always returns upper case.
 			String chip = ((String)value).toUpperCase();
 			
-			if(!isValidChip((String) chip)) {
+			if(!isValidChip(chip)) {
 				return 1;
 			}
 			

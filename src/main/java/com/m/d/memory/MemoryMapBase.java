@@ -14,7 +14,6 @@ import com.m.memory.FlashIo;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -145,7 +144,7 @@ public abstract class MemoryMapBase extends AbstractMemoryDevice implements Flas
 				memLayoutMap = AbstractMain.getFamilyResources().getOqspiRegions();
 			else
 				memLayoutMap = AbstractMain.getFamilyResources().getEflashRegions();
-			for(Integer startAddress : (Set<Integer>)memLayoutMap.keySet()) {
+			for(Integer startAddress : memLayoutMap.keySet()) {
 				int size = memLayoutMap.get(startAddress).getValue();
 				if(address >= startAddress && address <= startAddress + size) {
 					return startAddress;

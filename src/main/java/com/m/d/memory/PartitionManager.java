@@ -219,10 +219,10 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
             blockSize = (short) block;
             // Every row holds name, address, size and the reserved byte, so all rows share the
             // first row's width.
-            tableData = new Object[table.size()][((ArrayList<Object>) table.get(0)).size()];
+            tableData = new Object[table.size()][table.get(0).size()];
             for (int k = 0; k < table.size(); k++) {
-                for (int m = 0; m < ((ArrayList) table.get(k)).size(); m++) {
-                    tableData[k][m] = ((ArrayList) table.get(k)).get(m);
+                for (int m = 0; m < table.get(k).size(); m++) {
+                    tableData[k][m] = table.get(k).get(m);
                 }
             }
         }
@@ -317,10 +317,10 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         if (!table.isEmpty()) {
             // blockSize becomes the header interval once at least one entry is parsed.
             blockSize = alignIntervalSize;
-            tableData = new Object[table.size()][((ArrayList<Object>) table.get(0)).size()];
+            tableData = new Object[table.size()][table.get(0).size()];
             for (int k = 0; k < table.size(); k++) {
-                for (int m = 0; m < ((ArrayList) table.get(k)).size(); m++) {
-                    tableData[k][m] = ((ArrayList) table.get(k)).get(m);
+                for (int m = 0; m < table.get(k).size(); m++) {
+                    tableData[k][m] = table.get(k).get(m);
                 }
             }
         }
@@ -403,7 +403,7 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
      * Stays 0 until a parsed table has at least one entry.
      */
     public short getBlockSize() {
-        return (short) blockSize;
+        return blockSize;
     }
 
     /**
