@@ -76,23 +76,23 @@ final class MakeImageCommand extends MemoryCommand {
             ArrayList argsList = new ArrayList();
 
             for(i = 0; i < args.length; ++i) {
-               String option3 = args[i].toLowerCase();
+               String option = args[i].toLowerCase();
                argsList.add(args[i]);
                String path;
-               switch(option3) {
+               switch(option) {
                   case "-in_file":
                   case "-out_file":
                      // Every option that takes a value checks that another token follows before
                      // reading args[i + 1].
                      if(args.length <= i + 1) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option.replace("-", "") + " has been specified with \"" + option + "\" option. Usage:"));
                         return false;
                      }
 
                      path = args[i + 1];
                      // A positive return from set means the value was rejected.
-                     if(this.settings.set(option3, path) > 0) {
-                        if(option3.equals("-in_file")) {
+                     if(this.settings.set(option, path) > 0) {
+                        if(option.equals("-in_file")) {
                            this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Only hex (.hex) and binary (.bin) files are supported as input files."));
                         } else {
                            this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Only binary files (.bin) are supported as output image files."));
@@ -104,7 +104,7 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-generate_sym_key":
                   case "-generate_priv_key":
-                     this.settings.set(option3, Boolean.TRUE);
+                     this.settings.set(option, Boolean.TRUE);
                      useSecurityData = true;
                      continue;
                   case "-priv_key":
@@ -113,14 +113,14 @@ final class MakeImageCommand extends MemoryCommand {
                   case "-sym_key_index":
                   case "-nonce":
                      if(args.length <= i + 1) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option.replace("-", "") + " has been specified with \"" + option + "\" option. Usage:"));
                         return false;
                      }
 
                      path = args[i + 1];
-                     if(this.settings.set(option3, path) > 0) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
-                        this.printHelp(option3.replace("-", ""), "");
+                     if(this.settings.set(option, path) > 0) {
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option.replace("-", "") + " has been specified with \"" + option + "\" option."));
+                        this.printHelp(option.replace("-", ""), "");
                         return false;
                      }
 
@@ -129,14 +129,14 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-rev":
                      if(args.length <= i + 1) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option.replace("-", "") + " has been specified with \"" + option + "\" option. Usage:"));
                         return false;
                      }
 
                      path = args[i + 1];
-                     if(this.settings.set(option3, path) > 0) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + "has been specified with \"" + option3 + "\" option."));
-                        this.printHelp(option3.replace("-", ""), "");
+                     if(this.settings.set(option, path) > 0) {
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option.replace("-", "") + "has been specified with \"" + option + "\" option."));
+                        this.printHelp(option.replace("-", ""), "");
                         return false;
                      }
 
@@ -154,15 +154,15 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-fw_version":
                      if(args.length <= i + 1) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
-                        this.printHelp(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option.replace("-", "") + " has been specified with \"" + option + "\" option. Usage:"));
+                        this.printHelp(option.replace("-", ""), "");
                         return false;
                      }
 
                      path = args[i + 1];
-                     if(this.settings.set(option3, path) > 0) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
-                        this.printHelp(option3.replace("-", ""), "");
+                     if(this.settings.set(option, path) > 0) {
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option.replace("-", "") + " has been specified with \"" + option + "\" option."));
+                        this.printHelp(option.replace("-", ""), "");
                         return false;
                      }
 
@@ -170,15 +170,15 @@ final class MakeImageCommand extends MemoryCommand {
                      continue;
                   case "-min_fw_version":
                      if(args.length <= i + 1) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option. Usage:"));
-                        this.printHelp(option3.replace("-", ""), "");
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "No " + option.replace("-", "") + " has been specified with \"" + option + "\" option. Usage:"));
+                        this.printHelp(option.replace("-", ""), "");
                         return false;
                      }
 
                      path = args[i + 1];
-                     if(this.settings.set(option3, path) > 0) {
-                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option3.replace("-", "") + " has been specified with \"" + option3 + "\" option."));
-                        this.printHelp(option3.replace("-", ""), "");
+                     if(this.settings.set(option, path) > 0) {
+                        this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid " + option.replace("-", "") + " has been specified with \"" + option + "\" option."));
+                        this.printHelp(option.replace("-", ""), "");
                         return false;
                      }
 
@@ -189,7 +189,7 @@ final class MakeImageCommand extends MemoryCommand {
                      this.target = ToolType.MKIMAGE;
                      continue;
                   default:
-                     this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + option3 + ". Usage:"));
+                     this.printLine(new LogMessage(MessageLevel.ARGUMENT_PARSING, "Invalid argument: " + option + ". Usage:"));
                      this.printHelp("make_image_" + AbstractMain.getChipFamily().getLabel(), "");
                      return false;
                }
