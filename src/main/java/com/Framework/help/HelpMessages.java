@@ -124,21 +124,21 @@ class HelpMessages extends LinkedHashMap {
     
 	// Falls back to a lookup among the known chip names when the key has no help entry.
 	@Override
-	public Object get(Object arg0) {
-		if (super.get(arg0) == null) {
+	public Object get(Object helpKey) {
+		if (super.get(helpKey) == null) {
 			// Runs only when this map has no entry for the key. It relies on the keys of
 			// ConfigMaps.chipLinkedMapDA1468x being Strings, because of the casts below.
 			Object [] keys = ConfigMaps.chipLinkedMapDA1468x.keySet().toArray();
 			for (int i = 0; i < keys.length; i++) {
-				// With a non-String argument, the cast of arg0 in the comparison below throws
+				// With a non-String argument, the cast of helpKey in the comparison below throws
 				// ClassCastException once there is at least one chip key to compare.
 				String key = (String) keys[i];
-				if (((String)keys[i]).equals((String)arg0))
+				if (((String)keys[i]).equals((String)helpKey))
 					return super.get(key);
 			}
 		}
 		// Values put in this class are never null, so a null here means the key is absent.
-		return super.get(arg0);
+		return super.get(helpKey);
 	}    	  
     
 }
