@@ -38,6 +38,6 @@ final class ConfigMaps {
       primaryLinkedMap = new CommandHelp();
       chipLinkedMapDA1468x = new HelpMessages();
       chipLinkedMap = new UsageMessages();
-      profilerLinkedMap = new CommandHelp2();
+      profilerLinkedMap = new ProfilerCommandHelp();
    }
 }

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  * Help text table keyed by command or option name. LinkedHashMap keeps insertion order, so
  * iterating it yields the entries in the order of the put calls below.
  */
-class CommandHelp2 extends LinkedHashMap<Object, Object> {
+class ProfilerCommandHelp extends LinkedHashMap<Object, Object> {
 	private static final long serialVersionUID = 1L;
 
 	/**
@@ -16,7 +16,7 @@ class CommandHelp2 extends LinkedHashMap<Object, Object> {
 	 * and "Options'" are section headings, not option names. Lookups must use these keys exactly,
 	 * including the trailing quote in "Options'".
 	 */
-	CommandHelp2() {
+	ProfilerCommandHelp() {
 		put("Usage", "Usage:");
 		put("Commands format", "Commands format (depends on -cmd option):");
 		// Usage values hold the syntax, then a tab, then a description. Square brackets mark
