@@ -135,8 +135,7 @@ class ProfilerCommandHelp extends LinkedHashMap<Object, Object> {
 			Object[] list = ConfigMaps.profilerLinkedMap.keySet().toArray();
 			for (int i = 0; i < list.length; i++) {
 				String tempKey = (String) list[i];
-				String tempVal = (String) list[i];
-				if (tempVal.equals((String) key)) {
+				if (tempKey.equals((String) key)) {
 					return super.get(tempKey);
 				}
 			}
