@@ -283,15 +283,15 @@ class CommandHelp extends LinkedHashMap<Object, Object> {
             // miss costs time linear in that map's size.
             Object[] keys = ConfigMaps.primaryLinkedMap.keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
-                Object aka = keys[i];
+                Object candidate = keys[i];
                 // Both the scanned key and the looked-up key are cast to String, so a miss with a
                 // non-String argument, or a non-String key in ConfigMaps.primaryLinkedMap,
                 // throws ClassCastException. A null key in that map throws NullPointerException. A
                 // null argument matches nothing.
-                if (((String) aka).equals((String) key)) {
+                if (((String) candidate).equals((String) key)) {
                     // This returns at the first equal key in that map's iteration order; later
                     // equal keys are never reached.
-                    return super.get(aka);
+                    return super.get(candidate);
                 }
             }
         }
