@@ -1152,35 +1152,35 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
                       ". \nDo you want to Erase and Burn or Burn anyway ?";
 
               printLine(new LogMessage(MessageLevel.ACTION, message + " ([Erase and Burn (E) / Burn (B) / Cancel (C)] ?)"));
-              String karta = "";
+              String answer = "";
               try{
-                karta = scanner.next();
-              } catch(Exception where){
+                answer = scanner.next();
+              } catch(Exception ex){
 
               }
 
               // Repeats the prompt until the answer is E, B or C, compared without regard to case.
-              while(karta != null && !karta.equalsIgnoreCase("E") && !karta.equalsIgnoreCase("e")
-                     && !karta.equalsIgnoreCase("B") && !karta.equalsIgnoreCase("b")
-                          && !karta.equalsIgnoreCase("C") && !karta.equalsIgnoreCase("c")){
+              while(answer != null && !answer.equalsIgnoreCase("E") && !answer.equalsIgnoreCase("e")
+                     && !answer.equalsIgnoreCase("B") && !answer.equalsIgnoreCase("b")
+                          && !answer.equalsIgnoreCase("C") && !answer.equalsIgnoreCase("c")){
                 printLine(new LogMessage(MessageLevel.ERROR, "Invalid input. Please insert E or e for Erase and Burn, B or b for Burn anyway and C or c for cancel."));
                 try{
-                  karta = scanner.next();
-                } catch(Exception where){
-                  karta = "C";
+                  answer = scanner.next();
+                } catch(Exception ex){
+                  answer = "C";
 
                 }
               }
 
-              if (karta.equalsIgnoreCase("E") || karta.equalsIgnoreCase("e")) {
+              if (answer.equalsIgnoreCase("E") || answer.equalsIgnoreCase("e")) {
                 // Erases data.length / sector size + 1 sectors from offset. A 10000-byte image
                 // with 4096-byte sectors erases 3 sectors, and an exact 8192-byte image also
                 // erases 3. The fill byte -1 is 0xFF and the erase is verified.
                 eraseMemory(offset, (data.length / AbstractMain.getDefaultMemLength() + 1), max, (byte) -1,true);
                 shouldContinue = true;
-              } else if(karta.equalsIgnoreCase("B") || karta.equalsIgnoreCase("b")) {
+              } else if(answer.equalsIgnoreCase("B") || answer.equalsIgnoreCase("b")) {
                 shouldContinue = true;
-              } else if(karta.equalsIgnoreCase("C") || karta.equalsIgnoreCase("c")) {
+              } else if(answer.equalsIgnoreCase("C") || answer.equalsIgnoreCase("c")) {
                 printLine(new LogMessage(MessageLevel.INFO, "Burn canceled by the user."));
                 shouldContinue = false;
               }
