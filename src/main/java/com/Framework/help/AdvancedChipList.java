@@ -12,8 +12,8 @@ class AdvancedChipList extends ArrayList {
    private static final long serialVersionUID = 1L;
    final MemoryCommand owner;
 
-   AdvancedChipList(MemoryCommand paramMemoryCommand) {
-      this.owner = paramMemoryCommand;
+   AdvancedChipList(MemoryCommand owner) {
+      this.owner = owner;
       this.add(ChipFamily.DA1459x);
       this.add(ChipFamily.DA1468x);
       this.add(ChipFamily.DA1469x);

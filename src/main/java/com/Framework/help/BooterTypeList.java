@@ -9,8 +9,8 @@ class BooterTypeList extends ArrayList {
    private static final long serialVersionUID = 1L;
    final MemoryCommand owner;
 
-   BooterTypeList(MemoryCommand paramMemoryCommand) {
-      this.owner = paramMemoryCommand;
+   BooterTypeList(MemoryCommand owner) {
+      this.owner = owner;
       this.add(ToolType.BOOTER);
    }
 }

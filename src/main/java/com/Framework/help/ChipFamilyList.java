@@ -11,8 +11,8 @@ class ChipFamilyList extends ArrayList {
    private static final long serialVersionUID = 1L;
    final FlashProgrammerCommand owner;
 
-   ChipFamilyList(FlashProgrammerCommand paramFlashProgrammerCommand) {
-      this.owner = paramFlashProgrammerCommand;
+   ChipFamilyList(FlashProgrammerCommand owner) {
+      this.owner = owner;
       this.add(ChipFamily.DA1458x);
       this.add(ChipFamily.DA14585_586);
       this.add(ChipFamily.DA1453x);

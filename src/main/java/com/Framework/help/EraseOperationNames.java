@@ -10,8 +10,8 @@ class EraseOperationNames extends ArrayList {
    private static final long serialVersionUID = 1L;
    final FlashProgrammerCommand owner;
 
-   EraseOperationNames(FlashProgrammerCommand paramFlashProgrammerCommand) {
-      this.owner = paramFlashProgrammerCommand;
+   EraseOperationNames(FlashProgrammerCommand owner) {
+      this.owner = owner;
       this.add("write_header");
       this.add("write_nvds");
       this.add("write_custom_code");

@@ -10,8 +10,8 @@ class ExtendedOperationNames extends ArrayList {
    private static final long serialVersionUID = 1L;
    final MemoryCommand owner;
 
-   ExtendedOperationNames(MemoryCommand paramMemoryCommand) {
-      this.owner = paramMemoryCommand;
+   ExtendedOperationNames(MemoryCommand owner) {
+      this.owner = owner;
       this.add("write_header");
       this.add("write_custom_code");
       this.add("read_custom_code");

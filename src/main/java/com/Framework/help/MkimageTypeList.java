@@ -9,8 +9,8 @@ class MkimageTypeList extends ArrayList {
    private static final long serialVersionUID = 1L;
    final MakeImageCommand owner;
 
-   MkimageTypeList(MakeImageCommand paramMakeImageCommand) {
-      this.owner = paramMakeImageCommand;
+   MkimageTypeList(MakeImageCommand owner) {
+      this.owner = owner;
       this.add(ToolType.MKIMAGE);
    }
 }

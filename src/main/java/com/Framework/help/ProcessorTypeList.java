@@ -9,8 +9,8 @@ class ProcessorTypeList extends ArrayList {
    private static final long serialVersionUID = 1L;
    final FlashProgrammerCommand owner;
 
-   ProcessorTypeList(FlashProgrammerCommand paramFlashProgrammerCommand) {
-      this.owner = paramFlashProgrammerCommand;
+   ProcessorTypeList(FlashProgrammerCommand owner) {
+      this.owner = owner;
       this.add(ToolType.BOOTER);
       this.add(ToolType.RALSANEX);
       this.add(ToolType.SPOTA);
