@@ -8,10 +8,10 @@ class ExecuteParamsOptions extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 	
-	ExecuteParamsOptions(final CommandRegistry aThis)
+	ExecuteParamsOptions(final CommandRegistry owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// Needs no port flag at all; only -type, -chip and -input are mandatory.
 		this.put("Mandatory", new String[]{"-type","-chip","-input"}); 
 		this.put("Optional", new String[]{"-sdk","-params"});

@@ -7,9 +7,9 @@ class FirmwareLoadOptions extends HashMap {
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 
-	FirmwareLoadOptions(final CommandRegistry aThis) {
+	FirmwareLoadOptions(final CommandRegistry owner) {
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-file"}); 
 		// Identical to FirmwareOffsetLoadOptions, except that -offset is not listed.
 		this.put("Optional", new String[]{"-sdk","-baudrate","-gpio","-uart","-firmware","-y","-nomessages"});

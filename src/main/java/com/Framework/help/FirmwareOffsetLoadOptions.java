@@ -8,10 +8,10 @@ class FirmwareOffsetLoadOptions extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 	
-	FirmwareOffsetLoadOptions(final CommandRegistry aThis)
+	FirmwareOffsetLoadOptions(final CommandRegistry owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-file"}); 
 		// Has the same mandatory flags as FirmwareLoadOptions, and the same optional flags plus
 		// -offset.

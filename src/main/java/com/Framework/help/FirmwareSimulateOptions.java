@@ -8,10 +8,10 @@ class FirmwareSimulateOptions extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 	
-	FirmwareSimulateOptions(final CommandRegistry aThis)
+	FirmwareSimulateOptions(final CommandRegistry owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-file"}); 
 		// Offers -simulate but not -writeReadOnlyOTPHeaderFields, which FirmwareOtpHeaderOptions
 		// also accepts.

@@ -7,9 +7,9 @@ class I2cFlashBaseOptions extends HashMap {
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 
-	I2cFlashBaseOptions(final CommandRegistry aThis) {
+	I2cFlashBaseOptions(final CommandRegistry owner) {
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-initiator","-receiver","-file"}); 
 		// Uses -base_addr where I2cFlashOptions uses -bank and -block_size; the mandatory flags
 		// are identical.

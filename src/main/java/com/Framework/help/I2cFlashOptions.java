@@ -10,9 +10,9 @@ class I2cFlashOptions extends HashMap {
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 
-	I2cFlashOptions(final CommandRegistry aThis) {
+	I2cFlashOptions(final CommandRegistry owner) {
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-initiator","-receiver","-file"}); 
 		this.put("Optional", new String[]{"-sdk","-memtype","-bank","-i2c_addr","-block_size","-y","-nomessages","-scl","-sda","-cs","-sck","-miso","-mosi","-initiator_jtag"});
 	}

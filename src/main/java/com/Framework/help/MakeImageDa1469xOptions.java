@@ -8,10 +8,10 @@ class MakeImageDa1469xOptions extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 
-	MakeImageDa1469xOptions(final CommandMap aThis)
+	MakeImageDa1469xOptions(final CommandMap owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-chip","-in_file","-make_image"}); 
 		// Needs no port or -type; entries such as "-priv_key||-generate_priv_key" are single
 		// strings.

@@ -7,9 +7,9 @@ class MakeImageDa1470xOptions extends HashMap {
 	private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 
-	MakeImageDa1470xOptions(final CommandMap aThis) {
+	MakeImageDa1470xOptions(final CommandMap owner) {
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// Adds a mandatory -fw_version and an optional -min_fw_version to the DA1469x lists; the
 		// other flags match.
 		this.put("Mandatory", new String[]{"-chip", "-in_file", "-make_image", "-fw_version"});

@@ -8,10 +8,10 @@ class OtpWriteFieldOptions extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 
-	OtpWriteFieldOptions(final CommandMap aThis)
+	OtpWriteFieldOptions(final CommandMap owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-data"}); 
 		// Takes -data instead of -file, like QspiWriteFieldOptions, but adds
 		// -writeReadOnlyOTPHeaderFields and -simulate.

@@ -8,10 +8,10 @@ class PowerCapturePmm1Options extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 
-	PowerCapturePmm1Options(final CommandMap aThis)
+	PowerCapturePmm1Options(final CommandMap owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// Requires -data_file where the PMM2 capture requires -data_folder; the software cursor
 		// flags appear only here.
 		this.put("Mandatory", new String[] { "-chip", "-type", "-com_port", "-cmd",

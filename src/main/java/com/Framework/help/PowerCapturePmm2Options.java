@@ -8,10 +8,10 @@ class PowerCapturePmm2Options extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 	
-	PowerCapturePmm2Options(final CommandMap aThis)
+	PowerCapturePmm2Options(final CommandMap owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// Here -com_port is mandatory on its own and -jtag is optional, not the combined
 		// "-com_port||-jtag" entry; -pmm2 is also required.
 		this.put("Mandatory", new String[]{"-chip","-pmm2","-type","-com_port","-cmd","-duration","-data_folder","-stat_file"}); 

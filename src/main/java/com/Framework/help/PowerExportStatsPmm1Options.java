@@ -8,10 +8,10 @@ class PowerExportStatsPmm1Options extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 	
-	PowerExportStatsPmm1Options(final CommandMap aThis)
+	PowerExportStatsPmm1Options(final CommandMap owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// Seven mandatory flags; -sampling_interval is required here but not by the capture
 		// commands.
 		this.put("Mandatory", new String[] { "-chip", "-type", "-com_port", "-cmd", "-duration", "-sampling_interval",

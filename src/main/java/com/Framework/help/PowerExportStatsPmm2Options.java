@@ -8,10 +8,10 @@ class PowerExportStatsPmm2Options extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 	
-	PowerExportStatsPmm2Options(final CommandMap aThis)
+	PowerExportStatsPmm2Options(final CommandMap owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// Also requires -pmm2, and lists -ch1_calibration_offset and -ch2_calibration_offset where
 		// the PMM1 variant lists -calibration_offset.
 		this.put("Mandatory", new String[] { "-chip", "-pmm2", "-type", "-com_port", "-cmd", "-duration", "-sampling_interval",

@@ -7,9 +7,9 @@ class QspiReadPartTableOptions extends HashMap {
     private static final long serialVersionUID = 1L;
 	final CommandMap owner;
 
-	QspiReadPartTableOptions(final CommandMap aThis) {
+	QspiReadPartTableOptions(final CommandMap owner) {
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-file"}); 
 		// Unlike the partition commands, no -index is required, and -offset and -length are not
 		// accepted.

@@ -7,9 +7,9 @@ class SpiWriteOptions extends HashMap {
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 
-	SpiWriteOptions(final CommandRegistry aThis) {
+	SpiWriteOptions(final CommandRegistry owner) {
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-data"}); 
 		// Pin flags here are -clk, -cs, -miso and -mosi; the I2C write lists -scl and -sda
 		// instead.

@@ -8,10 +8,10 @@ class UartWriteFirmwareOptions extends HashMap
     private static final long serialVersionUID = 1L;
 	final CommandRegistry owner;
 	
-	UartWriteFirmwareOptions(final CommandRegistry aThis)
+	UartWriteFirmwareOptions(final CommandRegistry owner)
 	{
 		super();
-		this.owner = aThis;
+		this.owner = owner;
 		// "-com_port||-jtag" is one array element holding both names, so this Mandatory list has
 		// five entries.
 		this.put("Mandatory", new String[]{"-type","-chip","-com_port||-jtag","-cmd","-file"}); 
