@@ -218,37 +218,30 @@ public class FlashOptions extends OptionSet {
 
 	// Each getter returns null for a flag never set successfully.
 	public String getChip() {
-		String chip = (String) values.get("-chip");
-		return chip;
+		return (String) values.get("-chip");
 	}
 	
 	public String getFile() {
-		String file = (String) values.get("-file");
-		return file;
+		return (String) values.get("-file");
 	}
 	
 	public String getFirmware() {
-		String firmware = (String) values.get("-firmware");
-		return firmware;
+		return (String) values.get("-firmware");
 	}
 	
 	public String getCmd() {
-		String cmd = (String) values.get("-cmd");
-		return cmd;
+		return (String) values.get("-cmd");
 	}
 	
 	public String getComPort() {
-		String comPort = (String) values.get("-com_port");
-		return comPort;
+		return (String) values.get("-com_port");
 	}
 	
 	public String getJtag() {
-		String jtag = (String) values.get("-jtag");
-		return jtag;
+		return (String) values.get("-jtag");
 	}
 	
 	public String getNomessages() {
-		String nomessages = (String) values.get("-nomessages");
-		return nomessages;
+		return (String) values.get("-nomessages");
 	}
 }

@@ -77,12 +77,10 @@ public class InputParamsOptions extends OptionSet {
 	}
 	
 	public String getInput() {
-		String input = (String) values.get("-input");
-		return input;
+		return (String) values.get("-input");
 	}
 	
 	public String getParams() {
-		String params = (String) values.get("-params");
-		return params;
+		return (String) values.get("-params");
 	}
 }

@@ -320,28 +320,23 @@ public class MkimageOptions extends OptionSet {
 	}
 	
 	public String getInFile() {
-		String inFile = (String) values.get("-in_file");
-		return inFile;
+		return (String) values.get("-in_file");
 	}
 	
 	public String getOutFile() {
-		String outFile = (String) values.get("-out_file");
-		return outFile;
+		return (String) values.get("-out_file");
 	}
 	
 	public String getPrivKey() {
-		String privKey = (String) values.get("-priv_key");
-		return privKey;
+		return (String) values.get("-priv_key");
 	}
 	
 	public int getPubKeyIndex() {
-		int index = (int) values.get("-pub_key_index");
-		return index;
+		return (int) values.get("-pub_key_index");
 	}
 	
 	public String getSymKey() {
-		String symKey = (String) values.get("-sym_key");
-		return symKey;
+		return (String) values.get("-sym_key");
 	}
 	
 	public boolean isGeneratePrivKey() {
@@ -353,36 +348,30 @@ public class MkimageOptions extends OptionSet {
 	}
 	
 	public int getSymKeyIndex() {
-		int index = (int) values.get("-sym_key_index");
-		return index;
+		return (int) values.get("-sym_key_index");
 	}
 
 	public String getNonce() {
-		String nonce = (String) values.get("-nonce");
-		return nonce;
+		return (String) values.get("-nonce");
 	}
 	
 	public int getRevCount() {
 		// Throws NullPointerException if -rev was never set, since its default value is null.
-		int revCount = (Integer) ((ArrayList<Object>) values.get("-rev")).get(0);
-		return revCount;
+		return (Integer) ((ArrayList<Object>) values.get("-rev")).get(0);
 	}
 	
 	public mkimage_key_id_t.ByReference getRevKeyIds() {
-		mkimage_key_id_t.ByReference revKeyIds = ((mkimage_key_id_t.ByReference) ((ArrayList<Object>) values.get("-rev")).get(1));
-		return revKeyIds;
+		return ((mkimage_key_id_t.ByReference) ((ArrayList<Object>) values.get("-rev")).get(1));
 	}
 	
 	public int getFwVersion() {
 		// Returns 0 when -fw_version was never set. Use isSet to tell that apart from an explicit
 		// 0.
-		int fwVersion = (int) values.get("-fw_version");
-		return fwVersion;
+		return (int) values.get("-fw_version");
 	}
 	
 	public int getMinFwVersion() {
-		int minFwVersion = (int) values.get("-min_fw_version");
-		return minFwVersion;
+		return (int) values.get("-min_fw_version");
 	}
 
 }

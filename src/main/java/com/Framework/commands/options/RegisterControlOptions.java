@@ -103,13 +103,11 @@ public class RegisterControlOptions extends OptionSet {
 	
 	public Byte getSysCtrlReg() {
 		// Null until -sys_ctrl_reg is set.
-		Byte byteValue = (Byte) values.get("-sys_ctrl_reg");
-		return byteValue;
+		return (Byte) values.get("-sys_ctrl_reg");
 	}
 	
 	public Byte getGpCtrlReg() {
-		Byte byteValue = (Byte) values.get("-gp_ctrl_reg");
-		return byteValue;
+		return (Byte) values.get("-gp_ctrl_reg");
 	}
 	
 	public boolean isClose() {
