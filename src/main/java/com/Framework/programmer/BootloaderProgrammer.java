@@ -143,8 +143,7 @@ public class BootloaderProgrammer {
                 new ProgramCallable(this, name, loaderState, bytes, port, basePath, performUpload));
 
         try {
-            Integer result = future.get(1L, TimeUnit.MINUTES);
-            return result;
+            return future.get(1L, TimeUnit.MINUTES);
         } catch (TimeoutException e) {
             return -1;
         } catch (InterruptedException e) {
@@ -1244,9 +1243,7 @@ public class BootloaderProgrammer {
             return result;
         }
 
-        ArrayList arrayList = readResponse(byteCount);
-
-        return arrayList;
+        return readResponse(byteCount);
     }
 
     /**
@@ -1536,9 +1533,7 @@ public class BootloaderProgrammer {
             return result;
         }
 
-        ArrayList array = readResponse(numOfBlocks);
-
-        return array;
+        return readResponse(numOfBlocks);
     }
 
     /**

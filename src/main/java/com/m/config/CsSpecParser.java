@@ -632,8 +632,7 @@ public class CsSpecParser {
 		}
 		if (removeCount > 0) {
 			List list = tabledata.subList(0, tabledata.size() - removeCount);
-			ArrayList result = new ArrayList(list);
-			return result;
+			return new ArrayList(list);
 		}
 		return tabledata;
 	}
@@ -689,8 +688,7 @@ public class CsSpecParser {
 		}
 		if (removeCount > 0) {
 			List list = tabledata.subList(0, tabledata.size() - removeCount);
-			ArrayList result = new ArrayList(list);
-			return result;
+			return new ArrayList(list);
 		}
 		return tabledata;
 	}
