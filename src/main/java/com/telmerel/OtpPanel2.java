@@ -123,7 +123,7 @@ class OtpPanel2 extends OtpPanel {
    protected void writeToDevice() {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
-         super.memoryAccessor.setReporter(MemoryRegion.Otp_CompleteOtp);
+         super.memoryAccessor.setRegion(MemoryRegion.Otp_CompleteOtp);
          ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(super.dataBuffer != null ? super.dataBuffer.length : this.getModuleCode())}), false, this.getModuleCode());
          // Nothing is written, and no message is shown, unless the first element of parseRange is
          // positive.
@@ -186,7 +186,7 @@ class OtpPanel2 extends OtpPanel {
          ((OtpMemoryBase)super.memoryAccessor).setVerified(false);
          break;
       case Otp_NVDS:
-         super.memoryAccessor.setReporter(MemoryRegion.Otp_NVDS);
+         super.memoryAccessor.setRegion(MemoryRegion.Otp_NVDS);
          // If the user declines after invalid lengths, nothing is written. The region has already
          // been switched to NVDS.
          if(!this.validateParameterLengths((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getBurnTable())) {

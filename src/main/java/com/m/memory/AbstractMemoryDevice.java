@@ -286,7 +286,7 @@ public abstract class AbstractMemoryDevice implements ResettableDevice
 		return buf;
 	}
 
-	protected MemoryRegion reporter;
+	protected MemoryRegion region;
 	
 	@Override
 	public final ToolType getFirmwareFile()
@@ -296,9 +296,9 @@ public abstract class AbstractMemoryDevice implements ResettableDevice
 	
 	public abstract int getMaxSize();
 
-	public void setReporter(MemoryRegion region)
+	public void setRegion(MemoryRegion region)
 	{
-		this.reporter = region;
+		this.region = region;
 	}
 
 	@Override

@@ -88,7 +88,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 		if (success) {
 			// Only a successful write to the complete OTP region offers to record the bootloader
 			// offset and length in the header.
-			if (reporter == MemoryRegion.Otp_CompleteOtp) {
+			if (region == MemoryRegion.Otp_CompleteOtp) {
 				updateHeaderField(offset, data.length, length);
 			}
 			// A header write is logged where checkHeaderLog looks for the last burn.
