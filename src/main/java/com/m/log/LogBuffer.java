@@ -149,16 +149,16 @@ public class LogBuffer {
 	 * With chip detection off, the message goes to AlertHandler instead of the buffer. With flag K
 	 * set, the source is always OTP.
 	 */
-	public static void log(ToolType tt, Severity severity, String message) {
+	public static void log(ToolType source, Severity severity, String message) {
 		
 		if (!AbstractMain.isChipDetectEnabled()) {
 			AlertHandler.printLine(new LogMessage(LogMessage.levelOf(severity), message));
 		} else {
 			if (ProgrammerMain.isFlagK()) {
-				tt = ToolType.OTP;
+				source = ToolType.OTP;
 			}
 
-			getInstance().addMessage(tt, severity, message);
+			getInstance().addMessage(source, severity, message);
 		}
 	}
 	
@@ -178,14 +178,14 @@ public class LogBuffer {
 	 */
 	public static void logByTypeName(Severity severity, String message, String toolType) {
 		
-		ToolType tt = ToolType.GENERAL;
+		ToolType source = ToolType.GENERAL;
 		for (ToolType type : ToolType.values()) {
 			if (toolType.equals(type.name()) || toolType.equals(type.toString())) {
-				tt = type;
+				source = type;
 				break;
 			}
 		}
 
-		getInstance().addMessage(tt, severity, message);
+		getInstance().addMessage(source, severity, message);
 	}
 }

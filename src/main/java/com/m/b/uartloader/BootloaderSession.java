@@ -29,7 +29,7 @@ class BootloaderSession {
 	 * XOR of the whole image, compared with the byte the chip returns in waitForCrc.
 	 */
 	private final byte checksum;
-	private final ToolType logger;
+	private final ToolType logSource;
 
 	// Variables
 	private UploadState state = UploadState.Initial;
@@ -46,7 +46,7 @@ class BootloaderSession {
 		this.port = port;
 		this.image = image;
 		this.checksum = FlashUtils.xorChecksum(image);
-		this.logger = mode;
+		this.logSource = mode;
 	}
 
 	public void run() {
@@ -89,7 +89,7 @@ class BootloaderSession {
 				waitingForReset = true;
 				resetDetected = true;
 				promptPending = false;
-				LogBuffer.log(logger, Severity.UserAction, "Please press the hardware reset button on the board to start the download process.");
+				LogBuffer.log(logSource, Severity.UserAction, "Please press the hardware reset button on the board to start the download process.");
 				return;
 			} catch (SerialPortException e1) {
 				state = UploadState.Finished;
@@ -114,7 +114,7 @@ class BootloaderSession {
 		if (Byte.compare(ack[0], ProgrammerMain.getStxValue()) == 0) {
 			// Got response, so transition to next state
 			if (resetDetected) {
-				LogBuffer.log(logger, Severity.Info, "Reset detected");
+				LogBuffer.log(logSource, Severity.Info, "Reset detected");
 				resetDetected = false;
 			}
 			this.sendLength();
@@ -267,7 +267,7 @@ class BootloaderSession {
 	private void waitForSyncAfterReset() {
 		// promptPending is cleared by either prompt, so the user is asked only once per session.
 		if (!resetDetected && promptPending) {
-			LogBuffer.log(logger, Severity.UserAction, "Please press the hardware reset button on the board to start the download process.");
+			LogBuffer.log(logSource, Severity.UserAction, "Please press the hardware reset button on the board to start the download process.");
 			resetDetected = true;
 			promptPending = false;
 		}
@@ -282,7 +282,7 @@ class BootloaderSession {
 			if (Byte.compare(ack[0], ProgrammerMain.getStxValue()) == 0) {
 				// Got response, so transition to next state
 				if (resetDetected) {
-					LogBuffer.log(logger, Severity.Info, "Reset detected");
+					LogBuffer.log(logSource, Severity.Info, "Reset detected");
 					resetDetected = false;
 				}
 				this.sendLength();
