@@ -169,7 +169,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 * This is called by writeMemory and burnOtp with the final header bytes, whether the header is
 	 * all fill bytes, and the alignment value.
 	 */
-	protected abstract boolean writeData(byte[] data, boolean emptyReg, int addr);
+	protected abstract boolean writeData(byte[] data, boolean emptyHeader, int alignment);
 
 	/**
 	 * Validates an argument.
@@ -205,7 +205,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 * returned by the implementing subclass when a command run has executed,
 	 * that indicates whether the command had run successfully or not.
 	 *
-	 * @param collateValue
+	 * @param success
 	 *            the boolean value returned by the implementing subclass
 	 *            regarding the success of a command execution
 	 * @param successMessage
@@ -215,11 +215,11 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 *            the error message that will be sent as an information if
 	 *            executing process was not successful
 	 */
-	protected final void reportResult(final boolean collateValue,
+	protected final void reportResult(final boolean success,
 			final String successMessage, final String errorMessage) {
 
 		LogMessage message;
-		if (collateValue) {
+		if (success) {
 			// When a -nomessages path is set, fixed success and failure markers replace the given
 			// messages.
 			if (AbstractMain.getSelectedPath() != null) {
