@@ -903,17 +903,17 @@ public class MemoryCommand extends BaseCommandRunner
 	 *            Path to the binary file which contains the image to be burned.
 	 * @param baudRate
 	 *            Memory size limit.
-     * @param fs
-     *            Flash settings. Can be null for JTAG interface.
+     * @param cacheMode
+     *            QSPI cache mode. Can be null for JTAG interface.
 	 * @return True for success.
 	 */
-	private boolean burnQspiImage(int offset, String path, int baudRate, CacheMode fs)
+	private boolean burnQspiImage(int offset, String path, int baudRate, CacheMode cacheMode)
 	{
 	    boolean complete = false;
 
         // On Linux with a cache mode, only this message appears. The condition below then takes
         // the plain-import path.
-        if(AbstractMain.getPlatform().equals("linux") && fs != null)
+        if(AbstractMain.getPlatform().equals("linux") && cacheMode != null)
         {
             printLine(new LogMessage(MessageLevel.INFO, "Write QSPI in cached mode on Linux not supported at the moment."));
         }
@@ -925,14 +925,14 @@ public class MemoryCommand extends BaseCommandRunner
 
 			device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPI);
 
-            if(fs != null && AbstractMain.getPlatform().equals("windows"))
+            if(cacheMode != null && AbstractMain.getPlatform().equals("windows"))
             {
             	ArrayList result;
 
                 // The image tool returns the image bytes at index 0 and a temporary file path at
                 // index 1. The file is deleted once the bytes are taken, and the delete result is
                 // not checked.
-                if((result = ((DeviceImageBuilder)device).runImageTool(path, fs)) != null)
+                if((result = ((DeviceImageBuilder)device).runImageTool(path, cacheMode)) != null)
                 {
                     data = (byte[])result.get(0);
                     if (data != null && data.length > 0)
