@@ -88,7 +88,7 @@ public class ConsolePanel extends PaddedPanel implements Poller {
 
 	protected void initialize() {
 		buildUi();
-		start2();
+		startPolling();
 	}
 
 	/** Build the whole UI **/

@@ -18,7 +18,7 @@ public interface Poller {
 	 * Each call starts a new Timer thread that runs PollTask at once and then every getInterval()
 	 * milliseconds; an interval of zero or less throws.
 	 */
-	public default void start2() {
+	public default void startPolling() {
 		int interval = getInterval();
 		Timer timer = new Timer();
 		TimerTask task = new PollTask(this);
