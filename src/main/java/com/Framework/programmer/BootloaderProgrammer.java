@@ -810,7 +810,7 @@ public class BootloaderProgrammer {
         }
     }
 
-    public byte[] readBytes2(int byteCount, int timeout) throws SerialPortException, SerialPortTimeoutException {
+    public byte[] readBytes(int byteCount, int timeout) throws SerialPortException, SerialPortTimeoutException {
         byte[] buffer;
         waitForBytes("readBytes()", byteCount, timeout);
         buffer = serialPort.readBytes(byteCount);
