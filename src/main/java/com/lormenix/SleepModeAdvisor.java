@@ -80,7 +80,7 @@ public class SleepModeAdvisor extends DockPanel implements DocumentListener {
 	/**
 	 * Average active time of one wake-up (ms) from the last capture.
 	 */
-	public void setMinimum(double activeTime) {
+	public void setActiveTime(double activeTime) {
 		this.activeTime = activeTime;
 		update();
 	}
@@ -88,7 +88,7 @@ public class SleepModeAdvisor extends DockPanel implements DocumentListener {
 	/**
 	 * Average active charge of one wake-up (uC) from the last capture.
 	 */
-	public void setMaximum(double activeCharge) {
+	public void setActiveCharge(double activeCharge) {
 		this.activeCharge = activeCharge;
 		update();
 	}

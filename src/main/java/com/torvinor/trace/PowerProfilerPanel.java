@@ -571,9 +571,9 @@ public final class PowerProfilerPanel extends WriteStatus{
 			//set min,max
 			DataPoint averageValues = currentChannel.getRiseAverage();
 			double minimum = averageValues.getTime();
-			ToolboxMain.getPanelContext().getSlaPanel().setMinimum(minimum);
+			ToolboxMain.getPanelContext().getSlaPanel().setActiveTime(minimum);
 			double maximum = averageValues.getCharge();
-			ToolboxMain.getPanelContext().getSlaPanel().setMaximum(maximum);
+			ToolboxMain.getPanelContext().getSlaPanel().setActiveCharge(maximum);
 
 			DataPoint averageValuesList = currentChannel.getRiseAverageList();
 			ToolboxMain.getPanelContext().getSlaPanel().getView().getConnectionIntervalField().setText(formatter.format(averageValuesList.getTime()));
