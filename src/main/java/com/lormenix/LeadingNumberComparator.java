@@ -7,9 +7,9 @@ import java.util.Comparator;
  * first token throws NumberFormatException.
  */
 class LeadingNumberComparator implements Comparator {
-	final BatterySizeEditor model;
-	LeadingNumberComparator(BatterySizeEditor model) {
-		this.model=model;
+	final BatterySizeEditor owner;
+	LeadingNumberComparator(BatterySizeEditor owner) {
+		this.owner=owner;
 	}
     public int compareLeadingNumbers(String o1, String o2){
     	String[] parts1=o1.split(" ");
