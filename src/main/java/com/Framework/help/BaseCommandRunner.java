@@ -1215,12 +1215,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 			success = writeTable(rows, filePathName, columns, columnWidth);
 		} else if (filePathName.toLowerCase().endsWith("hex") || filePathName.toLowerCase().endsWith("ihex")) {
 			if (isFamilyBeta) {
-				final TableHexWriter iExp = new TableHexWriter(filePathName,
+				final TableHexWriter writer = new TableHexWriter(filePathName,
 						null, false, target, false, null);
-				success = iExp.writeTable(filePathName, null, memTarget, rows, null);
+				success = writer.writeTable(filePathName, null, memTarget, rows, null);
 			} else {
-				final SegmentedHexWriter hExp = new SegmentedHexWriter(filePathName, null, false, target, false);
-				success = hExp.writeRecords(filePathName, memTarget, rows);
+				final SegmentedHexWriter writer = new SegmentedHexWriter(filePathName, null, false, target, false);
+				success = writer.writeRecords(filePathName, memTarget, rows);
 			}
 		} else if (filePathName.toLowerCase().endsWith("bin")) {
 			if (isFamilyBeta) {

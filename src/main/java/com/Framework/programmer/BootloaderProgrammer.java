@@ -1699,13 +1699,13 @@ public class BootloaderProgrammer {
         result.add(ret);
         if (ret == 0) {
             statusChecker.resetFailureCount();
-            Byte[] toWritte = new Byte[buffer.length];
+            Byte[] boxedBytes = new Byte[buffer.length];
 
-            for (int i = 0; i < toWritte.length; i++) {
-                toWritte[i] = buffer[i];
+            for (int i = 0; i < boxedBytes.length; i++) {
+                boxedBytes[i] = buffer[i];
             }
 
-            List bList = Arrays.asList(toWritte);
+            List bList = Arrays.asList(boxedBytes);
             ArrayList<Byte> data = new ArrayList<Byte>(bList);
             result.add(data);
         } else {
@@ -2135,13 +2135,13 @@ public class BootloaderProgrammer {
 
         if (ret == 0) {
             statusChecker.resetFailureCount();
-            Byte[] toWritte = new Byte[buffer.length];
+            Byte[] boxedBytes = new Byte[buffer.length];
 
-            for (int i = 0; i < toWritte.length; i++) {
-                toWritte[i] = buffer[i];
+            for (int i = 0; i < boxedBytes.length; i++) {
+                boxedBytes[i] = buffer[i];
             }
 
-            List bList = Arrays.asList(toWritte);
+            List bList = Arrays.asList(boxedBytes);
             ArrayList<Byte> data = new ArrayList<Byte>(bList);
             result.add(data);
         } else {
