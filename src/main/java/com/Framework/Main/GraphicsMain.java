@@ -2,7 +2,7 @@ package com.Framework.Main;
 
 import com.Framework.HashMapProvider;
 import com.app.dialogs.UpdateDialog;
-import com.app.layout.MainFrame2;
+import com.app.layout.GraphicsMainFrame;
 
 public class GraphicsMain extends AbstractMain {
 	@Override
@@ -60,7 +60,7 @@ public class GraphicsMain extends AbstractMain {
 	 */
 	@Override
 	protected void configure() {
-		setMainFrame(new MainFrame2());
+		setMainFrame(new GraphicsMainFrame());
 	}
 
 	@Override

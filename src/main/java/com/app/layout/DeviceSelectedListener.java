@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DeviceSelectedListener implements ActionListener {
 
-	final MainFrame2 owner;
+	final GraphicsMainFrame owner;
 
-	DeviceSelectedListener(MainFrame2 owner) {
+	DeviceSelectedListener(GraphicsMainFrame owner) {
 		this.owner = owner;
 	}
 

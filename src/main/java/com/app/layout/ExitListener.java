@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ExitListener implements ActionListener {
 
-	final MainFrame2 owner;
+	final GraphicsMainFrame owner;
 
-	ExitListener(MainFrame2 owner) {
+	ExitListener(GraphicsMainFrame owner) {
 		this.owner = owner;
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class ExitOnCloseAdapter extends WindowAdapter {
 
-	final MainFrame2 owner;
+	final GraphicsMainFrame owner;
 
-	ExitOnCloseAdapter(MainFrame2 owner) {
+	ExitOnCloseAdapter(GraphicsMainFrame owner) {
 
 		this.owner = owner;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class LicenseListener implements ActionListener {
 
-	final MainFrame2 owner;
+	final GraphicsMainFrame owner;
 
-	LicenseListener(MainFrame2 owner) {
+	LicenseListener(GraphicsMainFrame owner) {
 		this.owner = owner;
 	}
 

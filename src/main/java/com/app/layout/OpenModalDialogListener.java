@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
  * Opens the About dialog over the application's main frame on each action.
  */
 class OpenModalDialogListener implements ActionListener {
-	OpenModalDialogListener(MainFrame2 owner) {
+	OpenModalDialogListener(GraphicsMainFrame owner) {
 		this.owner = owner;
 		super();
 	}
@@ -20,5 +20,5 @@ class OpenModalDialogListener implements ActionListener {
 		new AboutDialog(AbstractMain.getMainFrame(), true).setVisible(true);
 	}
 
-	final MainFrame2 owner;
+	final GraphicsMainFrame owner;
 }

@@ -1,7 +1,7 @@
 package com.app.layout;
 
 /**
- * Progress callbacks. MainFrame2 implements all three as empty methods.
+ * Progress callbacks. GraphicsMainFrame implements all three as empty methods.
  */
 public interface ProgressListener {
 

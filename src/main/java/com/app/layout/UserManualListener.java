@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class UserManualListener implements ActionListener {
 
-	final MainFrame2 owner;
+	final GraphicsMainFrame owner;
 
-	UserManualListener(MainFrame2 owner) {
+	UserManualListener(GraphicsMainFrame owner) {
 		this.owner = owner;
 	}
 

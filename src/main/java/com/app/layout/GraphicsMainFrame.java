@@ -16,7 +16,7 @@ import javax.swing.JFrame;
  * Frame for the DA1470x family, with the device selector, the family widgets and the shared log.
  * All progress callbacks are empty.
  */
-public class MainFrame2 extends JFrame implements ProgressListener {
+public class GraphicsMainFrame extends JFrame implements ProgressListener {
 
     private static final long serialVersionUID = 1L;
     final DevicePanel devicePanel = new DevicePanel();
@@ -26,7 +26,7 @@ public class MainFrame2 extends JFrame implements ProgressListener {
     GfxFpsScenarioDialog firmware;
     String selectedDevice = defaultDevice;
 
-    public MainFrame2() {
+    public GraphicsMainFrame() {
         super(AbstractMain.getProductName() + " v" + AbstractMain.getProductVersion());
         final URL logoUrl = AbstractMain.class.getResource(AbstractMain.getLogoPath());
         this.setIconImages(DeviceUtils.createIconImages(logoUrl));
