@@ -167,7 +167,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 		controls.getProgramButton().addActionListener(new ProgramListener(this));
 		controls.getEraseButton().addActionListener(new EraseListener(this));
 		controls.getRefreshOnlineItem().addActionListener(new CheckOnlineListener(this));
-		controls.getExitItem().addActionListener(new ExitListener2(this));
+		controls.getExitItem().addActionListener(new ProgrammerExitListener(this));
 		controls.getOnlineHelpItem().addActionListener(new OnlineHelpListener(this));
 		controls.getRefreshJtagItem().addActionListener(new RefreshDevicesListener(this));
 		controls.getImageOptionsItem().addActionListener(new ShowWindowListener(this));

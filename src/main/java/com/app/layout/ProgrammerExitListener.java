@@ -5,11 +5,11 @@ import com.Framework.Main.ProgrammerMain;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExitListener2 implements ActionListener {
+class ProgrammerExitListener implements ActionListener {
 
     final MainFrame owner;
 
-    ExitListener2(MainFrame owner) {
+    ProgrammerExitListener(MainFrame owner) {
         this.owner = owner;
     }
 
