@@ -164,10 +164,10 @@ public class RegisterCellEditor extends AbstractCellEditor implements ActionList
 						int linesNumb = ((Integer) re.get(1)).intValue();
 
 						textComponent.setText(wrapped);
-						// Resizing is deferred until the editor is installed. RowHeightTask2 sets
+						// Resizing is deferred until the editor is installed. WrappedRowHeightTask sets
 						// 14 + 20 px per line, so 2 lines give 54.
 						if (origHeight != 18 * linesNumb) {
-							SwingUtilities.invokeLater(new RowHeightTask2(this, row, linesNumb));
+							SwingUtilities.invokeLater(new WrappedRowHeightTask(this, row, linesNumb));
 						}
 					}
 				}

@@ -1,11 +1,11 @@
 package com.ai.configtable;
 
-class RowHeightTask2 implements Runnable {
+class WrappedRowHeightTask implements Runnable {
 	final RegisterCellEditor editor;
 	private final int row;
 	private final int height;
 
-	RowHeightTask2(RegisterCellEditor editor, int row, int height) {
+	WrappedRowHeightTask(RegisterCellEditor editor, int row, int height) {
 		super();
 		this.editor = editor;
 		this.row = row;
