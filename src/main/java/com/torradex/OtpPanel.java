@@ -225,7 +225,7 @@ public class OtpPanel extends JPanel
 		memoryTable = new MemoryTable(owner);
 		// 50 empty placeholder rows until populateTable supplies a new table. This model rejects
 		// every edit.
-		memoryTable.setModel(new ReadOnlyTableModel2(this, new Object[50][], 
+		memoryTable.setModel(new OtpMemoryTableModel(this, new Object[50][], 
 				new String[]{"Address", "Hex" , "Text"}));
 		// Widths 80, 300 and 160 match the Address, Hex and Text columns. The file table uses the
 		// same values.

@@ -2,11 +2,11 @@ package com.torradex;
 
 import javax.swing.table.DefaultTableModel;
 
-class ReadOnlyTableModel2 extends DefaultTableModel
+class OtpMemoryTableModel extends DefaultTableModel
 {
 	private static final long serialVersionUID = 1L;
 	final OtpPanel panel;
-	ReadOnlyTableModel2(OtpPanel instance, Object[][] data, Object[] columnNames) {
+	OtpMemoryTableModel(OtpPanel instance, Object[][] data, Object[] columnNames) {
 		super(data, columnNames);
 		panel = instance;
 	}
