@@ -120,7 +120,7 @@ public abstract class OtpProgrammer
 		panel.getConnectButton().addActionListener(new ConnectListener2(this));
 		panel.getReadButton().addActionListener(new ReadListener2(this));
 		panel.getSaveButton().addActionListener(new SaveListener(this));
-		panel.getBurnButton().addActionListener(new BurnListener2(this));
+		panel.getBurnButton().addActionListener(new OtpBurnListener(this));
 		panel.getBrowseButton().addActionListener(new BrowseListener(this));
 	}
 	/** Used for debugging purposes.

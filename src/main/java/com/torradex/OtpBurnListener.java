@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every Burn click to the programmer's burn method with no checks here.
  */
-class BurnListener2 implements ActionListener {
+class OtpBurnListener implements ActionListener {
 	final OtpProgrammer controller;
-	BurnListener2(OtpProgrammer instance) {controller = instance;}
+	OtpBurnListener(OtpProgrammer instance) {controller = instance;}
 	/** Burns data to OTP Memory. */
 	public void actionPerformed(ActionEvent e) 
 	{
