@@ -117,7 +117,7 @@ public abstract class OtpProgrammer
 		ProgrammerMain.getFilterFields().add(panel.getOffsetField());
 		// Each listener keeps this object and forwards to it, so the subclass decides what
 		// Connect, Read, Save, Burn and Browse do.
-		panel.getConnectButton().addActionListener(new ConnectListener2(this));
+		panel.getConnectButton().addActionListener(new OtpConnectListener(this));
 		panel.getReadButton().addActionListener(new ReadListener2(this));
 		panel.getSaveButton().addActionListener(new SaveListener(this));
 		panel.getBurnButton().addActionListener(new OtpBurnListener(this));
