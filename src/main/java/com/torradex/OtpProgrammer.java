@@ -118,7 +118,7 @@ public abstract class OtpProgrammer
 		// Each listener keeps this object and forwards to it, so the subclass decides what
 		// Connect, Read, Save, Burn and Browse do.
 		panel.getConnectButton().addActionListener(new OtpConnectListener(this));
-		panel.getReadButton().addActionListener(new ReadListener2(this));
+		panel.getReadButton().addActionListener(new OtpReadListener(this));
 		panel.getSaveButton().addActionListener(new SaveListener(this));
 		panel.getBurnButton().addActionListener(new OtpBurnListener(this));
 		panel.getBrowseButton().addActionListener(new BrowseListener(this));

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Memory Read button listener. */
-class ReadListener2 implements ActionListener
+class OtpReadListener implements ActionListener
 {
 	final OtpProgrammer controller;
-	ReadListener2(OtpProgrammer instance) {controller = instance;}
+	OtpReadListener(OtpProgrammer instance) {controller = instance;}
 	/** Reads the OTP memory contents. */
 	public void actionPerformed(ActionEvent e) 
 	{
