@@ -68,7 +68,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
       case DA1458x:
       case DA14585_586:
       case DA1453x:
-        out = new OtpPanel2();
+        out = new Family5xxOtpPanel();
         break;
       case DA1459x:
       case DA1468x:

@@ -38,9 +38,9 @@ import java.util.Iterator;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 
-class OtpPanel2 extends OtpPanel {
+class Family5xxOtpPanel extends OtpPanel {
 
-   protected OtpPanel2() {}
+   protected Family5xxOtpPanel() {}
 
    @Override
    protected void getSecondaryModel() {
