@@ -16,7 +16,7 @@ class CommandRegistry extends HashMap {
 	 */
 	CommandRegistry() {
 		
-		put(new String[] {"help"}, 						new HelpOptions2(this));
+		put(new String[] {"help"}, 						new Family5xxHelpOptions(this));
 		put(new String[] {"ralsanex"}, 					new I2cFlashOptions(this));
 		put(new String[] {"spota"}, 					new I2cFlashBaseOptions(this));
 		put(new String[] {"booter"}, 					new GpioRegisterOptions(this));

@@ -2,13 +2,13 @@ package com.Framework.help;
 
 import java.util.HashMap;
 
-class HelpOptions2 extends HashMap {
+class Family5xxHelpOptions extends HashMap {
 	
 	private static final long serialVersionUID = 1L;
 	
 	final CommandRegistry registry;
 
-	HelpOptions2(CommandRegistry registry) {
+	Family5xxHelpOptions(CommandRegistry registry) {
 
 		super();
 
