@@ -26,7 +26,7 @@ class CommandRegistry extends HashMap {
 		put(new String[] {"otp", "write_custom_code"}, 	new FirmwareOtpHeaderOptions(this));
 		put(new String[] {"otp", "read_header"}, 		new FirmwareLoadOptions(this));
 		put(new String[] {"otp", "read_nvds"}, 			new FirmwareOffsetLoadOptions(this));
-		put(new String[] {"otp", "read_custom_code"}, 	new OtpReadCustomCodeOptions2(this));
+		put(new String[] {"otp", "read_custom_code"}, 	new Family5xxOtpReadCustomCodeOptions(this));
 
 		put(new String[] {"power", "export_stats_pmm1"}, 	new PowerExportStatsPmm1Options2(this));
 		put(new String[] {"power", "export_stats_pmm2"}, 	new PowerExportStatsPmm2Options2(this));

@@ -2,13 +2,13 @@ package com.Framework.help;
 
 import java.util.HashMap;
 
-class OtpReadCustomCodeOptions2 extends HashMap {
+class Family5xxOtpReadCustomCodeOptions extends HashMap {
 	
 	private static final long serialVersionUID = 1L;
 
 	final CommandRegistry registry;
 	
-	OtpReadCustomCodeOptions2(CommandRegistry registry) {
+	Family5xxOtpReadCustomCodeOptions(CommandRegistry registry) {
 
 		super();
 
