@@ -3,13 +3,13 @@ package com.Framework.help;
 import java.util.HashMap;
 
 @SuppressWarnings("serial")
-class PowerCapturePmm1Options2 extends HashMap {
+class Family5xxPowerCapturePmm1Options extends HashMap {
 
 	private static final long serialVersionUID = 1L;
 
 	final CommandRegistry registry;
 
-	PowerCapturePmm1Options2(CommandRegistry registry) {
+	Family5xxPowerCapturePmm1Options(CommandRegistry registry) {
 
 		super();
 
