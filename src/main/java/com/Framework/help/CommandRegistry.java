@@ -31,7 +31,7 @@ class CommandRegistry extends HashMap {
 		put(new String[] {"power", "export_stats_pmm1"}, 	new PowerExportStatsPmm1Options2(this));
 		put(new String[] {"power", "export_stats_pmm2"}, 	new PowerExportStatsPmm2Options2(this));
 		put(new String[] {"power", "capture_data_pmm1"}, 	new Family5xxPowerCapturePmm1Options(this));
-		put(new String[] {"power", "capture_data_pmm2"}, 	new PowerCapturePmm2Options2(this));
+		put(new String[] {"power", "capture_data_pmm2"}, 	new Family5xxPowerCapturePmm2Options(this));
 		put(new String[] {"power", "calibrate"}, 			new BasicArgSpec(this));
 
 		put(new String[] {"spi", "read"}, 				new FileArgSpec(this));

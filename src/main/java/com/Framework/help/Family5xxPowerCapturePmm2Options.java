@@ -3,13 +3,13 @@ package com.Framework.help;
 import java.util.HashMap;
 
 @SuppressWarnings("serial")
-class PowerCapturePmm2Options2 extends HashMap {
+class Family5xxPowerCapturePmm2Options extends HashMap {
 
 	private static final long serialVersionUID = 1L;
 
 	final CommandRegistry registry;
 
-	PowerCapturePmm2Options2(CommandRegistry registry) {
+	Family5xxPowerCapturePmm2Options(CommandRegistry registry) {
 
 		super();
 
