@@ -3,13 +3,13 @@ package com.Framework.help;
 import java.util.HashMap;
 
 @SuppressWarnings("serial")
-class PowerExportStatsPmm1Options2 extends HashMap {
+class Family5xxPowerExportStatsPmm1Options extends HashMap {
 	
 	private static final long serialVersionUID = 1L;
 
 	final CommandRegistry registry;
 	
-	PowerExportStatsPmm1Options2(CommandRegistry registry) {
+	Family5xxPowerExportStatsPmm1Options(CommandRegistry registry) {
 
 		super();
 
