@@ -29,7 +29,7 @@ class CommandRegistry extends HashMap {
 		put(new String[] {"otp", "read_custom_code"}, 	new Family5xxOtpReadCustomCodeOptions(this));
 
 		put(new String[] {"power", "export_stats_pmm1"}, 	new Family5xxPowerExportStatsPmm1Options(this));
-		put(new String[] {"power", "export_stats_pmm2"}, 	new PowerExportStatsPmm2Options2(this));
+		put(new String[] {"power", "export_stats_pmm2"}, 	new Family5xxPowerExportStatsPmm2Options(this));
 		put(new String[] {"power", "capture_data_pmm1"}, 	new Family5xxPowerCapturePmm1Options(this));
 		put(new String[] {"power", "capture_data_pmm2"}, 	new Family5xxPowerCapturePmm2Options(this));
 		put(new String[] {"power", "calibrate"}, 			new BasicArgSpec(this));

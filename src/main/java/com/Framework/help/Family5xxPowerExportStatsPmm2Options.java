@@ -3,13 +3,13 @@ package com.Framework.help;
 import java.util.HashMap;
 
 @SuppressWarnings("serial")
-class PowerExportStatsPmm2Options2 extends HashMap {
+class Family5xxPowerExportStatsPmm2Options extends HashMap {
 	
 	private static final long serialVersionUID = 1L;
 
 	final CommandRegistry registry;
 	
-	PowerExportStatsPmm2Options2(CommandRegistry registry) {
+	Family5xxPowerExportStatsPmm2Options(CommandRegistry registry) {
 
 		super();
 
