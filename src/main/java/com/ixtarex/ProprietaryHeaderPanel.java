@@ -129,9 +129,9 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 				
 				rows = this.getSecondaryModel();
 				
-				// Must follow the assignment to rows, because getTableAddress sums the rows just
+				// Must follow the assignment to rows, because getTableLength sums the rows just
 				// read.
-				totalSize = getTableAddress();
+				totalSize = getTableLength();
 				
 			}
 			
@@ -301,8 +301,8 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	 * @return the total parameter length in bytes
 	 */
 	@Override
-	public final int getTableAddress() {
-		// Despite the name, this returns the total byte length of all rows. Counts 4 and 2 give 6.
+	public final int getTableLength() {
+		// This returns the total byte length of all rows. Counts 4 and 2 give 6.
 		int totalLength = 0;
 		
 		if (rows == null)

@@ -23,7 +23,7 @@ public interface ImportableMemory {
 	void fillTable(MemoryTable table, Object[][] data);
 
 	boolean isReadOnly();
-	int getTableAddress();
+	int getTableLength();
 	
 	/**
 	 * Does nothing unless implemented by an AbstractMemoryPanel. Hex files must parse and be
@@ -64,15 +64,15 @@ public interface ImportableMemory {
 				LogBuffer.log(parent.getType(), Severity.Info, "Read " + importedData.length + " bytes from file " + fileName + ".");
 				
 				//Start address taken from the address field of the panel.
-				int offset = (int)parent.memoryAccessor.parseRange(parent.getPanel().getAddressField().getText(), String.format("0x%08X", getTableAddress()), false, parent.getModuleCode()).get(1);				
+				int offset = (int)parent.memoryAccessor.parseRange(parent.getPanel().getAddressField().getText(), String.format("0x%08X", getTableLength()), false, parent.getModuleCode()).get(1);				
 				
 				if(offset >= 0) { //If address data have been read successfully.
 					int padding = 0; //Use padding depending on controller
 					if(ByteUtils.isFamilyAlpha())
 						padding = -1;
-					byte[] paddedData = padData(importedData, getTableAddress(), (byte)padding);
+					byte[] paddedData = padData(importedData, getTableLength(), (byte)padding);
 					
-					// Any bytes beyond getTableAddress() were cut off by padData.
+					// Any bytes beyond getTableLength() were cut off by padData.
 					if(paddedData.length < importedData.length)
 						LogBuffer.log(parent.getType(), Severity.Warning, importedData.length - paddedData.length + " bytes have been ignored in order to fit to NVPARAMS table.");
 

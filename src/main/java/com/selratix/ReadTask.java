@@ -37,7 +37,7 @@ class ReadTask implements Runnable {
 
 	    // For table interfaces the read must fill the table exactly; a mismatch is refused before
 	    // progress or cursor change.
-	    if (owner.isTableInterface && length != ((ImportableMemory) tableData).getTableAddress()) {
+	    if (owner.isTableInterface && length != ((ImportableMemory) tableData).getTableLength()) {
 		LogBuffer.log(owner.type, Severity.Error, " Offset and table length exceed memory size. Table was not updated.");
 		return;
 	    }

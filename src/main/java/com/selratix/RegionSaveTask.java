@@ -130,7 +130,7 @@ class RegionSaveTask implements Runnable {
 
 		// save the data that is displayed on the table
 		offset = (int) new HexNumber(dialog.getOffset()).getValue();
-		length = ((ImportableMemory) dialog.host).getTableAddress();
+		length = ((ImportableMemory) dialog.host).getTableLength();
 
 	    } else {
 		// full memory interface

@@ -105,9 +105,9 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     @Override
     protected void refreshView() {
         rows = getSecondaryModel();
-        // rows must be assigned first, because getTableAddress reads it. totalLength is static, so
+        // rows must be assigned first, because getTableLength reads it. totalLength is static, so
         // the panel that refreshes last sets it for every instance.
-        totalLength = getTableAddress();
+        totalLength = getTableLength();
         MemoryTable createTable =
                 MemoryTable.createTable(rows, this);
         form.onTableSelected(createTable);
@@ -167,7 +167,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
     
     @Override
-    public final int getTableAddress() {
+    public final int getTableLength() {
         int sum = 0;
         for (int i = 0; i < rows.length; i++) {
             // Each field takes its declared length plus one trailing invalid byte. For example,
@@ -354,7 +354,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     @Override
     public MemoryTable createTableFromData(byte[] data, int addr, boolean isPattern) {
         // The buffer must hold exactly every field plus its one-byte invalid marker (see
-        // getTableAddress). Any other length yields null and no table is built.
+        // getTableLength). Any other length yields null and no table is built.
         if (data.length != getTotalLength()) {
             // invalid data length
             return null;

@@ -91,7 +91,7 @@ class NvParamsPanelTest
 		HexFile hex = HexFile.create(path, true, panel.memoryName);
 		hex.parse();
 		NvParamsPanel other = new NvParamsPanel();
-		other.writeData(other.padData(hex.getBytes(), other.getTableAddress(), (byte) -1), 0xFF000, true);
+		other.writeData(other.padData(hex.getBytes(), other.getTableLength(), (byte) -1), 0xFF000, true);
 		assertEquals(String.valueOf(0x060504030201L), other.getForm().getTable().getValueAt(0, 5));
 		assertEquals("010203040506FF", FlashUtils.toHexString(other.getImportedData()));
 	}
