@@ -10,6 +10,6 @@ class EraseAllTask implements Runnable {
 	@Override
 	public void run() {
 		// The last address is the length minus one, so the whole-memory message applies.
-		parent.panel.eraseRegion(0, parent.panel.getModuleCode() - 1, true, true, true);
+		parent.panel.eraseRegion(0, parent.panel.getMemorySize() - 1, true, true, true);
 	}
 }

@@ -17,6 +17,6 @@ class ProgramListener implements ActionListener {
 		// Passes false as the last argument. dataBuffer is null after clearFile until a file is
 		// loaded again.
 		panel.downloadData(panel.dataBuffer, panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(),
-			String.format("0x%08X", ToolSettings.BASE_ADDRESS), false, panel.getModuleCode()), false);
+			String.format("0x%08X", ToolSettings.BASE_ADDRESS), false, panel.getMemorySize()), false);
 	}
 }

@@ -17,6 +17,6 @@ class ReadDumpListener implements ActionListener {
 		// The range runs endAddress bytes (32 KB) from the offset field text, as eight hex digits,
 		// bounded by the current SPI size.
 		panel.readInBackground(panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(), String.format("0x%08X", ToolSettings.endAddress),
-			false, panel.getModuleCode()));
+			false, panel.getMemorySize()));
 	}
 }

@@ -110,7 +110,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
     public boolean eraseRegion(final int firstAddress, final int lastAddress, final boolean updateTable, final boolean verifyWrite, final boolean confirmDialog) {
         // The list holds, in order: sector start address, sector end address, sector offset, and a
         // flag that is 1 when the end exceeds the memory size.
-        final ArrayList info = ((SectorMemory) memoryAccessor).computeSectorRange(firstAddress, lastAddress, getModuleCode());
+        final ArrayList info = ((SectorMemory) memoryAccessor).computeSectorRange(firstAddress, lastAddress, getMemorySize());
         final int secStartAddr = ((Integer) info.get(0)).intValue();
         final int secEndAddr = ((Integer) info.get(1)).intValue();
         final int sectorOffset = ((Integer) info.get(2)).intValue();
@@ -149,11 +149,11 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
     }
 
     /**
-     * @see com.selratix.AbstractMemoryPanel#getModuleCode
+     * @see com.selratix.AbstractMemoryPanel#getMemorySize
      */
     @Override
-    public int getModuleCode() {
-        // The module code is the current SPI memory length, so range parsing and erase-all always
+    public int getMemorySize() {
+        // The memory size is the current SPI memory length, so range parsing and erase-all always
         // follow the size field.
         return AbstractMain.getSpiMemLength();
     }

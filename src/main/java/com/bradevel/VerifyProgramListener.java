@@ -17,6 +17,6 @@ class VerifyProgramListener implements ActionListener {
 		// Identical to ProgramListener except that it passes true as the last argument to
 		// downloadData.
 		panel.downloadData(panel.dataBuffer, panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(),
-			String.format("0x%08X", ToolSettings.BASE_ADDRESS), false, panel.getModuleCode()), true);
+			String.format("0x%08X", ToolSettings.BASE_ADDRESS), false, panel.getMemorySize()), true);
 	}
 }

@@ -405,7 +405,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 		// Get the boundaries of the programmed range.
 		ArrayList<Integer> range = memoryAccessor.parseRange(
 				getControls().getOffsetField().getText(), String
-				.format("0x%08X", ToolSettings.updateRangeLength), false, getModuleCode());
+				.format("0x%08X", ToolSettings.updateRangeLength), false, getMemorySize());
 
 		// A first element of zero or less stops the update; element 1 is the start address.
 		if (range.get(0) <= 0)
@@ -505,7 +505,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 			int firstParamStart = ((Integer) memoryAccessor.parseRange(
 					getControls().getOffsetField().getText(), String
 							.format("0x%08X", totalSize), false,
-							getModuleCode()).get(1)).intValue();
+							getMemorySize()).get(1)).intValue();
 			
 			if (firstParamStart > startAddress) {
 				dataIndex = firstParamStart - startAddress;
@@ -695,7 +695,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	}
 
 	@Override
-	public int getModuleCode() {
+	public int getMemorySize() {
 		
 		// Returns the memory length of the selected type, which parseRange receives as its last
 		// argument.

@@ -19,7 +19,7 @@ class ReadListener implements ActionListener {
 		// Reads totalSize bytes starting at the address in the offset field, for the selected
 		// memory type.
 		owner.readInBackground(owner.memoryAccessor.parseRange(owner.getControls().getOffsetField().getText(),
-				String.format("0x%08X", ProprietaryHeaderPanel.totalSize), false, owner.getModuleCode()));
+				String.format("0x%08X", ProprietaryHeaderPanel.totalSize), false, owner.getMemorySize()));
 		
 	}
 

@@ -59,7 +59,7 @@ class SectorUpdateTask implements Runnable {
 					data,
 					owner.memoryAccessor.parseRange(String.format("0x%08X", startOffset),
 							String.format("0x%08X", data.length), false,
-							owner.getModuleCode()), false);
+							owner.getMemorySize()), false);
 
 		} else {
 			LogBuffer.log(owner.type, Severity.Error,

@@ -23,7 +23,7 @@ class WriteListener implements ActionListener {
 					owner.getImportedData(), owner.memoryAccessor.parseRange(
 							owner.getControls().getOffsetField().getText(), String
 									.format("0x%08X", ProprietaryHeaderPanel.totalSize), false,
-									owner.getModuleCode()), false);
+									owner.getMemorySize()), false);
 			
 		}
 		

@@ -82,7 +82,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 		// value is not written back as a new length. For example, a length of 32768 shows as
 		// "8000".
 		ProgrammerMain.getFilterFields().add(this.eepromPanel.getOffsetField());
-		this.eepromPanel.getSizeField().setText(String.format("%02X", getModuleCode()));
+		this.eepromPanel.getSizeField().setText(String.format("%02X", getMemorySize()));
 		this.eepromPanel.getSizeField().setInputVerifier(new HexValidator(this.eepromPanel.getSizeField(), new Object[1], -1));
 		
 		this.eepromPanel.getSizeField().getDocument().addDocumentListener(new SizeChangeListener(this));
@@ -107,7 +107,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	 * it through this method.
 	 */
 	@Override
-	public int getModuleCode()
+	public int getMemorySize()
 	{
 		return AbstractMain.getEepromMemLength();
 	}

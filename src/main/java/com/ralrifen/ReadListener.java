@@ -23,6 +23,6 @@ class ReadListener implements ActionListener
 			this.owner.getSecondaryModel().getOffsetField().getText(),
 			String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),
 			false,
-			this.owner.getModuleCode()));
+			this.owner.getMemorySize()));
 	}
 }

@@ -19,7 +19,7 @@ class GenerateListener implements ActionListener {
 		// the background.
 		String address = ByteUtils.toRelativeAddress(owner.getTableAddress().getAddressInput().getText());
 		owner.readInBackground(owner.memoryAccessor.parseRange(address, owner.panelHelper.getLengthInput().getText(),
-				true, owner.getModuleCode()));
+				true, owner.getMemorySize()));
 	}
 
 }

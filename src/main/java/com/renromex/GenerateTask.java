@@ -15,7 +15,7 @@ class GenerateTask implements Runnable {
 		// Address and length are read when the thread runs, not at the time of the click.
 		String address = ByteUtils
 				.toRelativeAddress(owner.owner.getTableAddress().getAddressInput().getText());
-		owner.owner.readToTable(owner.owner.memoryAccessor.parseRange(address, owner.owner.panelHelper.getLengthInput().getText(), true, owner.owner.getModuleCode()),
+		owner.owner.readToTable(owner.owner.memoryAccessor.parseRange(address, owner.owner.panelHelper.getLengthInput().getText(), true, owner.owner.getMemorySize()),
 				true, true);
 	}
 

@@ -19,7 +19,7 @@ class ProgramListener implements ActionListener {
 		// Burns the current dataBuffer to the range parsed from the address and length fields, the
 		// same way a read parses it.
 		owner.downloadData(owner.dataBuffer, owner.memoryAccessor.parseRange(uiAddress,
-				owner.panelHelper.getLengthInput().getText(), true, owner.getModuleCode()), false);
+				owner.panelHelper.getLengthInput().getText(), true, owner.getMemorySize()), false);
 	}
 
 }

@@ -277,8 +277,8 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 	}
 
 	@Override
-	public int getModuleCode() {
-		return ModuleHolder.super.getModuleCode();
+	public int getMemorySize() {
+		return ModuleHolder.super.getMemorySize();
 	}
 
 	@Override

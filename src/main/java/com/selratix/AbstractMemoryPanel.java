@@ -64,7 +64,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 	
 	public abstract TableView getPanel();
 
-	public abstract int getModuleCode();
+	public abstract int getMemorySize();
 
 	protected abstract void refreshView();
 	
@@ -335,8 +335,8 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 			AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 			LogBuffer.log(this.type, Severity.Info, "Read " + origFileData.length + " bytes from file " + fileName + ".");
 
-			if(origFileData.length > this.getModuleCode())
-				LogBuffer.log(this.type, Severity.Warning, "Size of data of file " + fileName + " is larger than the maximum allowed to be written to memory (" + this.getModuleCode() + " bytes).");
+			if(origFileData.length > this.getMemorySize())
+				LogBuffer.log(this.type, Severity.Warning, "Size of data of file " + fileName + " is larger than the maximum allowed to be written to memory (" + this.getMemorySize() + " bytes).");
 
 		}
 		
@@ -368,7 +368,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		int burnLength = (int)memSize.get(0);
 		int burnAddress = (int)memSize.get(1);
 		// Stays 0 unless the device is a DeviceImageBuilder, so the limit is then just
-		// getModuleCode().
+		// getMemorySize().
 		int siTotalLength = 0;
 		if(memoryAccessor.getTarget() instanceof DeviceImageBuilder) {
 			siTotalLength = (int)((DeviceImageBuilder)memoryAccessor.getTarget()).findRegionStart(burnAddress);
@@ -376,7 +376,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		
 		// Accepts only if address + length <= image length + module size, e.g. with module 0x1000
 		// and no image, 0x800 + 0x900 = 0x1100 is rejected.
-		if(burnAddress + origFileData.length <= siTotalLength + (this.getModuleCode())) {			
+		if(burnAddress + origFileData.length <= siTotalLength + (this.getMemorySize())) {			
 			new Thread(new BurnTask(this, burnAddress, origFileData, burnLength, showInfo)).start();
 			
 			return;
@@ -384,7 +384,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		
 		//Exit here if exceeding maximum size.
 		JOptionPane.showMessageDialog(ProgrammerMain.getMainFrame(), 
-				"Size of data of selected file plus offset (" + String.format("0x%02X", burnAddress - siTotalLength + origFileData.length) + " bytes) exceeds " + this.getSettings().name()  + " memory size (" + String.format("0x%02X", this.getModuleCode()) + " bytes).", 
+				"Size of data of selected file plus offset (" + String.format("0x%02X", burnAddress - siTotalLength + origFileData.length) + " bytes) exceeds " + this.getSettings().name()  + " memory size (" + String.format("0x%02X", this.getMemorySize()) + " bytes).", 
 					"Size of data too big!", JOptionPane.ERROR_MESSAGE);
 	}
 	

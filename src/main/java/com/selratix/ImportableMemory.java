@@ -64,7 +64,7 @@ public interface ImportableMemory {
 				LogBuffer.log(parent.getType(), Severity.Info, "Read " + importedData.length + " bytes from file " + fileName + ".");
 				
 				//Start address taken from the address field of the panel.
-				int offset = (int)parent.memoryAccessor.parseRange(parent.getPanel().getAddressField().getText(), String.format("0x%08X", getTableLength()), false, parent.getModuleCode()).get(1);				
+				int offset = (int)parent.memoryAccessor.parseRange(parent.getPanel().getAddressField().getText(), String.format("0x%08X", getTableLength()), false, parent.getMemorySize()).get(1);				
 				
 				if(offset >= 0) { //If address data have been read successfully.
 					int padding = 0; //Use padding depending on controller

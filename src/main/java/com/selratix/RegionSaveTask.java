@@ -32,7 +32,7 @@ class RegionSaveTask implements Runnable {
 
 	// memSize bounds every check. For partitions it is the partition size, and offsets stay
 	// partition-relative until absoluteAddress below.
-	int memSize = dialog.host.getModuleCode();
+	int memSize = dialog.host.getMemorySize();
 
 	if (dialog.host instanceof PartitionBurnPanel) {
 	    memSize = ((PartitionBurnPanel) dialog.host).getPartitionSize();

@@ -284,7 +284,7 @@ public class SaveMemoryDialog extends JDialog {
 	noteLabel.setText(String.format("<html><body style='width: %1spx; text-align: justify; text-justify: inter-word;'>%1s", dialog.getSize().width - 20,
 		"<html>" + "Note that this operation, depending on the number of bytes selected to export, may take several minutes." + "</html>"));
 
-	infoText = "Please select the offset and the length to save. Note that the offset plus the length cannot exceed the memory size: (" + String.format("0x%02X", host.getModuleCode())
+	infoText = "Please select the offset and the length to save. Note that the offset plus the length cannot exceed the memory size: (" + String.format("0x%02X", host.getMemorySize())
 		+ ").";
 
 	if (host instanceof PartitionBurnPanel) {
@@ -292,7 +292,7 @@ public class SaveMemoryDialog extends JDialog {
 	}
 
 	if (host instanceof QspiPanel || host instanceof NvParamsPanel) {
-	    infoText = "Please select the address and the length to save. Note that the address plus the length should be within the memory size limits: (" + String.format("0x%02X", host.getModuleCode()) + ").";
+	    infoText = "Please select the address and the length to save. Note that the address plus the length should be within the memory size limits: (" + String.format("0x%02X", host.getMemorySize()) + ").";
 	}
 
 	// The info label sits inside regionPanel, so it wraps narrower: dialog width minus 100 px.

@@ -96,7 +96,7 @@ class Family5xxOtpPanel extends OtpPanel {
    protected final void getTableAddress() {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
-         ArrayList fullRange = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), this.toRelativeAddress(contentPanel.getEndAddressField().getText()), false, this.getModuleCode());
+         ArrayList fullRange = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), this.toRelativeAddress(contentPanel.getEndAddressField().getText()), false, this.getMemorySize());
          this.readInBackground(fullRange);
          break;
       case Otp_Header:
@@ -107,7 +107,7 @@ class Family5xxOtpPanel extends OtpPanel {
          // The second argument here is a length (end minus start), not an end address. For
          // example, start 0x7F00 and end 0x7F80 give "0x00000080". Both fields must be hex text,
          // or parseInt throws NumberFormatException.
-         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(end - start)}), false, this.getModuleCode());
+         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(end - start)}), false, this.getMemorySize());
          this.readInBackground(ranges);
          // Only the CS region sets loaded; the Header and NVDS regions leave it unchanged.
          if(super.contentPanel.getSelectedSection().getRegion().equals(MemoryRegion.Otp_CS)) {
@@ -124,7 +124,7 @@ class Family5xxOtpPanel extends OtpPanel {
       switch(super.contentPanel.getSelectedSection().getRegion()) {
       case Otp_CompleteOtp:
          super.memoryAccessor.setRegion(MemoryRegion.Otp_CompleteOtp);
-         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(super.dataBuffer != null ? super.dataBuffer.length : this.getModuleCode())}), false, this.getModuleCode());
+         ArrayList ranges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(super.dataBuffer != null ? super.dataBuffer.length : this.getMemorySize())}), false, this.getMemorySize());
          // Nothing is written, and no message is shown, unless the first element of parseRange is
          // positive.
          if(((Integer)ranges.get(0)).intValue() > 0) {
@@ -181,7 +181,7 @@ class Family5xxOtpPanel extends OtpPanel {
 
          // The verified flag set above is true only during a Header write and is cleared right
          // after downloadData returns.
-         ArrayList headerRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(headerData.length)}), false, this.getModuleCode());
+         ArrayList headerRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(headerData.length)}), false, this.getMemorySize());
          this.downloadData(headerData, headerRanges, false);
          ((OtpMemoryBase)super.memoryAccessor).setVerified(false);
          break;
@@ -197,7 +197,7 @@ class Family5xxOtpPanel extends OtpPanel {
                nvdsData = this.buildOtpBytes((MemoryTable)((NvdsSection)super.contentPanel.getSelectedSection()).getBurnTable(), MemoryRegion.Otp_NVDS);
             }
 
-            ArrayList nvdsRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(nvdsData.length)}), false, this.getModuleCode());
+            ArrayList nvdsRanges = super.memoryAccessor.parseRange(this.toRelativeAddress(contentPanel.getStartAddressField().getText()), String.format("0x%08X", new Object[]{Integer.valueOf(nvdsData.length)}), false, this.getMemorySize());
             this.downloadData(nvdsData, nvdsRanges, false);
          }
          break;

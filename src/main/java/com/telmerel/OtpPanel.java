@@ -115,7 +115,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
     // show complete OTP
     final HexNumber startAddress = new HexNumber(getBaseAddress() + 0);
     // The end is one past the last byte: base 0x1000 and size 0x100 give 0x1100.
-    final HexNumber endAddress = new HexNumber(getBaseAddress() + getModuleCode());
+    final HexNumber endAddress = new HexNumber(getBaseAddress() + getMemorySize());
     // DA1459x gets no whole-memory section.
     if (!AbstractMain.getChipFamily().equals(ChipFamily.DA1459x)) {
       final SectionEntry completeSection = SectionFactory.createSection(this, MemoryRegion.Otp_CompleteOtp, null);
@@ -175,8 +175,8 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
   protected final void initComponents() {
     // Start may run from base to base+size-1, and end up to base+size, because the end is
     // exclusive. Both fields are parsed as hex.
-    contentPanel.getStartAddress().bindValidator(new IntegerRadixValidator(contentPanel.getStartAddressField(), "Start Address", true, getBaseAddress(), true, getBaseAddress() + getModuleCode() - 1, null, Radix._16), new ApplyStartTask(this));
-    contentPanel.getEndAddressField().bindValidator(new IntegerRadixValidator(contentPanel.getEndAddressField(), "End Address", true, getBaseAddress(), true, getBaseAddress() + getModuleCode(), null, Radix._16), new ApplyEndTask(this));
+    contentPanel.getStartAddress().bindValidator(new IntegerRadixValidator(contentPanel.getStartAddressField(), "Start Address", true, getBaseAddress(), true, getBaseAddress() + getMemorySize() - 1, null, Radix._16), new ApplyStartTask(this));
+    contentPanel.getEndAddressField().bindValidator(new IntegerRadixValidator(contentPanel.getEndAddressField(), "End Address", true, getBaseAddress(), true, getBaseAddress() + getMemorySize(), null, Radix._16), new ApplyEndTask(this));
     contentPanel.getConnectButton().addActionListener(new ResetOtpListener(this));
     contentPanel.getReadButton().addActionListener(new ReadOtpListener(this));
     contentPanel.getBurnButton().addActionListener(new WriteOtpListener(this));
@@ -237,8 +237,8 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
   }
 
   @Override
-  public final int getModuleCode() {
-    // The maximum size also serves as the module code, and it bounds the address ranges above.
+  public final int getMemorySize() {
+    // The accessor's maximum size is the memory size, and it bounds the address ranges above.
     return memoryAccessor.getMaxSize();
   }
 

@@ -58,14 +58,14 @@ class SectionIoHandler extends OtpPanel {
                     flash.readInBackground(flash.getMemoryAccessor().parseRange(
                             toAbsoluteAddress(contentPanel.getStartAddressField().getText(), eFlashIndex),
                             computeLength(contentPanel.getStartAddressField().getText(), contentPanel.getEndAddressField().getText()),
-                            false, getModuleCode()));
+                            false, getMemorySize()));
                     // Without this break, the relative-address read below would also run.
                     break;
                 }
                 readInBackground(memoryAccessor.parseRange(
                         toRelativeAddress(contentPanel.getStartAddressField().getText()),
                         computeLength(contentPanel.getStartAddressField().getText(), contentPanel.getEndAddressField().getText()),
-                        false, getModuleCode()));
+                        false, getMemorySize()));
                 break;
             }
             case Otp_Header:
@@ -79,7 +79,7 @@ class SectionIoHandler extends OtpPanel {
                 readInBackground(memoryAccessor.parseRange(
                         toRelativeAddress(contentPanel.getStartAddressField().getText()),
                         String.format("0x%08X", iEnd - iBegin),
-                        false, getModuleCode()));
+                        false, getMemorySize()));
                 // Only the CS region marks itself loaded after the read; the header region does
                 // not.
                 if (contentPanel.getSelectedSection().getRegion().equals(MemoryRegion.Otp_CS)) {
@@ -100,7 +100,7 @@ class SectionIoHandler extends OtpPanel {
                         memoryAccessor.parseRange(
                                 toRelativeAddress(contentPanel.getStartAddressField().getText()),
                                 String.format("0x%08X", dataBuffer.length),
-                                false, getModuleCode()),
+                                false, getMemorySize()),
                         false);
                 break;
             }
@@ -122,7 +122,7 @@ class SectionIoHandler extends OtpPanel {
                         memoryAccessor.parseRange(
                                 toRelativeAddress(contentPanel.getStartAddressField().getText()),
                                 String.format("0x%08X", res.length),
-                                false, getModuleCode()),
+                                false, getMemorySize()),
                         false);
                 break;
             }

@@ -1145,7 +1145,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
     }
 
     @Override
-    public int getModuleCode() {
+    public int getMemorySize() {
         return AbstractMain.getFamilyResources().getIntValue("OTP_SIZE", AbstractMain.getChipName(), AbstractMain.getChipFamily());
     }   
 

@@ -242,8 +242,8 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 	}
 	
 	@Override
-	public int getModuleCode() {		
-		return ModuleHolder.super.getModuleCode();
+	public int getMemorySize() {		
+		return ModuleHolder.super.getMemorySize();
 	}
 	
 	/**

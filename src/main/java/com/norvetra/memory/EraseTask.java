@@ -23,7 +23,7 @@ class EraseTask implements Runnable
         {
         	// The length is passed as bare hex padded to at least two digits, for example 0x80
         	// gives "80" and 5 gives "05".
-        	ArrayList<Number> addressRange = owner.owner.memoryAccessor.parseRange(owner.owner.getControls().getStartAddressField().getText(), String.format("%02X", len), false, owner.owner.getModuleCode());
+        	ArrayList<Number> addressRange = owner.owner.memoryAccessor.parseRange(owner.owner.getControls().getStartAddressField().getText(), String.format("%02X", len), false, owner.owner.getMemorySize());
         	owner.owner.readToTable(addressRange, owner.owner.controls.getVerifyEraseCheckBox().isSelected(), true);
         }
         else

@@ -370,7 +370,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
 
     
     @Override
-    public final int getModuleCode()
+    public final int getMemorySize()
     {
         // The listeners pass this as the last argument of parseRange.
         return memoryAccessor.getMaxSize();

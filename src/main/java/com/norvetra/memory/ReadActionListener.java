@@ -29,7 +29,7 @@ class ReadActionListener implements ActionListener
         {
         	// The length goes in as an eight-digit hex string, for example 0x80 becomes
         	// 0x00000080.
-        	ArrayList<Number> addressRange = o.memoryAccessor.parseRange(o.getControls().getStartAddressInput().getText(), String.format("0x%08X", len), false, o.getModuleCode());
+        	ArrayList<Number> addressRange = o.memoryAccessor.parseRange(o.getControls().getStartAddressInput().getText(), String.format("0x%08X", len), false, o.getMemorySize());
             o.readInBackground(addressRange);
         }
         else

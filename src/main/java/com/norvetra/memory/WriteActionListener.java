@@ -18,7 +18,7 @@ class WriteActionListener implements ActionListener
 	{
         // The length is always maxDataLength and the end field is not read. The bytes written are
         // dataBuffer from the last import.
-        ArrayList<Number> addressRange = o.memoryAccessor.parseRange(o.getControls().getStartAddressInput().getText(), String.format("0x%08X", ToolSettings.maxDataLength), false, o.getModuleCode());
+        ArrayList<Number> addressRange = o.memoryAccessor.parseRange(o.getControls().getStartAddressInput().getText(), String.format("0x%08X", ToolSettings.maxDataLength), false, o.getMemorySize());
         o.downloadData(o.dataBuffer, addressRange, false);
 	}
 }

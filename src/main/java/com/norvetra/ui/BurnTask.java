@@ -74,7 +74,7 @@ class BurnTask implements Runnable {
 			owner.downloadData(
 					owner.dataBuffer,
 					owner.memoryAccessor.parseRange(startAddress, String.format("0x%08X",
-							owner.dataBuffer.length), false, owner.getModuleCode()), false);
+							owner.dataBuffer.length), false, owner.getMemorySize()), false);
 			// End address is data length plus section start, e.g. 0x2000 bytes from 0x1000 gives
 			// 0x3000. It is stored only if it fits the device size, which for SPI comes from the
 			// QSPI length.
@@ -119,7 +119,7 @@ class BurnTask implements Runnable {
 			// A null image is sent with a length of 0.
 			owner.downloadData(owner.dataBuffer, owner.memoryAccessor.parseRange(firmwareAddress,
 					String.format("0x%08X", owner.dataBuffer == null ? 0 : owner.dataBuffer.length),
-					false, owner.getModuleCode()), false);
+					false, owner.getMemorySize()), false);
 			break;
 		case FlashXip_NVPARAMS:
 			// NV parameters are burnt from the burn table converted to bytes, not from dataBuffer.
@@ -130,7 +130,7 @@ class BurnTask implements Runnable {
 			startAddress = owner.formatAddress(owner.getControls().getAddressField().getText(),
 					owner.flashType);
 			owner.downloadData(array, owner.memoryAccessor.parseRange(startAddress, String.format(
-					"0x%08X", array.length), false, owner.getModuleCode()), false);
+					"0x%08X", array.length), false, owner.getMemorySize()), false);
 			break;
 		default:
 			break;

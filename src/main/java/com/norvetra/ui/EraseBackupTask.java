@@ -36,7 +36,7 @@ class EraseBackupTask implements Runnable {
 							|| AbstractMain.getChipFamily().equals(ChipFamily.DA1459x));
 			if (owner.readToTable(
 					owner.memoryAccessor.parseRange(startAddress, String.format("%02X", length),
-							false, owner.getModuleCode()), true, true)) {
+							false, owner.getMemorySize()), true, true)) {
 				// The backup erase runs only if the first call returned true.
 				if (owner.busy) {
 					owner.busy = false;
@@ -51,7 +51,7 @@ class EraseBackupTask implements Runnable {
 							owner.flashType);
 					owner.readToTable(
 							owner.memoryAccessor.parseRange(startAddress1, String.format("%02X",
-									length), false, owner.getModuleCode()), true, false);
+									length), false, owner.getMemorySize()), true, false);
 				}
 			} else {
 				owner.busy = false;

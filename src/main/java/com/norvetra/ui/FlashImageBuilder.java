@@ -17,7 +17,7 @@ class FlashImageBuilder implements Runnable {
 		// The whole memory starts at the family's address for offset 0, e.g. the OQSPI window on
 		// DA1470x.
 		int start = Integer.parseInt(FlashPanel.formatAddress("0", owner.flashType), 16);
-		int length = owner.getModuleCode();
+		int length = owner.getMemorySize();
 		LogBuffer.log(owner.type, Severity.Info, "Started reading " + length + " bytes from memory.");
 		flashImage = owner.readMemory(start, length);
 		if (flashImage != null && flashImage.length > 0) {

@@ -25,14 +25,14 @@ class FlashImagePanel extends FlashPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				readInBackground(memoryAccessor.parseRange(formatAddress(controls.getStartAddressField().getText(), flashType),
-						String.format("%02X", getSize()), false, getModuleCode()));
+						String.format("%02X", getSize()), false, getMemorySize()));
 			}
 		});
 		controls.getBurnButton().addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				downloadData(dataBuffer, memoryAccessor.parseRange(formatAddress(controls.getStartAddressField().getText(), flashType),
-						String.format("0x%08X", dataBuffer == null ? 0 : dataBuffer.length), false, getModuleCode()), false);
+						String.format("0x%08X", dataBuffer == null ? 0 : dataBuffer.length), false, getMemorySize()), false);
 			}
 		});
 		controls.getEraseButton().addActionListener(new ActionListener() {
@@ -44,7 +44,7 @@ class FlashImagePanel extends FlashPanel {
 						int length = getSize();
 						if (length > 0) {
 							readToTable(memoryAccessor.parseRange(formatAddress(controls.getStartAddressField().getText(), flashType),
-									String.format("%02X", length), false, getModuleCode()), true, true);
+									String.format("%02X", length), false, getMemorySize()), true, true);
 						} else {
 							LogBuffer.log(type, Severity.Error, "Length to erase (End - Start address) is " + length
 									+ " bytes. Please correct Start/End address and try again.");

@@ -281,10 +281,10 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 			// The address is shifted by the family base only for the range check. The size passed
 			// is the whole accessor size.
 			String addr = formatAddress(controls.getStartAddress().getText(), flashType);
-			String size = String.format("0x%08X", getModuleCode());
+			String size = String.format("0x%08X", getMemorySize());
 			// Data is written only when index 1 of the checkRange result is non-negative.
 			// writeData gets the unshifted field value, or 0 if the field does not parse.
-			if ((Integer)memoryAccessor.parseRange(addr, size, false, getModuleCode()).get(1) >= 0) {
+			if ((Integer)memoryAccessor.parseRange(addr, size, false, getMemorySize()).get(1) >= 0) {
 				int addre = 0;
 				try {
 					addre = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getStartAddress().getText()), 16);
@@ -421,7 +421,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	 * @return the size reported by the memory accessor
 	 */
 	@Override
-	public int getModuleCode() {
+	public int getMemorySize() {
 		return memoryAccessor.getMaxSize();
 	}
 

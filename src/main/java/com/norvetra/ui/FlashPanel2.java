@@ -301,10 +301,10 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 boolean ok = true;
 
                 // If the end is not above the start, the read covers DEFAULT_READ_SIZE bytes from
-                // the start. The end is then clamped to getModuleCode(), so a start beyond that
+                // the start. The end is then clamped to getMemorySize(), so a start beyond that
                 // limit leaves a negative size.
                 if (start >= length) length = (start + ToolSettings.DEFAULT_READ_SIZE);
-                if (length > getModuleCode()) length = getModuleCode();
+                if (length > getMemorySize()) length = getMemorySize();
                 // Reads over 32768 (0x8000) bytes need confirmation, e.g. start 0x0 and end
                 // 0x10000 asks about 65536 bytes.
                 if (length - start > 32768)
@@ -321,7 +321,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                     String startString = formatAddress(controls.getStartAddressField().getText(), flashType);
                     // The size is sent as hex with at least two digits, e.g. 5 becomes "05" and
                     // 0x10000 becomes "10000".
-                    readInBackground(memoryAccessor.parseRange(startString, String.format("%02X", length - start), false, getModuleCode()));
+                    readInBackground(memoryAccessor.parseRange(startString, String.format("%02X", length - start), false, getMemorySize()));
                 }
                 break;
             }

@@ -98,7 +98,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 	 * @return int
 	 */
 	@Override
-	public int getModuleCode() {
+	public int getMemorySize() {
 		// If memoryAccessor is not an OtpMemoryBase, this cast throws ClassCastException.
 		return ((OtpMemoryBase) memoryAccessor)
 				.getMemorySize();

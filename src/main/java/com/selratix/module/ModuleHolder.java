@@ -14,7 +14,7 @@ public interface ModuleHolder {
 	 * The implementer must be an AbstractMemoryPanel; otherwise getModule returns null and this
 	 * throws.
 	 */
-	default int getModuleCode(){
+	default int getMemorySize(){
 		return getModule().getMemoryAccessor().getMaxSize();
 	}
 }

@@ -25,7 +25,7 @@ class AddressQspiListener implements ActionListener {
     // Parses the address field, with the total length as eight hex digits, e.g. 0x00001000, and
     // applies the resulting range to the owner.
     owner.readInBackground(
-        owner.memoryAccessor.parseRange(owner.getForm().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getModuleCode()));
+        owner.memoryAccessor.parseRange(owner.getForm().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getMemorySize()));
   }
 
 }

@@ -24,7 +24,7 @@ class BurnQspiListener implements ActionListener {
     // Writes the imported data only while the owner reports read-only; otherwise the click does
     // nothing. The target range comes from the address field.
     if (owner.isReadOnly()) {
-      owner.downloadData(owner.getImportedData(), owner.memoryAccessor.parseRange(owner.getForm().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getModuleCode()), false);
+      owner.downloadData(owner.getImportedData(), owner.memoryAccessor.parseRange(owner.getForm().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getMemorySize()), false);
     }
   }
 

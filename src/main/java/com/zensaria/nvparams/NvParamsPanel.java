@@ -944,8 +944,8 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
 
     @Override
-    public int getModuleCode() {
-        return ModuleHolder.super.getModuleCode();
+    public int getMemorySize() {
+        return ModuleHolder.super.getMemorySize();
     }
     
     @Override

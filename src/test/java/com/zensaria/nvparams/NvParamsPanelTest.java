@@ -126,7 +126,7 @@ class NvParamsPanelTest
 			D2Setup.chip(chip);
 			NvParamsPanel panel = new NvParamsPanel();
 			// the range Burn takes from the address field, written as Burn writes it
-			ArrayList<?> range = panel.memoryAccessor.parseRange(panel.getForm().getAddressField2().getText(), "0x7", false, panel.getModuleCode());
+			ArrayList<?> range = panel.memoryAccessor.parseRange(panel.getForm().getAddressField2().getText(), "0x7", false, panel.getMemorySize());
 			assertTrue(panel.memoryAccessor.writeBytes((Integer) range.get(1), DEVICE_BYTES));
 		}
 		assertEquals(List.of(0xFE000, MemoryType.OQSPI, 0x3E000, MemoryType.eFLASH), written);
