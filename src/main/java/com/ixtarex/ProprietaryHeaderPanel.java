@@ -127,7 +127,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 			// A path made only of whitespace counts as no file.
 			if (!path.matches("\\s*") && new File(path).exists()) {
 				
-				rows = this.getSecondaryModel();
+				rows = this.readRows();
 				
 				// Must follow the assignment to rows, because getTableLength sums the rows just
 				// read.
@@ -183,7 +183,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	 * @return the table rows, or null if the file cannot be read or is invalid
 	 */
 	@Override
-	public Object[][] getSecondaryModel() {
+	public Object[][] readRows() {
 		
 		// Each line holds four tab-separated fields: byte count, type, name and description. The
 		// resulting row is address, byte count, type, name, description and an empty value.

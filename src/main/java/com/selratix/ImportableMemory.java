@@ -17,7 +17,7 @@ import javax.swing.filechooser.FileFilter;
  * through these methods instead of 8-byte rows.
  */
 public interface ImportableMemory {
-	Object[][] getSecondaryModel();
+	Object[][] readRows();
 	
 	MemoryTable createTableFromData(byte[] data, int offset, boolean fileValue);
 	void fillTable(MemoryTable table, Object[][] data);

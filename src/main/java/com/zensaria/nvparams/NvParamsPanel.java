@@ -104,7 +104,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     
     @Override
     protected void refreshView() {
-        rows = getSecondaryModel();
+        rows = readRows();
         // rows must be assigned first, because getTableLength reads it. totalLength is static, so
         // the panel that refreshes last sets it for every instance.
         totalLength = getTableLength();
@@ -114,7 +114,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
     }
     
     @Override
-    public final Object[][] getSecondaryModel() {
+    public final Object[][] readRows() {
         ArrayList<Object[]> rowFields = new ArrayList<>();
         ArrayList<String> headFields = new ArrayList<>();
         ArrayList<FieldType> fieldTypes = new ArrayList<>();

@@ -49,7 +49,7 @@ class NvParamsPanelTest
 	void tableIsBuiltFromTheBundledLayoutAndEncodesBackToDeviceBytes()
 	{
 		NvParamsPanel panel = new NvParamsPanel();
-		Object[][] layout = panel.getSecondaryModel();
+		Object[][] layout = panel.readRows();
 		assertEquals(1, layout.length);
 		assertEquals("Device address", layout[0][2]);
 		assertEquals(FieldType.INTEGER, layout[0][7]);
