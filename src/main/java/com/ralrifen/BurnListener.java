@@ -19,6 +19,6 @@ class BurnListener implements ActionListener
 	{
 		// Writes dataBuffer over the same range that Read uses. The final false means the write is
 		// not verified.
-		this.owner.downloadData(this.owner.dataBuffer, this.owner.memoryAccessor.parseRange(this.owner.getSecondaryModel().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.owner.getMemorySize()), false);
+		this.owner.downloadData(this.owner.dataBuffer, this.owner.memoryAccessor.parseRange(this.owner.getControls().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.owner.getMemorySize()), false);
 	}
 }

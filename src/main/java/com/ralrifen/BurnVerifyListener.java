@@ -18,6 +18,6 @@ class BurnVerifyListener implements ActionListener
 	public void actionPerformed(ActionEvent e) 
 	{
 		// Same range and buffer as Burn. The final true asks for a verify after writing.
-		this.owner.downloadData(this.owner.dataBuffer, this.owner.memoryAccessor.parseRange(this.owner.getSecondaryModel().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.owner.getMemorySize()), true);
+		this.owner.downloadData(this.owner.dataBuffer, this.owner.memoryAccessor.parseRange(this.owner.getControls().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.owner.getMemorySize()), true);
 	}
 }

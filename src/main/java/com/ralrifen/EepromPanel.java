@@ -97,7 +97,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 		this.eepromPanel.getSaveButton().addActionListener(new SaveListener(this));
 	}
 			
-	public EepromLayoutPanel getSecondaryModel() 
+	public EepromLayoutPanel getControls() 
 	{
 		return this.eepromPanel;
 	}
@@ -164,7 +164,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	@Override
 	public TableView getPanel()
 	{
-		return this.getSecondaryModel();
+		return this.getControls();
 	}
 	
 	

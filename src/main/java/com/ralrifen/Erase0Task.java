@@ -20,6 +20,6 @@ class Erase0Task implements Runnable
 		// The fill value is stored on the shared accessor, so it must be set right before each
 		// fill. The range matches Read and Burn. The accessor must be a RawMemory, or the cast
 		// throws.
-		this.parent.owner.readToTable(this.parent.owner.memoryAccessor.parseRange(this.parent.owner.getSecondaryModel().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.parent.owner.getMemorySize()), true, true);
+		this.parent.owner.readToTable(this.parent.owner.memoryAccessor.parseRange(this.parent.owner.getControls().getOffsetField().getText(),String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),false, this.parent.owner.getMemorySize()), true, true);
 	}
 }

@@ -20,7 +20,7 @@ class ReadListener implements ActionListener
 		// The range runs endAddress bytes from the offset field, formatted as eight hex digits (for
 		// example 0x00008000). It is bounded by the current EEPROM length.
 		this.owner.readInBackground(this.owner.memoryAccessor.parseRange(
-			this.owner.getSecondaryModel().getOffsetField().getText(),
+			this.owner.getControls().getOffsetField().getText(),
 			String.format("0x%08X", Integer.valueOf(ToolSettings.endAddress)),
 			false,
 			this.owner.getMemorySize()));

@@ -887,8 +887,8 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         }
 
         if (getEepromPanel() != null) {
-            getEepromPanel().getSecondaryModel().getErase1Button().setEnabled(enabledState);
-            getEepromPanel().getSecondaryModel().getErase0Button().setEnabled(enabledState);
+            getEepromPanel().getControls().getErase1Button().setEnabled(enabledState);
+            getEepromPanel().getControls().getErase0Button().setEnabled(enabledState);
         }
 
         if (getQspiPanel() != null) {
