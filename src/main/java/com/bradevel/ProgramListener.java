@@ -16,7 +16,7 @@ class ProgramListener implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		// Passes false as the last argument. dataBuffer is null after clearFile until a file is
 		// loaded again.
-		panel.downloadData(panel.dataBuffer, panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(),
+		panel.downloadData(panel.dataBuffer, panel.memoryAccessor.parseRange(panel.getControls().getOffsetField().getText(),
 			String.format("0x%08X", ToolSettings.BASE_ADDRESS), false, panel.getMemorySize()), false);
 	}
 }

@@ -16,7 +16,7 @@ class ReadDumpListener implements ActionListener {
 	public void actionPerformed(final ActionEvent arg0) {
 		// The range runs endAddress bytes (32 KB) from the offset field text, as eight hex digits,
 		// bounded by the current SPI size.
-		panel.readInBackground(panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(), String.format("0x%08X", ToolSettings.endAddress),
+		panel.readInBackground(panel.memoryAccessor.parseRange(panel.getControls().getOffsetField().getText(), String.format("0x%08X", ToolSettings.endAddress),
 			false, panel.getMemorySize()));
 	}
 }

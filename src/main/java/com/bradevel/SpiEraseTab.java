@@ -144,7 +144,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
         }
     }
 
-    public BradeVelPanel getSecondaryModel() {
+    public BradeVelPanel getControls() {
         return controls;
     }
 
@@ -221,6 +221,6 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
 
     @Override
     public TableView getPanel() {
-        return getSecondaryModel();
+        return getControls();
     }
 }

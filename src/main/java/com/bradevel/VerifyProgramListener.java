@@ -16,7 +16,7 @@ class VerifyProgramListener implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		// Identical to ProgramListener except that it passes true as the last argument to
 		// downloadData.
-		panel.downloadData(panel.dataBuffer, panel.memoryAccessor.parseRange(panel.getSecondaryModel().getOffsetField().getText(),
+		panel.downloadData(panel.dataBuffer, panel.memoryAccessor.parseRange(panel.getControls().getOffsetField().getText(),
 			String.format("0x%08X", ToolSettings.BASE_ADDRESS), false, panel.getMemorySize()), true);
 	}
 }

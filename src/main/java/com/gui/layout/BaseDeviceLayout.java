@@ -883,7 +883,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
         }
 
         if (getSpiPanel() != null) {
-            getSpiPanel().getSecondaryModel().getEraseButton().setEnabled(enabledState);
+            getSpiPanel().getControls().getEraseButton().setEnabled(enabledState);
         }
 
         if (getEepromPanel() != null) {
