@@ -90,9 +90,9 @@ public class ModeController {
 		}
 
 		if (readPanel != null) {
-			readPanel.getPrimaryItems().add(readPanel.getSecondaryModel().getConnectButton());
-			readPanel.getSecondaryItems().add(readPanel.getSecondaryModel().getReadButton());
-			readPanel.getSecondaryItems().add(readPanel.getSecondaryModel().getExportButton());
+			readPanel.getPrimaryItems().add(readPanel.getControls().getConnectButton());
+			readPanel.getSecondaryItems().add(readPanel.getControls().getReadButton());
+			readPanel.getSecondaryItems().add(readPanel.getControls().getExportButton());
 			disabledComponents.addAll(readPanel.getPrimaryItems());
 			disabledButtons.addAll(readPanel.getSecondaryItems());
 			// Only readPanel contributes a tool panel to results.

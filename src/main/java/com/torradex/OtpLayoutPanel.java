@@ -1149,7 +1149,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         return AbstractMain.getFamilyResources().getIntValue("OTP_SIZE", AbstractMain.getChipName(), AbstractMain.getChipFamily());
     }   
 
-    public OtpEditPanel getSecondaryModel() {
+    public OtpEditPanel getControls() {
         return controls;
     }
     
@@ -1400,6 +1400,6 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
     @Override
     public TableView getPanel() {
-        return getSecondaryModel();
+        return getControls();
     }
 }

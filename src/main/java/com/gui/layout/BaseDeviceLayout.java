@@ -867,7 +867,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
                 getOiPanels().getMemoryConfig().getOtpPanel().getConnectButton().setEnabled(enabledState);
             }
             if (getOiPanels().getReadPanel() != null) {
-                getOiPanels().getReadPanel().getSecondaryModel().getConnectButton().setEnabled(enabledState);
+                getOiPanels().getReadPanel().getControls().getConnectButton().setEnabled(enabledState);
             }
             if (getOiPanels().getOtpPanel() != null) {
                 getOiPanels().getOtpPanel().getControls().getConnectButton().setEnabled(enabledState);
@@ -1019,9 +1019,9 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
                     getOiPanels().getDeviceHelper().getButtonPanel().getExportButton().setEnabled(false);
                 }
                 if (getOiPanels().getReadPanel() != null) {
-                    getOiPanels().getReadPanel().getSecondaryModel().getConnectButton().setEnabled(true);
-                    getOiPanels().getReadPanel().getSecondaryModel().getReadButton().setEnabled(false);
-                    getOiPanels().getReadPanel().getSecondaryModel().getExportButton().setEnabled(false);
+                    getOiPanels().getReadPanel().getControls().getConnectButton().setEnabled(true);
+                    getOiPanels().getReadPanel().getControls().getReadButton().setEnabled(false);
+                    getOiPanels().getReadPanel().getControls().getExportButton().setEnabled(false);
                 }
 
                 if (getOiPanels().getOtpPanel() != null) {
@@ -1097,9 +1097,9 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
                 }
 
                 if (getOiPanels().getReadPanel() != null) {
-                    getOiPanels().getReadPanel().getSecondaryModel().getConnectButton().setEnabled(enability);
-                    getOiPanels().getReadPanel().getSecondaryModel().getReadButton().setEnabled(enability);
-                    getOiPanels().getReadPanel().getSecondaryModel().getExportButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getControls().getConnectButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getControls().getReadButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getControls().getExportButton().setEnabled(enability);
                 }
 
                 if (getOiPanels().getOtpPanel() != null) {
