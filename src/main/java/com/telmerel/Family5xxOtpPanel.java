@@ -43,7 +43,7 @@ class Family5xxOtpPanel extends OtpPanel {
    protected Family5xxOtpPanel() {}
 
    @Override
-   protected void getSecondaryModel() {
+   protected void updateSections() {
       // Only DA1458x chips get an NVDS section; other families are left untouched but still
       // refreshed.
       if(AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {

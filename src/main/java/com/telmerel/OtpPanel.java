@@ -50,7 +50,7 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
   protected boolean loaded = false;
   protected byte[] image;
 
-  protected abstract void getSecondaryModel();
+  protected abstract void updateSections();
 
   protected abstract void getTableAddress();
 
@@ -86,11 +86,11 @@ public abstract class OtpPanel extends AbstractMemoryPanel implements TableConte
    * Constructor
    */
   protected OtpPanel() {
-    // Order matters: sections are built first, and rebinding runs after getSecondaryModel so it
+    // Order matters: sections are built first, and rebinding runs after updateSections so it
     // covers every section present at that point.
     super(ToolType.OTP, MemoryType.OTP);
     initialize();
-    getSecondaryModel();
+    updateSections();
     rebindActionListeners();
     setScrollContent(contentPanel);
     refresh();

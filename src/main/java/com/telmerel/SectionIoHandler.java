@@ -31,7 +31,7 @@ class SectionIoHandler extends OtpPanel {
     }
 
     @Override
-    protected void getSecondaryModel() {
+    protected void updateSections() {
     }
 
     @Override
