@@ -233,7 +233,7 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 		return panelHelper;
 	}
 
-	public void getSecondaryModel() {
+	public void setDefaultFields() {
 		// Memory size is shown in hex with at least two digits. For example, 0x40000 becomes
 		// "40000".
 		this.panelHelper.getMemorySizeField().setText(String.format("%02X", AbstractMain.getQspiMemLength()));
