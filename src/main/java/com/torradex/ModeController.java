@@ -41,7 +41,7 @@ public class ModeController {
 
 		// The OTP parser product never gets memoryConfig or deviceHelper, so both stay null.
 		if (!AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {
-			memoryConfig = OtpWindow.getSecondaryModel();
+			memoryConfig = OtpWindow.createIfSupported();
 		}
 
 		if (!AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) {

@@ -129,7 +129,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 	 * Returns null unless the device belongs to one of the two checked families, so callers must
 	 * handle null.
 	 */
-	public static OtpWindow getSecondaryModel() {
+	public static OtpWindow createIfSupported() {
 		if ((DeviceUtils.isFamilyBeta()
 				|| DeviceUtils.isFamilyAlpha())) {
 			return new OtpWindow();
