@@ -15,6 +15,6 @@ class SelectFileListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		panel.showOptionsDialog();
+		panel.showSaveMemoryDialog();
 	}
 }

@@ -19,7 +19,7 @@ class ExportListener implements ActionListener {
 		// The options dialog opens only when every value cell validates.
 		if (owner.isReadOnly()) {
 			
-			owner.showOptionsDialog();
+			owner.showSaveMemoryDialog();
 			
 		}
 			

@@ -18,6 +18,6 @@ class SaveListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		this.owner.showOptionsDialog();
+		this.owner.showSaveMemoryDialog();
 	}
 }

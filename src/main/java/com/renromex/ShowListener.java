@@ -14,6 +14,6 @@ class ShowListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// Bound to the save button in QspiPanel.initComponents.
-		this.owner.showOptionsDialog();
+		this.owner.showSaveMemoryDialog();
 	}
 }

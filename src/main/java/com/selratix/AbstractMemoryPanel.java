@@ -497,7 +497,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		return successfulBurn;
 	}
 	
-	public final void showOptionsDialog() {
+	public final void showSaveMemoryDialog() {
 		SwingUtilities.invokeLater(new ShowOptionsTask(this));
 	}
 	

@@ -15,6 +15,6 @@ class SaveListener implements ActionListener{
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		panel.showOptionsDialog();
+		panel.showSaveMemoryDialog();
 	}
 }

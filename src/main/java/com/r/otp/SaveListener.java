@@ -26,7 +26,7 @@ class SaveListener implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		// Save only opens the inherited options dialog. Nothing is written directly here.
-		this.owner.showOptionsDialog();
+		this.owner.showSaveMemoryDialog();
 	}
 
 

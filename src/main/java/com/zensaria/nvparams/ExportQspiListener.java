@@ -23,7 +23,7 @@ class ExportQspiListener implements ActionListener {
   public void actionPerformed(final ActionEvent e) {
     // Export runs only while the owner reports read-only; any other click is ignored.
     if (owner.isReadOnly()) {
-      owner.showOptionsDialog();
+      owner.showSaveMemoryDialog();
     }
   }
 
