@@ -350,7 +350,7 @@ public class BradeVelPanel extends TableView implements CheckBoxHolder {
      * memoryTable stays null until this is first called.
      */
     @Override
-    public void onTableSelected(JTable table)
+    public void setMemoryTable(JTable table)
     {
         // A table that is not a MemoryTable throws ClassCastException here, before the pane
         // changes.

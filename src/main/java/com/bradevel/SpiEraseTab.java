@@ -69,7 +69,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
     @Override
     protected final void refreshView() {
         // Both calls get a fresh, empty 50-row table.
-        controls.onTableSelected(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
+        controls.setMemoryTable(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
         controls.onTableRemoved(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
     }
 

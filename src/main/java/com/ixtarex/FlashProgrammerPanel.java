@@ -262,7 +262,7 @@ public class FlashProgrammerPanel extends TableView {
 	 * @return the table currently active
 	 */
 	public static MemoryTable getActiveTable() {
-		// This returns null until onTableSelected() has run at least once.
+		// This returns null until setMemoryTable() has run at least once.
 		return activeTable;
 	}
 	
@@ -305,7 +305,7 @@ public class FlashProgrammerPanel extends TableView {
 
 
 	@Override 
-	public void onTableSelected(JTable table) {
+	public void setMemoryTable(JTable table) {
 		// This throws ClassCastException for any table that is not a MemoryTable. In that case the
 		// scroll pane is left unchanged.
 		activeTable = (MemoryTable)table;

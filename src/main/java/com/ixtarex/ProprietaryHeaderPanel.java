@@ -154,7 +154,7 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 		else
 			controls.getStatusLabel().setText(selectFileHint);
 		
-		controls.onTableSelected(MemoryTable.createTable(
+		controls.setMemoryTable(MemoryTable.createTable(
 				data, this));
 	}
 	

@@ -231,7 +231,7 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 	}
 	
 	/**
-	 * Null until onTableSelected has been called. EepromPanel does this during setup.
+	 * Null until setMemoryTable has been called. EepromPanel does this during setup.
 	 */
 	public MemoryTable getMemoryTable()
 	{
@@ -296,7 +296,7 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 	 * throws.
 	 */
 	@Override
-	public void onTableSelected(JTable table)
+	public void setMemoryTable(JTable table)
 	{
 		this.memoryTable = (MemoryTable)table;
 		this.memoryScroll.setViewportView(table);

@@ -71,7 +71,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 	{
 		// Both views start as blank 50-row tables. The right one shows memory contents and the
 		// left one shows file contents.
-		this.eepromPanel.onTableSelected(MemoryTable.createTable(new Object[50][], this));
+		this.eepromPanel.setMemoryTable(MemoryTable.createTable(new Object[50][], this));
         this.eepromPanel.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
 	}
 	

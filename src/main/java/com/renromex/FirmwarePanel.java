@@ -350,7 +350,7 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	/** @return Memory table */
 	public MemoryTable getMemoryTable()
 	{
-		// Null until onTableSelected has run.
+		// Null until setMemoryTable has run.
 		return memoryTable;
 	}
 
@@ -429,7 +429,7 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	}
 
 	@Override
-	public void onTableSelected(JTable table)
+	public void setMemoryTable(JTable table)
 	{
 		// Only a MemoryTable may be passed; any other JTable throws ClassCastException.
 		memoryTable = (MemoryTable)table;

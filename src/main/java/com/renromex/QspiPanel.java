@@ -86,7 +86,7 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 	@Override
 	protected final void refreshView() {
 		// Both tables start empty with 50 rows.
-		this.panelHelper.onTableSelected(MemoryTable.createTable(new Object[50][], this));
+		this.panelHelper.setMemoryTable(MemoryTable.createTable(new Object[50][], this));
 		this.panelHelper.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
 	}
 

@@ -252,7 +252,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 					((RegisterPopupTable)table).getModel2().setReadOnly(true);	
 			}
 
-			getPanel().onTableSelected(table);
+			getPanel().setMemoryTable(table);
 		}
 		else
 			getPanel().onTableRemoved(table);

@@ -21,7 +21,7 @@ public abstract class TableView extends PaddedPanel {
   protected abstract void refresh();
 
 
-  protected abstract void onTableSelected(JTable selectedTable);
+  protected abstract void setMemoryTable(JTable selectedTable);
 
 
   protected abstract void onTableRemoved(JTable table);

@@ -144,7 +144,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public void onTableSelected(JTable o) {
+    public void setMemoryTable(JTable o) {
         SectionEntry es = getSelectedSection();
         if (es instanceof DualTablePanel) {
             ((DualTablePanel) es).setReadTable(o);

@@ -330,7 +330,7 @@ public class OtpEditPanel extends TableView implements HeaderView {
      * Selecting or removing a table triggers no action in this panel.
      */
     @Override
-    protected void onTableSelected(JTable table) {
+    protected void setMemoryTable(JTable table) {
     }
 
     @Override

@@ -384,7 +384,7 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 	 * visible.
 	 */
 	@Override
-	public void onTableSelected(JTable table) {
+	public void setMemoryTable(JTable table) {
 		this.tasksTable = (MemoryTable) table;
 		this.tasksScrollPane.setViewportView(this.tasksTable);
 		tasksScrollPane.getParent().repaint();

@@ -284,7 +284,7 @@ public class FlashMemoryView extends TableView implements ReadBurnTableHolder {
     * it goes to the OTP panel's content and readTable keeps its previous value.
     */
    @Override
-   protected void onTableSelected(JTable table) {
+   protected void setMemoryTable(JTable table) {
       if(!ProgrammerMain.isFlagK()) {
          this.readTable = table;
          this.showTable(this.readContentPanel, table);
@@ -294,7 +294,7 @@ public class FlashMemoryView extends TableView implements ReadBurnTableHolder {
          // Renaming column 0 changes the header on the passed table itself. A table with no
          // columns throws here.
          table.getColumnModel().getColumn(0).setHeaderValue("Address");
-         otpPanel.getContentPanel().onTableSelected(table);
+         otpPanel.getContentPanel().setMemoryTable(table);
       }
 
    }

@@ -105,7 +105,7 @@ public class FlashSectionsPanel extends SectionedPanel implements HeaderView {
      * Tables read from the device go to the selected section's read table.
      */
     @Override
-    protected void onTableSelected(JTable table) {
+    protected void setMemoryTable(JTable table) {
         SectionEntry es = getSelectedSection();
         if (es instanceof ContentReadSection) {
             ((ContentReadSection) es).setTable(table);

@@ -239,7 +239,7 @@ public class OtpPanel extends TableView implements
 	 * Show the memory contents table.
 	 */
 	@Override
-	public void onTableSelected(JTable table_) {
+	public void setMemoryTable(JTable table_) {
 		// This fills the memory view, not the data view. The cast fails unless the table is a
 		// MemoryTable.
 		memoryTable = (MemoryTable) table_;

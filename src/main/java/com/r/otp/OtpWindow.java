@@ -55,7 +55,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 	protected final void refreshView() {
 		// Both tables start with 50 empty rows. The first goes to the memory view and the second
 		// to the data file view.
-		panel.onTableSelected(MemoryTable
+		panel.setMemoryTable(MemoryTable
 				.createTable(new Object[50][], this));
 		panel.onTableRemoved(MemoryTable
 				.createTable(new Object[50][], this));

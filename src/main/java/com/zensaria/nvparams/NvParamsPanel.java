@@ -110,7 +110,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
         totalLength = getTableLength();
         MemoryTable createTable =
                 MemoryTable.createTable(rows, this);
-        form.onTableSelected(createTable);
+        form.setMemoryTable(createTable);
     }
     
     @Override

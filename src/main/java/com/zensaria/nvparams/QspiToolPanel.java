@@ -285,7 +285,7 @@ public class QspiToolPanel extends TableView {
   }
 
   @Override
-  protected void onTableSelected(final JTable newTable) {
+  protected void setMemoryTable(final JTable newTable) {
     // Every table passed in must be a MemoryTable, or this cast throws ClassCastException.
     table = (MemoryTable) newTable;
     tableScrollPane.setViewportView(newTable);
