@@ -363,7 +363,7 @@ public class BradeVelPanel extends TableView implements CheckBoxHolder {
      * to ProgrammerMain.getTableList(). dataTable stays null until this is first called.
      */
     @Override
-    public void onTableRemoved(JTable table)
+    public void setFileTable(JTable table)
     {
         // The cast comes first, so a table that is not a MemoryTable is neither registered nor
         // shown.

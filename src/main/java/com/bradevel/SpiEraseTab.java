@@ -70,7 +70,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
     protected final void refreshView() {
         // Both calls get a fresh, empty 50-row table.
         controls.setMemoryTable(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
-        controls.onTableRemoved(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
+        controls.setFileTable(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
     }
 
     /**
@@ -175,7 +175,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
         dataBuffer = null;
         filePath3 = null;
         controls.getCheckBox().setEnabled(false);
-        controls.onTableRemoved(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
+        controls.setFileTable(MemoryTable.createTable(new Object[50][], SpiEraseTab.this));
     }
 
     /**

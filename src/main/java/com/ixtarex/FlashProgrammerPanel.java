@@ -320,7 +320,7 @@ public class FlashProgrammerPanel extends TableView {
 	 * Removal does nothing, so activeTable and the viewport can still hold a removed table.
 	 */
 	@Override
-	protected void onTableRemoved(JTable table) { }
+	protected void setFileTable(JTable table) { }
 
 	public RoundedTextField getOffsetField() {
 		return offsetField;

@@ -259,7 +259,7 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 	}
 	
 	/**
-	 * Null until onTableRemoved has been called.
+	 * Null until setFileTable has been called.
 	 */
 	public MemoryTable getFileTable()
 	{
@@ -304,7 +304,7 @@ public class EepromLayoutPanel extends TableView implements CheckBoxHolder
 	
 	// sets the file contents table and registers it with the main window
 	@Override
-	public void onTableRemoved(JTable table) 
+	public void setFileTable(JTable table) 
 	{
 		// The table must be a MemoryTable. Each call replaces the previous entry in the main
 		// window's data table list.

@@ -72,7 +72,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 		// Both views start as blank 50-row tables. The right one shows memory contents and the
 		// left one shows file contents.
 		this.eepromPanel.setMemoryTable(MemoryTable.createTable(new Object[50][], this));
-        this.eepromPanel.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
+        this.eepromPanel.setFileTable(MemoryTable.createTable(new Object[50][], this));
 	}
 	
 	@Override
@@ -120,7 +120,7 @@ public class EepromPanel extends AbstractMemoryPanel implements ImageOwner {
 		this.dataBuffer = null;
 		this.imagePath = null;
 		this.eepromPanel.getCheckBox().setEnabled(false);
-		this.eepromPanel.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
+		this.eepromPanel.setFileTable(MemoryTable.createTable(new Object[50][], this));
 	}
 	
 	@Override

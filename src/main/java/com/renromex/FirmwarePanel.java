@@ -387,7 +387,7 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	/** @return File table */
 	public MemoryTable getFileTable()
 	{
-		// Null until onTableRemoved has run.
+		// Null until setFileTable has run.
 		return fileTable;
 	}
 
@@ -439,10 +439,9 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	}
 
 	@Override
-	public void onTableRemoved(JTable table)
+	public void setFileTable(JTable table)
 	{
-		// Despite the name, this installs the table as the file-side table and shows it in the
-		// file pane.
+		// This installs the table as the file-side table and shows it in the file pane.
 		if (fileTable != null)
 			ProgrammerMain.getTableList().remove(fileTable);
 		fileTable = (MemoryTable)table;

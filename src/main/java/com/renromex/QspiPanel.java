@@ -87,7 +87,7 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 	protected final void refreshView() {
 		// Both tables start empty with 50 rows.
 		this.panelHelper.setMemoryTable(MemoryTable.createTable(new Object[50][], this));
-		this.panelHelper.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
+		this.panelHelper.setFileTable(MemoryTable.createTable(new Object[50][], this));
 	}
 
 	@Override

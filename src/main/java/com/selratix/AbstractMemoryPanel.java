@@ -255,7 +255,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 			getPanel().setMemoryTable(table);
 		}
 		else
-			getPanel().onTableRemoved(table);
+			getPanel().setFileTable(table);
 				
 		return true;
 	}

@@ -7,8 +7,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 /**
- * Base panel for table views. Subclasses supply refresh, the table selection hooks and the address
- * and length fields.
+ * Base panel for table views. Subclasses supply refresh, the memory and file table setters and the
+ * address and length fields.
  */
 public abstract class TableView extends PaddedPanel {
   private static final long serialVersionUID7 = 1L;
@@ -24,7 +24,7 @@ public abstract class TableView extends PaddedPanel {
   protected abstract void setMemoryTable(JTable selectedTable);
 
 
-  protected abstract void onTableRemoved(JTable table);
+  protected abstract void setFileTable(JTable table);
 
 
   public abstract JTextField getAddressField();

@@ -152,7 +152,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    protected void onTableRemoved(JTable o) {
+    protected void setFileTable(JTable o) {
         SectionEntry es = getSelectedSection();
         if (es instanceof DualTablePanel) {
             ((DualTablePanel) es).setBurnTable(o);

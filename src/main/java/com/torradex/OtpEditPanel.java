@@ -334,7 +334,7 @@ public class OtpEditPanel extends TableView implements HeaderView {
     }
 
     @Override
-    protected void onTableRemoved(JTable table) {
+    protected void setFileTable(JTable table) {
     }
 
     /**

@@ -78,7 +78,7 @@ public class PartitionBurnPanel extends AbstractMemoryPanel implements ModuleHol
 		// The first empty 50-row table goes into the tasks pane and the second into the
 		// data-contents pane.
 		controlPanel.setMemoryTable((JTable) MemoryTable.createTable(new Object[50][], this));
-		controlPanel.onTableRemoved(MemoryTable.createTable(new Object[50][], this));
+		controlPanel.setFileTable(MemoryTable.createTable(new Object[50][], this));
 	}
 	
 	@Override

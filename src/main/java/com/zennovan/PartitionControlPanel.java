@@ -124,7 +124,7 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 		
 		dataPanel.setLayout(gbl_dataPanel);
 		
-		// The viewport is filled later by onTableRemoved.
+		// The viewport is filled later by setFileTable.
 		dataScrollPane = new BorderedScrollPane();
 		
 		GridBagConstraints gbc_dataScrollPane = new GridBagConstraints();
@@ -395,7 +395,7 @@ public class PartitionControlPanel extends TableView implements TextFieldHolder 
 	 * list on every call.
 	 */
 	@Override
-	public void onTableRemoved(JTable table) {
+	public void setFileTable(JTable table) {
 		if (this.dataTable != null)
 			ProgrammerMain.getTableList().remove(dataTable);
 		this.dataTable = (MemoryTable) table;

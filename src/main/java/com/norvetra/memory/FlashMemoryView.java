@@ -303,7 +303,7 @@ public class FlashMemoryView extends TableView implements ReadBurnTableHolder {
     * Stores the table as burnTable and shows it in the burn pane.
     */
    @Override
-   protected void onTableRemoved(JTable table) {
+   protected void setFileTable(JTable table) {
       this.burnTable = table;
       this.showTable(this.burnContentPanel, table);
    }

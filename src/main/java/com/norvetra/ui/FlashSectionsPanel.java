@@ -118,7 +118,7 @@ public class FlashSectionsPanel extends SectionedPanel implements HeaderView {
      * Tables imported from a file go to the selected section's burn table.
      */
     @Override
-    protected void onTableRemoved(JTable table) {
+    protected void setFileTable(JTable table) {
         SectionEntry es = getSelectedSection();
         if (es instanceof DualTablePanel) {
             ((DualTablePanel) es).setBurnTable(table);

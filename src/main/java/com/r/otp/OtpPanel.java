@@ -250,7 +250,7 @@ public class OtpPanel extends TableView implements
 	 * Show the data file contents table.
 	 */
 	@Override
-	public void onTableRemoved(JTable table_) {
+	public void setFileTable(JTable table_) {
 		if (dataTable != null) {
 			ProgrammerMain.getTableList().remove(dataTable);
 		}

@@ -57,7 +57,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 		// to the data file view.
 		panel.setMemoryTable(MemoryTable
 				.createTable(new Object[50][], this));
-		panel.onTableRemoved(MemoryTable
+		panel.setFileTable(MemoryTable
 				.createTable(new Object[50][], this));
 	}
 
@@ -180,7 +180,7 @@ public class OtpWindow extends AbstractMemoryPanel {
 		// Drops the loaded data and shows a fresh 50-row data table. The memory table is left as
 		// it is.
 		dataBuffer = null;
-		this.panel.onTableRemoved(MemoryTable
+		this.panel.setFileTable(MemoryTable
 				.createTable(new Object[50][], this));
 	}
 

@@ -296,7 +296,7 @@ public class QspiToolPanel extends TableView {
   }
 
   @Override
-  protected void onTableRemoved(final JTable oldTable) {
+  protected void setFileTable(final JTable oldTable) {
 
   }
 
