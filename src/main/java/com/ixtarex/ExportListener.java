@@ -17,7 +17,7 @@ class ExportListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		
 		// The options dialog opens only when every value cell validates.
-		if (owner.isReadOnly()) {
+		if (owner.areValuesValid()) {
 			
 			owner.showSaveMemoryDialog();
 			

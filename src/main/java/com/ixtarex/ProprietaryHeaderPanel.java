@@ -593,9 +593,9 @@ public class ProprietaryHeaderPanel extends AbstractMemoryPanel implements Impor
 	 * Verifies the values of all editable cells and stops any running cell edit.
 	 */
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean areValuesValid() {
 		
-		// Despite the name, this returns true only when every value cell passes its verifier. It
+		// This returns true only when every value cell passes its verifier. It
 		// stops at the first failure without ending the edit in progress.
 		JTextComponent editor = null;
 		MemoryTable table = FlashProgrammerPanel.getActiveTable();

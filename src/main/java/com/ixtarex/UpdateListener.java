@@ -25,7 +25,7 @@ class UpdateListener implements ActionListener {
 		// Update is allowed only in SPI mode; EEPROM mode gets an error message instead.
 		if (owner.controls.getBradeVelButton().isSelected()) {
 			
-			if (owner.isReadOnly()) {
+			if (owner.areValuesValid()) {
 
 				// Runs only after all value cells have passed their verifiers.
 				owner.startUpdate();

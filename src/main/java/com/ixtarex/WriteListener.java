@@ -17,7 +17,7 @@ class WriteListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		
 		// Burns only after every value cell validates; the data written is totalSize bytes long.
-		if (owner.isReadOnly()) {
+		if (owner.areValuesValid()) {
 
 			owner.downloadData(
 					owner.getImportedData(), owner.memoryAccessor.parseRange(

@@ -22,7 +22,7 @@ public interface ImportableMemory {
 	MemoryTable createTableFromData(byte[] data, int offset, boolean fileValue);
 	void fillTable(MemoryTable table, Object[][] data);
 
-	boolean isReadOnly();
+	boolean areValuesValid();
 	int getTableLength();
 	
 	/**

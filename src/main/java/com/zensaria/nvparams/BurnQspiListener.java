@@ -23,7 +23,7 @@ class BurnQspiListener implements ActionListener {
   public void actionPerformed(final ActionEvent e) {
     // Writes the imported data only while the owner reports read-only; otherwise the click does
     // nothing. The target range comes from the address field.
-    if (owner.isReadOnly()) {
+    if (owner.areValuesValid()) {
       owner.downloadData(owner.getImportedData(), owner.memoryAccessor.parseRange(owner.getForm().getAddressField2().getText(), String.format("0x%08X", NvParamsPanel.totalLength), false, owner.getMemorySize()), false);
     }
   }

@@ -22,7 +22,7 @@ class ExportQspiListener implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent e) {
     // Export runs only while the owner reports read-only; any other click is ignored.
-    if (owner.isReadOnly()) {
+    if (owner.areValuesValid()) {
       owner.showSaveMemoryDialog();
     }
   }

@@ -547,7 +547,7 @@ public class NvParamsPanel extends AbstractMemoryPanel implements ImportableMemo
      * or <code>false</code> otherwise.
      */
     @Override
-    public final boolean isReadOnly() {
+    public final boolean areValuesValid() {
         // validate all editable fields
         MemoryTable memTable = getForm().getTable();
         int column = memTable.getColumnCount() - 2;

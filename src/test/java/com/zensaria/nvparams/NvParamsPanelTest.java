@@ -62,7 +62,7 @@ class NvParamsPanelTest
 		assertEquals("0x000FF000", table.getValueAt(0, 0).toString());
 		assertEquals(String.valueOf(0x060504030201L), table.getValueAt(0, 5));
 		assertEquals("false", table.getValueAt(0, 6).toString());
-		assertTrue(panel.isReadOnly());
+		assertTrue(panel.areValuesValid());
 		assertArrayEquals(DEVICE_BYTES, panel.getImportedData());
 		assertEquals("060504030201FF", panel.extractRows(table)[0][1]);
 
