@@ -13,7 +13,7 @@ class ImageLoadListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		byte[] data = owner.importFile2();
+		byte[] data = owner.importFileToTable();
 		// A null import keeps the previously loaded buffer.
 		if (data != null) {
 			owner.dataBuffer = data;

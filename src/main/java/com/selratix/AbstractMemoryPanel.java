@@ -319,7 +319,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 	 * Returns null if the chooser is cancelled. Oversized data is still loaded into the table and
 	 * returned, and only a warning is logged.
 	 */
-	public final byte[] importFile2() {
+	public final byte[] importFileToTable() {
 		byte[] origFileData = null;
 		
 		String fileName = ByteUtils.chooseFilePath(this.getFilePath(), (FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin/img files"), 0);

@@ -15,7 +15,7 @@ class ImportFileListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		byte[] buffer = panel.importFile2();
+		byte[] buffer = panel.importFileToTable();
 		
 		// A null import keeps the previously loaded data.
 		if(buffer != null) {

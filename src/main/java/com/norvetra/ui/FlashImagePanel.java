@@ -83,7 +83,7 @@ class FlashImagePanel extends FlashPanel {
 	@Override
 	protected void writeData(byte[] data, int address, boolean isCheckAll) {
 		if (data == null) {
-			byte[] imported = importFile2();
+			byte[] imported = importFileToTable();
 			if (imported != null) {
 				dataBuffer = imported;
 			}

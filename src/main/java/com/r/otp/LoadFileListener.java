@@ -26,7 +26,7 @@ class LoadFileListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// read the specified file into the dialog
-		byte[] data = owner.importFile2();
+		byte[] data = owner.importFileToTable();
 		// A null import result leaves the previously loaded buffer in place, so Burn still writes
 		// the earlier data.
 		if (data != null) {
