@@ -248,7 +248,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel
 // File Import
 // --------------------------------------------------------------------------------------------------------------------
     
-    public void importFile3()
+    public void importFile()
     {
         String path = ByteUtils.chooseFilePath(getFilePath(), (FileFilter) ToolSettings.fileFilters.get("Hex/ihex/bin files"), 0);
         // Nothing happens unless the chooser returns a path. The path is remembered even if

@@ -16,6 +16,6 @@ class ImportActionListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-		o.importFile3();
+		o.importFile();
 	}
 }
