@@ -13,6 +13,6 @@ class ExecuteActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		owner.importFile4();
+		owner.importRegionFile();
 	}
 }

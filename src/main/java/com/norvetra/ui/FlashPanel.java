@@ -240,7 +240,7 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 	/**
 	 * Imports the content of a region from file
 	 */
-	public void importFile4() {
+	public void importRegionFile() {
 		if (controls.getSelectedSection().getRegion().equals(MemoryRegion.FlashXip_CompleteFlash)) {
 			// For complete flash, no file is read here; writeData receives null and address 0.
 			writeData(null, 0, false);
