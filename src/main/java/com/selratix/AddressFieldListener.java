@@ -44,6 +44,6 @@ class AddressFieldListener implements DocumentListener {
    * applyFilter ignores the event unless this field has focus.
    */
   private void updateFromAddressField() {
-    controller.applyFilter(target, controller.view.getHeaderTable(), RegisterEntry.class, SearchType.REGISTER_NAME);
+    controller.applyFilter(target, controller.view.getRegisterFilterField(), RegisterEntry.class, SearchType.REGISTER_NAME);
   }
 }

@@ -176,7 +176,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public RoundedTextField getHeaderTable() {
+    public RoundedTextField getRegisterFilterField() {
         return filterPanel.getRegisterNameField();
     }
 

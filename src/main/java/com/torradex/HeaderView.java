@@ -10,10 +10,10 @@ import com.ralsanex.widget.RoundedTextField;
 public interface HeaderView
 {
 	/**
-	 * Getters only. Names need not match the types, e.g. getHeaderTable returns a
+	 * Getters only. Names need not match the types, e.g. getRegisterFilterField returns a
 	 * RoundedTextField.
 	 */
-	public RoundedTextField getHeaderTable();
+	public RoundedTextField getRegisterFilterField();
 
 	public RoundedTextField getMemoryTable();
 

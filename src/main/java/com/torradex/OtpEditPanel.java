@@ -278,7 +278,7 @@ public class OtpEditPanel extends TableView implements HeaderView {
      * HeaderView accessor returning the register-name filter field.
      */
     @Override
-    public RoundedTextField getHeaderTable() {
+    public RoundedTextField getRegisterFilterField() {
         return registerNameField;
     }
 

@@ -139,7 +139,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         controls.getConnectButton().addActionListener(new RefreshAction(this));
         controls.getReadButton().addActionListener(new ResetAction(this));
         controls.getExportButton().addActionListener(new LoadTextFileAction(this));
-        controls.getHeaderTable().getDocument().addDocumentListener(new RegisterSearchListener(this));
+        controls.getRegisterFilterField().getDocument().addDocumentListener(new RegisterSearchListener(this));
         controls.getMemoryTable().getDocument().addDocumentListener(new BitfieldSearchListener(this));
         controls.getTree().addActionListener(new SectionSelectListener(this));
         controls.getPrimaryButton().addActionListener(new ResetViewAction(this));
@@ -1109,7 +1109,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         // The filter lines are written only when some filter is active.
         boolean filterNone = controls.getTree().getSelectedItem().equals("-")
-                                && controls.getHeaderTable().getText().isEmpty()
+                                && controls.getRegisterFilterField().getText().isEmpty()
                                 && controls.getMemoryTable().getText().isEmpty();
 
         try {
@@ -1123,8 +1123,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                     p.write("Filter by CS Group            : " + controls.getTree().getSelectedItem() + "\n");
                 }
 
-                if (!controls.getHeaderTable().getText().isEmpty()) {
-                    p.write("Filter by Register name       : " + controls.getHeaderTable().getText() + "\n");
+                if (!controls.getRegisterFilterField().getText().isEmpty()) {
+                    p.write("Filter by Register name       : " + controls.getRegisterFilterField().getText() + "\n");
                 }
 
                 if (!controls.getMemoryTable().getText().isEmpty()) {

@@ -35,10 +35,10 @@ class RegisterSearchListener implements DocumentListener {
 
 	private void refreshSearch() {
 		// Runs only while the field has focus, so text set by code does not rebuild the view.
-		if (this.owner.controls.getHeaderTable().hasFocus()) {
+		if (this.owner.controls.getRegisterFilterField().hasFocus()) {
 			RegisterPopupTable searchedRegisters;
 			// Upper-casing makes the match case-insensitive.
-			String searchString = this.owner.controls.getHeaderTable().getText().toUpperCase();
+			String searchString = this.owner.controls.getRegisterFilterField().getText().toUpperCase();
 
 			// Empty text restores the unfiltered view.
 			if (searchString.isEmpty()) {

@@ -14,22 +14,22 @@ class ResetSelectionTask implements Runnable {
     public void run() {
         if (filterType == null) {
             view.getTree().setSelectedIndex(0);
-            view.getHeaderTable().setText("");
+            view.getRegisterFilterField().setText("");
 
             view.getMemoryTable().setText("");
         } else if (filterType == SearchType.BITFIELD_NAME) {
             view.getTree().setSelectedIndex(0);
 
-            view.getHeaderTable().setText("");
+            view.getRegisterFilterField().setText("");
         } else if (filterType == SearchType.REGISTER_NAME) {
             view.getTree().setSelectedIndex(0);
             view.getMemoryTable().setText("");
         } else if (filterType == SearchType.SDK_SECTION_NAME) {
-            view.getHeaderTable().setText("");
+            view.getRegisterFilterField().setText("");
             view.getMemoryTable().setText("");
         } else if (filterType == SearchType.REGISTERS_ONLY) {
             view.getTree().setSelectedIndex(0);
-            view.getHeaderTable().setText("");
+            view.getRegisterFilterField().setText("");
             view.getMemoryTable().setText("");
         }
     }

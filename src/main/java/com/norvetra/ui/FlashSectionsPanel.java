@@ -173,7 +173,7 @@ public class FlashSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public RoundedTextField getHeaderTable() {
+    public RoundedTextField getRegisterFilterField() {
         return filterPanel.getRegisterNameField();
     }
 
