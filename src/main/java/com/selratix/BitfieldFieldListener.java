@@ -44,6 +44,6 @@ class BitfieldFieldListener implements DocumentListener {
    * applyFilter ignores the event unless this field has focus.
    */
   private void updateFromBitfieldField() {
-    controller.applyFilter(target, controller.view.getMemoryTable(), RegisterEntry.class, SearchType.BITFIELD_NAME);
+    controller.applyFilter(target, controller.view.getBitfieldFilterField(), RegisterEntry.class, SearchType.BITFIELD_NAME);
   }
 }

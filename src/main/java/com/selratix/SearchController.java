@@ -38,7 +38,7 @@ public class SearchController {
   public final void addListeners(DualTablePanel target) {
     view.getTree().addActionListener(new LookupSelectionListener(this, target));
     view.getRegisterFilterField().getDocument().addDocumentListener(new AddressFieldListener(this, target));
-    view.getMemoryTable().getDocument().addDocumentListener(new BitfieldFieldListener(this, target));
+    view.getBitfieldFilterField().getDocument().addDocumentListener(new BitfieldFieldListener(this, target));
     view.getPrimaryButton().addActionListener(new ClearSearchListener(this, target));
     view.getSecondaryButton().addActionListener(new RegistersOnlyListener(this, target));
   }

@@ -181,7 +181,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public RoundedTextField getMemoryTable() {
+    public RoundedTextField getBitfieldFilterField() {
         return filterPanel.getBitfieldNameField();
     }
 

@@ -34,11 +34,11 @@ class BitfieldSearchListener implements DocumentListener {
 
 	private void refreshSearch() {
 		// Runs only while the field has focus, so text set by code does not rebuild the view.
-		if (this.owner.controls.getMemoryTable().hasFocus()) {
+		if (this.owner.controls.getBitfieldFilterField().hasFocus()) {
 			RegisterPopupTable searchedRegisters;
 
 			// Upper-casing makes the match case-insensitive.
-			String searchString = this.owner.controls.getMemoryTable().getText().toUpperCase();
+			String searchString = this.owner.controls.getBitfieldFilterField().getText().toUpperCase();
 
 			// Empty text restores the unfiltered view.
 			if (searchString.isEmpty()) {

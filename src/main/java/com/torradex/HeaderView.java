@@ -15,7 +15,7 @@ public interface HeaderView
 	 */
 	public RoundedTextField getRegisterFilterField();
 
-	public RoundedTextField getMemoryTable();
+	public RoundedTextField getBitfieldFilterField();
 
 	public CustomComboBox getTree();
 

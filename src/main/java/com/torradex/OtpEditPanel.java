@@ -286,7 +286,7 @@ public class OtpEditPanel extends TableView implements HeaderView {
      * HeaderView accessor returning the bitfield-name filter field.
      */
     @Override
-    public RoundedTextField getMemoryTable() {
+    public RoundedTextField getBitfieldFilterField() {
         return bitfieldNameField;
     }
 

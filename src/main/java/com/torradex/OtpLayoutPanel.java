@@ -140,7 +140,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         controls.getReadButton().addActionListener(new ResetAction(this));
         controls.getExportButton().addActionListener(new LoadTextFileAction(this));
         controls.getRegisterFilterField().getDocument().addDocumentListener(new RegisterSearchListener(this));
-        controls.getMemoryTable().getDocument().addDocumentListener(new BitfieldSearchListener(this));
+        controls.getBitfieldFilterField().getDocument().addDocumentListener(new BitfieldSearchListener(this));
         controls.getTree().addActionListener(new SectionSelectListener(this));
         controls.getPrimaryButton().addActionListener(new ResetViewAction(this));
         controls.getSecondaryButton().addActionListener(new RegistersOnlyAction(this));
@@ -1110,7 +1110,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         // The filter lines are written only when some filter is active.
         boolean filterNone = controls.getTree().getSelectedItem().equals("-")
                                 && controls.getRegisterFilterField().getText().isEmpty()
-                                && controls.getMemoryTable().getText().isEmpty();
+                                && controls.getBitfieldFilterField().getText().isEmpty();
 
         try {
             final FileWriter p = new FileWriter(fname);
@@ -1127,8 +1127,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                     p.write("Filter by Register name       : " + controls.getRegisterFilterField().getText() + "\n");
                 }
 
-                if (!controls.getMemoryTable().getText().isEmpty()) {
-                    p.write("Filter by Bitfield name       : " + controls.getMemoryTable().getText() + "\n");
+                if (!controls.getBitfieldFilterField().getText().isEmpty()) {
+                    p.write("Filter by Bitfield name       : " + controls.getBitfieldFilterField().getText() + "\n");
                 }
             }
 

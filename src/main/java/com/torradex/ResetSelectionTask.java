@@ -16,21 +16,21 @@ class ResetSelectionTask implements Runnable {
             view.getTree().setSelectedIndex(0);
             view.getRegisterFilterField().setText("");
 
-            view.getMemoryTable().setText("");
+            view.getBitfieldFilterField().setText("");
         } else if (filterType == SearchType.BITFIELD_NAME) {
             view.getTree().setSelectedIndex(0);
 
             view.getRegisterFilterField().setText("");
         } else if (filterType == SearchType.REGISTER_NAME) {
             view.getTree().setSelectedIndex(0);
-            view.getMemoryTable().setText("");
+            view.getBitfieldFilterField().setText("");
         } else if (filterType == SearchType.SDK_SECTION_NAME) {
             view.getRegisterFilterField().setText("");
-            view.getMemoryTable().setText("");
+            view.getBitfieldFilterField().setText("");
         } else if (filterType == SearchType.REGISTERS_ONLY) {
             view.getTree().setSelectedIndex(0);
             view.getRegisterFilterField().setText("");
-            view.getMemoryTable().setText("");
+            view.getBitfieldFilterField().setText("");
         }
     }
 

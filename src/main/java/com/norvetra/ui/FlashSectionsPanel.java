@@ -178,7 +178,7 @@ public class FlashSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public RoundedTextField getMemoryTable() {
+    public RoundedTextField getBitfieldFilterField() {
         return filterPanel.getBitfieldNameField();
     }
 
