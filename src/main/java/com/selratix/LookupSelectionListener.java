@@ -27,9 +27,9 @@ class LookupSelectionListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     // The combo also fires when the same item is chosen again. lastSelection starts as "", so the
     // first real choice always filters.
-    if (!lastSelection.equals((String)controller.view.getTree().getSelectedItem())) {
-      controller.applyFilter(target, controller.view.getTree(), TrimCalibrationEntry.class, SearchType.SDK_SECTION_NAME);
-      lastSelection = (String)controller.view.getTree().getSelectedItem();
+    if (!lastSelection.equals((String)controller.view.getCsGroupCombo().getSelectedItem())) {
+      controller.applyFilter(target, controller.view.getCsGroupCombo(), TrimCalibrationEntry.class, SearchType.SDK_SECTION_NAME);
+      lastSelection = (String)controller.view.getCsGroupCombo().getSelectedItem();
     }
   }
 }

@@ -36,7 +36,7 @@ public class SearchController {
 
 
   public final void addListeners(DualTablePanel target) {
-    view.getTree().addActionListener(new LookupSelectionListener(this, target));
+    view.getCsGroupCombo().addActionListener(new LookupSelectionListener(this, target));
     view.getRegisterFilterField().getDocument().addDocumentListener(new AddressFieldListener(this, target));
     view.getBitfieldFilterField().getDocument().addDocumentListener(new BitfieldFieldListener(this, target));
     view.getPrimaryButton().addActionListener(new ClearSearchListener(this, target));
@@ -93,7 +93,7 @@ public class SearchController {
         }
       }
 
-      view.getTree().setModel(new DefaultComboBoxModel<String>(vals.toArray(new String[]{})));
+      view.getCsGroupCombo().setModel(new DefaultComboBoxModel<String>(vals.toArray(new String[]{})));
     }
   }
 

@@ -186,7 +186,7 @@ public class OtpSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public CustomComboBox getTree() {
+    public CustomComboBox getCsGroupCombo() {
         return filterPanel.getCsGroupCombo();
     }
 

@@ -10,14 +10,13 @@ import com.ralsanex.widget.RoundedTextField;
 public interface HeaderView
 {
 	/**
-	 * Getters only. Names need not match the types, e.g. getRegisterFilterField returns a
-	 * RoundedTextField.
+	 * Getters only.
 	 */
 	public RoundedTextField getRegisterFilterField();
 
 	public RoundedTextField getBitfieldFilterField();
 
-	public CustomComboBox getTree();
+	public CustomComboBox getCsGroupCombo();
 
 	public HoverIconButton getPrimaryButton();
 

@@ -310,7 +310,7 @@ public class OtpEditPanel extends TableView implements HeaderView {
      * HeaderView accessor returning the CS group combo box.
      */
     @Override
-    public CustomComboBox getTree() {
+    public CustomComboBox getCsGroupCombo() {
         return csGroupCombo;
     }
 

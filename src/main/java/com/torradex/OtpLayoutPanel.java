@@ -141,7 +141,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         controls.getExportButton().addActionListener(new LoadTextFileAction(this));
         controls.getRegisterFilterField().getDocument().addDocumentListener(new RegisterSearchListener(this));
         controls.getBitfieldFilterField().getDocument().addDocumentListener(new BitfieldSearchListener(this));
-        controls.getTree().addActionListener(new SectionSelectListener(this));
+        controls.getCsGroupCombo().addActionListener(new SectionSelectListener(this));
         controls.getPrimaryButton().addActionListener(new ResetViewAction(this));
         controls.getSecondaryButton().addActionListener(new RegistersOnlyAction(this));
     }
@@ -589,7 +589,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             }
         }
 
-        controls.getTree().setModel(new DefaultComboBoxModel<>(options.toArray(new String[]{})));
+        controls.getCsGroupCombo().setModel(new DefaultComboBoxModel<>(options.toArray(new String[]{})));
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         }
 
         // The filter lines are written only when some filter is active.
-        boolean filterNone = controls.getTree().getSelectedItem().equals("-")
+        boolean filterNone = controls.getCsGroupCombo().getSelectedItem().equals("-")
                                 && controls.getRegisterFilterField().getText().isEmpty()
                                 && controls.getBitfieldFilterField().getText().isEmpty();
 
@@ -1119,8 +1119,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             p.write("OTP layout file version       : " + otpLayoutVersion + "\n");
 
             if (!filterNone) {
-                if (!controls.getTree().getSelectedItem().equals("-")) {
-                    p.write("Filter by CS Group            : " + controls.getTree().getSelectedItem() + "\n");
+                if (!controls.getCsGroupCombo().getSelectedItem().equals("-")) {
+                    p.write("Filter by CS Group            : " + controls.getCsGroupCombo().getSelectedItem() + "\n");
                 }
 
                 if (!controls.getRegisterFilterField().getText().isEmpty()) {

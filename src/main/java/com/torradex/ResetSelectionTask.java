@@ -13,22 +13,22 @@ class ResetSelectionTask implements Runnable {
 
     public void run() {
         if (filterType == null) {
-            view.getTree().setSelectedIndex(0);
+            view.getCsGroupCombo().setSelectedIndex(0);
             view.getRegisterFilterField().setText("");
 
             view.getBitfieldFilterField().setText("");
         } else if (filterType == SearchType.BITFIELD_NAME) {
-            view.getTree().setSelectedIndex(0);
+            view.getCsGroupCombo().setSelectedIndex(0);
 
             view.getRegisterFilterField().setText("");
         } else if (filterType == SearchType.REGISTER_NAME) {
-            view.getTree().setSelectedIndex(0);
+            view.getCsGroupCombo().setSelectedIndex(0);
             view.getBitfieldFilterField().setText("");
         } else if (filterType == SearchType.SDK_SECTION_NAME) {
             view.getRegisterFilterField().setText("");
             view.getBitfieldFilterField().setText("");
         } else if (filterType == SearchType.REGISTERS_ONLY) {
-            view.getTree().setSelectedIndex(0);
+            view.getCsGroupCombo().setSelectedIndex(0);
             view.getRegisterFilterField().setText("");
             view.getBitfieldFilterField().setText("");
         }

@@ -21,9 +21,9 @@ class SectionSelectListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		RegisterPopupTable searchedRegisters;
 		// Selections made by code while the combo lacks focus are ignored.
-		if (this.owner.controls.getTree().hasFocus()) {
+		if (this.owner.controls.getCsGroupCombo().hasFocus()) {
 			// Items must be Strings and one must be selected.
-			String sectionSelect = (String) this.owner.controls.getTree().getSelectedItem();
+			String sectionSelect = (String) this.owner.controls.getCsGroupCombo().getSelectedItem();
 
 			// "-" means no section filter.
 			if (sectionSelect.equals("-")) {

@@ -183,7 +183,7 @@ public class FlashSectionsPanel extends SectionedPanel implements HeaderView {
     }
 
     @Override
-    public CustomComboBox getTree() {
+    public CustomComboBox getCsGroupCombo() {
         return filterPanel.getCsGroupCombo();
     }
 
