@@ -46,11 +46,11 @@ class LabelUpdateTask implements Runnable
    public void run()
    {
 	   // Update the labels
-	   if(this.byteCount != null) this.owner.byteCountLabel.setText(this.byteCount);
-	   if(this.totalBytes != null) this.owner.totalBytesLabel.setText(this.totalBytes);
+	   if(this.byteCount != null) this.owner.firmwareSizeLabel.setText(this.byteCount);
+	   if(this.totalBytes != null) this.owner.codeSizeLabel.setText(this.totalBytes);
 	   if(this.version != null) this.owner.versionLabel.setText(this.version);
 	   if(this.date != null) this.owner.dateLabel.setText(this.date);
-	   if(this.hex != null) this.owner.hexLabel.setText(this.hex);
+	   if(this.hex != null) this.owner.crcLabel.setText(this.hex);
 	   
 	   // Keep on scanning
 	   owner.setBusy(false);

@@ -59,11 +59,11 @@ public class ScanController extends AbstractScanTask
    /** Button that is enabled only while the selected list is not empty. */
    JButton enableButton = null;
    
-   /** Label for the byte count. */
-   JLabel byteCountLabel = null;
+   /** Label for the firmware image size. */
+   JLabel firmwareSizeLabel = null;
    
-   /** Label for the total byte count. */
-   JLabel totalBytesLabel = null;
+   /** Label for the code size. */
+   JLabel codeSizeLabel = null;
    
    /** Label for the firmware version. */
    JLabel versionLabel = null;
@@ -71,8 +71,8 @@ public class ScanController extends AbstractScanTask
    /** Label for the firmware date. */
    JLabel dateLabel = null;
    
-   /** Label for the image address. */
-   JLabel hexLabel = null;
+   /** Label for the image CRC. */
+   JLabel crcLabel = null;
    
    /** Reference to the host. */
    final RalsanexDockPanel host;
@@ -914,19 +914,19 @@ public class ScanController extends AbstractScanTask
    
    /**
     * Set the labels.
-    * @param count The bytes counter.
-    * @param total The total number of bytes in the image.
+    * @param firmwareSize The firmware image size label.
+    * @param codeSize The code size label.
     * @param version The version label.
     * @param date The date label.
-    * @param address The address label.
+    * @param crc The CRC label.
     */
-   public void setLabels(final JLabel count, final JLabel total, final JLabel version, final JLabel date, final JLabel address)
+   public void setLabels(final JLabel firmwareSize, final JLabel codeSize, final JLabel version, final JLabel date, final JLabel crc)
    {
-	   this.byteCountLabel = count;
-	   this.totalBytesLabel = total;
+	   this.firmwareSizeLabel = firmwareSize;
+	   this.codeSizeLabel = codeSize;
 	   this.versionLabel = version;
 	   this.dateLabel = date;
-	   this.hexLabel = address;
+	   this.crcLabel = crc;
    }
    
    /**
