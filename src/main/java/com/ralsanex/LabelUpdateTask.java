@@ -5,11 +5,11 @@ class LabelUpdateTask implements Runnable
    /** Reference to the state-machine that called the task. */
    final ScanController owner;
   
-   /** The byte count to update. */
-   private final String byteCount;
+   /** The firmware image size to update. */
+   private final String firmwareSize;
    
-   /** The image size to update. */
-   private final String totalBytes;
+   /** The code size to update. */
+   private final String codeSize;
    
    /** The new version string. */
    private final String version;
@@ -17,26 +17,26 @@ class LabelUpdateTask implements Runnable
    /** The new date string. */
    private final String date;
    
-   /** The new hex string. */
-   private final String hex;
+   /** The new CRC string. */
+   private final String crc;
    
    /**
     * Reference to the state-machine, and a bunch of strings for updating the labels.
     * @param owner
-    * @param byteCount
-    * @param totalBytes
+    * @param firmwareSize
+    * @param codeSize
     * @param version
     * @param date
-    * @param hex
+    * @param crc
     */
-   LabelUpdateTask(final ScanController owner, final String byteCount, final String totalBytes, final String version, final String date, final String hex)
+   LabelUpdateTask(final ScanController owner, final String firmwareSize, final String codeSize, final String version, final String date, final String crc)
    {
 	   this.owner = owner;
-	   this.byteCount = byteCount;
-	   this.totalBytes = totalBytes;
+	   this.firmwareSize = firmwareSize;
+	   this.codeSize = codeSize;
 	   this.version = version;
 	   this.date = date;
-	   this.hex = hex;
+	   this.crc = crc;
    }
    
    /**
@@ -46,11 +46,11 @@ class LabelUpdateTask implements Runnable
    public void run()
    {
 	   // Update the labels
-	   if(this.byteCount != null) this.owner.firmwareSizeLabel.setText(this.byteCount);
-	   if(this.totalBytes != null) this.owner.codeSizeLabel.setText(this.totalBytes);
+	   if(this.firmwareSize != null) this.owner.firmwareSizeLabel.setText(this.firmwareSize);
+	   if(this.codeSize != null) this.owner.codeSizeLabel.setText(this.codeSize);
 	   if(this.version != null) this.owner.versionLabel.setText(this.version);
 	   if(this.date != null) this.owner.dateLabel.setText(this.date);
-	   if(this.hex != null) this.owner.crcLabel.setText(this.hex);
+	   if(this.crc != null) this.owner.crcLabel.setText(this.crc);
 	   
 	   // Keep on scanning
 	   owner.setBusy(false);

@@ -128,11 +128,11 @@ public class ScanController extends AbstractScanTask
 	   
 	   // Values collected over this batch. A value stays null unless its line was seen, so a UI
 	   // task only overwrites labels whose value was found.
-	   String byteCount = null;
-	   String totalBytes = null;
+	   String firmwareSize = null;
+	   String codeSize = null;
 	   String version = null;
 	   String date = null;
-	   String hex = null;
+	   String crc = null;
 	   // Device list changes from this batch are staged here and committed after the loop. "Temp"
 	   // maps hold address to display text, and "ToBeRemoved" lists hold old display strings.
 	   final HashMap foundTemp = new HashMap();
@@ -205,7 +205,7 @@ public class ScanController extends AbstractScanTask
 					   pattern = Pattern.compile("([0-9])+");
 					   matcher = pattern.matcher(s);
 					   matcher.find();
-					   byteCount = matcher.group() + " bytes";
+					   firmwareSize = matcher.group() + " bytes";
 					   host.setProgress(Integer.parseInt(matcher.group()));
 					   this.offStep++;
 				   }
@@ -240,7 +240,7 @@ public class ScanController extends AbstractScanTask
 					   pattern = Pattern.compile("([0-9])+");
 					   matcher = pattern.matcher(s);
 					   matcher.find();
-					   totalBytes = matcher.group() + " bytes";
+					   codeSize = matcher.group() + " bytes";
 					   this.offStep++;
 				   }
 				   break;
@@ -282,7 +282,7 @@ public class ScanController extends AbstractScanTask
 					   pattern = Pattern.compile("0x([0-9A-Fa-f])+");
 					   matcher = pattern.matcher(s);
 					   matcher.find();
-					   hex = matcher.group();
+					   crc = matcher.group();
 					   this.offStep++;
 				   }
 				   break;
@@ -852,11 +852,11 @@ public class ScanController extends AbstractScanTask
 		   SwingUtilities.invokeLater( new ConnectionTextTask(this, update) );
 	   }
 	   if(state == RalsanexState.OFF && 
-			   (byteCount != null || totalBytes != null || version != null || date != null || hex != null))
+			   (firmwareSize != null || codeSize != null || version != null || date != null || crc != null))
 	   {
 		   // If OFF produced no values, the state is none of the later cases, so control falls
 		   // through to the final else and the flag is cleared directly.
-		   SwingUtilities.invokeLater( new LabelUpdateTask(this, byteCount, totalBytes, version, date, hex) );
+		   SwingUtilities.invokeLater( new LabelUpdateTask(this, firmwareSize, codeSize, version, date, crc) );
 	   }
 	   else if(state == RalsanexState.SCANNING)
 	   {
