@@ -1,8 +1,9 @@
 package com.ralsanex;
 
 /**
- * Ends a scan. It either disposes the device list dialog or leaves it open showing "Finished" with
- * its selection cleared. Found devices and the worker's device view are cleared in both cases.
+ * Ends a batch update. It either disposes the progress dialog or leaves it open showing "Finished"
+ * with its selection cleared and the selected devices list emptied. Found devices and the worker's
+ * device view are cleared in both cases.
  */
 class ScanFinishTask implements Runnable {
 	final BatchUpdateTask controller;
