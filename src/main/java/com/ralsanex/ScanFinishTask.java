@@ -6,14 +6,14 @@ package com.ralsanex;
  * device view are cleared in both cases.
  */
 class ScanFinishTask implements Runnable {
-	final BatchUpdateTask controller;
+	final BatchUpdateTask batchUpdate;
 
 	private final boolean dispose;
 
 	private final RalsanexProgressDialog deviceList;
 
-	ScanFinishTask(BatchUpdateTask controller, boolean dispose, RalsanexProgressDialog deviceList) {
-		this.controller = controller;
+	ScanFinishTask(BatchUpdateTask batchUpdate, boolean dispose, RalsanexProgressDialog deviceList) {
+		this.batchUpdate = batchUpdate;
 
 		this.dispose = dispose;
 
@@ -27,15 +27,15 @@ class ScanFinishTask implements Runnable {
 		} else {
 			deviceList.getTable().getSelectionModel().clearSelection();
 
-			deviceList.setProgress(controller.owner.progress);
+			deviceList.setProgress(batchUpdate.owner.progress);
 
 			deviceList.getStatusLabel().setText("Finished");
 			deviceList.onUpdateFinished();
 
-			controller.owner.panel.getSelectedDevicesModel().clear();
+			batchUpdate.owner.panel.getSelectedDevicesModel().clear();
 		}
 
-		controller.owner.panel.getFoundDevicesModel().clear();
-		controller.owner.worker.setDeviceView(null);
+		batchUpdate.owner.panel.getFoundDevicesModel().clear();
+		batchUpdate.owner.worker.setDeviceView(null);
 	}
 }
