@@ -86,7 +86,7 @@ public abstract class ChipDetector {
         String msg = message;
          
         // Extract the trailing hex id (after last separator)
-        String hexstr = "";
+        String deviceCode = "";
         String prefix = "";
         // Takes the dash and hex digits at the very end. For "DA14530-00-0F" this is "-0F", so id
         // becomes "0F".
@@ -106,10 +106,10 @@ public abstract class ChipDetector {
           
         // The segment just before the id, "00" in the example, is what the device lookup below
         // receives.
-        hexstr = parts[parts.length-1];
+        deviceCode = parts[parts.length-1];
         
         // Continuing the example, prefix is "DA14530".
-        prefix = msg.replace(separator+hexstr, "");
+        prefix = msg.replace(separator+deviceCode, "");
          
         // Exact label match. Family is not reset first, so it keeps its earlier value when nothing
         // matches here.
@@ -129,7 +129,7 @@ public abstract class ChipDetector {
             return -3;
         }
           
-        String devname = findDeviceName(hexstr, family);
+        String devname = findDeviceName(deviceCode, family);
         if(devname==null || devname.isBlank())
             return -4;
          
@@ -141,12 +141,12 @@ public abstract class ChipDetector {
     /**
      * Returns an empty string when no database key matches, which the caller turns into -4.
      */
-    private String findDeviceName(String prefix, ChipFamily family) {
+    private String findDeviceName(String deviceCode, ChipFamily family) {
       
         if(family==null || family.equals(ChipFamily.UNKNOWN))
             return null;
           
-        if(prefix==null || prefix.isBlank())
+        if(deviceCode==null || deviceCode.isBlank())
             return null;
       
         // Find all chips which belong to the same family
@@ -155,7 +155,7 @@ public abstract class ChipDetector {
         // overwritten.
 
         // Special exception for DA14531AG with prefix DA14531
-        if(prefix.equalsIgnoreCase("DA14531AG"))
+        if(deviceCode.equalsIgnoreCase("DA14531AG"))
             return "DA14531-01 (DA14531AG)";
 
         String dev = "";
@@ -179,8 +179,8 @@ public abstract class ChipDetector {
                 d2 = d2.replaceAll("x","");
             if(d2.contains("X")) 
                 d2 = d2.replaceAll("X","");
-            if(prefix.startsWith(d2)) 
-                dev = d + " " + "("+prefix+")";              
+            if(deviceCode.startsWith(d2)) 
+                dev = d + " " + "("+deviceCode+")";              
         }
       
         return dev;
