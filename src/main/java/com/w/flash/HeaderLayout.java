@@ -1724,7 +1724,7 @@ public class HeaderLayout
 				// rows are skipped. The referenced value is read as hex, so "0010" gives 16.
 				int row = findNthRow( isize, fields, n );
 				
-				Object sz = ((Object[])fields.get(row))[((Object[])fields.get(row)).length - 1 ];	// Last elem in row holds the referenced value.
+				Object sz = fields.get(row)[fields.get(row).length - 1 ];	// Last elem in row holds the referenced value.
 				
 				if( sz != null )
 				{

@@ -399,12 +399,12 @@ public class QspiFlashPage
      secondaryItems.add(toolbar.getViewButton());
      for (int i = 0; i < primaryItems.size(); i++)
      {
-       JComponent obj = (JComponent)primaryItems.get(i);
+       JComponent obj = primaryItems.get(i);
        obj.setEnabled(false);
      }
      for (int i = 0; i < secondaryItems.size(); i++)
      {
-       JComponent obj = (JComponent)secondaryItems.get(i);
+       JComponent obj = secondaryItems.get(i);
        obj.setEnabled(false);
      }
    }
@@ -2663,7 +2663,7 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    private boolean matchesKnownField(String name)
    {
-     for (HeaderField field : (ArrayList<HeaderField>)tableBuilder.getHeaderFields()) {
+     for (HeaderField field : tableBuilder.getHeaderFields()) {
        if (field.getAliases() != null) {
          Iterator it = field.getAliases().iterator();
          while (it.hasNext()) {
@@ -2908,7 +2908,7 @@ public class QspiFlashPage
    {
      int result = -1;
 
-     String sectionName = (String)tableBuilder.getAlignedEntries().get(sectionIndex);
+     String sectionName = tableBuilder.getAlignedEntries().get(sectionIndex);
      if (sectionName.startsWith(tableBuilder.alignPrefix))
      {
        int sectionName_len = 0;
