@@ -962,11 +962,11 @@ public class SpotaController extends DockPanel {
 
 		try {
 			if (arch.endsWith("86")) {
-				hciLibrary = (HciLibrary) Native
+				hciLibrary = Native
 						.loadLibrary(HciLibrary.class,
 								HciLibrary.OPTIONS);
 			} else {
-				hciLibrary = (HciLibrary) Native.loadLibrary(
+				hciLibrary = Native.loadLibrary(
 						libraryName, HciLibrary.class);
 			}
 
