@@ -628,16 +628,16 @@ public class OtpConfigPanel extends DockPanel {
 			boolean isOldLayoutEnabled) {
 		// Primary items are enabled or disabled to match the state; secondary items are only ever
 		// disabled here.
-		boolean filedEnabled = found && isChipSelected
+		boolean controlsEnabled = found && isChipSelected
 				|| isOldLayoutEnabled;
 
 		for (JComponent component : getPrimaryItems()) {
-			component.setEnabled(filedEnabled);
+			component.setEnabled(controlsEnabled);
 		}
 
-		if (!filedEnabled) {
+		if (!controlsEnabled) {
 			for (JComponent component : getSecondaryItems()) {
-				component.setEnabled(filedEnabled);
+				component.setEnabled(controlsEnabled);
 			}
 		}
 
