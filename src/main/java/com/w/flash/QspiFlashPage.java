@@ -677,11 +677,10 @@ public class QspiFlashPage
            String value = (String)node.getValueAt(columns - 1);
            bytes = FlashUtils.hexStringToBytes(value);
          }
-         byte[] arrayOfByte1;
-         int k = (arrayOfByte1 = bytes).length;
+         int k = bytes.length;
          for (int j = 0; j < k; j++)
          {
-           byte b = arrayOfByte1[j];
+           byte b = bytes[j];
            bytesList.add(Byte.valueOf(b));
          }
        }
@@ -1242,11 +1241,10 @@ public class QspiFlashPage
            String tableValue = (String)leaf.getValueAt(totalColumns - 1);
            bytes = FlashUtils.hexStringToBytes(tableValue);
          }
-         byte[] arrayOfByte1;
-         int k = (arrayOfByte1 = bytes).length;
+         int k = bytes.length;
          for (int j = 0; j < k; j++)
          {
-           byte b = arrayOfByte1[j];
+           byte b = bytes[j];
            valueList.add(Byte.valueOf(b));
          }
        }
@@ -1509,11 +1507,10 @@ public class QspiFlashPage
        return;
      }
      ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
-     String[] arrayOfString1;
-     int k = (arrayOfString1 = fieldNames).length;
+     int k = fieldNames.length;
      for (int j = 0; j < k; j++)
      {
-       String nodeName = arrayOfString1[j];
+       String nodeName = fieldNames[j];
        for (int i = 0; i < nodes.size(); i++)
        {
          PropertyNode node = (PropertyNode)nodes.get(i);
@@ -2682,11 +2679,10 @@ public class QspiFlashPage
        new TreeModelEvent(table.getModel2(), path);
      TreeModelListener[] tmListeners =
        table.getModel2().getTreeModelListeners();
-     TreeModelListener[] arrayOfTreeModelListener1;
-     int j = (arrayOfTreeModelListener1 = tmListeners).length;
+     int j = tmListeners.length;
      for (int i = 0; i < j; i++)
      {
-       TreeModelListener tml = arrayOfTreeModelListener1[i];
+       TreeModelListener tml = tmListeners[i];
        switch (eventType)
        {
        case 0:
