@@ -687,11 +687,11 @@ public class QspiFlashPage
      }
      byte[] bytes = new byte[bytesList.size()];
      int i = 0;
-     Byte[] arrayOfByte2;
-     int k = (arrayOfByte2 = (Byte[])bytesList.toArray(new Byte[bytesList.size()])).length;
+     Byte[] boxedBytes;
+     int k = (boxedBytes = (Byte[])bytesList.toArray(new Byte[bytesList.size()])).length;
      for (int j = 0; j < k; j++)
      {
-       byte b = arrayOfByte2[j].byteValue();
+       byte b = boxedBytes[j].byteValue();
        bytes[(i++)] = b;
      }
      return FlashUtils.crc16Ccitt(bytes);
@@ -1251,11 +1251,11 @@ public class QspiFlashPage
      }
      byte[] bytes = new byte[valueList.size()];
      int i = 0;
-     Byte[] arrayOfByte2;
-     int k = (arrayOfByte2 = (Byte[])valueList.toArray(new Byte[valueList.size()])).length;
+     Byte[] boxedBytes;
+     int k = (boxedBytes = (Byte[])valueList.toArray(new Byte[valueList.size()])).length;
      for (int j = 0; j < k; j++)
      {
-       byte b = arrayOfByte2[j].byteValue();
+       byte b = boxedBytes[j].byteValue();
        bytes[(i++)] = b;
      }
      return new AbstractMap.SimpleEntry(Integer.valueOf(startAddress), bytes);
