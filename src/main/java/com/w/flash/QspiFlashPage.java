@@ -1050,11 +1050,11 @@ public class QspiFlashPage
      }
      else if (ProgrammerMain.getFramework().getUartMonitor() != null)
      {
-       ArrayList fileops = ProgrammerMain.getFramework().getUartMonitor().readFlash(address,
+       ArrayList readResult = ProgrammerMain.getFramework().getUartMonitor().readFlash(address,
          length, "QSPI", PortAction.OPEN_CLOSE, ByteUtils.getDefaultBaudRate(), memoryType);
 
-       int returnValue = ((Integer)fileops.get(0)).intValue();
-       ArrayList bytes = (ArrayList)fileops.get(1);
+       int returnValue = ((Integer)readResult.get(0)).intValue();
+       ArrayList bytes = (ArrayList)readResult.get(1);
        if (bytes != null)
        {
          readBuffer = new byte[bytes.size()];
