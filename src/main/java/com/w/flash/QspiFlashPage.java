@@ -1839,8 +1839,8 @@ public class QspiFlashPage
 
      if (section.equals(ImageType.CONFIGURATION_SCRIPT.getName()))
      {
-       ScriptEditorDialog dialog1 = new ScriptEditorDialog("", "QSPI");
-       String inputString = dialog1.getScriptText();
+       ScriptEditorDialog scriptDialog = new ScriptEditorDialog("", "QSPI");
+       String inputString = scriptDialog.getScriptText();
        if ((inputString != null) && (inputString.length() > 0))
        {
          byte[] data = FlashUtils.hexStringToBytes(inputString);
