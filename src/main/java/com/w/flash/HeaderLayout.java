@@ -68,7 +68,7 @@ public class HeaderLayout
 	 * Precedence: build-only first, then productLayout, then the configuration, product, image and
 	 * full layouts in buildLayout.
 	 */
-	private void applyFlags(boolean buildHeaderLayout, boolean configCripptLayout, boolean productHeaderLayout, boolean productLayout, boolean givenImageLayout, int imageAt, int imgIdx)
+	private void applyFlags(boolean buildHeaderLayout, boolean configScriptLayout, boolean productHeaderLayout, boolean productLayout, boolean givenImageLayout, int imageAt, int imgIdx)
 	{
 		if( buildHeaderLayout )
 		{
@@ -80,7 +80,7 @@ public class HeaderLayout
 			if( productLayout )
 				buildProductLayout();
 			else
-				buildLayout(configCripptLayout, productHeaderLayout, givenImageLayout, imageAt, imgIdx);
+				buildLayout(configScriptLayout, productHeaderLayout, givenImageLayout, imageAt, imgIdx);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class HeaderLayout
 	/**
 	 * Build layout model.
 	 */
-	public void buildLayout(boolean configCripptLayout, boolean productHeaderLayout, boolean givenImageLayout, int imageAt,
+	public void buildLayout(boolean configScriptLayout, boolean productHeaderLayout, boolean givenImageLayout, int imageAt,
 		int imgIdx)
 	{
 		ArrayList< Object[] > fields;
@@ -257,7 +257,7 @@ public class HeaderLayout
 		flagNames = new ArrayList< String[] >();
 		rowSizes = new LinkedHashMap< String, Integer >();
 
-		if( configCripptLayout )
+		if( configScriptLayout )
 			buildConfigOnly( rowSizes, fields, sectionRowIndexes, fieldTypes, accessModes, defaultFlagValues, flagNames );
 		else if( productHeaderLayout )
 			buildProductOnly(rowSizes, fields, sectionRowIndexes, fieldTypes, accessModes, defaultFlagValues, flagNames);
