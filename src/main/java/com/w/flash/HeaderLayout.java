@@ -1008,15 +1008,15 @@ public class HeaderLayout
 
 		// Walks backwards so that removing a row does not shift rows still to be visited. Rows are
 		// removed when their name appears in a HeaderField that references the field named `name`.
-		for(int tij = listsize - 1; tij >= startpos; tij--)
+		for(int row = listsize - 1; row >= startpos; row--)
 		{
-			fval = (String)fields.get(tij)[2];
+			fval = (String)fields.get(row)[2];
 
 			if(containsFieldNamed(rmList, fval))
 			{
 				// The metadata index must be taken before fields.remove, because rowIndexOf counts
 				// over the current rows.
-				rmIndex = rowIndexOf(tij, fields);
+				rmIndex = rowIndexOf(row, fields);
 
 				fieldLengths.containsKey(fval);
 				fieldTypes.remove( rmIndex );
@@ -1029,7 +1029,7 @@ public class HeaderLayout
 					fieldLengths.remove(fval);
 				}
 
-				fields.remove(tij);
+				fields.remove(row);
 				removed++;
 			}
 		}
