@@ -1562,16 +1562,16 @@ public class HeaderLayout
 				// address is a "0x%08X" string, not a HexNumber.
 				newRow[ 0 ] = String.format( "0x%08X", addr );
 				
-				// Per-field metadata is copied from the original row (id2) and inserted at the
-				// non-empty index of the new row's position. This keeps those lists aligned with
+				// Per-field metadata is copied from the original row (sourceRowIndex) and inserted at
+				// the non-empty index of the new row's position. This keeps those lists aligned with
 				// fields as rows are inserted.
 				int rowIndex = rowIndexOf( idx - 1, fields ) + 1;
-				int id2 = repeatRows.get(k).getValue();
+				int sourceRowIndex = repeatRows.get(k).getValue();
 				
-				FieldType fldType = fieldTypes.get( id2 );
-				AccessMode accType = accessModes.get( id2 );
-				String flgValue = defaultFlagValues.get( id2 );
-				String[] flgNames = flagNames.get( id2 );
+				FieldType fldType = fieldTypes.get( sourceRowIndex );
+				AccessMode accType = accessModes.get( sourceRowIndex );
+				String flgValue = defaultFlagValues.get( sourceRowIndex );
+				String[] flgNames = flagNames.get( sourceRowIndex );
 				String[] newCont = Arrays.copyOfRange( flgNames, 0, flgNames.length );
 				
 				fieldTypes.add( rowIndex, fldType );
