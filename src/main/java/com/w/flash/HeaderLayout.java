@@ -1861,7 +1861,7 @@ public class HeaderLayout
 
 		boolean hasAccessPrivileges;
 		String fieldType, fieldName, fieldLength, fieldInfo;
-		String[] accessModes2;
+		String[] referencedRows;
 		int fldLen;
 		boolean repeatFlagLoc = false;
 		int repeatOffset = 0;
@@ -1984,22 +1984,22 @@ public class HeaderLayout
 						hasAccessPrivileges = true;
 						if(accessModesCont.contains(","))
 						{
-							accessModes2 = accessModesCont.split(",");
-							for( int y = 0; y < accessModes2.length; y++)
+							referencedRows = accessModesCont.split(",");
+							for( int y = 0; y < referencedRows.length; y++)
 							{
-								accessModes2[y] = accessModes2[y].replaceAll("\\[", "");
-								accessModes2[y] = accessModes2[y].replaceAll("]", "");
+								referencedRows[y] = referencedRows[y].replaceAll("\\[", "");
+								referencedRows[y] = referencedRows[y].replaceAll("]", "");
 							}
 						}
 						else
 						{
-							accessModes2 = new String[1];
-							accessModes2[0] = accessModesCont.replaceAll("\\[", "").replaceAll("]", "");
+							referencedRows = new String[1];
+							referencedRows[0] = accessModesCont.replaceAll("\\[", "").replaceAll("]", "");
 						}
 
 						// Names of the fields referenced by row number.
 						referencedNames = new ArrayList< String >();
-						for( String w:accessModes2 )
+						for( String w:referencedRows )
 						{
 							try
 							{
