@@ -655,14 +655,14 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         ArrayList properties = new ArrayList();
         ArrayList groupIndexes = new ArrayList();
         ArrayList ftypes = new ArrayList();
-        ArrayList ftypes2 = new ArrayList();
+        ArrayList accessModes = new ArrayList();
         ArrayList fvalues = new ArrayList();
         ArrayList foptions = new ArrayList();
 
         OtpTableIo.parseConfigFile(properties,
                                    groupIndexes,
                                    ftypes,
-                                   ftypes2,
+                                   accessModes,
                                    fvalues,
                                    foptions,
                                    ToolType.OP.toString(),
@@ -765,8 +765,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                         if (ftypes.get(k) != null) {
                             ftypes.add((k + 1), ftypes.get(k));
                         }
-                        if (ftypes2.get(k) != null) {
-                            ftypes2.add((k + 1), ftypes2.get(k));
+                        if (accessModes.get(k) != null) {
+                            accessModes.add((k + 1), accessModes.get(k));
                         }
                         if (fvalues.get(k) != null) {
                             fvalues.add((k + 1), fvalues.get(k));
@@ -791,7 +791,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             // number of data rows so they stay parallel to data.
             data = new ArrayList(data.subList(0, j));
             ftypes = new ArrayList(ftypes.subList(0, k));
-            ftypes2 = new ArrayList(ftypes2.subList(0, k));
+            accessModes = new ArrayList(accessModes.subList(0, k));
             fvalues = new ArrayList(fvalues.subList(0, k));
             foptions = new ArrayList(foptions.subList(0, k));
         }
@@ -800,7 +800,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                                                                               ToolSettings.memoryColumnNames,
                                                                               indexMap,
                                                                               ftypes,
-                                                                              ftypes2,
+                                                                              accessModes,
                                                                               fvalues,
                                                                               foptions);
         // Nodes of disabled areas are hidden only after the model is built, so they still take
