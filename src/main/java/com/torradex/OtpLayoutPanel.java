@@ -507,12 +507,12 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             if (node.getCategory().contains("Configuration Script") && offsetMap.containsKey(i)) {
                 isCompressed = false;
 
-                int currentSize2 = (int) offsetMap.get(i);
-                if (data.length < i + currentSize2) {
-                    currentSize2 = data.length - i;
+                int sectionSize = (int) offsetMap.get(i);
+                if (data.length < i + sectionSize) {
+                    sectionSize = data.length - i;
                 }
 
-                byte[] part = Arrays.copyOfRange(data, i, i + currentSize2);
+                byte[] part = Arrays.copyOfRange(data, i, i + sectionSize);
 
                 part = FlashUtils.reverseBytesInChunks(part, 4);
 
@@ -529,7 +529,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                     // Each parsed command is one 4-byte word. Example: section of 40 bytes with 6
                     // commands leaves 40 - 24 = 16 bytes of remaining data.
                     int commandsSize = rows.length * 4;
-                    int remainingLength = currentSize2 - commandsSize;
+                    int remainingLength = sectionSize - commandsSize;
 
                     if (remainingLength > 0) {
                         byte[] remainingData = Arrays.copyOfRange(data, i + commandsSize, i + commandsSize + remainingLength);
