@@ -704,7 +704,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                 indexMap.put(j, 1); // category names
                 ++j;
 
-                int newSize2 = 0;
+                int overflowSize = 0;
 
                 int candidateLastService = 0;
 
@@ -745,7 +745,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                         dataRow[1] = String.format("%d", newSize);
                         data.set(j, dataRow);
 
-                        newSize2 = currentSize - newSize;
+                        overflowSize = currentSize - newSize;
 
                         Object[] headerRow = (Object[]) data.get(candidateLastService);
                         Object[] artificialRow = Arrays.copyOfRange(headerRow, 0, headerRow.length);
@@ -754,7 +754,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
                         Object[] secondRow = Arrays.copyOfRange(dataRow, 0, dataRow.length);
 
-                        secondRow[1] = String.format("%d", newSize2);
+                        secondRow[1] = String.format("%d", overflowSize);
                         data.add(j + 2, secondRow);
 
                         currentSize = newSize;
