@@ -376,7 +376,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 		// 4 rows, or the counter runs past oshBytes.
 		int otpStartAddress = AbstractMain.getFamilyResources().getIntValue("OTP_START_ADDRESS",
 				AbstractMain.getChipName(), AbstractMain.getChipFamily());
-		Object[] hexDataStringObjs = tempBurnMap.keySet().toArray();
+		Object[] burnAddresses = tempBurnMap.keySet().toArray();
 		HashMap tempBurnMapBytes = new HashMap();
 		Object[] keys = tempBurnMap.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
@@ -390,12 +390,12 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			}
 			tempBurnMapBytes.put(key, valueObject);
 		}
-		hexDataStringObjs = tempBurnMapBytes.keySet().toArray();
+		burnAddresses = tempBurnMapBytes.keySet().toArray();
 		int oshSize = AbstractMain.getFamilyResources().getIntValue("OTP_HEADER_SIZE",
 				AbstractMain.getChipName(), AbstractMain.getChipFamily());
 		byte[] oshBytes = new byte[oshSize];
 		int counter = 0;
-		hexDataStringObjs = tempBurnMapBytes.keySet().toArray();
+		burnAddresses = tempBurnMapBytes.keySet().toArray();
 
 		for (int i = 0; i < headerTable.getRowCount(); i++) {
 
@@ -403,8 +403,8 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 
 			boolean parameterExistsInBurnTable = false;
 
-			for (int j = 0; j < hexDataStringObjs.length; j++) {
-				String parameterAddress = (String) hexDataStringObjs[j];
+			for (int j = 0; j < burnAddresses.length; j++) {
+				String parameterAddress = (String) burnAddresses[j];
 				HexNumber compareParamAddr = new HexNumber(parameterAddress);
 
 				// Keys are hex address strings and are matched by numeric value, so "47F70" and
