@@ -1258,14 +1258,14 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
      * Disable panels still add their primary items to the enable list; only their secondary items
      * are disabled. Missing panels are skipped.
      */
-    private void collectPanels(ToolType[] enablePanels, ToolType[] disablePanels, ArrayList enabta, ArrayList disableta) {
+    private void collectPanels(ToolType[] enablePanels, ToolType[] disablePanels, ArrayList enablable, ArrayList disablable) {
 
         for (ToolType tooltype : enablePanels) {
 
             DockPanel panel = getPanel(tooltype);
             if (panel != null) {
-                enabta.addAll(panel.getPrimaryItems());
-                enabta.addAll(panel.getSecondaryItems());
+                enablable.addAll(panel.getPrimaryItems());
+                enablable.addAll(panel.getSecondaryItems());
             }
         }
 
@@ -1273,8 +1273,8 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
             DockPanel panel = getPanel(tooltype);
             if (panel != null) {
-                enabta.addAll(panel.getPrimaryItems());
-                disableta.addAll(panel.getSecondaryItems());
+                enablable.addAll(panel.getPrimaryItems());
+                disablable.addAll(panel.getSecondaryItems());
             }
         }
     }
