@@ -1060,7 +1060,7 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
      * Same mode numbering and early returns as setProgress.
      */
     @Override
-    public final void updateProgress(boolean enability, int mode) {
+    public final void updateProgress(boolean enabled, int mode) {
 
         if (AbstractMain.isChipDetectEnabled() == false) {
             return;
@@ -1082,67 +1082,67 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
                 DockPanel component = getPanel(tooltype);
                 if (component != null) {
-                    setListEnabled(component.getPrimaryItems(), enability);
-                    setListEnabled(component.getSecondaryItems(), enability);
+                    setListEnabled(component.getPrimaryItems(), enabled);
+                    setListEnabled(component.getSecondaryItems(), enabled);
                 }
             }
 
             if (getOiPanels() != null) {
 
                 if (getOiPanels().getDeviceHelper() != null) {
-                    getOiPanels().getDeviceHelper().getButtonPanel().getConnectButton().setEnabled(enability);
-                    getOiPanels().getDeviceHelper().getButtonPanel().getBurnButton().setEnabled(enability);
-                    getOiPanels().getDeviceHelper().getButtonPanel().getExportButton().setEnabled(enability);
-                    getOiPanels().getDeviceHelper().getButtonPanel().getReadButton().setEnabled(enability);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getConnectButton().setEnabled(enabled);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getBurnButton().setEnabled(enabled);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getExportButton().setEnabled(enabled);
+                    getOiPanels().getDeviceHelper().getButtonPanel().getReadButton().setEnabled(enabled);
                 }
 
                 if (getOiPanels().getReadPanel() != null) {
-                    getOiPanels().getReadPanel().getControls().getConnectButton().setEnabled(enability);
-                    getOiPanels().getReadPanel().getControls().getReadButton().setEnabled(enability);
-                    getOiPanels().getReadPanel().getControls().getExportButton().setEnabled(enability);
+                    getOiPanels().getReadPanel().getControls().getConnectButton().setEnabled(enabled);
+                    getOiPanels().getReadPanel().getControls().getReadButton().setEnabled(enabled);
+                    getOiPanels().getReadPanel().getControls().getExportButton().setEnabled(enabled);
                 }
 
                 if (getOiPanels().getOtpPanel() != null) {
 
-                    getOiPanels().getOtpPanel().getControls().getConnectButton().setEnabled(enability);
-                    getOiPanels().getOtpPanel().getControls().getBurnButton().setEnabled(enability);
-                    getOiPanels().getOtpPanel().getControls().getReadButton().setEnabled(enability);
+                    getOiPanels().getOtpPanel().getControls().getConnectButton().setEnabled(enabled);
+                    getOiPanels().getOtpPanel().getControls().getBurnButton().setEnabled(enabled);
+                    getOiPanels().getOtpPanel().getControls().getReadButton().setEnabled(enabled);
                 }
             }
 
             if (getMpPanel() != null) {
-                getMpPanel().updateButtons(enability);
+                getMpPanel().updateButtons(enabled);
             }
 
             if (getQspiPanel() != null) {
                 if (AbstractMain.getChipFamily().equals(ChipFamily.DA1469x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
                     if (getQspiPanel().getFlashPage() != null) {
-                        getQspiPanel().getFlashPage().getToolbar().getConnectButton().setEnabled(enability);
-                        getQspiPanel().getFlashPage().getToolbar().getBurnButton().setEnabled(enability);
-                        getQspiPanel().getFlashPage().getToolbar().getReadButton().setEnabled(enability);
-                        getQspiPanel().getFlashPage().getToolbar().getEraseButton().setEnabled(enability);
+                        getQspiPanel().getFlashPage().getToolbar().getConnectButton().setEnabled(enabled);
+                        getQspiPanel().getFlashPage().getToolbar().getBurnButton().setEnabled(enabled);
+                        getQspiPanel().getFlashPage().getToolbar().getReadButton().setEnabled(enabled);
+                        getQspiPanel().getFlashPage().getToolbar().getEraseButton().setEnabled(enabled);
                     }
                 }
 
                 if (getQspiPanel().getPartitionPanel() != null) {
-                    setListEnabled(getQspiPanel().getPartitionPanel().getPrimaryItems(), enability);
-                    getQspiPanel().getPartitionPanel().getControlPanel().getBrowseButton().setEnabled(enability);
-                    getQspiPanel().getPartitionPanel().getControlPanel().getReadButton().setEnabled(enability);
+                    setListEnabled(getQspiPanel().getPartitionPanel().getPrimaryItems(), enabled);
+                    getQspiPanel().getPartitionPanel().getControlPanel().getBrowseButton().setEnabled(enabled);
+                    getQspiPanel().getPartitionPanel().getControlPanel().getReadButton().setEnabled(enabled);
                 }
             }
 
             // RALSANEX and RAM react only to mode 0. Disabling in that mode resets RALSANEX and clears
             // the RAM map, while enabling refreshes the RALSANEX controls.
             if (getRalsanexPanel() != null && mode == 0) {
-                getRalsanexPanel().setConnected(enability);
-                if (enability == false) {
+                getRalsanexPanel().setConnected(enabled);
+                if (enabled == false) {
                     getRalsanexPanel().resetState();
                 } else {
                     getRalsanexPanel().updateControls();
                 }
             }
 
-            if (getRamPanel() != null && mode == 0 && enability == false) {
+            if (getRamPanel() != null && mode == 0 && enabled == false) {
                 getRamPanel().clearMap();
             }
 
@@ -1150,8 +1150,8 @@ public abstract class BaseDeviceLayout implements LayoutCallbacks {
 
         if (mode == 0 || mode == 2) {
             if (getPpPanel() != null) {
-                getPpPanel().getPanel().getInitButton().setEnabled(enability);
-                getPpPanel().getPanel().getStartButton().setEnabled(enability);
+                getPpPanel().getPanel().getInitButton().setEnabled(enabled);
+                getPpPanel().getPanel().getStartButton().setEnabled(enabled);
             }
         }
 
