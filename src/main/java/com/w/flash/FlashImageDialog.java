@@ -948,8 +948,8 @@ public class FlashImageDialog extends JDialog
         asymKeyIndexField.getDocument().addDocumentListener(new FormattedFieldEditVerifier(this, asymKeyIndexField));
         
         // Number of keys
-        JFormattedTextField keyCountCountField = ((JSpinner.NumberEditor) keyCountSpinner.getEditor()).getTextField();
-        keyCountCountField.getDocument().addDocumentListener(new FormattedFieldChangeVerifier(this, keyCountCountField));
+        JFormattedTextField keyCountField = ((JSpinner.NumberEditor) keyCountSpinner.getEditor()).getTextField();
+        keyCountField.getDocument().addDocumentListener(new FormattedFieldChangeVerifier(this, keyCountField));
         
         privateKeyField.getDocument().addDocumentListener(new PrivateKeyVerifyListener(this));
         
