@@ -1154,7 +1154,7 @@ public class FlashUtils {
         return str + fills;
     }
     
-    public static boolean verifyEraseByReading( int partAddress, int partSize, BootloaderProgrammer cc2541Programmer, 
+    public static boolean verifyEraseByReading( int partAddress, int partSize, BootloaderProgrammer programmer, 
     		String partName, String outputType, int programmingMode, MemoryType memoryType ) {
 
 		LogBuffer.logMessage(outputType, Severity.Info, "Reading " + partName + " to verify its contents after erase...");
@@ -1194,7 +1194,7 @@ public class FlashUtils {
     			
     			ArrayList list = null;
     			int programmingMode1 = 0;
-    			list = cc2541Programmer.readFlash( partAddress, num, outputType, portAction, programmingMode, memoryType );
+    			list = programmer.readFlash( partAddress, num, outputType, portAction, programmingMode, memoryType );
 
 		        int errorCode = (Integer) list.get(0);
 				ArrayList<Byte> buffer = (ArrayList<Byte>) list.get(1);
@@ -1203,7 +1203,7 @@ public class FlashUtils {
 					LogBuffer.logMessage(outputType, Severity.Error, "Failed reading " + partName + ".");
 					result = false;
 					if ( i < numOfChunks - 1 && ProgrammerMain.isSerialJava() ) {
-						cc2541Programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
+						programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
 					}
 					break;
 				}
@@ -1215,7 +1215,7 @@ public class FlashUtils {
 					LogBuffer.logMessage(outputType, Severity.Error, "Verification failed at address " + String.format("0x%02X", partAddress + posOfDiff));
 					result = false;
 					if ( i < numOfChunks - 1 && ProgrammerMain.isSerialJava() ) {
-						cc2541Programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
+						programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
 					}
 					break;
 				}
@@ -1229,7 +1229,7 @@ public class FlashUtils {
     		// small enough to read in a single chunk
 			ArrayList readResultList = null;
 			int programmingMode1 = 0;
-			readResultList = cc2541Programmer.readFlash( partAddress, partSize, outputType, PortAction.OPEN_CLOSE, programmingMode, memoryType );
+			readResultList = programmer.readFlash( partAddress, partSize, outputType, PortAction.OPEN_CLOSE, programmingMode, memoryType );
 
 	        int errorCode = (Integer) readResultList.get(0);
 			ArrayList<Byte> buffer = (ArrayList<Byte>) readResultList.get(1);
