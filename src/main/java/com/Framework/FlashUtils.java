@@ -1155,7 +1155,7 @@ public class FlashUtils {
     }
     
     public static boolean verifyEraseByReading( int partAddress, int partSize, BootloaderProgrammer programmer, 
-    		String partName, String outputType, int programmingMode, MemoryType memoryType ) {
+    		String partName, String outputType, int baudRate, MemoryType memoryType ) {
 
 		LogBuffer.logMessage(outputType, Severity.Info, "Reading " + partName + " to verify its contents after erase...");
 		boolean result = true;
@@ -1194,7 +1194,7 @@ public class FlashUtils {
     			
     			ArrayList list = null;
     			int programmingMode1 = 0;
-    			list = programmer.readFlash( partAddress, num, outputType, portAction, programmingMode, memoryType );
+    			list = programmer.readFlash( partAddress, num, outputType, portAction, baudRate, memoryType );
 
 		        int errorCode = (Integer) list.get(0);
 				ArrayList<Byte> buffer = (ArrayList<Byte>) list.get(1);
@@ -1203,7 +1203,7 @@ public class FlashUtils {
 					LogBuffer.logMessage(outputType, Severity.Error, "Failed reading " + partName + ".");
 					result = false;
 					if ( i < numOfChunks - 1 && ProgrammerMain.isSerialJava() ) {
-						programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
+						programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, baudRate, memoryType );
 					}
 					break;
 				}
@@ -1215,7 +1215,7 @@ public class FlashUtils {
 					LogBuffer.logMessage(outputType, Severity.Error, "Verification failed at address " + String.format("0x%02X", partAddress + posOfDiff));
 					result = false;
 					if ( i < numOfChunks - 1 && ProgrammerMain.isSerialJava() ) {
-						programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, programmingMode, memoryType );
+						programmer.readFlash( partAddress, 0, outputType, PortAction.CLOSE_ONLY, baudRate, memoryType );
 					}
 					break;
 				}
@@ -1229,7 +1229,7 @@ public class FlashUtils {
     		// small enough to read in a single chunk
 			ArrayList readResultList = null;
 			int programmingMode1 = 0;
-			readResultList = programmer.readFlash( partAddress, partSize, outputType, PortAction.OPEN_CLOSE, programmingMode, memoryType );
+			readResultList = programmer.readFlash( partAddress, partSize, outputType, PortAction.OPEN_CLOSE, baudRate, memoryType );
 
 	        int errorCode = (Integer) readResultList.get(0);
 			ArrayList<Byte> buffer = (ArrayList<Byte>) readResultList.get(1);
