@@ -47,7 +47,7 @@ class ScanControllerTest
 		panel.setState(RalsanexState.OFF);
 		receive("START TIMER\r\nFW Image si", "ze: 1234 bytes\r\nnoise\r\nFW Image information:\r\n", "Code Size: 1200 bytes\r\n",
 				"Version: 1.2.3\r\nTimestamp: 2020-01-02 03:04:05 UTC\r\nCRC: 0xABCD\r\n");
-		await(() -> panel.getState() == RalsanexState.INITIALIZE);
+		await(() -> "0xABCD".equals(panel.panel.getCrcLabel().getText()));
 		assertEquals(RalsanexState.INITIALIZE, panel.getState());
 		assertEquals(1234, panel.progress);
 		assertEquals("1.2.3", panel.firmwareVersion);
