@@ -427,7 +427,7 @@ public class ByteUtils {
 		// reference baud-rate, or downscale (decrease) if the baud-rate is higher than the given one:
 		long timeOut = Constants.DEFAULT_RESET_TIMEOUT;
 		
-		Object timeoutSetting = AbstractMain.getProperties2().getProperty("RESET_TIMEOUT");
+		Object timeoutSetting = AbstractMain.getProperties().getProperty("RESET_TIMEOUT");
 		if (timeoutSetting != null){
 			long userTimeOut = -1;
 			try{
@@ -2317,7 +2317,7 @@ public class ByteUtils {
 	 * @return True if validations can be performed (the default), or false if the user has disabled them.
 	 */
 	public static boolean validationsEnabled() {
-		Object _disableValidations = AbstractMain.getProperties2().getProperty(SettingKey.DisableValidations);
+		Object _disableValidations = AbstractMain.getProperties().getProperty(SettingKey.DisableValidations);
 		// Validations are disabled either by the setting set to "true" in any case, or by the
 		// static flag.
 		if ((_disableValidations != null && ((String) _disableValidations).equalsIgnoreCase("true")) || validationsDisabled) { 

@@ -1344,7 +1344,7 @@ public class FlashUtils {
      * names.
      */
     public static String getRomType() {
-        Object romType = AbstractMain.getProperties2().getValue("ROM_TYPE");
+        Object romType = AbstractMain.getProperties().getValue("ROM_TYPE");
         String str;
     	if ( romType == null ) {
     		str = (String) AbstractMain.getFamilyResources().getDefaults( AbstractMain.getChipName(), AbstractMain.getChipFamily() ).get("ROM"); 

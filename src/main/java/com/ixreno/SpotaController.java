@@ -305,7 +305,7 @@ public class SpotaController extends DockPanel {
 	}
 
 	public void initUi() {
-		Object useUuids = AbstractMain.getProperties2().getProperty(
+		Object useUuids = AbstractMain.getProperties().getProperty(
 				"USE_16_BIT_UUIDS");
 
 		if (useUuids != null) {

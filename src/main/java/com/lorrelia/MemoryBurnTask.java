@@ -40,7 +40,7 @@ class MemoryBurnTask implements Runnable {
 		/**
 		 * Skip the overwrite confirmation when validations are disabled in the settings.
 		 */
-		Object disableValidations = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object disableValidations = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
 		// Only the text "true", in any case, skips the check; a missing property means confirm.
 		// The check covers data.length bytes, the same range the burn writes.
 		if((disableValidations == null) || (!((String) disableValidations).equalsIgnoreCase("true"))){

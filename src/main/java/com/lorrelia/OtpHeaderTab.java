@@ -918,7 +918,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 	private static boolean isValidationEnabled() {
 		// Validation is off when the DISABLEVALIDATIONS command line option is "true" in any case,
 		// or when setSkipValidation(true) was called. Prompts appear only while it is on.
-		Object o = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object o = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
 		if (((o != null) && ((String) o).equalsIgnoreCase("true")) || skipValidation) {
 			return false;
 		}

@@ -50,7 +50,7 @@ class Family5xxOtpPanel extends OtpPanel {
          boolean nvdsEnabled = false;
          // NVDS is enabled only when both settings exist and equal "true", ignoring case. A
          // missing setting leaves it disabled.
-         if(AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools) != null && ((String)AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true") && AbstractMain.getProperties2().getProperty((SettingKey)ToolRegistry.toolCatalog.get(EnableOption.EnableOTP_NVDS)) != null && ((String)AbstractMain.getProperties2().getProperty(SettingKey.EnableOTP_NVDS)).equalsIgnoreCase("true")) {
+         if(AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools) != null && ((String)AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true") && AbstractMain.getProperties().getProperty((SettingKey)ToolRegistry.toolCatalog.get(EnableOption.EnableOTP_NVDS)) != null && ((String)AbstractMain.getProperties().getProperty(SettingKey.EnableOTP_NVDS)).equalsIgnoreCase("true")) {
             nvdsEnabled = true;
          }
 

@@ -125,7 +125,7 @@ public class OtpConfigPanel extends DockPanel {
 	}
 
 	private static boolean areValidationsEnabled() {
-		Object validationsDisabled = AbstractMain.getProperties2().getProperty(
+		Object validationsDisabled = AbstractMain.getProperties().getProperty(
 				"DISABLEVALIDATIONS");
 		// Validations are off when the property is "true" in any letter case, or when the static
 		// flag is set.

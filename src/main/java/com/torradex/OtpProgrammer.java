@@ -460,7 +460,7 @@ public abstract class OtpProgrammer
 	 */
 	public static boolean isValidationEnabled() {
 		// The property value is cast to String and compared ignoring case.
-		Object property = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object property = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
 		if(property != null && ((String)property).equalsIgnoreCase("true")) {
 			return false;
 		} else if(validationDisabled){

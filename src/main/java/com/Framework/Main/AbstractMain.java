@@ -416,7 +416,7 @@ public abstract class AbstractMain
 				// Product "P" with version "V" gives "<key>P_V". Only the value "true", in any
 				// case, counts as ignored.
 				String key = new StringBuilder(String.valueOf(SettingKey.IgnoreAppUpdate.getKey())).append(product).append("_").append(version).toString();
-				Object ignore = AbstractMain.getProperties2().getProperty(key);
+				Object ignore = AbstractMain.getProperties().getProperty(key);
 				if (ignore == null || !((String)ignore).equalsIgnoreCase("true"))
 				{
 					continue;
@@ -488,12 +488,12 @@ public abstract class AbstractMain
 	{
 		String propPath = new StringBuilder(String.valueOf(AbstractMain.getUserDir())).append(System.getProperty("file.separator")).append("properties.txt").toString();
 		properties = new PropertiesStore(propPath);
-		if (!AbstractMain.getProperties2().getProperties().isEmpty())
+		if (!AbstractMain.getProperties().getProperties().isEmpty())
 		{
-			System.out.println((Object)new StringBuilder("Loaded the following properties from ").append(propPath).append("\n").append(AbstractMain.getProperties2().getProperties().toString()).toString());
+			System.out.println((Object)new StringBuilder("Loaded the following properties from ").append(propPath).append("\n").append(AbstractMain.getProperties().getProperties().toString()).toString());
 		}
 		Object valueRB = null;
-		valueRB = AbstractMain.getProperties2().getProperty(SettingKey.ReadBufferSize);
+		valueRB = AbstractMain.getProperties().getProperty(SettingKey.ReadBufferSize);
 		if (valueRB != null && valueRB instanceof String)
 		{
 			try
@@ -508,7 +508,7 @@ public abstract class AbstractMain
 			}
 		}
 		Object valueVB = null;
-		valueVB = AbstractMain.getProperties2().getProperty(SettingKey.VerifyBufferSize);
+		valueVB = AbstractMain.getProperties().getProperty(SettingKey.VerifyBufferSize);
 		if (valueVB != null && valueVB instanceof String)
 		{
 			try
@@ -531,8 +531,8 @@ public abstract class AbstractMain
 
 	protected final void openDebugLog()
 	{
-		Object debug = AbstractMain.getProperties2().getProperty("DEBUG");
-		Object createAtStartup = AbstractMain.getProperties2().getProperty("CREATE_DEVICE_INFO_LISTS");
+		Object debug = AbstractMain.getProperties().getProperty("DEBUG");
+		Object createAtStartup = AbstractMain.getProperties().getProperty("CREATE_DEVICE_INFO_LISTS");
 		// Either property set to "true" opens the log. The file is truncated, not appended, on
 		// every start.
 		if (debug != null && ((String)debug).equalsIgnoreCase("true") || createAtStartup != null && ((String)createAtStartup).equalsIgnoreCase("true"))
@@ -1279,7 +1279,7 @@ public abstract class AbstractMain
 		familyResources = firstInfo;
 	}
 
-	public static PropertiesStore getProperties2()
+	public static PropertiesStore getProperties()
 	{
 		return properties;
 	}

@@ -194,9 +194,9 @@ public abstract class ProgrammerMain extends AbstractMain{
         	String ftdiDllPathFromProperties = null;
         	// A path set in FTD2XXDLL_PATH is tried before System32. System32 is only searched if
         	// that attempt fails.
-        	if (getProperties2().getValue("FTD2XXDLL_PATH") != null){
+        	if (getProperties().getValue("FTD2XXDLL_PATH") != null){
         		//Try to get ftdi dll path from properties file of tool
-        		ftdiDllPathFromProperties = (String)getProperties2().getValue("FTD2XXDLL_PATH");
+        		ftdiDllPathFromProperties = (String)getProperties().getValue("FTD2XXDLL_PATH");
         		loaded = loadFtdiFromPath(ftdiDllPathFromProperties, false);
         		//check whether library loading was successful
         		if(loaded){
@@ -227,7 +227,7 @@ public abstract class ProgrammerMain extends AbstractMain{
         	
         	if(loaded == false){
         		String displayWarning = null;
-        		if(getProperties2().getValue("FTD2XXDLL_PATH") != null){
+        		if(getProperties().getValue("FTD2XXDLL_PATH") != null){
         			displayWarning = " ftd2xx.dll could not be found in folders " + ftdiDllPathFromProperties + " and " + ftdiDllPathSystem32 + ".";
         		}
         		else{
@@ -320,7 +320,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     
     protected final void listDevices() {
         // Runs only when CREATE_DEVICE_INFO_LISTS is "true" (case-insensitive).
-        Object listDevInfo = (String)getProperties2().getValue("CREATE_DEVICE_INFO_LISTS");
+        Object listDevInfo = (String)getProperties().getValue("CREATE_DEVICE_INFO_LISTS");
         if ((listDevInfo == null) || !((String)listDevInfo).equalsIgnoreCase("true")) {
                 return;
         }
@@ -1040,7 +1040,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	public static void logText(String msg) {
-		String debug = (String) getProperties2().getValue("DEBUG");
+		String debug = (String) getProperties().getValue("DEBUG");
 		// Output is written only when DEBUG is "true" or a device listing is in progress. Failures
 		// to write to the log file are ignored.
 		if((debug == null || !debug.equalsIgnoreCase("true")) && !listingDevices) 
@@ -1077,7 +1077,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	protected final void applyUserHome() {
-		Object props = getProperties2().getValue("USER_HOME");
+		Object props = getProperties().getValue("USER_HOME");
 		if (props != null) {
 			// Overrides user.home for the rest of the run. The JSSC error dialog in listDevices
 			// names USER_HOME as the way to get a writable home, so this has to run before serial
@@ -1087,7 +1087,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 
 	protected final void applyOtpBurnSetting() {
-		Object props = getProperties2().getValue("ENABLE_OTP_BURN_68xAD");
+		Object props = getProperties().getValue("ENABLE_OTP_BURN_68xAD");
 		// This value is compared without trimming, so " true" does not enable the setting. Like
 		// the other boolean settings here, it can only switch the flag on.
 		if (props != null && ((String)props).equalsIgnoreCase("true")) {
@@ -1096,28 +1096,28 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 
 	protected final void applyIgnoreXmlSetting() {
-		Object props = getProperties2().getValue("IGNORE_XML_VALIDATIONS");
+		Object props = getProperties().getValue("IGNORE_XML_VALIDATIONS");
 		if (props != null && ((String)props).equalsIgnoreCase("true")) {
 			ignoreXmlValidations = true;
 		}
 	}
 
 	protected final void applyKeepLookAndFeel() {
-		Object props = getProperties2().getValue("KEEPLOOKANDFEEL");
+		Object props = getProperties().getValue("KEEPLOOKANDFEEL");
 		if (props != null && ((String)props).equalsIgnoreCase("true")) {
 			setGuiReady(true);
 		}
 	}
 
 	protected final void applyJavaSerialSetting() {
-		Object props = getProperties2().getValue("DA1468x_DA1469x_USE_JAVA_FOR_SERIAL_COMMUNICATION");
+		Object props = getProperties().getValue("DA1468x_DA1469x_USE_JAVA_FOR_SERIAL_COMMUNICATION");
 		if (props != null && ((String)props).equalsIgnoreCase("true")) {
 			useJavaForSerial = true;
 		}
 	}
 
 	protected final void applyStxValue() {
-		Object props = getProperties2().getValue("STX_VALUE");
+		Object props = getProperties().getValue("STX_VALUE");
 		// The default is set first so a missing or unparsable value keeps it. The value is always
 		// read as hex, with or without a "0x" prefix. For example, "10" gives 16, and "FF" gives
 		// (byte) -1.
@@ -1136,35 +1136,35 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	protected final void applyAutoResetSetting() {
-		Object obj = getProperties2().getValue("AUTO_RESET_TEST_MODE");
+		Object obj = getProperties().getValue("AUTO_RESET_TEST_MODE");
 		if (obj != null && ((String)obj).trim().equalsIgnoreCase("true")) {	
 			autoResetTestMode = true;
 		}
 	}
 
 	protected final void applyPvCBoardSetting() {
-		Object obj = getProperties2().getValue("USE_PV_C_BOARD");
+		Object obj = getProperties().getValue("USE_PV_C_BOARD");
 		if (obj != null && ((String)obj).trim().equalsIgnoreCase("true")) {	
 			usePvCBoard = true;
 		}
 	}
 	
 	protected final void applyCsInQspiSetting() {
-		Object obj = getProperties2().getValue("CS_IN_QSPI");
+		Object obj = getProperties().getValue("CS_IN_QSPI");
 		if (obj != null && ((String)obj).trim().equalsIgnoreCase("true")) {	
 			csInQspi = true;
 		}
 	}
 	
 	protected final void applyFwImgSecuritySetting() {
-		Object obj = getProperties2().getValue("ALLOW_FW_IMG_SECURITY");
+		Object obj = getProperties().getValue("ALLOW_FW_IMG_SECURITY");
 		if (obj != null && ((String)obj).trim().equalsIgnoreCase("true")) {	
 			allowFwImgSecurity = true;
 		}
 	}
 
 	protected final void applyPowerTransferSize() {
-		Object props = getProperties2().getValue("POWER_PROFILER_TRANSFER_SIZE");
+		Object props = getProperties().getValue("POWER_PROFILER_TRANSFER_SIZE");
 		// Platform defaults are 16000 on Linux and macOS and 65536 on Windows. On any other
 		// platform the previous value stays, which is 0 at start.
 		if (getPlatform().equalsIgnoreCase("linux")) {
@@ -1194,7 +1194,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 
 	protected final void applyJtagReadTimeout() {
-		Object props = getProperties2().getValue("JTAG_READ_TIMEOUT");
+		Object props = getProperties().getValue("JTAG_READ_TIMEOUT");
 		// Resets to 10000 on every call, so checkRamXml re-reads the property from scratch each
 		// time.
 		jtagReadTimeout = 10_000; // default
@@ -1214,14 +1214,14 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	protected final void applyPowerModuleV2Setting() {
-		Object pMV2String = getProperties2().getValue("TREAT_AS_POWER_MEASUREMENT_MODULE_V2");
+		Object pMV2String = getProperties().getValue("TREAT_AS_POWER_MEASUREMENT_MODULE_V2");
 		if (pMV2String != null && ((String)pMV2String).trim().equalsIgnoreCase("true")) {
 			treatAsPowerModuleV2 = true;
 		}
 	}
 	
 	protected final void applyRangeSwitchingDiff() {
-		Object rangeSwDiff = getProperties2().getValue("RANGE_SWITCHING_CHANNEL_DIFF");
+		Object rangeSwDiff = getProperties().getValue("RANGE_SWITCHING_CHANNEL_DIFF");
 		if (rangeSwDiff != null) {
 			String diffSt = ((String) rangeSwDiff).trim();
 			try {
@@ -1234,7 +1234,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	protected final void applyReadCmdsBuffer() {
-		Object pMV2String = getProperties2().getValue("READ_CMDS_BUFFER_PMM2");
+		Object pMV2String = getProperties().getValue("READ_CMDS_BUFFER_PMM2");
 		if (pMV2String != null) {
 			String tSize = ((String) pMV2String).trim();
 			int radix = 10;
@@ -1253,7 +1253,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 
 	protected final void applyJtagWriteTimeout() {
-		Object props = getProperties2().getValue("JTAG_WRITE_TIMEOUT");
+		Object props = getProperties().getValue("JTAG_WRITE_TIMEOUT");
 		jtagWriteTimeout = 10_000; // default
 		if (props != null) {
 			String tSize = ((String) props).trim();

@@ -1044,14 +1044,14 @@ public class ToolboxMain extends ProgrammerMain {
      */
     private static boolean isToolEnabled(com.velverex.SettingKey tool) {
         boolean hidden = false;
-        if (AbstractMain.getProperties2().getProperty(com.velverex.SettingKey.EnableHiddenTools) != null) {
-            hidden = ((String)AbstractMain.getProperties2().getProperty(com.velverex.SettingKey.EnableHiddenTools)).equalsIgnoreCase("true");
+        if (AbstractMain.getProperties().getProperty(com.velverex.SettingKey.EnableHiddenTools) != null) {
+            hidden = ((String)AbstractMain.getProperties().getProperty(com.velverex.SettingKey.EnableHiddenTools)).equalsIgnoreCase("true");
         }
    
         boolean hidden_flag = false;
 
         // read the tool-specific flag
-        Object flag = AbstractMain.getProperties2().getProperty(tool.getKey());
+        Object flag = AbstractMain.getProperties().getProperty(tool.getKey());
         if(flag != null) {
             hidden_flag = ((String)flag).equalsIgnoreCase("true");
         }
@@ -1183,8 +1183,8 @@ public class ToolboxMain extends ProgrammerMain {
         } catch (InterruptedException ex) {
         }
         
-        Object debug = AbstractMain.getProperties2().getProperty("DEBUG");
-        Object dllInfo = AbstractMain.getProperties2().getProperty("CREATE_DEVICE_INFO_LISTS");
+        Object debug = AbstractMain.getProperties().getProperty("DEBUG");
+        Object dllInfo = AbstractMain.getProperties().getProperty("CREATE_DEVICE_INFO_LISTS");
         
         // The debug log is closed only when DEBUG or CREATE_DEVICE_INFO_LISTS is "true" in any
         // letter case.

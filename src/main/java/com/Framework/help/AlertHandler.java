@@ -840,7 +840,7 @@ public abstract class AlertHandler {
 	 * @return true, if the argument validations are enabled
 	 */
 	protected static final boolean validationsEnabled() {
-		Object props = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object props = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
 		// The property value "true" in any case, or the static flag, disables validations.
 		if ((props != null && ((String) props).equalsIgnoreCase("true")) || validationsDisabled) {
 			return false;

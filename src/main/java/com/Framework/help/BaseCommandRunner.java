@@ -863,8 +863,8 @@ abstract class BaseCommandRunner extends AlertHandler {
 		release();
 		// The debug log is closed only when DEBUG or CREATE_DEVICE_INFO_LISTS is the string
 		// "true", compared case-insensitively.
-		final Object dbgLevel = AbstractMain.getProperties2().getProperty("DEBUG");
-		final Object createDeviceInfoList = AbstractMain.getProperties2().getProperty("CREATE_DEVICE_INFO_LISTS");
+		final Object dbgLevel = AbstractMain.getProperties().getProperty("DEBUG");
+		final Object createDeviceInfoList = AbstractMain.getProperties().getProperty("CREATE_DEVICE_INFO_LISTS");
 		if (((dbgLevel != null && ((String) dbgLevel).equalsIgnoreCase("true"))
 				|| (createDeviceInfoList != null && ((String) createDeviceInfoList).equalsIgnoreCase("true"))) && AbstractMain.getOutputWriter() != null) {
 			try {

@@ -228,7 +228,7 @@ public class UpdateDialog extends JDialog {
 				// The key is the setting prefix, product, "_" and version; for example product
 				// "P", version "2.1" gives prefix+"P_2.1". saveIgnoredUpdates writes the same
 				// form.
-				Object ignoredUpdate = AbstractMain.getProperties2().getProperty(SettingKey.IgnoreAppUpdate.getKey()+product+"_"+version);
+				Object ignoredUpdate = AbstractMain.getProperties().getProperty(SettingKey.IgnoreAppUpdate.getKey()+product+"_"+version);
 			    // Only the value "true", in any letter case, counts as ignored.
 			    if(ignoredUpdate!=null && ((String)ignoredUpdate).equalsIgnoreCase("true"))
 			    	continue;//skip this entry if it's already flagged as ignored
@@ -293,7 +293,7 @@ public class UpdateDialog extends JDialog {
 				String product = entry.getProduct();
 				String version = entry.getVersion();
 				//make this unique string for setting key
-				AbstractMain.getProperties2().setProperty(SettingKey.IgnoreAppUpdate.getKey()+product+"_"+version, "true");
+				AbstractMain.getProperties().setProperty(SettingKey.IgnoreAppUpdate.getKey()+product+"_"+version, "true");
 			}
 		}
 	}

@@ -173,9 +173,9 @@ public class AdvancedSettingsDialog extends JDialog {
 		for (EnableOption enableoption : (Set<EnableOption>) ToolRegistry.toolCatalog.keySet()) {
 			boolean selected = false;
 			// A missing value leaves the box unticked. Only a case-insensitive "true" ticks it.
-			if (AbstractMain.getProperties2().getValue(((SettingKey) ToolRegistry.toolCatalog.get(enableoption))) != null)
+			if (AbstractMain.getProperties().getValue(((SettingKey) ToolRegistry.toolCatalog.get(enableoption))) != null)
 				selected = "true"
-						.equalsIgnoreCase(((String) AbstractMain.getProperties2().getValue(((SettingKey) ToolRegistry.toolCatalog.get(enableoption)))));
+						.equalsIgnoreCase(((String) AbstractMain.getProperties().getValue(((SettingKey) ToolRegistry.toolCatalog.get(enableoption)))));
 			// Tools without a checkbox on this chip are skipped.
 			if (checkBoxes.get(enableoption) != null)
 				((JCheckBox) checkBoxes.get(enableoption)).setSelected(selected);
@@ -183,8 +183,8 @@ public class AdvancedSettingsDialog extends JDialog {
 
 		// The hidden-tools flag follows the same rule: absent or not "true" keeps everything
 		// disabled.
-		if (AbstractMain.getProperties2().getValue(SettingKey.EnableHiddenTools) != null
-				&& "true".equalsIgnoreCase(((String) AbstractMain.getProperties2().getValue(SettingKey.EnableHiddenTools)))) {
+		if (AbstractMain.getProperties().getValue(SettingKey.EnableHiddenTools) != null
+				&& "true".equalsIgnoreCase(((String) AbstractMain.getProperties().getValue(SettingKey.EnableHiddenTools)))) {
 			enableHiddenToolsBox.setSelected(true);
 			selectAllButton.setEnabled(true);
 			deselectAllButton.setEnabled(true);

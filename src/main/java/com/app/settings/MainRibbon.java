@@ -943,8 +943,8 @@ public class MainRibbon extends JRibbon {
 		boolean ep = false;
 
 		// A missing EnableHiddenTools setting leaves experimental tools off.
-		if (AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools) != null) {
-			ep = ((String) AbstractMain.getProperties2()
+		if (AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools) != null) {
+			ep = ((String) AbstractMain.getProperties()
 					.getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true");
 		}
 
@@ -994,10 +994,10 @@ public class MainRibbon extends JRibbon {
 							isExperimental = true;
 
 							if (ep
-									&& AbstractMain.getProperties2().getProperty((SettingKey) ToolRegistry.toolCatalog.get(key)) != null) {
+									&& AbstractMain.getProperties().getProperty((SettingKey) ToolRegistry.toolCatalog.get(key)) != null) {
 
 								enable = ((String) AbstractMain
-										.getProperties2()
+										.getProperties()
 										.getProperty((SettingKey) ToolRegistry.toolCatalog.get(key))).equalsIgnoreCase("true");
 							}
 

@@ -26,7 +26,7 @@ class SaveOptionsListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		String bool = this.dialog.enableHiddenToolsBox.isSelected() ? "true" : "false";
-		AbstractMain.getProperties2().setProperty(SettingKey.EnableHiddenTools, bool);
+		AbstractMain.getProperties().setProperty(SettingKey.EnableHiddenTools, bool);
 		HashMap<ToolType, HashMap<EnableOption, Boolean>> map = new HashMap<>();
 		for (EnableOption key : (Set<EnableOption>) ToolRegistry.toolCatalog.keySet()) {
 			// An option with no checkbox in this dialog keeps its stored value.
@@ -34,7 +34,7 @@ class SaveOptionsListener implements ActionListener {
 				continue;
 			}
 			String enabled = ((JCheckBox) this.dialog.checkBoxes.get(key)).isSelected() ? "true" : "false";
-			AbstractMain.getProperties2().setProperty((SettingKey) ToolRegistry.toolCatalog.get(key), enabled);
+			AbstractMain.getProperties().setProperty((SettingKey) ToolRegistry.toolCatalog.get(key), enabled);
 
 			// Only options with a positive kind reach tool panels. Each is on only when hidden
 			// tools are enabled too, while the saved property keeps the raw checkbox state.

@@ -57,10 +57,10 @@ public class FirmwareCatalog {
 
 		//an updated firmware URL may be configured in the properties
 		try {
-			AbstractMain.getProperties2().loadProperties();
+			AbstractMain.getProperties().loadProperties();
 			// A missing property or malformed URL is swallowed and remoteUrl keeps its default.
 			// The URL object is built only to check the string.
-			String s = AbstractMain.getProperties2().getProperty("UpdatedFirmwareURL").toString();
+			String s = AbstractMain.getProperties().getProperty("UpdatedFirmwareURL").toString();
 			if (s != null && !s.isEmpty()) {
 				URL url = null;
 				url = new URL(s);

@@ -137,7 +137,7 @@ public class SupportPackManager {
         // get info URL
         Object spsUrl;
         // A RemoteSPsURL setting overrides the default URL.
-        spsUrl = AbstractMain.getProperties2().getProperty(SettingKey.RemoteSPsURL);
+        spsUrl = AbstractMain.getProperties().getProperty(SettingKey.RemoteSPsURL);
         if (spsUrl != null) {
             this.remoteSpsUrl = (String) spsUrl;
         }
@@ -147,7 +147,7 @@ public class SupportPackManager {
         for (ChipFamily family : ChipFamily.values()) {
             // The key is the ignore prefix plus the upper-case family label. The value is the
             // timestamp of the ignored online pack.
-            ignored = AbstractMain.getProperties2().getProperty(SettingKey.IgnoreSPUpdate.getKey() + family.getLabel().toUpperCase());
+            ignored = AbstractMain.getProperties().getProperty(SettingKey.IgnoreSPUpdate.getKey() + family.getLabel().toUpperCase());
             if(ignored != null) {
                 ignoredUpdates.put(family, (String) ignored);
             }
@@ -1268,12 +1268,12 @@ public class SupportPackManager {
         if (family != null){
             // get online support pack
             ToolboxInfo info = (ToolboxInfo) onlineSupportPacks.get(family);
-            if(info != null && AbstractMain.getProperties2() != null){
+            if(info != null && AbstractMain.getProperties() != null){
                 // add family and timestamp to ignore file
-                AbstractMain.getProperties2().setProperty("IGNORE_UPDATE_" + family.getLabel().toUpperCase(), info.getTimestamp());
+                AbstractMain.getProperties().setProperty("IGNORE_UPDATE_" + family.getLabel().toUpperCase(), info.getTimestamp());
                 // Saved immediately, so the ignore survives even if the application stops right
                 // after.
-                AbstractMain.getProperties2().save();
+                AbstractMain.getProperties().save();
                 // add ignored updates to map
                 ignoredUpdates.put(family, info.getTimestamp());
             }

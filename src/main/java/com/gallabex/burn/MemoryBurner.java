@@ -35,7 +35,7 @@ class MemoryBurner implements Runnable{
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
 		boolean run = true;
-		Object p = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object p = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
 		// Validation is skipped only when DISABLEVALIDATIONS is "true" in any case. The property
 		// must be a String, or the cast throws. The range checked is the page's full length, not
 		// data.length.

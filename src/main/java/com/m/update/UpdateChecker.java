@@ -32,7 +32,7 @@ public class UpdateChecker
 	
 	public boolean checkForUpdates()
 	{	
-		Object o = AbstractMain.getProperties2().getValue(SettingKey.AppWebUpdatesURL);
+		Object o = AbstractMain.getProperties().getValue(SettingKey.AppWebUpdatesURL);
 		if (o != null) serverUrl = (String) o;
 		
 		String xmlPath = downloadInfoXml();

@@ -150,11 +150,11 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         // A hidden tool counts as enabled only when the global EnableHiddenTools property and the
         // option's own property, found through ToolRegistry.toolCatalog, both equal "true",
         // ignoring case. A missing property counts as false.
-        if (AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools) == null
-                || !((String) AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true")) return false;
+        if (AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools) == null
+                || !((String) AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true")) return false;
 
-        return AbstractMain.getProperties2().getProperty((SettingKey) ToolRegistry.toolCatalog.get(option)) != null
-                && ((String)AbstractMain.getProperties2().getProperty((SettingKey) ToolRegistry.toolCatalog.get(option))).equalsIgnoreCase("true");
+        return AbstractMain.getProperties().getProperty((SettingKey) ToolRegistry.toolCatalog.get(option)) != null
+                && ((String)AbstractMain.getProperties().getProperty((SettingKey) ToolRegistry.toolCatalog.get(option))).equalsIgnoreCase("true");
     }
 
 	private void initBuffers()

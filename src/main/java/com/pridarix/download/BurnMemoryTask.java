@@ -49,7 +49,7 @@ class BurnMemoryTask implements Runnable {
 		boolean writePermission = true;
 
 		// Check properties2 file if validations are disabled...
-		Object property = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+		Object property = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
 
 		// A missing value, or any value other than "true" ignoring case, keeps the confirmation
 		// step. The value is cast to String.

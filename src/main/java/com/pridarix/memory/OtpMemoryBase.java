@@ -276,7 +276,7 @@ public abstract class OtpMemoryBase extends AbstractMemoryDevice {
         final ArrayList erasedPair = FlashUtils.eraseUnwritableBlocks(burnData.clone(), oldData, address, alignment, fillByte);
         final byte[] result = (byte[]) erasedPair.get(0);
         final TreeMap unwritableBlocks = (TreeMap) erasedPair.get(1);
-        final Object disableValidations = AbstractMain.getProperties2().getProperty("DISABLEVALIDATIONS");
+        final Object disableValidations = AbstractMain.getProperties().getProperty("DISABLEVALIDATIONS");
         // Confirmation dialogs are suppressed when DISABLEVALIDATIONS is "true" (any case) or chip
         // detection is off.
         final boolean showDifferences = disableValidations == null || !((String) disableValidations).equalsIgnoreCase("true");

@@ -141,7 +141,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		AbstractMap.SimpleEntry entry = new AbstractMap.SimpleEntry((short) 0x6010, (short) 0x0403);	
 		usbIdPairs.add(entry);
 
-		Object[] propertiesKeys = AbstractMain.getProperties2().getProperties().keySet().toArray();
+		Object[] propertiesKeys = AbstractMain.getProperties().getProperties().keySet().toArray();
 		ArrayList vid = new ArrayList();
 		ArrayList pid = new ArrayList();
 		for(int i = 0; i < propertiesKeys.length; i++){
@@ -178,8 +178,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 				// A PID key and a VID key form a pair only when their suffixes match ignoring
 				// case, so "PID.Board" pairs with "vid.board".
 				if(pidStr.equalsIgnoreCase(vidPair[1])){
-					String pidVal = AbstractMain.getProperties2().getProperties().getProperty((String)pid.get(i));
-					String vidVal = AbstractMain.getProperties2().getProperties().getProperty((String)vid.get(j));
+					String pidVal = AbstractMain.getProperties().getProperties().getProperty((String)pid.get(i));
+					String vidVal = AbstractMain.getProperties().getProperties().getProperty((String)vid.get(j));
 					short pidToAdd = -1;
 					short vidToAdd = -1;
 					try{

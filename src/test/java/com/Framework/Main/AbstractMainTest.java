@@ -57,7 +57,7 @@ public class AbstractMainTest
 		installBundledPacks();
 		previousInstance = AbstractMain.instance;
 		previousUserDir = AbstractMain.getUserDir();
-		previousProperties = AbstractMain.getProperties2();
+		previousProperties = AbstractMain.getProperties();
 		if (userDir == null)
 		{
 			userDir = Files.createTempDirectory("toolbox-user").toString();

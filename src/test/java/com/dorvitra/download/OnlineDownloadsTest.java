@@ -98,7 +98,7 @@ class OnlineDownloadsTest
 				+ "<timestamp>20250101000000</timestamp><file>" + url("/sp.zip") + "</file><sha1>" + sha1(zip.toByteArray()) + "</sha1></supportPack>"
 				+ "<supportPack><family>DA1469x_ReleaseNotes</family><file>" + url("/notes.txt") + "</file><sha1>" + sha1(notes) + "</sha1></supportPack>"
 				+ "</supportPacks>").getBytes());
-		AbstractMain.getProperties2().setProperty(SettingKey.RemoteSPsURL, url("/sp/info.xml"));
+		AbstractMain.getProperties().setProperty(SettingKey.RemoteSPsURL, url("/sp/info.xml"));
 		Field instance = SupportPackManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -124,7 +124,7 @@ class OnlineDownloadsTest
 		files.put("/fw/firmware.xml", ("<OnlineResources><family group_id=\"DA1469x\"><group group_id=\"Demos\"><resource>"
 				+ "<name>blinky</name><description>LED demo</description><url>http://host/blinky.bin</url></resource></group></family>"
 				+ "</OnlineResources>").getBytes());
-		AbstractMain.getProperties2().setProperty("UpdatedFirmwareURL", url("/fw/firmware.xml"));
+		AbstractMain.getProperties().setProperty("UpdatedFirmwareURL", url("/fw/firmware.xml"));
 		FirmwareCatalog catalog = FirmwareCatalog.getInstance();
 		assertTrue(catalog.loadFirmwareXml());
 		ArrayList demos = (ArrayList) ((HashMap) catalog.getFamilies().get("DA1469x")).get("Demos");
@@ -148,7 +148,7 @@ class OnlineDownloadsTest
 				+ entry(os, "FlashProgrammer", "3.0.0");
 		files.put("/awu/info.xml", ("<AppWebUpdates>" + entries + "</AppWebUpdates>").getBytes());
 		files.put("/awu/changes.txt", "What changed".getBytes());
-		AbstractMain.getProperties2().setProperty(SettingKey.AppWebUpdatesURL, url("/awu/info.xml"));
+		AbstractMain.getProperties().setProperty(SettingKey.AppWebUpdatesURL, url("/awu/info.xml"));
 		assertTrue(UpdateChecker.getInstance().checkForUpdates());
 		ArrayList updates = UpdateChecker.getInstance().getUpdates();
 		assertEquals(1, updates.size());
@@ -163,7 +163,7 @@ class OnlineDownloadsTest
 		String os = AbstractMain.getPlatform();
 		files.put("/awu/info.xml", ("<AppWebUpdates>" + entry(os, "ToolBox", "1.2.0") + entry(os, "ToolBox", "1.3.0-beta") + "</AppWebUpdates>").getBytes());
 		files.put("/awu/changes.txt", "What changed".getBytes());
-		AbstractMain.getProperties2().setProperty(SettingKey.AppWebUpdatesURL, url("/awu/info.xml"));
+		AbstractMain.getProperties().setProperty(SettingKey.AppWebUpdatesURL, url("/awu/info.xml"));
 		assertTrue(UpdateChecker.getInstance().checkForUpdates());
 		ArrayList updates = UpdateChecker.getInstance().getUpdates();
 		assertEquals(Arrays.asList("1.3.0-beta", "1.2.0"),

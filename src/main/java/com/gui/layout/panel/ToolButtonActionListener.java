@@ -55,10 +55,10 @@ class ToolButtonActionListener implements ActionListener {
 			// The ON tool returns only when hidden tools and ON are both set to the string true
 			// and the chip is DA1458x; a missing setting keeps it hidden.
 			if(toolPanel.self.getTitleText().contains(ToolType.ON.getDisplayName())) {
-				if(AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools)!=null) {
-					if(((String) AbstractMain.getProperties2().getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true")) {
-						if(AbstractMain.getProperties2().getProperty(SettingKey.EnableON)!=null) {
-							if(((String) AbstractMain.getProperties2().getProperty(SettingKey.EnableON)).equalsIgnoreCase("true") 
+				if(AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools)!=null) {
+					if(((String) AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true")) {
+						if(AbstractMain.getProperties().getProperty(SettingKey.EnableON)!=null) {
+							if(((String) AbstractMain.getProperties().getProperty(SettingKey.EnableON)).equalsIgnoreCase("true") 
 									&& AbstractMain.getChipFamily().equals(ChipFamily.DA1458x)) {
 								toolPanel.self.dockBack();
 							}
