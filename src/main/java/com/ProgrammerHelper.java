@@ -125,7 +125,7 @@ public class ProgrammerHelper {
      * promptDlg false, so no second dialog appears.
      */
     private static void waitForProgramming(ToolType tool, boolean promptDlg) {
-        getStateListener().close2();
+        getStateListener().releasePort();
         initSession(tool);
         // Marked pending before the request is sent.
         getPinListener().setFirmwareQueryPending(true);

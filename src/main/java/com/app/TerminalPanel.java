@@ -466,7 +466,7 @@ public abstract class TerminalPanel extends DockPanel implements PinConfigurable
 	}
 
 	@Override
-	public void close2() {
+	public void releasePort() {
 	}
 
 	/**

@@ -96,7 +96,7 @@ class BurnFlashAction implements Runnable {
             // Only "Yes" proceeds. "No" or closing the dialog leaves flash untouched.
             owner.headerView.getBurnButton().setEnabled(false);
             AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            ProgrammerHelper.getStateListener().close2();
+            ProgrammerHelper.getStateListener().releasePort();
             DeviceImageBuilder builder = DeviceImageBuilder.create(owner.downloadTarget);
             // If the target does not open, nothing is logged or written, but the button and cursor
             // are still restored below.

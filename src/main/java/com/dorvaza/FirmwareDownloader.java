@@ -70,7 +70,7 @@ public abstract class FirmwareDownloader {
 	}
 	
 	final void downloadFirmware(String path) {
-		ProgrammerHelper.getStateListener().close2();
+		ProgrammerHelper.getStateListener().releasePort();
 
 		LogBuffer.log(target, Severity.Info, "Started downloading firmware " + path + " to the board.");
 		

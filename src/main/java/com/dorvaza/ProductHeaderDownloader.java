@@ -113,7 +113,7 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 	 */
 	private void readCustomerSettings(boolean showErrors) {
 		productHeader = null;
-		ProgrammerHelper.getStateListener().close2();
+		ProgrammerHelper.getStateListener().releasePort();
 
 		OtpMemoryBase otp = OtpMemoryBase.create(downloadTarget);
 		//retry until the OTP is ready
@@ -219,7 +219,7 @@ public class ProductHeaderDownloader extends ModernFirmwareDownloader {
 			}
 		}
 		
-		ProgrammerHelper.getStateListener().close2();
+		ProgrammerHelper.getStateListener().releasePort();
 
 		DeviceImageBuilder deviceImage = DeviceImageBuilder.create(downloadTarget);
 		int retry=0;

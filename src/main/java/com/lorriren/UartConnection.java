@@ -13,7 +13,7 @@ public interface UartConnection {
 
 	void release(boolean b);
 
-	void close2();
+	void releasePort();
 
 	void disconnect();
 

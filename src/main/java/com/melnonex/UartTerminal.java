@@ -275,7 +275,7 @@ public class UartTerminal extends DockPanel implements PinConfigurable {
 	}
 
 	@Override
-	public void close2() {
+	public void releasePort() {
 		// left empty on purpose.
 	}
 }

@@ -271,7 +271,7 @@ public class RalsanexDockPanel extends DockPanel implements UartConnection, Task
    }
 
    @Override
-   public void close2() {
+   public void releasePort() {
    }
 
    @Override

@@ -33,7 +33,7 @@ class ChipDownloadPanel extends FirmwareDownloadPanel
 		
 		// The HCI link is closed before the file check, so it is also closed when no file is
 		// selected.
-		ProgrammerHelper.getStateListener().close2();
+		ProgrammerHelper.getStateListener().releasePort();
         
         //check that a file is selected
         if (panel.getFilePathField().getText().equals(""))

@@ -480,7 +480,7 @@ public class ToolboxMain extends ProgrammerMain {
         if(getPanelContext() != null) {
             if(!AbstractMain.isParallelProgrammer()) {
                 if(ProgrammerHelper.getStateListener() != null) {
-                    ProgrammerHelper.getStateListener().close2();
+                    ProgrammerHelper.getStateListener().releasePort();
                 }
                 if(getPanelContext().getSpiPanel() != null) {
                     getPanelContext().getSpiPanel().shutdown();

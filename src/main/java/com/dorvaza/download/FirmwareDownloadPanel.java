@@ -33,7 +33,7 @@ public class FirmwareDownloadPanel extends com.selnoro.FirmwareDownloadPanel {
 	
 	@Override
 	protected void startDownload() {
-		ProgrammerHelper.getStateListener().close2();
+		ProgrammerHelper.getStateListener().releasePort();
 		
 		// An empty path ends here with a dialog before any button is disabled, so nothing has to
 		// be re-enabled.

@@ -98,7 +98,7 @@ public class HciTestCommander implements UartConnection {
     }
 
     @Override
-    public void close2() {
+    public void releasePort() {
         port.releasePort();
     }
 

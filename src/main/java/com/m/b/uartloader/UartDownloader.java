@@ -330,7 +330,7 @@ public class UartDownloader extends ChipDetector implements UartConnection, Data
 	}
 
 	@Override
-	public void close2() {
+	public void releasePort() {
 
 	}
 
