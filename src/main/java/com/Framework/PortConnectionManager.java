@@ -23,7 +23,7 @@ public class PortConnectionManager implements HashMapProvider{
 	 * getters below cast and unbox these entries and rely on all three keys being present.
 	 */
 	private HashMap stateMap;
-	protected PortDetector spiController;
+	protected PortDetector portDetector;
 	protected SerialConnection uartController;
 	protected TorriNor jtagManager;
 	protected BootloaderProgrammer uartMonitor;
@@ -231,9 +231,9 @@ public class PortConnectionManager implements HashMapProvider{
 				break;
 			case SPI:
 				
-				spiController = new PortDetector();
+				portDetector = new PortDetector();
 				// Opening SPI replaces the UART controller with whatever the detector reports.
-				uartController = spiController.getSerialConnection();
+				uartController = portDetector.getSerialConnection();
 				break;
 				
 			case JTAG:
@@ -365,12 +365,12 @@ public class PortConnectionManager implements HashMapProvider{
 		this.uartController = uartController;
 	}
 
-	public PortDetector getSpiController() {
-		return spiController;
+	public PortDetector getPortDetector() {
+		return portDetector;
 	}
 
-	public void setSpiController(PortDetector spiController) {
-		this.spiController = spiController;
+	public void setSpiController(PortDetector portDetector) {
+		this.portDetector = portDetector;
 	}
 
 	public TorriNor getJtagManager() {
@@ -394,7 +394,7 @@ public class PortConnectionManager implements HashMapProvider{
 	 * no detector is registered.
 	 */
 	public HashMap getConnectedDevices() {
-		return spiController != null ? spiController.getPortMap() : new HashMap();
+		return portDetector != null ? portDetector.getPortMap() : new HashMap();
 	}
 
 	public ProgrammingInterface getActiveMode() {
@@ -409,7 +409,7 @@ public class PortConnectionManager implements HashMapProvider{
 	// Names under which ToolboxMain reaches the members above (the ConnectionController view).
 	public SerialConnection getSerialCommunicator() { return uartController; }
 	public void setSerialConnection(SerialConnection connection) { this.uartController = connection; }
-	public void setPortDetector(PortDetector detector) { this.spiController = detector; }
+	public void setPortDetector(PortDetector detector) { this.portDetector = detector; }
 	public ProgrammingInterface getProgrammingInterface() { return activeMode; }
 	public boolean isUartConnected() { return isUartEnabled(); }
 	public boolean isJtagConnected() { return isJtagEnabled(); }

@@ -159,7 +159,7 @@ public class SerialPortManager {
 			SwingUtilities.invokeLater(new JssLoadErrorDialog(this));
 		}
 
-		PortDetector portDetector = ProgrammerMain.getFramework().getSpiController();
+		PortDetector portDetector = ProgrammerMain.getFramework().getPortDetector();
 		ArrayList shortNames = new ArrayList();
 		ArrayList longNames = new ArrayList();
 

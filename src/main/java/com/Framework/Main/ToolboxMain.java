@@ -1125,8 +1125,8 @@ public class ToolboxMain extends ProgrammerMain {
     @Override
     public int loadOtpVersion() {
         if(getPanelContext() != null && getPanelContext().getPpPanel() != null && getPanelContext().getPpPanel().getPanel().getStartButton().isEnabled()) {
-            if(getFramework() != null && getFramework().getSpiController() != null && getFramework().getPowerProfilerPort() != null) {
-                return getFramework().getSpiController().getPortIndex(getFramework().getPowerProfilerPort());
+            if(getFramework() != null && getFramework().getPortDetector() != null && getFramework().getPowerProfilerPort() != null) {
+                return getFramework().getPortDetector().getPortIndex(getFramework().getPowerProfilerPort());
             } else {
                 return -1;
             }

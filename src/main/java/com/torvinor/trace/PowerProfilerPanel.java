@@ -697,7 +697,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		}
 
 		boolean isConnected = false;
-		int locationId = ProgrammerMain.getFramework().getSpiController().getPortIndex(source);
+		int locationId = ProgrammerMain.getFramework().getPortDetector().getPortIndex(source);
 		ArrayList devicePosition = new ArrayList();
 		// If listing throws, devices stays null, but devicePosition is then empty, so the open
 		// loop never indexes it.
@@ -899,9 +899,9 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 		// The device is closed before the connection status checker is re-enabled and started.
 		closeDeviceForPlatform();
-		if( ProgrammerMain.getFramework().getSpiController() != null){
-			ProgrammerMain.getFramework().getSpiController().enableConnectionStatusChecker();
-			ProgrammerMain.getFramework().getSpiController().initConectionStatusCheckerThread();
+		if( ProgrammerMain.getFramework().getPortDetector() != null){
+			ProgrammerMain.getFramework().getPortDetector().enableConnectionStatusChecker();
+			ProgrammerMain.getFramework().getPortDetector().initConectionStatusCheckerThread();
 		}
 
 

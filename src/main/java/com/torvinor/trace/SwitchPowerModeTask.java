@@ -46,10 +46,10 @@ class SwitchPowerModeTask extends SwingWorker {
 			
 				// The connection status checker is disabled and its executor shut down before the
 				// retries. Neither is restarted here.
-				if(ProgrammerMain.getFramework().getSpiController() != null && ProgrammerMain.getFramework().getSpiController().getConnectionCheckerExecutor()!= null)
+				if(ProgrammerMain.getFramework().getPortDetector() != null && ProgrammerMain.getFramework().getPortDetector().getConnectionCheckerExecutor()!= null)
 				{
-					ProgrammerMain.getFramework().getSpiController().disableConnectionStatusChecker();
-					ProgrammerMain.getFramework().getSpiController().getConnectionCheckerExecutor().shutdownNow();
+					ProgrammerMain.getFramework().getPortDetector().disableConnectionStatusChecker();
+					ProgrammerMain.getFramework().getPortDetector().getConnectionCheckerExecutor().shutdownNow();
 				}
 				
 				int attempts = 0;

@@ -44,7 +44,7 @@ class DebugMenuBuilder implements Runnable {
 			userInputCOMPort = "-";
 		}
 
-		List<String> softwareCOMs = com.Framework.Main.ProgrammerMain.getFramework().getSpiController().getSerialConnection().getMissingPortNames();
+		List<String> softwareCOMs = com.Framework.Main.ProgrammerMain.getFramework().getPortDetector().getSerialConnection().getMissingPortNames();
 		DeviceMenuButton.firstMenu = owner.createSelectionMenu("UART", ProgrammingInterface.UART, userInputCOMPort, softwareCOMs, refresh);
 
 		String userInputSoftwareCOMPort = "-";
