@@ -58,7 +58,7 @@ public class PortDetector extends ConnectionCheckerBase
 		// Detection runs before this object and serialConnection are registered with the framework.
 		initialize();
 		serialConnection = new SerialConnection();
-		ProgrammerMain.getFramework().setSpiController (this);
+		ProgrammerMain.getFramework().setPortDetector (this);
 		ProgrammerMain.getFramework().setUartController (serialConnection);	
 	}
 	

@@ -75,7 +75,7 @@ class SwitchPowerModeTask extends SwingWorker {
 					{
 						// after five attempts, install a fresh port detector
 						PortDetector portDetector = new PortDetector(); 
-						ProgrammerMain.getFramework().setSpiController(portDetector);
+						ProgrammerMain.getFramework().setPortDetector(portDetector);
 					}
 					
 					attempts++;
