@@ -26,7 +26,7 @@ public class PortConnectionManager implements HashMapProvider{
 	protected PortDetector portDetector;
 	protected SerialConnection uartController;
 	protected TorriNor jtagManager;
-	protected BootloaderProgrammer uartMonitor;
+	protected BootloaderProgrammer bootloaderProgrammer;
 	private ProgrammingInterface activeMode;// current working mode e.g. UART or JTAG
 	
 	public PortConnectionManager() {
@@ -223,10 +223,10 @@ public class PortConnectionManager implements HashMapProvider{
 					uartController.disconnect(true);
 				uartController = new SerialConnection();
 				uartController.setPortName(value);
-				// The monitor is created only for the alpha family; otherwise it keeps its earlier
+				// The bootloader programmer is created only for the alpha family; otherwise it keeps its earlier
 				// value.
 				if(DeviceUtils.isFamilyAlpha())
-					uartMonitor = new BootloaderProgrammer();
+					bootloaderProgrammer = new BootloaderProgrammer();
 				
 				break;
 			case SPI:
@@ -419,12 +419,12 @@ public class PortConnectionManager implements HashMapProvider{
 	/** The JTAG value is the probe's USB serial number; -1 when none is set. */
 	public int getJtagSerialNumber() { return getJtagPortNumber(); }
 
-	public BootloaderProgrammer getUartMonitor() {
-		return uartMonitor;
+	public BootloaderProgrammer getBootloaderProgrammer() {
+		return bootloaderProgrammer;
 	}
 
-	public void setUartMonitor(BootloaderProgrammer uartMonitor) {
-		this.uartMonitor = uartMonitor;
+	public void setBootloaderProgrammer(BootloaderProgrammer bootloaderProgrammer) {
+		this.bootloaderProgrammer = bootloaderProgrammer;
 	}
 
 }

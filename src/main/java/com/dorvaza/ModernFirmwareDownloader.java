@@ -46,7 +46,7 @@ public class ModernFirmwareDownloader extends FirmwareDownloader {
 		if(AbstractMain.getChipFamily().equals(ChipFamily.DA1468x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1469x) || 
 				AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
 			// A first stage already running is reused rather than downloaded again.
-			if(ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded()) {
+			if(ProgrammerMain.getFramework().getBootloaderProgrammer().isFirstStageLoaded()) {
 				success = true;
 			} else { //if first stage bootloader is not in place
 				byte[] psBytes = null;
@@ -64,7 +64,7 @@ public class ModernFirmwareDownloader extends FirmwareDownloader {
 				// false.
 				if(psBytes != null && psBytes.length > 0) {
 					// The bootloader reports failure with a negative result.
-					if(ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(downloadTarget.getDisplayName(), 
+					if(ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(downloadTarget.getDisplayName(), 
 							BootloaderState.BL_FIRST_STAGE, psBytes, 
 							ProgrammerMain.getFramework().getUartPort(), psPath, true) >= 0) { //if programmer execution was successful
 						success = true;
@@ -72,14 +72,14 @@ public class ModernFirmwareDownloader extends FirmwareDownloader {
 				}				
 			}
 			if(success) { //if first stage bootloader is in place
-				if(ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
+				if(ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
 						firmware, ProgrammerMain.getFramework().getUartPort(), file.getAbsolutePath(), false) >= 0) {
 					return true;
 				}
 				return false;
 			}
 		} else {
-			if(ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
+			if(ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(downloadTarget.toString(), BootloaderState.BL_UNKNOWN, 
 					firmware, ProgrammerMain.getFramework().getUartPort(), file.getAbsolutePath(), false) >= 0) {
 				return true;
 			}

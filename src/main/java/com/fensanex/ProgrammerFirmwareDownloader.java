@@ -42,7 +42,7 @@ public interface ProgrammerFirmwareDownloader extends FirmwareTarget{
 				// A missing or empty firmware file leaves status false, so the failure branch logs
 				// it.
 				if(firmwareData != null && firmwareData.length > 0)//if file is available.
-					status  = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(target.getFirmwareFile().name(), BootloaderState.BL_FIRST_STAGE, 
+					status  = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(target.getFirmwareFile().name(), BootloaderState.BL_FIRST_STAGE, 
 							firmwareData, ProgrammerMain.getFramework().getUartPort(), path, true) >= 0;
 			}
 			else

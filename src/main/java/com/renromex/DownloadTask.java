@@ -54,7 +54,7 @@ class DownloadTask implements Runnable
 			if(fileBytes != null && fileBytes.length > 0)
 			{
 				// A negative result means the download failed.
-				if(ProgrammerMain.getFramework().getUartMonitor()
+				if(ProgrammerMain.getFramework().getBootloaderProgrammer()
 						.runDownloadWithTimeout(filePath, BootloaderState.BL_FIRST_STAGE, fileBytes, ProgrammerMain.getFramework().getUartPort(), programmerPath, true)
 						< 0)
 				{

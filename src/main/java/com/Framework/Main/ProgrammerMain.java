@@ -388,8 +388,8 @@ public abstract class ProgrammerMain extends AbstractMain{
   		// only unload/load dlls for alpha family
   		if (ByteUtils.isFamilyAlpha()) {
   			if (framework.getActiveMode() == ProgrammingInterface.UART) {	
-  				if (framework.getUartMonitor() != null) {
-  					framework.getUartMonitor().releaseLibrary();
+  				if (framework.getBootloaderProgrammer() != null) {
+  					framework.getBootloaderProgrammer().releaseLibrary();
   				}
   			}
   			else if (framework.getJtagManager() != null) {
@@ -407,11 +407,11 @@ public abstract class ProgrammerMain extends AbstractMain{
   		// only unload/load dlls for alpha family
   		if (ByteUtils.isFamilyAlpha()) {
   			if (framework.getActiveMode() == ProgrammingInterface.UART) {
-  				if (framework.getUartMonitor() != null) {
-  					framework.getUartMonitor().init();
+  				if (framework.getBootloaderProgrammer() != null) {
+  					framework.getBootloaderProgrammer().init();
   				}
   				else {
-  					framework.setUartMonitor(new BootloaderProgrammer());
+  					framework.setBootloaderProgrammer(new BootloaderProgrammer());
   				}
   			}
   			else if (framework.getJtagManager() != null) {

@@ -543,7 +543,7 @@ public class MemoryCommand extends BaseCommandRunner
                             boolean firstStageBootloaderSent = false;
 
                             //Burn first stage bootloader.
-                            if(ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded())
+                            if(ProgrammerMain.getFramework().getBootloaderProgrammer().isFirstStageLoaded())
                             {
                                 firstStageBootloaderSent = true;
                             }
@@ -555,7 +555,7 @@ public class MemoryCommand extends BaseCommandRunner
                                         "UB", false, null, 0);
                                 if(firstStageBootloader != null && firstStageBootloader.length > 0)
                                 {
-                                    if (ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB",
+                                    if (ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("UB",
                                             BootloaderState.BL_FIRST_STAGE, firstStageBootloader,
                                             ProgrammerMain.getFramework().getUartPort(), flPath, true) >= 0)
                                     {
@@ -566,7 +566,7 @@ public class MemoryCommand extends BaseCommandRunner
                             if(firstStageBootloaderSent)
                             {
                                 //Burn firmware, send image to first stage bootloader.
-                                result = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB",
+                                result = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("UB",
                                         BootloaderState.BL_UNKNOWN, firmwareData,
                                         ProgrammerMain.getFramework().getUartPort(), binPath, download);
                             }
@@ -574,7 +574,7 @@ public class MemoryCommand extends BaseCommandRunner
                         else
                         {
                             //Forward selected file to first stage bootloader.
-                            result = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB",
+                            result = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("UB",
                                     BootloaderState.BL_UNKNOWN, firmwareData,
                                     ProgrammerMain.getFramework().getUartPort(), binPath, download);
                         }
@@ -733,7 +733,7 @@ public class MemoryCommand extends BaseCommandRunner
 			{
 				// Constants.ERROR_CODE_NEG101 gets an extra hint. Every negative result leaves
 				// complete false.
-				int result = ProgrammerMain.getFramework().getUartMonitor().writeOtp(start_byte, data, "OH", baudRate);
+				int result = ProgrammerMain.getFramework().getBootloaderProgrammer().writeOtp(start_byte, data, "OH", baudRate);
 				if(result < 0)
 				{
 					if(result == Constants.ERROR_CODE_NEG101)

@@ -97,7 +97,7 @@ final class FirmwareDownloadTask implements Runnable {
 				boolean stage1IsLoaded = false;
 				// The first stage is downloaded only when not already loaded. It counts as loaded
 				// on any non-negative result, while the firmware download needs exactly 0.
-				if (!ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded())
+				if (!ProgrammerMain.getFramework().getBootloaderProgrammer().isFirstStageLoaded())
 				{
 					String uartL2bl =  AbstractMain.getProgrammerPathFor( true, false, false, AbstractMain.getChipFamily(),
 							AbstractMain.getChipName());
@@ -106,7 +106,7 @@ final class FirmwareDownloadTask implements Runnable {
 							null, 0);
 
 					if (stage1RawData != null && stage1RawData.length > 0){
-						stage1IsLoaded = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(owner.type.getDisplayName(),
+						stage1IsLoaded = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(owner.type.getDisplayName(),
 								BootloaderState.BL_FIRST_STAGE, stage1RawData, ProgrammerMain.getFramework().getUartPort(),
 								uartL2bl, true) >= 0;
 					}
@@ -116,7 +116,7 @@ final class FirmwareDownloadTask implements Runnable {
 				}
 
 				if (stage1IsLoaded){
-					success = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("TS",
+					success = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("TS",
 							BootloaderState.BL_UNKNOWN, bytes, ProgrammerMain.getFramework().getUartPort(), fileName, false) == 0;
 				}
 			} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {

@@ -57,7 +57,7 @@ public class ImageDownloader {
 			if (ByteUtils.isFamilyAlpha()) {
 				byte[] image = readFile(path);
 				if (image != null && loadFirstStage()) {
-					success = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(target.toString(),
+					success = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(target.toString(),
 							BootloaderState.BL_UNKNOWN, image, ProgrammerMain.getFramework().getUartPort(), path, false) >= 0;
 				}
 			} else {
@@ -80,7 +80,7 @@ public class ImageDownloader {
 			return false;
 		}
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
-			success = ProgrammerMain.getFramework().getUartMonitor().writeRam(address, data, target) >= 0;
+			success = ProgrammerMain.getFramework().getBootloaderProgrammer().writeRam(address, data, target) >= 0;
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG && connectJtag()) {
 			success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().dowloadToRam(address, data, target);
 		}
@@ -91,7 +91,7 @@ public class ImageDownloader {
 
 	/* The first-stage programmer is downloaded over UART only when it is not already running. */
 	private boolean loadFirstStage() {
-		if (ProgrammerMain.getFramework().getUartMonitor().isFirstStageLoaded()) {
+		if (ProgrammerMain.getFramework().getBootloaderProgrammer().isFirstStageLoaded()) {
 			return true;
 		}
 		String programmerPath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
@@ -99,7 +99,7 @@ public class ImageDownloader {
 		if (programmer == null || programmer.length == 0) {
 			return false;
 		}
-		return ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout(target.getDisplayName(),
+		return ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout(target.getDisplayName(),
 				BootloaderState.BL_FIRST_STAGE, programmer, ProgrammerMain.getFramework().getUartPort(), programmerPath, true) >= 0;
 	}
 

@@ -126,7 +126,7 @@ class DownloadTask implements Runnable {
 		// Check which interface is selected and act according to which interface
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			// Now that we read the bytes from file is time to send them to the chip
-			success = (ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("UB", BootloaderState.BL_UNKNOWN, bytes,
+			success = (ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("UB", BootloaderState.BL_UNKNOWN, bytes,
 					ProgrammerMain.getFramework().getUartPort(),
 					file_path, false)) == 0 ? true : false;
 		} else if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {

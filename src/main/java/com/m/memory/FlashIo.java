@@ -59,7 +59,7 @@ public interface FlashIo extends ResettableDevice , ProgrammerFirmwareDownloader
 		{
 			ArrayList<Object> returnValues;
 			
-			returnValues = ProgrammerMain.getFramework().getUartMonitor().readFlash(startAddress , length , c.name , PortAction.OPEN_CLOSE, 
+			returnValues = ProgrammerMain.getFramework().getBootloaderProgrammer().readFlash(startAddress , length , c.name , PortAction.OPEN_CLOSE, 
 					c.getSpeed(), memoryType);
 
 			// The UART result list holds a status at index 0, where 0 means success, and the bytes
@@ -113,7 +113,7 @@ public interface FlashIo extends ResettableDevice , ProgrammerFirmwareDownloader
 				repeatAtFailure = true;
 			
 			// A driver status of 0 means success.
-			if(ProgrammerMain.getFramework().getUartMonitor().writeFlash(startAddress, srcData, c.name, c.getSpeed(), repeatAtFailure , memoryType) == 0)
+			if(ProgrammerMain.getFramework().getBootloaderProgrammer().writeFlash(startAddress, srcData, c.name, c.getSpeed(), repeatAtFailure , memoryType) == 0)
 				return true;
 			else
 				return false;

@@ -84,7 +84,7 @@ public interface FlashOperations extends MemoryTarget
 		{
 			// The UART driver returns a status code where 0 means success, while the JTAG call
 			// returns a boolean.
-			eraseStatus = ProgrammerMain.getFramework().getUartMonitor().eraseFlashRange(startAddress, length, c.name, memoryType.toString(), speed, verifyBufferSize , memoryType) == 0;
+			eraseStatus = ProgrammerMain.getFramework().getBootloaderProgrammer().eraseFlashRange(startAddress, length, c.name, memoryType.toString(), speed, verifyBufferSize , memoryType) == 0;
 		}
 		if(eraseStatus) 
 		{
@@ -172,7 +172,7 @@ public interface FlashOperations extends MemoryTarget
 		else 
 		{
 			verifyStatus = FlashUtils.verifyEraseByReading(startAddress, verifyBufferSize, 
-					ProgrammerMain.getFramework().getUartMonitor(), memoryType.toString() , c.name, c.getSpeed(), memoryType );
+					ProgrammerMain.getFramework().getBootloaderProgrammer(), memoryType.toString() , c.name, c.getSpeed(), memoryType );
 		}
 		if(!verifyStatus) 
 		{

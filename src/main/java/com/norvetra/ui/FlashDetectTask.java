@@ -39,7 +39,7 @@ class FlashDetectTask implements Runnable {
 			if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
 				flashInfo = ProgrammerMain.getFramework().getJtagManager().getCommunicator().read_flash_info(ToolType.FCODE);
 			} else {
-				flashInfo = ProgrammerMain.getFramework().getUartMonitor().readFlashInfo(ToolType.FCODE);
+				flashInfo = ProgrammerMain.getFramework().getBootloaderProgrammer().readFlashInfo(ToolType.FCODE);
 			}
 
 			if(AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) && flashInfo != null && flashInfo.oqspi_flash_info != null) {

@@ -88,7 +88,7 @@ class OtpBurnTask implements Runnable {
 			if (DeviceUtils.isFamilyAlpha()) {
 				if (!allFill) {
 					final int offsetWords = (owner.headerStartAddress - owner.otpStartAddress) / DeviceUtils.getWordSize();
-					code = ProgrammerMain.getFramework().getUartMonitor().writeOtp(offsetWords, data, "OH", baudrate); //$NON-NLS-1$
+					code = ProgrammerMain.getFramework().getBootloaderProgrammer().writeOtp(offsetWords, data, "OH", baudrate); //$NON-NLS-1$
 					// A negative code means failure. ERROR_CODE_NEG101 adds a hint that the
 					// address was already written.
 					if (code < 0) {

@@ -34,7 +34,7 @@ class OtpConnectTask implements Runnable {
 		} else {
 			final String usedPath = AbstractMain.getProgrammerPathFor(true, false, false, AbstractMain.getChipFamily(), AbstractMain.getChipName());
 			final byte[] fileImage = FlashUtils.readFileBytes(usedPath, true, "OH", false, null, DeviceUtils.getFillByte(MemoryType.OTP));
-			success = fileImage != null && ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("OH", BootloaderState.BL_FIRST_STAGE,
+			success = fileImage != null && ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("OH", BootloaderState.BL_FIRST_STAGE,
 					fileImage, ProgrammerMain.getFramework().getUartPort(), usedPath, true) >= 0;
 		}
 

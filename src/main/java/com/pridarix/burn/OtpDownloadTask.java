@@ -46,7 +46,7 @@ class OtpDownloadTask implements Runnable {
 			// The serial image is read with the OTP fill byte.
 			final byte[] fileImage = FlashUtils.readFileBytes(usedPath, true, "OI", false, null, DeviceUtils.getFillByte(MemoryType.OTP));
 
-			final int result = ProgrammerMain.getFramework().getUartMonitor().runDownloadWithTimeout("OI", BootloaderState.BL_FIRST_STAGE, fileImage, ProgrammerMain.getFramework().getUartPort(), usedPath, true); //$NON-NLS-1$
+			final int result = ProgrammerMain.getFramework().getBootloaderProgrammer().runDownloadWithTimeout("OI", BootloaderState.BL_FIRST_STAGE, fileImage, ProgrammerMain.getFramework().getUartPort(), usedPath, true); //$NON-NLS-1$
 			// downloadBootloader signals failure with a negative result.
 			success = result >= 0;
 

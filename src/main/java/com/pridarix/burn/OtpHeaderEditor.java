@@ -166,7 +166,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
     	int	baud = ByteUtils.getDefaultBaudRate(); 
     
     	ArrayList<?> deviceResponse=	ProgrammerMain.getFramework()
-				.getUartMonitor().readOtp(otpCellAddress,wordLength, "OH", baud);
+				.getBootloaderProgrammer().readOtp(otpCellAddress,wordLength, "OH", baud);
 		
 		// Element 0 is a status where 0 means success, and element 1 then holds the bytes. On
 		// failure headerData keeps its previous value.

@@ -224,11 +224,11 @@ public class OtpPanel extends OtpProgrammer {
 		int code;
 		if (useSharedMemory) {
 			// Address is translated into words
-			final ArrayList<Object> result = (ArrayList<Object>) ProgrammerMain.getFramework().getUartMonitor().readOtp((startAddressOtpOffset / DeviceUtils.getWordSize()), numOfWords, "OI", baudrate); //$NON-NLS-1$
+			final ArrayList<Object> result = (ArrayList<Object>) ProgrammerMain.getFramework().getBootloaderProgrammer().readOtp((startAddressOtpOffset / DeviceUtils.getWordSize()), numOfWords, "OI", baudrate); //$NON-NLS-1$
 			code = ((Integer) result.get(0)).intValue();
 			sharedBuffer = (code == 0) ? (byte[]) result.get(1) : null;
 		} else {
-			final ArrayList<Object> result = (ArrayList<Object>) ProgrammerMain.getFramework().getUartMonitor().readOtp(0, numOfWords, "OI", baudrate); //$NON-NLS-1$
+			final ArrayList<Object> result = (ArrayList<Object>) ProgrammerMain.getFramework().getBootloaderProgrammer().readOtp(0, numOfWords, "OI", baudrate); //$NON-NLS-1$
 			code = ((Integer) result.get(0)).intValue();
 			if (code == 0) {
 				otpData = (byte[]) result.get(1);

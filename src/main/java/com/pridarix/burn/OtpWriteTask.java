@@ -105,7 +105,7 @@ class OtpWriteTask implements Runnable {
 			if (!allFill) {
 					// The serial path writes readback, the verified unpadded bytes, rather than
 					// data.
-					code = ProgrammerMain.getFramework().getUartMonitor().writeOtp(offsetWords, readback, fileName, baudrate);
+					code = ProgrammerMain.getFramework().getBootloaderProgrammer().writeOtp(offsetWords, readback, fileName, baudrate);
 					if (code < 0) {
 						if (code == Constants.ERROR_CODE_NEG101) {
 							addenda += " Possible cause: the same address was already written"; //$NON-NLS-1$

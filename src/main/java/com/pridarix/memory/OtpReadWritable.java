@@ -87,7 +87,7 @@ interface OtpReadWritable {
 		if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.UART) {
 			ArrayList<Object> result;
 
-			result = ProgrammerMain.getFramework().getUartMonitor().readOtp(wordOffset, words, otp.name, hciTimeout);
+			result = ProgrammerMain.getFramework().getBootloaderProgrammer().readOtp(wordOffset, words, otp.name, hciTimeout);
 
 			// The UART result holds the error code at index 0 and the data at index 1; a nonzero
 			// code leaves dataOut null.
@@ -142,7 +142,7 @@ interface OtpReadWritable {
 				LogBuffer.log(otp.memoryType, Severity.Info,
 						"Data size can not exceed " + (ToolSettings.maxBufferSize - 4) + " bytes.");
 			} else {
-				int s = ProgrammerMain.getFramework().getUartMonitor().writeOtp(addressByteOffset, dataIn, otp.name,
+				int s = ProgrammerMain.getFramework().getBootloaderProgrammer().writeOtp(addressByteOffset, dataIn, otp.name,
 						otp.getSpeed());
 				// Any non-negative status from the burn counts as success.
 				success = (s >= 0);
@@ -188,7 +188,7 @@ interface OtpReadWritable {
 
 			ArrayList<Object> result;
 
-			result = ProgrammerMain.getFramework().getUartMonitor().readOtp(startAddress, words, tool.toString(), hciTimeout);
+			result = ProgrammerMain.getFramework().getBootloaderProgrammer().readOtp(startAddress, words, tool.toString(), hciTimeout);
 
 			int errorCode = (int) result.get(0);
 			if (errorCode == 0)

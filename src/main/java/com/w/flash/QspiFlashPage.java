@@ -1048,9 +1048,9 @@ public class QspiFlashPage
          }
        }
      }
-     else if (ProgrammerMain.getFramework().getUartMonitor() != null)
+     else if (ProgrammerMain.getFramework().getBootloaderProgrammer() != null)
      {
-       ArrayList readResult = ProgrammerMain.getFramework().getUartMonitor().readFlash(address,
+       ArrayList readResult = ProgrammerMain.getFramework().getBootloaderProgrammer().readFlash(address,
          length, "QSPI", PortAction.OPEN_CLOSE, ByteUtils.getDefaultBaudRate(), memoryType);
 
        int returnValue = ((Integer)readResult.get(0)).intValue();
@@ -1572,7 +1572,7 @@ public class QspiFlashPage
      else
      {
        status = -1;
-       status = ProgrammerMain.getFramework().getUartMonitor().writeFlash(address, bytes, "QSPI", ByteUtils.getDefaultBaudRate(), true, memoryType);
+       status = ProgrammerMain.getFramework().getBootloaderProgrammer().writeFlash(address, bytes, "QSPI", ByteUtils.getDefaultBaudRate(), true, memoryType);
        success = status == 0;
        if (success) {
          LogBuffer.log(this.type, Severity.Info, "Memory burning completed successfully.");
@@ -1604,7 +1604,7 @@ public class QspiFlashPage
      }
      else
      {
-       status = ProgrammerMain.getFramework().getUartMonitor().eraseFlashRange(address, length, "QSPI", memoryType
+       status = ProgrammerMain.getFramework().getBootloaderProgrammer().eraseFlashRange(address, length, "QSPI", memoryType
          .toString(), ByteUtils.getDefaultBaudRate(), imageBuilder.getMaxSize(), memoryType);
        if (status == 0)
        {

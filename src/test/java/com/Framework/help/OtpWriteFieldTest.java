@@ -43,7 +43,7 @@ class OtpWriteFieldTest
 		BaseCommandRunner command = (BaseCommandRunner) AlertHandler.forChip(ChipFamily.DA1469x);
 		assertTrue(command.execute(new String[] {"-type", "otp", "-chip", "DA14699-AA", "-com_port", "SIM0", "-cmd", "write_field",
 				"-offset", "0xC04", "-data", "1122334455667788", "-y"}, false));
-		ProgrammerMain.getFramework().setUartMonitor(library);
+		ProgrammerMain.getFramework().setBootloaderProgrammer(library);
 		assertTrue(command.validateOptions(command.options, command.dataOptions));
 
 		byte[] header = Arrays.copyOfRange(otp, 0xC00, 0x1000);

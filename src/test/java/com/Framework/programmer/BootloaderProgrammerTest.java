@@ -139,7 +139,7 @@ class BootloaderProgrammerTest
 		byte[] otp = new byte[0x1000];
 		Arrays.fill(otp, (byte) 0xFF);
 		otp[4] = 0x5A;
-		ProgrammerMain.getFramework().setUartMonitor(new OtpLibrary(otp));
+		ProgrammerMain.getFramework().setBootloaderProgrammer(new OtpLibrary(otp));
 		assertArrayEquals(Arrays.copyOf(otp, 0x100), OtpMemoryBase.create(ToolType.OH).readHeader(115200, false, false));
 	}
 }

@@ -112,7 +112,7 @@ class NvParamsPanelTest
 	{
 		D2Setup.uart(new ScriptedPort("SIM0", w -> null));
 		List<Object> written = new ArrayList<>();
-		ProgrammerMain.getFramework().setUartMonitor(new BootloaderProgrammer()
+		ProgrammerMain.getFramework().setBootloaderProgrammer(new BootloaderProgrammer()
 		{
 			@Override
 			public int writeFlash(int address, byte[] buffer, String log, int baudRate, boolean checkData, MemoryType memoryType)

@@ -73,7 +73,7 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
             bytes = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_read_partitionTable(onScreen);
         } else {
-            ArrayList<Object> answer = ProgrammerMain.getFramework().getUartMonitor().readPartitionTable(name, getSpeed());
+            ArrayList<Object> answer = ProgrammerMain.getFramework().getBootloaderProgrammer().readPartitionTable(name, getSpeed());
             int errorCode = (Integer) answer.get(0);
             if (errorCode == 0) {
                 bytes = (byte[]) answer.get(1);
@@ -361,7 +361,7 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         } else {
             // UART gets both the absolute address, offset plus address, and the partition-relative
             // address.
-            ArrayList<Object> answer = ProgrammerMain.getFramework().getUartMonitor().readPartition(siu, (offset + address), address, burstSize, name, PortAction.OPEN_CLOSE, getSpeed());
+            ArrayList<Object> answer = ProgrammerMain.getFramework().getBootloaderProgrammer().readPartition(siu, (offset + address), address, burstSize, name, PortAction.OPEN_CLOSE, getSpeed());
             int errorCode = (Integer) answer.get(0);
             ArrayList<byte[]> fileBuffer = (ArrayList) answer.get(1);
             if ((errorCode == 0) && (fileBuffer != null) && (fileBuffer.size()) > 0) {
@@ -388,7 +388,7 @@ public class PartitionManager extends AbstractMemoryDevice implements FlashOpera
         if (ProgrammerMain.getFramework().getActiveMode() == ProgrammingInterface.JTAG) {
             success = ProgrammerMain.getFramework().getJtagManager().getCommunicator().jtag_write_partition(data, (short) siu, address);
         } else {
-            int errorCode = ProgrammerMain.getFramework().getUartMonitor().writePartition(siu, finalAddress, address, data, name, getSpeed());
+            int errorCode = ProgrammerMain.getFramework().getBootloaderProgrammer().writePartition(siu, finalAddress, address, data, name, getSpeed());
             success = (errorCode == 0);
         }
         if (success) {
