@@ -187,7 +187,7 @@ public class OtpTableIo {
 
 
 	public static Object[][] buildTable(RegisterPopupTable registerTable, String pattern) {
-		PropertyTreeModel model = registerTable.getModel2();
+		PropertyTreeModel model = registerTable.getPropertyTreeModel();
 		PropertyNode rootNode = (PropertyNode) model.getRoot();
 		int rows = registerTable.countBranches(rootNode);
 		// Row count is the node count minus the root and minus the root's row index. Rows whose
@@ -338,7 +338,7 @@ public class OtpTableIo {
 		for (int i = 0; i < tableData.length; i++) {
 			HexNumber address = (HexNumber) tableData[i][0];
 			PropertyNode node = (PropertyNode) registerTable.findLeafByValue(
-					registerTable.getModel2().getRoot(), address);
+					registerTable.getPropertyTreeModel().getRoot(), address);
 			if (node != null) {
 				if (node.getType() != null && node.getType().equals(FieldType.PROTECTED)) {
 					String valueText = null;

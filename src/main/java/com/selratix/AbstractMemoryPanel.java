@@ -249,7 +249,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 				if(table instanceof MemoryTable)
 					((MemoryTable)table).setLocked(true);
 				else if(table instanceof RegisterPopupTable)
-					((RegisterPopupTable)table).getModel2().setReadOnly(true);	
+					((RegisterPopupTable)table).getPropertyTreeModel().setReadOnly(true);	
 			}
 
 			getPanel().setMemoryTable(table);

@@ -80,7 +80,7 @@ public class SearchController {
     if (table != null) {
       List<String> vals = new ArrayList<String>();
       vals.add("-");
-      List<PropertyNode> nodes = table.getModel2().collectNodes(new ArrayList<PropertyNode>(), (PropertyNode)table.getModel2().getRoot());
+      List<PropertyNode> nodes = table.getPropertyTreeModel().collectNodes(new ArrayList<PropertyNode>(), (PropertyNode)table.getPropertyTreeModel().getRoot());
       for (int i = 0; i < nodes.size(); i++) {
         Object[] row = nodes.get(i).getValues();
 

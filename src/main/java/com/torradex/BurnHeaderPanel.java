@@ -328,7 +328,7 @@ public abstract class BurnHeaderPanel extends DockPanel
 		else
 		{
 			ttable = (RegisterPopupTable) table;
-			excluded = ttable.collectReadableValues(ttable.getModel2().getRoot(), null);
+			excluded = ttable.collectReadableValues(ttable.getPropertyTreeModel().getRoot(), null);
 		}
 		size = DeviceUtils.getWordSize();
 		none = new TreeMap<HexNumber, ArrayList<String>>();

@@ -358,7 +358,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         // The node list is a snapshot taken before insertion, so nodes added below are not visited
         // by this loop.
-        ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
+        ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) table.getPropertyTreeModel().getRoot());
         for (int i = 0; i < nodes.size(); ++i) {
             PropertyNode node = (PropertyNode) nodes.get(i);
 
@@ -398,7 +398,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
                     // Command rows are inserted as the first children of the section's parent, in
                     // order.
-                    table.getModel2().insertNodeInto(row_last, parent, rowsIndex);
+                    table.getPropertyTreeModel().insertNodeInto(row_last, parent, rowsIndex);
                     row_last.setValueAt(rows[rowsIndex][4], 4);
 
                     ++rowsIndex;
@@ -408,7 +408,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
                     // otherwise it stays as the tail.
                     if (totalSize == currentSize) {
                         // remove original node from the tree
-                        table.getModel2().removeNodeFromParent(node);
+                        table.getPropertyTreeModel().removeNodeFromParent(node);
                         break;
                     }
                 }
@@ -435,7 +435,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
      * Spread the remaining data (remainingData) over the "Configuration Script" rows that follow the given row.
      */
     public static void fillRemainingData(byte[] remainingData, PropertyNode row, RegisterPopupTable table) {
-        ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
+        ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) table.getPropertyTreeModel().getRoot());
 
         int pos = 0;
         boolean lookupFlag = false;
@@ -481,7 +481,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
     }
 
     private void applyData(byte[] data) {
-        ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
+        ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) table.getPropertyTreeModel().getRoot());
 
         int i = 0;
 
@@ -567,8 +567,8 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
         // The table is rebuilt over the same model so nodes inserted or removed during expansion
         // are shown.
-        table = new RegisterPopupTable(table.getModel2(), this);
-        table.getModel2().setView(table);
+        table = new RegisterPopupTable(table.getPropertyTreeModel(), this);
+        table.getPropertyTreeModel().setView(table);
         controls.getTable().setViewportView(table);
         observer.updateRendererHighlights(table);
 
@@ -576,7 +576,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         ArrayList<String> options = new ArrayList<>();
         options.add("-");
 
-        nodes = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
+        nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) table.getPropertyTreeModel().getRoot());
         for (i = 0; i < nodes.size(); ++i) {
             PropertyNode node = (PropertyNode) nodes.get(i);
             Object[] vals = node.getValues();
@@ -1096,7 +1096,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
 
     protected final boolean exportTable(String fname, String registerFileVersion, String csSpecVersion, String otpLayoutVersion, RegisterPopupTable table) {
         final PropertyNode node =
-                (PropertyNode) table.getModel2().getRoot();
+                (PropertyNode) table.getPropertyTreeModel().getRoot();
 
         // Compute appropriate offsets for indenting data
         final int width[] =
@@ -1343,7 +1343,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
      */
     private void printTable() {
         System.out.println("--- PRINT TABLE ---");
-        ArrayList list = table.getModel2().collectNodes(new ArrayList(), (PropertyNode) table.getModel2().getRoot());
+        ArrayList list = table.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) table.getPropertyTreeModel().getRoot());
         for (int i=0; i<list.size(); ++i) {
             PropertyNode node = (PropertyNode) list.get(i);
             System.out.println("---" + node.getFirstValue() + "---" + node.getCategory() + "---");

@@ -42,7 +42,7 @@ public class RegisterTableBuilder {
         resetFilterView(searchType, regProgTableView, olddata, setProgrammedSpaces);
 
         boolean flat = false;
-        PropertyNode root = (PropertyNode) olddata.getModel2().getRoot();
+        PropertyNode root = (PropertyNode) olddata.getPropertyTreeModel().getRoot();
         // A non-empty result switches the model to flat mode and hides every collected node. An
         // empty result leaves the tree unflattened with all nodes visible.
         nodes = collectMatchingNodes(root, name, target, searchType);
@@ -50,7 +50,7 @@ public class RegisterTableBuilder {
         if (nodes.size() > 0) {
             flat = true;
         }
-        olddata.getModel2().setFlat(flat);
+        olddata.getPropertyTreeModel().setFlat(flat);
 
         for (PropertyNode node : (ArrayList<PropertyNode>) nodes) {
             node.setVisible(!flat);
@@ -73,7 +73,7 @@ public class RegisterTableBuilder {
             returntable.setLocked(true);
             return returntable;
         } else {
-            PropertyTreeModel model = olddata.getModel2();
+            PropertyTreeModel model = olddata.getPropertyTreeModel();
 
             RegisterPopupTable newTable = new RegisterPopupTable(model, olddata.getOwner());
             model.setView(newTable);
@@ -90,7 +90,7 @@ public class RegisterTableBuilder {
 
         // With a null olddata nothing is reset, and null is returned.
         if (olddata != null) {
-            PropertyTreeModel model = olddata.getModel2();
+            PropertyTreeModel model = olddata.getPropertyTreeModel();
             model.setFlat(false);
             for (PropertyNode node : (ArrayList<PropertyNode>) nodes) {
                 node.setVisible(true);
@@ -114,7 +114,7 @@ public class RegisterTableBuilder {
      * Marks the addresses of the fields in groups where every field still holds the OTP fill value.
      */
     public void updateRendererHighlights(final RegisterPopupTable newTable) {
-        ArrayList userObjects = newTable.getModel2().collectNodes(new ArrayList(), (PropertyNode) newTable.getModel2().getRoot());
+        ArrayList userObjects = newTable.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) newTable.getPropertyTreeModel().getRoot());
 
         int startIdx = newTable.getValueColumnIndex();
 
@@ -174,7 +174,7 @@ public class RegisterTableBuilder {
      * from the first row, and each row array is stored as is.
      */
     private Object[][] collectLeafRows(RegisterPopupTable olddata) {
-        ArrayList collected = olddata.getModel2().collectNodes(new ArrayList(), (PropertyNode) olddata.getModel2().getRoot());
+        ArrayList collected = olddata.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) olddata.getPropertyTreeModel().getRoot());
         ArrayList leafvalues = new ArrayList();
 
         for (int nodeIdx = 0; nodeIdx < collected.size(); nodeIdx++) {

@@ -79,8 +79,8 @@ public class ProductHeaderSection extends DualTablePanel {
 		ArrayList<PropertyNode> burnNodes;
 		ArrayList<PropertyNode> readNodes;
 		ArrayList<HexNumber> groupConflicts;
-		burnNodes = (ArrayList<PropertyNode>) burnTable.getModel2().collectNodes(new ArrayList<PropertyNode>(),
-				(PropertyNode) burnTable.getModel2().getRoot());
+		burnNodes = (ArrayList<PropertyNode>) burnTable.getPropertyTreeModel().collectNodes(new ArrayList<PropertyNode>(),
+				(PropertyNode) burnTable.getPropertyTreeModel().getRoot());
 		String burnConfig, readConfig;
 		HexNumber hexBurnAddress;
 		// The burn table's status column is read in both tables.
@@ -98,8 +98,8 @@ public class ProductHeaderSection extends DualTablePanel {
 				burnConfig = (String) burnNodes.get(k).getValueAt(col);
 				hexBurnAddress = burnNodes.get(k).getTarget();
 				// The read tree is flattened again for every burn node.
-				readNodes = (ArrayList<PropertyNode>) readTable.getModel2().collectNodes(new ArrayList<PropertyNode>(),
-						(PropertyNode) readTable.getModel2().getRoot());
+				readNodes = (ArrayList<PropertyNode>) readTable.getPropertyTreeModel().collectNodes(new ArrayList<PropertyNode>(),
+						(PropertyNode) readTable.getPropertyTreeModel().getRoot());
 				readSearch:
 				for (int i = 0; i < readNodes.size(); i++) {
 					// The first read node with the same target decides, and the search ends there.

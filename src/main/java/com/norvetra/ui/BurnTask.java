@@ -106,8 +106,8 @@ class BurnTask implements Runnable {
 			}
 			// The short key of the first child under the burn table root is the label passed to
 			// burnSection.
-			PropertyNode root = (PropertyNode) burnTable.getModel2().getChild(
-					burnTable.getModel2().getRoot(), 0);
+			PropertyNode root = (PropertyNode) burnTable.getPropertyTreeModel().getChild(
+					burnTable.getPropertyTreeModel().getRoot(), 0);
 			String label = root.getShortKey();
 			owner.writeBuffer.burnSection(label, false);
 			owner.onReadComplete();

@@ -963,8 +963,8 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 }
 
                 //READ KEY FROM TABLE FIRST ENTRY
-                String key = ((PropertyNode)((RegisterPopupTable)table).getModel2()
-                        .getChild(((RegisterPopupTable)table).getModel2().getRoot(), 0)).getShortKey();
+                String key = ((PropertyNode)((RegisterPopupTable)table).getPropertyTreeModel()
+                        .getChild(((RegisterPopupTable)table).getPropertyTreeModel().getRoot(), 0)).getShortKey();
 
                 //LOAD FROM BUFFER
                 if (key != null)

@@ -610,7 +610,7 @@ public class OtpHeaderEditor extends BurnHeaderPanel {
 			if (table.getValueAt(row,0) instanceof HexNumber) {
 				
 				node = (PropertyNode) table.findLeafByValue(
-						table.getModel2().getRoot(), (HexNumber) table
+						table.getPropertyTreeModel().getRoot(), (HexNumber) table
 								.getValueAt(row, 0));
 
 				

@@ -104,7 +104,7 @@ public class OtpHeaderSection extends DualTablePanel {
             String value = null;
             String value1 = null;
             // Flattened list of burn tree nodes, walked by index.
-            ArrayList burnReg = burnTable.getModel2().collectNodes(new ArrayList(), (PropertyNode) burnTable.getModel2().getRoot());
+            ArrayList burnReg = burnTable.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) burnTable.getPropertyTreeModel().getRoot());
             int valueColumn = burnTable.getValueColumnIndex();
             ArrayList readReg;
             ArrayList lst = new ArrayList();
@@ -127,7 +127,7 @@ public class OtpHeaderSection extends DualTablePanel {
                     }
                     currentAddress = ((PropertyNode) burnReg.get(l)).getTarget();
                     // The read tree is flattened again for every burn node compared.
-                    readReg = readTable.getModel2().collectNodes(new ArrayList(), (PropertyNode) readTable.getModel2().getRoot());
+                    readReg = readTable.getPropertyTreeModel().collectNodes(new ArrayList(), (PropertyNode) readTable.getPropertyTreeModel().getRoot());
                     readSearch:
                     for (m = 0; m < readReg.size(); m++) {
                         for (; m < readReg.size() && ((PropertyNode) readReg.get(m)).getCategory() != null; m++) {

@@ -76,7 +76,7 @@ public class ComponentFactory {
 		}
 		else if(table instanceof RegisterPopupTable) {
 			final RegisterPopupTable regTable = (RegisterPopupTable) table;
-			final PropertyTreeModel treeModel = regTable.getModel2();
+			final PropertyTreeModel treeModel = regTable.getPropertyTreeModel();
 			isReadOnly = treeModel.isReadOnly();
 		}
 		// In a read-only table only a button whose tooltip is exactly "Show BitField info" is

@@ -207,10 +207,10 @@ public class QspiFlashPage
      RegisterPopupTable headerTable = backupTable != null ? backupTable : table;
      short productHeaderCrc = buildProductHeader();
      short calculatedCrc = -1;
-     PropertyNode baseNode = headerTable.findNodeByValue("Product Header", (PropertyNode)headerTable.getModel2().getRoot());
+     PropertyNode baseNode = headerTable.findNodeByValue("Product Header", (PropertyNode)headerTable.getPropertyTreeModel().getRoot());
      if (baseNode != null)
      {
-       ArrayList nodes = headerTable.getModel2().collectNodes(new ArrayList(), baseNode);
+       ArrayList nodes = headerTable.getPropertyTreeModel().collectNodes(new ArrayList(), baseNode);
        int columns = headerTable.getModel().getColumnCount();
        for (int i = 0; i < nodes.size(); i++)
        {
@@ -321,9 +321,9 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    public void updateConfigScript()
    {
-     PropertyNode rootNode = (PropertyNode)table.getModel2().getRoot();
+     PropertyNode rootNode = (PropertyNode)table.getPropertyTreeModel().getRoot();
      PropertyNode scriptSection = table.findNodeByValue("Configuration Script", rootNode);
-     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), scriptSection);
+     ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), scriptSection);
      PropertyNode scriptSizeNode = (PropertyNode)nodes.get(0);
      PropertyNode paddingNode = (PropertyNode)nodes.get(1);
      String sizeText = (String)scriptSizeNode.getValueAt(((PropertyNode)nodes.get(0)).getColumnCount() - 1);
@@ -443,7 +443,7 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    public void collectFirmwareImages()
    {
-     PropertyNode root = (PropertyNode)table.getModel2().getRoot();
+     PropertyNode root = (PropertyNode)table.getPropertyTreeModel().getRoot();
      ArrayList images = table.lookupValues("FW Image", root, new ArrayList(), false);
      firmwareImages.addAll(images);
    }
@@ -591,11 +591,11 @@ public class QspiFlashPage
      // Once a backup header has been viewed, the CRC is computed over the backup table, not the
      // main one.
      RegisterPopupTable headerTable = backupTable != null ? backupTable : table;
-     PropertyNode baseNode = headerTable.findNodeByValue("Product Header", (PropertyNode)headerTable.getModel2().getRoot());
+     PropertyNode baseNode = headerTable.findNodeByValue("Product Header", (PropertyNode)headerTable.getPropertyTreeModel().getRoot());
      if (baseNode == null) {
        return -1;
      }
-     ArrayList nodes = headerTable.getModel2().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = headerTable.getPropertyTreeModel().collectNodes(new ArrayList(), baseNode);
      int columns = headerTable.getModel().getColumnCount();
      ArrayList bytesList = new ArrayList();
      for (int i = 0; i < nodes.size(); i++)
@@ -1098,7 +1098,7 @@ public class QspiFlashPage
      if (customImages == null) {
        return;
      }
-     PropertyTreeModel model = tableBuilder.appendImage(table.getModel2());
+     PropertyTreeModel model = tableBuilder.appendImage(table.getPropertyTreeModel());
      if (model != null)
      {
        table = new RegisterPopupTable(model, this);
@@ -1110,7 +1110,7 @@ public class QspiFlashPage
 
    public void reloadFirmwareTable()
    {
-     PropertyTreeModel model = tableBuilder.insertConfigScript(table.getModel2());
+     PropertyTreeModel model = tableBuilder.insertConfigScript(table.getPropertyTreeModel());
      if (model != null)
      {
        table = new RegisterPopupTable(model, this);
@@ -1123,7 +1123,7 @@ public class QspiFlashPage
    {
      ArrayList nodes = new ArrayList();
      nodes.add(new AbstractMap.SimpleEntry(Integer.valueOf(0), node));
-     table.getModel2().removeNodes(nodes);
+     table.getPropertyTreeModel().removeNodes(nodes);
      table.getParent().repaint();
    }
 
@@ -1163,9 +1163,9 @@ public class QspiFlashPage
      int totalColumns = table.getModel().getColumnCount();
      ArrayList valueList = new ArrayList();
      int startAddress = -1;
-     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getModel2().getRoot());
+     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getPropertyTreeModel().getRoot());
 
-     ArrayList leaves = table.getModel2().collectNodes(new ArrayList(), node);
+     ArrayList leaves = table.getPropertyTreeModel().collectNodes(new ArrayList(), node);
      for (int i = 0; i < leaves.size(); i++)
      {
        PropertyNode leaf = (PropertyNode)leaves.get(i);
@@ -1273,8 +1273,8 @@ public class QspiFlashPage
      ArrayList valueList = new ArrayList();
      int startAddress = -1;
      int totalSize = 0;
-     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getModel2().getRoot());
-     ArrayList leaves = table.getModel2().collectNodes(new ArrayList(), node);
+     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getPropertyTreeModel().getRoot());
+     ArrayList leaves = table.getPropertyTreeModel().collectNodes(new ArrayList(), node);
      for (int i = 0; i < leaves.size(); i++)
      {
        PropertyNode leaf = (PropertyNode)leaves.get(i);
@@ -1334,18 +1334,18 @@ public class QspiFlashPage
     */
    final void updateAddresses()
    {
-     for (int i = 0; i < table.getModel2().getChildCount(table.getModel2().getRoot()); i++)
+     for (int i = 0; i < table.getPropertyTreeModel().getChildCount(table.getPropertyTreeModel().getRoot()); i++)
      {
-       PropertyNode node = (PropertyNode)table.getModel2().getChild(table.getModel2().getRoot(), i);
+       PropertyNode node = (PropertyNode)table.getPropertyTreeModel().getChild(table.getPropertyTreeModel().getRoot(), i);
        if ((node != null) &&
          ((node.getFirstValue() instanceof String)))
        {
          String nodeText = (String)node.getFirstValue();
          int currentAddress = activeAddress;
          if (nodeText.equals("Product Header")) {
-           for (int j = 0; j < table.getModel2().getChildCount(node); j++)
+           for (int j = 0; j < table.getPropertyTreeModel().getChildCount(node); j++)
            {
-             PropertyNode currentNode = (PropertyNode)table.getModel2().getChild(node, j);
+             PropertyNode currentNode = (PropertyNode)table.getPropertyTreeModel().getChild(node, j);
              int size = 0;
              try
              {
@@ -1353,7 +1353,7 @@ public class QspiFlashPage
              }
              catch (NumberFormatException ignored) {}
              HexNumber address = new HexNumber(currentAddress);
-             table.getModel2().setValueAt(address, currentNode, 0);
+             table.getPropertyTreeModel().setValueAt(address, currentNode, 0);
              currentAddress += size;
            }
          }
@@ -1404,7 +1404,7 @@ public class QspiFlashPage
      {
        PropertyNode pathComponent = (PropertyNode)table.getPathForRow(i).getLastPathComponent();
        if ((!pathComponent.isLeaf()) &&
-         (pathComponent.getParent().equals(table.getModel2().getRoot()))) {
+         (pathComponent.getParent().equals(table.getPropertyTreeModel().getRoot()))) {
          selections.add((String)pathComponent.getValueAt(0));
        }
      }
@@ -1468,11 +1468,11 @@ public class QspiFlashPage
    {
      int columns = table.getModel().getColumnCount();
      String nodeName = "Flash Programmed Identifier";
-     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getModel2().getRoot());
+     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getPropertyTreeModel().getRoot());
      if (baseNode == null) {
        return;
      }
-     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), baseNode);
      for (int i = 0; i < nodes.size(); i++)
      {
        PropertyNode node = (PropertyNode)nodes.get(i);
@@ -1502,11 +1502,11 @@ public class QspiFlashPage
    {
      dirty = true;
      String[] fieldNames = { "Active FW image address", "Upgrade FW image address" };
-     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getModel2().getRoot());
+     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getPropertyTreeModel().getRoot());
      if (baseNode == null) {
        return;
      }
-     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), baseNode);
      int k = fieldNames.length;
      for (int j = 0; j < k; j++)
      {
@@ -1537,11 +1537,11 @@ public class QspiFlashPage
    public void writeCrc(short crcValue)
    {
      String fieldName = "CRC";
-     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getModel2().getRoot());
+     PropertyNode baseNode = table.findNodeByValue(ImageType.PRODUCT_HEADER.getName(), (PropertyNode)table.getPropertyTreeModel().getRoot());
      if (baseNode == null) {
        return;
      }
-     ArrayList nodes = table.getModel2().collectNodes(new ArrayList(), baseNode);
+     ArrayList nodes = table.getPropertyTreeModel().collectNodes(new ArrayList(), baseNode);
      for (int i = 0; i < nodes.size(); i++) {
        PropertyNode node = (PropertyNode)nodes.get(i);
        if (node.isLeaf() && node.getCategory().equals(fieldName)) {
@@ -1850,7 +1850,7 @@ public class QspiFlashPage
        }
      }
      if (section.equals(ImageType.PRODUCT_HEADER.getName())) {
-       PropertyTreeModel model = tableBuilder.insertProductHeader(table.getModel2());
+       PropertyTreeModel model = tableBuilder.insertProductHeader(table.getPropertyTreeModel());
        if (model != null)
        {
          table = new RegisterPopupTable(model, this);
@@ -1901,10 +1901,10 @@ public class QspiFlashPage
    @SuppressWarnings("unchecked")
    public ArrayList findSectionRange(String section)
    {
-     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getModel2().getRoot());
+     PropertyNode node = table.findNodeByValue(section, (PropertyNode)table.getPropertyTreeModel().getRoot());
      if (node != null)
      {
-       ArrayList leaves = table.getModel2().collectNodes(new ArrayList(), node);
+       ArrayList leaves = table.getPropertyTreeModel().collectNodes(new ArrayList(), node);
        PropertyNode lastNode = null;
        int startAddress = -1;
        int endAddress = -1;
@@ -1967,11 +1967,11 @@ public class QspiFlashPage
      PropertyNode activeImageNode = null;
      if (activeFirmwareOnly)
      {
-       int last = table.getModel2().getChildCount(table.getModel2().getRoot());
+       int last = table.getPropertyTreeModel().getChildCount(table.getPropertyTreeModel().getRoot());
        // The active image is the last top-level section; in this mode only rows after its header
        // are filled.
        activeImageNode =
-         (PropertyNode)table.getModel2().getChild(table.getModel2().getRoot(), last - 1);
+         (PropertyNode)table.getPropertyTreeModel().getChild(table.getPropertyTreeModel().getRoot(), last - 1);
      }
      int cursor = 0;
      // Starting at -1 makes the first section row pick array 0. There must be at least one array
@@ -2616,7 +2616,7 @@ public class QspiFlashPage
      PropertyNode lastAdded = fieldNode;
      if (nodesAdded)
      {
-       table.getModel2().insertNodes(collectedNodes, parent);
+       table.getPropertyTreeModel().insertNodes(collectedNodes, parent);
 
        lastRange =
          (String)table.getModel().getValueAt(table.getModel().getRowCount() - 1, table
@@ -2630,7 +2630,7 @@ public class QspiFlashPage
      // removal instead of insertion.
      if (justOne)
      {
-       table.getModel2().removeNodes(collectedNodes);
+       table.getPropertyTreeModel().removeNodes(collectedNodes);
        lastAdded = fieldNode;
      }
      HeaderField headerField = tableBuilder.findField(nodeName);
@@ -2676,9 +2676,9 @@ public class QspiFlashPage
    private void fireTreeEvent(TreePath path, int eventType)
    {
      TreeModelEvent e =
-       new TreeModelEvent(table.getModel2(), path);
+       new TreeModelEvent(table.getPropertyTreeModel(), path);
      TreeModelListener[] tmListeners =
-       table.getModel2().getTreeModelListeners();
+       table.getPropertyTreeModel().getTreeModelListeners();
      int j = tmListeners.length;
      for (int i = 0; i < j; i++)
      {
@@ -2746,7 +2746,7 @@ public class QspiFlashPage
    {
      ArrayList addresses = new ArrayList();
 
-     PropertyNode root = (PropertyNode)table.getModel2().getRoot();
+     PropertyNode root = (PropertyNode)table.getPropertyTreeModel().getRoot();
 
      ArrayList images = table.lookupValues("FW Image", root, new ArrayList(), false);
      for (int i = 0; i < images.size(); i++)

@@ -96,7 +96,7 @@ class QspiFlashPageTest
 	{
 		QspiFlashPage page = new QspiFlashPage();
 		assertNotNull(page.table);
-		List<PropertyNode> leaves = contiguousLeaves(page.table.getModel2(), page.getBaseAddress());
+		List<PropertyNode> leaves = contiguousLeaves(page.table.getPropertyTreeModel(), page.getBaseAddress());
 		int size = 0;
 		for (PropertyNode leaf : leaves)
 			size += Integer.parseInt((String) leaf.getValueAt(1));

@@ -185,7 +185,7 @@ public class ConfigTableHandler extends TableHandler{
         }
         RegisterPopupTable eepromTable = (RegisterPopupTable)this.table;
         // Unlocked while cells are filled, and locked again afterwards unless in write mode.
-        eepromTable.getModel2().setReadOnly(false);
+        eepromTable.getPropertyTreeModel().setReadOnly(false);
 
         int readByteCounter = 0;
         int rowCount = eepromTable.getModel().getRowCount();
@@ -194,7 +194,7 @@ public class ConfigTableHandler extends TableHandler{
             // Rows without a leaf for their column-0 value consume no bytes. Leaf rows consume
             // their column-1 byte count in row order, so row order must match the order of the
             // data.
-            PropertyNode node = (PropertyNode) eepromTable.findLeafByValue(eepromTable.getModel2().getRoot(), eepromTable.getValueAt(i, 0));
+            PropertyNode node = (PropertyNode) eepromTable.findLeafByValue(eepromTable.getPropertyTreeModel().getRoot(), eepromTable.getValueAt(i, 0));
             if (node != null) {
                 FieldType genericType = node.getType();
                 
@@ -323,7 +323,7 @@ public class ConfigTableHandler extends TableHandler{
         }
         
         if(!this.writeMode){
-        	eepromTable.getModel2().setReadOnly(true);
+        	eepromTable.getPropertyTreeModel().setReadOnly(true);
         }
         
         // getParent is null when the table is not inside a container, and this call would then

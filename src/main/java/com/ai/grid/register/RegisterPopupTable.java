@@ -350,7 +350,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 			
 			// A registered entry has six values: a RegisterEntry at index 5 and, at index 3, a
 			// description not marked "Unknown register".
-			Object[] nodeValues = ((PropertyNode) tree.findLeafByValue(tree.getModel2().getRoot(),
+			Object[] nodeValues = ((PropertyNode) tree.findLeafByValue(tree.getPropertyTreeModel().getRoot(),
 					(HexNumber) tree.getValueAt(row, 0))).getValues();
 
 			if (nodeValues.length == 6 && nodeValues[5] instanceof RegisterEntry && nodeValues[3] != null

@@ -151,8 +151,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         this.initialize(model, owner);
         // Read-only and PROTECTED addresses are gathered once, here, and passed to both the cell
         // renderer and the header renderer.
-        final List collectReadableValues = this.collectReadableValues((TreeTableNode)this.getModel2().getRoot(), (List)null);
-        final List collectValuesByType = this.collectValuesByType((TreeTableNode)this.getModel2().getRoot(), (List)null, FieldType.PROTECTED);
+        final List collectReadableValues = this.collectReadableValues((TreeTableNode)this.getPropertyTreeModel().getRoot(), (List)null);
+        final List collectValuesByType = this.collectValuesByType((TreeTableNode)this.getPropertyTreeModel().getRoot(), (List)null, FieldType.PROTECTED);
         this.setDefaultRenderer(String.class, BaseTableRenderer.create(this.owner, collectReadableValues, collectValuesByType));
         this.expandAll();
         this.setRolloverEnabled(true);
@@ -1169,7 +1169,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         return null;
     }
     
-    public PropertyTreeModel getModel2() {
+    public PropertyTreeModel getPropertyTreeModel() {
         return this.model;
     }
     
@@ -1248,7 +1248,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     public void walkChildren() {
-        final PropertyTreeModel model2 = this.getModel2();
+        final PropertyTreeModel model2 = this.getPropertyTreeModel();
         final PropertyNode propertyNode = (PropertyNode)model2.getRoot();
         for (int i = 0; i < model2.getChildCount(propertyNode); ++i) {
             final PropertyNode propertyNode2 = (PropertyNode)model2.getChild(propertyNode, i);
@@ -1523,7 +1523,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     public TreeTableModel getTreeTableModel() {
-        return this.getModel2();
+        return this.getPropertyTreeModel();
     }
     
     static {

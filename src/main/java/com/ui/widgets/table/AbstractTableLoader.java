@@ -158,8 +158,8 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 	{
 		/**** Populate the configuration table ****/
 
-		ArrayList<PropertyNode> allNodes = newTable.getModel2().collectNodes(new ArrayList<PropertyNode>(), 
-		        (PropertyNode) newTable.getModel2().getRoot());
+		ArrayList<PropertyNode> allNodes = newTable.getPropertyTreeModel().collectNodes(new ArrayList<PropertyNode>(), 
+		        (PropertyNode) newTable.getPropertyTreeModel().getRoot());
 		// Offset of the next unread byte of memoryContent, advanced across nodes in tree order.
 		int dataPtr = 0;
 		int otpRangeIdx = 0;
@@ -243,7 +243,7 @@ public abstract class AbstractTableLoader extends ConfigTableHandler {
 			}
 		}
 		
-        PropertyTreeModel treeModel = newTable.getModel2();
+        PropertyTreeModel treeModel = newTable.getPropertyTreeModel();
         // A new table becomes the view of the filled model, so the returned table is not the one
         // passed in.
         newTable = new RegisterPopupTable(treeModel, this);
