@@ -1204,8 +1204,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      */
     public int countBranches(final PropertyNode propertyNode) {
         int n = 0;
-        for (int i = 0; i < this.getOwnerModel().getChildCount(propertyNode); ++i) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getOwnerModel().getChild(propertyNode, i);
+        for (int i = 0; i < this.getPropertyTreeModel().getChildCount(propertyNode); ++i) {
+            final PropertyNode propertyNode2 = (PropertyNode)this.getPropertyTreeModel().getChild(propertyNode, i);
             if (!propertyNode2.isLeaf()) {
                 ++n;
                 n += this.countBranches(propertyNode2);
@@ -1224,9 +1224,9 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      */
     public Object findLeafByValue(final Object parent, final Object address) {
         PropertyNode propertyNode = null;
-        for (int i = 0; i < this.getOwnerModel().getChildCount(parent); ++i) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getOwnerModel().getChild(parent, i);
-            if (this.getOwnerModel().isLeaf(propertyNode2) && address instanceof HexNumber) {
+        for (int i = 0; i < this.getPropertyTreeModel().getChildCount(parent); ++i) {
+            final PropertyNode propertyNode2 = (PropertyNode)this.getPropertyTreeModel().getChild(parent, i);
+            if (this.getPropertyTreeModel().isLeaf(propertyNode2) && address instanceof HexNumber) {
                 if (propertyNode2.getTarget().compareValue((HexNumber)address) == 0) {
                     return propertyNode2;
                 }
@@ -1239,7 +1239,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     public FieldType fieldTypeAt(final HexNumber hexNumber) {
-        final PropertyNode propertyNode = (PropertyNode)this.findLeafByValue(this.getOwnerModel().getRoot(), hexNumber);
+        final PropertyNode propertyNode = (PropertyNode)this.findLeafByValue(this.getPropertyTreeModel().getRoot(), hexNumber);
         if (propertyNode != null) {
             return propertyNode.getType();
         }
@@ -1278,9 +1278,9 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         if (list == null) {
             list = new ArrayList();
         }
-        for (int i = 0; i < this.getOwnerModel().getChildCount(treeTableNode); ++i) {
-            final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild(treeTableNode, i);
-            if (this.getOwnerModel().isLeaf(propertyNode)) {
+        for (int i = 0; i < this.getPropertyTreeModel().getChildCount(treeTableNode); ++i) {
+            final PropertyNode propertyNode = (PropertyNode)this.getPropertyTreeModel().getChild(treeTableNode, i);
+            if (this.getPropertyTreeModel().isLeaf(propertyNode)) {
                 final HexNumber target = propertyNode.getTarget();
                 if (AccessMode.RO.equals(propertyNode.getAccess())) {
                     list.add(target);
@@ -1308,9 +1308,9 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         if (list == null) {
             list = new ArrayList();
         }
-        for (int i = 0; i < this.getOwnerModel().getChildCount(treeTableNode); ++i) {
-            final PropertyNode propertyNode = (PropertyNode)this.getOwnerModel().getChild(treeTableNode, i);
-            if (this.getOwnerModel().isLeaf(propertyNode)) {
+        for (int i = 0; i < this.getPropertyTreeModel().getChildCount(treeTableNode); ++i) {
+            final PropertyNode propertyNode = (PropertyNode)this.getPropertyTreeModel().getChild(treeTableNode, i);
+            if (this.getPropertyTreeModel().isLeaf(propertyNode)) {
                 final HexNumber target = propertyNode.getTarget();
                 if (propertyNode.getType() != null && propertyNode.getType().equals(fieldType)) {
                     list.add(target);
