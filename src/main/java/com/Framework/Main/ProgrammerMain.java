@@ -935,7 +935,7 @@ public abstract class ProgrammerMain extends AbstractMain{
      * Screen size minus the insets for taskbars and docks. For example, 1920x1080 with a 40-pixel
      * bottom inset gives 1920x1040.
      */
-    public static Dimension getScreenSize2(){
+    public static Dimension getUsableScreenSize(){
     	Dimension screenSize2;
     	
     	final GraphicsDevice gd = GraphicsEnvironment

@@ -943,7 +943,7 @@ public class ToolboxMain extends ProgrammerMain {
      */
     public static final void showMainWindow() {
         if(!AbstractMain.getMainFrame().isVisible()) {
-            AbstractMain.getMainFrame().setSize(new Dimension((int) getScreenSize2().getWidth(), (int) getScreenSize2().getHeight()));
+            AbstractMain.getMainFrame().setSize(new Dimension((int) getUsableScreenSize().getWidth(), (int) getUsableScreenSize().getHeight()));
             AbstractMain.getMainFrame().setLocationRelativeTo(null);
             AbstractMain.getMainFrame().setExtendedState(JFrame.NORMAL | JFrame.MAXIMIZED_BOTH);
         }
