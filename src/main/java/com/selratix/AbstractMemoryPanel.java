@@ -85,7 +85,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 	 * Creates a table to display data at offset address.
 	 * Table contains 3 columns, Address, Data(Hex) and Data Field(Ascii) in this order.
 	 */
-	protected final JTable createTable2(byte[] data, int offset, boolean readOnly, boolean skipVerifications) {
+	protected final JTable createMemoryTable(byte[] data, int offset, boolean readOnly, boolean skipVerifications) {
 		// Order matters: a TableContentProvider table wins, and the generic layout is used only
 		// when it returns null.
 		JTable table = null;
@@ -235,10 +235,10 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 		// Only TableContentProvider panels get readOnly and addTable passed through. All others
 		// always build with both flags false.
 		if(this instanceof TableContentProvider) {
-			table = createTable2(data, offset, readOnly, addTable); 
+			table = createMemoryTable(data, offset, readOnly, addTable); 
 		}
 		else
-			table = createTable2(data, offset, false, false);
+			table = createMemoryTable(data, offset, false, false);
 		
 		if(table == null)
 			return false;

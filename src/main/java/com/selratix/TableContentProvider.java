@@ -6,7 +6,7 @@ import com.Framework.docking.ToolType;
 import javax.swing.JTable;
 
 /**
- * Panels implementing this build their own table, and createTable2 uses its generic layout only
+ * Panels implementing this build their own table, and createMemoryTable uses its generic layout only
  * when createTable returns null.
  */
 public interface TableContentProvider {
