@@ -34,7 +34,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
      */
     public SpiEraseTab() {
         super(ToolType.SPI, MemoryType.SPI);
-        initComponents2();
+        initControlPanel();
         setScrollContent(controls);
         refresh();
     }
@@ -42,7 +42,7 @@ public class SpiEraseTab extends AbstractMemoryPanel implements ImageOwner {
     /**
      * Creates the controls and disables them until a device is connected.
      */
-    private void initComponents2() {
+    private void initControlPanel() {
         controls = new BradeVelPanel();
         primaryItems.add(controls.getConnectButton());
         secondaryItems.add(controls.getReadButton());
