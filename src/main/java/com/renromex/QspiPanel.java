@@ -51,9 +51,9 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 							? ToolSettings.qspiTitleTooltip
 							: (String) ToolSettings.deviceMap.get(ToolType.QSPI));
 		}
-		// initComponents4 creates panelHelper, which setContent needs. refresh runs last to load
+		// initControlPanel creates panelHelper, which setContent needs. refresh runs last to load
 		// the saved paths.
-		this.initComponents4();
+		this.initControlPanel();
 		this.setScrollContent(this.panelHelper);
 		this.refresh();
 	}
@@ -61,7 +61,7 @@ public class QspiPanel extends AbstractMemoryPanel implements FileActionListener
 	/**
 	 * Initialize Components
 	 */
-	private void initComponents4() {
+	private void initControlPanel() {
 		this.panelHelper = new FirmwarePanel();
 
 		primaryItems.add(panelHelper.getConnectButton());
