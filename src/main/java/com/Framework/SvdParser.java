@@ -33,13 +33,13 @@ public class SvdParser {
     public SvdParser() {
         String registersXmlPath = AbstractMain.getRegistersXmlPath();
         if (registersXmlPath != null)
-            parse2(registersXmlPath);
+            parse(registersXmlPath);
     }
 
     /**
      * <p>Parse the XML file containing the SVD-based registers definitions and arrange data in appropriate structures.</p>
      */
-    private void parse2(String svdFile) {
+    private void parse(String svdFile) {
         // Clearing first makes a repeated parse replace earlier results instead of merging with
         // them.
         registersByAddress.clear();
