@@ -31,7 +31,7 @@ public class HexRecord {
 	/**
 	 * Concatenates other's bytes without checking adjacency. The address is left unchanged.
 	 */
-	public void append2(HexRecord other) {
+	public void append(HexRecord other) {
 		Byte newdata[] = new Byte[data.length+other.data.length];
 		
 		System.arraycopy(this.data, 0, newdata, 0,          this.data.length);
