@@ -41,7 +41,7 @@ import javax.swing.filechooser.FileFilter;
 public abstract class FlashPanel extends AbstractMemoryPanel implements TableContentProvider {
 
 	protected final FlashSectionsPanel controls;
-	protected final DeviceMemoryMap settings2 = new DeviceMemoryMap();
+	protected final DeviceMemoryMap deviceMemoryMap = new DeviceMemoryMap();
 	protected MemoryType flashType;
 	public static FlashPanel2 activePanel;
 	protected boolean loaded = false;
@@ -500,8 +500,8 @@ public abstract class FlashPanel extends AbstractMemoryPanel implements TableCon
 		return loaded;
 	}
 
-	public DeviceMemoryMap getSettings2() {
-		return settings2;
+	public DeviceMemoryMap getDeviceMemoryMap() {
+		return deviceMemoryMap;
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
     {
         if (controls.getFlashWidget() != null)
         {
-            ArrayList regions = settings2.getCurrentMemories();
+            ArrayList regions = deviceMemoryMap.getCurrentMemories();
             if (regions != null)
             {
                 ArrayList list = new ArrayList();
