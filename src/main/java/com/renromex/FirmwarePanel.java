@@ -355,7 +355,7 @@ public class FirmwarePanel extends TableView implements TextFieldHolder
 	}
 
 	/** @return File field */
-	public RoundedTextField getFileField2()
+	public RoundedTextField getFileField()
 	{
 		return fileField;
 	}
