@@ -186,7 +186,7 @@ public class RegisterCellEditor extends AbstractCellEditor implements ActionList
 		return textComponent.getText();
 	}
 
-	public int getClickCount2() {
+	public int getClickCount() {
 		return clickCount;
 	}
 
