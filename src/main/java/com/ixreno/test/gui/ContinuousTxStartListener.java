@@ -48,6 +48,6 @@ class ContinuousTxStartListener implements ActionListener
 		// Disable start button and enable stop button
 		panel.ui.getTxStopButton2().setEnabled(true);
 		// Start stays disabled until StopTxListener re-enables it.
-		panel.ui.getTxStartButton2().setEnabled(false);
+		panel.ui.getTxPacketStartButton().setEnabled(false);
 	}
 }

@@ -48,7 +48,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 	private CustomComboBox txPayloadBox;
 	private HoverSpinner txPacketLengthSpinner;
 	private CustomComboBox txPhyBox;
-	private HoverIconButton txStartButton2;
+	private HoverIconButton txPacketStartButton;
 	private HoverIconButton txStopButton2;
 	private JPanel rxPacketPanel;
 	private CustomComboBox rxFrequencyBox;
@@ -506,8 +506,8 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		basicStartButtonPanel.setPreferredSize(new Dimension(130, 30));
 		basicStartButtonPanel.setLayout(new BoxLayout(basicStartButtonPanel, BoxLayout.X_AXIS));
 		
-		txStartButton2 = new HoverIconButton("Start");
-		basicStartButtonPanel.add(txStartButton2);
+		txPacketStartButton = new HoverIconButton("Start");
+		basicStartButtonPanel.add(txPacketStartButton);
 		
 		// The glue pushes Stop to the right edge and leaves Start at the left. The two Rx button
 		// strips use the same pattern.
@@ -2432,8 +2432,8 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		return txPacketLengthSpinner;
 	}
 
-	public HoverIconButton getTxStartButton2() {
-		return txStartButton2;
+	public HoverIconButton getTxPacketStartButton() {
+		return txPacketStartButton;
 	}
 
 	public HoverIconButton getTxStopButton2() {

@@ -91,13 +91,13 @@ public final class RfTestPanel extends BaseTxTab
 		ui.getRoleBox().setSelectedIndex(0);
 		
 		// Start and stop buttons
-		ui.getTxStartButton2().addActionListener(new ContinuousTxStartListener(this));
+		ui.getTxPacketStartButton().addActionListener(new ContinuousTxStartListener(this));
 		ui.getTxStopButton2().addActionListener(new StopTxListener(this));
 		ui.getRxStartButton().addActionListener(new ContinuousRxStartListener(this));
 		ui.getRxStopButton().addActionListener(new StopRxListener(this));
 		
 		// Track the start buttons in the shared component list
-		components.add(ui.getTxStartButton2());
+		components.add(ui.getTxPacketStartButton());
 		components.add(ui.getRxStartButton());
 	}
 	

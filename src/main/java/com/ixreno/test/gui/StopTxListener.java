@@ -32,6 +32,6 @@ class StopTxListener implements ActionListener
 		ProgrammerHelper.getStateListener().endTest();
         // Update button states
 		panel.ui.getTxStopButton2().setEnabled(false);
-		panel.ui.getTxStartButton2().setEnabled(true);
+		panel.ui.getTxPacketStartButton().setEnabled(true);
 	}
 }
