@@ -46,7 +46,7 @@ class ContinuousTxStartListener implements ActionListener
 		ProgrammerHelper.getStateListener().leTxTestEnh(txCont2Freq, txCont2PktLen, txCont2Payload, txCont2Phy);
 		
 		// Disable start button and enable stop button
-		panel.ui.getTxStopButton2().setEnabled(true);
+		panel.ui.getTxPacketStopButton().setEnabled(true);
 		// Start stays disabled until StopTxListener re-enables it.
 		panel.ui.getTxPacketStartButton().setEnabled(false);
 	}

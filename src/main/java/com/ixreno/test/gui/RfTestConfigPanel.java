@@ -49,7 +49,7 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 	private HoverSpinner txPacketLengthSpinner;
 	private CustomComboBox txPhyBox;
 	private HoverIconButton txPacketStartButton;
-	private HoverIconButton txStopButton2;
+	private HoverIconButton txPacketStopButton;
 	private JPanel rxPacketPanel;
 	private CustomComboBox rxFrequencyBox;
 	private CustomComboBox rxRfStatsBox;
@@ -513,8 +513,8 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		// strips use the same pattern.
 		basicStartButtonPanel.add(Box.createHorizontalGlue());
 		
-		txStopButton2 = new HoverIconButton("Stop");
-		basicStartButtonPanel.add(txStopButton2);
+		txPacketStopButton = new HoverIconButton("Stop");
+		basicStartButtonPanel.add(txPacketStopButton);
 		GridBagConstraints gbc_basicStartButtonPanel = new GridBagConstraints();
 		gbc_basicStartButtonPanel.fill = GridBagConstraints.BOTH;
 		gbc_basicStartButtonPanel.gridx = 1;
@@ -2436,8 +2436,8 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		return txPacketStartButton;
 	}
 
-	public HoverIconButton getTxStopButton2() {
-		return txStopButton2;
+	public HoverIconButton getTxPacketStopButton() {
+		return txPacketStopButton;
 	}
 
 	public JPanel getRxPacketPanel() {

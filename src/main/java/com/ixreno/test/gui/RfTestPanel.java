@@ -81,7 +81,7 @@ public final class RfTestPanel extends BaseTxTab
 	{
 		// Help action of the mode header
 		ui.getModeHeader().addActionListener(new EnhancedLeHelpAction(this));
-		ui.getTxStopButton2().setEnabled(false);
+		ui.getTxPacketStopButton().setEnabled(false);
 		ui.getRxStopButton().setEnabled(false);
 		
 		// Role box selection listener
@@ -92,7 +92,7 @@ public final class RfTestPanel extends BaseTxTab
 		
 		// Start and stop buttons
 		ui.getTxPacketStartButton().addActionListener(new ContinuousTxStartListener(this));
-		ui.getTxStopButton2().addActionListener(new StopTxListener(this));
+		ui.getTxPacketStopButton().addActionListener(new StopTxListener(this));
 		ui.getRxStartButton().addActionListener(new ContinuousRxStartListener(this));
 		ui.getRxStopButton().addActionListener(new StopRxListener(this));
 		

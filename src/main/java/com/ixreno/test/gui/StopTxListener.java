@@ -31,7 +31,7 @@ class StopTxListener implements ActionListener
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
 		ProgrammerHelper.getStateListener().endTest();
         // Update button states
-		panel.ui.getTxStopButton2().setEnabled(false);
+		panel.ui.getTxPacketStopButton().setEnabled(false);
 		panel.ui.getTxPacketStartButton().setEnabled(true);
 	}
 }
