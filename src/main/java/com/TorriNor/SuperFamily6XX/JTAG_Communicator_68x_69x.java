@@ -319,7 +319,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 	}
 
 	@Override
-	public boolean setSpiI2cGpios(String gpiosConfig, boolean readFlashProtection, byte readProtectionLevel, String[] firmwareVersion) {
+	public boolean setSpiI2cGpios(String source, boolean startCheckConn, byte action, String[] configParams) {
 		return false;
 	}
 
@@ -579,10 +579,10 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		byte[] resultBuff = new byte[1];
 		// 66 is only a preset; a successful read of RW_RESULT replaces it.
 		resultBuff[0] = 66;
-		int writeResult = JTAG.JLINKARM_ReadMem(readFuncCallbackAddr, resultBuff.length, resultBuff);
+		int readStatus = JTAG.JLINKARM_ReadMem(readFuncCallbackAddr, resultBuff.length, resultBuff);
 		// we have to get its unsigned value.
 		resultBuff[0] = (byte) (resultBuff[0] & 0xFF);
-		if (writeResult != 0) {
+		if (readStatus != 0) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed reading memory at address 0x%02X.", readFuncCallbackAddr), this.source);
 			checkEnableConnChecker(checkJTAGconn);
@@ -607,10 +607,10 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 			readFuncCallbackAddr = DA14585_JTAG_Constants.memReadWriteAddresses.get("RW_RESULT");
 			resultBuff = new byte[1];
 			resultBuff[0] = 66;
-			writeResult = JTAG.JLINKARM_ReadMem(readFuncCallbackAddr, resultBuff.length, resultBuff);
+			readStatus = JTAG.JLINKARM_ReadMem(readFuncCallbackAddr, resultBuff.length, resultBuff);
 			// we have to get its unsigned value.
 			resultBuff[0] = (byte) (resultBuff[0] & 0xFF);
-			if (writeResult != 0) {
+			if (readStatus != 0) {
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", readFuncCallbackAddr), this.source);
 				checkEnableConnChecker(checkJTAGconn);
@@ -671,13 +671,13 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 			@Override
 			public void run() {
 
-				boolean retry = false;
-				while (!retry) {
+				boolean messageReceived = false;
+				while (!messageReceived) {
 
 					final String msg = LIBPROGRAMMER.prog_get_err_message(DA1468x_69x_JTAG_Constants.MSG_FROM_STDOUT);
 
 					if (msg != null && msg.length() > 0) {
-						retry = true;
+						messageReceived = true;
 					}
 				}
 			}
@@ -741,12 +741,12 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 				
 				int status = LIBPROGRAMMER.prog_read_partition_table(pPartTable, szPartTable);
 				Pointer bufferPtr = pPartTable.bufferPtr;
-				byte[] partitionTabelContent = null;
+				byte[] partitionTableContent = null;
  
 				// The size comes back through szPartTable; bytes are copied out of the native
 				// buffer only on success.
 				if (status == 0) {
-					partitionTabelContent = bufferPtr.getByteArray(0, szPartTable.getValue());
+					partitionTableContent = bufferPtr.getByteArray(0, szPartTable.getValue());
 				} else if (!backgroundRead) {
 					retrieveLastError(status);
 					
@@ -754,7 +754,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 							"Error: " + msg_from_libprogrammer,
 							source);
 				}
-				return partitionTabelContent;
+				return partitionTableContent;
 			}
 		});
 
@@ -1008,9 +1008,9 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		}
 		
 		int status = -1;
-		// Despite the name, this is a word count; 10 bytes give 2 words.
-		int numBytes = chipEntriesBuffer.length / 4;
-		status = LIBPROGRAMMER.prog_write_otp(firstAddress, chipEntriesBuffer, numBytes);
+		// A word count: 10 bytes give 2 words.
+		int numWords = chipEntriesBuffer.length / 4;
+		status = LIBPROGRAMMER.prog_write_otp(firstAddress, chipEntriesBuffer, numWords);
 	
 		if (status != 0) {
 
@@ -1095,19 +1095,19 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		// A port chosen earlier is kept in the static gdb_port and tried first, so all instances
 		// keep using it; otherwise the default GDB_PORT is tried.
 		int port = (gdb_port >= 0) ? gdb_port : DA1468x_69x_JTAG_Constants.GDB_PORT;
-		ServerSocket JTAG_gdb_ss = null;
+		ServerSocket probeSocket = null;
 		// try the preferred port first, then let the system choose a free one
 		try {
 			try {
-				JTAG_gdb_ss = new ServerSocket(port);
+				probeSocket = new ServerSocket(port);
 			} catch (Exception e) {
 				appendToMessagePanel(Severity.Warning,
 						new StringBuilder("Port ").append(port).append(" is in use. Trying another...").toString(), source);
 
 				try {
 					// Port 0 lets the system pick any free port.
-					JTAG_gdb_ss = new ServerSocket(0);
-					JTAG_gdb_ss.setReuseAddress(true);
+					probeSocket = new ServerSocket(0);
+					probeSocket.setReuseAddress(true);
 				} catch (Exception e2) {
 					appendToMessagePanel(Severity.Error, "Cannot find available port to start JlinkGDBServer.",source);
 					return -1;
@@ -1117,11 +1117,11 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 			// The probe socket is closed so the GDB server can bind the port itself; getLocalPort
 			// still reports the bound port after close.
 			try {
-				JTAG_gdb_ss.setReuseAddress(true);
-				JTAG_gdb_ss.close();
+				probeSocket.setReuseAddress(true);
+				probeSocket.close();
 			} catch (IOException e) {}
 		}
-		return JTAG_gdb_ss.getLocalPort();
+		return probeSocket.getLocalPort();
 	}
 
 	/**
@@ -1442,7 +1442,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 	 */
 	private void runLibProgrammerStdoutReader(final String src) {
 
-		Thread runGetMsg_from_stdout = new Thread
+		Thread stdoutReader = new Thread
 		(
 			new Runnable() {
 
@@ -1470,7 +1470,7 @@ public class JTAG_Communicator_68x_69x extends JTAG_Communicator {
 		// stdoutReaderThreadIsAlive is static and shared. Setting it true here affects every
 		// reader, and clearing it stops all of them after their current 50 ms sleep.
 		stdoutReaderThreadIsAlive = true;
-		runGetMsg_from_stdout.start();
+		stdoutReader.start();
 	}
 
 	@Override
