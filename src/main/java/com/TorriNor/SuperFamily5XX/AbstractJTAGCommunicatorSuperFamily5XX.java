@@ -89,7 +89,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 	 * only when the firmware reports RESULT_OK.
 	 */
 	@Override
-	public boolean setSpiI2cGpios(String source, boolean doIgnoreChipDetectFlag, byte action,
+	public boolean setSpiI2cGpios(String source, boolean reenableConnChecker, byte action,
 			String[] configParams) {
 		this.source = source;
 		// erase previous result value in memory
@@ -101,7 +101,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, writeBuffer.length, writeBuffer) != writeBuffer.length) {
 			String message = String.format("Failed clearing memory address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, message, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -127,7 +127,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressStructure, writeBuffer2.length, writeBuffer2) != writeBuffer2.length) {
 			String str = String.format("Failed writing " + source + " GPIOs configuration at address %02X.", addressStructure);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -140,7 +140,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, buf2.length, buf2) != buf2.length) {
 			appendToMessagePanel(Severity.Error, String.format("Failed writing desired action at address %02X.",
 					addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -155,7 +155,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (readMemResult != 0) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 		// wait until write is finished or timeout elapses
@@ -181,7 +181,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			if (readMemResult != 0) {
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 			// calculate time elapsed
@@ -200,7 +200,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 										// successfull
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 			// reverse bytes
@@ -212,7 +212,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		} else { // invalid response
 			result = false;
 		}
-		checkEnableConnChecker(doIgnoreChipDetectFlag);
+		checkEnableConnChecker(reenableConnChecker);
 		return result;
 	}
 
@@ -451,7 +451,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 	 */
 	@Override
 	public byte[] jtag_read(int offset, int size, MemoryType memoryType, String source,
-			boolean doIgnoreChipDetectFlag) {
+			boolean reenableConnChecker) {
 		byte[] readBuffer = null;
 		// The flag is reset both at the start and on the success path at the end.
 		this.logErrorOccured = false;
@@ -468,7 +468,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, writeBuffer.length, writeBuffer) != writeBuffer.length) {
 			String str = String.format("Failed clearing memory address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return null;
 		}
 
@@ -488,7 +488,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, sizeIntConverted.length, sizeIntConverted) != sizeIntConverted.length) {
 			String str = String.format("Failed writing length at address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return null;
 		}
 
@@ -497,7 +497,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, offsetIntConverted.length, offsetIntConverted) != offsetIntConverted.length) {
 			String str = String.format("Failed writing address at address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return null;
 		}
 
@@ -524,7 +524,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, buf2.length, buf2) != buf2.length) {
 			String str = String.format("Failed writing desired action at address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return null;
 		}
 
@@ -557,7 +557,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		}
 		// at this point, buf1[0] has the result
 		readBuffer = parseReadResult(buf1[0], readBuffer, this.source);
-		checkEnableConnChecker(doIgnoreChipDetectFlag);
+		checkEnableConnChecker(reenableConnChecker);
 		this.logErrorOccured = false;
 		return readBuffer;
 	}
@@ -625,7 +625,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 	 * read.
 	 */
 	@Override
-	public boolean jtag_erase_flash(String source, boolean doIgnoreChipDetectFlag, int offset, int memSize, int eraseMode,
+	public boolean jtag_erase_flash(String source, boolean reenableConnChecker, int offset, int memSize, int eraseMode,
 			MemoryType firmwareType) {
 		this.source = source;
 		// disable at first the connection checker
@@ -637,7 +637,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, writeBuffer.length, writeBuffer) != writeBuffer.length) {
 			String str = String.format("Failed clearing memory address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -657,7 +657,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			if (JTAG.JLINKARM_WriteMem(addressPerChip, sizeIntConverted.length, sizeIntConverted) != sizeIntConverted.length) {
 				String str = String.format("Failed writing length at address %02X.", addressPerChip);
 				appendToMessagePanel(Severity.Error, str, this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 
@@ -666,7 +666,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			if (JTAG.JLINKARM_WriteMem(addressPerChip, offsetIntConverted.length, offsetIntConverted) != offsetIntConverted.length) {
 				String str = String.format("Failed writing adddress offset at address %02X.", addressPerChip);
 				appendToMessagePanel(Severity.Error, str, this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 		}
@@ -698,7 +698,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 				if (JTAG.JLINKARM_WriteMem(addressPerChip, buf2.length, buf2) != buf2.length) {
 					appendToMessagePanel(Severity.Error,
 							String.format("Failed writing gpio pin at address %02X.", addressPerChip), this.source);
-					checkEnableConnChecker(doIgnoreChipDetectFlag);
+					checkEnableConnChecker(reenableConnChecker);
 					return false;
 				}
 			}
@@ -716,7 +716,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, buf2.length, buf2) != buf2.length) {
 			appendToMessagePanel(Severity.Error, String.format("Failed writing desired action at address %02X.",
 					addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -728,7 +728,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (resultErase != 0) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 		// wait until erase is finished or timeout elapses
@@ -747,7 +747,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			if (resultErase != 0) {
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 			// calculate time elapsed
@@ -765,7 +765,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 									// successfull
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 			// reverse bytes
@@ -777,7 +777,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		} else { // invalid response
 			result = false;
 		}
-		checkEnableConnChecker(doIgnoreChipDetectFlag);
+		checkEnableConnChecker(reenableConnChecker);
 		return result;
 	}
 
@@ -787,7 +787,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 	 */
 	@Override
 	public boolean jtag_burn(byte[] data_to_burn, int offset, MemoryType memoryType, String source,
-			boolean doIgnoreChipDetectFlag, boolean isEraseNeeded) {
+			boolean reenableConnChecker, boolean isEraseNeeded) {
 		// The data check runs before anything is written to the target or the connection checker
 		// is disabled, and a failure returns false at once.
 		if (!ByteUtils.debugWriteData(data_to_burn, offset, null)) { // data check failed
@@ -805,7 +805,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, writeBuffer.length, writeBuffer) != writeBuffer.length) {
 			String str = String.format("Failed clearing memory address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -817,7 +817,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (writeMemResult != data_to_burn.length) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed writing bytes at address %02X.", addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -836,7 +836,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, sizeIntConverted.length, sizeIntConverted) != sizeIntConverted.length) {
 			String str = String.format("Failed writing length at address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -845,7 +845,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, offsetIntConverted.length, offsetIntConverted) != offsetIntConverted.length) {
 			String str = String.format("Failed writing adddress offset at address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -871,7 +871,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 				if (JTAG.JLINKARM_WriteMem(addressPerChip, buf2.length, buf2) != buf2.length) {
 					appendToMessagePanel(Severity.Error,
 							String.format("Failed writing gpio pin at address %02X.", addressPerChip), this.source);
-					checkEnableConnChecker(doIgnoreChipDetectFlag);
+					checkEnableConnChecker(reenableConnChecker);
 					return false;
 				}
 			}
@@ -899,7 +899,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, buf2.length, buf2) != buf2.length) {
 			appendToMessagePanel(Severity.Error, String.format("Failed writing desired action at address %02X.",
 					addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 
@@ -910,7 +910,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (resultBurn != 0) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-			checkEnableConnChecker(doIgnoreChipDetectFlag);
+			checkEnableConnChecker(reenableConnChecker);
 			return false;
 		}
 		// wait until write is finished or timeout elapses
@@ -929,7 +929,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			if (resultBurn != 0) {
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 			// calculate time elapsed
@@ -947,7 +947,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 									// successfull
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
-				checkEnableConnChecker(doIgnoreChipDetectFlag);
+				checkEnableConnChecker(reenableConnChecker);
 				return false;
 			}
 			// reverse bytes
@@ -965,7 +965,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		} else { // invalid response
 			result = false;
 		}
-		checkEnableConnChecker(doIgnoreChipDetectFlag);
+		checkEnableConnChecker(reenableConnChecker);
 		logErrorOccured = false;
 		return result;
 	}
@@ -1010,8 +1010,8 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			buf1 = new byte[1];
 		}
 		buf1[0] = 66;
-		int resultErase = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
-		if (resultErase != 0) {
+		int readMemResult = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
+		if (readMemResult != 0) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
 			enableConnectionStatusChecker();
@@ -1033,8 +1033,8 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			} else {
 				buf1 = new byte[1];
 			}
-			resultErase = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
-			if (resultErase != 0) {
+			readMemResult = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
+			if (readMemResult != 0) {
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), this.source);
 				enableConnectionStatusChecker();
@@ -1045,7 +1045,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			timeElapsed = now.getTime() - startTime;
 		}
 		// at this point, buf1[0] has the result
-		String secVersion = null;
+		String version = null;
 		if (readSecondaryVersion) {
 			// Without RESULT_DATA_READY the secondary version stays null.
 			if (Byte.compare(buf1[0], ToolSettings.RESULT_DATA_READY) == 0) {
@@ -1054,7 +1054,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 				System.arraycopy(buf1, 4, secVersionBytes, 0, 4);
 				int secVersionInt = ByteUtils.bytesToInt(secVersionBytes, true);
 				// The int is printed as eight hex digits; for example 43981 becomes "0x0000ABCD".
-				secVersion = String.format("0x%08X", secVersionInt);
+				version = String.format("0x%08X", secVersionInt);
 			}
 		} else {
 			// parse primary version
@@ -1064,10 +1064,10 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			// status is RESULT_DATA_READY.
 			fw_version = parseReadResult(buf1[0], fw_version, this.source);
 			String versionAsString = ByteUtils.bytesToAsciiString(fw_version);
-			secVersion = versionAsString;
+			version = versionAsString;
 		}
 		enableConnectionStatusChecker();
-		return secVersion;
+		return version;
 
 	}
 	
@@ -1102,7 +1102,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		if (JTAG.JLINKARM_WriteMem(addressPerChip, writeBuffer.length, writeBuffer) != writeBuffer.length) {
 			String str = String.format("Failed clearing memory address %02X.", addressPerChip);
 			appendToMessagePanel(Severity.Error, str, source);
-			// This method always passes true as the ignore flag to checkEnableConnChecker.
+			// This method always passes true as the flag to checkEnableConnChecker.
 			checkEnableConnChecker(true);
 			return false;
 		}
@@ -1145,8 +1145,8 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 		addressPerChip = getAddressPerChip("RW_RESULT");
 		byte[] buf1 = new byte[1];
 		buf1[0] = 66;
-		int buffered_data_length = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
-		if (buffered_data_length != 0) {
+		int readMemResult = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
+		if (readMemResult != 0) {
 			appendToMessagePanel(Severity.Error,
 					String.format("Failed reading memory at address 0x%02X.", addressPerChip), source);
 			checkEnableConnChecker(true);
@@ -1164,8 +1164,8 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			}
 			addressPerChip = getAddressPerChip("RW_RESULT");
 			buf1 = new byte[1];
-			buffered_data_length = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
-			if (buffered_data_length != 0) {
+			readMemResult = JTAG.JLINKARM_ReadMem(addressPerChip, buf1.length, buf1);
+			if (readMemResult != 0) {
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), source);
 				this.checkEnableConnChecker(true);
@@ -1180,8 +1180,8 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			// get additional error info
 			addressPerChip = getAddressPerChip("RW_ERROR_INFO");
 			byte[] error_info_buffer = new byte[4];
-			buffered_data_length = JTAG.JLINKARM_ReadMem(addressPerChip, error_info_buffer.length, error_info_buffer);
-			if (buffered_data_length != 0) { // reading previous memory location was not
+			readMemResult = JTAG.JLINKARM_ReadMem(addressPerChip, error_info_buffer.length, error_info_buffer);
+			if (readMemResult != 0) { // reading previous memory location was not
 				// successfull
 				appendToMessagePanel(Severity.Error,
 						String.format("Failed reading memory at address 0x%02X.", addressPerChip), source);
@@ -1210,13 +1210,13 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 	////////////////////Not implemented ///////////////////////////////// 
 	////////////////////////////////////////////////////////////////////
 	@Override
-	public byte[] jtag_read_partition(int ptype, int offset, int s){ 
+	public byte[] jtag_read_partition(int ptype, int offset, int size){ 
 		//no partition table in this series
 		return null;
 	}
 	
 	@Override
-	public boolean jtag_write_partition(byte[] data, short typeAndFlags, int s) 
+	public boolean jtag_write_partition(byte[] data, short typeAndFlags, int size) 
 	{
 		//no partition table in this series
 		return false;
