@@ -1063,8 +1063,7 @@ public abstract class AbstractJTAGCommunicatorSuperFamily5XX extends JTAG_Commun
 			// The primary version is 12 bytes from GENERAL_LOAD_ADDRRESS, fetched only when the
 			// status is RESULT_DATA_READY.
 			fw_version = parseReadResult(buf1[0], fw_version, this.source);
-			String versionAsString = ByteUtils.bytesToAsciiString(fw_version);
-			version = versionAsString;
+			version = ByteUtils.bytesToAsciiString(fw_version);
 		}
 		enableConnectionStatusChecker();
 		return version;
