@@ -151,8 +151,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         this.initialize(model, owner);
         // Read-only and PROTECTED addresses are gathered once, here, and passed to both the cell
         // renderer and the header renderer.
-        final List collectReadableValues = this.collectReadableValues((TreeTableNode)this.getPropertyTreeModel().getRoot(), (List)null);
-        final List collectValuesByType = this.collectValuesByType((TreeTableNode)this.getPropertyTreeModel().getRoot(), (List)null, FieldType.PROTECTED);
+        final List collectReadableValues = this.collectReadableValues(this.getPropertyTreeModel().getRoot(), (List)null);
+        final List collectValuesByType = this.collectValuesByType(this.getPropertyTreeModel().getRoot(), (List)null, FieldType.PROTECTED);
         this.setDefaultRenderer(String.class, BaseTableRenderer.create(this.owner, collectReadableValues, collectValuesByType));
         this.expandAll();
         this.setRolloverEnabled(true);
@@ -825,8 +825,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         // 4 port '1'; boot "00" is looked up as "0x00", interface "01" as "0x1", speed "03" as
         // "0x3".
         final String bootDigits = hex.substring(hex.length() - 10, hex.length() - 8);
-        if (((TreeMap)ToolSettings.chipTypeMap.get("B4")).containsKey("0x" + bootDigits)) {
-            serialConfigPanel.getBootCombo().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B4")).get("0x" + bootDigits));
+        if (ToolSettings.chipTypeMap.get("B4").containsKey("0x" + bootDigits)) {
+            serialConfigPanel.getBootCombo().setSelectedItem(ToolSettings.chipTypeMap.get("B4").get("0x" + bootDigits));
         }
         else {
             serialConfigPanel.getBootCombo().addItem("");
@@ -840,8 +840,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         final String speedDigits = hex.substring(hex.length() - 14, hex.length() - 12);
         final String speedKey = "0x" + String.format("%01X", Integer.parseInt(speedDigits, 16));
         final int interfaceCode = Integer.parseInt(interfaceDigits, 16);
-        if (((TreeMap)ToolSettings.chipTypeMap.get("B5")).containsKey(interfaceKey)) {
-            serialConfigPanel.getInterfaceCombo().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B5")).get(interfaceKey));
+        if (ToolSettings.chipTypeMap.get("B5").containsKey(interfaceKey)) {
+            serialConfigPanel.getInterfaceCombo().setSelectedItem(ToolSettings.chipTypeMap.get("B5").get(interfaceKey));
         }
         else {
             serialConfigPanel.getInterfaceCombo().addItem("");
@@ -856,8 +856,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             case 2: {
                 serialConfigPanel.getUartBaud().setEnabled(true);
                 serialConfigPanel.getUartSpeedLabel().setEnabled(true);
-                if (((TreeMap)ToolSettings.chipTypeMap.get("B6_UART")).containsKey(speedKey)) {
-                    serialConfigPanel.getUartBaud().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B6_UART")).get(speedKey));
+                if (ToolSettings.chipTypeMap.get("B6_UART").containsKey(speedKey)) {
+                    serialConfigPanel.getUartBaud().setSelectedItem(ToolSettings.chipTypeMap.get("B6_UART").get(speedKey));
                     break;
                 }
                 serialConfigPanel.getUartBaud().addItem("");
@@ -873,8 +873,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             case 6: {
                 serialConfigPanel.getI2cBaud().setEnabled(true);
                 serialConfigPanel.getI2cSpeedLabel().setEnabled(true);
-                if (((TreeMap)ToolSettings.chipTypeMap.get("B6_I2C")).containsKey(speedKey)) {
-                    serialConfigPanel.getI2cBaud().setSelectedItem(((TreeMap)ToolSettings.chipTypeMap.get("B6_I2C")).get(speedKey));
+                if (ToolSettings.chipTypeMap.get("B6_I2C").containsKey(speedKey)) {
+                    serialConfigPanel.getI2cBaud().setSelectedItem(ToolSettings.chipTypeMap.get("B6_I2C").get(speedKey));
                     break;
                 }
                 serialConfigPanel.getI2cBaud().addItem("");
