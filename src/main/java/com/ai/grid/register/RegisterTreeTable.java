@@ -1462,11 +1462,11 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     
     @Override
     protected void processMouseEvent(final MouseEvent mouseEvent) {
-        // 502 is MouseEvent.MOUSE_RELEASED. When a press lands on the expand handle, the
+        // When a press lands on the expand handle, the
         // tree-table hacker handles it and the event is consumed without reaching listeners. The
         // matching release is then swallowed as well, so mouseReleased does not toggle the same
         // node a second time.
-        if (mouseEvent.getID() == 502 && this.handleDragging) {
+        if (mouseEvent.getID() == MouseEvent.MOUSE_RELEASED && this.handleDragging) {
             this.handleDragging = false;
             mouseEvent.consume();
         }
@@ -1482,15 +1482,15 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     
     @Override
     public void mouseEntered(final MouseEvent mouseEvent) {
-        // 12 is Cursor.HAND_CURSOR. The tooltip dismiss delay is raised to 60 s while the pointer
+        // The tooltip dismiss delay is raised to 60 s while the pointer
         // is over the table and restored on exit.
-        this.setCursor(new Cursor(12));
+        this.setCursor(new Cursor(Cursor.HAND_CURSOR));
         ToolTipManager.sharedInstance().setDismissDelay(60000);
     }
     
     @Override
     public void mouseExited(final MouseEvent mouseEvent) {
-        this.setCursor(new Cursor(0));
+        this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         ToolTipManager.sharedInstance().setDismissDelay(this.defaultDismissDelay);
     }
     
