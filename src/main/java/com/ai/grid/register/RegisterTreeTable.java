@@ -345,11 +345,11 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     @Override
-    public TableCellEditor getCellEditor(final int n, final int n2) {
-        final PropertyNode propertyNode = (PropertyNode)this.getPathForRow(n).getLastPathComponent();
+    public TableCellEditor getCellEditor(final int row, final int column) {
+        final PropertyNode propertyNode = (PropertyNode)this.getPathForRow(row).getLastPathComponent();
         // Custom editors apply only to the status column of typed nodes. A new editor is built on
         // each call.
-        if (propertyNode != null && propertyNode.getType() != null && n2 == this.getStatusColumn()) {
+        if (propertyNode != null && propertyNode.getType() != null && column == this.getStatusColumn()) {
             // FLAG and FLAG_REV fields are edited through a combo of their flag values, and other
             // typed fields through a text field with a hex verifier.
             if (propertyNode.getType().equals(FieldType.FLAG) || propertyNode.getType().equals(FieldType.FLAG_REV)) {
@@ -364,7 +364,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             this.attachInputVerifier(propertyNode, roundedTextField);
             return editor;
         }
-        return super.getCellEditor(n, n2);
+        return super.getCellEditor(row, column);
     }
     
     /**
@@ -377,17 +377,17 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         if (!(propertyNode.getValueAt(1) instanceof String)) {
             return;
         }
-        final int int1 = Integer.parseInt((String)propertyNode.getValueAt(1));
-        if (int1 >= 0) {
+        final int fieldLength = Integer.parseInt((String)propertyNode.getValueAt(1));
+        if (fieldLength >= 0) {
             // The verifier limit is twice the byte count in hex digits. PROTECTED fields count
             // half their length and BD_ADDRESS is fixed at 6 bytes. Example: PROTECTED length "8"
             // gives 8 digits, BD_ADDRESS gives 12.
-            int n2 = (propertyNode.getType().equals(FieldType.PROTECTED) ? (int1 / 2) : int1);
+            int byteCount = (propertyNode.getType().equals(FieldType.PROTECTED) ? (fieldLength / 2) : fieldLength);
             if (propertyNode.getType().equals(FieldType.BD_ADDRESS)) {
-                n2 = 6;
+                byteCount = 6;
             }
             if (this.owner instanceof OtpHeaderEditor) {
-                textField.setInputVerifier(new HexValidator(textField, new Object[] { ((OtpHeaderEditor)this.owner).getButtonPanel().getBurnButton() }, n2 * 2));
+                textField.setInputVerifier(new HexValidator(textField, new Object[] { ((OtpHeaderEditor)this.owner).getButtonPanel().getBurnButton() }, byteCount * 2));
             }
             else {
                 if (this.owner instanceof QspiFlashPage) {
@@ -400,7 +400,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                     // Configuration Script fields, and fields with no category, get no hex
                     // verifier at all.
                     if (propertyNode.getCategory() != null && !propertyNode.getCategory().equalsIgnoreCase("Configuration Script")) {
-                        textField.setInputVerifier(new HexValidator(textField, array, n2 * 2));
+                        textField.setInputVerifier(new HexValidator(textField, array, byteCount * 2));
                     }
                 }
                 else if (this.owner instanceof TableHandler) {
@@ -409,7 +409,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                         array2 = new Object[] { ((OtpPanel)((TableHandler)this.owner).getData()).getContentPanel().getBurnButton() };
                     }
                     if (propertyNode.getCategory() != null && !propertyNode.getCategory().equalsIgnoreCase("Configuration Script")) {
-                        textField.setInputVerifier(new HexValidator(textField, array2, n2 * 2));
+                        textField.setInputVerifier(new HexValidator(textField, array2, byteCount * 2));
                     }
                 }
             }
@@ -419,13 +419,13 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     @Override
-    public TableCellRenderer getCellRenderer(final int n, final int n2) {
-        final TreePath pathForRow = this.getPathForRow(n);
+    public TableCellRenderer getCellRenderer(final int row, final int column) {
+        final TreePath pathForRow = this.getPathForRow(row);
         if (pathForRow != null) {
             final PropertyNode propertyNode = (PropertyNode)pathForRow.getLastPathComponent();
             // FLAG fields render as a combo in the status column. Every other cell uses the String
             // default renderer whatever its column class.
-            if (propertyNode != null && n2 == this.getStatusColumn() && propertyNode.getType() != null && (propertyNode.getType().equals(FieldType.FLAG) || propertyNode.getType().equals(FieldType.FLAG_REV))) {
+            if (propertyNode != null && column == this.getStatusColumn() && propertyNode.getType() != null && (propertyNode.getType().equals(FieldType.FLAG) || propertyNode.getType().equals(FieldType.FLAG_REV))) {
                 return new PresetComboCellRenderer(this, propertyNode.getFlagValues(), propertyNode.getLabel());
             }
         }
@@ -435,11 +435,11 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     public int getStatusColumn() {
         // The status column is the last column, except for OTP layout owners, where it is fixed at
         // 4.
-        int n = this.getColumnCount() - 1;
+        int column = this.getColumnCount() - 1;
         if (this.owner instanceof OtpLayoutPanel) {
-            n = 4;
+            column = 4;
         }
-        return n;
+        return column;
     }
     
     /**
@@ -523,10 +523,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                     list.add(i);
                     final FieldType fieldType = (FieldType)RegisterTreeTable.fieldTypes.get(RegisterTreeTable.listIndex);
                     final AccessMode accessMode = (AccessMode)RegisterTreeTable.accessModes.get(RegisterTreeTable.listIndex);
-                    final String x = (String)RegisterTreeTable.fieldNames.get(RegisterTreeTable.listIndex);
+                    final String fieldName = (String)RegisterTreeTable.fieldNames.get(RegisterTreeTable.listIndex);
                     final String[] options = (String[])RegisterTreeTable.choiceLists.get(RegisterTreeTable.listIndex);
                     ++RegisterTreeTable.listIndex;
-                    propertyNode2 = new PropertyNode((Object[])o, fieldType, accessMode, x, options, n);
+                    propertyNode2 = new PropertyNode((Object[])o, fieldType, accessMode, fieldName, options, n);
                 }
                 if (propertyNode2 != null) {
                     propertyNode.add(propertyNode2);
@@ -537,17 +537,17 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     @Override
-    public Component prepareRenderer(final TableCellRenderer tableCellRenderer, final int row, final int n) {
-        final Component prepareRenderer = super.prepareRenderer(tableCellRenderer, row, n);
+    public Component prepareRenderer(final TableCellRenderer tableCellRenderer, final int row, final int column) {
+        final Component prepareRenderer = super.prepareRenderer(tableCellRenderer, row, column);
         prepareRenderer.setForeground(UIManager.getColor("Table.foreground"));
         final TreePath pathForRow = this.getPathForRow(row);
         if (pathForRow != null) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getPathForRow(row).getLastPathComponent();
+            final PropertyNode propertyNode = (PropertyNode)this.getPathForRow(row).getLastPathComponent();
             ((JComponent)prepareRenderer).setOpaque(true);
             if (this.isRowSelected(row)) {
                 prepareRenderer.setBackground(UIManager.getColor("Table.selectionBackground"));
             }
-            else if (propertyNode2.isLeaf()) {
+            else if (propertyNode.isLeaf()) {
                 if (row != this.hoverRow) {
                     if (row >= 0 && (this.owner instanceof DataTableLoader || this.owner instanceof TableHandler)) {
                         // Any failure while finding the selected section, including a column 0
@@ -581,7 +581,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                         final ArrayList<HexNumber> unprogrammedRegisters = ((UnprogrammedTableRenderer)defaultRenderer).getUnprogrammedRegisters();
                         // Under the hover row, leaves whose target is absent from the renderer's
                         // list get the unprogrammed colour. Others keep whatever the renderer set.
-                        if (propertyNode2.getValueAt(0) instanceof HexNumber && unprogrammedRegisters != null && !unprogrammedRegisters.contains(propertyNode2.getTarget())) {
+                        if (propertyNode.getValueAt(0) instanceof HexNumber && unprogrammedRegisters != null && !unprogrammedRegisters.contains(propertyNode.getTarget())) {
                             prepareRenderer.setBackground(UIManager.getColor("Table.unprogrammedBackground"));
                         }
                     }
@@ -593,7 +593,7 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             else {
                 // Group rows are coloured by nesting level, falling back to the level-1 colour
                 // when no colour exists for that level.
-                final int rowIndex = propertyNode2.getRowIndex();
+                final int rowIndex = propertyNode.getRowIndex();
                 Object o = this.rowColors.get(rowIndex);
                 if (o == null) {
                     o = this.rowColors.get(1);
@@ -611,12 +611,12 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         return prepareRenderer;
     }
     
-    public void scrollCellVisible(final int n, final int n2) {
+    public void scrollCellVisible(final int row, final int column) {
         if (!(this.getParent() instanceof JViewport)) {
             return;
         }
         final JViewport parent = (JViewport)this.getParent();
-        final Rectangle cellRect = this.getCellRect(n, n2, true);
+        final Rectangle cellRect = this.getCellRect(row, column, true);
         final Point viewPosition = parent.getViewPosition();
         // getCellRect is in table coordinates, while scrollRectToVisible on the viewport expects
         // view-relative ones. Example: cell y 500 with the view at y 300 gives 200.
@@ -658,12 +658,12 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         this.repaint();
     }
     
-    protected void showTrimRegisters(final int n) {
+    protected void showTrimRegisters(final int tableRow) {
         final int length = ToolSettings.trimColumnNames.length;
-        if (!(this.getValueAt(n, RegisterTreeTable.valueColumn) instanceof String)) {
+        if (!(this.getValueAt(tableRow, RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
-        final String str = (String)this.getValueAt(n, RegisterTreeTable.valueColumn);
+        final String str = (String)this.getValueAt(tableRow, RegisterTreeTable.valueColumn);
         int index = 0;
         final ArrayList<String[]> list = new ArrayList<String[]>();
         // each 16-character chunk holds two 8-digit words; chunks where both are FFFFFFFF are skipped
@@ -1180,22 +1180,22 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         this.getTableHeader().setDraggedColumn(null);
     }
     
-    public String formatValue(final String s, final PropertyNode propertyNode, final FieldType fieldType, final int n) {
-        byte byValue = DeviceUtils.getFillByte(MemoryType.OTP);
+    public String formatValue(final String value, final PropertyNode propertyNode, final FieldType fieldType, final int length) {
+        byte fillByte = DeviceUtils.getFillByte(MemoryType.OTP);
         if (this.owner instanceof QspiFlashPage || this.owner instanceof DataTableLoader) {
-            byValue = 0;
+            fillByte = 0;
         }
         // The pad character is the first hex digit of the fill byte. Flash page and data-loader
         // owners pad with 0 instead of the OTP fill byte, so a fill of 0 pads with '0'.
-        String s2 = FlashUtils.padFieldByType(s, n, fieldType, String.valueOf(DeviceUtils.bytesToSpacedHex(new byte[] { byValue }).toCharArray()[0]));
+        String formatted = FlashUtils.padFieldByType(value, length, fieldType, String.valueOf(DeviceUtils.bytesToSpacedHex(new byte[] { fillByte }).toCharArray()[0]));
         // Configuration Script values are returned exactly as entered, with no padding.
         if (propertyNode.getCategory() != null && propertyNode.getCategory().startsWith("Configuration Script")) {
-            s2 = s;
+            formatted = value;
         }
         else if (propertyNode.getValues()[0] instanceof HexNumber && AbstractMain.getChipFamily().equals(ChipFamily.DA1453x) && propertyNode.getCategory() != null && propertyNode.getCategory().toLowerCase().contains("OTP DMA length".toLowerCase())) {
-            s2 = FlashUtils.padFieldByType(s, n, fieldType, "0");
+            formatted = FlashUtils.padFieldByType(value, length, fieldType, "0");
         }
-        return s2;
+        return formatted;
     }
     
     /**
@@ -1203,15 +1203,15 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      * holding group A and group B, where B holds group C, gives 3.
      */
     public int countBranches(final PropertyNode propertyNode) {
-        int n = 0;
+        int count = 0;
         for (int i = 0; i < this.getPropertyTreeModel().getChildCount(propertyNode); ++i) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getPropertyTreeModel().getChild(propertyNode, i);
-            if (!propertyNode2.isLeaf()) {
-                ++n;
-                n += this.countBranches(propertyNode2);
+            final PropertyNode child = (PropertyNode)this.getPropertyTreeModel().getChild(propertyNode, i);
+            if (!child.isLeaf()) {
+                ++count;
+                count += this.countBranches(child);
             }
         }
-        return n;
+        return count;
     }
     
     public PropertyTreeModel getOwnerModel() {
@@ -1225,13 +1225,13 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     public Object findLeafByValue(final Object parent, final Object address) {
         PropertyNode propertyNode = null;
         for (int i = 0; i < this.getPropertyTreeModel().getChildCount(parent); ++i) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getPropertyTreeModel().getChild(parent, i);
-            if (this.getPropertyTreeModel().isLeaf(propertyNode2) && address instanceof HexNumber) {
-                if (propertyNode2.getTarget().compareValue((HexNumber)address) == 0) {
-                    return propertyNode2;
+            final PropertyNode child = (PropertyNode)this.getPropertyTreeModel().getChild(parent, i);
+            if (this.getPropertyTreeModel().isLeaf(child) && address instanceof HexNumber) {
+                if (child.getTarget().compareValue((HexNumber)address) == 0) {
+                    return child;
                 }
             }
-            else if ((propertyNode = (PropertyNode)this.findLeafByValue(propertyNode2, address)) != null) {
+            else if ((propertyNode = (PropertyNode)this.findLeafByValue(child, address)) != null) {
                 return propertyNode;
             }
         }
@@ -1324,23 +1324,23 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     @Override
-    public Rectangle getCellRect(final int n, final int n2, final boolean b) {
+    public Rectangle getCellRect(final int row, final int column, final boolean includeSpacing) {
         // Same layout rules as JTable.getCellRect, but row positions come from rowHeights, so rows
         // sized to zero take up no space. Without rowHeights, rows are assumed to be of uniform
         // height. Row and column margins are split in half on each side. Example: rowMargin 2, row
         // at y 40 with height 20 gives y 41, height 18.
-        int n3 = b ? 1 : 0;
+        int n3 = includeSpacing ? 1 : 0;
         final Rectangle rectangle = new Rectangle(0, 0, 0, 0);
-        if (n >= this.getRowCount()) {
+        if (row >= this.getRowCount()) {
             rectangle.y = this.getHeight();
         }
-        else if (n >= 0) {
-            rectangle.height = this.getRowHeight(n);
+        else if (row >= 0) {
+            rectangle.height = this.getRowHeight(row);
             if (this.rowHeights == null) {
-                rectangle.y = n * rectangle.height;
+                rectangle.y = row * rectangle.height;
             }
             else {
-                rectangle.y = this.rowHeights.getPosition(n);
+                rectangle.y = this.rowHeights.getPosition(row);
             }
             if (n3 == 0) {
                 final int rowMargin = this.getRowMargin();
@@ -1348,12 +1348,12 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                 rectangle.height -= rowMargin;
             }
         }
-        if (n2 < 0) {
+        if (column < 0) {
             if (!this.getComponentOrientation().isLeftToRight()) {
                 rectangle.x = this.getWidth();
             }
         }
-        else if (n2 >= this.getColumnCount()) {
+        else if (column >= this.getColumnCount()) {
             if (this.getComponentOrientation().isLeftToRight()) {
                 rectangle.x = this.getWidth();
             }
@@ -1361,16 +1361,16 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         else {
             final TableColumnModel columnModel = this.getColumnModel();
             if (this.getComponentOrientation().isLeftToRight()) {
-                for (int i = 0; i < n2; ++i) {
+                for (int i = 0; i < column; ++i) {
                     rectangle.x += columnModel.getColumn(i).getWidth();
                 }
             }
             else {
-                for (int j = columnModel.getColumnCount() - 1; j > n2; --j) {
+                for (int j = columnModel.getColumnCount() - 1; j > column; --j) {
                     rectangle.x += columnModel.getColumn(j).getWidth();
                 }
             }
-            rectangle.width = columnModel.getColumn(n2).getWidth();
+            rectangle.width = columnModel.getColumn(column).getWidth();
             if (n3 == 0) {
                 final int columnMargin = columnModel.getColumnMargin();
                 rectangle.x += columnMargin / 2;
@@ -1381,10 +1381,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     @Override
-    public int getRowHeight(final int n) {
+    public int getRowHeight(final int row) {
         // Hidden rows report height 0. This reads rowHeights directly, so it expects
         // updateRowHeights to have run.
-        return this.rowHeights.getSize(n);
+        return this.rowHeights.getSize(row);
     }
     
     @Override
@@ -1394,11 +1394,11 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
             final int y = point.y;
             // SizeSequence.getIndex maps a y position to the row drawn there, which skips
             // zero-height rows. The uniform division is used only while rowHeights is null.
-            final int n = (this.rowHeights == null) ? (y / this.getRowHeight()) : this.rowHeights.getIndex(y);
-            if (n < 0 || n >= rowCount) {
+            final int row = (this.rowHeights == null) ? (y / this.getRowHeight()) : this.rowHeights.getIndex(y);
+            if (row < 0 || row >= rowCount) {
                 return -1;
             }
-            return n;
+            return row;
         }
         else {
             return -1;
@@ -1422,25 +1422,25 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         // counts as visible unless it is EMPTY. An untyped child, which is a group, counts only
         // when its row index is above 1. A group with no children is never hidden here.
         for (int j = 0; j < rowCount; ++j) {
-            final PropertyNode propertyNode2 = (PropertyNode)this.getPathForRow(j).getLastPathComponent();
-            if (propertyNode2 != null) {
-                final int childCount = propertyNode2.getChildCount();
+            final PropertyNode node = (PropertyNode)this.getPathForRow(j).getLastPathComponent();
+            if (node != null) {
+                final int childCount = node.getChildCount();
                 if (childCount > 0) {
-                    boolean b = false;
+                    boolean hasVisibleChild = false;
                     for (int k = 0; k < childCount; ++k) {
-                        final PropertyNode propertyNode3 = (PropertyNode)propertyNode2.getChildAt(k);
-                        if (propertyNode3.getType() != null) {
-                            if (!propertyNode3.getType().equals(FieldType.EMPTY)) {
-                                b = true;
+                        final PropertyNode child = (PropertyNode)node.getChildAt(k);
+                        if (child.getType() != null) {
+                            if (!child.getType().equals(FieldType.EMPTY)) {
+                                hasVisibleChild = true;
                                 break;
                             }
                         }
-                        else if (propertyNode3.getRowIndex() > 1) {
-                            b = true;
+                        else if (child.getRowIndex() > 1) {
+                            hasVisibleChild = true;
                             break;
                         }
                     }
-                    if (!b) {
+                    if (!hasVisibleChild) {
                         this.rowHeights.setSize(j, 0);
                     }
                 }
