@@ -373,7 +373,6 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      * NumberFormatException.
      */
     private void attachInputVerifier(final PropertyNode propertyNode, final JTextField textField) {
-        final int n = -1;
         if (!(propertyNode.getValueAt(1) instanceof String)) {
             return;
         }
@@ -1515,11 +1514,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     }
     
     private ImageIcon buildIcon(final ImageResource imageResource) {
-        final int int1 = UIManager.getInt("Table.rowHeight");
-        final int n = 2;
+        final int rowHeight = UIManager.getInt("Table.rowHeight");
         // The icon is 2 px smaller than the row height in both dimensions, so a row height of 24
         // gives 22×22.
-        return imageResource.getScaledIcon(int1 - n, int1 - n);
+        return imageResource.getScaledIcon(rowHeight - 2, rowHeight - 2);
     }
     
     public TreeTableModel getTreeTableModel() {
