@@ -236,33 +236,33 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     /**
      * Row 0 of the built array is the column header and each data row follows one slot later. The
      * row arrays are new, but their elements are the same objects. An empty row list throws at
-     * list.get(0), and the header may not be longer than the first data row.
+     * rows.get(0), and the header may not be longer than the first data row.
      */
-    public static PropertyTreeModel buildModel(final ArrayList list, final String[] array, final ArrayList headerRowIndexes, final ArrayList fieldTypes, final ArrayList accessModes, final ArrayList fieldNames, final ArrayList choiceLists, final int stride) {
+    public static PropertyTreeModel buildModel(final ArrayList rows, final String[] columnNames, final ArrayList headerRowIndexes, final ArrayList fieldTypes, final ArrayList accessModes, final ArrayList fieldNames, final ArrayList choiceLists, final int stride) {
         RegisterTreeTable.headerRowIndexes = headerRowIndexes;
         RegisterTreeTable.fieldTypes = fieldTypes;
         RegisterTreeTable.accessModes = accessModes;
         RegisterTreeTable.fieldNames = fieldNames;
         RegisterTreeTable.choiceLists = choiceLists;
         RegisterTreeTable.stride = stride;
-        final Object[] array2 = new Object[list.size() + 1];
-        final Object[] array3 = new Object[((Object[])list.get(0)).length];
-        final ArrayList<String> list2 = new ArrayList<String>();
-        for (int i = 0; i < array.length; ++i) {
-            array3[i] = array[i];
-            list2.add((String)array3[i]);
+        final Object[] table = new Object[rows.size() + 1];
+        final Object[] header = new Object[((Object[])rows.get(0)).length];
+        final ArrayList<String> identifiers = new ArrayList<String>();
+        for (int i = 0; i < columnNames.length; ++i) {
+            header[i] = columnNames[i];
+            identifiers.add((String)header[i]);
         }
-        array2[0] = array3;
-        for (int j = 0; j < list.size(); ++j) {
-            final Object[] array4 = new Object[((Object[])list.get(j)).length];
-            for (int k = 0; k < ((Object[])list.get(j)).length; ++k) {
-                array4[k] = ((Object[])list.get(j))[k];
+        table[0] = header;
+        for (int j = 0; j < rows.size(); ++j) {
+            final Object[] rowCopy = new Object[((Object[])rows.get(j)).length];
+            for (int k = 0; k < ((Object[])rows.get(j)).length; ++k) {
+                rowCopy[k] = ((Object[])rows.get(j))[k];
             }
-            array2[j + 1] = array4;
+            table[j + 1] = rowCopy;
         }
-        final PropertyNode tree = buildTree(array2);
+        final PropertyNode tree = buildTree(table);
         final PropertyTreeModel propertyTreeModel = new PropertyTreeModel(tree);
-        propertyTreeModel.setColumnIdentifiers(list2);
+        propertyTreeModel.setColumnIdentifiers(identifiers);
         return propertyTreeModel;
     }
     
@@ -271,8 +271,8 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
      * and its keys also become headerRowIndexes. listIndex is reset so metadata is read from its
      * first entry.
      */
-    public static PropertyTreeModel buildModelWithGroups(final ArrayList list, final String[] array, final HashMap groupKeys, final ArrayList fieldTypes, final ArrayList accessModes, final ArrayList fieldNames, final ArrayList choiceLists) {
-        if (list.size() <= 0) {
+    public static PropertyTreeModel buildModelWithGroups(final ArrayList rows, final String[] columnNames, final HashMap groupKeys, final ArrayList fieldTypes, final ArrayList accessModes, final ArrayList fieldNames, final ArrayList choiceLists) {
+        if (rows.size() <= 0) {
             return null;
         }
         RegisterTreeTable.listIndex = 0;
@@ -282,24 +282,24 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         RegisterTreeTable.accessModes = accessModes;
         RegisterTreeTable.fieldNames = fieldNames;
         RegisterTreeTable.choiceLists = choiceLists;
-        final Object[] array2 = new Object[list.size() + 1];
-        final Object[] array3 = new Object[((Object[])list.get(0)).length];
-        final ArrayList<String> list2 = new ArrayList<String>();
-        for (int i = 0; i < array.length; ++i) {
-            array3[i] = array[i];
-            list2.add((String)array3[i]);
+        final Object[] table = new Object[rows.size() + 1];
+        final Object[] header = new Object[((Object[])rows.get(0)).length];
+        final ArrayList<String> identifiers = new ArrayList<String>();
+        for (int i = 0; i < columnNames.length; ++i) {
+            header[i] = columnNames[i];
+            identifiers.add((String)header[i]);
         }
-        array2[0] = array3;
-        for (int j = 0; j < list.size(); ++j) {
-            final Object[] array4 = new Object[((Object[])list.get(j)).length];
-            for (int k = 0; k < ((Object[])list.get(j)).length; ++k) {
-                array4[k] = ((Object[])list.get(j))[k];
+        table[0] = header;
+        for (int j = 0; j < rows.size(); ++j) {
+            final Object[] rowCopy = new Object[((Object[])rows.get(j)).length];
+            for (int k = 0; k < ((Object[])rows.get(j)).length; ++k) {
+                rowCopy[k] = ((Object[])rows.get(j))[k];
             }
-            array2[j + 1] = array4;
+            table[j + 1] = rowCopy;
         }
-        final PropertyNode subtree = buildSubtree(array2, new ArrayList(), 0, 0);
+        final PropertyNode subtree = buildSubtree(table, new ArrayList(), 0, 0);
         final PropertyTreeModel propertyTreeModel = new PropertyTreeModel(subtree);
-        propertyTreeModel.setColumnIdentifiers(list2);
+        propertyTreeModel.setColumnIdentifiers(identifiers);
         return propertyTreeModel;
     }
     
