@@ -223,7 +223,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         ArrayList<String> allKeys = new ArrayList<>();
 
         // Product header entries are skipped, so they never count as existing sections here.
-        for (SectionEntry section : (ArrayList<SectionEntry>)controls.getSections())
+        for (SectionEntry section : controls.getSections())
         {
             if (section.getRegion().getLabel().toLowerCase().contains("product header")) continue;
 
@@ -266,7 +266,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	{
 		// Every existing listener is removed first, so repeated refreshes leave exactly one
 		// selection listener per entry button.
-		for (SectionEntry section : (ArrayList<SectionEntry>)controls.getSections())
+		for (SectionEntry section : controls.getSections())
 		{
 			for (ActionListener listener : section.getButton().getActionListeners())
 			{
@@ -1042,7 +1042,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 		//ASSIGN CORRECT MEMORY TYPE
 		flashType = this.getSelectedFlashType();
 
-        for (SectionEntry section : (ArrayList<SectionEntry>)controls.getSections())
+        for (SectionEntry section : controls.getSections())
 		{
 			if (!section.getRegion().equals(MemoryRegion.FlashXip_NVPARAMS)) continue;
 
