@@ -231,7 +231,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         }
 
         //PREPARE COMBO-BOX STRING-LIST
-        ArrayList add = new ArrayList();
+        ArrayList options = new ArrayList();
 
         boolean hasScript = false;
         boolean hasPH = false;
@@ -247,12 +247,12 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         // in QSPI. A firmware image is always offered.
         if (!hasScript && ProgrammerMain.isCsInQspi())
         {
-            add.add(ImageType.CONFIGURATION_SCRIPT.getDescription());
+            options.add(ImageType.CONFIGURATION_SCRIPT.getDescription());
         }
 
-        add.add(ImageType.FIRMWARE_IMAGE.getDescription());
+        options.add(ImageType.FIRMWARE_IMAGE.getDescription());
 
-        return (String[])add.toArray(new String[add.size()]);
+        return (String[])options.toArray(new String[options.size()]);
     }
 
 	private void uploadBytes(byte[] data)
@@ -296,32 +296,32 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
             case FlashXip_NVPARAMS:
             {
                 int start = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getStartAddressField().getText()), 16);
-                int length = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getEndAddressField().getText()), 16);
+                int end = Integer.parseInt(ByteUtils.stripHexPrefix(controls.getEndAddressField().getText()), 16);
 
                 boolean ok = true;
 
                 // If the end is not above the start, the read covers DEFAULT_READ_SIZE bytes from
                 // the start. The end is then clamped to getMemorySize(), so a start beyond that
                 // limit leaves a negative size.
-                if (start >= length) length = (start + ToolSettings.DEFAULT_READ_SIZE);
-                if (length > getMemorySize()) length = getMemorySize();
+                if (start >= end) end = (start + ToolSettings.DEFAULT_READ_SIZE);
+                if (end > getMemorySize()) end = getMemorySize();
                 // Reads over 32768 (0x8000) bytes need confirmation, e.g. start 0x0 and end
                 // 0x10000 asks about 65536 bytes.
-                if (length - start > 32768)
+                if (end - start > 32768)
                 {
-                    ok = confirmRead(length - start);
+                    ok = confirmRead(end - start);
                 }
                 if (ok)
                 {
                     // The clamped end is written back to the entry and the end field, so the UI
                     // shows the range actually requested.
-                    selected.setSecondaryOrder(new HexNumber(length));
-                    controls.getEndAddressField().setText(String.format("0x%08X", length));
+                    selected.setSecondaryOrder(new HexNumber(end));
+                    controls.getEndAddressField().setText(String.format("0x%08X", end));
 
                     String startString = formatAddress(controls.getStartAddressField().getText(), flashType);
                     // The size is sent as hex with at least two digits, e.g. 5 becomes "05" and
                     // 0x10000 becomes "10000".
-                    readInBackground(memoryAccessor.parseRange(startString, String.format("%02X", length - start), false, getMemorySize()));
+                    readInBackground(memoryAccessor.parseRange(startString, String.format("%02X", end - start), false, getMemorySize()));
                 }
                 break;
             }
@@ -373,8 +373,8 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         if (section == null) return;
 
 
-        DualTablePanel section2 = (DualTablePanel)section;
-        RegisterPopupTable table = (RegisterPopupTable)section2.getBurnTable();
+        DualTablePanel headerPanel = (DualTablePanel)section;
+        RegisterPopupTable table = (RegisterPopupTable)headerPanel.getBurnTable();
 
         // The product header burn table drives the write buffer. The burned firmware and product
         // header bytes are then copied into the read buffer.
@@ -1072,13 +1072,13 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	 */
 	private boolean isProductHeader(byte[] data)
 	{
-        byte[] cuc = new byte[2];
+        byte[] signature = new byte[2];
         for (int j = 0; j < 2; j++)
         {
-            cuc[j] = data[j];
+            signature[j] = data[j];
         }
 
-		int header = Integer.parseInt(ByteUtils.bytesToHex(cuc), 16);
+		int header = Integer.parseInt(ByteUtils.bytesToHex(signature), 16);
 		// The first two bytes must match the product header signature and the data must be longer
 		// than 10 bytes.
 		if (header == ToolSettings.PRODUCT_HEADER_SIGNATURE && data.length > 10)
@@ -1095,7 +1095,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 			int upgradeFw = ByteUtils.bytesToInt(i2_bytes, true);
 
 			boolean isFirmwareHeader = false;
-			boolean i = false;
+			boolean isUpgradeHeader = false;
 
             // Each offset must point inside the data at an image header signature. Both must match
             // for a product header.
@@ -1106,17 +1106,17 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
 			if (data.length > upgradeFw + 2)
             {
-                i = isImageHeader(Arrays.copyOfRange(data, upgradeFw, upgradeFw + 2), false);
+                isUpgradeHeader = isImageHeader(Arrays.copyOfRange(data, upgradeFw, upgradeFw + 2), false);
             }
 
-            if (isFirmwareHeader && i)
+            if (isFirmwareHeader && isUpgradeHeader)
 			{
                 //LOG THIS EVENT
                 String message = String.format("Product Header detected with Active FW address 0x%02X and Upgrade FW address 0x%02X.", activeFw, upgradeFw);
                 LogBuffer.log(ToolType.FCODE, Severity.Info, message);
             }
 
-			return (isFirmwareHeader && i);
+			return (isFirmwareHeader && isUpgradeHeader);
 		}
 
 		return false;
@@ -1124,13 +1124,13 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
 	private boolean isImageHeader(byte[] data, boolean verbose)
 	{
-        byte[] cuc = new byte[2];
+        byte[] signature = new byte[2];
         for (int j = 0; j < 2; j++)
         {
-            cuc[j] = data[j];
+            signature[j] = data[j];
         }
 
-		int header = Integer.parseInt(ByteUtils.bytesToHex(cuc), 16);
+		int header = Integer.parseInt(ByteUtils.bytesToHex(signature), 16);
 		if (header == ToolSettings.IMAGE_HEADER_SIGNATURE)
 		{
             //LOG THIS EVENT
@@ -1142,9 +1142,9 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	}
 
 	@Override
-	public void applySettings(HashMap buffer)
+	public void applySettings(HashMap settings)
 	{
-		for (Object key : buffer.keySet())
+		for (Object key : settings.keySet())
 		{
 			EnableOption area = (EnableOption)key;
 
@@ -1158,7 +1158,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
                 case EnableFlashCode_ConfigurationScript:
 				case EnableFlashCode_NVParams:
 				{
-					setFlagState(area, (Boolean)buffer.get(area));
+					setFlagState(area, (Boolean)settings.get(area));
 					break;
 				}
 				default:
