@@ -355,7 +355,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
         return "Configuration Script";
 	}
 
-	final void startRefresh()
+	final void startBurn()
 	{
 		new Thread(new BurnTask(this)).start();
 	}

@@ -10,7 +10,7 @@ class StartListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		// The start button triggers startRefresh on the panel.
-		self.startRefresh();
+		// The burn button triggers startBurn on the panel.
+		self.startBurn();
 	}	
 }
