@@ -360,7 +360,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 		new Thread(new BurnTask(this)).start();
 	}
 
-	final void startSave()
+	final void startErase()
 	{
 		new Thread(new EraseBackupTask(this)).start();
 	}

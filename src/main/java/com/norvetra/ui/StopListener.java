@@ -10,7 +10,7 @@ class StopListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		// Despite the class name, this triggers startSave.
-		self.startSave();
+		// Despite the class name, this triggers startErase.
+		self.startErase();
 	}
 }
