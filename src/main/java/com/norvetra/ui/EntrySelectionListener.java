@@ -46,7 +46,7 @@ class EntrySelectionListener implements ActionListener {
 
 		if (entry.getRegion() == MemoryRegion.FlashXip_CompleteFlash) {
 			// Adding is possible only on complete flash, and only after flash detection succeeded.
-			self.controls.getAddButton().setEnabled(self.loaded2);
+			self.controls.getAddButton().setEnabled(self.firmwareDownloaded);
 		} else {
 			self.controls.getAddButton().setEnabled(false);
 		}

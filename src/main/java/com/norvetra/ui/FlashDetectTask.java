@@ -28,11 +28,11 @@ class FlashDetectTask implements Runnable {
 
 		AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		// loaded2 later decides whether the add button can be enabled.
-		self.loaded2 = self.memoryAccessor.download(false);
+		// firmwareDownloaded later decides whether the add button can be enabled.
+		self.firmwareDownloaded = self.memoryAccessor.download(false);
 
 		// Flash info is queried only on DA1470x and DA1459x, and only after access succeeded.
-		if (self.loaded2 && (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))) {
+		if (self.firmwareDownloaded && (AbstractMain.getChipFamily().equals(ChipFamily.DA1470x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1459x))) {
 			FlashInfo flashInfo = null;
 
 			// Flash info is read over JTAG or the serial link, depending on the active interface.

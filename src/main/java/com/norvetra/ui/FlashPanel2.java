@@ -65,7 +65,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 	private final HashMap flagStates = new EnableFlagMap(this);
 	protected final SearchController scriptHelper = new SearchController(this);
 
-	boolean loaded2 = false;
+	boolean firmwareDownloaded = false;
 
 	QspiFlashPage readBuffer;
 	QspiFlashPage writeBuffer;
