@@ -1053,7 +1053,7 @@ public class OtpBurnPanel extends DockPanel
 	final boolean burnHeaderFields(String portId)
 	{
 		/* burn header fields if table is not empty */
-		String valueDfs="";
+		String cellText="";
 
 		int startAddress = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 
@@ -1075,19 +1075,19 @@ public class OtpBurnPanel extends DockPanel
 			if ((cellValue == null) || ((cellValue != null) && (((String)cellValue).matches("\\s*"))))
 				continue;
 
-			valueDfs = (String) cellValue;
-			valueDfs = valueDfs.replaceAll("[\n\r]", "");
+			cellText = (String) cellValue;
+			cellText = cellText.replaceAll("[\n\r]", "");
 
 			// Header row i goes to registerAddresses[i], so the header table must not have more
 			// rows than this array has entries.
 			HexNumber address = registerAddresses[i];
 
 			//use the option map value of the field if there is one
-			String hexValue = valueDfs;
+			String hexValue = cellText;
 			// When the typed text is an option label for this register, its mapped hex value is
 			// burned instead of the text.
-			if (headerDefinitions.lookupOptionLabel(address, valueDfs) != null)
-				hexValue = headerDefinitions.lookupOptionLabel(address, valueDfs);
+			if (headerDefinitions.lookupOptionLabel(address, cellText) != null)
+				hexValue = headerDefinitions.lookupOptionLabel(address, cellText);
 
 			byte [] frame = FlashUtils.hexStringToBytes(hexValue);
 			// Only fields not typed STRING in the header definitions are reordered in 4-byte
@@ -1164,14 +1164,14 @@ public class OtpBurnPanel extends DockPanel
 				{
 					// test if this is the last frame to be written
 					byte [] frame = (byte []) frames.get(i);
-					int address0 = ((Integer)addresses.get(i)).intValue();
+					int frameAddress = ((Integer)addresses.get(i)).intValue();
 
 					boolean lastFrame = false;
 					// lastFrame is true only for the final frame.
 					if ( i == addresses.size()-1)
 						lastFrame = true;
 					
-					burnt = jtagManager.getCommunicator().jtag_burn(frame, address0, MemoryType.OTP, "ParPro", lastFrame,false);
+					burnt = jtagManager.getCommunicator().jtag_burn(frame, frameAddress, MemoryType.OTP, "ParPro", lastFrame,false);
 					if (!burnt)
 						break;
 					// mark it as used
