@@ -949,7 +949,7 @@ public class OtpBurnPanel extends DockPanel
 		boolean downloadOk = false;
 		int row = findRow(portId);
 
-		ArrayList currentPortData = (ArrayList) ports.get(portId);
+		ArrayList currentPortData = ports.get(portId);
 		Object probe = currentPortData.get(0);
 		String device = (String)currentPortData.get(1);
 		String config = (String)currentPortData.get(2);
@@ -989,7 +989,7 @@ public class OtpBurnPanel extends DockPanel
 
 	final void burnImage(String portId)
 	{
-		ArrayList currentPortData = (ArrayList) ports.get(portId);
+		ArrayList currentPortData = ports.get(portId);
 		Object probe = currentPortData.get(0);
 		String config = (String)currentPortData.get(2);
 
@@ -1057,7 +1057,7 @@ public class OtpBurnPanel extends DockPanel
 
 		int startAddress = AbstractMain.getFamilyResources().getIntResource("OTP_START_ADDRESS", AbstractMain.getChipName(), AbstractMain.getChipFamily());
 
-		ArrayList currentPortData = (ArrayList) ports.get(portId);
+		ArrayList currentPortData = ports.get(portId);
 		Object probe = currentPortData.get(0);
 		int baudrate = parseConfigValue((String)currentPortData.get(2));
 		int row = findRow(portId);
