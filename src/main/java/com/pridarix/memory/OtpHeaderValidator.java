@@ -405,7 +405,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 	 * Offset counts from the right end of the string, so offset 0 is the least significant bit.
 	 * Offsets 0 to 5 are used on a 32-character string.
 	 */
-	private boolean parseOffset(String binaryFormOfFlag, int offset) {
+	private boolean isBitSet(String binaryFormOfFlag, int offset) {
 		int index = binaryFormOfFlag.length() - 1 - offset;
 		boolean isOne = false;
 
@@ -1009,33 +1009,33 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 			// A bit is inconsistent when exactly one of two things holds: a non-zero trim value is
 			// present, or its flag bit is set. Bits 0 to 5 map to LNA, RFIO, BandGap, RC16MHz,
 			// XTAL16MHz and VCO, the same order as cFlagNames.
-			if ((lnaTrimValueExists && !parseOffset(hexToBinaryFormat, 0)) | (!lnaTrimValueExists & parseOffset(hexToBinaryFormat, 0))) {
+			if ((lnaTrimValueExists && !isBitSet(hexToBinaryFormat, 0)) | (!lnaTrimValueExists & isBitSet(hexToBinaryFormat, 0))) {
 				cFlagIsInconsistent[0] = true;
 			} else {
 				cFlagIsInconsistent[0] = false;
 			}
-			if ((rfioTrimValueExists && !parseOffset(hexToBinaryFormat, 1)) | (!rfioTrimValueExists & parseOffset(hexToBinaryFormat, 1))) {
+			if ((rfioTrimValueExists && !isBitSet(hexToBinaryFormat, 1)) | (!rfioTrimValueExists & isBitSet(hexToBinaryFormat, 1))) {
 				cFlagIsInconsistent[1] = true;
 			} else {
 				cFlagIsInconsistent[1] = false;
 			}
 
-			if ((bandGapTrimValueExists && !parseOffset(hexToBinaryFormat, 2)) | (!bandGapTrimValueExists & parseOffset(hexToBinaryFormat, 2))) {
+			if ((bandGapTrimValueExists && !isBitSet(hexToBinaryFormat, 2)) | (!bandGapTrimValueExists & isBitSet(hexToBinaryFormat, 2))) {
 				cFlagIsInconsistent[2] = true;
 			} else {
 				cFlagIsInconsistent[2] = false;
 			}
-			if ((rc16TrimValueExists && !parseOffset(hexToBinaryFormat, 3)) | (!rc16TrimValueExists & parseOffset(hexToBinaryFormat, 3))) {
+			if ((rc16TrimValueExists && !isBitSet(hexToBinaryFormat, 3)) | (!rc16TrimValueExists & isBitSet(hexToBinaryFormat, 3))) {
 				cFlagIsInconsistent[3] = true;
 			} else {
 				cFlagIsInconsistent[3] = false;
 			}
-			if ((xtalTrimValueExists && !parseOffset(hexToBinaryFormat, 4)) | (!xtalTrimValueExists & parseOffset(hexToBinaryFormat, 4))) {
+			if ((xtalTrimValueExists && !isBitSet(hexToBinaryFormat, 4)) | (!xtalTrimValueExists & isBitSet(hexToBinaryFormat, 4))) {
 				cFlagIsInconsistent[4] = true;
 			} else {
 				cFlagIsInconsistent[4] = false;
 			}
-			if ((vcoTrimValueExists && !parseOffset(hexToBinaryFormat, 5)) | (!vcoTrimValueExists & parseOffset(hexToBinaryFormat, 5))) {
+			if ((vcoTrimValueExists && !isBitSet(hexToBinaryFormat, 5)) | (!vcoTrimValueExists & isBitSet(hexToBinaryFormat, 5))) {
 				cFlagIsInconsistent[5] = true;
 			} else {
 				cFlagIsInconsistent[5] = false;
