@@ -45,10 +45,10 @@ public class ScanController extends AbstractScanTask
    final DefaultListModel selectedModel;
    
    /** Entries shown in the list of found devices, keyed by address. */
-   private final HashMap pendingAddresses = new HashMap();
+   private final HashMap foundDevices = new HashMap();
    
    /** Entries shown in the list of selected devices, keyed by address. */
-   private final HashMap removedAddresses = new HashMap();
+   private final HashMap selectedDevices = new HashMap();
    
    /** The device upload view. */
    RalsanexProgressDialog deviceView = null;
@@ -308,23 +308,23 @@ public class ScanController extends AbstractScanTask
 				   String desc = s.replace(matcher.group(), "");
 				   
 				   // If this device is already in the found list
-				   if(pendingAddresses.containsKey(address))
+				   if(foundDevices.containsKey(address))
 				   {
 					   // Take out its old entry
-					   foundToBeRemoved.add((String) pendingAddresses.get(address));
+					   foundToBeRemoved.add((String) foundDevices.get(address));
 					   // The address is dropped here and comes back through foundTemp when the
 					   // batch is committed. The old string is queued for removal because list
 					   // models remove entries by equals on the display text.
-					   pendingAddresses.remove(address);
+					   foundDevices.remove(address);
 					   
 					   // Add the new entry
 					   foundTemp.put(address, desc);
 				   }
-				   else if(removedAddresses.containsKey(address))
+				   else if(selectedDevices.containsKey(address))
 				   {
 					   // Take out its old entry in the selected list
-					   addToBeRemoved.add((String) removedAddresses.get(address));
-					   removedAddresses.remove(address);
+					   addToBeRemoved.add((String) selectedDevices.get(address));
+					   selectedDevices.remove(address);
 					   
 					   // Add the new entry
 					   addTemp.put(address, desc);
@@ -361,20 +361,20 @@ public class ScanController extends AbstractScanTask
 				   String desc = s.replace(matcher.group(), "");
 				   
 				   // If this device is already in the found list
-				   if(pendingAddresses.containsKey(address))
+				   if(foundDevices.containsKey(address))
 				   {
 					   // Take out its old entry
-					   foundToBeRemoved.add((String) pendingAddresses.get(address));
-					   pendingAddresses.remove(address);
+					   foundToBeRemoved.add((String) foundDevices.get(address));
+					   foundDevices.remove(address);
 					   
 					   // Add the new entry
 					   foundTemp.put(address, desc);
 				   }
-				   else if(removedAddresses.containsKey(address))
+				   else if(selectedDevices.containsKey(address))
 				   {
 					   // Take out its old entry in the selected list
-					   addToBeRemoved.add((String) removedAddresses.get(address));
-					   removedAddresses.remove(address);
+					   addToBeRemoved.add((String) selectedDevices.get(address));
+					   selectedDevices.remove(address);
 					   
 					   // Add the new entry
 					   addTemp.put(address, desc);
@@ -411,11 +411,11 @@ public class ScanController extends AbstractScanTask
 				   String desc = s.replace(matcher.group(), "");
 				   
 				   // If this device was in the found list
-				   if(pendingAddresses.containsKey(address))
+				   if(foundDevices.containsKey(address))
 				   {
 					   // Take out its old entry
-					   foundToBeRemoved.add((String) pendingAddresses.get(address));
-					   pendingAddresses.remove(address);
+					   foundToBeRemoved.add((String) foundDevices.get(address));
+					   foundDevices.remove(address);
 					   
 					   // Add the new entry to the selected list
 					   addTemp.put(address, desc);
@@ -450,11 +450,11 @@ public class ScanController extends AbstractScanTask
 				   String desc = s.replace(matcher.group(), "");
    
 				   // If this device was in the selected list
-				   if(removedAddresses.containsKey(address))
+				   if(selectedDevices.containsKey(address))
 				   {
 					   // Take out its old entry
-					   addToBeRemoved.add((String) removedAddresses.get(address));
-					   removedAddresses.remove(address);
+					   addToBeRemoved.add((String) selectedDevices.get(address));
+					   selectedDevices.remove(address);
 					   
 					   // Add the new entry to the found list
 					   foundTemp.put(address, desc);
@@ -476,7 +476,7 @@ public class ScanController extends AbstractScanTask
 			   if(matcher.find())
 			   {
 				   // Clear the pending lists and clear found devices list
-				   pendingAddresses.clear();
+				   foundDevices.clear();
 				   // Staged found changes are dropped because clear makes the UI task empty the
 				   // whole found model first. Devices found later in the same batch are still
 				   // added after that clear. The selected list is left alone.
@@ -492,7 +492,7 @@ public class ScanController extends AbstractScanTask
 			   if(matcher.find())
 			   {
 				   // Clear the pending lists and clear found devices list
-				   pendingAddresses.clear();
+				   foundDevices.clear();
 				   foundTemp.clear();
 				   foundToBeRemoved.clear();
 				   clear = true;
@@ -862,8 +862,8 @@ public class ScanController extends AbstractScanTask
 	   {
 		   // Committing before posting lets the next batch see these addresses even if the UI task
 		   // has not run yet. The value lists are copies handed over to the event thread.
-		   pendingAddresses.putAll(foundTemp);
-		   removedAddresses.putAll(addTemp);
+		   foundDevices.putAll(foundTemp);
+		   selectedDevices.putAll(addTemp);
 		   ArrayList foundList = new ArrayList(foundTemp.values());
 		   ArrayList addList = new ArrayList(addTemp.values());
 		   SwingUtilities.invokeLater( new DeviceListUpdateTask(this, clear, foundToBeRemoved, addToBeRemoved, foundList, addList) );
@@ -943,7 +943,7 @@ public class ScanController extends AbstractScanTask
     */
    public void clearPending()
    {
-	   this.pendingAddresses.clear();
+	   this.foundDevices.clear();
    }
    
    /**
@@ -951,7 +951,7 @@ public class ScanController extends AbstractScanTask
     */
    public void clearRemoved()
    {
-	   this.removedAddresses.clear();
+	   this.selectedDevices.clear();
    }
    
    /**
