@@ -941,7 +941,7 @@ public class ScanController extends AbstractScanTask
    /**
     * Clears the tracked entries of the list of found devices.
     */
-   public void clearPending()
+   public void clearFoundDevices()
    {
 	   this.foundDevices.clear();
    }
@@ -949,7 +949,7 @@ public class ScanController extends AbstractScanTask
    /**
     * Clears the tracked entries of the list of selected devices.
     */
-   public void clearRemoved()
+   public void clearSelectedDevices()
    {
 	   this.selectedDevices.clear();
    }
@@ -969,8 +969,8 @@ public class ScanController extends AbstractScanTask
 	   this.offStep = 0;
 	   this.connectStep = 0;
 	   this.updateStep = 0;
-	   this.clearPending();
-	   this.clearRemoved();
+	   this.clearFoundDevices();
+	   this.clearSelectedDevices();
 	   
 	   if(this.deviceView != null)
 	   {
