@@ -85,17 +85,17 @@ public class ScanController extends AbstractScanTask
     * @param host The host.
     * @param devices Reference to the list of found devices.
     * @param selected Reference to the list of selected devices.
-    * @param bs Batch size for processing.
+    * @param batchSize Batch size for processing.
     * @param speed Value passed on to the base task.
     */
    public ScanController(final RalsanexDockPanel host, final DefaultListModel devices, final DefaultListModel selected, 
-		   int bs, int speed)
+		   int batchSize, int speed)
    {
 	   super(host, speed);
 	   this.host = host;
 	   this.devicesModel = devices;
 	   this.selectedModel = selected;
-	   this.batchSize = bs;
+	   this.batchSize = batchSize;
    }
    
    /**
@@ -165,7 +165,7 @@ public class ScanController extends AbstractScanTask
 		   // Each queue entry is a list whose first element is a list whose first element is the
 		   // line. The loop always reads index 0 because the handled line is removed at the end of
 		   // each pass.
-		   String s = (String) ((ArrayList) ((ArrayList) getQueue().get(0)).get(0)).get(0);
+		   String line = (String) ((ArrayList) ((ArrayList) getQueue().get(0)).get(0)).get(0);
 		   
 		   switch(host.getState())
 		   {
@@ -187,7 +187,7 @@ public class ScanController extends AbstractScanTask
 				   // SCAN_PATTERNS is indexed by offStep. The step advances only on a match, and a
 				   // line that does not match is dropped.
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.offStep++;
@@ -195,7 +195,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 1:
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   // This takes the first run of digits in the line. A line holding "1234"
@@ -203,7 +203,7 @@ public class ScanController extends AbstractScanTask
 					   // IllegalStateException if the line has no digits, and parseInt throws if
 					   // the run is beyond int range.
 					   pattern = Pattern.compile("([0-9])+");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   firmwareSize = matcher.group() + " bytes";
 					   host.setProgress(Integer.parseInt(matcher.group()));
@@ -213,7 +213,7 @@ public class ScanController extends AbstractScanTask
 				   {
 					   // Check for an "EXPLODE TIMER" line
 					   pattern = Pattern.compile("EXPLODE TIMER");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   if(matcher.find())
 					   {
 						   // 11 is already past the watcher's limit of 10. An offStep of -1
@@ -226,7 +226,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 2:
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.offStep++;
@@ -234,11 +234,11 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 3:
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   pattern = Pattern.compile("([0-9])+");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   codeSize = matcher.group() + " bytes";
 					   this.offStep++;
@@ -246,13 +246,13 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 4:
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   // This matches dotted digit groups such as "1.2.3", taking the first one in
 					   // the line.
 					   pattern = Pattern.compile("([0-9]\\.)+[0-9]");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   version = matcher.group();
 					   host.setFirmwareVersion(version);
@@ -261,13 +261,13 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 5:
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   // The stored date needs a four-digit year, two-digit fields and a literal "
 					   // UTC" suffix. Any other layout makes group() throw.
 					   pattern = Pattern.compile("([0-9]){4}-([0-9]){2}-([0-9]){2} ([0-9]){2}:([0-9]){2}:([0-9]){2} UTC");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   date = matcher.group();
 					   this.offStep++;
@@ -275,12 +275,12 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 6:
 				   pattern = Pattern.compile((String) ScanPatterns.SCAN_PATTERNS.get(this.offStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   // This takes the first "0x" followed by hex digits in the line.
 					   pattern = Pattern.compile("0x([0-9A-Fa-f])+");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   crc = matcher.group();
 					   this.offStep++;
@@ -291,21 +291,21 @@ public class ScanController extends AbstractScanTask
 		   case SCANNING:
 			   // Does this line contain a public device with a description?
 			   pattern = Pattern.compile("\\[([0-9]){2}\\] Device found: public (([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}(\\p{Print}*)?");
-			   matcher = pattern.matcher(s);
+			   matcher = pattern.matcher(line);
 			   if(matcher.find())
 			   {
 				   pattern = Pattern.compile("(([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
 				   String address = matcher.group();
 				   
 				   // Get the description
 				   pattern = Pattern.compile("\\[([0-9]){2}\\] Device found: public ");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
 				   // The description is the whole line minus its "[nn] Device found: public "
 				   // prefix, so it keeps the address and any trailing text.
-				   String desc = s.replace(matcher.group(), "");
+				   String desc = line.replace(matcher.group(), "");
 				   
 				   // If this device is already in the found list
 				   if(foundDevices.containsKey(address))
@@ -346,19 +346,19 @@ public class ScanController extends AbstractScanTask
 			   
 			   // Does this line contain a device?
 			   pattern = Pattern.compile("\\[([0-9]){2}\\] Device found: (([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}(\\p{Print}*)?");
-			   matcher = pattern.matcher(s);
+			   matcher = pattern.matcher(line);
 			   if(matcher.find())
 			   {
 				   pattern = Pattern.compile("(([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
 				   String address = matcher.group();
 				   
 				   // Get the description
 				   pattern = Pattern.compile("\\[([0-9]){2}\\] Device found: ");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
-				   String desc = s.replace(matcher.group(), "");
+				   String desc = line.replace(matcher.group(), "");
 				   
 				   // If this device is already in the found list
 				   if(foundDevices.containsKey(address))
@@ -394,21 +394,21 @@ public class ScanController extends AbstractScanTask
 		   
 			   // Does this line contain an add event?
 			   pattern = Pattern.compile("ADD (([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}(\\p{Print}*)?");
-			   matcher = pattern.matcher(s);
+			   matcher = pattern.matcher(line);
 			   if(matcher.find())
 			   {
 				   // ADD moves a device from the found list, committed or staged in this batch, to
 				   // the selected list. An address in neither list is ignored.
 				   pattern = Pattern.compile("(([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
 				   String address = matcher.group();
 				   
 				   // Get the description
 				   pattern = Pattern.compile("ADD ");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
-				   String desc = s.replace(matcher.group(), "");
+				   String desc = line.replace(matcher.group(), "");
 				   
 				   // If this device was in the found list
 				   if(foundDevices.containsKey(address))
@@ -433,21 +433,21 @@ public class ScanController extends AbstractScanTask
 			   
 			   // Does this line contain a removal event?
 			   pattern = Pattern.compile("REMOVE (([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}(\\p{Print}*)?");
-			   matcher = pattern.matcher(s);
+			   matcher = pattern.matcher(line);
 			   if(matcher.find())
 			   {		
 				   // REMOVE is the reverse of ADD, moving a device from the selected list back to
 				   // the found list. An unknown address is ignored.
 				   pattern = Pattern.compile("(([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
 				   String address = matcher.group();
 				   
 				   // Get the description
 				   pattern = Pattern.compile("REMOVE ");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   matcher.find();
-				   String desc = s.replace(matcher.group(), "");
+				   String desc = line.replace(matcher.group(), "");
    
 				   // If this device was in the selected list
 				   if(selectedDevices.containsKey(address))
@@ -472,7 +472,7 @@ public class ScanController extends AbstractScanTask
 			   
 			   // Does this line contain a screen clear?: CLEAR FOUND
 			   pattern = Pattern.compile("CLEAR FOUND");
-			   matcher = pattern.matcher(s);
+			   matcher = pattern.matcher(line);
 			   if(matcher.find())
 			   {
 				   // Clear the pending lists and clear found devices list
@@ -488,7 +488,7 @@ public class ScanController extends AbstractScanTask
 			   
 			   // Does this line contain a scan stop?: Scan stopped
 			   pattern = Pattern.compile("Scan stopped");
-			   matcher = pattern.matcher(s);
+			   matcher = pattern.matcher(line);
 			   if(matcher.find())
 			   {
 				   // Clear the pending lists and clear found devices list
@@ -513,14 +513,14 @@ public class ScanController extends AbstractScanTask
 			   {
 			   case 0:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   // Step 0 accepts either its pattern or a "Connecting to <address>..." line.
 				   // Either way the line must hold an address for group() to succeed.
 				   if(matcher.find() || 
-						   Pattern.compile("Connecting to (([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}\\.\\.\\.").matcher(s).find())
+						   Pattern.compile("Connecting to (([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}\\.\\.\\.").matcher(line).find())
 				   {
 					   pattern = Pattern.compile("(([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   update = "Trying to connect to " + matcher.group() + "...";
 					   this.connectStep++;
@@ -528,12 +528,12 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 1:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
 				   }
-				   else if(Pattern.compile("Connection failed").matcher(s).find())
+				   else if(Pattern.compile("Connection failed").matcher(line).find())
 				   {
 					   // A failed attempt returns to step 0 to wait for the next connect line.
 					   this.connectStep = 0;
@@ -541,7 +541,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 2:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
@@ -549,7 +549,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 3:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
@@ -557,7 +557,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 4:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
@@ -565,7 +565,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 5:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
@@ -573,7 +573,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 6:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
@@ -584,7 +584,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 7:
 				   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.connectStep++;
@@ -595,7 +595,7 @@ public class ScanController extends AbstractScanTask
 					   pattern = Pattern.compile("Device Information Service found");
 					   // While step 7 waits for its own pattern, a Device Information Service line
 					   // marks the service as OK without advancing.
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   if(matcher.find())
 					   {
 						   // Update the DIS label
@@ -609,37 +609,37 @@ public class ScanController extends AbstractScanTask
 			   case 8:
 				   // Looking for: "Manufacturer: <someText>\n"
 				   pattern = Pattern.compile("Manufacturer: ");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   pattern = Pattern.compile("Manufacturer: ");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
-					   manufacturer = s.replace(matcher.group(), "");
+					   manufacturer = line.replace(matcher.group(), "");
 				   }
 				   else
 				   {
 					   // Looking for: "Model: <someText>\n"
 					   pattern = Pattern.compile("Model: ");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   if(matcher.find())
 					   {
 						   pattern = Pattern.compile("Model: ");
-						   matcher = pattern.matcher(s);
+						   matcher = pattern.matcher(line);
 						   matcher.find();
-						   model = s.replace(matcher.group(), "");
+						   model = line.replace(matcher.group(), "");
 					   }
 					   else
 					   {
 						   // Looking for: "Firmware version: x.x\n"
 						   pattern = Pattern.compile("Firmware version: [0-9]\\.[0-9]");
-						   matcher = pattern.matcher(s);
+						   matcher = pattern.matcher(line);
 						   if(matcher.find())
 						   {
 							   // This allows a single digit on each side, for example "1.0". A
 							   // line like "12.3" fails the outer pattern and is ignored.
 							   pattern = Pattern.compile("[0-9]\\.[0-9]");
-							   matcher = pattern.matcher(s);
+							   matcher = pattern.matcher(line);
 							   matcher.find();
 							   firmware = matcher.group();
 						   }
@@ -647,11 +647,11 @@ public class ScanController extends AbstractScanTask
 						   {
 							   // Looking for the software version line
 							   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-							   matcher = pattern.matcher(s);
+							   matcher = pattern.matcher(line);
 							   if(matcher.find())
 							   {
 								   pattern = Pattern.compile("([0-9]\\.)+[0-9]");
-								   matcher = pattern.matcher(s);
+								   matcher = pattern.matcher(line);
 								   matcher.find();
 								   
 								   // Update the software version cell if the device view is up
@@ -675,18 +675,18 @@ public class ScanController extends AbstractScanTask
 			   case 9:
 				   // Looking for: "L2CAP PSM: 0x<someHex>\n"
 				   pattern = Pattern.compile("L2CAP PSM: 0x([0-9A-Fa-f])+");
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   pattern = Pattern.compile("0x([0-9A-Fa-f])+");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   psm = matcher.group();
 				   }
 				   else
 				   {
 					   pattern = Pattern.compile((String) ScanPatterns.CONNECT_PATTERNS.get(this.connectStep));
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   if(matcher.find())
 					   {
 						   this.connectStep++;
@@ -708,7 +708,7 @@ public class ScanController extends AbstractScanTask
 			   {
 			   case 0:
 				   pattern = Pattern.compile((String) ScanPatterns.UPDATE_PATTERNS.get(this.updateStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.updateStep++;
@@ -716,7 +716,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 1:
 				   pattern = Pattern.compile((String) ScanPatterns.UPDATE_PATTERNS.get(this.updateStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.updateStep++;
@@ -726,12 +726,12 @@ public class ScanController extends AbstractScanTask
 			   // reaches the UI.
 			   case 2:
 				   pattern = Pattern.compile((String) ScanPatterns.UPDATE_PATTERNS.get(this.updateStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   // Update the progress
 					   pattern = Pattern.compile("([0-9])+");
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   matcher.find();
 					   progress = Integer.parseInt(matcher.group());
 				   }
@@ -739,7 +739,7 @@ public class ScanController extends AbstractScanTask
 				   {
 					   // Check the following pattern, skipping step 3
 					   pattern = Pattern.compile((String) ScanPatterns.UPDATE_PATTERNS.get(this.updateStep + 1));
-					   matcher = pattern.matcher(s);
+					   matcher = pattern.matcher(line);
 					   if(matcher.find())
 					   {
 						   // Move on
@@ -752,7 +752,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 4:
 				   pattern = Pattern.compile((String) ScanPatterns.UPDATE_PATTERNS.get(this.updateStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.updateStep++;
@@ -760,7 +760,7 @@ public class ScanController extends AbstractScanTask
 				   break;
 			   case 5:
 				   pattern = Pattern.compile((String) ScanPatterns.UPDATE_PATTERNS.get(this.updateStep));
-				   matcher = pattern.matcher(s);
+				   matcher = pattern.matcher(line);
 				   if(matcher.find())
 				   {
 					   this.updateStep++;
@@ -806,21 +806,21 @@ public class ScanController extends AbstractScanTask
 		   }
 		   
 		   // The status label used
-		   String temp = "";
+		   String statusText = "";
 		   if(this.deviceView != null)
 		   {
 			   // The address is read back from the status text that shows the connect attempt. If
-			   // neither view is set, temp stays empty and no text is produced.
-			   temp = this.deviceView.getStatusLabel().getText();
+			   // neither view is set, statusText stays empty and no text is produced.
+			   statusText = this.deviceView.getStatusLabel().getText();
 		   }
 		   else if(this.panel != null)
 		   {
-			   temp = this.panel.getStatusValue().getText();
+			   statusText = this.panel.getStatusValue().getText();
 		   }
 		   
 		   // Extract the address from the status text
 		   pattern = Pattern.compile("(([0-9A-Fa-f]){2}:){5}([0-9A-Fa-f]){2}");
-		   matcher = pattern.matcher(temp);
+		   matcher = pattern.matcher(statusText);
 		   if(matcher.find())
 		   {
 			   update = "Connected to " + matcher.group() + ".";
