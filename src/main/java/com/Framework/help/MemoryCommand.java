@@ -782,7 +782,7 @@ public class MemoryCommand extends BaseCommandRunner
 		final int offset = optionsOTP.getOffset();
 		final int length = optionsOTP.getLength();
 		int index = optionsOTP.getIndex();
-		// "-max" is what the QSPI helpers below receive in their baudRate parameter.
+		// "-max" is what the QSPI helpers below receive in their maxSize parameter.
 		int max = optionsOTP.getMax();
 
 		final boolean verify = optionsOTP.isVerify();
@@ -855,11 +855,11 @@ public class MemoryCommand extends BaseCommandRunner
 	 *            Number of bytes to read.
 	 * @param path
 	 *            Path to the file where data is to be written.
-	 * @param baudRate
+	 * @param maxSize
 	 *            Memory size limit.
 	 * @return True for success.
 	 */
-	private boolean readQspi(int offset, int length, String path, int baudRate)
+	private boolean readQspi(int offset, int length, String path, int maxSize)
 	{
 		boolean complete = false;
 
@@ -872,7 +872,7 @@ public class MemoryCommand extends BaseCommandRunner
 			// parseRange returns the usable byte count at index 0 (positive on success) and the
 			// resolved address at index 1. The offset goes in as bare hex and the length with a 0x
 			// prefix.
-			ArrayList info = device.parseRange(String.format("%02X", offset), String.format("0x%08X", length), false, baudRate);
+			ArrayList info = device.parseRange(String.format("%02X", offset), String.format("0x%08X", length), false, maxSize);
 			if ((Integer)info.get(0) > 0)
 			{
 				int numOfBytes = (Integer)info.get(0);
@@ -881,7 +881,7 @@ public class MemoryCommand extends BaseCommandRunner
 				// The logged offset adds MEMORY_BASE_ADDRESS. The read and the export use the
 				// address relative to the memory.
 				printLine(new LogMessage(MessageLevel.INFO, "Started reading " + numOfBytes + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
-				data = ((FlashIo) device).readOtpBytes(target_address, numOfBytes, baudRate);
+				data = ((FlashIo) device).readOtpBytes(target_address, numOfBytes, maxSize);
 
 				if(data != null && data.length > 0)
 				{
@@ -901,13 +901,13 @@ public class MemoryCommand extends BaseCommandRunner
 	 *            Offset to which image burning starts.
 	 * @param path
 	 *            Path to the binary file which contains the image to be burned.
-	 * @param baudRate
+	 * @param maxSize
 	 *            Memory size limit.
      * @param cacheMode
      *            QSPI cache mode. Can be null for JTAG interface.
 	 * @return True for success.
 	 */
-	private boolean burnQspiImage(int offset, String path, int baudRate, CacheMode cacheMode)
+	private boolean burnQspiImage(int offset, String path, int maxSize, CacheMode cacheMode)
 	{
 	    boolean complete = false;
 
@@ -960,16 +960,15 @@ public class MemoryCommand extends BaseCommandRunner
 
             if (successful)
             {
-                // The length goes in as decimal here. The fourth argument is the size limit passed
-                // in as baudRate.
-                ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
+                // The length goes in as decimal here. The fourth argument is the size limit.
+                ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, maxSize);
                 if ((Integer)info.get(0) > 0)
                 {
                     int target_address = (Integer)info.get(1);
 
                     printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
                     // The burn uses the resolved address, not the raw offset.
-                    complete = ((FlashIo) device).writeData(data, target_address, baudRate);
+                    complete = ((FlashIo) device).writeData(data, target_address, maxSize);
                 }
             }
             else
@@ -988,17 +987,17 @@ public class MemoryCommand extends BaseCommandRunner
 	 *            Offset to which data burning starts.
 	 * @param data
 	 *            Data bytes to be burnt.
-	 * @param baudRate
+	 * @param maxSize
 	 *            Memory size limit.
 	 * @return True for success.
 	 */
-	private boolean burnQspiField(int offset, byte[] data, int baudRate)
+	private boolean burnQspiField(int offset, byte[] data, int maxSize)
 	{
 	    boolean complete = false;
 
 		device = AbstractMemoryDevice.createFor(com.Framework.docking.ToolType.QSPI);
 
-		ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
+		ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, maxSize);
 		// Only a negative count aborts, and it does so without a report; zero continues.
 		if ((Integer) info.get(0) < 0)
 		{
@@ -1006,10 +1005,10 @@ public class MemoryCommand extends BaseCommandRunner
 		}
 
 		// clipToMemory may change the data length, so the report below uses the padded size.
-		data = clipToMemory(offset, baudRate, data, target.getLabel());
+		data = clipToMemory(offset, maxSize, data, target.getLabel());
 
 		// This burn uses the given offset, not the address resolved above.
-		complete = ((FlashIo) device).writeData(data, offset, baudRate);
+		complete = ((FlashIo) device).writeData(data, offset, maxSize);
 
 		reportResult(complete, (data != null && data.length > 0) ? "Burned " + data.length + " bytes to address " + String.format("0x%05X", offset) + "." : "", "Failed burning " + target.getLabel() + " field at address " + String.format("0x%05X", offset) + ".");
 		return complete;
@@ -1092,11 +1091,11 @@ public class MemoryCommand extends BaseCommandRunner
 	 *            Offset at which reading starts.
 	 * @param path
 	 *            Path to the file where data is to be written.
-	 * @param baudRate
+	 * @param maxSize
 	 *            Memory size limit.
 	 * @return True for success.
 	 */
-	private boolean readNvParams(int offset, String path, int baudRate)
+	private boolean readNvParams(int offset, String path, int maxSize)
 	{
 		boolean complete = false;
 
@@ -1112,7 +1111,7 @@ public class MemoryCommand extends BaseCommandRunner
 			// argument.
 			int length = nvp.getTotalLength();
 
-			ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", length), true, baudRate);
+			ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", length), true, maxSize);
 			int maxLength = (Integer) info.get(0);
 			if (maxLength > 0)
 			{
@@ -1123,7 +1122,7 @@ public class MemoryCommand extends BaseCommandRunner
 					int target_address = (Integer)info.get(1);
 
 					printLine(new LogMessage(MessageLevel.INFO, "Started reading " + length + " bytes from " + target.getLabel() + "memory offset " + String.format("0x%X", (ToolSettings.MEMORY_BASE_ADDRESS + target_address)) + ".", true));
-					data = ((FlashIo) device).readOtpBytes(target_address, length, baudRate);
+					data = ((FlashIo) device).readOtpBytes(target_address, length, maxSize);
 					if(data != null && data.length > 0)
 					{
 						exportMemory(path, nvp.toRows(nvp.createTableFromData(data, target_address, false)));
@@ -1142,11 +1141,11 @@ public class MemoryCommand extends BaseCommandRunner
 	 *            Offset at which writing starts.
 	 * @param path
 	 *            Path to the binary file.
-	 * @param baudRate
+	 * @param maxSize
 	 *            Memory size limit.
 	 * @return True for success.
 	 */
-	private boolean writeNvParams(int offset, String path, int baudRate)
+	private boolean writeNvParams(int offset, String path, int maxSize)
 	{
 		boolean complete = false;
 
@@ -1166,7 +1165,7 @@ public class MemoryCommand extends BaseCommandRunner
 
 			if (successful)
 			{
-				ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, baudRate);
+				ArrayList info = device.parseRange(String.format("%02X", offset), String.format("%d", data.length), true, maxSize);
 				if ((Integer) info.get(0) > 0)
 				{
 					int target_address = (Integer)info.get(1);
@@ -1178,7 +1177,7 @@ public class MemoryCommand extends BaseCommandRunner
 					data = nvp.encodeBytes(DeviceUtils.resizeToHeaderSize(data, nvp.getTotalLength(), (byte) 0xFF, "QSPIN"));
 
 					printLine(new LogMessage(MessageLevel.INFO, "Started burning memory with " + data.length + " bytes of data at address 0x" + String.format("%05X", target_address) + "."));
-					complete = ((FlashIo) device).writeData(data, target_address, baudRate);
+					complete = ((FlashIo) device).writeData(data, target_address, maxSize);
 				}
 			}
 		}
@@ -1214,7 +1213,7 @@ public class MemoryCommand extends BaseCommandRunner
 		return tableValues;
 	}
 
-	private boolean readPartition(Object[][] tableValues, int selectedRow, int offset, int numOfBytesToRead, int baudRate, String path)
+	private boolean readPartition(Object[][] tableValues, int selectedRow, int offset, int numOfBytesToRead, int maxSize, String path)
 	{
 		if (tableValues == null)
 		{
@@ -1276,7 +1275,7 @@ public class MemoryCommand extends BaseCommandRunner
 		return complete;
 	}
 
-	private boolean writePartition(Object[][] tableValues, int selectedRow, int offset, int baudRate, String path, boolean verify)
+	private boolean writePartition(Object[][] tableValues, int selectedRow, int offset, int maxSize, String path, boolean verify)
 	{
 		if (tableValues == null)
 		{
