@@ -102,9 +102,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 	/**
 	 * Applies the selected target.
 	 *
-	 * @param enable
-	 *            indicates whether the selection process will also enable the
-	 *            target
+	 * @param exit
+	 *            indicates whether cleanup runs afterwards, which exits the
+	 *            application
 	 * @param target
 	 *            indicates the type of target that has been selected
 	 * @param port
@@ -112,7 +112,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 *            over which the command will be executed
 	 * @return indicates whether the target was applied successfully
 	 */
-	protected abstract boolean applyTarget(boolean enable, ToolType target, ProgrammingInterface port);
+	protected abstract boolean applyTarget(boolean exit, ToolType target, ProgrammingInterface port);
 
 	/**
 	 * Checks if everything is set in order to start the command execution.
@@ -144,16 +144,16 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 * @param port
 	 *            the programming interface (port) used for the command
 	 *            execution
-	 * @param customBuild
+	 * @param download
 	 *            flag passed to the operation
 	 * @param fileName
 	 *            a test mode or file as passed by the user
-	 * @param otp
+	 * @param switches
 	 *            holds a copy of user's Register Control selections
 	 * @return a flag indicating if the operation has run successfully
 	 */
-	protected abstract boolean runOperation(ToolType target, ProgrammingInterface port, boolean customBuild,
-			String fileName, RegisterControlOptions otp);
+	protected abstract boolean runOperation(ToolType target, ProgrammingInterface port, boolean download,
+			String fileName, RegisterControlOptions switches);
 
 	/**
 	 * Receives the general options and the OTP options parsed by execute.
@@ -167,9 +167,9 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 	/**
 	 * This is called by writeMemory and burnOtp with the final header bytes, whether the header is
-	 * all fill bytes, and the alignment value.
+	 * all fill bytes, and the baud rate.
 	 */
-	protected abstract boolean writeData(byte[] data, boolean emptyHeader, int alignment);
+	protected abstract boolean writeData(byte[] data, boolean emptyHeader, int baudRate);
 
 	/**
 	 * Validates an argument.
@@ -1768,13 +1768,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 *            the offset
 	 * @param length
 	 *            the length
-	 * @param alignment
-	 *            the alignment
+	 * @param baudRate
+	 *            the baud rate
 	 * @param filePath
 	 *            the file dirrectory
 	 * @return the boolean
 	 */
-	protected final boolean readOtp(int offset, int length, final int alignment, final String filePath) {
+	protected final boolean readOtp(int offset, int length, final int baudRate, final String filePath) {
 		final AbstractMemoryDevice device = getDevice();
 		if (device == null) {
 			return false;
@@ -1801,7 +1801,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 					}
 					length = otpSize;
 				}
-				data = otpBase.readOtpBytes(offset, length, alignment);
+				data = otpBase.readOtpBytes(offset, length, baudRate);
 				if (data != null && data.length > 0) {
 					exportData(data, filePath, offset, MemoryType.OTP);
 					status = true;
@@ -1817,17 +1817,17 @@ abstract class BaseCommandRunner extends AlertHandler {
 	/**
 	 * Burn OTP file.
 	 *
-	 * @param alignment
-	 *            the alignment
+	 * @param offset
+	 *            the offset
 	 * @param filePath
 	 *            the file dirrectory
-	 * @param startAddress
-	 *            the start address
-	 * @param verify
-	 *            the verify
+	 * @param baudRate
+	 *            the baud rate
+	 * @param writeReadOnlyHeaderFields
+	 *            whether read-only OTP header fields may be written
 	 * @return the boolean
 	 */
-	protected final boolean burnOtpFile(final int alignment, final String filePath, final int startAddress, final boolean verify) {
+	protected final boolean burnOtpFile(final int offset, final String filePath, final int baudRate, final boolean writeReadOnlyHeaderFields) {
 
 		final AbstractMemoryDevice device = getDevice();
 		if (device == null) {
@@ -1860,10 +1860,10 @@ abstract class BaseCommandRunner extends AlertHandler {
 					// create config script object using headerSize
 					ConfigScriptFactory.createConfigScript(headerSize);
 				}
-				// Header preservation follows verify only for this burn and is always reset to
-				// false afterwards.
-				otpBase.setPreserveHeader(verify);
-				status = otpBase.burnData(alignment, data, startAddress);
+				// Header preservation follows writeReadOnlyHeaderFields only for this burn and is
+				// always reset to false afterwards.
+				otpBase.setPreserveHeader(writeReadOnlyHeaderFields);
+				status = otpBase.burnData(offset, data, baudRate);
 				otpBase.setPreserveHeader(false);
 			}
 
@@ -1878,12 +1878,12 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 *
 	 * @param filePath
 	 *            the file directory
-	 * @param alignment
-	 *            the alignment
+	 * @param baudRate
+	 *            the baud rate
 	 *
 	 * @return the boolean
 	 */
-	protected boolean readMemory(final String filePath, final int alignment) {
+	protected boolean readMemory(final String filePath, final int baudRate) {
 
 		final AbstractMemoryDevice device = getDevice();
 		if (device == null) {
@@ -1900,7 +1900,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 
 		if (checkFileExtension(filePath, new String[] { "txt", "hex", "ihex", "bin" }, true)) {
 
-			expectedData = otpBase.readHeader(alignment, AbstractMain.getSelectedPath() != null, false);
+			expectedData = otpBase.readHeader(baudRate, AbstractMain.getSelectedPath() != null, false);
 			if (expectedData != null && expectedData.length > 0) {
 				// The header is byte-swapped with the device alignment as chunk size and exported
 				// when read successfully.
@@ -1920,13 +1920,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 *
 	 * @param filePath
 	 *            the file dirrectory
-	 * @param alignment
-	 *            the alignment
-	 * @param verify
-	 *            the verify
+	 * @param baudRate
+	 *            the baud rate
+	 * @param writeReadOnlyHeaderFields
+	 *            whether read-only OTP header fields may be written
 	 * @return the boolean
 	 */
-	protected boolean writeMemory(final String filePath, final int alignment, final boolean verify) {
+	protected boolean writeMemory(final String filePath, final int baudRate, final boolean writeReadOnlyHeaderFields) {
 		final AbstractMemoryDevice device = getDevice();
 		if (device == null) {
 			return false;
@@ -1953,7 +1953,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				fileData = ByteUtils.resizeToHeaderSize(fileData, headerSize, ByteUtils.getFillByte(MemoryType.OTP), "OH");
 				final boolean emptyHeader = ByteUtils.isFilledWith(fileData, ByteUtils.getFillByte(MemoryType.OTP));
 				final byte[] unpackedData = packConfig(fileData, repetitionsPerField);
-				final byte[] readData = otpBase.readHeader(alignment, AbstractMain.getSelectedPath() != null, false);
+				final byte[] readData = otpBase.readHeader(baudRate, AbstractMain.getSelectedPath() != null, false);
 				if (readData == null || readData.length == 0) {
 					printLine(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
 					// Early returns skip reportResult, so these failures are reported only by
@@ -1963,7 +1963,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				final RegisterPopupTable configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
 				// Overwrite resolution runs first, then write verification. A null from either
 				// aborts before anything is written.
-				final byte[] addressResolvedData = BurnHeaderPanel.resolveOverwrites(configScript, 0, 0, unpackedData, readData, verify,
+				final byte[] addressResolvedData = BurnHeaderPanel.resolveOverwrites(configScript, 0, 0, unpackedData, readData, writeReadOnlyHeaderFields,
 						"OH", startAddress);
 				if (addressResolvedData == null) {
 					return status;
@@ -1973,7 +1973,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				if (finalData == null) {
 					return status;
 				}
-				status = writeData(finalData, emptyHeader, alignment);
+				status = writeData(finalData, emptyHeader, baudRate);
 
 				if (status) {
 					if (!emptyHeader) {
@@ -2000,13 +2000,13 @@ abstract class BaseCommandRunner extends AlertHandler {
 	 *            the start address
 	 * @param data
 	 *            the data
-	 * @param alignment
-	 *            the alignment
-	 * @param verify
-	 *            the verify
+	 * @param baudRate
+	 *            the baud rate
+	 * @param writeReadOnlyHeaderFields
+	 *            whether read-only OTP header fields may be written
 	 * @return the boolean
 	 */
-	protected boolean burnOtp(int startAddress, byte[] data, final int alignment, final boolean verify) {
+	protected boolean burnOtp(int startAddress, byte[] data, final int baudRate, final boolean writeReadOnlyHeaderFields) {
 
 		final AbstractMemoryDevice device = getDevice();
 		if (device == null) {
@@ -2057,7 +2057,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				final boolean emptyHeader = ByteUtils.isFilledWith(data, ByteUtils.getFillByte(MemoryType.OTP));
 
 				final RegisterPopupTable configScript = ConfigScriptFactory.createConfigScript(repetitionsPerField);
-				final byte[] readData = otpBase.readHeader(alignment, AbstractMain.getSelectedPath() != null, false);
+				final byte[] readData = otpBase.readHeader(baudRate, AbstractMain.getSelectedPath() != null, false);
 				if (readData == null || readData.length == 0) {
 					printLine(new LogMessage(MessageLevel.ERROR, "Failed reading existing memory contents."));
 					return status;
@@ -2069,7 +2069,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				System.arraycopy(readData, 0, unpackedData, 0, unpackedData.length);
 
 				final byte[] overwriteCheckedData = BurnHeaderPanel.resolveOverwrites(configScript, 0, 0,
-						patchHeader(unpackedData, data, startAddress, repetitionsPerField), readData, verify, "OH",
+						patchHeader(unpackedData, data, startAddress, repetitionsPerField), readData, writeReadOnlyHeaderFields, "OH",
 						headerStartAddress);
 				if (overwriteCheckedData == null) {
 					return status;
@@ -2079,7 +2079,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				if (finalData == null) {
 					return status;
 				}
-				status = writeData(finalData, emptyHeader, alignment);
+				status = writeData(finalData, emptyHeader, baudRate);
 
 				if (status) {
 					if (!emptyHeader) {
@@ -2095,7 +2095,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 			}
 
 			else {
-				status = otpBase.burnData(startAddress, data, alignment);
+				status = otpBase.burnData(startAddress, data, baudRate);
 			}
 		}
 
