@@ -930,10 +930,10 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
   @Override
   protected final boolean writeData(byte[] data,
-      boolean bootable,
-      int ncOffset) {
+      boolean emptyHeader,
+      int baudRate) {
     boolean result = false;
-    // Data goes to the OTP header start from the device parameters; ncOffset is passed only on the
+    // Data goes to the OTP header start from the device parameters; baudRate is passed only on the
     // UART path. Any other interface returns false.
     int headerOffset  = ((OtpMemoryBase) memory).getParameter(MemoryParam.HeaderStartOffset);
 
@@ -946,7 +946,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           .connectAndWriteMemory(data,
           headerOffset,
           data.length,
-          ncOffset,
+          baudRate,
           "OH",
           false, "OTP", false);
     }

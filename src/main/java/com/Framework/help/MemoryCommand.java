@@ -691,25 +691,25 @@ public class MemoryCommand extends BaseCommandRunner
 	 * Writes the given data to the device memory.
 	 * @param data
 	 *            Data to be written.
-	 * @param download
+	 * @param emptyHeader
 	 *            Selects which warning is reported when there is nothing to write.
 	 * @param baudRate
 	 *            Baudrate for communication.
 	 * @return True for success.
 	 */
 	@Override
-	protected final boolean writeData(byte[] data, boolean download, int baudRate)
+	protected final boolean writeData(byte[] data, boolean emptyHeader, int baudRate)
 	{
 		boolean complete = false;
 
 		int data_addr = ((OtpMemoryBase)device).getParameter(MemoryParam.HeaderStartAddress);
 		int start_addr = ((OtpMemoryBase)device).getParameter(MemoryParam.StartAddress);
 
-		// Data made only of the OTP fill byte needs no burning and counts as success. The download
+		// Data made only of the OTP fill byte needs no burning and counts as success. The emptyHeader
 		// flag only picks the warning text.
 		if(DeviceUtils.isFilledWith(data, DeviceUtils.getFillByte(MemoryType.OTP)))
 		{
-			if(download)
+			if(emptyHeader)
 			{
 				printLine(new LogMessage(MessageLevel.WARNING, "No bytes to be written to OTP memory: all user data match the empty OTP memory byte value (" + String.format("0x%02X", DeviceUtils.getFillByte(MemoryType.OTP)) + ").", true));
 			}
