@@ -630,9 +630,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
   }
 
 
-  private void runPowerEstimator(ChipFamily devKey, String input, String params){
+  private void runPowerEstimator(ChipFamily family, String input, String params){
     // Without params the last two entries stay null and are passed to the launcher as they are.
-    String[] args = {"-family", devKey.toString(), "-input", input, null, null};
+    String[] args = {"-family", family.toString(), "-input", input, null, null};
     if(params!=null){
       args[4] = "-params";
       args[5] = params;
@@ -1525,7 +1525,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         lastImageData = hexFile.getBytes();
         // The returned count is the number of ignored bytes, as reported below; maxAddress only
         // feeds that message.
-        int lines  = hexFile.loadRecords();
+        int ignoredBytes  = hexFile.loadRecords();
 
         int  bytesRead   = hexFile.getFilledCount();
         int maxAddress     = ToolSettings.otpAddressBase +  hexFile.getEntryAddress();
@@ -1536,13 +1536,13 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
           return null;
         }
 
-        if (lines > 0) {
+        if (ignoredBytes > 0) {
           printLine(new LogMessage(MessageLevel.INFO,
               "Read " +
                   bytesRead +
                   " bytes from file " +
                   imageName + ". " +
-                  lines +
+                  ignoredBytes +
                   " bytes have been ignored because their record address was greater or equal to " +
                   String.format("0x%5X", maxAddress) +
                   "."
@@ -1692,14 +1692,14 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         for (int flagValue = 0; flagValue < parameterOptions.length; flagValue++) {
 
           HexNumber flagKey = new HexNumber("47F70");
-          String optionFooKey = null;
+          String optionKey = null;
           // the parameter at 47F70 maps each option to several hex values
           if (parameter.compareValue(flagKey) == 0) {
-            optionFooKey = parameterOptions[flagValue];
-            String[] hex = (String[]) ((HashMap) ToolSettings.selectionMap.get("47F70")).get(optionFooKey);
+            optionKey = parameterOptions[flagValue];
+            String[] hex = (String[]) ((HashMap) ToolSettings.selectionMap.get("47F70")).get(optionKey);
 
-            for (int foo = 0; foo < hex.length; foo++) {
-              if (stringData.equalsIgnoreCase(hex[foo])) {
+            for (int h = 0; h < hex.length; h++) {
+              if (stringData.equalsIgnoreCase(hex[h])) {
                 values[i][values[i].length - 1] = parameterOptions[flagValue];
                 flag = true;
                 break;
@@ -1844,8 +1844,8 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
       }
 
       stringData = new String();
-      for (int foo = 0; foo < tmp.length; foo++) {
-        stringData += (String.format("%02X", tmp[foo]));
+      for (int j = 0; j < tmp.length; j++) {
+        stringData += (String.format("%02X", tmp[j]));
       }
 
       values[i][numElements - 1] = stringData;
