@@ -73,9 +73,9 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
    * The lists returned by getCommands, getDevices and getTargets; each is built with this
    * instance.
    */
-  private final ArrayList<String> primaryOptions   = new EraseOperationNames(this);
-  private final ArrayList<String> secondaryOptions = new ChipFamilyList(this);
-  private final ArrayList<String> extraOptions     = new ProcessorTypeList(this);
+  private final ArrayList<String> commands = new EraseOperationNames(this);
+  private final ArrayList<String> devices  = new ChipFamilyList(this);
+  private final ArrayList<String> targets  = new ProcessorTypeList(this);
 
 
   protected FlashProgrammerCommand(ChipFamily family) {
@@ -84,17 +84,17 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
 
   @Override
   protected ArrayList              getCommands() {
-    return primaryOptions;
+    return commands;
   }
 
   @Override
   protected final ArrayList              getDevices() {
-    return secondaryOptions;
+    return devices;
   }
 
   @Override
   protected ArrayList              getTargets() {
-    return extraOptions;
+    return targets;
   }
 
   @Override
