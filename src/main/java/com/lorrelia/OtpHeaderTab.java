@@ -1160,7 +1160,7 @@ public class OtpHeaderTab extends BurnHeaderPanel {
 			Object imageTab = null;
 			fileBytes = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
 		} else {
-			fileBytes = FlashProgrammerCommand.validateRanges();
+			fileBytes = FlashProgrammerCommand.getLastImageData();
 		}
 
 		// A missing image is reported before a missing algorithm. With validation off, both cases

@@ -1521,7 +1521,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
         return null;
       } else {
         // lastImageData is set as soon as parsing succeeds, before the parameter check, so
-        // validateRanges returns these bytes even when the table is rejected.
+        // getLastImageData returns these bytes even when the table is rejected.
         lastImageData = hexFile.getBytes();
         // The returned count is the number of ignored bytes, as reported below; maxAddress only
         // feeds that message.
@@ -1918,7 +1918,7 @@ public class FlashProgrammerCommand extends BaseCommandRunner {
    * Returns the bytes of the last hex file parsed by loadHeaderFile, or null after resetState. The
    * static array itself is returned, so changes to it are seen by every caller.
    */
-  public static byte[] validateRanges() {
+  public static byte[] getLastImageData() {
       return lastImageData;
   }
 }

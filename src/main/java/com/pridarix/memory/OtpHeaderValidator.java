@@ -753,7 +753,7 @@ class OtpHeaderValidator extends OtpMemoryBase implements OtpReadable, ChunkedFl
 		if (AbstractMain.isGuiMode()) {
 			binImage = ToolboxMain.getPanelContext().getOiPanels().getMemoryConfig().getData();
 		} else {
-			binImage = FlashProgrammerCommand.validateRanges();
+			binImage = FlashProgrammerCommand.getLastImageData();
 		}
 
 		// A signature with no image to hash cannot be checked. Interactive runs ask, and other
