@@ -1342,17 +1342,17 @@ abstract class BaseCommandRunner extends AlertHandler {
 		if ((ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x) || ProgrammerMain.getChipFamily().equals(ChipFamily.DA1459x))
 				&& (memory.equalsIgnoreCase(ToolType.QSPI.getLabel()))) {
 			int memoryBaseAddress = 0;
-			TreeMap badBlocksInfo = ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)
+			TreeMap regions = ProgrammerMain.getChipFamily().equals(ChipFamily.DA1470x)
 					? AbstractMain.getFamilyResources().getOqspiRegions()
 					: AbstractMain.getFamilyResources().getEflashRegions();
 			// Region start addresses are read in the TreeMap's ascending key order. Each value
 			// is a Map.Entry whose value is the region length.
-			Integer[] badBlockAddresses = (Integer[]) badBlocksInfo.keySet().toArray(new Integer[badBlocksInfo.keySet().size()]);
-			for (int i = 0; i < badBlockAddresses.length; i++) {
-				int badBlockAddress = badBlockAddresses[i];
-				int badBlockLength = (Integer) ((Map.Entry) badBlocksInfo.get(badBlockAddress)).getValue();
-				if (startAddress >= badBlockAddress && startAddress <= badBlockAddress + badBlockLength) {
-					memoryBaseAddress = badBlockAddress;
+			Integer[] regionAddresses = (Integer[]) regions.keySet().toArray(new Integer[regions.keySet().size()]);
+			for (int i = 0; i < regionAddresses.length; i++) {
+				int regionAddress = regionAddresses[i];
+				int regionLength = (Integer) ((Map.Entry) regions.get(regionAddress)).getValue();
+				if (startAddress >= regionAddress && startAddress <= regionAddress + regionLength) {
+					memoryBaseAddress = regionAddress;
 					break;
 				}
 			}
