@@ -1590,8 +1590,7 @@ abstract class BaseCommandRunner extends AlertHandler {
 				unpackedData[index + i] = modifications[i];
 			}
 		}
-		final byte[] packedData = packConfig(unpackedData, alignment);
-		return packedData;
+		return packConfig(unpackedData, alignment);
 	}
 
 	/**
