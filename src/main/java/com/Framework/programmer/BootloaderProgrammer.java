@@ -447,15 +447,15 @@ public class BootloaderProgrammer {
                     if (port != null) {
                         // Drops the first three characters of the port name, so "COM12" -> "12".
                         // This must match both the file name and its com_port value.
-                        String update = port.substring(3);
-                        if (file.getName().contains("com_port_" + update)) {
+                        String portNumber = port.substring(3);
+                        if (file.getName().contains("com_port_" + portNumber)) {
                             PropertiesStore properties = new PropertiesStore(file.getAbsolutePath());
-                            Object compObject = properties.getProperty("com_port");
+                            Object comPortObject = properties.getProperty("com_port");
                             Object jtagObject = properties.getProperty("jtag_number");
-                            if (compObject != null && jtagObject != null) {
-                                String component = (String) compObject;
+                            if (comPortObject != null && jtagObject != null) {
+                                String comPort = (String) comPortObject;
                                 String jtag = (String) jtagObject;
-                                if (update.equals(component)) {
+                                if (portNumber.equals(comPort)) {
                                     try {
                                         usbNumber = Integer.parseInt(jtag);
                                         // The first file whose com_port matches ends the search.
@@ -768,9 +768,9 @@ public class BootloaderProgrammer {
         // verify received CRC
         short b1 = (short) (readBytesTimeout(1, 30)[0] & 0xFF);
         short b2 = (short) (readBytesTimeout(1, 30)[0] & 0xFF);
-        short crc2 = (short) (b1 | (b2 << 8));
+        short receivedCrc = (short) (b1 | (b2 << 8));
 
-        if (crc2 == (short) crc) {
+        if (receivedCrc == (short) crc) {
             // send ACK
             byte[] buffer = new byte[1];
             buffer[0] = Constants.CMD_6;
@@ -831,10 +831,10 @@ public class BootloaderProgrammer {
         short b2 = (short) (readBytesTimeout(1, 30)[0] & 0xFF);
         // Size header is low byte first: 0x00, 0x01 -> 256. It must equal the expected size
         // exactly, otherwise CMD_21 is sent and NEG108 returned.
-        short tmpSize = (short) (b1 | (b2 << 8));
+        short receivedSize = (short) (b1 | (b2 << 8));
 
         // check size with received size
-        if ((tmpSize & 0xffff) != size) {
+        if ((receivedSize & 0xffff) != size) {
             // send error
             byte[] buffer = new byte[1];
             buffer[0] = Constants.CMD_21;
@@ -1286,7 +1286,7 @@ public class BootloaderProgrammer {
         // read header with the data size
         short b1 = (short) (readBytesTimeout(1, 250)[0] & 0xFF);
         short b2 = (short) (readBytesTimeout(1, 30)[0] & 0xFF);
-        short tmpSize = (short) (b1 | (b2 << 8));
+        short receivedSize = (short) (b1 | (b2 << 8));
 
         // send ACK
         byte[] buffer = new byte[1];
@@ -1297,7 +1297,7 @@ public class BootloaderProgrammer {
             return result;
         }
 
-        int toRead = tmpSize;
+        int toRead = receivedSize;
         int available = 0;
         int totalRead = 0;
 
@@ -1341,7 +1341,7 @@ public class BootloaderProgrammer {
         buffer = toWrite;
 
         if (buffer != null) {
-            if (buffer.length < tmpSize) {
+            if (buffer.length < receivedSize) {
                 result.add(Constants.ERROR_CODE_NEG107);
                 return result;
             }
@@ -1845,7 +1845,7 @@ public class BootloaderProgrammer {
 
         while (offset < writeCount) {
 
-            int partitionSize = writeCount - offset;
+            int remaining = writeCount - offset;
 
             // errorCount is reset after each good chunk. So one chunk gets 11 failed attempts
             // before the dialog is shown and -1 returned.
@@ -1856,7 +1856,7 @@ public class BootloaderProgrammer {
                 return -1;
             }
 
-            bytesToWrite = partitionSize;
+            bytesToWrite = remaining;
             if (bytesToWrite > Constants.pageSize) {
                 bytesToWrite = Constants.pageSize;
             }
@@ -1889,21 +1889,21 @@ public class BootloaderProgrammer {
 
             // NO_ACTION reuses the port opened above. readFlash takes the Java-serial branch here,
             // so memoryType is not read.
-            ArrayList change = readFlash(address + offset, bytesToWrite, log, PortAction.NO_ACTION, baudRate, MemoryType.SPI);
-            ret = (int) change.get(0);
-            ArrayList readBytes = (ArrayList) change.get(1);
+            ArrayList readResult = readFlash(address + offset, bytesToWrite, log, PortAction.NO_ACTION, baudRate, MemoryType.SPI);
+            ret = (int) readResult.get(0);
+            ArrayList readBytes = (ArrayList) readResult.get(1);
 
             if (ret != 0) {
                 closePort();
                 return ret;
             }
 
-            boolean verify = false;
+            boolean verified = false;
             if (readBytes != null && dataArray != null) {
-                verify = verifyBytes(readBytes, dataArray);
+                verified = verifyBytes(readBytes, dataArray);
             }
 
-            if (!verify) {
+            if (!verified) {
                 LogBuffer.logMessage(log, Severity.Error, "Verify writing to qspi address " + String.format("0x%02X", (address + offset)) + " failed. Retrying ...");
                 errorCount++;
                 // The same chunk is retried because offset is not advanced.
@@ -2251,9 +2251,9 @@ public class BootloaderProgrammer {
 
         // Combines the block-write OTP bit with GUI mode for this call only. Other calls set plain
         // GUI mode again.
-        int async = DA1468x_69x_JTAG_Constants.GDB_MODE_BLOCK_WRITE_OTP;
-        int easy = DA1468x_69x_JTAG_Constants.GDB_MODE_GUI | async;
-        programmer.prog_gdb_mode(easy);
+        int blockWriteOtpMode = DA1468x_69x_JTAG_Constants.GDB_MODE_BLOCK_WRITE_OTP;
+        int gdbMode = DA1468x_69x_JTAG_Constants.GDB_MODE_GUI | blockWriteOtpMode;
+        programmer.prog_gdb_mode(gdbMode);
 
         int ret = 0;
 
