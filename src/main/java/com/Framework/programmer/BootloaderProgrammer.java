@@ -811,10 +811,8 @@ public class BootloaderProgrammer {
     }
 
     public byte[] readBytes(int byteCount, int timeout) throws SerialPortException, SerialPortTimeoutException {
-        byte[] buffer;
         waitForBytes("readBytes()", byteCount, timeout);
-        buffer = serialPort.readBytes(byteCount);
-        return buffer;
+        return serialPort.readBytes(byteCount);
     }
 
     /**
