@@ -97,21 +97,21 @@ public class CsSpecParser {
 			Document doc = docBuilder.parse(xmlFile);
 			doc.getDocumentElement().normalize();
 
-			Element keyStoreElement = doc.getDocumentElement();
-			if (keyStoreElement != null) {
+			Element rootElement = doc.getDocumentElement();
+			if (rootElement != null) {
 				// <tcs_group_id> entries
-				parseGroups(keyStoreElement);
+				parseGroups(rootElement);
 				// Commands and the version are read only for DA1459x and DA1470x.
 				if (AbstractMain.getChipFamily().equals(ChipFamily.DA1459x) || AbstractMain.getChipFamily().equals(ChipFamily.DA1470x)) {
-					NodeList keyList = keyStoreElement.getElementsByTagName("cs_commands");
+					NodeList keyList = rootElement.getElementsByTagName("cs_commands");
 					if (keyList != null && keyList.getLength() > 0) {
 						// <cs_commands>
-						parseCommands(keyStoreElement);
+						parseCommands(rootElement);
 					}
-					keyList = keyStoreElement.getElementsByTagName("version");
+					keyList = rootElement.getElementsByTagName("version");
 					if (keyList != null && keyList.getLength() > 0) {
 						// <version>
-						parseVersion(keyStoreElement);
+						parseVersion(rootElement);
 					}
 				}
 			}
@@ -124,11 +124,11 @@ public class CsSpecParser {
 	 * getElementsByTagName searches all descendants, so each "first item" may come from a nested
 	 * element.
 	 */
-	private void parseCommands(Element keyStoreElement) {
+	private void parseCommands(Element rootElement) {
 		commandList = new ArrayList();
 
 		Node currentNode;
-		NodeList cmdsList = keyStoreElement.getElementsByTagName("cs_command");
+		NodeList cmdsList = rootElement.getElementsByTagName("cs_command");
 		if (cmdsList != null) {
 			for (int cidx = 0; cidx < cmdsList.getLength(); cidx++) {
 				currentNode = cmdsList.item(cidx);
@@ -213,21 +213,21 @@ public class CsSpecParser {
 								for (int bauidx = 0; bauidx < childNodeList.getLength(); bauidx++) {
 									Node childNode = childNodeList.item(bauidx);
 									if (childNode.getNodeType() == Node.ELEMENT_NODE) {
-										String valuet = null;
-										String bdt = null;
+										String optionValue = null;
+										String optionText = null;
 
 										Element childElement = (Element) childNode;
 
 										keyList = childElement.getElementsByTagName("value");
 										if (keyList != null && keyList.getLength() > 0) {
-											valuet = keyList.item(0).getTextContent().replaceAll("\\s+", "");
+											optionValue = keyList.item(0).getTextContent().replaceAll("\\s+", "");
 										}
 
 										keyList = childElement.getElementsByTagName("bd");
 										if (keyList != null && keyList.getLength() > 0) {
-											bdt = keyList.item(0).getTextContent().replaceAll("\\s+", "");
+											optionText = keyList.item(0).getTextContent().replaceAll("\\s+", "");
 										}
-										options.put(valuet, bdt);
+										options.put(optionValue, optionText);
 									}
 								}
 							}
@@ -245,21 +245,21 @@ public class CsSpecParser {
 								for (int bauidx = 0; bauidx < childNodeList.getLength(); bauidx++) {
 									Node childNode = childNodeList.item(bauidx);
 									if (childNode.getNodeType() == Node.ELEMENT_NODE) {
-										String valuet = null;
-										String bdt = null;
+										String optionValue = null;
+										String optionText = null;
 
 										Element childElement = (Element) childNode;
 
 										keyList = childElement.getElementsByTagName("value");
 										if (keyList != null && keyList.getLength() > 0) {
-											valuet = keyList.item(0).getTextContent().replaceAll("\\s+", "");
+											optionValue = keyList.item(0).getTextContent().replaceAll("\\s+", "");
 										}
 
 										keyList = childElement.getElementsByTagName("text");
 										if (keyList != null && keyList.getLength() > 0) {
-											bdt = keyList.item(0).getTextContent();
+											optionText = keyList.item(0).getTextContent();
 										}
-										options.put(valuet, bdt);
+										options.put(optionValue, optionText);
 									}
 								}
 							}
@@ -278,13 +278,13 @@ public class CsSpecParser {
 		}
 	}
 
-	private void parseVersion(Element keyStoreElement) {
-		NodeList versionList = keyStoreElement.getElementsByTagName("version");
+	private void parseVersion(Element rootElement) {
+		NodeList versionList = rootElement.getElementsByTagName("version");
 		if (versionList != null && versionList.getLength() > 0) {
-			Node groupNode = versionList.item(0);
-			if (groupNode.getNodeType() == Node.ELEMENT_NODE) { // <version>
-				Element log = (Element) groupNode;
-				specVersion = log.getTextContent();
+			Node versionNode = versionList.item(0);
+			if (versionNode.getNodeType() == Node.ELEMENT_NODE) { // <version>
+				Element versionElement = (Element) versionNode;
+				specVersion = versionElement.getTextContent();
 			}
 		}
 	}
@@ -293,9 +293,9 @@ public class CsSpecParser {
 	 * Each group stores [idx, length, type] plus domain if present, under its name. A later
 	 * duplicate name replaces the earlier one.
 	 */
-	private void parseGroups(Element keyStoreElement) {
+	private void parseGroups(Element rootElement) {
 		Node currentNode;
-		NodeList groupList = keyStoreElement.getElementsByTagName("tcs_group_id");
+		NodeList groupList = rootElement.getElementsByTagName("tcs_group_id");
 		if (groupList != null) {
 			for (int i = 0; i < groupList.getLength(); i++) {
 				currentNode = groupList.item(i);
@@ -1158,34 +1158,33 @@ public class CsSpecParser {
 	 * Columns by position in the verbose row: 0 byte offset as "0x%08X", 1 the word width "4", 2
 	 * "[ordinal] title", 3 description, 4 the hex word, 5 the ScriptLine or null. In the compact
 	 * row: 0 command ordinal, 1 byte offset as hex, 2 the hex word, 3 "name: description", 4 the
-	 * command type. Callers pass (ordinal, 4, offset), and the parameter names here do not match
-	 * that order, so map by position when changing either side.
+	 * command type. Callers pass (ordinal, 4, offset).
 	 */
-	private Object[] buildRowData(boolean advanced, int currentAddress, int verbaddress, int currentIndex, String title, String desc, String detailedName, String word, String type, ScriptLine entry) {
+	private Object[] buildRowData(boolean advanced, int ordinal, int wordSize, int address, String title, String desc, String detailedName, String word, String type, ScriptLine entry) {
 		Object[] rowData;
 		if (advanced) {
-			rowData = createVerboseRow(currentAddress, verbaddress, currentIndex, title, desc, word, entry);
+			rowData = createVerboseRow(ordinal, wordSize, address, title, desc, word, entry);
 		} else {
-			rowData = createCompactRow(currentAddress, currentIndex, detailedName, word, type);
+			rowData = createCompactRow(ordinal, address, detailedName, word, type);
 		}
 		return rowData;
 	}
 
-	private Object[] createVerboseRow(int verbaddress, int size, int currentAddress, String type, String desc, String valueHex, ScriptLine entry) {
+	private Object[] createVerboseRow(int ordinal, int size, int address, String type, String desc, String valueHex, ScriptLine entry) {
 		Object[] rowData = new Object[6];
-		rowData[0] = String.format("0x%08X", currentAddress);
+		rowData[0] = String.format("0x%08X", address);
 		rowData[1] = String.format("%d", size);
-		rowData[2] = String.format("[%d] %s", verbaddress, type);
+		rowData[2] = String.format("[%d] %s", ordinal, type);
 		rowData[3] = desc;
 		rowData[4] = valueHex;
 		rowData[5] = entry;
 		return rowData;
 	}
 
-	private Object[] createCompactRow(int currentAddress, int verbaddress, String description, String configValue, String configType) {
+	private Object[] createCompactRow(int ordinal, int address, String description, String configValue, String configType) {
 		Object[] rowData = new Object[5];
-		rowData[0] = String.format("%d", currentAddress);
-		rowData[1] = String.format("0x%08X", verbaddress);
+		rowData[0] = String.format("%d", ordinal);
+		rowData[1] = String.format("0x%08X", address);
 		rowData[2] = configValue;
 		rowData[3] = description;
 		rowData[4] = configType;
