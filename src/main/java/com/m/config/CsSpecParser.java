@@ -370,9 +370,7 @@ public class CsSpecParser {
 		if (length % 8 != 0) {
 			length = (length / 8) * 8;
 		}
-		char[] confDataArray = Arrays.copyOf(configData.toCharArray(), length);
-
-		return confDataArray;
+		return Arrays.copyOf(configData.toCharArray(), length);
 	}
 
 	/**
@@ -1236,8 +1234,7 @@ public class CsSpecParser {
 		} catch (NumberFormatException e) {
 
 		}
-		Register reg = (Register) registry.getRegistersByAddress().get(address);
-		return reg;
+		return (Register) registry.getRegistersByAddress().get(address);
 	}
 
 	public long parseHexAddress(String hex_address) {
