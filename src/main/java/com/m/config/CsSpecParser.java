@@ -1209,10 +1209,8 @@ public class CsSpecParser {
 	 * Iteration follows HashMap order, so if two groups share an id, either may be returned.
 	 */
 	public String groupNameById(int gid) {
-		String key;
 		String[] keys = (String[]) groupMap.keySet().toArray(new String[groupMap.size()]);
-		for (String keyArray : keys) {
-			key = keyArray;
+		for (String key : keys) {
 			if (((int) ((ArrayList) groupMap.get(key)).get(0)) == gid) {
 				return key;
 			}
