@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 
 public class CsSpecParser {
 	// register commands addressing above this value with no known register are shown as raw data
-	long seed = 1358959964L;
+	long rawDataAddressThreshold = 1358959964L;
 
 	private ScriptInterpreter interpreter;
 	private SvdParser registry;
@@ -427,7 +427,7 @@ public class CsSpecParser {
 			if (command != null && command.getName().equals(ConfigKey.REGS.toString())) {
 				Register reg = lookupRegister(word);
 				if (reg == null) {
-					if (parseHexAddress(word) > seed) {
+					if (parseHexAddress(word) > rawDataAddressThreshold) {
 						command = null;
 					}
 				}
