@@ -926,7 +926,7 @@ public abstract class HexFile
 	{
 		boolean success = true;
 		int offset;
-		String data, output, type, line;
+		String data, output, byteCount, line;
 		HexNumber lineAddress;
 		byte checksum;
 		
@@ -943,8 +943,8 @@ public abstract class HexFile
 		for (int row = 0; row < saveTable.length; row++)
 		{
 			data = saveTable[row][1];
-			type = String.format("%02X", data.length()/2);
-			data = FlashUtils.padField(data, Integer.parseInt(type, 16) * 2, row, logSource, "0");
+			byteCount = String.format("%02X", data.length()/2);
+			data = FlashUtils.padField(data, Integer.parseInt(byteCount, 16) * 2, row, logSource, "0");
 			
 			// find the offset of this individual line from the current 16-bit address 
 			lineAddress = new HexNumber(saveTable[row][0]);
@@ -958,7 +958,7 @@ public abstract class HexFile
 			}
 			
 			// Example: data "0203" at offset 0 gives ":020000000203F9".
-			line = type + String.format("%04X", offset) + "00" + data;
+			line = byteCount + String.format("%04X", offset) + "00" + data;
 			checksum = checksum(line);
 			output += ":" + line + String.format("%02X", checksum) + "\n";
 			
