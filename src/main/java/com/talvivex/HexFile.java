@@ -958,7 +958,7 @@ public abstract class HexFile
 			}
 			
 			// Example: data "0203" at offset 0 gives ":020000000203F9".
-			line = byteCount + String.format("%04X", offset) + "00" + data;
+			line = byteCount + String.format("%04X", offset) + DATA_TYPE + data;
 			checksum = checksum(line);
 			output += ":" + line + String.format("%02X", checksum) + "\n";
 			
@@ -973,7 +973,7 @@ public abstract class HexFile
 		}
 		// this should only output the EOF line if all entries in the save table have been output
 		if (pMode.equals(WriteMode.EOF) || pMode.equals(WriteMode.OPEN_AND_EOF))
-			output += ":00000001FF";
+			output += EOF_LINE;
 		
 		success &= writeFile(fileName, output);
 		return success;
@@ -997,7 +997,7 @@ public abstract class HexFile
 		if ((int)lineAddress.getValue() > 0xFFFF)
 		{
 			// append new line for the extended linear address, since we're out of 16 bits for the rest of the file
-			line = ":02000004";
+			line = EXT_LINEAR_PREFIX;
 			
 			hex = lineAddress.getHexString();
 			lower = Integer.parseInt(hex.substring(0, hex.length() - 4), 16);
