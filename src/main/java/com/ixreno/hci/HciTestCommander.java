@@ -69,13 +69,13 @@ public class HciTestCommander implements UartConnection {
         if (1 < ret) {
             // The parser takes its chip family from AbstractMain, not from this instance's
             // deviceType.
-            ResponseParser commander = new ResponseParser(port.getSerialPort(), AbstractMain.getChipFamily());
+            ResponseParser parser = new ResponseParser(port.getSerialPort(), AbstractMain.getChipFamily());
 
             /*
             disable old Listener if one exists
             and add a new one
              */
-            ProgrammerHelper.setPinListener(commander);
+            ProgrammerHelper.setPinListener(parser);
             // jssc keeps one event listener per port, so the old one is removed before the parser
             // is added. Failures in either step are ignored, and ret is returned unchanged.
             try {
@@ -84,7 +84,7 @@ public class HciTestCommander implements UartConnection {
                 //do nothing
             }
             try {
-                port.getSerialPort().addEventListener(commander);
+                port.getSerialPort().addEventListener(parser);
             } catch (SerialPortException ex) {
                 //do nothing
             }
