@@ -157,7 +157,7 @@ public class HciTestCommander implements UartConnection {
         // Frame layout is the packet indicator, the opcode low byte then high byte, the payload
         // length, and then the payload. The buffer is therefore length + 4 bytes. For example,
         // opcode 0x1234 with payload AA BB gives 01 34 12 02 AA BB, which is 6 bytes.
-        byte buf[] = new byte[(int) (cmd.flags & 0xFF) + 0x04];
+        byte buf[] = new byte[(cmd.flags & 0xFF) + 0x04];
 
         // HCI command packet indicator
         buf[0] = 1;
@@ -929,7 +929,7 @@ public class HciTestCommander implements UartConnection {
         // The logged word reads its four bytes low byte first. For example, stored bytes 78 56 34
         // 12 are shown as 0x12345678.
         for (int i = 0; i < 4 * byNumWords; i += 4)
-            this.log += String.format("word %02d            : 0x%08X\n", (int) (i / 4), ((cmd.payload[3+i+0] & 0xff) << 0) | ((cmd.payload[3+i+1] & 0xff) << 8) | ((cmd.payload[3+i+2] & 0xff) << 16) | ((cmd.payload[3+i+3] & 0xff) << 24));
+            this.log += String.format("word %02d            : 0x%08X\n", i / 4, ((cmd.payload[3+i+0] & 0xff) << 0) | ((cmd.payload[3+i+1] & 0xff) << 8) | ((cmd.payload[3+i+2] & 0xff) << 16) | ((cmd.payload[3+i+3] & 0xff) << 24));
 
         // Append opcode and length to UI test log
         this.log += "Payload            : ";
