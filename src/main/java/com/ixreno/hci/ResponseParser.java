@@ -981,9 +981,9 @@ public class ResponseParser implements SerialPortEventListener
 				address += stride;
 			}
 
-			final RfTestPanel otpTable = (RfTestPanel) ToolboxMain.getPanelContext().getRfPanel();
+			final RfTestPanel rfPanel = (RfTestPanel) ToolboxMain.getPanelContext().getRfPanel();
 
-			otpTable.setTableData(tableData);
+			rfPanel.setTableData(tableData);
 		}
 	}
 
