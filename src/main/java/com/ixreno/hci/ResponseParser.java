@@ -596,11 +596,9 @@ public class ResponseParser implements SerialPortEventListener
 		for (int i = 0; i < kdtc.length; i++)
 		{
 			byte[] b = new byte[2];
-			byte b1 = event.data[pos++];
-			byte b2 = event.data[pos++];
 
-			b[0] = b1;
-			b[1] = b2;
+			b[0] = event.data[pos++];
+			b[1] = event.data[pos++];
 			kdtc[i] = DeviceUtils.bytesToShort(b, true);
 		}
 		byte[] txDiv2 = new byte[8];
