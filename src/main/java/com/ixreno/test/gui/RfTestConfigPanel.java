@@ -448,13 +448,13 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbc_basicFrequencyBox.gridy = 0;
 		txPacketPanel.add(txFrequencyBox, gbc_basicFrequencyBox);
 		
-		DescriptionLabel payloadLabel2 = new DescriptionLabel("Payload");
-		GridBagConstraints gbc_payloadLabel2 = new GridBagConstraints();
-		gbc_payloadLabel2.anchor = GridBagConstraints.WEST;
-		gbc_payloadLabel2.insets = new Insets(0, 0, 5, 5);
-		gbc_payloadLabel2.gridx = 0;
-		gbc_payloadLabel2.gridy = 1;
-		txPacketPanel.add(payloadLabel2, gbc_payloadLabel2);
+		DescriptionLabel payloadLabel = new DescriptionLabel("Payload");
+		GridBagConstraints gbc_payloadLabel = new GridBagConstraints();
+		gbc_payloadLabel.anchor = GridBagConstraints.WEST;
+		gbc_payloadLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_payloadLabel.gridx = 0;
+		gbc_payloadLabel.gridy = 1;
+		txPacketPanel.add(payloadLabel, gbc_payloadLabel);
 		
 		txPayloadBox = new CustomComboBox();
 		txPayloadBox.setToolTipText("");
@@ -635,13 +635,13 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_txTestPanel.columnWeights = new double[] {0.0, 0.0, 0.0, 1.0};
 		gbl_txTestPanel.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
 		
-		DescriptionLabel payloadLabel2 = new DescriptionLabel("Frequency");
-		GridBagConstraints gbc_payloadLabel2 = new GridBagConstraints();
-		gbc_payloadLabel2.fill = GridBagConstraints.HORIZONTAL;
-		gbc_payloadLabel2.insets = new Insets(0, 0, 5, 5);
-		gbc_payloadLabel2.gridx = 0;
-		gbc_payloadLabel2.gridy = 0;
-		txTestPanel.getContentPanel().add(payloadLabel2, gbc_payloadLabel2);
+		DescriptionLabel frequencyLabel = new DescriptionLabel("Frequency");
+		GridBagConstraints gbc_frequencyLabel = new GridBagConstraints();
+		gbc_frequencyLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_frequencyLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_frequencyLabel.gridx = 0;
+		gbc_frequencyLabel.gridy = 0;
+		txTestPanel.getContentPanel().add(frequencyLabel, gbc_frequencyLabel);
 		
 		// continuousFrequencyCombo, continuousPayloadLabel, continuousPayloadCombo and continuousStopButton are not declared in this class.
 		// These assignments fill fields inherited from BleTestPanel.
@@ -941,13 +941,13 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_rxTestPanel.columnWeights = new double[] {0.0, 0.0, 1.0};
 		gbl_rxTestPanel.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
 		
-		DescriptionLabel payloadLabel2 = new DescriptionLabel("Frequency");
-		GridBagConstraints gbc_payloadLabel2 = new GridBagConstraints();
-		gbc_payloadLabel2.fill = GridBagConstraints.HORIZONTAL;
-		gbc_payloadLabel2.insets = new Insets(0, 0, 5, 5);
-		gbc_payloadLabel2.gridx = 0;
-		gbc_payloadLabel2.gridy = 0;
-		rxTestPanel.getContentPanel().add(payloadLabel2, gbc_payloadLabel2);
+		DescriptionLabel frequencyLabel = new DescriptionLabel("Frequency");
+		GridBagConstraints gbc_frequencyLabel = new GridBagConstraints();
+		gbc_frequencyLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_frequencyLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_frequencyLabel.gridx = 0;
+		gbc_frequencyLabel.gridy = 0;
+		rxTestPanel.getContentPanel().add(frequencyLabel, gbc_frequencyLabel);
 		
 		rxTestFrequencyBox = new CustomComboBox();
 		GridBagConstraints gbc_rxTestFrequencyBox = new GridBagConstraints();
