@@ -1293,15 +1293,15 @@ public final class RfTestConfigPanel extends BaseTxPanel {
 		gbl_perAirPowerPanel.columnWeights = new double[] {0.0, 0.0, 0.0, 0.0, 1.0};
 		gbl_perAirPowerPanel.rowWeights = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 1.0};
 		
-		DescriptionLabel lieLabel = new DescriptionLabel("Set the power index per air operation type");
-		GridBagConstraints gbc_lieLabel = new GridBagConstraints();
-		gbc_lieLabel.anchor = GridBagConstraints.WEST;
+		DescriptionLabel perAirPowerLabel = new DescriptionLabel("Set the power index per air operation type");
+		GridBagConstraints gbc_perAirPowerLabel = new GridBagConstraints();
+		gbc_perAirPowerLabel.anchor = GridBagConstraints.WEST;
 		// The description spans all five columns of row 0, which is fixed at 35 pixels.
-		gbc_lieLabel.gridwidth = 5;
-		gbc_lieLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_lieLabel.gridx = 0;
-		gbc_lieLabel.gridy = 0;
-		perAirPowerPanel.getContentPanel().add(lieLabel, gbc_lieLabel);
+		gbc_perAirPowerLabel.gridwidth = 5;
+		gbc_perAirPowerLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_perAirPowerLabel.gridx = 0;
+		gbc_perAirPowerLabel.gridy = 0;
+		perAirPowerPanel.getContentPanel().add(perAirPowerLabel, gbc_perAirPowerLabel);
 		
 		DescriptionLabel advertisingLabel = new DescriptionLabel("Advertising");
 		GridBagConstraints gbc_advertisingLabel = new GridBagConstraints();
