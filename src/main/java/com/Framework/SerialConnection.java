@@ -176,17 +176,17 @@ public class SerialConnection extends ConnectionCheckerBase {
 		
 		if (AbstractMain.getPlatform().equals("linux")) {
 
-			ArrayList lsOutputList = new ArrayList();
+			ArrayList ftdiFindCommand = new ArrayList();
 			ArrayList<TtyUsbDevice> ftdiDevices = new ArrayList<>();
 			ArrayList<TtyAcmDevice> acmDevices = new ArrayList<>();
 	
-			lsOutputList.add("/usr/bin/find");
-			lsOutputList.add("/sys/bus/usb-serial/drivers/ftdi_sio");
-			lsOutputList.add("-type");
-			lsOutputList.add("l");
-			lsOutputList.add("-ls");
+			ftdiFindCommand.add("/usr/bin/find");
+			ftdiFindCommand.add("/sys/bus/usb-serial/drivers/ftdi_sio");
+			ftdiFindCommand.add("-type");
+			ftdiFindCommand.add("l");
+			ftdiFindCommand.add("-ls");
 	
-			ProcessBuilder pb = new ProcessBuilder(lsOutputList);
+			ProcessBuilder pb = new ProcessBuilder(ftdiFindCommand);
 			
 			Process p;
 			try {
@@ -219,14 +219,14 @@ public class SerialConnection extends ConnectionCheckerBase {
 				ports.put("/dev/" + device.getTtyName(), new SerialPort("/dev/" + device.getTtyName()));			
 			}
 	
-			ArrayList lsOutputList2 = new ArrayList();
+			ArrayList acmFindCommand = new ArrayList();
 	
-			lsOutputList2.add("/usr/bin/find");
-			lsOutputList2.add("/dev");
-			lsOutputList2.add("-name");
-			lsOutputList2.add("ttyACM*");
+			acmFindCommand.add("/usr/bin/find");
+			acmFindCommand.add("/dev");
+			acmFindCommand.add("-name");
+			acmFindCommand.add("ttyACM*");
 	
-			ProcessBuilder pb2 = new ProcessBuilder(lsOutputList2);
+			ProcessBuilder pb2 = new ProcessBuilder(acmFindCommand);
 			Process p2;
 			try {
 				
