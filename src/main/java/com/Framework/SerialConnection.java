@@ -1181,21 +1181,21 @@ public class SerialConnection extends ConnectionCheckerBase {
 			return null;
 		}
 
-		String status = null;
+		String registerValue = null;
 		
 		// Wide reads are returned as hex with all whitespace removed. For example, "12 34" becomes
 		// "0x1234".
 		if (readWide) {
 			
-			String hexAddress = ByteUtils.bytesToSpacedHex(response);
-			status = "0x" + hexAddress.replaceAll("\\s*", "");
+			String hexValue = ByteUtils.bytesToSpacedHex(response);
+			registerValue = "0x" + hexValue.replaceAll("\\s*", "");
 			
 		} else {
 			/* Response contents */
-			status = ByteUtils.bytesToAsciiString(response);	
+			registerValue = ByteUtils.bytesToAsciiString(response);	
 		}
 
-		return status;		
+		return registerValue;		
 	}
 
 	/**
