@@ -598,9 +598,9 @@ public class SerialConnection extends ConnectionCheckerBase {
 		// Each entry is an Integer serial number. Only devices that connect successfully are reset
 		// and then closed.
 		for (int i = 0; i < serialNumbers.size(); i++) {  
-			int s = (Integer) serialNumbers.get(i);
+			int serialNumber = (Integer) serialNumbers.get(i);
 			manager.getCommunicator().setLogJLinkArmMessages(false);
-			boolean result = manager.getCommunicator().connect(s);
+			boolean result = manager.getCommunicator().connect(serialNumber);
 			
 			if (result) {
 				manager.getCommunicator().resetDevice(); //reset and close jtag connection
