@@ -98,7 +98,7 @@ public class SupportPackManager {
     /**
      * Used both to recognize online side-file entries and to name downloaded release notes files.
      */
-    private static final String LOCALE_NOTES_SUFFIX    = "_ReleaseNotes";
+    private static final String RELEASE_NOTES_SUFFIX    = "_ReleaseNotes";
     private static final String LICENSE_SUFFIX     = "_License";
     
     /**
@@ -432,11 +432,11 @@ public class SupportPackManager {
                     // get family from supportPack node
                     String family_str = spElement.getElementsByTagName("family").item(0).getTextContent();
                     // determine if a release notes or license file is provided
-                    boolean localeNotes = family_str.endsWith(LOCALE_NOTES_SUFFIX);
+                    boolean releaseNotes = family_str.endsWith(RELEASE_NOTES_SUFFIX);
                     boolean license = family_str.endsWith(LICENSE_SUFFIX);
                     // remove suffix from name to parse family from label
-                    if(localeNotes){
-                        family_str = family_str.replaceFirst(LOCALE_NOTES_SUFFIX, "");
+                    if(releaseNotes){
+                        family_str = family_str.replaceFirst(RELEASE_NOTES_SUFFIX, "");
                     }
                     if(license){
                         family_str = family_str.replaceFirst(LICENSE_SUFFIX, "");
@@ -449,7 +449,7 @@ public class SupportPackManager {
                         // same object.
                         if(onlinePacks.get(family) != null){
                             // if release notes or license file is provided, add it. Otherwise set pack information
-                            if(localeNotes){
+                            if(releaseNotes){
                                 ((ToolboxInfo) onlinePacks.get(family)).setReleaseNotes(          spElement.getElementsByTagName("file").  item(0).getTextContent(),
                                                                                                  spElement.getElementsByTagName("sha1").  item(0).getTextContent()
                                                                                                  );
@@ -468,11 +468,11 @@ public class SupportPackManager {
                             // create ToolboxInfo object instances and save to map
                             ToolboxInfo packInfo_toolboxInfo;
                             // if release notes or license file is provided, create the respective object. Otherwise set pack information
-                            if(localeNotes || license){
+                            if(releaseNotes || license){
                                 // The boolean chooses which kind of side file this is: true for
                                 // release notes, false for the license.
                                 packInfo_toolboxInfo = new ToolboxInfo(family,
-                                                                 localeNotes,
+                                                                 releaseNotes,
                                                                  spElement.getElementsByTagName("file").  item(0).getTextContent(),
                                                                  spElement.getElementsByTagName("sha1").  item(0).getTextContent()
                                                                  );
@@ -1040,7 +1040,7 @@ public class SupportPackManager {
             // generate temp download file name
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSSS");
             // File name is label + "_ReleaseNotes_" + 18 digits + ".txt".
-            String fileName = family.getLabel() + LOCALE_NOTES_SUFFIX + "_" + dateFormat.format(new Date(System.currentTimeMillis())) + ".txt";
+            String fileName = family.getLabel() + RELEASE_NOTES_SUFFIX + "_" + dateFormat.format(new Date(System.currentTimeMillis())) + ".txt";
             if(info != null){
                 fileDownloader = new FileDownloader(info.getReleaseNotesUrl(), (dir!=null)? dir : tempDir, fileName , true);
             }
