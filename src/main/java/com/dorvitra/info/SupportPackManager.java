@@ -466,25 +466,25 @@ public class SupportPackManager {
                             }
                         } else {
                             // create ToolboxInfo object instances and save to map
-                            ToolboxInfo packInfo_toolboxInfo;
+                            ToolboxInfo packInfo;
                             // if release notes or license file is provided, create the respective object. Otherwise set pack information
                             if(releaseNotes || license){
                                 // The boolean chooses which kind of side file this is: true for
                                 // release notes, false for the license.
-                                packInfo_toolboxInfo = new ToolboxInfo(family,
+                                packInfo = new ToolboxInfo(family,
                                                                  releaseNotes,
                                                                  spElement.getElementsByTagName("file").  item(0).getTextContent(),
                                                                  spElement.getElementsByTagName("sha1").  item(0).getTextContent()
                                                                  );
                             } else {
-                                packInfo_toolboxInfo = new ToolboxInfo(family,
+                                packInfo = new ToolboxInfo(family,
                                                                  spElement.getElementsByTagName("toolboxVersion").item(0).getTextContent(),
                                                                  spElement.getElementsByTagName("timestamp").     item(0).getTextContent(),
                                                                  spElement.getElementsByTagName("file").          item(0).getTextContent(),
                                                                  spElement.getElementsByTagName("sha1").          item(0).getTextContent()
                                                                  );
                             }
-                            onlinePacks.put(family, packInfo_toolboxInfo);
+                            onlinePacks.put(family, packInfo);
                         }
                     }
                 }
