@@ -988,7 +988,7 @@ public class SupportPackManager {
      * @return the local release notes file path. Null if download failed
      */
     public String downloadReleaseNotes(ChipFamily family, String dir) {    
-        String fileName = null;
+        String filePath = null;
         // create file downloader
         FileDownloader fileDownloader = createReleaseNotesDownload(family, dir);
         // download file
@@ -996,12 +996,12 @@ public class SupportPackManager {
             // ensure file is valid
             if(validateReleaseNotes(fileDownloader, family) == 0){
                 // set file path
-                fileName = fileDownloader.getFilePath();
+                filePath = fileDownloader.getFilePath();
             } 
         } else  {
             LogBuffer.log(packType, Severity.Warning, "Failed to download Support Pack release notes for family " + family.getLabel() + ".");
         }
-        return fileName;        
+        return filePath;        
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class SupportPackManager {
      * @return the local license file path. Null if download failed
      */
     public String downloadLicense(ChipFamily family, String dir) {
-        String fileName = null;
+        String filePath = null;
         // create file downloader
         FileDownloader fileDownloader = createLicenseDownload(family, dir);
         // download file
@@ -1019,12 +1019,12 @@ public class SupportPackManager {
             // ensure file is valid
             if(validateLicense(fileDownloader, family) == 0){
                 // set file path
-                fileName = fileDownloader.getFilePath();
+                filePath = fileDownloader.getFilePath();
             }
         } else {
             LogBuffer.log(packType, Severity.Warning, "Failed to download Support Pack license for family " + family.getLabel() + ".");
         }
-        return fileName;
+        return filePath;
     }
     
     /**
