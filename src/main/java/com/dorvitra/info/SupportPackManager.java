@@ -492,14 +492,14 @@ public class SupportPackManager {
             // remove entries without pack file
             HashMap entriesToRemove = new HashMap<ChipFamily, ToolboxInfo>();
             for(Object key : onlinePacks.keySet()){
-                if(((ToolboxInfo) onlinePacks.get((ChipFamily)key)).getSupportPackUrl() == null || ((ToolboxInfo) onlinePacks.get((ChipFamily)key)).getSupportPackUrl().isBlank()){
+                if(((ToolboxInfo) onlinePacks.get(key)).getSupportPackUrl() == null || ((ToolboxInfo) onlinePacks.get(key)).getSupportPackUrl().isBlank()){
                     // mark entry to be removed
-                    entriesToRemove.put(key, onlinePacks.get((ChipFamily)key));
+                    entriesToRemove.put(key, onlinePacks.get(key));
                 }
             }
             for(Object key : entriesToRemove.keySet()){
                 // remove entry
-                onlinePacks.remove((ChipFamily)key);
+                onlinePacks.remove(key);
             }
         }
         
@@ -1294,7 +1294,7 @@ public class SupportPackManager {
             // print onlineSupportPacks map
             it = onlineSupportPacks.keySet().iterator();
             while (it.hasNext()) {
-                ((ToolboxInfo) onlineSupportPacks.get((ChipFamily)it.next())).printInfo();
+                ((ToolboxInfo) onlineSupportPacks.get(it.next())).printInfo();
                 System.out.println("----------------------------------------------------------");
             }
             System.out.println();
@@ -1305,7 +1305,7 @@ public class SupportPackManager {
             // print latestSupportPacks map
             it = latestSupportPacks.keySet().iterator();
             while (it.hasNext()) {
-                ((LatestSupportPack) latestSupportPacks.get((ChipFamily)it.next())).printInfo();
+                ((LatestSupportPack) latestSupportPacks.get(it.next())).printInfo();
                 System.out.println("----------------------------------------------------------");
             }
             System.out.println();
