@@ -341,16 +341,13 @@ public class SupportPackManager {
         // The map is cleared even if onlineDoc is null. With no cached file and no connection, no
         // online packs are known afterwards.
         onlineSupportPacks.clear();
-        Map newMap;
-        newMap = parseOnlinePacks(onlineDoc);
-        onlineSupportPacks.putAll(newMap);
+        onlineSupportPacks.putAll(parseOnlinePacks(onlineDoc));
         // load latest support packs
         Document latestDoc = loadValidatedDocument(latestSupportPacksFile, latestSupportPacksSchema);
         // ignore update status of latest support packs for update check. Parse anyway
         boolean latestUpToDate = onlineUpToDate && latestDoc != null;
         latestSupportPacks.clear();
-        newMap = parseLatestPacks(latestDoc);
-        latestSupportPacks.putAll(newMap);
+        latestSupportPacks.putAll(parseLatestPacks(latestDoc));
         // return
         return latestUpToDate;
     }
@@ -779,8 +776,7 @@ public class SupportPackManager {
         // update latest support pack map
         latestSupportPacks.clear();
         Document doc = loadValidatedDocument(latestSupportPacksFile, latestSupportPacksSchema);
-        Map latestMap = parseLatestPacks(doc);
-        latestSupportPacks.putAll(latestMap);
+        latestSupportPacks.putAll(parseLatestPacks(doc));
 
         // notify about the activated support pack
         if(latest_status >= 0){
@@ -1141,11 +1137,9 @@ public class SupportPackManager {
             source.delete();
             // parse document
             onlineSupportPacks.clear();
-            Map newMap;
             // Parses the document already in memory, so it does not depend on whether the rename
             // worked.
-            newMap = parseOnlinePacks(doc);
-            onlineSupportPacks.putAll(newMap);
+            onlineSupportPacks.putAll(parseOnlinePacks(doc));
             result = 1;
         } 
         return result;
