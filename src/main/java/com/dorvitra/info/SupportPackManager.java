@@ -661,10 +661,10 @@ public class SupportPackManager {
             // copied install folder is removed as well.
             if(result){
                 // clean up temp directory
-                startDownload(fileDownloader.getFileName());
+                cleanUpTempFiles(fileDownloader.getFileName());
             } else {
                 // clean up temp and install directories
-                finishDownload(fileDownloader.getFileName());
+                cleanUpTempAndInstallFiles(fileDownloader.getFileName());
             }
         } else {
             LogBuffer.log(packType, Severity.Error, "Failed to download support pack for family " + family.getLabel() + ".");
@@ -947,7 +947,7 @@ public class SupportPackManager {
      * Delete FileDownloader temp files then clean up temp download directory
      * @param fileName name of the file of the FileDownloader instance (null does nothing)
      */
-    public void startDownload(String fileName){
+    public void cleanUpTempFiles(String fileName){
         if(fileName != null){
             // delete fileDownloader temp files
             new Thread(new FileDeleter(this, fileName)).start();
@@ -964,11 +964,11 @@ public class SupportPackManager {
      * Clean up temp and install directory
      * @param fileName name of the file of the FileDownloader instance
      */
-    public void finishDownload(String fileName){
+    public void cleanUpTempAndInstallFiles(String fileName){
         
-        // Does everything startDownload does, then also removes the installed copy of the
+        // Does everything cleanUpTempFiles does, then also removes the installed copy of the
         // download.
-        startDownload(fileName);
+        cleanUpTempFiles(fileName);
             
         // delete files in installation folder
         File installDirectory = new File(installDir + ToolSettings.fileSeparator + fileName.substring(0, fileName.lastIndexOf(".")));

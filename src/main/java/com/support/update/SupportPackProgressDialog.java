@@ -229,9 +229,9 @@ class SupportPackProgressDialog extends JDialog {
 
         if (workDirectory != null) {
             if (succeeded) {
-                manager.startDownload(workDirectory);
+                manager.cleanUpTempFiles(workDirectory);
             } else {
-                manager.finishDownload(workDirectory);
+                manager.cleanUpTempAndInstallFiles(workDirectory);
             }
         }
 
