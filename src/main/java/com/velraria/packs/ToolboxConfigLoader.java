@@ -89,22 +89,22 @@ public class ToolboxConfigLoader {
 
 			Element element = (Element) pinNodes.item(0);
 			String gpioPinConfig = element.getTextContent();
-			int val = 10;
+			int radix = 10;
 
 			// Decimal unless there is a 0x/0X prefix. For example, "0x1A" gives 26 and "26" gives
 			// 26.
 			if (!gpioPinConfig.startsWith("0x") && !gpioPinConfig.startsWith("0X")) {
-				val = 10;
+				radix = 10;
 			} else {
 				gpioPinConfig = gpioPinConfig.substring(2);
-				val = 16;
+				radix = 16;
 			}
 
 			// An unparsable pin_config is stored as -1. validate then rejects it unless -1 is
 			// itself a listed gpio_pin_config value.
 			int pinConfig = -1;
 			try {
-				pinConfig = Integer.parseInt(gpioPinConfig, val);
+				pinConfig = Integer.parseInt(gpioPinConfig, radix);
 			} catch (NumberFormatException e) {
 			}
 
@@ -207,19 +207,19 @@ public class ToolboxConfigLoader {
 						String key = ((Node) elem).getNodeName();
 						String value = elem.getTextContent();
 
-						int val = 10;
+						int radix = 10;
 
 						if (!value.startsWith("0x") && !value.startsWith("0X")) {
-							val = 10;
+							radix = 10;
 						} else {
 							value = value.substring(2);
-							val = 16;
+							radix = 16;
 						}
 
 						// Unparsable values are dropped rather than stored as -1. Every value kept
 						// in gpioPinConfigs therefore parsed as an integer.
 						try {
-							gpioPinCs.put(key, Integer.parseInt(value, val));
+							gpioPinCs.put(key, Integer.parseInt(value, radix));
 						} catch (NumberFormatException e) {
 						}
 					}
@@ -975,19 +975,19 @@ public class ToolboxConfigLoader {
 	 * rejected.
 	 */
 	private int validateHexValue(String hexValue) {
-		int val = 10;
+		int radix = 10;
 		int value = -1;
 
 		hexValue = hexValue.replaceAll("\\s+", "");
 		if ((!hexValue.startsWith("0x")) && (!hexValue.startsWith("0X"))) {
-			val = 10;
+			radix = 10;
 		} else {
 			hexValue = hexValue.substring(2);
-			val = 16;
+			radix = 16;
 		}
 
 		try {
-			value = Integer.parseInt(hexValue, val);
+			value = Integer.parseInt(hexValue, radix);
 		} catch (NumberFormatException e) {
 		}
 
@@ -1027,20 +1027,20 @@ public class ToolboxConfigLoader {
 		String value;
 
 		value = (String) defaultConfig.get(id);
-		int val = 10;
+		int radix = 10;
 		int res = -1;
 
 		if (value != null) {
 			value = value.replaceAll("\\s+", "");
 			if ((!value.startsWith("0x")) && (!value.startsWith("0X"))) {
-				val = 10;
+				radix = 10;
 			} else {
 				value = value.substring(2);
-				val = 16;
+				radix = 16;
 			}
 
 			try {
-				res = Integer.parseInt(value, val);
+				res = Integer.parseInt(value, radix);
 			} catch (NumberFormatException e) {
 			}
 		}
