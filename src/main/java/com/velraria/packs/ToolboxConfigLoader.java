@@ -856,8 +856,8 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				int regionData = validateHexValue(baseAddress);
-				if (regionData < 0) {
+				int baseAddressValue = validateHexValue(baseAddress);
+				if (baseAddressValue < 0) {
 					this.errorMessage = ("Invalid base address has been provided: "
 							+ baseAddress + ". ");
 
@@ -866,87 +866,87 @@ public class ToolboxConfigLoader {
 
 				// The three arrays are parallel: index i names the start key, the size key and the
 				// label of one region.
-				String regionSize[] = { KEY_EFLASH_M_START_ADDRESS, KEY_QSPIC_M_START_ADDRESS };
-				String sizeSize[] = { KEY_EFLASH_M_SIZE, KEY_QSPIC_M_SIZE };
-				String temp[] = { "EFLASH", "QSPI" };
-				for (int i = 0; i < regionSize.length; i++) {
-					String startAddress = this.defaults.get(family).get("default").get(regionSize[i]);
+				String startKeys[] = { KEY_EFLASH_M_START_ADDRESS, KEY_QSPIC_M_START_ADDRESS };
+				String sizeKeys[] = { KEY_EFLASH_M_SIZE, KEY_QSPIC_M_SIZE };
+				String regionNames[] = { "EFLASH", "QSPI" };
+				for (int i = 0; i < startKeys.length; i++) {
+					String startAddress = this.defaults.get(family).get("default").get(startKeys[i]);
 					if (startAddress == null) {
-						this.errorMessage = temp[i]
+						this.errorMessage = regionNames[i]
 								+ " start address has not been provided. ";
 						return;
 					}
 
-					int startAddressI = validateHexValue(startAddress);
-					if (startAddressI < 0) {
-						this.errorMessage = ("Invalid " + temp[i]
+					int startAddressValue = validateHexValue(startAddress);
+					if (startAddressValue < 0) {
+						this.errorMessage = ("Invalid " + regionNames[i]
 								+ " start address has been provided: " + startAddress + ". ");
 
 						return;
 					}
 
-					String sizeAddress = this.defaults.get(family)
-							.get("default").get(sizeSize[i]);
-					if (sizeAddress == null) {
-						this.errorMessage = (temp[i] + " size has not been provided. ");
+					String size = this.defaults.get(family)
+							.get("default").get(sizeKeys[i]);
+					if (size == null) {
+						this.errorMessage = (regionNames[i] + " size has not been provided. ");
 						return;
 					}
 
-					int sizeAddressI = validateHexValue(sizeAddress);
-					if (sizeAddressI < 0) {
-						this.errorMessage = ("Invalid " + temp[i]
-								+ " size has been provided: " + sizeAddress + ". ");
+					int sizeValue = validateHexValue(size);
+					if (sizeValue < 0) {
+						this.errorMessage = ("Invalid " + regionNames[i]
+								+ " size has been provided: " + size + ". ");
 
 						return;
 					}
 
 					AbstractMap.SimpleEntry<String, Integer> entry = new AbstractMap.SimpleEntry<String, Integer>(
-						temp[i], Integer.valueOf(sizeAddressI));
+						regionNames[i], Integer.valueOf(sizeValue));
 					// The TreeMap keeps regions ordered by start address, with the value being
 					// (label, size). If two regions share a start address, the later one (QSPI)
 					// replaces the earlier.
-					this.eflashRegions.put(Integer.valueOf(startAddressI), entry);
+					this.eflashRegions.put(Integer.valueOf(startAddressValue), entry);
 				}
 			}
 
 			if (family.equals(ChipFamily.DA1470x)) {
-				String regionSize[] = { KEY_OQSPIF_M_START_ADDRESS, KEY_QSPIC_M_START_ADDRESS };
-				String sizeSize[] = { KEY_OQSPIF_M_SIZE, KEY_QSPIC_M_SIZE };
-				String temp[] = { "OQSPIF", "QSPIC" };
-				for (int i = 0; i < regionSize.length; i++) {
-					String startAddress = this.defaults.get(family).get("default").get(regionSize[i]);
+				String startKeys[] = { KEY_OQSPIF_M_START_ADDRESS, KEY_QSPIC_M_START_ADDRESS };
+				String sizeKeys[] = { KEY_OQSPIF_M_SIZE, KEY_QSPIC_M_SIZE };
+				String regionNames[] = { "OQSPIF", "QSPIC" };
+				for (int i = 0; i < startKeys.length; i++) {
+					String startAddress = this.defaults.get(family).get("default").get(startKeys[i]);
 					if (startAddress == null) {
-						this.errorMessage = (temp[i] + " start address has not been provided. ");
+						this.errorMessage = (regionNames[i] + " start address has not been provided. ");
 						return;
 					}
 
-					int startAddressI = validateHexValue(startAddress);
-					if (startAddressI < 0) {
-						this.errorMessage = ("Invalid " + temp[i]
+					int startAddressValue = validateHexValue(startAddress);
+					if (startAddressValue < 0) {
+						this.errorMessage = ("Invalid " + regionNames[i]
 								+ " start address has been provided: " + startAddress + ". ");
 
 						return;
 					}
-					String sizeAddress = this.defaults.get(family)
-							.get("default").get(sizeSize[i]);
-					if (sizeAddress == null) {
-						this.errorMessage = (temp[i] + " size has not been provided. ");
+					String size = this.defaults.get(family)
+							.get("default").get(sizeKeys[i]);
+					if (size == null) {
+						this.errorMessage = (regionNames[i] + " size has not been provided. ");
 						return;
 					}
 
-					int sizeAddressI = validateHexValue(sizeAddress);
-					if (sizeAddressI < 0) {
-						this.errorMessage = ("Invalid " + temp[i]
-								+ " size has been provided: " + sizeAddress + ". ");
+					int sizeValue = validateHexValue(size);
+					if (sizeValue < 0) {
+						this.errorMessage = ("Invalid " + regionNames[i]
+								+ " size has been provided: " + size + ". ");
 
 						return;
 					}
 
 					AbstractMap.SimpleEntry<String, Integer> entry = new AbstractMap.SimpleEntry<String, Integer>(
-						temp[i], Integer.valueOf(sizeAddressI));
+						regionNames[i], Integer.valueOf(sizeValue));
 					// Keyed by start address as in eflashRegions. A shared start address leaves
 					// only the QSPIC entry.
-					this.oqspiRegions.put(Integer.valueOf(startAddressI), entry);
+					this.oqspiRegions.put(Integer.valueOf(startAddressValue), entry);
 				}
 			}
 
