@@ -566,7 +566,7 @@ public class ToolboxConfigLoader {
 					|| (family.equals(ChipFamily.DA14585_586))
 					|| (family.equals(ChipFamily.DA1453x))) && (!this.skipValidation)) {
 				// The lists used here, romTypes and otpGpios, were checked to be non-empty earlier
-				// in this call under the same conditions. The casts therefore do not meet null.
+				// in this call under the same conditions. The lookups therefore do not meet null.
 				if (family.equals(ChipFamily.DA1458x)) {
 					String keys = this.defaults.get(family).get(
 							"default").get("ROM");
@@ -575,7 +575,7 @@ public class ToolboxConfigLoader {
 						return;
 					}
 
-					if (!((ArrayList) this.romTypes.get(family)).contains(keys)) {
+					if (!this.romTypes.get(family).contains(keys)) {
 						this.errorMessage = ("Invalid default ROM type has been provided: "
 								+ keys + ". Available ROM types are listed under <Rom_Types> node in the xml file. ");
 
@@ -589,7 +589,7 @@ public class ToolboxConfigLoader {
 						return;
 					}
 
-					if (!((ArrayList) this.otpGpios.get(family)).contains(keys)) {
+					if (!this.otpGpios.get(family).contains(keys)) {
 						this.errorMessage = ("Invalid default GPIO pin (used for OTP burn) has been provided: "
 								+ keys + ". Available GPIOS are listed under <OTP_GPIOS> node in the xml file. ");
 
@@ -604,7 +604,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((LinkedHashMap) this.uartPorts.get(family)).containsKey(txrx)) {
+				if (!this.uartPorts.get(family).containsKey(txrx)) {
 					this.errorMessage = ("Invalid default uart port (Tx-Rx pair) has been provided: "
 							+ txrx + ". Available uart ports are listed under <UartPorts> node in the xml file. ");
 
@@ -618,7 +618,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((ArrayList) this.spiI2cGpios.get(family)).contains(clk)) {
+				if (!this.spiI2cGpios.get(family).contains(clk)) {
 					this.errorMessage = ("Invalid default CLK pin has been provided: "
 							+ clk + ". Available SPI gpios are listed under <I2C_SPI_GPIOS> node in the xml file. ");
 
@@ -632,7 +632,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((ArrayList) this.spiI2cGpios.get(family)).contains(cs)) {
+				if (!this.spiI2cGpios.get(family).contains(cs)) {
 					this.errorMessage = ("Invalid default CS pin has been provided: " + cs + ". Available SPI gpios are listed under <I2C_SPI_GPIOS> node in the xml file. ");
 
 					return;
@@ -645,7 +645,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((ArrayList) this.spiI2cGpios.get(family)).contains(miso)) {
+				if (!this.spiI2cGpios.get(family).contains(miso)) {
 					this.errorMessage = ("Invalid default MISO pin has been provided: "
 							+ miso + ". Available SPI gpios are listed under <I2C_SPI_GPIOS> node in the xml file. ");
 
@@ -659,7 +659,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((ArrayList) this.spiI2cGpios.get(family)).contains(mosi)) {
+				if (!this.spiI2cGpios.get(family).contains(mosi)) {
 					this.errorMessage = ("Invalid default MOSI pin has been provided: "
 							+ mosi + ". Available SPI gpios are listed under <I2C_SPI_GPIOS> node in the xml file. ");
 
@@ -673,7 +673,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((ArrayList) this.spiI2cGpios.get(family)).contains(scl)) {
+				if (!this.spiI2cGpios.get(family).contains(scl)) {
 					this.errorMessage = ("Invalid default SCL pin has been provided: "
 							+ scl + ". Available I2C gpios are listed under <I2C_SPI_GPIOS> node in the xml file. ");
 
@@ -687,7 +687,7 @@ public class ToolboxConfigLoader {
 					return;
 				}
 
-				if (!((ArrayList) this.spiI2cGpios.get(family)).contains(sda)) {
+				if (!this.spiI2cGpios.get(family).contains(sda)) {
 					this.errorMessage = ("Invalid default SDA pin has been provided: "
 							+ sda + ". Available I2C gpios are listed under <I2C_SPI_GPIOS> node in the xml file. ");
 
@@ -699,17 +699,17 @@ public class ToolboxConfigLoader {
 				if (((family.equals(ChipFamily.DA14585_586)) || (family
 						.equals(ChipFamily.DA1453x)))
 						&& (this.pinConfigs.get(family) != null)
-						&& (((LinkedHashMap) this.pinConfigs.get(family)).size() > 0)) {
-					String[] array = (String[]) ((LinkedHashMap) this.pinConfigs
-							.get(family)).keySet().toArray(
-									new String[((LinkedHashMap) this.pinConfigs.get(family))
+						&& (this.pinConfigs.get(family).size() > 0)) {
+					String[] array = this.pinConfigs
+							.get(family).keySet().toArray(
+									new String[this.pinConfigs.get(family)
 											.size()]);
 
 					for (int i = 0; i < array.length; ++i) {
 
 						int gpioPinId = this.pinConfigs.get(family).get(
 								array[i]).intValue();
-						if (!((HashMap) this.gpioPinConfigs.get(family)).values()
+						if (!this.gpioPinConfigs.get(family).values()
 								.contains(Integer.valueOf(gpioPinId))) {
 							this.errorMessage = ("Invalid pin configuration ("
 									+ String.format("0x%02X", Integer.valueOf(gpioPinId))
@@ -796,9 +796,9 @@ public class ToolboxConfigLoader {
 			}
 
 			if (family.equals(ChipFamily.DA1458x)) {
-				String listOfKeys[] = (String[]) ((HashMap) this.defaults.get(family))
+				String listOfKeys[] = this.defaults.get(family)
 						.keySet().toArray(
-								new String[((HashMap) this.defaults.get(family)).size()]);
+								new String[this.defaults.get(family).size()]);
 
 				for (String key : listOfKeys) {
 					// The image offset keys are required only for DA1458x devices whose name
@@ -1016,11 +1016,11 @@ public class ToolboxConfigLoader {
 		HashMap defaultConfig;
 
 		if ((deviceId != null)
-				&& (((HashMap) this.defaults.get(family)).get(deviceId) != null)) {
-			defaultConfig = (HashMap) ((HashMap) this.defaults.get(family))
+				&& (this.defaults.get(family).get(deviceId) != null)) {
+			defaultConfig = this.defaults.get(family)
 					.get(deviceId);
 		} else {
-			defaultConfig = (HashMap) ((HashMap) this.defaults.get(family))
+			defaultConfig = this.defaults.get(family)
 					.get("default");
 		}
 
@@ -1078,10 +1078,10 @@ public class ToolboxConfigLoader {
 
 		if ((deviceId != null)
 				&& (this.defaults.get(family).keySet().contains(deviceId))) {
-			return (HashMap) this.defaults.get(family).get(deviceId);
+			return this.defaults.get(family).get(deviceId);
 		}
 
-		return (HashMap) this.defaults.get(family).get("default");
+		return this.defaults.get(family).get("default");
 	}
 
 	/**
