@@ -568,30 +568,30 @@ public class ToolboxConfigLoader {
 				// The lists used here, romTypes and otpGpios, were checked to be non-empty earlier
 				// in this call under the same conditions. The lookups therefore do not meet null.
 				if (family.equals(ChipFamily.DA1458x)) {
-					String keys = this.defaults.get(family).get(
+					String defaultValue = this.defaults.get(family).get(
 							"default").get("ROM");
-					if (keys == null) {
+					if (defaultValue == null) {
 						this.errorMessage = "Default ROM type has not been provided. ";
 						return;
 					}
 
-					if (!this.romTypes.get(family).contains(keys)) {
+					if (!this.romTypes.get(family).contains(defaultValue)) {
 						this.errorMessage = ("Invalid default ROM type has been provided: "
-								+ keys + ". Available ROM types are listed under <Rom_Types> node in the xml file. ");
+								+ defaultValue + ". Available ROM types are listed under <Rom_Types> node in the xml file. ");
 
 						return;
 					}
 
-					keys = this.defaults.get(family).get("default")
+					defaultValue = this.defaults.get(family).get("default")
 							.get("OTP_GPIO");
-					if (keys == null) {
+					if (defaultValue == null) {
 						this.errorMessage = "Default GPIO pin (used for OTP burn) has not been provided. ";
 						return;
 					}
 
-					if (!this.otpGpios.get(family).contains(keys)) {
+					if (!this.otpGpios.get(family).contains(defaultValue)) {
 						this.errorMessage = ("Invalid default GPIO pin (used for OTP burn) has been provided: "
-								+ keys + ". Available GPIOS are listed under <OTP_GPIOS> node in the xml file. ");
+								+ defaultValue + ". Available GPIOS are listed under <OTP_GPIOS> node in the xml file. ");
 
 						return;
 					}
@@ -700,21 +700,21 @@ public class ToolboxConfigLoader {
 						.equals(ChipFamily.DA1453x)))
 						&& (this.pinConfigs.get(family) != null)
 						&& (this.pinConfigs.get(family).size() > 0)) {
-					String[] array = this.pinConfigs
+					String[] gpioIds = this.pinConfigs
 							.get(family).keySet().toArray(
 									new String[this.pinConfigs.get(family)
 											.size()]);
 
-					for (int i = 0; i < array.length; ++i) {
+					for (int i = 0; i < gpioIds.length; ++i) {
 
-						int gpioPinId = this.pinConfigs.get(family).get(
-								array[i]).intValue();
+						int pinConfig = this.pinConfigs.get(family).get(
+								gpioIds[i]).intValue();
 						if (!this.gpioPinConfigs.get(family).values()
-								.contains(Integer.valueOf(gpioPinId))) {
+								.contains(Integer.valueOf(pinConfig))) {
 							this.errorMessage = ("Invalid pin configuration ("
-									+ String.format("0x%02X", Integer.valueOf(gpioPinId))
+									+ String.format("0x%02X", Integer.valueOf(pinConfig))
 									+ ") has been provided for gpio "
-									+ array[i] + ". Available gpio configurations are listed under gpio_pin_config node in the xml file. ");
+									+ gpioIds[i] + ". Available gpio configurations are listed under gpio_pin_config node in the xml file. ");
 
 							return;
 						}
