@@ -244,9 +244,9 @@ public class ToolboxConfigLoader {
 
 			// Every default map starts with BASE_ADDRESS "0", so the key is present unless the xml
 			// overrides it.
-			HashMap<String, String> req = new HashMap();
+			HashMap<String, String> defaultValues = new HashMap();
 			String otpBaseAddr = "0";
-			req.put("BASE_ADDRESS", otpBaseAddr);
+			defaultValues.put("BASE_ADDRESS", otpBaseAddr);
 
 			ArrayList deviceNodes = new ArrayList();
 			for (int i = 0; i < children.getLength(); ++i) {
@@ -267,18 +267,18 @@ public class ToolboxConfigLoader {
 							value = elem.getTextContent();
 						}
 
-						req.put(key, value);
+						defaultValues.put(key, value);
 					}
 				}
 			}
 
-			defaultsMap.put("default", req);
+			defaultsMap.put("default", defaultValues);
 
 			// Device maps start as a copy of the "default" map and then override single keys. A
 			// device therefore inherits every key it does not set.
 			for (int i = 0; i < deviceNodes.size(); ++i) {
 				HashMap deviceConfigs = new HashMap();
-				deviceConfigs.putAll(req);
+				deviceConfigs.putAll(defaultValues);
 
 				String deviceId = ((Element) deviceNodes.get(i)).getAttribute("id");
 
