@@ -245,8 +245,7 @@ public class ToolboxConfigLoader {
 			// Every default map starts with BASE_ADDRESS "0", so the key is present unless the xml
 			// overrides it.
 			HashMap<String, String> defaultValues = new HashMap();
-			String otpBaseAddr = "0";
-			defaultValues.put("BASE_ADDRESS", otpBaseAddr);
+			defaultValues.put("BASE_ADDRESS", "0");
 
 			ArrayList deviceNodes = new ArrayList();
 			for (int i = 0; i < children.getLength(); ++i) {
