@@ -126,8 +126,8 @@ public class ToolboxConfigLoader {
 
 				for (int i = 0; i < romTypeNodes.getLength(); ++i) {
 					Element romTypeNode = (Element) romTypeNodes.item(i);
-					String romtId = romTypeNode.getAttribute("id");
-					types.add(romtId);
+					String romTypeId = romTypeNode.getAttribute("id");
+					types.add(romTypeId);
 				}
 
 				this.romTypes.put(family, types);
@@ -157,12 +157,12 @@ public class ToolboxConfigLoader {
 				this.uartPorts.put(family, ports);
 			}
 
-			NodeList OTPGpiosNodes = glNode.getElementsByTagName("otp_gpio");
-			if (OTPGpiosNodes != null && OTPGpiosNodes.getLength() > 0) {
+			NodeList otpGpioNodes = glNode.getElementsByTagName("otp_gpio");
+			if (otpGpioNodes != null && otpGpioNodes.getLength() > 0) {
 				ArrayList<String> gpios = new ArrayList<String>();
 
-				for (int i = 0; i < OTPGpiosNodes.getLength(); ++i) {
-					Element gpioNode = (Element) OTPGpiosNodes.item(i);
+				for (int i = 0; i < otpGpioNodes.getLength(); ++i) {
+					Element gpioNode = (Element) otpGpioNodes.item(i);
 					String gpioId = gpioNode.getAttribute("id");
 					gpios.add(gpioId);
 				}
@@ -172,12 +172,12 @@ public class ToolboxConfigLoader {
 
 			// "gpio" matches only elements named exactly gpio, so otp_gpio and gpio_pin_config
 			// nodes are not picked up. Nested gpio elements at any depth are included.
-			NodeList I2cSpiGpiosNodes = glNode.getElementsByTagName("gpio");
-			if (I2cSpiGpiosNodes != null && I2cSpiGpiosNodes.getLength() > 0) {
+			NodeList spiI2cGpioNodes = glNode.getElementsByTagName("gpio");
+			if (spiI2cGpioNodes != null && spiI2cGpioNodes.getLength() > 0) {
 				ArrayList<String> gpioIds = new ArrayList<String>();
 
-				for (int i = 0; i < I2cSpiGpiosNodes.getLength(); ++i) {
-					Element gpioNode = (Element) I2cSpiGpiosNodes.item(i);
+				for (int i = 0; i < spiI2cGpioNodes.getLength(); ++i) {
+					Element gpioNode = (Element) spiI2cGpioNodes.item(i);
 					String gpioId = gpioNode.getAttribute("id");
 
 					gpioIds.add(gpioId);
