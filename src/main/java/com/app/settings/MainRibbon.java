@@ -940,17 +940,17 @@ public class MainRibbon extends JRibbon {
 
 	private final void createProgrammerTasks() {
 		JRibbonBand band = null;
-		boolean ep = false;
+		boolean hiddenToolsEnabled = false;
 
 		// A missing EnableHiddenTools setting leaves experimental tools off.
 		if (AbstractMain.getProperties().getProperty(SettingKey.EnableHiddenTools) != null) {
-			ep = ((String) AbstractMain.getProperties()
+			hiddenToolsEnabled = ((String) AbstractMain.getProperties()
 					.getProperty(SettingKey.EnableHiddenTools)).equalsIgnoreCase("true");
 		}
 
 		for (UserRole role : UserRole.values()) {
 
-			ArrayList<ToolType> arrayList = new ArrayList<ToolType>();
+			ArrayList<ToolType> permittedTools = new ArrayList<ToolType>();
 
 			for (ToolType entry : ((HashMap<ToolType, ArrayList<ChipFamily>>) ToolRegistry.roleFeatures
 					.get(role)).keySet()) {
@@ -961,7 +961,7 @@ public class MainRibbon extends JRibbon {
 							(entry.equals(ToolType.OP) &&
 							((ArrayList<ChipFamily>) ((HashMap) ToolRegistry.roleFeatures
 									.get(UserRole.Programmer)).get(ToolType.OP)).contains(AbstractMain.getChipFamily()))) {
-						arrayList.add(entry);
+						permittedTools.add(entry);
 					}
 				}else if (AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) {
 					// For WiFi_IoT_Power_Profiler only LOG and PP are kept, with no chip family
@@ -969,7 +969,7 @@ public class MainRibbon extends JRibbon {
 					if (entry.equals(ToolType.LOG) ||
 							entry.equals(ToolType.PP)
 							) {
-						arrayList.add(entry);
+						permittedTools.add(entry);
 					}
 				} else
 					if (!entry.equals(ToolType.OH))
@@ -993,7 +993,7 @@ public class MainRibbon extends JRibbon {
 
 							isExperimental = true;
 
-							if (ep
+							if (hiddenToolsEnabled
 									&& AbstractMain.getProperties().getProperty((SettingKey) ToolRegistry.toolCatalog.get(key)) != null) {
 
 								enable = ((String) AbstractMain
@@ -1027,41 +1027,41 @@ public class MainRibbon extends JRibbon {
 					}
 
 					if (enable) {
-						arrayList.add(entry);
+						permittedTools.add(entry);
 					}
 
 				}
 			}
 
-			ArrayList<JCommandButton> itemSet = new ArrayList<JCommandButton>();
+			ArrayList<JCommandButton> toolButtons = new ArrayList<JCommandButton>();
 			// A role with no permitted tool gets no task at all.
-			if (arrayList.size() > 0) {
+			if (permittedTools.size() > 0) {
 				// The order follows ToolType's natural ordering, not the insertion order of
 				// roleFeatures.
-				Collections.sort(arrayList);
+				Collections.sort(permittedTools);
 
-				for (ToolType tool : arrayList) {
+				for (ToolType tool : permittedTools) {
 					// Tools without an entry in firmwareButtons are skipped, so the band can hold
-					// fewer buttons than arrayList.
+					// fewer buttons than permittedTools.
 					if (this.firmwareButtons.get(tool) != null) {
-						itemSet.add((JCommandButton) this.firmwareButtons
+						toolButtons.add((JCommandButton) this.firmwareButtons
 								.get(tool));
 					}
 				}
 
 				try {
 					band = new JRibbonBand(role.getLabel(), null);
-					for (JCommandButton b : itemSet) {
+					for (JCommandButton b : toolButtons) {
 						band.addCommandButton(b, RibbonElementPriority.TOP);
 					}
 					// A band with two or fewer buttons is padded with two hidden buttons, so one
 					// real button gives three entries. Its policies skip High2Mid.
-					if (itemSet.size() <= 2) {
+					if (toolButtons.size() <= 2) {
 						// add empty buttons
 						for (int i = 0; i < 2; i++) {
-							JCommandButton tmb = new JCommandButton("");
-							tmb.setVisible(false);
-							band.addCommandButton(tmb, RibbonElementPriority.TOP);
+							JCommandButton hiddenButton = new JCommandButton("");
+							hiddenButton.setVisible(false);
+							band.addCommandButton(hiddenButton, RibbonElementPriority.TOP);
 						}
 
 						band.setResizePolicies(Arrays.asList(new RibbonBandResizePolicy[] {
@@ -1079,13 +1079,13 @@ public class MainRibbon extends JRibbon {
 				} catch (Exception e) {
 
 					band = new JRibbonBand(role.getLabel(), null);
-					for (JCommandButton b : itemSet)
+					for (JCommandButton b : toolButtons)
 						band.addCommandButton(b, RibbonElementPriority.TOP);
 					// add empty buttons
 					for (int i = 0; i < 2; i++) {
-						JCommandButton tmb = new JCommandButton("");
-						tmb.setVisible(false);
-						band.addCommandButton(tmb, RibbonElementPriority.TOP);
+						JCommandButton hiddenButton = new JCommandButton("");
+						hiddenButton.setVisible(false);
+						band.addCommandButton(hiddenButton, RibbonElementPriority.TOP);
 					}
 					band.setResizePolicies(Arrays.asList(new RibbonBandResizePolicy[] {
 							new CoreRibbonResizePolicies.None(band.getControlPanel()),
