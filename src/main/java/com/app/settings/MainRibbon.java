@@ -576,9 +576,7 @@ public class MainRibbon extends JRibbon {
 		float r = rand.nextFloat();
 		float g = rand.nextFloat();
 		float b = rand.nextFloat();
-		Color color = new Color(r, g, b);
-
-		return color;
+		return new Color(r, g, b);
 	}
 
 	private final void createResetButtons(ToolType tool) {
