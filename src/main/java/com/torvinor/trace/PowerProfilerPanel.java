@@ -570,10 +570,10 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 			//set min,max
 			DataPoint averageValues = currentChannel.getRiseAverage();
-			double minimum = averageValues.getTime();
-			ToolboxMain.getPanelContext().getSlaPanel().setActiveTime(minimum);
-			double maximum = averageValues.getCharge();
-			ToolboxMain.getPanelContext().getSlaPanel().setActiveCharge(maximum);
+			double activeTime = averageValues.getTime();
+			ToolboxMain.getPanelContext().getSlaPanel().setActiveTime(activeTime);
+			double activeCharge = averageValues.getCharge();
+			ToolboxMain.getPanelContext().getSlaPanel().setActiveCharge(activeCharge);
 
 			DataPoint averageValuesList = currentChannel.getRiseAverageList();
 			ToolboxMain.getPanelContext().getSlaPanel().getView().getConnectionIntervalField().setText(formatter.format(averageValuesList.getTime()));
@@ -596,9 +596,9 @@ public final class PowerProfilerPanel extends WriteStatus{
 				chartPanel.hideGraph(MenuAction.PP_Current3Graph);
 			}
 			else{
-				DockableToggleComponent filterString = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
-				if(filterString != null){
-					filterString.getToggleBox().setEnabled(false);
+				DockableToggleComponent lowPassAction = (DockableToggleComponent)ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_lowPassFilter);
+				if(lowPassAction != null){
+					lowPassAction.getToggleBox().setEnabled(false);
 				}
 
 			}
@@ -643,14 +643,14 @@ public final class PowerProfilerPanel extends WriteStatus{
 		// Every trigger marker is reset before each start, so armed or triggered states from the
 		// last run do not carry over.
 		if (getMarkers() != null){
-			ArrayList measArray = getMarkers();
-			for(int i = 0; i < measArray.size(); i++){
-				TriggerCondition measurement = (TriggerCondition)measArray.get(i);
-				measurement.setStarted(false);
-				measurement.setStopped(false);
-				measurement.setDone(false);
-				measurement.setPaused(false);
-				measurement.setTimer((Timer)null);
+			ArrayList markers = getMarkers();
+			for(int i = 0; i < markers.size(); i++){
+				TriggerCondition marker = (TriggerCondition)markers.get(i);
+				marker.setStarted(false);
+				marker.setStopped(false);
+				marker.setDone(false);
+				marker.setPaused(false);
+				marker.setTimer((Timer)null);
 
 			}
 		}
@@ -1022,8 +1022,8 @@ public final class PowerProfilerPanel extends WriteStatus{
 								// otherwise one is attached. Calling this method twice therefore
 								// toggles the driver state of matching devices.
 								for(int iface  = 0 ; iface  < descriptor.bNumInterfaces(); iface++ ){
-									int kernellDriverCapable = LibUsb.kernelDriverActive(handle, iface);
-									if (kernellDriverCapable == 1) {
+									int kernelDriverActive = LibUsb.kernelDriverActive(handle, iface);
+									if (kernelDriverActive == 1) {
 										r = LibUsb.detachKernelDriver(handle, iface);
 										// "Not supported" and "not found" results are tolerated so
 										// that platforms or interfaces without kernel driver
@@ -1166,7 +1166,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 AcquisitionThread acquisition = null;
 		 AbstractCurrentTrace ch4Tr = null;
 		 AbstractCurrentTrace ch3Tr = null;
-		 AbstractCurrentTrace ddPlugged = null;
+		 AbstractCurrentTrace digitalTrace = null;
 
 		 AbstractCurrentTrace standardTrace = AbstractCurrentTrace.createTrace(AbstractMain.getChipFamily(), "Current", SettingsDialog.DEFAULT_SAMPLING_TIME, SampleRate._105kSamples);			
 		 standardTrace.reset();
@@ -1247,10 +1247,10 @@ public final class PowerProfilerPanel extends WriteStatus{
 			 standardTrace.setPlotType(PlotItem.Current1);
 			 standardTrace.setSignalType(DataType.Current);
 
-			 ddPlugged = AbstractCurrentTrace.createTrace(AbstractMain.getChipFamily(), "Digital",SettingsDialog.DEFAULT_SAMPLING_TIME ,SampleRate._128kSamples );			 
-			 ddPlugged.setPlotType(PlotItem.Digital);
-			 ddPlugged.setSignalType(DataType.Digital);
-			 ddPlugged.configure(SettingsDialog.DEFAULT_SAMPLING_TIME, SampleRate._128kSamples);
+			 digitalTrace = AbstractCurrentTrace.createTrace(AbstractMain.getChipFamily(), "Digital",SettingsDialog.DEFAULT_SAMPLING_TIME ,SampleRate._128kSamples );			 
+			 digitalTrace.setPlotType(PlotItem.Digital);
+			 digitalTrace.setSignalType(DataType.Digital);
+			 digitalTrace.configure(SettingsDialog.DEFAULT_SAMPLING_TIME, SampleRate._128kSamples);
 
 			 ch3Tr = AbstractCurrentTrace.createTrace(AbstractMain.getChipFamily(), "CH3", SettingsDialog.DEFAULT_SAMPLING_TIME, SampleRate._128kSamples);
 			 ch3Tr.setPlotType(PlotItem.Plot_ch3);
@@ -1294,7 +1294,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 				 }
 			 }
 
-			 acquisition = new AcquisitionThread(standardTrace, ddPlugged, ch3Tr , ch4Tr, ftdiManager, isHibernation);
+			 acquisition = new AcquisitionThread(standardTrace, digitalTrace, ch3Tr , ch4Tr, ftdiManager, isHibernation);
 
 		 } else {
 			 acquisition = new AcquisitionThread(standardTrace, null, null , null, ftdiManager, false);
@@ -1393,7 +1393,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 				 tempCsvFilePath = tempCsvConfigurationFilePath + ToolSettings.fileSeparator + "Digital.csv";
 				 try {	   
-					 ddPlugged.saveData(tempCsvFilePath);
+					 digitalTrace.saveData(tempCsvFilePath);
 					 LogBuffer.log(ToolType.PP,  Severity.Info, tempCsvFilePath + " created successfully");
 
 				 } catch (IOException e) {
