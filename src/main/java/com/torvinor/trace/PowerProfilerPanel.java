@@ -686,12 +686,11 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 * @return true if connected
 	 */
 	private static boolean connectWindowsDevice(String source, boolean logSuccess) {
-		String port = source;
 		Integer windowsPort = 0;
 		// "COM7" becomes 7. A name that does not parse leaves the port at 0.
-		String temp = port.replace("COM","");
+		String portDigits = source.replace("COM","");
 		try{
-			windowsPort = Integer.parseInt(temp);
+			windowsPort = Integer.parseInt(portDigits);
 		}catch(NumberFormatException e){
 
 		}
