@@ -213,13 +213,13 @@ public class SettingsDialog extends ConfigurationDialog {
 
 			int diffInt = -1;
 			if (i < maxAllowedSamplingTimeCombo.getItemCount() - 1) {
-				String diff = (String) maxAllowedSamplingTimeCombo.getItemAt(i+1);
-				int diffItemInt = 0;
+				String nextItem = (String) maxAllowedSamplingTimeCombo.getItemAt(i+1);
+				int nextItemInt = 0;
 				try {
-					diffItemInt = Integer.parseInt(diff);
+					nextItemInt = Integer.parseInt(nextItem);
 				} catch (NumberFormatException e) {
 				}
-				diffInt = diffItemInt - itemInt;
+				diffInt = nextItemInt - itemInt;
 			}
 			// A non-positive gap means this is the last item, or the next one is non-numeric or
 			// not larger. The item is selected provisionally and the loop goes on.
@@ -242,57 +242,57 @@ public class SettingsDialog extends ConfigurationDialog {
 		// Current1
 		boolean currentAutoScaling1 = (props.get("AutoScaling1") == null) ? DEFAULT_AUTO_SCALING
 				: Boolean.valueOf((String) props.get("AutoScaling1")).booleanValue();
-		double scale1 = InputFieldBinder
+		double axisMax1 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMax1"), DEFAULT_AXIS_MAX).doubleValue();
-		double offset1 = InputFieldBinder
+		double axisMin1 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMin1"), DEFAULT_AXIS_MIN).doubleValue();
 		setAutoScaling(PlotItem.Current1, currentAutoScaling1);
-		setAxisMax(PlotItem.Current1, scale1);
-		setAxisMin(PlotItem.Current1, offset1);
+		setAxisMax(PlotItem.Current1, axisMax1);
+		setAxisMin(PlotItem.Current1, axisMin1);
 
 		// Current2
 		boolean currentAutoScaling2 = (props.get("AutoScaling2") == null) ? DEFAULT_AUTO_SCALING
 				: Boolean.valueOf((String) props.get("AutoScaling2")).booleanValue();
-		double scale2 = InputFieldBinder
+		double axisMax2 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMax2"), DEFAULT_AXIS_MAX).doubleValue();
-		double offset2 = InputFieldBinder
+		double axisMin2 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMin2"), DEFAULT_AXIS_MIN).doubleValue();
 		setAutoScaling(PlotItem.Current2, currentAutoScaling2);
-		setAxisMax(PlotItem.Current2, scale2);
-		setAxisMin(PlotItem.Current2, offset2);
+		setAxisMax(PlotItem.Current2, axisMax2);
+		setAxisMin(PlotItem.Current2, axisMin2);
 
 		// Plot_ch3
 		boolean currentAutoScaling3 = (props.get("AutoScaling3") == null) ? DEFAULT_AUTO_SCALING
 				: Boolean.valueOf((String) props.get("AutoScaling3")).booleanValue();
-		double scale3 = InputFieldBinder
+		double axisMax3 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMax3"), DEFAULT_AXIS_MAX).doubleValue();
-		double offset3 = InputFieldBinder
+		double axisMin3 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMin3"), DEFAULT_AXIS_MIN).doubleValue();
 		setAutoScaling(PlotItem.Plot_ch3, currentAutoScaling3);
-		setAxisMax(PlotItem.Plot_ch3, scale3);
-		setAxisMin(PlotItem.Plot_ch3, offset3);
+		setAxisMax(PlotItem.Plot_ch3, axisMax3);
+		setAxisMin(PlotItem.Plot_ch3, axisMin3);
 
 		// Plot_ch4
 		boolean currentAutoScaling4 = (props.get("AutoScaling4") == null) ? DEFAULT_AUTO_SCALING
 				: Boolean.valueOf((String) props.get("AutoScaling4")).booleanValue();
-		double scale4 = InputFieldBinder
+		double axisMax4 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMax4"), DEFAULT_AXIS_MAX).doubleValue();
-		double offset4 = InputFieldBinder
+		double axisMin4 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMin4"), DEFAULT_AXIS_MIN).doubleValue();
 		setAutoScaling(PlotItem.Plot_ch4, currentAutoScaling4);
-		setAxisMax(PlotItem.Plot_ch4, scale4);
-		setAxisMin(PlotItem.Plot_ch4, offset4);
+		setAxisMax(PlotItem.Plot_ch4, axisMax4);
+		setAxisMin(PlotItem.Plot_ch4, axisMin4);
 
 		// Digital
 		boolean currentAutoScaling5 = (props.get("AutoScaling5") == null) ? DEFAULT_AUTO_SCALING
 				: Boolean.valueOf((String) props.get("AutoScaling5")).booleanValue();
-		double scale5 = InputFieldBinder
+		double axisMax5 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMax5"), DEFAULT_AXIS_MAX).doubleValue();
-		double offset5 = InputFieldBinder
+		double axisMin5 = InputFieldBinder
 				.parseDoubleOrDefault((String) props.get("AxisCurrentMin5"), DEFAULT_AXIS_MIN).doubleValue();
 		setAutoScaling(PlotItem.Digital, currentAutoScaling5);
-		setAxisMax(PlotItem.Digital, scale5);
-		setAxisMin(PlotItem.Digital, offset5);
+		setAxisMax(PlotItem.Digital, axisMax5);
+		setAxisMin(PlotItem.Digital, axisMin5);
 
 		parseUart = (props.get("ParseUartProto") == null) ? DEFAULT_PARSE_UART_PROTO
 				: Boolean.valueOf((String) props.get("ParseUartProto")).booleanValue();
