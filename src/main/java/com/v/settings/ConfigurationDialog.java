@@ -514,14 +514,14 @@ public class ConfigurationDialog extends JDialog {
 										// in the constructor, or the label is hidden.
 										helpLink = new DescriptionLabel(
 												"<html><a href=\"point_to_documentanion\">DA1468x help</a></html>");
-										GridBagConstraints gDC = new GridBagConstraints();
-										gDC.insets = new Insets(0, 0, 5, 0);
-										gDC.anchor = GridBagConstraints.EAST;
+										GridBagConstraints gbc_helpLink = new GridBagConstraints();
+										gbc_helpLink.insets = new Insets(0, 0, 5, 0);
+										gbc_helpLink.anchor = GridBagConstraints.EAST;
 										// Column 3, next to the multiplication factor row, which
 										// the manual anchor refers to.
-										gDC.gridx = 3;
-										gDC.gridy = 2;
-										hwFieldsPanel.add(helpLink, gDC);
+										gbc_helpLink.gridx = 3;
+										gbc_helpLink.gridy = 2;
+										hwFieldsPanel.add(helpLink, gbc_helpLink);
 									}
 
 									{
