@@ -168,7 +168,7 @@ public abstract class AbstractMain
 		// reads the product title and version.
 		AbstractMain.handleLaunchArgs(args);
 		// Startup continues on its own thread, and main returns right away.
-		new Thread((Runnable)new AppLauncher(args)).start();
+		new Thread(new AppLauncher(args)).start();
 	}
 
 	/**
