@@ -96,7 +96,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	 * Stops the connection checkers and closes the open UART, JTAG and FTDI interfaces.
 	 */
 	@Override
-	protected final void detectPlatform() {
+	protected final void closeConnections() {
 		// A connected UART is disconnected. A disconnected one only has its pending busy operation
 		// cancelled.
 		if(getFramework().getUartController()!=null){

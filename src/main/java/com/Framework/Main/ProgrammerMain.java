@@ -114,7 +114,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 * 			Abstract and Callback Methods
 	 ******************************************************************************************************
 	 */
-    protected abstract void detectPlatform();
+    protected abstract void closeConnections();
     protected abstract void checkHeaderFile();
     protected abstract void checkCsGroupsXml();
     protected abstract void setBusy(boolean busyFlag);
@@ -472,11 +472,11 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 * 			Callback Methods, make static calls to non-static methods.
 	 ******************************************************************************************************
 	 */
-	public static final void callOnStart() {
+	public static final void callCloseConnections() {
 		// These static entry points forward to the running instance. getInstance must return a
 		// ProgrammerMain, or the cast throws ClassCastException.
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		ptr.detectPlatform();
+		ptr.closeConnections();
 	}
 	
 	public static final void callOnStop() {

@@ -476,7 +476,7 @@ public class ToolboxMain extends ProgrammerMain {
      * in parallel-programmer mode, where a shared checker executor is shut down instead.
      */
     @Override
-    protected void detectPlatform() {
+    protected void closeConnections() {
         if(getPanelContext() != null) {
             if(!AbstractMain.isParallelProgrammer()) {
                 if(ProgrammerHelper.getStateListener() != null) {

@@ -15,8 +15,8 @@ class ExitWindowListener extends WindowAdapter {
 
     @Override
     public void windowClosed(final WindowEvent event) {
-        // callOnStart runs first because System.exit ends the JVM, and nothing after it runs.
-        ProgrammerMain.callOnStart();
+        // callCloseConnections runs first because System.exit ends the JVM, and nothing after it runs.
+        ProgrammerMain.callCloseConnections();
         System.exit(0);
     }
 

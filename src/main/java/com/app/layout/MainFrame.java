@@ -92,7 +92,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 				.getLogoPath())));
 
 		ProgrammerMain.setFirstStart(true);
-		ProgrammerMain.callOnStart();
+		ProgrammerMain.callCloseConnections();
 
 		// Inverted rule on the GENERAL source with any severity: the log shows every entry except
 		// those from GENERAL.

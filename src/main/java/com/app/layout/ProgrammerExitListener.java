@@ -15,9 +15,9 @@ class ProgrammerExitListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Same shutdown as ExitWindowListener: callOnStart first, then System.exit, which does not
+        // Same shutdown as ExitWindowListener: callCloseConnections first, then System.exit, which does not
         // return.
-        ProgrammerMain.callOnStart();
+        ProgrammerMain.callCloseConnections();
         System.exit(0);
     }
 
