@@ -214,7 +214,7 @@ public void detectLinuxPorts()
 	{
 		Device[] devices = null;
 		// This value is treated as a location id; a value of 0 or less means no device is locked.
-		int previouslyLockedLocId = ProgrammerMain.callGetState();
+		int previouslyLockedLocId = ProgrammerMain.callGetPowerProfilerPortIndex();
 		String ttyName = ProgrammerMain.getFramework().getUartPort();
 		portMap.clear ();
 		HashMap indexToLocAMap = new HashMap();

@@ -216,7 +216,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	public int loadOtpVersion() {
+	public int getPowerProfilerPortIndex() {
 		return -1;
 	}
 

@@ -118,7 +118,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     protected abstract void checkHeaderFile();
     protected abstract void checkCsGroupsXml();
     protected abstract void setBusy(boolean busyFlag);
-    public abstract int loadOtpVersion();
+    public abstract int getPowerProfilerPortIndex();
     protected abstract void showStatus(boolean cancelable, String statusMessage);
     protected abstract boolean checkRegistersXml();
     protected abstract boolean readIntPref(String prefName, int prefDefault);
@@ -496,11 +496,11 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	/**
-	 * Dispatches to loadOtpVersion on the instance.
+	 * Dispatches to getPowerProfilerPortIndex on the instance.
 	 */
-	public static final int callGetState() { 
+	public static final int callGetPowerProfilerPortIndex() { 
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		return ptr.loadOtpVersion();
+		return ptr.getPowerProfilerPortIndex();
 	}
 	
 	public static final void callShowStatus(boolean cancelable, String statusMessage) {

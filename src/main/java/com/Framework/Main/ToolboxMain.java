@@ -1123,7 +1123,7 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     @Override
-    public int loadOtpVersion() {
+    public int getPowerProfilerPortIndex() {
         if(getPanelContext() != null && getPanelContext().getPpPanel() != null && getPanelContext().getPpPanel().getPanel().getStartButton().isEnabled()) {
             if(getFramework() != null && getFramework().getPortDetector() != null && getFramework().getPowerProfilerPort() != null) {
                 return getFramework().getPortDetector().getPortIndex(getFramework().getPowerProfilerPort());
