@@ -173,7 +173,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected void checkCsGroupsXml() {
+	protected void enableDeviceMenuCommands() {
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 */
     protected abstract void closeConnections();
     protected abstract void checkHeaderFile();
-    protected abstract void checkCsGroupsXml();
+    protected abstract void enableDeviceMenuCommands();
     protected abstract void setBusy(boolean busyFlag);
     public abstract int getPowerProfilerPortIndex();
     protected abstract void showStatus(boolean cancelable, String statusMessage);
@@ -486,7 +486,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	
 	public static final void callOnReset(){
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		ptr.checkCsGroupsXml(); 
+		ptr.enableDeviceMenuCommands(); 
 		callShowStatus(false, null);
 	}
 	

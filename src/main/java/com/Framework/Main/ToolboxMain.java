@@ -560,7 +560,7 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     @Override
-    public void checkCsGroupsXml() {
+    public void enableDeviceMenuCommands() {
         if((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser) || AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler)) && !AbstractMain.isParallelProgrammer()) {
             getNorthPanel().setDeviceMenuCommandsEnabled(true);
         }
