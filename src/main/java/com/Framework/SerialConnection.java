@@ -366,7 +366,7 @@ public class SerialConnection extends ConnectionCheckerBase {
 				// Only a busy port updates portBusy. The callers' retry loops repeat only while
 				// portBusy is true, and the short sleep spaces out those retries.
 				if (ex.getExceptionType().equals("Port busy")) {
-					portBusy = ProgrammerMain.callIsConnected();
+					portBusy = ProgrammerMain.callConfirmRfMasterPortRelease();
 					
 					lastError = portName + " is in use. Please replug the board and try again.";					
 					

@@ -168,7 +168,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected boolean checkRegistersXml() {
+	protected boolean confirmRfMasterPortRelease() {
 		return false;
 	}
 

@@ -120,7 +120,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     protected abstract void setBusy(boolean busyFlag);
     public abstract int getPowerProfilerPortIndex();
     protected abstract void showStatus(boolean cancelable, String statusMessage);
-    protected abstract boolean checkRegistersXml();
+    protected abstract boolean confirmRfMasterPortRelease();
     protected abstract boolean readIntPref(String prefName, int prefDefault);
     protected abstract String selectFromTable(JTable pTable, HexNumber otpNode, String firstRow);
     
@@ -509,11 +509,11 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	/**
-	 * Dispatches to checkRegistersXml on the instance.
+	 * Dispatches to confirmRfMasterPortRelease on the instance.
 	 */
-	public static final boolean callIsConnected() {
+	public static final boolean callConfirmRfMasterPortRelease() {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		return ptr.checkRegistersXml();
+		return ptr.confirmRfMasterPortRelease();
 	}
 	
 	/**

@@ -763,7 +763,7 @@ public class ToolboxMain extends ProgrammerMain {
      * or closing the dialog leaves the port open and returns false.
      */
     @Override
-    protected boolean checkRegistersXml() {
+    protected boolean confirmRfMasterPortRelease() {
         boolean hasContinued = false;
 
         if(ProgrammerHelper.getStateListener() != null) {
