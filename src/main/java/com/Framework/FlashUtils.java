@@ -1050,10 +1050,10 @@ public class FlashUtils {
     	
     	String result = "";
     	
-		// For OH, ON and MP, padding goes right when callConnectPort returns true for this output
+		// For OH, ON and MP, padding goes right when callIsRightPaddedRow returns true for this output
 		// type and protocol, otherwise left.
 		if ( outputType.equals( "OH" ) || outputType.equals( "ON" ) || outputType.equals( "MP" ) ) {
-	        if ( ProgrammerMain.callConnectPort( outputType, protocol ) ) {
+	        if ( ProgrammerMain.callIsRightPaddedRow( outputType, protocol ) ) {
 	            result = padRight(str, length, fillString);
 	        }
 	        else {

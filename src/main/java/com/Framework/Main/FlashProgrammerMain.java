@@ -211,7 +211,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected boolean readIntPref(String attribute, int i) {
+	protected boolean isRightPaddedRow(String attribute, int i) {
 		return false;
 	}
 

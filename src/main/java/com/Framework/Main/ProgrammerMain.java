@@ -121,7 +121,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     public abstract int getPowerProfilerPortIndex();
     protected abstract void showStatus(boolean cancelable, String statusMessage);
     protected abstract boolean confirmRfMasterPortRelease();
-    protected abstract boolean readIntPref(String prefName, int prefDefault);
+    protected abstract boolean isRightPaddedRow(String prefName, int prefDefault);
     protected abstract String selectFromTable(JTable pTable, HexNumber otpNode, String firstRow);
     
     @Override
@@ -517,11 +517,11 @@ public abstract class ProgrammerMain extends AbstractMain{
 	}
 	
 	/**
-	 * Dispatches to readIntPref on the instance.
+	 * Dispatches to isRightPaddedRow on the instance.
 	 */
-	public static final boolean callConnectPort(String preference, int port) {
+	public static final boolean callIsRightPaddedRow(String preference, int port) {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		return ptr.readIntPref(preference, port);
+		return ptr.isRightPaddedRow(preference, port);
 	}
 	
 	public static String callSelectFromTable(JTable av_table, HexNumber selectedItem, String selectFromDrop) {

@@ -798,7 +798,7 @@ public class ToolboxMain extends ProgrammerMain {
      * tokens return false.
      */
     @Override
-    protected boolean readIntPref(String token, int toConvert) {
+    protected boolean isRightPaddedRow(String token, int toConvert) {
         boolean stringRow = false;
         if(token.equals("OH")) {
             stringRow = OtpHeaderTab.isStringRow(toConvert);
