@@ -121,8 +121,8 @@ public abstract class ProgrammerMain extends AbstractMain{
     public abstract int getPowerProfilerPortIndex();
     protected abstract void showStatus(boolean cancelable, String statusMessage);
     protected abstract boolean confirmRfMasterPortRelease();
-    protected abstract boolean isRightPaddedRow(String prefName, int prefDefault);
-    protected abstract String selectFromTable(JTable pTable, HexNumber otpNode, String firstRow);
+    protected abstract boolean isRightPaddedRow(String token, int row);
+    protected abstract String selectFromTable(JTable table, HexNumber address, String itemName);
     
     @Override
     protected HashMapProvider createView(){
@@ -519,14 +519,14 @@ public abstract class ProgrammerMain extends AbstractMain{
 	/**
 	 * Dispatches to isRightPaddedRow on the instance.
 	 */
-	public static final boolean callIsRightPaddedRow(String preference, int port) {
+	public static final boolean callIsRightPaddedRow(String token, int row) {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		return ptr.isRightPaddedRow(preference, port);
+		return ptr.isRightPaddedRow(token, row);
 	}
 	
-	public static String callSelectFromTable(JTable av_table, HexNumber selectedItem, String selectFromDrop) {
+	public static String callSelectFromTable(JTable table, HexNumber address, String itemName) {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		return ptr.selectFromTable(av_table, selectedItem, selectFromDrop);
+		return ptr.selectFromTable(table, address, itemName);
 	}
 	
 	

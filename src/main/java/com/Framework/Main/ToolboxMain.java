@@ -798,18 +798,18 @@ public class ToolboxMain extends ProgrammerMain {
      * tokens return false.
      */
     @Override
-    protected boolean isRightPaddedRow(String token, int toConvert) {
+    protected boolean isRightPaddedRow(String token, int row) {
         boolean stringRow = false;
         if(token.equals("OH")) {
-            stringRow = OtpHeaderTab.isStringRow(toConvert);
+            stringRow = OtpHeaderTab.isStringRow(row);
             if(stringRow) return true;
         }
         if(token.equals("ON")) {
-            stringRow = OtpConfigPanel.isStringParameter(toConvert);
+            stringRow = OtpConfigPanel.isStringParameter(row);
             if(stringRow) return true;
         }
         if(token.equals("MP")) {
-            stringRow = ProprietaryHeaderPanel.isIntegerRow(toConvert);
+            stringRow = ProprietaryHeaderPanel.isIntegerRow(row);
             if(stringRow) return true;
         }
         return false;
