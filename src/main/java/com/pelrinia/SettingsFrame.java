@@ -140,7 +140,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         AbstractMain.setChipFamily(ChipFamily.DA1458x);
         
         loadFamilyResources();
-        ProgrammerMain.callOnStop();
+        ProgrammerMain.callReloadForChipFamily();
         ProgrammerMain.setSpiMode(false);
         // Must precede loadSettingList and refreshTable, which fill the scroll panes created here.
         buildSettingsPanel();

@@ -142,7 +142,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected final void checkHeaderFile()
+	protected final void reloadForChipFamily()
 	{
 		// Applies only to DA1468x/DA1469x over JTAG. An existing 68x/69x communicator has its
 		// programmer library disposed, then loaded again. Without a JTAG manager, one is created

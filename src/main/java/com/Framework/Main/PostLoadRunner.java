@@ -28,7 +28,7 @@ class PostLoadRunner implements Runnable {
 		// The module version changed: the reload rebuilds the ribbon and the layout for it, except on an
 		// RF Master launch, whose RF Master view the device selection has already loaded.
 		ProgrammerMain.setSwitching(!AbstractMain.isRfMasterLaunch());
-		ToolboxMain.callOnStop();
+		ToolboxMain.callReloadForChipFamily();
 		// The reloaded tools follow the UART and JTAG chosen before it; the power profiler gets its result below.
 		if (ProgrammerMain.getFramework().isUartEnabled()) ToolboxMain.updateToolButtons(ProgrammingInterface.UART);
 		if (ProgrammerMain.getFramework().isJtagEnabled()) ToolboxMain.updateToolButtons(ProgrammingInterface.JTAG);

@@ -115,7 +115,7 @@ public abstract class ProgrammerMain extends AbstractMain{
 	 ******************************************************************************************************
 	 */
     protected abstract void closeConnections();
-    protected abstract void checkHeaderFile();
+    protected abstract void reloadForChipFamily();
     protected abstract void enableDeviceMenuCommands();
     protected abstract void setBusy(boolean busyFlag);
     public abstract int getPowerProfilerPortIndex();
@@ -479,9 +479,9 @@ public abstract class ProgrammerMain extends AbstractMain{
 		ptr.closeConnections();
 	}
 	
-	public static final void callOnStop() {
+	public static final void callReloadForChipFamily() {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		ptr.checkHeaderFile();
+		ptr.reloadForChipFamily();
 	}
 	
 	public static final void callOnReset(){

@@ -423,7 +423,7 @@ public class ToolboxMain extends ProgrammerMain {
      * A family change rebuilds the ribbon and dockables before the lib programmer is reloaded.
      */
     @Override
-    protected final void checkHeaderFile() {
+    protected final void reloadForChipFamily() {
         if(isFamilyChanged() && chipDetectEnabled) {
             refreshNorthPanel();
             resetDockables();

@@ -529,7 +529,7 @@ public class MainFrame extends JFrame implements ProgressListener {
 			return false;
 		}
 
-		ProgrammerMain.callOnStop();
+		ProgrammerMain.callReloadForChipFamily();
 
 		uartRadio.isSelected();
 		boolean connectedJTag = jtagRadio.isSelected();

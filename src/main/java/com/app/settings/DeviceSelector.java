@@ -79,7 +79,7 @@ public class DeviceSelector
 		ProgrammerHelper.setStateListener(new HciTestCommander(AbstractMain.getChipFamily()));
 
 		ProgrammerMain.loadLabels();
-		ProgrammerMain.callOnStop();
+		ProgrammerMain.callReloadForChipFamily();
         ProgrammerMain.getFramework().update();
 
 		// Refresh view
