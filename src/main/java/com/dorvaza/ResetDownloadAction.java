@@ -12,11 +12,11 @@ class ResetDownloadAction implements Runnable {
 
     @Override
     public void run() {
-        // Programs eflash first, then clears headerLoaded, switches debug off and turns logging
-        // mode on.
+        // Programs eflash first, then clears headerLoaded, switches debug off and requests the
+        // exit.
         owner.programEflash();
         owner.headerLoaded = false;
         ProgrammerMain.setDebugEnabled(false);
-        AbstractMain.setLoggingMode(true);
+        AbstractMain.requestExit(true);
     }
 }

@@ -124,7 +124,7 @@ public abstract class AbstractMain
 
 	protected abstract void applyDisplay(boolean enabled);
 
-	protected abstract void applyLogging(boolean enabled);
+	protected abstract void exitApplication(boolean enabled);
 
 	protected abstract void applyStatus(boolean enabled);
 
@@ -1132,9 +1132,9 @@ public abstract class AbstractMain
 		return null;
 	}
 
-	public static void setLoggingMode(boolean enabled)
+	public static void requestExit(boolean enabled)
 	{
-		AbstractMain.getInstance().applyLogging(enabled);
+		AbstractMain.getInstance().exitApplication(enabled);
 	}
 
 	public static String getPlatform()

@@ -191,7 +191,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	public void applyLogging(boolean state) {
+	public void exitApplication(boolean state) {
 		// Ignores state and ends the process with status 0.
 		System.exit(0);
 	}

@@ -81,7 +81,7 @@ public class GraphicsMain extends AbstractMain {
 	}
 
 	@Override
-	public void applyLogging(boolean state) {
+	public void exitApplication(boolean state) {
 		// Ignores state and ends the process with status 0.
 		System.exit(0);
 	}

@@ -95,7 +95,7 @@ public class ToolboxMain extends ProgrammerMain {
     private static DockFrontend dockFrontend = null;
     private static SplitDockStation centerStation;
     /**
-     * Tasks run once by runShutdownTasks during applyLogging.
+     * Tasks run once by runShutdownTasks during exitApplication.
      */
     private static List pendingTasks = new ArrayList();
     private static SvdParser svdParser;
@@ -1141,7 +1141,7 @@ public class ToolboxMain extends ProgrammerMain {
      * tasks, disposes the windows and exits the process.
      */
     @Override
-    public void applyLogging(boolean status) {
+    public void exitApplication(boolean status) {
         if(debugEnabled) {
             return;
         }

@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the window routes through applyLogging(true) on the given ToolboxMain.
+ * Closing the window routes through exitApplication(true) on the given ToolboxMain.
  */
 class WindowCloseListener extends WindowAdapter {
    final ToolboxMain owner;
@@ -13,6 +13,6 @@ class WindowCloseListener extends WindowAdapter {
    }
    @Override
    public void windowClosing(WindowEvent e) {
-	   owner.applyLogging(true);
+	   owner.exitApplication(true);
    }
 }

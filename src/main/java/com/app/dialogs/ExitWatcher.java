@@ -29,6 +29,6 @@ class ExitWatcher implements Runnable {
 			catch(InterruptedException e) {
 			}
 		}
-		AbstractMain.setLoggingMode(false);
+		AbstractMain.requestExit(false);
 	}
 }

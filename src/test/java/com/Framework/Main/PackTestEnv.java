@@ -75,7 +75,7 @@ public final class PackTestEnv extends AbstractMain
 	}
 
 	@Override
-	protected void applyLogging(boolean enabled)
+	protected void exitApplication(boolean enabled)
 	{
 	}
 

@@ -15,6 +15,6 @@ class ExitListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AbstractMain.setLoggingMode(true);
+		AbstractMain.requestExit(true);
 	}
 }
