@@ -73,7 +73,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
         ProgrammerMain.setParallelSettingsOpen(true);
         if (AbstractMain.getWorkspaceDir() != null) {
             if (flag) {
-                AbstractMain.setDisplayMode(false);
+                AbstractMain.saveProject(false);
                 ToolboxMain.clearDllFolders();
             }
           // Selects the project named by the last path segment of the workspace dir, e.g.
@@ -325,7 +325,7 @@ public class SettingsFrame extends ProjectSettingsDialog implements ProgressList
                     + "locked. Please select a different settings.",
                     "Settings is locked!", JOptionPane.WARNING_MESSAGE);
         } else {
-            AbstractMain.setDisplayMode(false);
+            AbstractMain.saveProject(false);
             // The opened setting becomes the workspace that Project > Save writes into.
             ProjectRegistry.getInstance().addProject(projectName, ProjectType.PARALLEL.toString(),
                     AbstractMain.getProjectsDir() + ToolSettings.fileSeparator + projectName);

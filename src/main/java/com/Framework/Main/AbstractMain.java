@@ -122,7 +122,7 @@ public abstract class AbstractMain
 
 	protected abstract void applyMode(boolean enabled);
 
-	protected abstract void applyDisplay(boolean enabled);
+	protected abstract void writeProject(boolean enabled);
 
 	protected abstract void exitApplication(boolean enabled);
 
@@ -919,9 +919,9 @@ public abstract class AbstractMain
 		return true;
 	}
 
-	public static void setDisplayMode(boolean display)
+	public static void saveProject(boolean display)
 	{
-		AbstractMain.getInstance().applyDisplay(display);
+		AbstractMain.getInstance().writeProject(display);
 	}
 
 	public static HashMapProvider getView()

@@ -187,7 +187,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected void applyDisplay(boolean state) {
+	protected void writeProject(boolean state) {
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class GraphicsMain extends AbstractMain {
 	}
 
 	@Override
-	protected void applyDisplay(boolean state) {
+	protected void writeProject(boolean state) {
 	}
 
 	@Override

@@ -580,7 +580,7 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     @Override
-    protected void applyDisplay(boolean status) {
+    protected void writeProject(boolean status) {
         if(AbstractMain.isParallelProgrammer()) {
             saveParallelProject();
         } else {
@@ -1205,7 +1205,7 @@ public class ToolboxMain extends ProgrammerMain {
             }
         }
 
-        AbstractMain.setDisplayMode(status);
+        AbstractMain.saveProject(status);
         // Pending tasks run after all settings are saved and before the windows are disposed.
         runShutdownTasks();
         if(AbstractMain.getMainFrame().isVisible()) {

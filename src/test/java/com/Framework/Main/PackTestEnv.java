@@ -70,7 +70,7 @@ public final class PackTestEnv extends AbstractMain
 	}
 
 	@Override
-	protected void applyDisplay(boolean enabled)
+	protected void writeProject(boolean enabled)
 	{
 	}
 

@@ -35,7 +35,7 @@ class NewProjectListener implements ActionListener {
 
 			// Opening and refreshing happen only when creation succeeds.
 			if (ProjectHelper.createProject(projName, name.substring(0, name.lastIndexOf(ToolSettings.fileSeparator)))) {
-				AbstractMain.setDisplayMode(true);
+				AbstractMain.saveProject(true);
 				ProjectHelper.openProject(projName);
 
 				button.populateRecentMenu(recentMenu);

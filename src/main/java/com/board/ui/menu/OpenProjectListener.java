@@ -31,7 +31,7 @@ class OpenProjectListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		String name = DeviceUtils.chooseFilePath(projectsDir, (FileFilter) ToolSettings.fileFilters.get("Project SMS"), JFileChooser.FILES_ONLY);
 		if (name != null && !name.isBlank()) {
-			AbstractMain.setDisplayMode(true);
+			AbstractMain.saveProject(true);
 
 			// This takes two cuts. For example, "a/b/demo/f" gives the path "a/b/demo" and the
 			// name "demo".

@@ -30,7 +30,7 @@ class RecentProjectListener implements ActionListener {
 		}
 		item.setEnabled(false);
 
-		AbstractMain.setDisplayMode(true);
+		AbstractMain.saveProject(true);
 		ProjectHelper.openProject(item.getText());
 	}
 }

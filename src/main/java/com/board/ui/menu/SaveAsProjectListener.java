@@ -36,7 +36,7 @@ class SaveAsProjectListener implements ActionListener {
 				// The project is marked latest before the rebuild, so the recent list shows it
 				// selected and disabled.
 				ProjectRegistry.getInstance().setLatest(projName);
-				AbstractMain.setDisplayMode(false);
+				AbstractMain.saveProject(false);
 				ProjectHelper.openProject(projName);
 
 				button.populateRecentMenu(recentMenu);

@@ -15,6 +15,6 @@ class SaveProjectListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AbstractMain.setDisplayMode(false);
+		AbstractMain.saveProject(false);
 	}
 }
