@@ -120,7 +120,7 @@ public abstract class AbstractMain
 
 	protected abstract void configure();
 
-	protected abstract void applyMode(boolean enabled);
+	protected abstract void applyDockTheme(boolean enabled);
 
 	protected abstract void writeProject(boolean enabled);
 
@@ -888,7 +888,7 @@ public abstract class AbstractMain
 		{
 			return true;
 		}
-		// A name matching no installed look and feel changes nothing, but applyMode still runs and
+		// A name matching no installed look and feel changes nothing, but applyDockTheme still runs and
 		// true is returned.
 		if (!lookAndFeel.equalsIgnoreCase("flatlaf"))
 		{
@@ -915,7 +915,7 @@ public abstract class AbstractMain
 			IntelliJTheme.install(AbstractMain.class.getResourceAsStream("/resources/docs/Gray.theme.json"));
 			Theme.getInstance().installDefaults();
 		}
-		AbstractMain.getInstance().applyMode(themeOnly);
+		AbstractMain.getInstance().applyDockTheme(themeOnly);
 		return true;
 	}
 

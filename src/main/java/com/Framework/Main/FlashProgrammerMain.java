@@ -182,7 +182,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected void applyMode(boolean state) {
+	protected void applyDockTheme(boolean state) {
 
 	}
 

@@ -68,7 +68,7 @@ public class GraphicsMain extends AbstractMain {
 	}
 
 	@Override
-	protected void applyMode(boolean state) {
+	protected void applyDockTheme(boolean state) {
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class ToolboxMain extends ProgrammerMain {
      * Nothing happens before the frontend and its controller exist.
      */
     @Override
-    protected void applyMode(boolean secondaryMode) {
+    protected void applyDockTheme(boolean secondaryMode) {
         if(secondaryMode) {
             if(dockFrontend != null) {
                 if(dockFrontend.getController() != null) {

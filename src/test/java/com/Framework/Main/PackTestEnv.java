@@ -65,7 +65,7 @@ public final class PackTestEnv extends AbstractMain
 	}
 
 	@Override
-	protected void applyMode(boolean enabled)
+	protected void applyDockTheme(boolean enabled)
 	{
 	}
 
