@@ -50,8 +50,8 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 /**
  * Static holder for launch state, the selected chip, resource paths and memory lengths. The one
- * instance is whatever createMain returns, and the abstract apply* hooks let that subclass react
- * to mode, display, logging and status changes made through the static setters.
+ * instance is whatever createMain returns, and the abstract hooks let that subclass react to the
+ * theme, project save, exit and status requests made through the static methods.
  */
 public abstract class AbstractMain
 {
