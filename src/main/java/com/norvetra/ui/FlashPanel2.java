@@ -173,7 +173,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 
 		controls.getAddButton().addActionListener(new AddActionListener(this));
 		controls.getReadButton().addActionListener(new ReadRangeActionListener(this));
-		controls.getBurnButton().addActionListener(new StartListener(this));
+		controls.getBurnButton().addActionListener(new BurnActionListener(this));
 		controls.getEraseButton().addActionListener(new StopListener(this));
 	}
 

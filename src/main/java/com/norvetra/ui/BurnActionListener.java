@@ -3,9 +3,9 @@ package com.norvetra.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StartListener implements ActionListener {
+class BurnActionListener implements ActionListener {
 	FlashPanel2 self;
-	StartListener(FlashPanel2 panel) {
+	BurnActionListener(FlashPanel2 panel) {
 		self = panel;
 	}
 	@Override
