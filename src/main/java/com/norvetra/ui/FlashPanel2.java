@@ -174,7 +174,7 @@ public class FlashPanel2 extends FlashPanel implements FileActionListener, Table
 		controls.getAddButton().addActionListener(new AddActionListener(this));
 		controls.getReadButton().addActionListener(new ReadRangeActionListener(this));
 		controls.getBurnButton().addActionListener(new BurnActionListener(this));
-		controls.getEraseButton().addActionListener(new StopListener(this));
+		controls.getEraseButton().addActionListener(new EraseActionListener(this));
 	}
 
 	final void onAddAction()

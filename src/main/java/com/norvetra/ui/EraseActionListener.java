@@ -3,14 +3,14 @@ package com.norvetra.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StopListener implements ActionListener {
+class EraseActionListener implements ActionListener {
 	FlashPanel2 self;
-	StopListener(FlashPanel2 flashPanel) {
+	EraseActionListener(FlashPanel2 flashPanel) {
 		self = flashPanel;
 	}
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		// Despite the class name, this triggers startErase.
+		// The erase button triggers startErase on the panel.
 		self.startErase();
 	}
 }
