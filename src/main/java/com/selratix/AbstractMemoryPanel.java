@@ -498,7 +498,7 @@ public abstract class AbstractMemoryPanel extends DockPanel {
 	}
 	
 	public final void showSaveMemoryDialog() {
-		SwingUtilities.invokeLater(new ShowOptionsTask(this));
+		SwingUtilities.invokeLater(new ShowSaveMemoryTask(this));
 	}
 	
 	public final void showExportDialog() {

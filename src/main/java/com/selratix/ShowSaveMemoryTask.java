@@ -1,11 +1,11 @@
 // Opens the save-memory dialog of a memory panel on the Swing event thread.
 package com.selratix;
 
-class ShowOptionsTask implements Runnable {
+class ShowSaveMemoryTask implements Runnable {
 
     final AbstractMemoryPanel owner;
 
-    ShowOptionsTask(AbstractMemoryPanel owner) {
+    ShowSaveMemoryTask(AbstractMemoryPanel owner) {
 	this.owner = owner;
     }
 
