@@ -21,6 +21,6 @@ class BatchUpdateTask implements Runnable {
 		owner.updateDevices(selected, pd);
 		// An aborted run, or an empty list that never showed the dialog, just closes it.
 		boolean dispose = pd.isAborted() || selected.size() <= 0;
-		SwingUtilities.invokeLater(new ScanFinishTask(this, dispose, pd));
+		SwingUtilities.invokeLater(new BatchUpdateFinishTask(this, dispose, pd));
 	}
 }

@@ -5,14 +5,14 @@ package com.ralsanex;
  * with its selection cleared and the selected devices list emptied. Found devices and the worker's
  * device view are cleared in both cases.
  */
-class ScanFinishTask implements Runnable {
+class BatchUpdateFinishTask implements Runnable {
 	final BatchUpdateTask batchUpdate;
 
 	private final boolean dispose;
 
 	private final RalsanexProgressDialog deviceList;
 
-	ScanFinishTask(BatchUpdateTask batchUpdate, boolean dispose, RalsanexProgressDialog deviceList) {
+	BatchUpdateFinishTask(BatchUpdateTask batchUpdate, boolean dispose, RalsanexProgressDialog deviceList) {
 		this.batchUpdate = batchUpdate;
 
 		this.dispose = dispose;
