@@ -96,7 +96,7 @@ public class Pmm2Panel extends DockPanel {
                             .get(MenuAction.PP_Config));
                 }
                 if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Reset) != null) {
-                    panel.setCalibrateButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
+                    panel.setResetDefaultsButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
                             .get(MenuAction.PP_Reset));
                 }
                 if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Calibrate) != null) {

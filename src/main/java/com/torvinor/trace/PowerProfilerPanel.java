@@ -73,7 +73,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	private static final long serialVersionUID = 1L;
 	private JCommandButton snapshotButton; 	
 
-	private JCommandButton calibrateButton;
+	private JCommandButton resetDefaultsButton;
 
 	private JCommandButton statisticsButton;
 
@@ -381,11 +381,11 @@ public final class PowerProfilerPanel extends WriteStatus{
 		startButton.addPropertyChangeListener("enabled", new PropertyChangeForwarder(this));
 		stopButton.addActionListener(new StopActionListener(this));
 		// snapshotButton is used without a null check, so it must be set before this runs. The
-		// calibrate and statistics buttons are optional.
+		// reset-defaults and statistics buttons are optional.
 		snapshotButton.addActionListener(new ShowPanelListener(this));
 		
-		if(calibrateButton != null){			
-			this.calibrateButton.addActionListener(new ResetDefaultsListener(this));			
+		if(resetDefaultsButton != null){			
+			this.resetDefaultsButton.addActionListener(new ResetDefaultsListener(this));			
 		}
 
 		if(statisticsButton != null){			
@@ -1996,12 +1996,12 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 return snapshotButton;
 	 }
 
-	 public JCommandButton getCalibrateButton(){
-		 return calibrateButton;
+	 public JCommandButton getResetDefaultsButton(){
+		 return resetDefaultsButton;
 	 }
 
-	 public void setCalibrateButton(JCommandButton button){
-		 calibrateButton = button;
+	 public void setResetDefaultsButton(JCommandButton button){
+		 resetDefaultsButton = button;
 	 }
 
 	 protected void setSnapshotButton(JCommandButton button){
