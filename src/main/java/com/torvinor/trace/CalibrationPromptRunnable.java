@@ -29,8 +29,8 @@ class CalibrationPromptRunnable implements Runnable
 		// option does nothing.
 		if(result == JOptionPane.YES_OPTION)
 		{
-			// Triggers the statistics action first, then marks the data ready.
-			owner.owner.panel.getStatisticsButton().doActionClick();
+			// Triggers the offset calibration first, then marks the data ready.
+			owner.owner.panel.getOffsetCalibrateButton().doActionClick();
 			owner.owner.panel.setDataReady(true);
 		}
 	}

@@ -100,7 +100,7 @@ public class Pmm2Panel extends DockPanel {
                             .get(MenuAction.PP_Reset));
                 }
                 if (ToolboxMain.getNorthPanel().getCommandButtons().get(MenuAction.PP_Calibrate) != null) {
-                    panel.setStatisticsButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
+                    panel.setOffsetCalibrateButton((JCommandButton) ToolboxMain.getNorthPanel().getCommandButtons()
                             .get(MenuAction.PP_Calibrate));
                 }
                 // Must follow the three setters above so initComponents sees whichever ribbon

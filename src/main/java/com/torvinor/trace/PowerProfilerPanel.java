@@ -75,7 +75,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 
 	private JCommandButton resetDefaultsButton;
 
-	private JCommandButton statisticsButton;
+	private JCommandButton offsetCalibrateButton;
 
 	private boolean hibernation = false;
 
@@ -381,15 +381,15 @@ public final class PowerProfilerPanel extends WriteStatus{
 		startButton.addPropertyChangeListener("enabled", new PropertyChangeForwarder(this));
 		stopButton.addActionListener(new StopActionListener(this));
 		// snapshotButton is used without a null check, so it must be set before this runs. The
-		// reset-defaults and statistics buttons are optional.
+		// reset-defaults and offset-calibrate buttons are optional.
 		snapshotButton.addActionListener(new ShowPanelListener(this));
 		
 		if(resetDefaultsButton != null){			
 			this.resetDefaultsButton.addActionListener(new ResetDefaultsListener(this));			
 		}
 
-		if(statisticsButton != null){			
-			this.statisticsButton.addActionListener(new OffsetCalibrateListener(this));				
+		if(offsetCalibrateButton != null){			
+			this.offsetCalibrateButton.addActionListener(new OffsetCalibrateListener(this));				
 		}
 
 	}
@@ -2008,12 +2008,12 @@ public final class PowerProfilerPanel extends WriteStatus{
 		 snapshotButton = button;
 	 }
 
-	 public JCommandButton getStatisticsButton(){
-		 return statisticsButton;
+	 public JCommandButton getOffsetCalibrateButton(){
+		 return offsetCalibrateButton;
 	 }
 
-	 public void setStatisticsButton(JCommandButton button){
-		 statisticsButton = button;
+	 public void setOffsetCalibrateButton(JCommandButton button){
+		 offsetCalibrateButton = button;
 	 }
 
 	 public boolean isPlotEnabled() {
