@@ -25,7 +25,7 @@ class OffsetCalibrateRunnable implements Runnable {
         // finishes.
         AbstractMain.getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         LogBuffer.log(ToolType.PP, Severity.Info, "Offset calibration started.");
-        this.listener.panel.setStoppedState(true);
+        this.listener.panel.beginCapture(true);
         // The stop button is disabled so the 10 s measurement cannot be ended by hand.
         this.listener.panel.stopButton.setEnabled(false);
         // measure for 10 seconds, then compute the offsets

@@ -513,7 +513,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	 *
 	 * @param enabled whether zero offset is enabled
 	 */
-	protected void setStoppedState(boolean enabled) {
+	protected void beginCapture(boolean enabled) {
 		setPanelEnabled(this.controlPanel, false);
 	
 		initButton.setEnabled(false);
@@ -1120,7 +1120,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 		// Resuming starts a new capture with zero offset disabled. paused is cleared in every
 		// case.
 		if(paused && ! captureTask.isRunning()) {
-			setStoppedState(false);
+			beginCapture(false);
 		}
 		paused = false;
 	}

@@ -17,6 +17,6 @@ class StartActionListener implements ActionListener {
         if (this.panel.isParseUart()) {
             ToolboxMain.getPanelContext().getTePanel().setEchoEnabled(true);
         }
-        this.panel.setStoppedState(false);
+        this.panel.beginCapture(false);
     }
 }
