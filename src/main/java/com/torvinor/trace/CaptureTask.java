@@ -148,7 +148,7 @@ public class CaptureTask extends SwingWorker<Boolean, Object> {
 	@Override
 	protected void done() {
 		running = false;
-		panel.setRunningState();
+		panel.setCaptureDoneState();
 		panel.getChartPanel().refreshData();
 		// the level of detail of the new data is built when the settings ask for it
 		if (panel.isEnableLod() && current.size() > 0) {

@@ -538,7 +538,7 @@ public final class PowerProfilerPanel extends WriteStatus{
 	/**
 	 * Restore controls after capture and show the captured statistics.
 	 */	
-	protected void setRunningState() {
+	protected void setCaptureDoneState() {
 		setPanelEnabled(this.controlPanel, true);
 
 		initButton.setEnabled(true);		
