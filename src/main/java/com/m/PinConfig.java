@@ -134,7 +134,7 @@ public final class PinConfig
 	{
 		txRx[0] = tx;
 		txRx[1] = rx;
-		AbstractMain.setStatusMode(true);
+		AbstractMain.refreshRfMasterFirmwarePath(true);
 	}
 	
 	public void setOtpGpio(String otpGpio) 

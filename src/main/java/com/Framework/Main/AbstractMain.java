@@ -51,7 +51,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 /**
  * Static holder for launch state, the selected chip, resource paths and memory lengths. The one
  * instance is whatever createMain returns, and the abstract hooks let that subclass react to the
- * theme, project save, exit and status requests made through the static methods.
+ * theme, project save, exit and RF Master firmware path requests made through the static methods.
  */
 public abstract class AbstractMain
 {
@@ -126,7 +126,7 @@ public abstract class AbstractMain
 
 	protected abstract void exitApplication(boolean enabled);
 
-	protected abstract void applyStatus(boolean enabled);
+	protected abstract void showRfMasterFirmwarePath(boolean force);
 
 	protected abstract HashMapProvider createView();
 
@@ -1389,9 +1389,9 @@ public abstract class AbstractMain
 		qspiMemLengthDa1470x = memLength;
 	}
 
-	public static void setStatusMode(boolean status)
+	public static void refreshRfMasterFirmwarePath(boolean force)
 	{
-		AbstractMain.getInstance().applyStatus(status);
+		AbstractMain.getInstance().showRfMasterFirmwarePath(force);
 	}
 
 	public static void setProduct(SmartSnippetsTool product)

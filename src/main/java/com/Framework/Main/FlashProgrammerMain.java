@@ -197,7 +197,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected void applyStatus(boolean state) {
+	protected void showRfMasterFirmwarePath(boolean force) {
 	}
 
 	@Override

@@ -87,6 +87,6 @@ public class GraphicsMain extends AbstractMain {
 	}
 
 	@Override
-	protected void applyStatus(boolean state) {
+	protected void showRfMasterFirmwarePath(boolean force) {
 	}
 }

@@ -137,7 +137,7 @@ public class MainLauncher extends ToolboxMain {
 	}
 
 	@Override
-	protected void applyStatus(boolean status) {
+	protected void showRfMasterFirmwarePath(boolean force) {
 	}
 	
 	private void saveParallelProject()

@@ -48,9 +48,9 @@ class PostLoadRunner implements Runnable {
 			ToolboxMain.getDockFrontend().load(ToolSettings.platformMapByName.get("OTP"));
 		}
 		
-		// Status mode is turned on for every product except WiFi_IoT_Power_Profiler.
+		// The RF Master firmware path is refreshed for every product except WiFi_IoT_Power_Profiler.
 		if (!AbstractMain.getProduct().equals(SmartSnippetsTool.WiFi_IoT_Power_Profiler))
-			ToolboxMain.setStatusMode(true);
+			ToolboxMain.refreshRfMasterFirmwarePath(true);
 		
 		AbstractMain.getMainFrame().setCursor(Cursor.getDefaultCursor());
 	}

@@ -1341,7 +1341,7 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     @Override
-    protected void applyStatus(boolean enabled) {
+    protected void showRfMasterFirmwarePath(boolean force) {
         if(!AbstractMain.getChipFamily().equals(ChipFamily.UNKNOWN)) {
             if (AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox)) {
                 if (getPanelContext() != null) {
@@ -1355,7 +1355,7 @@ public class ToolboxMain extends ProgrammerMain {
                             }
                         }
                         String resourcePath = AbstractMain.getRfMasterResourcePath(rxTX, AbstractMain.getChipFamily(), AbstractMain.getChipName());
-                        getPanelContext().getRfPanel().getConnection().getPanel().setDisplayedPath(resourcePath, enabled);
+                        getPanelContext().getRfPanel().getConnection().getPanel().setDisplayedPath(resourcePath, force);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public final class PackTestEnv extends AbstractMain
 	}
 
 	@Override
-	protected void applyStatus(boolean enabled)
+	protected void showRfMasterFirmwarePath(boolean force)
 	{
 	}
 
