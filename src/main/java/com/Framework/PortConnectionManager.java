@@ -240,10 +240,10 @@ public class PortConnectionManager implements HashMapProvider{
 				
 				try{
 					// The JTAG value must be a decimal index, e.g. "0"; any other text leaves the
-					// manager and busy state unchanged.
+					// manager and the Close Debug Session item unchanged.
 					int index = Integer.parseInt(value);
 					jtagManager = new TorriNor(index,AbstractMain.getChipFamily());
-					ProgrammerMain.callSetBusy(true);
+					ProgrammerMain.callSetCloseDebugSessionEnabled(true);
 				}catch (NumberFormatException e) {
 				}
 				

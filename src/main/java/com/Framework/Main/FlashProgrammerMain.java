@@ -221,7 +221,7 @@ public class FlashProgrammerMain extends ProgrammerMain {
 	}
 
 	@Override
-	protected void setBusy(boolean status) {
+	protected void setCloseDebugSessionEnabled(boolean enabled) {
 
 	}
 

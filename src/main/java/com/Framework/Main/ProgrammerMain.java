@@ -117,7 +117,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     protected abstract void closeConnections();
     protected abstract void reloadForChipFamily();
     protected abstract void enableDeviceMenuCommands();
-    protected abstract void setBusy(boolean busyFlag);
+    protected abstract void setCloseDebugSessionEnabled(boolean enabled);
     public abstract int getPowerProfilerPortIndex();
     protected abstract void showStatus(boolean cancelable, String statusMessage);
     protected abstract boolean confirmRfMasterPortRelease();
@@ -490,9 +490,9 @@ public abstract class ProgrammerMain extends AbstractMain{
 		callShowStatus(false, null);
 	}
 	
-	public static final void callSetBusy(boolean busyFlag) {
+	public static final void callSetCloseDebugSessionEnabled(boolean enabled) {
 		ProgrammerMain ptr = (ProgrammerMain) ProgrammerMain.getInstance();
-		ptr.setBusy(busyFlag);
+		ptr.setCloseDebugSessionEnabled(enabled);
 	}
 	
 	/**

@@ -567,13 +567,13 @@ public class ToolboxMain extends ProgrammerMain {
     }
 
     @Override
-    public void setBusy(boolean action) {
+    public void setCloseDebugSessionEnabled(boolean enabled) {
         // The device menu's Close Debug Session item is toggled only for ToolBox and OTPParser, not
         // for the power profiler product.
         if((AbstractMain.getProduct().equals(SmartSnippetsTool.ToolBox) || AbstractMain.getProduct().equals(SmartSnippetsTool.OTPParser)) && !AbstractMain.isParallelProgrammer()) {
             if(getNorthPanel() != null) {
                 if(getNorthPanel().getDeviceMenu() != null) {
-                    getNorthPanel().setDeviceMenuEnabled(action);
+                    getNorthPanel().setDeviceMenuEnabled(enabled);
                 }
             }
         }
