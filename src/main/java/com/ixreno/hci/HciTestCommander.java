@@ -128,8 +128,8 @@ public class HciTestCommander implements UartConnection {
     /**
      *  Release the COM port
      **/
-    public void connect() {
-        // Despite its name, this overload opens nothing. It releases the port with release(true).
+    public void release() {
+        // The no-argument overload releases the port with release(true).
         this.release(true);
     }
 
