@@ -251,11 +251,11 @@ public abstract class ProgrammerMain extends AbstractMain{
      */
     private final boolean loadFtdiFromPath(String ftdiLibPath, boolean isWindowsSystem32Path){
     	
-    	String windows7SystemPath = System.getenv("windir");
-    	if (windows7SystemPath == null) {
-    		windows7SystemPath = "C:\\Windows";
+    	String windowsDir = System.getenv("windir");
+    	if (windowsDir == null) {
+    		windowsDir = "C:\\Windows";
     	}
-    	String windows7System32Path = windows7SystemPath + "\\System32";
+    	String system32Dir = windowsDir + "\\System32";
     	// A path copied from a properties file may be wrapped in double quotes. One leading and
     	// one trailing quote are removed before the search.
     	if (ftdiLibPath.startsWith("\"")) {
@@ -276,7 +276,7 @@ public abstract class ProgrammerMain extends AbstractMain{
     			// In System32 mode a match counts only if its directory equals windir\System32
     			// exactly. The first such match is tried. If it fails to load, the loop stops and
     			// the general search below runs.
-    			if(((String)((ArrayList)libs.get(i)).get(1)).equals(windows7System32Path)){
+    			if(((String)((ArrayList)libs.get(i)).get(1)).equals(system32Dir)){
     				// The base name is everything before the first dot, so "ftd2xx64.dll" gives
     				// "ftd2xx64".
     				ftdiLibName = ((String)((ArrayList)libs.get(i)).get(0)).substring(0,((String)((ArrayList)libs.get(i)).get(0)).indexOf('.'));
