@@ -582,8 +582,8 @@ public abstract class AlertHandler {
 			realQuestion = realQuestion.replace("<br>", " ");
 			if (functionName.equalsIgnoreCase("showOptionDialog")) {
 				LogMessage logMessage = null;
-				// Only the YES_NO and OK_CANCEL option types produce a console prompt.
-				if (optionType == JOptionPane.YES_NO_OPTION) {
+				// OK_CANCEL prompts ok/quit; every other option type (e.g. YES_NO_CANCEL) prompts yes/no.
+				if (optionType != JOptionPane.OK_CANCEL_OPTION) {
 					logMessage = new LogMessage(MessageLevel.ACTION, realQuestion + " ([Y / N]?)");
 				}
 				if (optionType == JOptionPane.OK_CANCEL_OPTION) {
@@ -603,7 +603,7 @@ public abstract class AlertHandler {
 					option = scanner.next();
 				} catch (Exception e) {
 				}
-				if (optionType == JOptionPane.YES_NO_OPTION) {
+				if (optionType != JOptionPane.OK_CANCEL_OPTION) {
 					while (option != null && !option.equalsIgnoreCase("y") && !option.equalsIgnoreCase("yes")
 							&& !option.equalsIgnoreCase("no") && !option.equalsIgnoreCase("n")) {
 						printLine(new LogMessage(MessageLevel.ERROR,

@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +35,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import javax.swing.JOptionPane;
 
 class CommandLineTest
 {
@@ -302,6 +305,31 @@ class CommandLineTest
 		assertTrue(lifeTime() > days, out.toString());
 		assertFalse(bundleLine(false, "-type", "battery_life", "-chip", "DA14580", "-input"));
 		assertTrue(out.toString().contains("No input has been specified with \"-input\" option"), out.toString());
+	}
+
+	/** A yes/no/cancel question is asked on the console as a yes/no one: y answers yes, n answers no. */
+	@Test
+	void yesNoCancelQuestionIsAskedOnTheConsole()
+	{
+		out.reset();
+		AbstractMain.setSelectedPath(null);
+		AlertHandler.validationsDisabled = false;
+		Scanner console = AlertHandler.scanner;
+		String[] options = {"Yes", "No", "Cancel"};
+		try
+		{
+			AlertHandler.scanner = new Scanner("y\n");
+			assertTrue(AlertHandler.showDialog("showOptionDialog", "Overwrite the file?", "", JOptionPane.YES_NO_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE, null, options, "Yes"), out.toString());
+			assertTrue(out.toString().contains("Overwrite the file? ([Y / N]?)"), out.toString());
+			AlertHandler.scanner = new Scanner("n\n");
+			assertFalse(AlertHandler.showDialog("showOptionDialog", "Overwrite the file?", "", JOptionPane.YES_NO_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE, null, options, "Yes"), out.toString());
+		}
+		finally
+		{
+			AlertHandler.scanner = console;
+		}
 	}
 
 	@Test
