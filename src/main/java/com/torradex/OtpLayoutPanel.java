@@ -249,6 +249,7 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
         } finally {
             // Cancelling with interruption stops a read still running after a timeout.
             future.cancel(true);
+            executor.shutdown();
         }
 
         return byteArray;

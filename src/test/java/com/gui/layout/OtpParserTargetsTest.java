@@ -1,16 +1,19 @@
-// The OTP parser product's Target Selection: it offers only the devices of the families the parser has a layout for.
+// The OTP parser product's Target Selection: it offers only the devices of the families the parser has a layout for; its panel's Read.
 package com.gui.layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.PackTestEnv;
 import com.Framework.docking.ToolType;
+import com.torradex.OtpLayoutPanel;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -43,6 +46,23 @@ class OtpParserTargetsTest
 		finally
 		{
 			AbstractMain.setProduct(SmartSnippetsTool.ToolBox);
+		}
+	}
+
+	@Test
+	void readLeavesNoWorkerThreadBehind() throws Exception
+	{
+		PackTestEnv.start("DA1459x-00");
+		OtpLayoutPanel panel = new OtpLayoutPanel();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		panel.getControls().getReadButton().doClick();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			if (!before.contains(thread) && thread.getName().startsWith("pool-"))
+			{
+				thread.join(5000);
+				assertFalse(thread.isAlive(), thread.getName() + " is still running after the read");
+			}
 		}
 	}
 }
