@@ -87,21 +87,20 @@ public class ZoomChartPanel extends AbstractChartPanel {
     
     public void zoomIn() {
       
-      double minPan = lowerBound();
-      double maxPan = upperBound();
-      
       // prevent from zooming in to less than one step.
-      if (scale * minStep() <= maxPan - minPan) {
-        // The exponent grows only while the current window is no wider than the range. Scale is
+      if (exponent > 0) {
+        // The exponent is lowered only while it is positive, which narrows the window. Scale is
         // recomputed either way.
-        exponent = exponent + PlotModel.ZOOM_STEP;
+        exponent = exponent - PlotModel.ZOOM_STEP;
       } 
       scale = Math.pow(2, exponent);  
     }
     
     public void zoomOut() {
-      // The exponent is lowered only while it is positive.
-      exponent = exponent - (exponent > 0 ? PlotModel.ZOOM_STEP : 0);
+      double minPan = lowerBound();
+      double maxPan = upperBound();
+      // The exponent grows, widening the window, only while the current window is no wider than the range.
+      exponent = exponent + (scale * minStep() <= maxPan - minPan ? PlotModel.ZOOM_STEP : 0);
       scale = Math.pow(2, exponent);
     }
     
