@@ -27,8 +27,8 @@ class SpiTimeoutOkListener implements ActionListener {
         		// this value formats as seven digits, FFFFFFF.
         		int result = 268435455;
         		
-        		// Only a lowercase "0x" prefix is stripped before parsing.
-        		if (message.startsWith("0x"))
+        		// A "0x" or "0X" prefix, which the validator accepts, is stripped before parsing.
+        		if (message.toLowerCase().startsWith("0x"))
         			message = message.substring(2);
         		
         		try {
@@ -39,7 +39,7 @@ class SpiTimeoutOkListener implements ActionListener {
         		
         		int result2 = 268435455;
         		
-        		if (message2.startsWith("0x"))
+        		if (message2.toLowerCase().startsWith("0x"))
         			message2 = message2.substring(2);
         		
         		try {
