@@ -1155,16 +1155,14 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
     }
     
     /**
-     * The new area table is applied to the rebuilt view using the data already read, without
-     * reading again.
+     * The new area table is applied to the rebuilt view. Data read before was joined for the old
+     * areas, so it is dropped until the next read.
      */
     public void setRows(Object[][] rows) {
         this.rows = rows;
         refreshView();
 
-        if (otpData != null) {
-            applyData(otpData);
-        }
+        otpData = null;
     }
 
     /**

@@ -3,6 +3,8 @@ package com.gui.layout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.ListModel;
 
 import org.junit.jupiter.api.Test;
@@ -64,5 +67,32 @@ class OtpParserTargetsTest
 				assertFalse(thread.isAlive(), thread.getName() + " is still running after the read");
 			}
 		}
+	}
+
+	@Test
+	void changedAreasDoNotShowTheBytesReadForTheOldOnes() throws Exception
+	{
+		PackTestEnv.start("DA1459x-00");
+		OtpLayoutPanel panel = new OtpLayoutPanel();
+		panel.setRows(new Object[][] { { true, "1", "3F000", "3F008", "", "" } });
+		// what Read joins for area 1 at 0x3F000 (a headless test has no main window for the read task)
+		Field otpData = OtpLayoutPanel.class.getDeclaredField("otpData");
+		otpData.setAccessible(true);
+		otpData.set(panel, new byte[] { 0x44, 0x33, 0x22, 0x11, -1, -1, -1, -1 });
+		panel.setRows(new Object[][] { { true, "1", "3F100", "3F108", "", "" } });
+
+		Field tableField = OtpLayoutPanel.class.getDeclaredField("table");
+		tableField.setAccessible(true);
+		JTable table = (JTable) tableField.get(panel);
+		String shown = null;
+		for (int row = 0; row < table.getRowCount(); row++)
+		{
+			if (String.valueOf(table.getValueAt(row, 0)).trim().equals("0x0003F100"))
+			{
+				shown = String.valueOf(table.getValueAt(row, table.getColumnCount() - 1));
+			}
+		}
+		assertNotNull(shown, "the area's row is at 0x3F100");
+		assertNotEquals("11223344", shown, "the word read at 0x3F000 is shown at 0x3F100");
 	}
 }
