@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -33,15 +34,17 @@ class FirmwareDownloadWorker extends SwingWorker {
         boolean bRet = false;
 
         if (!isCancelled()) {
-            // Change dialog contents
-            owner.statusLabel.setText("Downloading...");
-            owner.statusLabel.setVisible(true);
-            owner.progressBar.setIndeterminate(false);
-            owner.progressBar.setValue(0);
-            owner.progressBar.setVisible(true);
-            owner.progressBar.setStringPainted(true);
-            owner.installButton.setEnabled(false); // Disable install button until ready.
-            owner.downloadButton.setEnabled(false); // Make sure it doesn't get pressed twice.
+            // Change dialog contents, on the event thread as this runs on the worker thread
+            SwingUtilities.invokeLater(() -> {
+                owner.statusLabel.setText("Downloading...");
+                owner.statusLabel.setVisible(true);
+                owner.progressBar.setIndeterminate(false);
+                owner.progressBar.setValue(0);
+                owner.progressBar.setVisible(true);
+                owner.progressBar.setStringPainted(true);
+                owner.installButton.setEnabled(false); // Disable install button until ready.
+                owner.downloadButton.setEnabled(false); // Make sure it doesn't get pressed twice.
+            });
 
             String downloadPath = updateEntry.getFile();
             String product = updateEntry.getProduct();
@@ -71,7 +74,7 @@ class FirmwareDownloadWorker extends SwingWorker {
 
             // If there were no errors.
             if (owner.updater.getProgress() == 100) {
-                owner.statusLabel.setText("Validating...");
+                SwingUtilities.invokeLater(() -> owner.statusLabel.setText("Validating..."));
                 String fileSha1 = owner.updater.computeSha1();
 
                 // Validate the file. If SHA1 values do not match, then there was an error.
