@@ -27,7 +27,7 @@ class StopTxListener implements ActionListener
 		if (!ProgrammerHelper.startProgramming(panel.type))
 			return;
 		
-        ProgrammerHelper.getPinListener().setTxStatsRequested(false);
+        ProgrammerHelper.getPinListener().setTxStatsRequested(true);
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
 		ProgrammerHelper.getStateListener().endTest();
         // Update button states
