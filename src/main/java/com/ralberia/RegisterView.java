@@ -110,11 +110,12 @@ public class RegisterView extends DockPanel implements MessageSink {
     // select the register named by the given text and show its bit fields
     @Override
     public void write(String selectedValue) {
-        // Text that matches no register sets currentRegister to null and leaves buttons, table and
+        // Text that matches no register keeps the current register and leaves buttons, table and
         // label unchanged.
-        currentRegister = findRegister(registerFile, selectedValue);
+        Register register = findRegister(registerFile, selectedValue);
 
-        if (currentRegister != null) {
+        if (register != null) {
+            currentRegister = register;
             controls.getReadButton().setEnabled(true);
             controls.getWriteButton().setEnabled(true);
             controls.getRefreshButton().setEnabled(true);

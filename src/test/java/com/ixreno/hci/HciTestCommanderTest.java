@@ -7,18 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.ChipFamily;
+import com.Framework.Main.AbstractMain;
 import com.Framework.Main.ProgrammerMain;
 import com.Framework.docking.ToolType;
 import com.ProgrammerHelper;
+import com.ai.configtable.MemoryTable;
 import com.gui.layout.TargetSelectionLayout;
 import com.lorriren.SerialPortManager;
+import com.m.config.BundledPack;
 import com.m.log.LogBuffer;
 import com.m.log.LogEntry;
+import com.ralberia.RegisterView;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 
 import jssc.SerialPort;
 
@@ -26,6 +35,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class HciTestCommanderTest
 {
@@ -287,5 +297,75 @@ class HciTestCommanderTest
 		parser.setFirmwareQueryPending(true);
 		receive(parser, bytes(0x04, 0x0E, 0x04, 0x01, 0xF0, 0x40, 0x00));
 		assertEquals(-1, parser.getFirmwareResult());
+	}
+
+	// ---- Registers Access view ----
+
+	/** A register file in the SVD format: a 32-bit field, a 31-bit and a 1-bit field, and a name written over lines. */
+	private static final String REGISTERS = "<device><peripherals><peripheral><name>TIMER</name><baseAddress>0x50010000</baseAddress><registers>"
+			+ "<register><name>CAPTURE_REG</name><description>Capture value</description><addressOffset>0x0</addressOffset><size>32</size>"
+			+ "<resetValue>0x0</resetValue><fields><field><name>VALUE</name><description>Captured count</description>"
+			+ "<bitRange>[31:0]</bitRange><access>read-write</access></field></fields></register>"
+			+ "<register><name>RELOAD_REG</name><description>Reload value</description><addressOffset>0x4</addressOffset><size>32</size>"
+			+ "<resetValue>0x0</resetValue><fields><field><name>RELOAD</name><description>Reload count</description>"
+			+ "<bitRange>[30:0]</bitRange><access>read-write</access></field><field><name>EN</name><description>Enable</description>"
+			+ "<bitRange>[31:31]</bitRange><access>read-write</access></field></fields></register>"
+			+ "<register><name>\n\t\tPRESCALER_REG\n\t</name><description>Prescaler</description><addressOffset>0x8</addressOffset><size>32</size>"
+			+ "<resetValue>0x0</resetValue><fields><field><name>DIV</name><description>Divider</description>"
+			+ "<bitRange>[15:0]</bitRange><access>read-write</access></field></fields></register>"
+			+ "</registers></peripheral></peripherals></device>";
+
+	private interface ViewCheck
+	{
+		void check(RegisterView view, JTree tree) throws Exception;
+	}
+
+	/** Runs the check on the DA1469x Registers Access view of the register file, its tree opened. */
+	private static void onRegisterView(Path dir, ViewCheck check) throws Exception
+	{
+		BundledPack.select("DA14699-AA");
+		Field path = field(AbstractMain.class, "registersXmlPath");
+		Object bundled = path.get(null);
+		try
+		{
+			Path svd = dir.resolve("registers.xml");
+			Files.writeString(svd, REGISTERS);
+			path.set(null, svd.toString());
+			RegisterView view = RegisterView.createForMode(ChipFamily.DA1469x);
+			JTree tree = (JTree) view.getControls().getTreeView().getViewport().getView();
+			tree.expandRow(0);
+			check.check(view, tree);
+		}
+		finally
+		{
+			path.set(null, bundled);
+			BundledPack.restore();
+		}
+	}
+
+	private static MemoryTable bitTable(RegisterView view) throws Exception
+	{
+		return (MemoryTable) field(RegisterView.class, "bitTable").get(view);
+	}
+
+	@Test
+	void registerViewKeepsItsRegisterWhenANodeNamesNone(@TempDir Path dir) throws Exception
+	{
+		onRegisterView(dir, (view, tree) -> {
+			tree.setSelectionRow(1);
+			// the read reply turns Dump on
+			view.setBytes(bytes(0x12, 0x34, 0x56, 0x78));
+			// the name written over lines matches no register
+			tree.setSelectionRow(3);
+			assertTrue(view.getControls().getDumpButton().isEnabled());
+			int from = LogBuffer.getInstance().size();
+			view.getControls().getDumpButton().doClick();
+			String text = "";
+			for (int i = from; i < LogBuffer.getInstance().size(); i++)
+			{
+				text += LogBuffer.getInstance().getEntry(i).getMessage();
+			}
+			assertTrue(text.contains("CAPTURE_REG"), text);
+		});
 	}
 }
