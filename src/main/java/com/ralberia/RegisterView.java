@@ -198,10 +198,10 @@ public class RegisterView extends DockPanel implements MessageSink {
         for (int row = 0; row < bitTable.getModel().getRowCount(); row++) {
             String range = (String) bitTable.getModel().getValueAt(row, 0);
             // maxValue is the largest value the field can hold, 2^(high-low+1) - 1; "[7:4]" gives 2^4
-            // - 1 = 15.
+            // - 1 = 15. A 32-bit field is held to 0x7FFFFFFF, the largest value the int verifier takes.
             int maxValue = (int) (Math.pow(2, 1
                     + Integer.parseInt(range.substring(1, range.lastIndexOf(":")))
-                    - Integer.parseInt(range.substring(range.lastIndexOf(":") + 1, range.lastIndexOf("]") )))) - 1;
+                    - Integer.parseInt(range.substring(range.lastIndexOf(":") + 1, range.lastIndexOf("]") ))) - 1);
             // Takes this row's write-column editor so the verifier and document listener check hex
             // input from 0 to maxValue as it is typed.
             editors[row] = (JTextComponent) bitTable.getCellEditor(row, editColumn)

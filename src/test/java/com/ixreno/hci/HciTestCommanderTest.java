@@ -349,6 +349,22 @@ class HciTestCommanderTest
 	}
 
 	@Test
+	void registerViewTakesTheTopValueOf31And32BitFields(@TempDir Path dir) throws Exception
+	{
+		onRegisterView(dir, (view, tree) -> {
+			// CAPTURE_REG [31:0], then RELOAD_REG [30:0]: typed in the Write cell
+			for (int row = 1; row <= 2; row++)
+			{
+				tree.setSelectionRow(row);
+				MemoryTable table = bitTable(view);
+				JTextComponent write = (JTextComponent) table.getCellEditor(0, 6).getTableCellEditorComponent(table, "", false, 0, 6);
+				write.setText("7FFFFFFF");
+				assertTrue(write.getInputVerifier().verify(write), "row " + row);
+			}
+		});
+	}
+
+	@Test
 	void registerViewKeepsItsRegisterWhenANodeNamesNone(@TempDir Path dir) throws Exception
 	{
 		onRegisterView(dir, (view, tree) -> {
