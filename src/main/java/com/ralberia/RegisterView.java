@@ -275,7 +275,7 @@ public class RegisterView extends DockPanel implements MessageSink {
             int low = Integer.parseInt(range.substring(range.lastIndexOf(":") + 1, range.lastIndexOf("]")));
 
             // extract this field's bits from the register value
-            int fieldValue = ByteUtils.extractBits(setValue, high - low + 1, low + 1);
+            long fieldValue = ByteUtils.extractLongBits(setValue, high - low + 1, low + 1);
             bitTable.getModel().setValueAt(String.format("0x%02X", fieldValue), row, 5);
         }
     }

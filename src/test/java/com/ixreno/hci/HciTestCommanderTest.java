@@ -365,6 +365,20 @@ class HciTestCommanderTest
 	}
 
 	@Test
+	void registerViewShowsTheReadValueOfA32BitField(@TempDir Path dir) throws Exception
+	{
+		onRegisterView(dir, (view, tree) -> {
+			tree.setSelectionRow(1);
+			view.setBytes(bytes(0x12, 0x34, 0x56, 0x78));
+			assertEquals("0x12345678", bitTable(view).getValueAt(0, 5));
+			tree.setSelectionRow(2);
+			view.setBytes(bytes(0xFF, 0xFF, 0xFF, 0xFF));
+			assertEquals("0x7FFFFFFF", bitTable(view).getValueAt(0, 5));
+			assertEquals("0x01", bitTable(view).getValueAt(1, 5));
+		});
+	}
+
+	@Test
 	void registerViewKeepsItsRegisterWhenANodeNamesNone(@TempDir Path dir) throws Exception
 	{
 		onRegisterView(dir, (view, tree) -> {
