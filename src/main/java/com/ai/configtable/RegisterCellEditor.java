@@ -181,9 +181,9 @@ public class RegisterCellEditor extends AbstractCellEditor implements ActionList
 
 	@Override
 	public Object getCellEditorValue() {
-		// Returns the displayed text, including any wrap line breaks; line 167 strips them the
-		// next time the editor opens.
-		return textComponent.getText();
+		// Returns the displayed text without the wrap line breaks, so the table keeps the unwrapped
+		// value.
+		return textComponent.getText().replaceAll("[\n\r]", "");
 	}
 
 	public int getClickCount() {

@@ -139,6 +139,23 @@ class TableEditingTest
 	}
 
 	@Test
+	void nvdsValueShownWrappedInTheEditorIsCommittedUnwrapped()
+	{
+		BundledPack.select("DA14580");
+		ConfigScriptData nvds = new ConfigScriptData(panel(ToolType.ON, MemoryType.OTP), true);
+		JTable table = nvds.tableFromBytes(new byte[100], 0x40000, false);
+		// the 32-byte device name
+		String name = "00112233445566778899AABBCCDDEEFF00112233445566778899AABBCCDDEEFF";
+		assertEquals("32", table.getValueAt(2, 1));
+		table.setValueAt(name, 2, 4);
+		// opened again, the editor shows it over several lines; committed unchanged it stays one value
+		assertTrue(table.editCellAt(2, 4));
+		assertTrue(((JTextComponent) table.getEditorComponent()).getText().contains("\n"));
+		assertTrue(table.getCellEditor().stopCellEditing());
+		assertEquals(name, table.getValueAt(2, 4));
+	}
+
+	@Test
 	void otpHeaderTableShowsWordsInHexAndTakesHexEdits()
 	{
 		BundledPack.select("DA14580");
