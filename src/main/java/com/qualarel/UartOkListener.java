@@ -25,7 +25,7 @@ final class UartOkListener implements ActionListener
 				.verify(owner.timeoutField))
 		{
 			String strVal = owner.timeoutField.getText();
-			if (strVal.startsWith("0x"))
+			if (strVal.toLowerCase().startsWith("0x"))
 			{
 				strVal = strVal.substring(2);
 			}
