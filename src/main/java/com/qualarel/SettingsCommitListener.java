@@ -27,7 +27,7 @@ final class SettingsCommitListener implements ActionListener
 			String strVal = owner.addressField.getText();
 			// This value is kept when the text is not hex, for example when it is empty.
 			int val = 0xfffffff;
-			if (strVal.startsWith("0x"))
+			if (strVal.toLowerCase().startsWith("0x"))
 			{
 				strVal = strVal.substring(2);
 			}
