@@ -60,8 +60,8 @@ class RegisterOkListener implements ActionListener
 
 			long valNum = -1;
 
-			// strip "0x" from start - if present
-			if (val.startsWith("0x"))
+			// strip "0x" or "0X" from start - if present
+			if (val.toLowerCase().startsWith("0x"))
 			{
 				val = val.substring(2);
 			}
