@@ -45,9 +45,9 @@ class PairConfirmListener implements ActionListener {
 			for (int j=0; j<dialog.table.getModel().getColumnCount(); ++j){
 				if (dialog.table.getCellEditor(i, j).getTableCellEditorComponent(dialog.table, dialog.table.getValueAt(i,j), false, i, j) instanceof JTextComponent){
 				String value = (String)dialog.table.getModel().getValueAt(i, j);
-				// Only a lowercase "0x" prefix is removed. The rest is upper-cased and passed to
+				// A "0x" or "0X" prefix is removed. The rest is upper-cased and passed to
 				// padLeft with width 8 and "0".
-				if (value.startsWith("0x")) value = value.substring(2);
+				if (value.toLowerCase().startsWith("0x")) value = value.substring(2);
 				value = FlashUtils.padLeft(value.toUpperCase(), 8, "0");
 				dialog.result.add(value);
 				}
