@@ -36,9 +36,9 @@ class ValuesConfirmListener implements ActionListener {
 		
 		for (int i = 0; i < dialog.table.getModel().getRowCount(); ++i) {
 			String value = (String)dialog.table.getModel().getValueAt(i, 0);
-			// Only a lowercase "0x" prefix is stripped before upper-casing and padLeft with width
+			// A "0x" or "0X" prefix is stripped before upper-casing and padLeft with width
 			// 8 and "0".
-			if (value.startsWith("0x")) value = value.substring(2);
+			if (value.toLowerCase().startsWith("0x")) value = value.substring(2);
 			value = FlashUtils.padLeft(value.toUpperCase(), 8, "0");
 			dialog.result.add(value);
 		}
