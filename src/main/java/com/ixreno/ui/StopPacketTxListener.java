@@ -28,8 +28,9 @@ class StopPacketTxListener implements ActionListener
 			return;
 		}
 		
-		// The Tx stop clears the Rx statistics request, while the Rx stop sets it.
+		// The Tx stop clears the Rx statistics request, which the Rx stop sets, and requests the Tx statistics.
 		ProgrammerHelper.getPinListener().setRxStatsRequested(false);
+		ProgrammerHelper.getPinListener().setTxStatsRequested(true);
 		
 		LogBuffer.log(panel.type, Severity.Info, "Stopped packet transmission.");
 		
