@@ -309,23 +309,23 @@ public class FlashMemoryView extends TableView implements ReadBurnTableHolder {
    }
 
    /**
-    * This stores the table in readTable and shows it in the read pane, so getReadTable() returns
-    * it afterwards.
-    */
-   @Override
-   public void setBurnTable(JTable table) {
-      this.readTable = table;
-      this.showTable(this.readContentPanel, this.readTable);
-   }
-
-   /**
     * This stores the table in burnTable and shows it in the burn pane, so getBurnTable() returns
     * it afterwards.
     */
    @Override
-   public void setReadTable(JTable table) {
+   public void setBurnTable(JTable table) {
       this.burnTable = table;
       this.showTable(this.burnContentPanel, this.burnTable);
+   }
+
+   /**
+    * This stores the table in readTable and shows it in the read pane, so getReadTable() returns
+    * it afterwards.
+    */
+   @Override
+   public void setReadTable(JTable table) {
+      this.readTable = table;
+      this.showTable(this.readContentPanel, this.readTable);
    }
 
    @Override

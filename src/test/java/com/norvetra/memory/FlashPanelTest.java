@@ -2,17 +2,21 @@
 package com.norvetra.memory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.ChipFamily;
 import com.Framework.FlashUtils;
 import com.Framework.Main.PackTestEnv;
+import com.ai.configtable.MemoryTable;
 import com.talvivex.HexFile;
 import com.talvivex.WriteMode;
 
 import java.nio.file.Path;
 
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,5 +46,23 @@ class FlashPanelTest
 		hex.parse();
 		assertEquals(0x100, hex.getStartAddress());
 		assertEquals(FlashUtils.toHexString(data), FlashUtils.toHexString(hex.getBytes()));
+	}
+
+	@Test
+	void flashDataShowsTheBurnTableInTheBurnPaneAndTheReadTableInTheReadPane() throws Exception
+	{
+		PackTestEnv.start("DA1469x-00");
+		FlashPanel panel = FlashPanel.createForDevice(ChipFamily.DA1469x);
+		FlashMemoryView view = panel.getControls();
+		JTable read = MemoryTable.createTable(new Object[50][], panel);
+		JTable burn = MemoryTable.createTable(new Object[50][], panel);
+		view.setReadTable(read);
+		view.setBurnTable(burn);
+
+		JSplitPane split = (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class, burn);
+		assertTrue(SwingUtilities.isDescendingFrom(read, split.getLeftComponent()));
+		assertTrue(SwingUtilities.isDescendingFrom(burn, split.getRightComponent()));
+		assertSame(read, view.getReadTable());
+		assertSame(burn, view.getBurnTable());
 	}
 }
