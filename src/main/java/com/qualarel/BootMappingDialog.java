@@ -169,7 +169,7 @@ public class BootMappingDialog extends JDialog implements ActionListener, Proper
 					
 					String outputBootString = DeviceUtils.bytesToHex(FlashUtils.hexStringToBytes(bootString));
 					// The cell is overwritten only when no error was collected.
-					this.table.setValueAt(outputBootString, RegisterPopupTable.getSpiRow(), RegisterPopupTable.getValueColumnIndex());
+					this.table.setValueAt(outputBootString, this.table.viewRow(RegisterPopupTable.getSpiRow()), RegisterPopupTable.getValueColumnIndex());
 					LogBuffer.log(ToolType.OH, Severity.Info, "Successfully updated Boot Specific Mapping");
 					closeDialog();
 			} else { // user closed dialog or clicked cancel

@@ -24,7 +24,7 @@ import java.util.HexFormat;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** OTP header editors (DA1468x, DA1469x): layout fields packed to bytes and read back; protected and read-only words; export and import. */
+/** OTP header editors (DA1468x, DA1469x, DA14585): layout fields packed to bytes and read back; protected and read-only words; export and import. */
 class OtpHeaderFieldTest
 {
 	/** DA1468x header start; the test layouts below sit there. */
@@ -148,6 +148,20 @@ class OtpHeaderFieldTest
 		// an 8-byte block already programmed with other data is not written again
 		byte[] checked = BurnHeaderPanel.verifyWriteData(resolved, current, HEADER_START, 8, "OH");
 		assertArrayEquals(hex("0000000000000000" + "EDCBA98712345678" + "0000000000000000"), checked);
+	}
+
+	/** DA14585: with a group above them collapsed, the calibration and SPI rows are still found where they now show. */
+	@Test
+	void calibrationAndSpiRowsFollowACollapsedGroupAbove() throws Exception
+	{
+		editor("DA14585", "0x07F8FE00\t4\tINTEGER\tRW\tFlag\tflag word\tMain group\t0x00000000\n"
+				+ "0x07F8FEC0\t8\tINTEGER\tRW\tSPI\tboot mapping\tBoot\t0x0000000000000000\n"
+				+ "0x07F8FEF0\t8\tINTEGER\tRW\tCalibration\tcalibration flags\tCalibration\t0x0000000000000000\n");
+		RegisterPopupTable table = OtpHeaderEditor.getTable();
+		table.collapseRow(0);
+		assertEquals(row(table, "SPI"), table.viewRow(RegisterPopupTable.getSpiRow()));
+		table.collapseRow(row(table, "SPI") - 1);
+		assertEquals(-1, table.viewRow(RegisterPopupTable.getSpiRow()), "the SPI row is hidden");
 	}
 
 	/** Export writes the shown values (protected ones with their inverse) in field order; import takes a file in that order. */

@@ -19,9 +19,9 @@ class ExpandCollapseListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e1) {
 		// Any row other than these two does nothing.
-		if (this.row == RegisterPopupTable.calibrationRow) // Calibration
+		if (this.row == this.table.viewRow(RegisterPopupTable.calibrationRow)) // Calibration
 			this.table.showCalibrationStatus();
-		else if (this.row == RegisterPopupTable.spiRow) // SPI
+		else if (this.row == this.table.viewRow(RegisterPopupTable.spiRow)) // SPI
 			this.table.showSpiDialog();
 	}
 }

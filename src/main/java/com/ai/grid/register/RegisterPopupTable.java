@@ -136,7 +136,7 @@ public class RegisterPopupTable extends RegisterTreeTable {
 	// DA14585_586 only
 	// 'Edit Script Row' / 'Expand' button for the calibration and SPI rows
 	private final void showRegisterMenu(int row, int column) {
-		if (row == calibrationRow || row == spiRow) {
+		if (row == viewRow(calibrationRow) || row == viewRow(spiRow)) {
 			super.mousePoint = new Point(column, row);
 			popupMenu = new JPopupMenu();
 

@@ -309,8 +309,9 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     
     /**
      * Counts every node under the given one in pre-order, branches and leaves alike. The counter
-     * therefore equals a view row number only while every node is expanded. The counter is never
-     * reset, so this is meant to run once per table.
+     * therefore equals a view row number only while every node is expanded, so the calibration and
+     * SPI rows recorded here go through viewRow before use. The counter is never reset, so this is
+     * meant to run once per table.
      */
     private void indexRows(final Object o) {
         for (int i = 0; i < this.model.getChildCount(o); ++i) {
@@ -335,6 +336,23 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
                 this.indexRows(child);
             }
         }
+    }
+    
+    /**
+     * The row that the node at the given pre-order index of the fully expanded tree has in the view
+     * now: a collapsed row stands for itself and every node under it. A node hidden under a
+     * collapsed group, or an index of -1, gives -1.
+     */
+    public int viewRow(final int fullRow) {
+        int full = 0;
+        for (int row = 0; row < this.getRowCount(); ++row) {
+            if (full == fullRow) {
+                return row;
+            }
+            final TreePath path = this.getPathForRow(row);
+            full += this.isExpanded(path) ? 1 : this.model.countNodes(path.getLastPathComponent());
+        }
+        return -1;
     }
     
     void refreshProductHeader(final PropertyNode propertyNode) {
@@ -958,10 +976,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
     
     protected void showCalibrationStatus() {
         final ArrayList<String> messages = new ArrayList<String>();
-        if (!(this.getValueAt(RegisterTreeTable.calibrationRow, RegisterTreeTable.valueColumn) instanceof String)) {
+        if (!(this.getValueAt(this.viewRow(RegisterTreeTable.calibrationRow), RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
-        final String cell = (String)this.getValueAt(RegisterTreeTable.calibrationRow, RegisterTreeTable.valueColumn);
+        final String cell = (String)this.getValueAt(this.viewRow(RegisterTreeTable.calibrationRow), RegisterTreeTable.valueColumn);
         // The instanceof check above already rules out null, so only the empty string reaches this
         // message.
         if (cell != null && (cell.equals("") || cell.length() == 0)) {
@@ -1019,10 +1037,10 @@ class RegisterTreeTable extends JXTreeTable implements KeyListener, MouseListene
         final BootMappingPanel bootMappingPanel = new BootMappingPanel();
         bootMappingPanel.getLogArea().setVisible(false);
         final ArrayList<String> messages = new ArrayList<String>();
-        if (!(this.getValueAt(RegisterTreeTable.spiRow, RegisterTreeTable.valueColumn) instanceof String)) {
+        if (!(this.getValueAt(this.viewRow(RegisterTreeTable.spiRow), RegisterTreeTable.valueColumn) instanceof String)) {
             return;
         }
-        final String str = (String)this.getValueAt(RegisterTreeTable.spiRow, RegisterTreeTable.valueColumn);
+        final String str = (String)this.getValueAt(this.viewRow(RegisterTreeTable.spiRow), RegisterTreeTable.valueColumn);
         if (str != null && (str.equals("") || str.length() == 0)) {
             JOptionPane.showMessageDialog(null, "Cell empty. Please try read first.", "Empty cell", JOptionPane.INFORMATION_MESSAGE);
             return;
