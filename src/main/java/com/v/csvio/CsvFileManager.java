@@ -302,10 +302,11 @@ public ArrayList readHeader (final String path) {
 
           ZipEntry entry = new ZipEntry(name);
           out.putNextEntry(entry);
-          ((AbstractCurrentTrace) channels.get(key)).saveData(name);
+          File file = File.createTempFile("export", ".csv");
+          ((AbstractCurrentTrace) channels.get(key)).saveData(file.getPath());
           FileInputStream fis = null;
           try {
-            fis = new FileInputStream(name);
+            fis = new FileInputStream(file);
             byte readBuffer[] = new byte[1024];
             int bytesIn = -1;
             while ((bytesIn = fis.read(readBuffer)) != -1) {
@@ -319,7 +320,6 @@ public ArrayList readHeader (final String path) {
             }
           }
           out.closeEntry();
-          File file = new File(name);
           file.delete();
         }
         

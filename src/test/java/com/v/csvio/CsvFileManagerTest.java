@@ -108,7 +108,11 @@ class CsvFileManagerTest
 		channels.put("CH1_CH2_Current.csv", current);
 		channels.put("CH3_Voltage.csv", ch3);
 		String zip = dir.resolve("capture.zip").toString();
+		File mine = new File("CH3_Voltage.csv");
+		Files.writeString(mine.toPath(), "mine");
 		new CsvFileManager(channels).exportFile(zip);
+		assertEquals("mine", Files.readString(mine.toPath()));
+		mine.delete();
 		try (ZipFile file = new ZipFile(zip))
 		{
 			for (Object key : channels.keySet())
