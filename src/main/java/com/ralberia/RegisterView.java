@@ -124,8 +124,7 @@ public class RegisterView extends DockPanel implements MessageSink {
 
             Object[][] rows = buildRows();
 
-            // A register without fields yields null rows, so the previous table stays on screen.
-            if (rows != null) fillTable(rows);
+            fillTable(rows);
 
             controls.getInfoLabel().setText(String.format("%s (0x%08X, %d bits)", currentRegister.getName(),
                     currentRegister.getAddress(), currentRegister.getSize()));
@@ -355,13 +354,13 @@ public class RegisterView extends DockPanel implements MessageSink {
     }
 
     /**
-     * Returns null when the register has no fields; otherwise one row per field with the reset
+     * Returns no rows when the register has no fields; otherwise one row per field with the reset
      * slice as hex and blank Read and Write cells. Write stays enabled unless every field is RO.
      */
     private Object[][] buildRows() {
-        Object[][] rowData = null;
+        Object[][] rowData = new Object[0][7];
 
-        if (currentRegister.getFields().size() > 0) {
+        if (currentRegister.getFields() != null && currentRegister.getFields().size() > 0) {
             int readOnly = 0;
             long value = currentRegister.getResetValue();
             rowData = new Object[currentRegister.getFields().size()][7];

@@ -301,7 +301,7 @@ class HciTestCommanderTest
 
 	// ---- Registers Access view ----
 
-	/** A register file in the SVD format: a 32-bit field, a 31-bit and a 1-bit field, and a name written over lines. */
+	/** A register file in the SVD format: a 32-bit field, a 31-bit and a 1-bit field, a name written over lines, and a register with no fields. */
 	private static final String REGISTERS = "<device><peripherals><peripheral><name>TIMER</name><baseAddress>0x50010000</baseAddress><registers>"
 			+ "<register><name>CAPTURE_REG</name><description>Capture value</description><addressOffset>0x0</addressOffset><size>32</size>"
 			+ "<resetValue>0x0</resetValue><fields><field><name>VALUE</name><description>Captured count</description>"
@@ -313,6 +313,8 @@ class HciTestCommanderTest
 			+ "<register><name>\n\t\tPRESCALER_REG\n\t</name><description>Prescaler</description><addressOffset>0x8</addressOffset><size>32</size>"
 			+ "<resetValue>0x0</resetValue><fields><field><name>DIV</name><description>Divider</description>"
 			+ "<bitRange>[15:0]</bitRange><access>read-write</access></field></fields></register>"
+			+ "<register><name>STATUS_REG</name><description>Status</description><addressOffset>0xC</addressOffset><size>32</size>"
+			+ "<resetValue>0x0</resetValue></register>"
 			+ "</registers></peripheral></peripherals></device>";
 
 	private interface ViewCheck
@@ -375,6 +377,16 @@ class HciTestCommanderTest
 			view.setBytes(bytes(0xFF, 0xFF, 0xFF, 0xFF));
 			assertEquals("0x7FFFFFFF", bitTable(view).getValueAt(0, 5));
 			assertEquals("0x01", bitTable(view).getValueAt(1, 5));
+		});
+	}
+
+	@Test
+	void registerViewDropsTheOldFieldsForARegisterWithNone(@TempDir Path dir) throws Exception
+	{
+		onRegisterView(dir, (view, tree) -> {
+			tree.setSelectionRow(1);
+			tree.setSelectionRow(4);
+			assertEquals(0, bitTable(view).getRowCount());
 		});
 	}
 
