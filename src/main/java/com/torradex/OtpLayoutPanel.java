@@ -1084,9 +1084,9 @@ public class OtpLayoutPanel extends AbstractMemoryPanel {
             }
         }
 
-        // Children are written even when this node is hidden; the first write failure stops the
-        // whole export.
-        for (final Enumeration j = node.children(); j.hasMoreElements();) {
+        // A hidden node is left out with its whole subtree, as on screen and in maxTextWidth; the
+        // first write failure stops the whole export.
+        for (final Enumeration j = node.children(); node.isVisible() && j.hasMoreElements();) {
             if (!writeRows(stream, (PropertyNode) j.nextElement(), level + 1, width)) {
                 return false;
             }

@@ -5,14 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Framework.SmartSnippetsTool;
 import com.Framework.Main.AbstractMain;
 import com.Framework.Main.PackTestEnv;
 import com.Framework.docking.ToolType;
+import com.ai.grid.register.RegisterPopupTable;
 import com.torradex.OtpLayoutPanel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -94,5 +99,25 @@ class OtpParserTargetsTest
 		}
 		assertNotNull(shown, "the area's row is at 0x3F100");
 		assertNotEquals("11223344", shown, "the word read at 0x3F000 is shown at 0x3F100");
+	}
+
+	@Test
+	void exportLeavesOutTheRowsOfADisabledArea() throws Exception
+	{
+		PackTestEnv.start("DA1459x-00");
+		OtpLayoutPanel panel = new OtpLayoutPanel();
+		// area 1 holds the layout's only row, "Application Flag 1", wider than the column titles
+		panel.setRows(new Object[][] { { false, "1", "3F000", "3F008", "", "" } });
+		Field tableField = OtpLayoutPanel.class.getDeclaredField("table");
+		tableField.setAccessible(true);
+		Method export = OtpLayoutPanel.class.getDeclaredMethod("exportTable", String.class, String.class, String.class,
+				String.class, RegisterPopupTable.class);
+		export.setAccessible(true);
+		Path file = Files.createTempFile("otp-export", ".txt");
+		file.toFile().deleteOnExit();
+		export.invoke(panel, file.toString(), "1.0", "1.0", "1.0", tableField.get(panel));
+		String text = Files.readString(file);
+		assertTrue(text.contains("Address"), text);
+		assertFalse(text.contains("Application Flag 1"), text);
 	}
 }
